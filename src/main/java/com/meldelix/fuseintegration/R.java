@@ -1,0 +1,3 @@
+package com.meldelix.fuseintegration;
+
+public final class R {}

@@ -1,0 +1,25 @@
+package com.meldelix.hanging;
+
+import android.view.View;
+
+import com.meldelix.wfframework.ui.multifbinvite.MFSAbandonmentDialog;
+
+/**
+ * Logs a "no" answer with the track screen and invite count, then closes the dialog without
+ * starting invites.
+ */
+public class AbandonDialogNoClickListener implements View.OnClickListener {
+	final MFSAbandonmentDialog dialog;
+	
+	public AbandonDialogNoClickListener(MFSAbandonmentDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Analytics analytics = ServiceLocator.getAnalytics();
+		analytics.logSessionEventWithTag("flows", "fb_requests", "bulk_invites", "are_you_sure_screen", "no", MFSAbandonmentDialog.getTrackScreen(this.dialog), String.valueOf(FacebookInviteManager.getNumInvites(this.dialog.getApplicationContext(), MFSAbandonmentDialog.getTrackScreen(this.dialog))), "", false);
+		
+		this.dialog.finish();
+	}
+}

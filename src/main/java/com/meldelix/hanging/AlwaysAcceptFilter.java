@@ -1,0 +1,16 @@
+package com.meldelix.hanging;
+
+class AlwaysAcceptFilter implements TweenFilter {
+
+    // Captures
+    final LetterTile tile;
+    
+    AlwaysAcceptFilter(LetterTile tile) {
+        this.tile = tile;
+    }
+
+    @Override
+    public boolean accepts(TweenSource<Tweenable> param1) {
+        return true;
+    }
+}

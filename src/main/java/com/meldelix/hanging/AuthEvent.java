@@ -1,0 +1,10 @@
+package com.meldelix.hanging;
+
+/**
+ * Holds a single constant, UserDeauthorized.
+ */
+public enum AuthEvent {
+
+   UserDeauthorized;
+
+}

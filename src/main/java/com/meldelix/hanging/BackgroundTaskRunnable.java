@@ -1,0 +1,22 @@
+package com.meldelix.hanging;
+
+class BackgroundTaskRunnable implements Runnable {
+
+	final BackgroundTask owner;
+	final Object[] params;
+
+	BackgroundTaskRunnable(BackgroundTask owner, Object[] params) {
+		this.owner = owner;
+		this.params = params;
+	}
+
+	@Override
+	public void run() {
+		// An exception from doInBackground is swallowed, and onPostExecute is then never called.
+		try {
+			Object result = owner.doInBackground(params);
+			owner.publishResult(result);
+		} catch(Exception ex) {
+		}
+	}
+}

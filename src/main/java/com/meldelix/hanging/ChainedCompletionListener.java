@@ -1,0 +1,33 @@
+package com.meldelix.hanging;
+
+class ChainedCompletionListener implements ResultCallback4 {
+    final ResultCallback4 finalAction;
+    final GameListFragment gameListFragment;
+
+    ChainedCompletionListener(GameListFragment gameListViewHelper, ResultCallback4 finalAction) {
+        this.gameListFragment = gameListViewHelper;
+        this.finalAction = finalAction;
+    }
+
+    @Override
+    public void onComplete(Object result) {
+        Void typedResult = (Void)result;
+        handleComplete(typedResult);
+    }
+
+    /**
+     * Errors are swallowed, so finalAction never runs on failure.
+     */
+    @Override
+    public void onError(ErrorCode code, String message) {
+
+    }
+
+    /**
+     * Ads are flagged enabled before finalAction runs, and finalAction always receives null.
+     */
+    public void handleComplete(Void result) {
+        gameListFragment.onAdsEnabledChanged(true);
+        finalAction.onComplete(null);
+    }
+}

@@ -1,0 +1,34 @@
+package com.meldelix.hanging;
+
+import android.graphics.Bitmap;
+
+import com.meldelix.wfframework.ui.chat.ChatFragment.ChatConfiguration;
+
+import java.util.Date;
+
+/**
+ * Data the chat view reads: per-message type, text and date by index, plus header, sender and
+ * avatar data.
+ */
+public interface ChatDataSource {
+
+  public int getItemCount();
+
+  public MessageType getMessageType(int messageIndex);
+
+  public String getText(int messageIndex);
+
+  public ChatConfiguration getConfiguration();
+
+  public String getSubtitle();
+
+  public String getSenderName();
+
+  public long getItemId();
+
+  public Bitmap getDefaultAvatar();
+
+  public Bitmap getAvatar();
+
+  public Date getDate(int messageIndex);
+}

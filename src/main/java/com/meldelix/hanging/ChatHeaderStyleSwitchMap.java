@@ -1,0 +1,7 @@
+package com.meldelix.hanging;
+
+/**
+ * Declares no members.
+ */
+public class ChatHeaderStyleSwitchMap {
+}

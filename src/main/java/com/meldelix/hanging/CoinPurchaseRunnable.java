@@ -1,0 +1,16 @@
+package com.meldelix.hanging;
+
+class CoinPurchaseRunnable implements Runnable {
+    final CustomizeStoreFragment owner;
+
+    CoinPurchaseRunnable(CustomizeStoreFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // When run, shows the coin-purchase-unsupported dialog built by the chat manager.
+        BaseDialogFragment chatError = ServiceLocator2.getChatManager().createDialog(DialogId.HangingCustomizeFragment_CoinPurchaseUnsupported.getIndex());
+        this.owner.showDialog(chatError);
+    }
+}

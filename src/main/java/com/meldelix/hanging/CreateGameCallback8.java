@@ -1,0 +1,61 @@
+package com.meldelix.hanging;
+
+import com.meldelix.wfframework.datamodel.WFGame;
+
+/**
+ * The type Create game callback.
+ */
+class CreateGameCallback8 implements ResultCallback4<WFGame> {
+
+    final GameListFragment fragment;
+
+    /**
+     * Instantiates a new Create game callback.
+     *
+     * @param fragment the fragment
+     */
+    CreateGameCallback8(GameListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onComplete(WFGame game) {
+        onGameCreated(game);
+    }
+
+    /**
+     * On game created.
+     *
+     * @param game the game
+     */
+    public void onGameCreated(WFGame game) {
+        // A null game skips the subscription, but the pending "create_game" leaderboard entry is
+        // still cleared.
+        if (game != null) {
+            ServiceLocator2.getNetworkManager().subscribeToGame(game.getGameId(), fragment.gameLoadCallback);
+        }
+        if (ServiceLocator.getLeaderboard().hasPending("create_game")) {
+            ServiceLocator.getLeaderboard().clearPending("create_game");
+        }
+    }
+
+    @Override
+    public void onError(ErrorCode errorCode, String errorMessage) {
+        // Fragment state is reset before tracking and the message. Only three error codes are
+        // tracked; any other code goes straight to the message.
+        fragment.clearCreateGameData();
+        fragment.setRefreshing(TextKey.GameListFragment_CreatingGame.ordinal());
+        fragment.creatingGame = false;
+
+        if (errorCode == ErrorCode.UserNotFound) {
+            ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: cant_find_user");
+        } else if (errorCode == ErrorCode.TooManyGames) {
+            ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: full_client_error");
+        } else if (errorCode == ErrorCode.TooManyGamesInvite) {
+            ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: full_server_deny");
+        }
+
+        fragment.showErrorMessage(fragment.getStringRes(StringResourceIds.txt_oops), errorMessage);
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.meldelix.hanging;
+
+/**
+ * DbReset takes precedence: the session is refreshed first, then fully wiped. Only without it does
+ * GameDbReset trigger a game-only wipe.
+ */
+class DbResetThread extends Thread
+{
+    final PromoDataManager manager;
+    final ResultCallback4 callback;
+
+    DbResetThread(PromoDataManager manager, ResultCallback4 callback)
+    {
+    	super();
+    	this.manager = manager;
+        this.callback = callback;
+    }
+
+    /**
+     * The DbReset flag is cleared only after the wipe, so an interruption leaves the reset
+     * pending.
+     */
+    final void resetDatabase()
+    {
+        ServiceLocator2.getAnalyticsTracker().clearDatabase();
+        PromoDataManager.clearSyncState();
+        ServiceLocator.getSocialService().clearSocialData(manager.getContext());
+        ServiceLocator.getAccountService().putBoolean("DbReset", false);
+        callback.onComplete(null);
+    }
+
+    private void resetGameDatabase()
+    {
+        ServiceLocator2.getAnalyticsTracker().clearGameDatabase();
+        PromoDataManager.clearSyncState();
+        ServiceLocator.getSocialService().clearSocialData(manager.getContext());
+        ServiceLocator.getAccountService().putBoolean("GameDbReset", false);
+        callback.onComplete(null);
+    }
+
+    @Override
+    public void run()
+    {
+        boolean flag = ServiceLocator.getAccountService().getBoolean("GameDbReset", false);
+        if (ServiceLocator.getAccountService().getBoolean("DbReset", false)) {
+            ServiceLocator2.getSessionManager().refresh(new ResetRetryCallback(this));
+        } else if (flag) {
+            resetGameDatabase();
+        }
+        // Reached on every path, including when neither flag is set.
+        callback.onComplete(null);
+    }
+}

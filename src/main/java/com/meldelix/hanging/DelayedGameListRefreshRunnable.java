@@ -1,0 +1,17 @@
+package com.meldelix.hanging;
+
+/**
+ * Lets refreshGameList run later, on whichever thread runs this.
+ */
+class DelayedGameListRefreshRunnable implements Runnable {
+    final GameListFragment fragment;
+
+    DelayedGameListRefreshRunnable(GameListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.refreshGameList();
+    }
+}

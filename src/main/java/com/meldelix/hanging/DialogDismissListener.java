@@ -1,0 +1,27 @@
+package com.meldelix.hanging;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener implements DialogInterface.OnDismissListener {
+	final GameScreen screen;
+
+	DialogDismissListener(GameScreen gameScreen) {
+		screen = gameScreen;
+	}
+
+	/**
+	 * Re-enables the action button first, then shows or hides restart to match push being enabled.
+	 * The delegate is told only if one is set.
+	 */
+	public void onDismiss(DialogInterface dialogInterface) {
+		screen.actionButton.setEnabled(true);
+		if (ServiceLocator2.getPushManager().isEnabled()) {
+			screen.showRestart();
+		} else {
+			screen.hideRestart();
+		}
+		if (screen.getDelegate() != null) {
+			screen.getDelegate().onSolveDone();
+		}
+	}
+}

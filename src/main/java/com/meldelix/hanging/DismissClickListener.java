@@ -1,0 +1,29 @@
+package com.meldelix.hanging;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.meldelix.wfframework.ui.login.UserLoginView;
+
+/**
+ * Hides the keyboard and forwards to onDismiss when a delegate is set. Unlike cancel, no analytics
+ * event is logged.
+ */
+public class DismissClickListener implements View.OnClickListener {
+	final UserLoginView view;
+	
+	public DismissClickListener(UserLoginView view) {
+		this.view = view;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		InputMethodManager inputManager = (InputMethodManager) this.view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputManager.hideSoftInputFromWindow(UserLoginView.getLoginEditText(this.view).getWindowToken(), 0);
+		
+		if(UserLoginView.getDelegate(this.view) != null)
+			UserLoginView.getDelegate(this.view).onDismiss(this.view);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.meldelix.hanging;
+
+/**
+ * Maps elapsed time and total duration to eased progress. The implementations here divide the two
+ * first.
+ */
+public interface EaseFunction {
+	// ===========================================================
+    // Constants
+    // ===========================================================
+
+    // ===========================================================
+    // Methods
+    // ===========================================================
+
+    float ease(float pPercentageDone, float pDuration);
+}

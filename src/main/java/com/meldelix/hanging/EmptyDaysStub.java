@@ -1,0 +1,8 @@
+package com.meldelix.hanging;
+
+/**
+ * An empty package-private class with no fields or methods.
+ */
+class EmptyDaysStub
+{
+}

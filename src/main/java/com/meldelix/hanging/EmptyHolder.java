@@ -1,0 +1,8 @@
+package com.meldelix.hanging;
+
+/**
+ * Holder type with no fields.
+ */
+class EmptyHolder
+{
+}

@@ -1,0 +1,7 @@
+package com.meldelix.hanging;
+
+/**
+ * Has no members; instances carry no state.
+ */
+public class EmptyHolder2 {
+}

@@ -1,0 +1,25 @@
+package com.meldelix.hanging;
+
+import com.meldelix.wfframework.ui.login.UserLoginFragment;
+
+class FacebookLoginTask implements Runnable {
+	
+	final FacebookAuthCallback owner;
+	
+	FacebookLoginTask(FacebookAuthCallback owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+	    // The username flag and event tracking are set before the user lookup. The lookup result
+	    // goes to FacebookUserLookupCallback.
+	    UserLoginFragment.setUsernameRequired(owner.fragment, true);
+	    ServiceLocator2.getEventTracker().setEnabled(true);
+		// Look up user information, checking if it's a new user.
+		ServiceLocator2.getSessionManager().lookupUser(
+				ServiceLocator.getNetworkClient().getCurrentSession().getUserId(),
+				new FacebookUserLookupCallback(this));
+	}
+
+}

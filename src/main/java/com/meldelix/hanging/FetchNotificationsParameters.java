@@ -1,0 +1,54 @@
+package com.meldelix.hanging;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class FetchNotificationsParameters extends TaskParameters
+{
+	//vars
+	final FetchNotificationsTask task;
+
+	FetchNotificationsParameters(FetchNotificationsTask task)
+	{
+		super(task);
+
+		this.task = task;
+	}
+
+	@Override
+	public String getUrl()
+	{
+		Map<String, String> parameters = new HashMap<String, String>();
+		parameters.put("game_type", task.getToken());
+
+		//create the url
+		return task.buildUrl(ServiceLocator.getAccountService().getSetting(
+				"ServerUrl",
+				"http://localhost"), "packages",
+				parameters);
+	}
+
+	@Override
+	public PayloadType getResponseType()
+	{
+		return PayloadType.JSONArray;
+	}
+
+	@Override
+	public PayloadType getBodyType()
+	{
+		return null;
+	}
+
+	@Override
+	public String getBody()
+	{
+		return null;
+	}
+
+	@Override
+	public String getMethod()
+	{
+		return "GET";
+	}
+}

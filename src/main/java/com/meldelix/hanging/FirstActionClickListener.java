@@ -1,0 +1,21 @@
+package com.meldelix.hanging;
+
+import android.view.View;
+
+class FirstActionClickListener implements View.OnClickListener {
+    final GameListHost host;
+
+    FirstActionClickListener(GameListHost host) {
+        this.host = host;
+    }
+
+    /**
+     * Forwards the click to the host's handler. Nothing happens while no handler is set.
+     */
+    @Override
+    public void onClick(View view) {
+        if (host.getHandler() != null) {
+            this.host.getHandler().onFirstActionClick();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.meldelix.hanging;
+
+/**
+ * Final with no members, so it cannot be subclassed.
+ */
+public final class GameConstants {
+}

@@ -1,0 +1,210 @@
+package com.meldelix.hanging;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Copies data source state into the board views for one mode. When animated it also moves the turn
+ * on, through beginReplay or finishUpdate.
+ */
+class GameStateUpdateTask implements Runnable {
+	final GameScreen screen;
+	final GameState2 mode;
+	final boolean animated;
+
+	GameStateUpdateTask(GameScreen gameScreen, GameState2 gameState, boolean z) {
+		screen = gameScreen;
+		mode = gameState;
+		animated = z;
+	}
+
+	public void run() {
+		boolean z = true;
+		// Does nothing at all, not even refreshUi, until the data is loaded and a tracking context
+		// exists.
+		if (screen.getDataSource() != null && screen.getDataSource().isLoaded()
+				&& screen.trackingContext != null) {
+			switch (mode) {
+				case CREATE:
+					// Keyboard keys and rack layout reload only on animated updates; static
+					// refreshes keep the current ones.
+					if (animated) {
+						screen.boardView.getWordRack().setKeyboardKeys(
+								screen.getDataSource().getKeyboard());
+						screen.boardView.getTileRack().setLayoutInfo(
+								screen.getDataSource().getLayout());
+					}
+					List<Tile> tiles = screen.getDataSource().getTileList();
+					WordRack wordRack = screen.boardView.getWordRack();
+					boolean isEmpty = true;
+					int slot = 0;
+
+					// slot advances for null entries too, so list index i always maps to rack slot
+					// i.
+					for (Tile tile : tiles) {
+						if (tile == null) {
+							wordRack.clearSlot(slot);
+						} else {
+							// A tile numbered 100 or more takes its letter from the hints map when
+							// that map has an entry for its slot. This changes the Tile object
+							// itself.
+							if (tile.getNumber() >= 100) {
+								Map<Integer, Character> hints = screen
+										.getDataSource().getHints();
+								if (hints.containsKey(Integer.valueOf(slot))) {
+									tile.setLetter(Letter.fromChar(((Character) hints
+											.get(Integer.valueOf(slot)))
+											.charValue()));
+								}
+							}
+							wordRack.setLetter(slot, tile.getLetter().getChar(), tile.getNumber());
+							isEmpty = false;
+						}
+						slot++;
+					}
+					int score = screen.getDataSource().getScore();
+					int ordinal = screen.getDataSource().getBoard().ordinal();
+					// Non-animated or replayable games set the bonus state directly. Otherwise the
+					// bonus animates and replay options are shown.
+					if (!animated || screen.getDataSource().isReplayable()) {
+						wordRack.setBonusState(score, ordinal);
+					} else {
+						wordRack.startBonusAnimation(score, ordinal);
+						screen.getDelegate().showReplayOptions();
+					}
+					List<Tile> letters = screen.getDataSource().getLetterTiles();
+					TileRack4 tileRack = screen.boardView.getTileRack();
+					tileRack.fillRack(letters);
+					// Tile buttons are enabled only when at least one slot holds a tile.
+					if (isEmpty) {
+						z = false;
+					}
+					tileRack.setButtonsEnabled(z);
+					LetterBoard letterBoard = screen.boardView.getLetterBoard();
+					// CREATE always resets both letter board positions to 0.
+					letterBoard.setFirstPosition(0);
+					letterBoard.setSecondPosition(0);
+					// Points are not overwritten while the info panel is showing; the bank amount
+					// always is.
+					if (!screen.infoPanel.isShowing()) {
+						screen.infoPanel.setPoints(screen.getDataSource().getPoints());
+					}
+					screen.infoPanel.setBankAmount(screen.getDataSource().getBankAmount());
+					screen.boardView.getPowerUpBar().setConjure(
+							screen.getPowerUpCount(LifeLine.Conjure));
+					screen.boardView.getPowerUpBar().setTuneUp(
+							screen.getPowerUpCount(LifeLine.TuneUp));
+					screen.boardView.getPowerUpBar().refresh();
+					break;
+				case SOLVE:
+					String solution = screen.getDataSource().getSolution();
+					screen.boardView.getWordRack().setWordWithGuesses(solution,
+							screen.getDataSource().getGuessedLetters());
+
+					AlphabetKeyboard keyboard = screen.boardView.getAlphabetKeyboard();
+					keyboard.markGuesses(
+							screen.getDataSource().getGuessedLetters(),
+							screen.getDataSource().getRevealedLetters());
+					keyboard.applyHint(screen.getDataSource().getMode(),
+							screen.getDataSource().getHiddenLetters(),
+							screen.getDataSource().isHardMode());
+
+					int firstPosition = screen.getDataSource().getFirstPosition();
+					int secondPosition = screen.getDataSource().getSecondPosition();
+					LetterBoard letterBoard2 = screen.boardView.getLetterBoard();
+					letterBoard2.setFirstPosition(firstPosition);
+					letterBoard2.setSecondPosition(secondPosition);
+					screen.boardView.getHeader().setPoints(screen.getTotalPoints());
+					screen.boardView.getHeader().setBankAmount(screen.getTotalBank());
+					screen.boardView.getHeader().refresh();
+
+					// solutionShown is set only in the SOLVE branch.
+					screen.solutionShown = true;
+					if (!screen.infoPanel.isShowing()) {
+						screen.infoPanel.setPoints(screen.getDataSource().getPoints());
+					}
+					screen.infoPanel.setBankAmount(screen.getDataSource().getBankAmount());
+					break;
+				case REPLAY_OPTIONS:
+				case REPLAY_WATCH:
+					if (animated) {
+						ServiceLocator2.getBillingManager().track(
+								screen.trackingContext,
+								9,
+								false,
+								null);
+
+						screen.currentAction = screen
+								.getDataSource().getCurrentWord();
+						// With no current word, break skips this mode's panel update, but the
+						// animated and refresh steps below still run.
+						if (screen.currentAction == null) {
+							break;
+						}
+						String word = screen.currentAction.getWord();
+						WordRack replayRack = screen.boardView.getWordRack();
+						// The rack has 12 slots, and the first position is the count left unused.
+						// For example, a 7-letter word gives 5.
+						int emptySlots = 12 - screen.currentAction.getWord().length();
+						replayRack.reset();
+						replayRack.setWord(word);
+						replayRack.showTiles();
+						replayRack.layoutTiles();
+						LetterBoard replayBoard = screen.boardView.getLetterBoard();
+						replayBoard.setFirstPosition(emptySlots);
+						replayBoard.setSecondPosition(0);
+					}
+					if (!screen.infoPanel.isShowing()) {
+						screen.infoPanel.setPoints(screen.getDataSource().getPoints());
+					}
+					screen.infoPanel.setBankAmount(screen.getDataSource().getBankAmount());
+					break;
+				case WAIT_FOR_CREATE:
+					if (!screen.infoPanel.isShowing()) {
+						screen.infoPanel.setPoints(screen.getDataSource().getPoints());
+					}
+					screen.infoPanel.setBankAmount(screen.getDataSource().getBankAmount());
+					break;
+				case WAIT_FOR_SOLVE:
+					String solution2 = screen.getDataSource().getSolution();
+					screen.boardView.getWordRack().setWord(solution2);
+					// A null solution counts as length 0, so the first position becomes 12.
+					int firstPosition2 = 12 - (solution2 != null ? solution2
+							.length() : 0);
+					int secondPosition2 = 0;
+					LetterBoard letterBoard3 = screen.boardView.getLetterBoard();
+					letterBoard3.setFirstPosition(firstPosition2);
+					letterBoard3.setSecondPosition(secondPosition2);
+					if (!screen.infoPanel.isShowing()) {
+						screen.infoPanel.setPoints(screen.getDataSource().getPoints());
+					}
+					screen.infoPanel.setBankAmount(screen.getDataSource().getBankAmount());
+					screen.boardView.setCurrentStep(screen.getDelegate().getCurrentStep());
+					break;
+				default:
+					break;
+			}
+			if (animated) {
+				// For CREATE and SOLVE a pending replay is used up instead of starting a new one.
+				// REPLAY_WATCH never calls finishUpdate here.
+				if (mode == GameState2.CREATE
+						|| mode == GameState2.SOLVE) {
+					if (!screen.replayPending) {
+						screen.beginReplay();
+					} else {
+						screen.replayPending = false;
+						screen.finishUpdate();
+					}
+				} else if (mode != GameState2.REPLAY_WATCH) {
+					screen.finishUpdate();
+				}
+			}
+			// Runs for every mode once data is loaded, whether animated or not.
+			screen.refreshUi();
+			if (ServiceLocator.getLeaderboard().hasFlag("set_current_game")) {
+				ServiceLocator.getLeaderboard().setFlag(
+						"set_current_game");
+			}
+		}
+	}
+}

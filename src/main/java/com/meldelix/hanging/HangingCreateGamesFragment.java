@@ -1,0 +1,15 @@
+package com.meldelix.hanging;
+
+import com.meldelix.wfframework.ui.gameslist.CreateGamesFragment;
+
+public class HangingCreateGamesFragment extends CreateGamesFragment
+{
+    /**
+     * Always true, so this fragment includes recent opponents.
+     */
+    @Override
+    public boolean showsRecentOpponents()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.meldelix.hanging;
+
+/**
+ * Posted from onFailedToLoadAd to hide the watch-to-earn shelf.
+ */
+class HideShelfOnFailRunnable implements Runnable {
+	final DealsTabRequest outerFragment;
+
+
+	HideShelfOnFailRunnable(DealsTabRequest fragment) {
+		super();
+		this.outerFragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		if (!outerFragment.isAttached()) {
+			outerFragment.gamesListView.setIsWatchToEarnShelfVisible(false);
+		}
+
+	}
+}

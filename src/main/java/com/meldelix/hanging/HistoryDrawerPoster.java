@@ -1,0 +1,21 @@
+package com.meldelix.hanging;
+
+import com.meldelix.hanging.game.views.HistoryDrawer;
+
+public class HistoryDrawerPoster implements Runnable {
+
+	final HistoryDrawer drawer;
+
+	public HistoryDrawerPoster(HistoryDrawer drawer) {
+		this.drawer = drawer;
+	}
+
+	@Override
+	public void run() {
+		// The delayer runs only after work already queued on the adapter's queue, so the hide
+		// timer starts from then.
+		HistoryDrawer.getAdapter(this.drawer).post(
+				new HistoryDrawerDelayer(this));
+	}
+
+}

@@ -1,0 +1,136 @@
+package com.meldelix.hanging;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.meldelix.wfframework.datamodel.WFInventoryItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Data access to access inventory items.
+ * 
+ */
+public class InventoryDao extends BaseDao<WFInventoryItem> {
+    /**
+     * Null until the first findAll or replaceAll. After that, every access locks on the map
+     * itself.
+     */
+    private Map<String, WFInventoryItem> itemsByKey;
+    
+    /**
+     * Creates a new empty table for this entity.
+     */
+    public void createTable() {
+        getDatabase().createTable(getTableName());
+        
+        getDatabase().addColumn("inventory_key", getTableName(),
+                5, true);
+        getDatabase().addColumn("count", getTableName(),
+                7, false);
+    }
+    
+    @Override
+    protected WFInventoryItem fromCursor(Cursor c) {
+        int pk = getIntColumn(c, "pk");
+        String key = getStringColumn(c, "inventory_key");
+        int count = getIntColumn(c, "count");
+
+        WFInventoryItem item = new WFInventoryItem(pk, key, count);
+        return item;
+    }
+    
+    @Override
+    protected ContentValues toContentValues(final WFInventoryItem item) {
+        ContentValues values = new ContentValues();
+        values.put("inventory_key", item.getKey());
+        values.put("count", item.getCount());
+        return values;
+    }
+    
+    @Override
+    protected String getTableName() {
+        return "inventory";
+    }
+    
+    @Override
+    protected String[] getColumns() {
+        return DbSchema.INVENTORY_COLUMNS;
+    }
+    
+    @Override
+    protected String getPrimaryKeyColumn() {
+        // Don't have a single column primary key
+        return null;
+    }
+    
+    public void replaceAll(List<WFInventoryItem> items) {
+        if (items == null) {
+            return;
+        }
+        
+        if (itemsByKey == null) {
+            itemsByKey = new HashMap<String, WFInventoryItem>();
+        } else {
+            // Empty the cache
+            synchronized (itemsByKey) {
+                itemsByKey.clear();
+            }
+        }
+
+        synchronized (itemsByKey) {
+            for (WFInventoryItem item : items) {
+                // When keys repeat, the last item in the list wins.
+                itemsByKey.put(item.getKey(), item);
+            }
+        }
+        // The cache already shows the new items; the table is rewritten later by the task.
+        ServiceLocator2.getAnalyticsTracker().execute(new InventoryReplaceTask(this, items));
+    }
+
+    public WFInventoryItem getItemByKey(String key) {
+        WFInventoryItem item = null;
+        // Returns null both when the cache is not yet loaded and when the key is absent.
+        if (itemsByKey == null) {
+            return item;
+        }
+        synchronized (itemsByKey) {
+            if (itemsByKey != null && itemsByKey.containsKey(key)) {
+                item = itemsByKey.get(key);
+            }
+        }
+        return item;
+    }
+
+    @Override
+    public void onUpgrade(int oldVersion, int newVersion) {
+        super.onUpgrade(oldVersion, newVersion);
+        
+        if (oldVersion < 110) {
+            createTable();
+        }
+        // Reads the table through the base class and bypasses the cache.
+        super.findAll();
+    }
+
+    @Override
+    public List<WFInventoryItem> findAll() {
+        List<WFInventoryItem> allItems;
+        if (itemsByKey == null) {
+            itemsByKey = new HashMap<String, WFInventoryItem>();
+            // The map is created before replaceAll so that replaceAll takes the clearing path.
+            // replaceAll also schedules a task that rewrites the table with the rows just read.
+            allItems = super.findAll();
+            replaceAll(allItems); 
+        } else {
+            synchronized (itemsByKey) {
+                // Later calls return a copy of the cache in HashMap order, not table order.
+                allItems = new ArrayList<WFInventoryItem>(itemsByKey.values());
+            }
+        }
+        return allItems;
+    }
+}

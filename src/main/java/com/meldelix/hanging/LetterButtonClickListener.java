@@ -1,0 +1,32 @@
+package com.meldelix.hanging;
+
+import android.view.View;
+
+import com.meldelix.hanging.ui.game.SelectLetterView;
+
+public class LetterButtonClickListener implements View.OnClickListener {
+    final SelectLetterView letterView;
+
+    public LetterButtonClickListener(SelectLetterView letterView) {
+        this.letterView = letterView;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Falls back to 'A' when the clicked view is not a letter button
+        char c = 'A';
+        // Relies on letter_a through letter_a+25 being consecutive IDs. Example: letter_a+2 gives
+        // 'C'.
+        for (int i = 0; i < 26; ++i) {
+            if (v.getId() == R.id.letter_a + i) {
+                c = (char) ('A' + i);
+                break;
+            }
+        }
+        if (SelectLetterView.getDelegateOf(letterView) != null) {
+            SelectLetterView.getDelegateOf(letterView).onLetterSelected(
+                    letterView,
+                    Letter.forChar(c).getValue().toString());
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.meldelix.hanging;
+
+import android.widget.AbsListView;
+
+class ListScrollListener implements AbsListView.OnScrollListener
+{
+  ListScrollListener( final GameListView view )
+  {
+    this.owner = view;
+  }
+
+  final GameListView owner;
+
+  @Override
+  public void onScroll( final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount )
+  {
+  }
+
+  @Override
+  public void onScrollStateChanged( final AbsListView view, final int scrollState )
+  {
+    // State 0 is idle. Notifications for GameCounter.count stay paused during any scroll or fling
+    // and resume only when the list stops.
+    if ( scrollState == 0 ) {
+      ServiceLocator.getNotifications().setPaused( GameCounter.count, false );
+    }
+    else {
+      ServiceLocator.getNotifications().setPaused( GameCounter.count, true );
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.meldelix.hanging;
+
+/**
+ * Marker type used only to reach the private constructor of {@link MappedFileRegion}.
+ */
+public class MappedFileRegionToken {
+}

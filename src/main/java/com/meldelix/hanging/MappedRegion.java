@@ -1,0 +1,15 @@
+package com.meldelix.hanging;
+
+import java.nio.MappedByteBuffer;
+
+public class MappedRegion {
+        public MappedByteBuffer buffer;
+        public int size;
+
+        private MappedRegion() {
+        }
+
+        public MappedRegion(MappedRegionToken token) {
+            this();
+        }
+    }

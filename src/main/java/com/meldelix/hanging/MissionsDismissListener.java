@@ -1,0 +1,21 @@
+package com.meldelix.hanging;
+
+import android.view.View;
+
+/**
+ * Close button handler: plays a sound, then dismisses the dialog.
+ */
+class MissionsDismissListener implements View.OnClickListener {
+
+    final MissionsListDialog dialog;
+
+    MissionsDismissListener(MissionsListDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SoundManager.getInstance3().playEffect(SoundEffect.j);
+        dialog.dismiss();
+    }
+}

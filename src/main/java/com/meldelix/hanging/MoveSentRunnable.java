@@ -1,0 +1,22 @@
+package com.meldelix.hanging;
+
+import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
+
+/**
+ * Shows the sending-move progress dialog. It is posted when a move for the current game is
+ * cancelled.
+ */
+class MoveSentRunnable implements Runnable {
+    final AbstractGameFragment gameFragment;
+
+    MoveSentRunnable(AbstractGameFragment gameFragment)
+    {
+        this.gameFragment = gameFragment;
+    }
+
+    @Override
+    public void run()
+    {
+        gameFragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(gameFragment.getContext(), DialogId.WFGameFragment_SendingMove.ordinal(), gameFragment.getStringResource(R.string.txt_sending_move)), true);
+    }
+}

@@ -1,0 +1,59 @@
+package com.meldelix.hanging;
+
+import android.content.Context;
+
+import com.meldelix.wfframework.datamodel.WFGame;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Records a nudge time in the game's stored data on update, then reports completion on success.
+ */
+class NudgeGameCallback extends ServiceCallback {
+    final DefaultGameCenter gameCenter;
+    final long gameId;
+
+    NudgeGameCallback(DefaultGameCenter defaultGameCenter, Context context, ResultCallback4 resultCallback, long gameId) {
+        this.gameCenter = defaultGameCenter;
+        this.gameId = gameId;
+        super(context, resultCallback);
+    }
+
+    @Override
+    public void onSuccess(int i, Object result) {
+        notifyNudged(i, (Void) result);
+    }
+
+    @Override
+    public void onUpdate(int i, Object result) {
+        nudgeGame(i, (Void) result);
+    }
+
+    public void nudgeGame(int i, Void result) {
+        JSONObject jSONObject;
+        WFGame game = this.gameCenter.getGame(this.gameId);
+        try {
+            String gameData = game.getGameData();
+            // Missing or empty game data starts a fresh JSON object. Otherwise existing fields are
+            // kept, and only "nudged" is set or overwritten.
+            if (gameData == null || gameData.length() <= 0) {
+                jSONObject = new JSONObject();
+            } else {
+                jSONObject = new JSONObject(gameData);
+            }
+            // The time is stored as a string of epoch milliseconds.
+            jSONObject.put("nudged", String.valueOf(System.currentTimeMillis()));
+            ServiceLocator2.getAnalyticsTracker().updateGameData(this.gameId, jSONObject.toString());
+        } catch (JSONException e) {
+            // Malformed stored JSON logs a warning and leaves the stored data unchanged.
+            Logger.warn("WFDefaultGameCenter", String.format("Unable to update game data with nudge information: %s", new Object[]{e}));
+        }
+    }
+
+    public void notifyNudged(int i, Void result) {
+        if (this.callback != null) {
+            this.callback.onComplete(result);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.meldelix.hanging;
+
+/**
+ * Has no members; instances carry no state.
+ */
+class PlaceholderMarker
+{
+}

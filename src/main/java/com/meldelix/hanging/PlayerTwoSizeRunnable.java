@@ -1,0 +1,29 @@
+package com.meldelix.hanging;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.meldelix.hanging.game.views.PlayersPanel;
+
+/**
+ * Sizes the second name view to match the given view.
+ */
+public class PlayerTwoSizeRunnable implements Runnable
+{
+	final PlayersPanel panel;
+	final View view;
+	
+	public PlayerTwoSizeRunnable(PlayersPanel panel, View view)
+	{
+		this.panel = panel;
+		this.view = view;
+	}
+	
+	public void run()
+	{
+		View[] nameViews = PlayersPanel.getNameViews(this.panel);
+		// The width and height are only meaningful after the view has been laid out, so this runs
+		// deferred.
+		nameViews[1].setLayoutParams(new FrameLayout.LayoutParams(this.view.getWidth(), this.view.getHeight()));
+	}
+}

@@ -1,0 +1,24 @@
+package com.meldelix.hanging;
+
+import android.view.View;
+
+class PlusClickListener implements View.OnClickListener
+{
+  PlusClickListener( final GameListView view )
+  {
+    this.owner = view;
+  }
+
+  final GameListView owner;
+
+  @Override
+  public void onClick( final View view )
+  {
+    // Breadcrumb and count are logged whether or not a delegate exists. Creation itself needs one.
+    ServiceLocator.getAnalytics().logBreadcrumb( "game_action: game_list: plus_icon" );
+    ServiceLocator.getAnalytics().logCount( "flows", "game_creation", "plus_button", null, null, "1", null );
+    if ( this.owner.delegate != null ) {
+      this.owner.delegate.onCreateGame( this.owner );
+    }
+  }
+}

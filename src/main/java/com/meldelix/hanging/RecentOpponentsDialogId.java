@@ -1,0 +1,12 @@
+package com.meldelix.hanging;
+
+/**
+ * Ordinals serve as dialog ids, so reordering these changes the ids matched in onDialogClick.
+ */
+public enum RecentOpponentsDialogId {
+    CreateGame,
+    CreateGamePrompt,
+    StartGamePrompt,
+    Error,
+    Progress
+}

@@ -1,0 +1,26 @@
+package com.meldelix.hanging;
+
+/**
+ * A listener for the LifeLineSprite.
+ */
+class ReleaseListener implements TweenEventListener<Tweenable> {
+
+    final LifeLineSprite owner;
+
+    ReleaseListener(LifeLineSprite instance) {
+        this.owner = instance;  // Circular loop backref
+    }
+
+    /**
+     * Both callbacks are empty, so the first part's tween ending triggers nothing.
+     */
+    @Override
+    public void onStarted(TweenSource<Tweenable> source, Tweenable payload) {
+
+    }
+
+    @Override
+    public void onFinished(TweenSource<Tweenable> source, Tweenable payload) {
+
+    }
+}

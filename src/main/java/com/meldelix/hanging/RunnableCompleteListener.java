@@ -1,0 +1,24 @@
+package com.meldelix.hanging;
+
+/**
+ * Runs the callback when the drop tween ends; a null callback is skipped.
+ */
+class RunnableCompleteListener implements TweenEventListener {
+	final HangmanEntity owner;
+	final Runnable onFinish;
+	
+	RunnableCompleteListener(HangmanEntity owner, Runnable onFinish) {
+		this.owner = owner;
+		this.onFinish = onFinish;
+	}
+	
+	@Override
+	public void onTweenStart(TweenSource<Tweenable> source, Tweenable instance) {}
+
+	@Override
+	public void onTweenEnd(TweenSource<Tweenable> source, Tweenable instance) {
+		if (this.onFinish != null) {
+			this.onFinish.run();
+		}		
+	}
+}

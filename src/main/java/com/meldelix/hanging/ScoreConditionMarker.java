@@ -1,0 +1,8 @@
+package com.meldelix.hanging;
+
+/**
+ * Declares no fields or methods.
+ */
+class ScoreConditionMarker
+{
+}

@@ -1,0 +1,37 @@
+package com.meldelix.hanging;
+
+import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
+
+/**
+ * Checks in order. A move still sending shows progress. A pending move is sent and marks
+ * actionPending. Otherwise progress is dismissed and the pending action is finished.
+ */
+class SendMoveRunnable implements Runnable {
+    final AbstractGameFragment gameFragment;
+
+    SendMoveRunnable(AbstractGameFragment fragment) {
+        gameFragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (ServiceLocator2.getNetworkManager().isSendingMove(gameFragment.getCurrentGameId()))
+        {
+            gameFragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(gameFragment.getContext(), DialogId.WFGameFragment_SendingMove.ordinal(), gameFragment.getStringResource(R.string.txt_sending_move)), true);
+        }
+        else if (ServiceLocator2.getNetworkManager().hasPendingMove(gameFragment.getCurrentGameId()))
+        {
+            gameFragment.actionPending = true;
+            ServiceLocator2.getNetworkManager().sendPendingMove(gameFragment.getCurrentGameId());
+        }
+        else
+        {
+            gameFragment.dismissDialog(DialogId.WFGameFragment_SendingMove.ordinal());
+            if (gameFragment.actionPending) {
+                // Cleared before handleGameStarted so a rerun does not repeat it.
+                gameFragment.actionPending = false;
+                gameFragment.handleGameStarted(true);
+            }
+        }
+    }
+}

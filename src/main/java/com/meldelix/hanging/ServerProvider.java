@@ -1,0 +1,13 @@
+package com.meldelix.hanging;
+
+/**
+ * Choices of server provider, with NONE meaning no provider.
+ */
+public enum ServerProvider
+{
+	NONE,
+
+	RENTAVIK,
+
+	MELDELIX
+}

@@ -1,0 +1,11 @@
+package com.meldelix.hanging;
+
+/**
+ * Open and close notices, with no session passed.
+ */
+public interface SessionListener
+{
+	void onSessionOpened();
+
+	void onSessionClosed();
+}

@@ -1,0 +1,22 @@
+package com.meldelix.hanging;
+
+import com.meldelix.wfframework.ui.chat.ChatFragment;
+
+/**
+ * Runnable that builds the create-game prompt dialog, keyed by its DialogId ordinal, and shows it
+ * on the fragment.
+ */
+public class ShowCreateGamePromptTask implements Runnable {
+
+  final ChatFragment fragment;
+
+  public ShowCreateGamePromptTask(ChatFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void run() {
+    fragment.showDialog(ChatFragment.getCreateGamePrompt(fragment).createDialog(fragment.getActivity(),
+        DialogId.ChatFragment_CreateGamePrompt.ordinal()));
+  }
+}

@@ -1,0 +1,37 @@
+package com.meldelix.hanging;
+
+class ShowLoginErrorRunnable2 implements Runnable {
+
+    final FacebookLoginCallback callback;
+
+    final ErrorCode error;
+
+    final String message;
+
+    /**
+     * Instantiates a new Show login error runnable.
+     *
+     * @param callback the callback
+     * @param error    the error
+     * @param message  the message
+     */
+    ShowLoginErrorRunnable2(FacebookLoginCallback callback, ErrorCode error, String message) {
+        this.callback = callback;
+        this.error = error;
+        this.message = message;
+    }
+
+    /**
+     * Shows the account merge prompt or the error message.
+     */
+    @Override
+    public void run() {
+        // The merge prompt requires both FacebookAlreadyAttached and the "account-merge"
+        // preference. Every other case shows the generic message.
+        if (error == ErrorCode.FacebookAlreadyAttached && ServiceLocator.getPreferences().isEnabled("account-merge")) {
+            GameListFragment.showAccountMergePrompt(callback.parent.listener.fragment);
+        } else {
+            callback.parent.listener.fragment.showErrorMessage(callback.parent.listener.fragment.getStringRes(StringResourceIds.txt_oops), message);
+        }
+    }
+}

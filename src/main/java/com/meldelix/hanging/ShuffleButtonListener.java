@@ -1,0 +1,20 @@
+package com.meldelix.hanging;
+
+/**
+ * Click calls rack.shuffle().
+ */
+class ShuffleButtonListener implements ButtonClickListener {
+
+	// Captures
+	final TileRack4 rack;
+    
+    ShuffleButtonListener(TileRack4 rack) {
+        this.rack = rack;
+    }
+
+	@Override
+	public void onClick(Button param1, float param2, float param3) {
+		rack.shuffle();
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.meldelix.hanging;
+
+import android.view.View;
+
+import com.meldelix.hanging.ui.game.SwapTilesView;
+
+public class SwapTileClickListener implements View.OnClickListener {
+    final SwapTilesView swapView;
+
+    public SwapTileClickListener(SwapTilesView swapView) {
+        this.swapView = swapView;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Clicks are ignored while a tile is moving. startSwapAnimation is called when either
+        // animation is still null.
+        if (!SwapTilesView.isSwapping(swapView)) {
+            if (SwapTilesView.getUpAnimation(swapView) == null
+                    || SwapTilesView.getDownAnimation(swapView) == null) {
+                SwapTilesView.startSwapAnimation(swapView);
+            }
+
+            // Stores the raw view ID, not the slot index.
+            SwapTilesView.setSelectedIndex(swapView, v.getId());
+
+            // Twelve slots; swap_letter1 and tile_wrapper1 must each start twelve consecutive IDs.
+            // A rack tile moves up only if unflagged, and a top wrapper moves down only if
+            // flagged. Example: tile_wrapper1+3 with flag 3 set sends slot 3 back down.
+            for (int i = 0; i < 12; ++i) {
+                if (v.getId() == R.id.swap_letter1 + i) {
+                    if (!SwapTilesView.getTileFlags(swapView)[i]) {
+                        SwapTilesView.setSwapping(swapView, true);
+                        SwapTilesView.getTileFlags(swapView)[i] = true;
+                        (SwapTilesView.getBottomTiles(swapView)[i])
+                                .startAnimation(SwapTilesView
+                                        .getUpAnimation(swapView));
+                        SoundManager.getInstance3().playEffect(SoundEffect.g);
+                        break;
+                    }
+                } else if (v.getId() == R.id.tile_wrapper1 + i) {
+                    if (SwapTilesView.getTileFlags(swapView)[i]) {
+                        (SwapTilesView.getTopTiles(swapView)[i])
+                                .startAnimation(SwapTilesView
+                                        .getDownAnimation(swapView));
+                        SwapTilesView.getTileFlags(swapView)[i] = false;
+                        SwapTilesView.setSwapping(swapView, true);
+                        SoundManager.getInstance3().playEffect(
+                                SoundEffect.f);
+                        break;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.meldelix.hanging;
+
+/**
+ * Declares no methods.
+ */
+public interface TermsDataSource {
+}

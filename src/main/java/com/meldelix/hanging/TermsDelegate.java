@@ -1,0 +1,10 @@
+package com.meldelix.hanging;
+
+/**
+ * Callbacks from TermsOfServiceView for a load failure and for acceptance.
+ */
+public interface TermsDelegate {
+  void onTermsLoadFailed(TermsOfServiceView view);
+
+  void onTermsAccepted(TermsOfServiceView view);
+}

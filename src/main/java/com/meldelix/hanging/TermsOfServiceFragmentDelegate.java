@@ -1,0 +1,10 @@
+package com.meldelix.hanging;
+
+/**
+ * Told when the terms are accepted or fail to load.
+ */
+public interface TermsOfServiceFragmentDelegate extends FragmentListener {
+  void onTermsAccepted(TermsOfServiceFragment fragment);
+
+  void onTermsFailed(TermsOfServiceFragment fragment);
+}

@@ -1,0 +1,13 @@
+package com.meldelix.hanging;
+
+/**
+ * Highlight mode returned by GameListDataSource.getHighlightMode.
+ */
+public enum TurnHighlightMode
+{
+	None,
+
+	WithinYourTurn,
+
+	FirstCell
+}

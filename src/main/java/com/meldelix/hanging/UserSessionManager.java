@@ -1,0 +1,489 @@
+package com.meldelix.hanging;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.datamodel.WFUserData;
+import com.meldelix.wfframework.datamodel.WFUserPreferences;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Manages the signed-in user. Reads come from the local user store. Server requests report back
+ * through callback classes on the UI thread.
+ */
+public class UserSessionManager extends UserDataLoader implements UserManager {
+	private final boolean fbEnabled;
+	private final boolean mergeEnabled;
+
+	public UserSessionManager() {
+		this(false, false);
+	}
+
+	/**
+	 * These flags are returned unchanged by isLoggedIn and isVerified.
+	 */
+	public UserSessionManager(boolean fbEnabled, boolean mergeEnabled) {
+		this.fbEnabled = fbEnabled;
+		this.mergeEnabled = mergeEnabled;
+	}
+
+	static String getAppName(Context context) {
+		return DeviceInfo.getAppName(context);
+	}
+
+	/**
+	 * Copies the poll timers, the merge notification timer and the feature list from the server
+	 * properties into settings. Keys that are absent leave the stored values unchanged. A value of
+	 * another type makes the cast throw ClassCastException.
+	 */
+	static void applyServerProperties(final WFUser user) {
+		if (user == null || user.getServerProperties() == null)
+			return;
+
+		Map<String, Object> props = user.getServerProperties();
+		Long backgroundPollTimer = (Long) props.get("BackgroundPollTimer");
+		Long shortPollTimer = (Long) props.get("ShortPollTimer");
+		Long longPollTimer = (Long) props.get("LongPollTimer");
+		String featuresString = (String) props.get("features");
+		Long mergeLockedTimer = (Long) props.get("MergeLockedNotificationTimer");
+
+		if (shortPollTimer != null)
+			ServiceLocator.getAccountService().setLong("ShortPollTimer", shortPollTimer);
+
+		if (longPollTimer != null)
+			ServiceLocator.getAccountService().setLong("LongPollTimer", longPollTimer);
+
+		if (backgroundPollTimer != null)
+			ServiceLocator.getAccountService().setLong("BackgroundPollTimer", backgroundPollTimer);
+
+		if (mergeLockedTimer != null)
+			ServiceLocator.getAccountService().setLong("MergeLockedNotificationTimer", mergeLockedTimer);
+
+		if (featuresString != null) {
+			// An empty string clears the features. Splitting "" on "," would give one empty
+			// feature.
+			if (featuresString.length() == 0) {
+				ServiceLocator.getPreferences().setFeatures(new ArrayList<String>());
+			} else {
+				String[] features = featuresString.split(",");
+				// Arrays.asList returns a fixed-size list backed by the array.
+				ServiceLocator.getPreferences().setFeatures(Arrays.asList(features));
+			}
+		}
+	}
+
+	@Override
+	public void setContext(Context context) {
+		super.setContext(context);
+	}
+
+	@Override
+	public boolean isLoggedIn() {
+		return fbEnabled;
+	}
+
+	@Override
+	public boolean isVerified() {
+		return mergeEnabled;
+	}
+
+	/**
+	 * Merges a user from a lookup into the local store. A null user is ignored.
+	 */
+	public void syncUser(final WFUser facebookUser)
+	{
+		if (facebookUser == null)
+			return;
+		
+		final WFUser existingDbUser = ServiceLocator2.getAnalyticsTracker().findUserById(facebookUser.getUserId());
+		if (existingDbUser != null) {
+			// With a non-zero Facebook id only the Facebook fields are updated. Otherwise the name
+			// is written, and only when it differs.
+			if (FacebookUser.isNonZeroId(facebookUser.getFacebookId())) {
+				ServiceLocator2.getAnalyticsTracker().updateFacebookUser(facebookUser.getUserId(), facebookUser.getFacebookId(),
+						facebookUser.getFacebookInviteFeed(), facebookUser.getFacebookShareFeed());
+			} else if (!ObjectUtils.equalsNullSafe(existingDbUser.getName(), facebookUser.getName())) {
+				ServiceLocator2.getAnalyticsTracker().updateUserName(facebookUser.getUserId(), facebookUser.getName());
+			}
+		} else {
+			// When findUserById misses, getUserById is tried before inserting, so an existing row
+			// is updated instead of saved again.
+			final WFUser existingDbUserById = ServiceLocator2.getAnalyticsTracker().getUserById(facebookUser.getUserId());
+			if (existingDbUserById == null) {
+				ServiceLocator2.getAnalyticsTracker().saveUser(facebookUser, false);
+			} else {
+				if (FacebookUser.isNonZeroId(facebookUser.getFacebookId())) {
+					ServiceLocator2.getAnalyticsTracker().updateFacebookUser(facebookUser.getUserId(), facebookUser.getFacebookId(),
+							facebookUser.getFacebookInviteFeed(), facebookUser.getFacebookShareFeed());
+				} else{
+					// Unlike the branch above, the name is written here without comparing.
+					ServiceLocator2.getAnalyticsTracker().updateUserName(facebookUser.getUserId(), facebookUser.getName());
+				}
+
+			}
+		}
+	}
+
+	@Override
+	public boolean hasCurrentUser() {
+		return super.hasCurrentUser();
+	}
+
+	@Override
+	public WFUser getCurrentUser() {
+		return ServiceLocator2.getAnalyticsTracker().getCurrentUser();
+	}
+
+	@Override
+	public WFUser getUserById(long userId) {
+		return ServiceLocator2.getAnalyticsTracker().getUserById(userId);
+	}
+
+	@Override
+	public void loadUsers(final String userId, final ResultCallback4<WFUser> callback) {
+		final FacebookUserCallback eventCallback = new FacebookUserCallback(this, getContext(), callback);
+
+		final List<String> users = new ArrayList<String>(1);
+		users.add(userId);
+		ServiceLocator2.getEventTracker().loadUsers(getContext(), users, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+	}
+
+	@Override
+	public WFUser getUserByName(String userName) {
+		return ServiceLocator2.getAnalyticsTracker().getUserByName(userName);
+	}
+
+	@Override
+	public int getFriendCount() {
+		return ServiceLocator2.getAnalyticsTracker().getFriendCount();
+	}
+
+	@Override
+	public int getUserCount() {
+		return ServiceLocator2.getAnalyticsTracker().getUserCount();
+	}
+
+	@Override
+	public void loadUsers(List<String> userIds, final ResultCallback4<List<WFUser>> callback) {
+		FriendsCallback eventCallback = new FriendsCallback(this, getContext(), callback);
+		ServiceLocator2.getEventTracker().loadUsers(getContext(), userIds, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+	}
+
+	/**
+	 * Register a new user.
+	 */
+	@Override
+	public void loadUserWithToken(final String emailAddress, final String password, final ResultCallback4<WFUser> callback) {
+		// Registration requires that nobody is signed in.
+		if (hasCurrentUser())
+			throw new IllegalStateException("Cannot register a user while we have a current user already logged in.");
+
+		SignUpCallback eventCallback = new SignUpCallback(this, getContext(), callback);
+		ServiceLocator2.getEventTracker().createUser(getContext(), emailAddress, password, getAppName(getContext()), null, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+	}
+
+	@Override
+	public void loadUserByEmail(String emailAddress, ResultCallback4<WFUser> callback) {
+		loginUser(emailAddress, getAppName(getContext()), callback);
+	}
+
+	@Override
+	public void loginUser(String emailAddress, String authToken, ResultCallback4<WFUser> callback) {
+		// The emails are compared case-insensitively. On a match, the current user is handed back
+		// without a server call. Any other case with a signed-in user throws.
+		if (hasCurrentUser()) {
+			final WFUser currentUser = getCurrentUser();
+			// Special case - if the same email is used and the user is already logged in, just return them
+			if (currentUser == null || !currentUser.getEmailAddress().toLowerCase().equals(emailAddress.toLowerCase())) {
+				final String message = "Cannot login a user (" + emailAddress + ") while we have a current user already logged in. (" + (currentUser != null ? currentUser.getEmailAddress() : null) + ") [fb=" + ServiceLocator.getNetworkClient().isFacebookConnected() + "/" + ServiceLocator.getNetworkClient().getFacebookSessionState()+ "].";
+				throw new IllegalStateException(message);
+			} else {
+				// Dispatch a new post runnable so that the callback gets called on the main thread and it's not recursive. 
+				new Handler(Looper.getMainLooper()).post(new EmailLoginCallback2(this, callback, currentUser));
+				return;
+			}
+		} else {
+			ServiceLocator.getLeaderboard().trackEvent("email_login");
+
+			EmailLoginCallback eventCallback = new EmailLoginCallback(this, getContext(), callback);
+			ServiceLocator2.getEventTracker().loginUser(getContext(), emailAddress, authToken, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+		}
+	}
+
+	/**
+	 * Wraps a callback. Success only syncs the user, so the wrapped callback hears only errors,
+	 * and those carry the Facebook login failure text instead of the original message.
+	 */
+	private final class UserSyncCallback implements ResultCallback4<WFUser> {
+		private final ResultCallback4<WFUser> callback;
+
+		private UserSyncCallback(ResultCallback4<WFUser> callback1) {
+			this.callback = callback1;
+		}
+
+		@Override
+		public void onComplete(WFUser result) {
+			ServiceLocator2.getEventTracker().syncUser(result);
+		}
+
+		@Override
+		public void onError(ErrorCode error, String message) {
+			if (callback != null) {
+				callback.onError(error, getContext().getString(StringResourceIds.error_code_facebook_login_failed));
+			}
+		}
+	}
+
+	@Override
+	public void loadUserByFacebookId(String facebookId, ResultCallback4<WFUser> callback) {
+		performLogin(facebookId, callback, SyncMode.Login);
+	}
+
+	@Override
+	public void loadUserByHandle(String existingEmail, ResultCallback4<WFUser> callback) {
+		performLogin(existingEmail, new UserSyncCallback(callback), SyncMode.Attach);
+	}
+
+	@Override
+	public void loadUserByToken(String facebookAuthToken, final ResultCallback4<WFUser> callback) {
+		performLogin(facebookAuthToken, callback, SyncMode.Refresh);
+	}
+
+	/**
+	 * With preferMainThread, the user is signed out first and the error is delivered afterwards.
+	 * Otherwise the error is posted to the main looper directly.
+	 */
+	void notifyResult(ResultCallback4<WFUser> callback, ErrorCode errorCode, String errorMessage, boolean preferMainThread) {
+		if (preferMainThread)
+			saveUser(new MainThreadErrorCallback(this, callback, errorCode, errorMessage));
+		else
+			// Dispatch a new post runnable so that the callback gets called on the main thread and it's not recursive.
+			new Handler(Looper.getMainLooper()).post(new ErrorRunnable(this, callback, errorCode, errorMessage));
+	}
+
+	/**
+	 * Refresh never syncs. Attach syncs only while the account-merge feature is off. Login always
+	 * syncs.
+	 */
+	private void performLogin(final String authToken, final ResultCallback4<WFUser> callback, final SyncMode mode) {
+		boolean performSync;
+		if (ServiceLocator.getPreferences().isEnabled("account-merge")) {
+			performSync = mode == SyncMode.Login;
+		} else {
+			performSync = mode == SyncMode.Login || mode == SyncMode.Attach;
+		}
+
+		// The same callback is passed twice, once as the base callback and once as callback2,
+		// which receives the attach errors.
+		AttachAccountCallback eventCallback = new AttachAccountCallback(this, getContext(), callback, mode, callback, performSync);
+
+		FacebookUser user = ServiceLocator.getNetworkClient().getFacebookUser();
+		
+		// Without a Facebook user no server call is made. NotFound is posted instead.
+		if (user == null) {
+			// Dispatch a new post runnable so that the callback gets called on the main thread and it's not recursive.
+			new Handler(Looper.getMainLooper()).post(new NotFoundErrorRunnable(this, callback));
+			return;
+		}
+		
+		// Look up the user on our server first
+		loadUsers(user.getUserId(), new AttachCallback(this, mode, callback, performSync, authToken, eventCallback));
+	}
+
+	/**
+	 * Sign out the user.
+	 */
+	@Override
+	public void saveUser(ResultCallback4<Void> callback) {
+		// Flush the local cache.
+		ServiceLocator2.getEventTracker().clearCache();
+		
+		// If facebook is connected, disconnect it now.
+		if (ServiceLocator.getNetworkClient().isFacebookConnected())
+			ServiceLocator.getNetworkClient().logoutFacebook(getContext().getApplicationContext(), new ConnectCallback(this, callback));
+		else
+			// Dispatch a new post runnable so that the callback gets called on the main thread and it's not recursive.
+			new Handler(Looper.getMainLooper()).post(new NullResultRunnable(this, callback));
+	}
+
+	@Override
+	public void logout(ResultCallback4<Void> callback) {
+		// Nobody is signed in, so the callback is answered without starting the thread.
+		if (!hasCurrentUser()) {
+			// Dispatch a new post runnable so that the callback gets called on the main thread and it's not recursive.
+			new Handler(Looper.getMainLooper()).post(new NullResultRunnableAlt(this, callback));
+			return;
+		}
+		// The work runs on a separate LoginThread.
+		new LoginThread(this, callback).start();
+	}
+
+	@Override
+	public void loadUserBySession(String session, ResultCallback4<WFUser> callback) {
+
+		if (!hasCurrentUser())
+			throw new IllegalStateException("A current user is required");
+		
+		UserNotFoundCallback eventCallback = new UserNotFoundCallback(this, getContext(), callback);
+		ServiceLocator2.getEventTracker().loadUserBySession(getContext(), session, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+	}
+	
+	@Override
+	public void loadCurrentUser(ResultCallback4<WFUser> callback) {
+
+		if (!hasCurrentUser())
+			throw new IllegalStateException("A current user is required");
+		
+		UserUpdateCallback eventCallback = new UserUpdateCallback(this, getContext(), callback);
+		ServiceLocator2.getEventTracker().loadCurrentUser(getContext(), getCurrentUser().getUserId(), eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+	}
+
+	@Override
+	public void searchUsers(String emailAddress, String password, String authToken, String authTokenType, ResultCallback4<WFUser> callback) {
+		if (!hasCurrentUser())
+			throw new IllegalStateException("A current user is required");
+		
+		WFUser user = getCurrentUser();
+
+		// A changed email with an empty authToken fails validation without a server call. With a
+		// null callback nothing is reported.
+		if (!user.getEmailAddress().equals(emailAddress) && authToken.length() == 0) {
+			if (callback != null)
+				// Dispatch a new post runnable so that the callback gets called on the main thread and it's not recursive.
+				new Handler(Looper.getMainLooper()).post(new ValidationErrorRunnable(this, callback));
+		} else {
+			// Get the user from the server.
+			final EmailChangeCallback listener = new EmailChangeCallback(this, getContext(), callback, emailAddress, authToken, password, authTokenType);
+			ServiceLocator2.getEventTracker().attachAccount(getContext(), getCurrentUser().getUserId(), emailAddress, authToken, password, authTokenType, listener, ThreadMode2.BackgroundThreadCallbackToUI);
+		}
+	}
+
+	@Override
+	public void loadUserDataPage(int userDataType, int page, long playerId, ResultCallback4<WFUserData> callback) {
+		if (!hasCurrentUser())
+			throw new IllegalStateException("A current user is required");
+
+		UserDataCallback2 userDataCallback = new UserDataCallback2(this, getContext(), callback);
+		
+		ServiceLocator2.getEventTracker().loadUserDataPage(getContext(), userDataType, page, playerId, userDataCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+	}
+
+	@Override
+	public void setFriends(List<String> friends, boolean removeNonExistingUsers) {
+		ServiceLocator2.getAnalyticsTracker().setFriends(friends, removeNonExistingUsers);
+	}
+
+	@Override
+	public WFUserPreferences getPreferences() {
+		return ServiceLocator2.getAnalyticsTracker().getPreferences();
+	}
+
+	@Override
+	public void searchUsers(String emailAddress, String parseInstallationId, String platformId, ResultCallback4<List<WFUser>> callback) {
+		if (!hasCurrentUser())
+			throw new IllegalStateException("A current user is required");
+
+		EmailListCallback listener = new EmailListCallback(this, getContext(), callback);
+		ServiceLocator2.getEventTracker().searchUsers(getContext(), emailAddress, parseInstallationId, platformId, listener, ThreadMode2.BackgroundThreadCallbackToUI);
+	}
+
+	@Override
+	public void checkUsername(String gameData, String emailAddress, String username, final ResultCallback4<Boolean> callback) {
+		if (!hasCurrentUser())
+			throw new IllegalStateException("A current user is required");
+		
+		VoidCallback eventCallback = new VoidCallback(this, getContext(), callback);
+		ServiceLocator2.getEventTracker().checkUsername(getContext(), gameData, emailAddress, username, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+	}
+
+	/**
+	 * Reposts itself every second until timerTimeoutMillis has passed since initialWaitTime, then
+	 * reports the current user. With the 60 s default it runs about 60 times.
+	 */
+	private static class MergeWaitRunnable implements Runnable {
+
+		private final long initialWaitTime;
+		private final long timerTimeoutMillis;
+		private final ResultCallback4<WFUser> callback;
+		private final Handler handler;
+		final UserSessionManager owner;
+
+		MergeWaitRunnable(UserSessionManager owner, long initialWaitTime, long timerTimeoutMillis, ResultCallback4<WFUser> callback, Handler handler) {
+			this.owner = owner;
+			this.initialWaitTime = initialWaitTime;
+			this.timerTimeoutMillis = timerTimeoutMillis;
+			this.callback = callback;
+			this.handler = handler;
+		}
+
+		@Override
+		public void run() {
+			long elapsedMillis = System.currentTimeMillis() - initialWaitTime;
+			if (elapsedMillis < timerTimeoutMillis) {
+				// The wait is measured from the first post, not from this run, so handler delays
+				// do not lengthen it.
+				handler.postDelayed(this, 1000);
+			} else if (callback != null) {
+				callback.onComplete(owner.getCurrentUser());
+			}
+		}
+	};
+
+	@Override
+	public void resetPassword(ResultCallback4<WFUser> callback) {
+		long waitTime = System.currentTimeMillis();
+		// The stored value is in seconds. The default of 60 gives 60 * 1000 = 60,000 ms.
+		long waitInMillis = ServiceLocator.getAccountService().getLong("MergeLockedNotificationTimer", 60) * 1000;
+		// new Handler() binds to the calling thread's Looper, so this must be called on a thread
+		// that has one.
+		Handler handler = new Handler();
+		handler.post(new MergeWaitRunnable(this, waitTime, waitInMillis, callback, handler));
+	}
+
+	@Override
+	public void removeFriend(long opponentId) {
+		ServiceLocator2.getAnalyticsTracker().updateRelationship(-1, -1, opponentId, null, null);
+	}
+
+	@Override
+	public void blockUser(long opponentId) {
+		ServiceLocator2.getAnalyticsTracker().updateRelationship(opponentId, -1, -1, null, null);
+	}
+
+	@Override
+	public void loadUserByTwitter(String token, final ResultCallback4<Void> callback) {
+		if (!hasCurrentUser())
+			throw new IllegalStateException("A current user is required");
+
+		TwitterCallback eventCallback = new TwitterCallback(this, getContext(), callback);
+		ServiceLocator2.getEventTracker().loadUserByTwitter(getContext(), token, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+	}
+
+	@Override
+	public void getLocalizedString(int id, ResultCallback4<String> callback) {
+		// Without a callback there is nobody to answer, so no request is sent.
+		if (callback == null)
+			return;
+
+		StringCallback stringCallback = new StringCallback(this, getContext(), callback);
+		
+		ServiceLocator2.getEventTracker().getLocalizedString(getContext(), id, stringCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+	}
+
+	@Override
+	public void refresh() {
+		WFUser user = getCurrentUser();
+		
+		if (user != null) {
+			// The EULA flag is set on the local user before its extended data is sent.
+			user.setAcceptedCurrentEula();
+			ServiceLocator2.getGameManager().updateUser(user.getUserId(), user.getExtendedData());
+		}
+	}
+}

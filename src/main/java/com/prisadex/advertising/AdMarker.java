@@ -1,0 +1,4 @@
+package com.prisadex.advertising;
+
+interface AdMarker {
+}
