@@ -28,7 +28,7 @@ public class SplashScreenRunnable implements Runnable {
 				splashLayout.setVisibility(View.VISIBLE);
 
 				// Content is restored and the splash removed after 2000 ms.
-				this.view.postDelayed(new SplashHideRunnable(this, contentLayout, splashLayout), 2000);
+				this.view.postDelayed(new SplashScreenHideRunnable(this, contentLayout, splashLayout), 2000);
 			}
 		}
 	}

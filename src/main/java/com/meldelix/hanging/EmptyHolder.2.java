@@ -1,7 +1,0 @@
-package com.meldelix.hanging;
-
-/**
- * Declares no fields or methods.
- */
-class EmptyHolder {
-}
