@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in for the 2D engine's entity: keeps position, scale, rotation, alpha, visibility, a z-index,
+ * Stand-in for the 2D engine's entity: keeps position, scale, rotation, visibility, a z-index,
  * children, tweens and timers. Tweens and timers run on each engine update; the draw pass only calls
  * the onDraw hooks, nothing is drawn with OpenGL.
  */
@@ -24,7 +24,6 @@ public class Actor implements Tweenable {
     private float scaleCenterX;
     private float scaleCenterY;
     private float rotation;
-    private float alpha = 1f;
     private boolean visible = true;
     private int zIndex;
     private Actor parent;
@@ -87,14 +86,6 @@ public class Actor implements Tweenable {
         this.scale = scale;
     }
 
-    public float getScaleCenterX() {
-        return scaleCenterX;
-    }
-
-    public float getScaleCenterY() {
-        return scaleCenterY;
-    }
-
     public void setScaleCenterX(float scaleCenterX) {
         this.scaleCenterX = scaleCenterX;
     }
@@ -123,14 +114,6 @@ public class Actor implements Tweenable {
         this.rotation = rotation;
     }
 
-    public float getAlpha() {
-        return alpha;
-    }
-
-    public void setAlpha(float alpha) {
-        this.alpha = alpha;
-    }
-
     @Override
     public boolean isVisible() {
         return visible;
@@ -139,10 +122,6 @@ public class Actor implements Tweenable {
     @Override
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 
     public void setZIndex(int zIndex) {
@@ -179,14 +158,6 @@ public class Actor implements Tweenable {
         children.clear();
     }
 
-    public int getChildCount() {
-        return children.size();
-    }
-
-    public Actor getChild(int index) {
-        return children.get(index);
-    }
-
     /** Orders the children by z-index; equal indexes keep their order. */
     public void sortChildren() {
         Collections.sort(children, Z_ORDER);
@@ -197,10 +168,6 @@ public class Actor implements Tweenable {
     @Override
     public void addTween(Tween tween) {
         tweens.add(tween);
-    }
-
-    public boolean removeTween(Tween tween) {
-        return tweens.remove(tween);
     }
 
     @Override
@@ -219,10 +186,6 @@ public class Actor implements Tweenable {
 
     public void addTimer(Timer2 timer) {
         timers.add(timer);
-    }
-
-    public void removeTimer(Timer2 timer) {
-        timers.remove(timer);
     }
 
     /**
@@ -268,11 +231,6 @@ public class Actor implements Tweenable {
         return new float[] {
                 x + scaleCenterX + (localX - scaleCenterX) * scale,
                 y + scaleCenterY + (localY - scaleCenterY) * scale };
-    }
-
-    public float[] toSceneCoords(float localX, float localY) {
-        float[] p = toParentCoords(localX, localY);
-        return parent == null ? p : parent.toSceneCoords(p[0], p[1]);
     }
 
     public float[] toLocalCoords(float sceneX, float sceneY) {

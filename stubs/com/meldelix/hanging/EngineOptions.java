@@ -40,25 +40,21 @@ public class EngineOptions {
         this.wakeLockFlag = wakeLockFlag;
     }
 
-    /** Whether the engine's own music and sound managers are used. */
+    /**
+     * Whether the engine's own music and sound managers are used. The game plays its sounds
+     * through SoundPlayer, so neither is.
+     */
     public static class AudioOptions {
-        private boolean musicEnabled;
-        private boolean soundEnabled;
+        private final boolean musicEnabled = false;
+        private final boolean soundEnabled = false;
 
         public boolean isMusicEnabled() {
             return musicEnabled;
-        }
-
-        public void setMusicEnabled(boolean musicEnabled) {
-            this.musicEnabled = musicEnabled;
         }
 
         public boolean isSoundEnabled() {
             return soundEnabled;
         }
 
-        public void setSoundEnabled(boolean soundEnabled) {
-            this.soundEnabled = soundEnabled;
-        }
     }
 }

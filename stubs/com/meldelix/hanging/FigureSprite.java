@@ -12,10 +12,6 @@ public class FigureSprite extends Sprite {
         this.tiles = tiles;
     }
 
-    public TiledTextureRegion getTiledTextureRegion() {
-        return tiles;
-    }
-
     public int getCurrentTileIndex() {
         return currentTileIndex;
     }

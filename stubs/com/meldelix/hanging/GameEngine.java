@@ -55,10 +55,6 @@ public class GameEngine {
         return renderer;
     }
 
-    public synchronized Scene getScene() {
-        return scene;
-    }
-
     public synchronized void setScene(Scene scene) {
         this.scene = scene;
     }
@@ -81,10 +77,6 @@ public class GameEngine {
 
     public synchronized void pause() {
         running = false;
-    }
-
-    public synchronized boolean isRunning() {
-        return running;
     }
 
     /** The render surface resumed. */

@@ -5,8 +5,9 @@ import java.util.List;
 
 /**
  * Stand-in for the 2D engine's scene: the root entity, with the touch areas and the scene touch
- * listener. Touches go to the touch areas first, last registered first; the area that takes a down
- * event gets the moves and the up that follow. Events no area takes go to the listener.
+ * listener. Touches go to the touch areas first, in the order they were registered; the area that
+ * takes a down event gets the moves and the up that follow. Events no area takes go to the
+ * listener.
  */
 public class Scene extends Actor {
     private final List<TouchArea> touchAreas = new ArrayList<TouchArea>();
@@ -19,13 +20,6 @@ public class Scene extends Actor {
 
     public void registerTouchArea(TouchArea area) {
         touchAreas.add(area);
-    }
-
-    public void unregisterTouchArea(TouchArea area) {
-        touchAreas.remove(area);
-        if (boundArea == area) {
-            boundArea = null;
-        }
     }
 
     public void setSceneEventListener(SceneEventListener listener) {
@@ -47,8 +41,7 @@ public class Scene extends Actor {
                 return true;
             }
         } else {
-            for (int i = touchAreas.size() - 1; i >= 0; i--) {
-                TouchArea area = touchAreas.get(i);
+            for (TouchArea area : new ArrayList<TouchArea>(touchAreas)) {
                 if (area.contains(event.getX(), event.getY()) && dispatch(area, event)) {
                     if (event.isActionDown()) {
                         boundArea = area;

@@ -25,10 +25,6 @@ public class Sprite extends Actor implements Bounds, TouchArea {
         setScaleCenter(width / 2f, height / 2f);
     }
 
-    public TextureRegion getTextureRegion() {
-        return region;
-    }
-
     protected void setTextureRegion(TextureRegion region) {
         this.region = region;
     }

@@ -1,18 +1,11 @@
 package com.meldelix.hanging;
 
 /**
- * Stand-in for the 2D engine's render state. Nothing is drawn, so it only records whether it is the
- * current context and counts state restores.
+ * Stand-in for the 2D engine's render state. Nothing is drawn with OpenGL, so there is no state to
+ * make current or to restore; the calls are kept so the draw hooks run as they would.
  */
 public class SurfaceContext {
-    private static final ThreadLocal<SurfaceContext> CURRENT = new ThreadLocal<SurfaceContext>();
-
     public void makeCurrent() {
-        CURRENT.set(this);
-    }
-
-    public boolean isCurrent() {
-        return CURRENT.get() == this;
     }
 
     /** Resets any render state a draw hook changed. */

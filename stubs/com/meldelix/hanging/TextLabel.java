@@ -30,10 +30,6 @@ public class TextLabel extends Actor {
         this.text = text;
     }
 
-    public Font getFont() {
-        return font;
-    }
-
     public float getWidth() {
         return font.measureText(text);
     }

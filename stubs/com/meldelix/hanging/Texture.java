@@ -45,11 +45,4 @@ public class Texture {
         textureManager.loadTexture(this);
     }
 
-    public void unload() {
-        textureManager.unloadTexture(this);
-    }
-
-    public boolean isLoaded() {
-        return textureManager.isLoaded(this);
-    }
 }

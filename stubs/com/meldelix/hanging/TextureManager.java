@@ -15,14 +15,6 @@ public class TextureManager {
         }
     }
 
-    public synchronized void unloadTexture(Texture texture) {
-        loaded.remove(texture);
-    }
-
-    public synchronized boolean isLoaded(Texture texture) {
-        return loaded.contains(texture);
-    }
-
     public synchronized void clear() {
         loaded.clear();
     }

@@ -17,10 +17,6 @@ public class Timer2 {
         this.listener = listener;
     }
 
-    public float getInterval() {
-        return interval;
-    }
-
     public void setInterval(float interval) {
         this.interval = interval;
     }

@@ -30,6 +30,19 @@ public class PrestitialAd {
         });
     }
 
+    /** No ad is ever loaded, so a show ends in onFailedToDisplayAd. */
+    public void show() {
+        NoFill.post(new Runnable() {
+            @Override
+            public void run() {
+                PrestitialAdDelegate current = delegate;
+                if (!destroyed && current != null) {
+                    current.onFailedToDisplayAd(adSlotName);
+                }
+            }
+        });
+    }
+
     public void onResumeActivity() {
     }
 

@@ -6,9 +6,10 @@ import android.widget.Toast;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFMove;
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.datamodel.WFUserPreferences;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -54,7 +55,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 
 	private static void markFirstTimeExperienceDone()
 	{
-		UserSettings settings = ServiceLocator2.getSessionManager().getUserSettings();
+		WFUserPreferences settings = ServiceLocator2.getSessionManager().getPreferences();
 		settings.setFirstTimeUserExperienceCompleted(true);
 	}
 
@@ -72,7 +73,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 			Logger.warn(TAG, "No current user is set.  Taking user back to game list activity.");
 			returnToGameList();
 		}
-		else if (!ServiceLocator2.getNetworkManager().hasGames() && !ServiceLocator2.getDebugMode())
+		else if (!ServiceLocator2.getNetworkManager().isReady() && !ServiceLocator2.getDebugMode())
 		{
 			Logger.warn(TAG, "No current game is set.  Taking user back to game list activity.");
 			returnToGameList();
@@ -81,7 +82,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 		{
 			// In debug mode there may be no games, so the unread count is read only when games
 			// exist and the lookup is non-null.
-			if (ServiceLocator2.getNetworkManager().hasGames()) {
+			if (ServiceLocator2.getNetworkManager().isReady()) {
 				WFGame game = ServiceLocator2.getNetworkManager().getGame(getCurrentGameId());
 				if (game != null)
 					unreadChatCount = game.getNumberOfUnreadChatMessages();
@@ -96,11 +97,11 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 		super.onResume();
 
 		// Paired with removeListener in onPause, so network callbacks stop while paused.
-		ServiceLocator2.getNetworkManager().addListener(this);
+		ServiceLocator2.getNetworkManager().addMoveListener(this);
 
 		schedulePoll();
 
-		ServiceLocator.getAnalytics().logView("games_opened");
+		ServiceLocator.getAnalytics().logEvent("games_opened");
 
 		// Prepare the list data
 		if (needsInitialLoad)
@@ -129,7 +130,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	{
 		super.onPause();
 
-		ServiceLocator2.getNetworkManager().removeListener(this);
+		ServiceLocator2.getNetworkManager().removeMoveListener(this);
 
 		// Cancel and drop the timer so no poll fires while paused. onResume schedules a new one.
 		if (pollTimer != null)
@@ -140,7 +141,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	}
 
 	@Override
-	protected BaseDelegate getController()
+	protected BaseDelegate getDelegate()
 	{
 		return getGameController();
 	}
@@ -155,7 +156,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	 * true.
 	 */
 	@Override
-	public boolean onSurveyDismissed()
+	public boolean onBackPressed()
 	{
 		clearCurrentGame();
 
@@ -168,21 +169,21 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 
 	protected void showFirstTimeUserExperience()
 	{
-		showDialog(WFNewAlertDialogFragment.newInstance(getContext(), DialogId.WFGameFragment_FirstTimeUserExperience.ordinal(), getFirstTimeUserTitle(), getFirstTimeUserMessage()));
+		showDialog(WFNewAlertDialogFragment.newInstance(getContext(), TextKey.WFGameFragment_FirstTimeUserExperience.ordinal(), getFirstTimeUserTitle(), getFirstTimeUserMessage()));
 	}
 
 	protected abstract void clearCurrentGame();
 
 	private void showTwitterBragDialog(GameSummary game)
 	{
-		WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogId.WFGameFragment_TwitterBrag.ordinal());
-		builder.setShowEditText(true);
-		builder.setTitle(String.format(getStringResource(R.string.txt_twitter_brag_title), game.getSecondPlayer().getName()));
-		builder.setMessage(getStringResource(R.string.txt_twitter_brag_message));
-		builder.setShowEditText(true);
-		builder.setEditText(game.getTitle(false));
-		builder.setNegativeButton(getStringResource(R.string.btn_cancel));
-		builder.setPositiveButton(getStringResource(R.string.btn_ok));
+		WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.WFGameFragment_TwitterBrag.ordinal());
+		builder.setInputEnabled(true);
+		builder.setTitle(String.format(getString(R.string.txt_twitter_brag_title), game.getSecondPlayer().getName()));
+		builder.setMessage(getString(R.string.txt_twitter_brag_message));
+		builder.setInputEnabled(true);
+		builder.setInputText(game.getTitle(false));
+		builder.setNegativeText(getString(R.string.btn_cancel));
+		builder.setPositiveText(getString(R.string.btn_ok));
 		showDialog(builder.build());
 	}
 
@@ -191,25 +192,25 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	 */
 	@Override
 	public void onDialogPositive(int dialogId, String tag) {
-		if (dialogId == DialogId.WFGameFragment_FirstTimeUserExperience.ordinal()) {
+		if (dialogId == TextKey.WFGameFragment_FirstTimeUserExperience.ordinal()) {
 			markFirstTimeExperienceDone();
 		}
-		else if (dialogId == DialogId.WFGameFragment_TwitterBrag.ordinal()) {
+		else if (dialogId == TextKey.WFGameFragment_TwitterBrag.ordinal()) {
 			WFUser user = ServiceLocator2.getSessionManager().getCurrentUser();
 
 			if (user != null) {
 				// tag carries the text to post. The placeholder is replaced with the user's brag
 				// link only when the text contains it.
-				if(tag.contains(getStringResource(R.string.txt_twitter_link_placeholder)))
-					tag = tag.replace(getStringResource(R.string.txt_twitter_link_placeholder), user.getTwitterBragLink());
-				showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), DialogId.WFGameFragment_Progress.ordinal(), getStringResource(R.string.txt_loading)));
+				if(tag.contains(getString(R.string.txt_twitter_link_placeholder)))
+					tag = tag.replace(getString(R.string.txt_twitter_link_placeholder), user.getTwitterBragLink());
+				showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.WFGameFragment_Progress.ordinal(), getString(R.string.txt_loading)));
 				ServiceLocator2.getSessionManager().postToTwitter(tag, new TwitterPostCallback(this));
 			}
 		}
-		else if (dialogId == DialogId.WFGameFragment_Invite.ordinal()) {
+		else if (dialogId == TextKey.WFGameFragment_Invite.ordinal()) {
 			acceptInvite();
 		}
-		else if (dialogId == DialogId.WFGameFragment_Rematch.ordinal()) {
+		else if (dialogId == TextKey.WFGameFragment_Rematch.ordinal()) {
 			createGame(true);
 			if (manualRematch) {
 				ServiceLocator.getAnalytics().logEvent("game_action: create_game: manual_rematch_yes");
@@ -220,13 +221,13 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 			// answer so the next prompt logs the automatic variant.
 			manualRematch = false;
 		}
-		else if (dialogId == DialogId.WFGameFragment_Resign.ordinal()) {
+		else if (dialogId == TextKey.WFGameFragment_Resign.ordinal()) {
 			ServiceLocator.getAnalytics().logEvent("game_action: game_ended: resign_button: yes");
 			resignCurrentGame();
 			// resignPending was set when the resign dialog opened. Both answers clear it.
 			resignPending = false;
 		}
-		else if (dialogId == DialogId.WFGameFragment_CreateGamePrompt.ordinal()) {
+		else if (dialogId == TextKey.WFGameFragment_CreateGamePrompt.ordinal()) {
 			gameFlow.onRematchYes();
 		}
 		else {
@@ -236,14 +237,14 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 
 	@Override
 	public void onDialogNegative(int dialogId, String tag) {
-		if (dialogId == DialogId.WFGameFragment_TwitterBrag.ordinal()) {
+		if (dialogId == TextKey.WFGameFragment_TwitterBrag.ordinal()) {
 			// Cancelling the brag still leads on to the create-game prompt.
-			showDialog(gameFlow.buildRematchDialog(getActivity(), DialogId.WFGameFragment_CreateGamePrompt.ordinal()));
+			showDialog(gameFlow.buildRematchDialog(getActivity(), TextKey.WFGameFragment_CreateGamePrompt.ordinal()));
 		}
-		else if (dialogId == DialogId.WFGameFragment_Invite.ordinal()) {
+		else if (dialogId == TextKey.WFGameFragment_Invite.ordinal()) {
 			declineInvite();
 		}
-		else if (dialogId == DialogId.WFGameFragment_Rematch.ordinal()) {
+		else if (dialogId == TextKey.WFGameFragment_Rematch.ordinal()) {
 			if (manualRematch) {
 				ServiceLocator.getAnalytics().logEvent("game_action: create_game: manual_rematch_no");
 			}
@@ -251,11 +252,11 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 				ServiceLocator.getAnalytics().logEvent("game_action: create_game: rematch_no");
 			manualRematch = false;
 		}
-		else if (dialogId == DialogId.WFGameFragment_Resign.ordinal()) {
+		else if (dialogId == TextKey.WFGameFragment_Resign.ordinal()) {
 			ServiceLocator.getAnalytics().logEvent("game_action: game_ended: resign_button: no");
 			resignPending = false;
 		}
-		else if (dialogId == DialogId.WFGameFragment_CreateGamePrompt.ordinal()) {
+		else if (dialogId == TextKey.WFGameFragment_CreateGamePrompt.ordinal()) {
 			gameFlow.onRematchNo();
 		}
 		else {
@@ -265,7 +266,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 
 	protected GameViewListener getGameController()
 	{
-		return (GameViewListener)super.getController();
+		return (GameViewListener)super.getDelegate();
 	}
 
 	/**
@@ -274,9 +275,9 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	 */
 	public boolean joinFirstGameYourTurn()
 	{
-		if (ServiceLocator2.getNetworkManager().hasGames())
+		if (ServiceLocator2.getNetworkManager().isReady())
 		{
-			ArrayList<WFGame> games = ServiceLocator2.getNetworkManager().getGames(0);
+			List<WFGame> games = ServiceLocator2.getNetworkManager().getGamesByStatus(0);
 			WFGame game = null;
 			for (WFGame g:games)
 			{
@@ -288,7 +289,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 			}
 			if (game != null)
 			{
-				ServiceLocator2.getNetworkManager().joinGame(game.getGameId(), joinGameCallback);
+				ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), joinGameCallback);
 				return true;
 			}
 		}
@@ -302,7 +303,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	{
 		int result = 0;
 
-		ArrayList<WFGame> games = ServiceLocator2.getNetworkManager().getGames(0);
+		List<WFGame> games = ServiceLocator2.getNetworkManager().getGamesByStatus(0);
 		for (WFGame g:games)
 		{
 			if (g.isYourTurn())
@@ -324,9 +325,9 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 		if (canExpand(row))
 		{
 			if (canCollapse(row))
-				ServiceLocator.getAnalytics().logEvent("flows", "chat", "your_move", "googly_eyes", null, "1", null);
+				ServiceLocator.getAnalytics().logSessionEvent("flows", "chat", "your_move", "googly_eyes", null, "1", null);
 			else
-				ServiceLocator.getAnalytics().logEvent("flows", "chat", "their_move", "googly_eyes", null, "1", null);
+				ServiceLocator.getAnalytics().logSessionEvent("flows", "chat", "their_move", "googly_eyes", null, "1", null);
 		}
 		if (getGameController() != null)
 		{
@@ -348,12 +349,12 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 
 		// The invite dialog opens only with a current game whose isDraw is true.
 		if (summary != null && summary.isDraw()) {
-			String message = String.format(getStringResource(R.string.txt_accept_invite_question),
+			String message = String.format(getString(R.string.txt_accept_invite_question),
 					ServiceLocator2.getNetworkManager().getCurrentGame().getSecondPlayer().getDisplayName());
-			WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogId.WFGameFragment_Invite.ordinal());
+			WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.WFGameFragment_Invite.ordinal());
 			builder.setMessage(message);
-			builder.setNegativeButton(getStringResource(R.string.txt_no));
-			builder.setPositiveButton(getStringResource(R.string.txt_yes));
+			builder.setNegativeText(getString(R.string.txt_no));
+			builder.setPositiveText(getString(R.string.txt_yes));
 			showDialog(builder.build());
 		}
 	}
@@ -363,7 +364,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 		// A second resign request while one is in flight is ignored.
 		if (!actionPending)
 		{
-			ServiceLocator.getPurchaseService().trackEvent(900);
+			ServiceLocator.getPurchaseService().playEffect(900);
 
 			actionPending = true;
 			ServiceLocator2.getNetworkManager().resignGame(getCurrentGameId(), true);
@@ -374,7 +375,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	{
 		if (!actionPending)
 		{
-			ServiceLocator.getPurchaseService().trackEvent(900);
+			ServiceLocator.getPurchaseService().playEffect(900);
 
 			// Unlike resign, declining does not set actionPending.
 			ServiceLocator2.getNetworkManager().declineGame(getCurrentGameId(), true);
@@ -390,7 +391,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	{
 		// The progress dialog opens before the request. rematch picks rematchCallback, which joins
 		// the new game; createGameCallback only dismisses the dialog.
-		showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), DialogId.WFGameFragment_CreatingGame.ordinal(), getStringResource(R.string.txt_creating_game)));
+		showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.WFGameFragment_CreatingGame.ordinal(), getString(R.string.txt_creating_game)));
 		ServiceLocator2.getNetworkManager().createRematch(getCurrentGameId(), rematch? rematchCallback : createGameCallback);
 	}
 
@@ -405,10 +406,10 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 
 	protected void showRematchDialog()
 	{
-		WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogId.WFGameFragment_Rematch.ordinal());
-		builder.setMessage(getStringResource(R.string.txt_rematch));
-		builder.setNegativeButton(getStringResource(R.string.txt_no));
-		builder.setPositiveButton(getStringResource(R.string.txt_yes));
+		WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.WFGameFragment_Rematch.ordinal());
+		builder.setMessage(getString(R.string.txt_rematch));
+		builder.setNegativeText(getString(R.string.txt_no));
+		builder.setPositiveText(getString(R.string.txt_yes));
 		showDialog(builder.build());
 	}
 
@@ -421,14 +422,14 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 			// notice is shown and resignPending stays unchanged.
 			if (allowsResign() && !summary.canRematch() && !summary.isResigned())
 			{
-				showDialog(WFNewAlertDialogFragment.newInstance(getContext(), DialogId.WFGameFragment_NoResign.ordinal(), null, getStringResource(R.string.txt_no_resign_message)));
+				showDialog(WFNewAlertDialogFragment.newInstance(getContext(), TextKey.WFGameFragment_NoResign.ordinal(), null, getString(R.string.txt_no_resign_message)));
 			}
 			else
 			{
-				WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), DialogId.WFGameFragment_Resign.ordinal());
-				builder.setMessage(getStringResource(R.string.txt_resign_message));
-				builder.setNegativeButton(getStringResource(R.string.txt_no));
-				builder.setPositiveButton(getStringResource(R.string.txt_yes));
+				WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.WFGameFragment_Resign.ordinal());
+				builder.setMessage(getString(R.string.txt_resign_message));
+				builder.setNegativeText(getString(R.string.txt_no));
+				builder.setPositiveText(getString(R.string.txt_yes));
 				showDialog(builder.build());
 				resignPending = true;
 			}
@@ -445,11 +446,11 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 			// if game isn't complete, just fetch the current state, otherwise sync the games
 			if (!gameEnded)
 			{
-				ServiceLocator2.getNetworkManager().refreshGame(game.getGameId());
+				ServiceLocator2.getNetworkManager().forfeitGame(game.getGameId());
 			}
 			else
 			{
-				ServiceLocator2.getNetworkManager().syncGame();
+				ServiceLocator2.getNetworkManager().clearCache();
 			}
 		}
 	}
@@ -488,7 +489,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	}
 
 	@Override
-	public void onRefresh2() {
+	public void onSyncStarted() {
 
 	}
 
@@ -517,7 +518,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 		}
 	}
 	@Override
-	public void onMoveCancelled(WFMove move)
+	public void onMoveSending(WFMove move)
 	{
 		if (move.getGameId() == getCurrentGameId() && ServiceLocator2.getNetworkManager().getCurrentGame() != null)
 		{
@@ -654,7 +655,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 		GameSummary game = ServiceLocator2.getNetworkManager().getCurrentGame();
 		// An out-of-sync game shows only a notice and queues nothing for rematch.
 		if (game.getOutcome() == GameOutcome.OutOfSync) {
-			showDialog(WFNewAlertDialogFragment.newInstance(getContext(), DialogId.WFGameFragment_OutOfSync.ordinal(), null, getStringResource(R.string.txt_gameover_oos)));
+			showDialog(WFNewAlertDialogFragment.newInstance(getContext(), TextKey.WFGameFragment_OutOfSync.ordinal(), null, getString(R.string.txt_gameover_oos)));
 		}
 		else {
 			if (game.getOutcome() == GameOutcome.YouWon || game.getOutcome() == GameOutcome.TheyWon || game.getOutcome() == GameOutcome.Draw)
@@ -666,11 +667,11 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 			// track neither.
 			if (game.getOutcome() == GameOutcome.YouWon || game.getOutcome() == GameOutcome.TheyDeclined || game.getOutcome() == GameOutcome.TheyResigned)
 			{
-				ServiceLocator.getPurchaseService().trackEvent(901);
+				ServiceLocator.getPurchaseService().playEffect(901);
 			}
 			else if (game.getOutcome() == GameOutcome.TheyWon || game.getOutcome() == GameOutcome.YouDeclined || game.getOutcome() == GameOutcome.YouResigned)
 			{
-				ServiceLocator.getPurchaseService().trackEvent(902);
+				ServiceLocator.getPurchaseService().playEffect(902);
 			}
 
 			gameFlow.queueGame(game.getGameId(), game.getOutcome());
@@ -679,7 +680,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 
 	void showErrorDialog(String title, String message)
 	{
-		showDialog(WFNewAlertDialogFragment.newInstance(getContext(), DialogId.WFGameFragment_Error.ordinal(), title, message));
+		showDialog(WFNewAlertDialogFragment.newInstance(getContext(), TextKey.WFGameFragment_Error.ordinal(), title, message));
 	}
 
 	/**
@@ -690,7 +691,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	protected String getFirstTimeUserMessage() { return null; }
 
 	protected boolean needsFirstTimeUserExperience() {
-		return ServiceLocator2.getSessionManager().isLoggedIn() && !ServiceLocator2.getSessionManager().getUserSettings().isFirstTimeUserExperienceCompleted();
+		return ServiceLocator2.getSessionManager().isLoggedIn() && !ServiceLocator2.getSessionManager().getPreferences().isFirstTimeUserExperienceCompleted();
 	}
 
 	/**
@@ -734,17 +735,17 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 
 	@Override
 	public void prepareRematch() {
-		showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), DialogId.WFGameFragment_CreatingGame.ordinal(), getStringResource(R.string.txt_creating_game)));
+		showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.WFGameFragment_CreatingGame.ordinal(), getString(R.string.txt_creating_game)));
 	}
 
 	@Override
 	public void hideProgress() {
-		dismissDialog(DialogId.WFGameFragment_CreatingGame.ordinal());
+		dismissDialog(TextKey.WFGameFragment_CreatingGame.ordinal());
 	}
 
 	@Override
 	public void showError(String message) {
-		dismissDialog(DialogId.WFGameFragment_CreatingGame.ordinal());
+		dismissDialog(TextKey.WFGameFragment_CreatingGame.ordinal());
 		Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 	}
 

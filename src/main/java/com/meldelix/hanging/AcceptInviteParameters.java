@@ -16,7 +16,7 @@ class AcceptInviteParameters extends TaskParameters
 	public String getUrl()
 	{
 		return task.buildUrl(
-				ServiceLocator.getAccountService().getSetting("ServerUrl",
+				ServiceLocator.getAccountService().getString("ServerUrl",
 				"http://localhost"), task.path, null);
 	}
 

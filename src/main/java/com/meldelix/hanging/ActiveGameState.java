@@ -97,7 +97,7 @@ public class ActiveGameState implements GameSummary {
                 if (move.getMoveIndex() != 0) {
                     this.displayState = WFGameDisplayState.OutOfSync;
                     final String note = "Game " + move.getGameId() + " went out of sync while applying move. Reason:  First move index non-zero";
-                    ServiceLocator.getAnalytics().logEvent("state_info: active_games: oos", new String[]{"Description", "Game went out of sync:" + note});
+                    ServiceLocator.getAnalytics().logEventWithParams("state_info: active_games: oos", new String[]{"Description", "Game went out of sync:" + note});
                 } else if (move.isResignMove()) {
                     if (move.getUserId() == this.game.getOpponentId()) {
                         this.displayState = WFGameDisplayState.TheyResigned;
@@ -114,7 +114,7 @@ public class ActiveGameState implements GameSummary {
                 if (move.getMoveIndex() != lastMove.getMoveIndex() + 1) {
                     this.displayState = WFGameDisplayState.OutOfSync;
                     final String note = "Game " + move.getGameId() + " went out of sync while applying move. Reason:  Moves out of order";
-                    ServiceLocator.getAnalytics().logEvent("state_info: active_games: oos", new String[]{"Description", "Game went out of sync:" + note});
+                    ServiceLocator.getAnalytics().logEventWithParams("state_info: active_games: oos", new String[]{"Description", "Game went out of sync:" + note});
                 } else if (move.isGameOverMove()) {
                     // For a game-over move, the winner is read from getX2() and compared with the
                     // opponent id.

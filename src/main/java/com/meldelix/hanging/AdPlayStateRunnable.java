@@ -12,7 +12,7 @@ class AdPlayStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (ServiceLocator2.getPushManager().isEnabled()) {
+        if (ServiceLocator2.getPushManager().hasCompletedMissions()) {
             this.fragment.getGameView().show();
         } else {
             this.fragment.getGameView().hide();

@@ -21,12 +21,12 @@ class AdsDelegateImpl implements AdsDelegate {
 
     @Override
     public void sessionStartSuccessful(String s, String s1) {
-        ServiceLocator.getAnalytics().trackEvent(
+        ServiceLocator.getAnalytics().logSessionEventFlagged(
                 "ad_tracking",
                 "initialize",
                 "zade",
                 "successful",
-                ServiceLocator.getAccountService().getAccountId(),
+                AuthManager.getInstance().getAccountId(),
                 null,
                 "5.0.0",
                 false);
@@ -34,12 +34,12 @@ class AdsDelegateImpl implements AdsDelegate {
 
     @Override
     public void sessionStartFailure(String s, String s1) {
-        ServiceLocator.getAnalytics().trackEvent(
+        ServiceLocator.getAnalytics().logSessionEventFlagged(
                 "ad_tracking",
                 "initialize",
                 "zade",
                 "failure",
-                ServiceLocator.getAccountService().getAccountId(),
+                AuthManager.getInstance().getAccountId(),
                 null,
                 "5.0.0",
                 false);

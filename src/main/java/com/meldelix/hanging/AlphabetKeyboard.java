@@ -13,18 +13,18 @@ public class AlphabetKeyboard extends SlotGroup {
 
 	private KeyboardListener listener;
 
-	private final ResetButtonSprite resetButton;
+	private final Button resetButton;
 
     private final float keyWidth;
     private final float rowGap;
     
-	public AlphabetKeyboard(TextureRegion backdrop, TextureAtlas figureAtlas, Texture hangMeTexture, Texture redKeyboardTexture,
-			TextureAtlas resetAtlas, Renderer renderer) {
+	public AlphabetKeyboard(TextureRegion backdrop, TiledTextureRegion figureAtlas, Font hangMeTexture, Font redKeyboardTexture,
+			TiledTextureRegion resetAtlas, Renderer renderer) {
 		super(0.0f, 0.0f, backdrop, renderer);
 		this.listener = null;
 		this.slots = new LetterTile[getSlotCount()];
 		
-		this.resetButton = new ResetButtonSprite(0.0f, 0.0f, resetAtlas, renderer);
+		this.resetButton = new Button(0.0f, 0.0f, resetAtlas, renderer);
 		this.resetButton.setSize(80, 62);
 		// Subtracts six 4-unit gaps and a 5-unit margin on each side, then splits the rest over 7
 		// keys. A width of 500 gives (500 - 34) / 7 ≈ 66.6.
@@ -38,12 +38,12 @@ public class AlphabetKeyboard extends SlotGroup {
 		resetKeys();
 	}
 	
-	private void createKeys(TextureAtlas figureAtlas, Texture hangMeTexture, Texture redKeyboardTexture, Renderer renderer) {
+	private void createKeys(TiledTextureRegion figureAtlas, Font hangMeTexture, Font redKeyboardTexture, Renderer renderer) {
 		// Right-aligned with a 5-unit margin, 4 units below the top of the fourth row (rowGap * 5
 		// + keyWidth * 3).
 		resetButton.setPosition(getWidth()
 				- (resetButton.getWidth() + 5), 5 * rowGap + 3 * keyWidth + 4);
-		resetButton.setListener(new ResetButtonListener(this));
+		resetButton.setOnClickListener(new ResetButtonListener(this));
 		addChild(resetButton);
 
 		for (int i = 0; i < getSlotCount(); i++) {
@@ -121,7 +121,7 @@ public class AlphabetKeyboard extends SlotGroup {
 	}
 
 	@Override
-	public void onTilePressed(LetterTile tile) {
+	public void onLetterSelected(LetterTile tile) {
 		// Only keys still in default or blue color report presses, so letters already marked green
 		// or red are ignored.
 		if ((tile.getColor() == TileColor.DEFAULT) || (tile.getColor() == TileColor.BLUE)) {
@@ -143,10 +143,10 @@ public class AlphabetKeyboard extends SlotGroup {
 	}
 	
 	@Override
-	public void attachTo(Scene scene) {
+	public void registerTouchAreas(Scene scene) {
 		// The reset button gets its own touch registration before the group attaches.
-		scene.registerTouchArea((TouchRegion)this.resetButton);
-		super.attachTo(scene);
+		scene.registerTouchArea((TouchArea)this.resetButton);
+		super.registerTouchAreas(scene);
 	}
 	
     /**

@@ -10,7 +10,7 @@ class AlwaysAcceptFilter implements TweenFilter {
     }
 
     @Override
-    public boolean accepts(TweenSource<Tweenable> param1) {
+    public boolean accept(TweenSource<Tweenable> param1) {
         return true;
     }
 }

@@ -15,12 +15,12 @@ class AnimationEndCallback implements TweenEventListener<Tweenable> {
     }
 
     @Override
-    public void onStart(TweenSource<Tweenable> source, Tweenable target) {
+    public void onModifierStarted(TweenSource<Tweenable> source, Tweenable target) {
         // do nothing
     }
 
     @Override
-    public void onEnd(TweenSource<Tweenable> source, Tweenable target) {
+    public void onModifierFinished(TweenSource<Tweenable> source, Tweenable target) {
         if (owner.runnable != null) {
             new Handler(Looper.getMainLooper()).post(owner.runnable);
         }

@@ -2,7 +2,7 @@ package com.meldelix.hanging;
 
 import com.meldelix.wfframework.datamodel.WFChatMessage;
 import com.meldelix.wfframework.datamodel.WFGame;
-import com.meldelix.wfframework.datamodel.WFGame$WFGameDisplayState;
+import com.meldelix.wfframework.datamodel.WFGame.WFGameDisplayState;
 import com.meldelix.wfframework.datamodel.WFMove;
 import com.meldelix.wfframework.datamodel.WFRemoteServiceSyncResult;
 
@@ -55,7 +55,7 @@ class ApplySyncResultTask implements Runnable {
                 this.owner.gameCenter.syncOpponentName(game);
             }
             this.opponentIds.add(game.getOpponentId());
-            WFGame storedGame = ServiceLocator2.getAnalyticsTracker().findGame(game.getGameId());
+            WFGame storedGame = ServiceLocator2.getAnalyticsTracker().getGame(game.getGameId());
             // Unknown games are stored and counted as changed.
             if (storedGame == null) {
                 ServiceLocator2.getAnalyticsTracker().saveGame(game);
@@ -64,8 +64,8 @@ class ApplySyncResultTask implements Runnable {
                 // A stored matchmaking game that the server no longer reports as matchmaking has
                 // been matched. It becomes TheirMove when the creator is the opponent, otherwise
                 // YourMove.
-                if (storedGame.getDisplayState() == WFGame$WFGameDisplayState.Matchmaking && !game.isMatchMaking()) {
-                    ServiceLocator2.getAnalyticsTracker().updateDisplayState(game.getGameId(), game.getCreatedByUserId(), game.getCreatedByUserId() == game.getOpponentId() ? WFGame$WFGameDisplayState.TheirMove : WFGame$WFGameDisplayState.YourMove, null, game.getOpponentId(), game.getOpponentName(), game.getGameData());
+                if (storedGame.getDisplayState() == WFGame.WFGameDisplayState.Matchmaking && !game.isMatchMaking()) {
+                    ServiceLocator2.getAnalyticsTracker().saveGameState(game.getGameId(), game.getCreatedByUserId(), game.getCreatedByUserId() == game.getOpponentId() ? WFGame.WFGameDisplayState.TheirMove : WFGame.WFGameDisplayState.YourMove, null, game.getOpponentId(), game.getOpponentName(), game.getGameData());
                     this.changedGameIds.add(game.getGameId());
                     this.matchedGameIds.add(game.getGameId());
                 }
@@ -145,9 +145,9 @@ class ApplySyncResultTask implements Runnable {
             }
         }
         ServiceLocator2.getAnalyticsTracker().setCurrentUserId(this.result.getCurrentUser().getUserId());
-        ServiceLocator2.getAnalyticsTracker().updateUnreadCounts(chatGameIds);
+        ServiceLocator2.getAnalyticsTracker().setGamesViewed(chatGameIds);
         // The saved ids are the highest seen, and never lower than the values the sync started
         // from.
-        ServiceLocator2.getAnalyticsTracker().saveSyncState(date, lastChatMessageId, lastMoveId);
+        ServiceLocator2.getAnalyticsTracker().saveUserTimestamps(date, lastChatMessageId, lastMoveId);
     }
 }

@@ -21,7 +21,7 @@ public class AssetDownloadRequest extends NetworkTask<byte[]> {
   public void onPostExecute() {
     // Saving only happens when the download succeeded and a local path was given. A failed write
     // becomes error 600, so onCleanup reports DownloadStatusError.
-    if ((error_code == 0) && (localPath != null)) {
+    if ((errorCode == 0) && (localPath != null)) {
       try {
         if (!DeviceInfo.saveToLocalStorage(context, localPath, result)) {
           setError(600, "Could not write to local storage");
@@ -38,7 +38,7 @@ public class AssetDownloadRequest extends NetworkTask<byte[]> {
     // The listener is called even on error. result is passed as it stands, so it can be null.
     listener.onDownloadComplete(assetName,
                                 result,
-                                error_code == 0 ? DownloadStatus.DownloadStatusDownloaded : DownloadStatus.DownloadStatusError);
+                                errorCode == 0 ? DownloadStatus.DownloadStatusDownloaded : DownloadStatus.DownloadStatusError);
   }
 
   @Override

@@ -137,7 +137,7 @@ public class AssetPatcher implements AssetStore, PatchListener {
   }
 
   @Override
-  public void onFileProgress(final int numPending, final long bytesDownloaded) {
+  public void onPendingTotal(final int numPending, final long bytesDownloaded) {
     synchronized (observers) {
       for (PatchObserver observer : observers) {
         observer.onFileProgress(numPending, bytesDownloaded);
@@ -146,7 +146,7 @@ public class AssetPatcher implements AssetStore, PatchListener {
   }
 
   @Override
-  public void onPatchStep(final int foundFiles) {
+  public void onProgress(final int foundFiles) {
     synchronized (observers) {
       for (PatchObserver observer : observers) {
         observer.onPatchStep(foundFiles);
@@ -155,7 +155,7 @@ public class AssetPatcher implements AssetStore, PatchListener {
   }
 
   @Override
-  public void onPatchStatus(final PatchStatus status) {
+  public void onStatusChanged(final PatchStatus status) {
     // Restarts against the generic "asset/" directory instead of the screen-specific one. patching
     // stays true.
     if (status == PatchStatus.TOCDownloadFailed) {

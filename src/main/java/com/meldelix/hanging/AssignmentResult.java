@@ -54,7 +54,7 @@ public class AssignmentResult extends ApiResult {
             } else {
                 // Loop through the experiments provided in EOS's response, mapping to local objects
                 for (int i = 0; i < data.size(); ++i) {
-                    JsonElementWrapper wrapper = data.get(i);
+                    JsonElementWrapper wrapper = data.getItem(i);
                     // A non-object element throws, and the whole result becomes
                     // CLIENT_PARSING_ERROR.
                     JsonObjectWrapper jsonExperiment = wrapper.getAsObject();

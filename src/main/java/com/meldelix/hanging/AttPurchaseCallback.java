@@ -28,7 +28,7 @@ class AttPurchaseCallback implements ResultCallback4
     {
         if (code == ErrorCode.AttSmsValidationRequestSent)
         {
-            Toast.makeText(fragment.getContext(), fragment.getStringResource(StringResourceIds.txt_att_store_verification_message), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), fragment.getString(StringResourceIds.txt_att_store_verification_message), Toast.LENGTH_SHORT).show();
         }
         else
         {
@@ -46,8 +46,8 @@ class AttPurchaseCallback implements ResultCallback4
         {
             fragment.showDialog(WFNewAlertDialogFragment.newInstance(fragment.getContext(),
                     TextKey.WFPaymentFragment_ATTPurchaseCompleted.ordinal(),
-                    fragment.getStringResource(StringResourceIds.txt_att_store_complete_title),
-                    fragment.getStringResource(StringResourceIds.txt_att_store_complete_message)));
+                    fragment.getString(StringResourceIds.txt_att_store_complete_title),
+                    fragment.getString(StringResourceIds.txt_att_store_complete_message)));
             fragment.view.onPurchaseSucceeded(fragment.attState.pendingPurchase.getCode());
         }
         else

@@ -26,8 +26,8 @@ class AttachAccountCallback extends ServiceCallback<WFUser, WFUser> {
 	public void onSuccess(int id, final WFUser result) {
 		// If Facebook disconnected before the success arrived, it is reported as an attach
 		// failure.
-		if (ServiceLocator.getNetworkClient().isFacebookConnected()) {
-			FacebookUser user = ServiceLocator.getNetworkClient().getFacebookUser();
+		if (ServiceLocator.getNetworkClient().isLoading()) {
+			FacebookUser user = ServiceLocator.getNetworkClient().getUser();
 
 			owner.loadUsers(user.getPageNames(), new FbFriendsCallback(this));
 		} else {
@@ -37,32 +37,32 @@ class AttachAccountCallback extends ServiceCallback<WFUser, WFUser> {
 
 	@Override
 	public void onResult(int id, final WFUser result) {
-		final FacebookUser fbUser = ServiceLocator.getNetworkClient().getFacebookUser();
+		final FacebookUser fbUser = ServiceLocator.getNetworkClient().getUser();
 		// A user missing locally gets encoded authentication, is saved, and is linked to the
 		// Facebook id. A known user is only updated.
-		if (ServiceLocator2.getAnalyticsTracker().getUserById(result.getUserId()) == null) {
+		if (ServiceLocator2.getAnalyticsTracker().getUser(result.getUserId()) == null) {
 			result.setEncodedAuthentication(result.getEmailAddress(), UserSessionManager.getAppName(owner.getContext()));
 			ServiceLocator2.getAnalyticsTracker().saveUser(result, true);
 
 			ServiceLocator2.getAnalyticsTracker().updateFacebookUser(result.getUserId(), fbUser.getUserId(), result.getFacebookInviteFeed(), result.getFacebookShareFeed());
 		} else {
-			ServiceLocator2.getAnalyticsTracker().updateUser(result);
+			ServiceLocator2.getAnalyticsTracker().saveCurrentUser(result);
 		}
 
 		// Server properties are applied after the user row exists.
 		owner.applyServerProperties(result);
 
 		if (fbUser != null) {
-			ServiceLocator2.getAnalyticsTracker().updateFacebookSession(result.getUserId(), fbUser.getFullName());
+			ServiceLocator2.getAnalyticsTracker().updateUserFacebookName(result.getUserId(), fbUser.getFullName());
 		}
 
 		// Data reload and sync only happen with a signed-in user. The reload also requires an
 		// active session.
 		if (owner.hasCurrentUser()) {
-			if (ServiceLocator2.getSessionManager().isSessionActive())
-				owner.loadData(null, ThreadMode2.CurrentThread);
+			if (ServiceLocator2.getSessionManager().hasCurrentUser())
+				owner.loadUser(null, ThreadMode2.CurrentThread);
 			
-			ServiceLocator2.getEventTracker().syncUser(owner.getCurrentUser());
+			ServiceLocator2.getEventTracker().setUser(owner.getCurrentUser());
 		}
 	}
 	

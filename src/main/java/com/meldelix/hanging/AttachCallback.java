@@ -39,7 +39,7 @@ final class AttachCallback implements ResultCallback4<WFUser> {
             case Login:
                 if (userProfile == null) {
                     // no user for this facebook account:
-                    UserSessionManager.notifyResult(owner, callback, ErrorCode.FacebookUserNotFound, owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), notifyOnFailure);
+                    owner.notifyResult(callback, ErrorCode.FacebookUserNotFound, owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), notifyOnFailure);
                 } else {
                     // attach Facebook to the account:
                     ServiceLocator2.getEventTracker().attachAccount(owner.getContext(), accountId, listener, ThreadMode2.BackgroundThreadCallbackToUI);
@@ -51,7 +51,7 @@ final class AttachCallback implements ResultCallback4<WFUser> {
                 // user.
                 if (owner.getCurrentUser() == null) {
                     // attach is happening without a user present:
-                    UserSessionManager.notifyResult(owner, callback, ErrorCode.FacebookAttachFailed, owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), notifyOnFailure);
+                    owner.notifyResult(callback, ErrorCode.FacebookAttachFailed, owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), notifyOnFailure);
                 } else if (userProfile == null) {
                     // no user for this facebook account, attach it to the account:
                     ServiceLocator2.getEventTracker().attachAccount(owner.getContext(), accountId, listener, ThreadMode2.BackgroundThreadCallbackToUI);
@@ -60,9 +60,9 @@ final class AttachCallback implements ResultCallback4<WFUser> {
                     new Handler(Looper.getMainLooper()).post(new UserResultRunnable(this, userProfile));
                 } else if (userProfile.getServerId() != owner.getCurrentUser().getServerId()) {
                     // facebook account is already attached to a different user:
-                    UserSessionManager.notifyResult(owner, callback, ErrorCode.FacebookAlreadyAttached, owner.getContext().getString(StringResourceIds.error_code_facebook_already_attached), notifyOnFailure);
+                    owner.notifyResult(callback, ErrorCode.FacebookAlreadyAttached, owner.getContext().getString(StringResourceIds.error_code_facebook_already_attached), notifyOnFailure);
                 } else {
-                    UserSessionManager.notifyResult(owner, callback, ErrorCode.FacebookAttachFailed, owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), notifyOnFailure);
+                    owner.notifyResult(callback, ErrorCode.FacebookAttachFailed, owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), notifyOnFailure);
                 }
                 break;
             default:
@@ -84,16 +84,16 @@ final class AttachCallback implements ResultCallback4<WFUser> {
             } else if (attachMode == SyncMode.Attach) {
                 if (FacebookUser.isNonZeroId(owner.getCurrentUser().getFacebookId())) {
                     // the current user already has a facebook account:
-                    UserSessionManager.notifyResult(owner, callback, ErrorCode.FacebookAlreadyAttached, owner.getContext().getString(StringResourceIds.error_code_facebook_already_attached_to_user), notifyOnFailure);
+                    owner.notifyResult(callback, ErrorCode.FacebookAlreadyAttached, owner.getContext().getString(StringResourceIds.error_code_facebook_already_attached_to_user), notifyOnFailure);
                 } else {
                     // proceed with facebook creation:
                     ServiceLocator2.getEventTracker().createAccount(owner.getContext(), accountId, listener, ThreadMode2.BackgroundThreadCallbackToUI);
                 }
             } else {
-                UserSessionManager.notifyResult(owner, callback, ErrorCode.FacebookAttachFailed, owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), notifyOnFailure);
+                owner.notifyResult(callback, ErrorCode.FacebookAttachFailed, owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), notifyOnFailure);
             }
         } else {
-            UserSessionManager.notifyResult(owner, callback, ErrorCode.FacebookAttachFailed, owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), notifyOnFailure);
+            owner.notifyResult(callback, ErrorCode.FacebookAttachFailed, owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), notifyOnFailure);
         }
     }
 }

@@ -27,14 +27,14 @@ public class AuthHeaderInterceptor implements RequestDecorator
       request.setHeader("Authorization", currentUser.getEncodedAuthentication());
     }
 
-    if (ServiceLocator.getNetworkClient().hasAccessToken())
+    if (ServiceLocator.getNetworkClient().isReady())
     {
-      request.setHeader("X-Access-Token", ServiceLocator.getNetworkClient().getAccessToken());
+      request.setHeader("X-Access-Token", ServiceLocator.getNetworkClient().getAccessToken2());
     }
 
     // Always set. For example, client name "Client", variant "Store" and version "3.1" give
     // "ClientStore/3.1".
-    request.setHeader("User-Agent", ServiceLocator.getAccountService().getClientName() + GameApplication.getStoreVariantFor(GameApplication.getInstance()).getName() + "/" + 
-        ServiceLocator.getAccountService().getClientVersion());
+    request.setHeader("User-Agent", ServiceLocator.getAccountService().getConfigName() + GameApplication.getStoreVariantFor(GameApplication.getInstance()).name() + "/" + 
+        ServiceLocator.getAccountService().getVersionCode());
   }
 }

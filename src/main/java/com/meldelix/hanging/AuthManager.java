@@ -38,7 +38,7 @@ public class AuthManager {
 
         // A non-null callback is called exactly once. It gets an error when there is no session,
         // the credentials at once when they are fresh, or it is queued until the refresh ends.
-        if( !ServiceLocator2.getSessionManager().isSessionActive() )  {
+        if( !ServiceLocator2.getSessionManager().hasCurrentUser() )  {
            if(pCallback!=null) {
                pCallback.onTokenError(ErrorCode2.UnauthorizedAccess, "No current user");
            }

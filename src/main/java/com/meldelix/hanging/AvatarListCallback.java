@@ -31,7 +31,7 @@ class AvatarListCallback extends ServiceCallback<List<HangingPublicData>, List<H
         if (arg2 != null && arg2.size() > 0) {
             for (HangingPublicData publicData : arg2) {
 
-                WFUser user = ServiceLocator2.getSessionManager().getUser(publicData.getUserId());
+                WFUser user = ServiceLocator2.getSessionManager().getUserById(publicData.getUserId());
                 Map<String, String> customData = user.getCustomData();
                 // A user with no custom data gets a new map, so the puts below have a target.
                 if (customData == null) {
@@ -40,7 +40,7 @@ class AvatarListCallback extends ServiceCallback<List<HangingPublicData>, List<H
                 customData.put("AvatarId", publicData.getAvatarId());
                 customData.put("BalloonId", publicData.getBalloonId());
 
-                ServiceLocator2.getAnalyticsTracker().setCustomData(publicData.getUserId(), customData);
+                ServiceLocator2.getAnalyticsTracker().updateUserCustomData(publicData.getUserId(), customData);
             }
         }
     }

@@ -17,6 +17,6 @@ public class AvatarLoadedCallback implements AvatarReceiver {
     // The avatar is stored before the refresh is posted, so the queued refresh sees the new
     // bitmap. The user argument is ignored.
     ChatFragment.setMyAvatar(fragment, avatar);
-    ChatFragment.getChatView(fragment).post(new AvatarRefreshTask(this));
+    fragment.getChatViewInstance().post(new AvatarRefreshTask(this));
   }
 }

@@ -10,6 +10,6 @@ class AvatarMessagePositionRunnable implements Runnable {
   @Override
   public void run() {
     // Reads the message position when run, not when posted.
-    listener.screen.setAvatarMessagePosition(listener.screen.gameLoadedView.getMessagePosition());
+    listener.screen.setAvatarMessagePosition(listener.screen.gameLoadedView.getAvatarMessagePosition());
   }
 }

@@ -14,6 +14,6 @@ class AvatarRefreshTask implements Runnable {
 
   @Override
   public void run() {
-    ChatFragment.getChatView(owner.fragment).refresh();
+    owner.fragment.getChatViewInstance().refresh();
   }
 }

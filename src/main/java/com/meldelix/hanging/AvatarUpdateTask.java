@@ -11,7 +11,7 @@ public class AvatarUpdateTask extends HangingTask {
     String backgrounds;
 
     @Override
-    protected Object parseJson(JSONObject json) {
+    protected Object parseJsonObject(JSONObject json) {
         return parseResult(json);
     }
 

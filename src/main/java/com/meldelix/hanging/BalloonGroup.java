@@ -13,7 +13,7 @@ public class BalloonGroup extends Actor {
 	private static final float[] OFFSETS_Y = {0f, 20f, 47f, 53f, 88f};
 	
 	int remaining = 5;
-	BalloonSprite[] balloons = new BalloonSprite[5];
+	Sprite[] balloons = new Sprite[5];
 	private final boolean mirrored;
 	private final Random random = new Random();
 	private final TimerListener heightListener = new BalloonHeightUpdater(this);
@@ -27,7 +27,7 @@ public class BalloonGroup extends Actor {
 		}
 		mirrored = onLeft;
 		for (int i = 0 ; i < 5 ; i++) {
-			this.balloons[i] = new BalloonSprite(OFFSETS_X[i], OFFSETS_Y[i], atlas.get(i), renderer);
+			this.balloons[i] = new Sprite(OFFSETS_X[i], OFFSETS_Y[i], atlas.get(i), renderer);
 			// A bottom-centre pivot makes scale and rotation act about the string end.
 			this.balloons[i].setPivot(this.balloons[i].getWidth() / 2f, this.balloons[i].getHeight());
 			this.balloons[i].setScale(0.8f);
@@ -81,7 +81,7 @@ public class BalloonGroup extends Actor {
 	}
 	
 	private void popBalloon(HangmanEntity owner, int id, Runnable onComplete) {					 
-		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.BALLOON_POP);
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.BALLOON_FLY_OFF);
 		final EaseLinear ease = EaseLinear.getInstance();
 		final float x = this.getX();
 		final float y = this.getY();
@@ -148,7 +148,7 @@ public class BalloonGroup extends Actor {
 	 * 3, and 4 for 1. With none left it returns this group's x.
 	 */
 	public float getTopY() {
-		BalloonSprite b;
+		Sprite b;
 		if (remaining >= 4) {
 			b = balloons[1];									
 		} else if (remaining >= 2) {

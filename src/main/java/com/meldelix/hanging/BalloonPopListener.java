@@ -1,6 +1,6 @@
 package com.meldelix.hanging;
 
-class BalloonPopListener implements TweenEventListener {
+class BalloonPopListener implements TweenEventListener<Tweenable> {
 	final BalloonGroup owner;
 	final int index;
 	final HangmanEntity entity;
@@ -14,14 +14,14 @@ class BalloonPopListener implements TweenEventListener {
 	}
 	
 	@Override
-	public void onTweenStart(TweenSource<Tweenable> source, Tweenable instance) {}
+	public void onModifierStarted(TweenSource<Tweenable> source, Tweenable instance) {}
 
     /**
      * Returns the balloon to its slot hidden and unscaled, then lets the figure drop, which only
      * happens once no balloons remain.
      */
     @Override
-    public void onTweenEnd(final TweenSource<Tweenable> source, final Tweenable instance) {
+    public void onModifierFinished(final TweenSource<Tweenable> source, final Tweenable instance) {
         owner.resetBalloon(index, false);
 		entity.startDropAnimation(onDone);				
     }		

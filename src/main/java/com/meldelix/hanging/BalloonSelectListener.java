@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 /**
  * Handles the end of the one-step lift in setLevel and pops the extra balloon with sound.
  */
-class BalloonSelectListener implements TweenEventListener {
+class BalloonSelectListener implements TweenEventListener<Tweenable> {
 	final HangmanEntity owner;
 	final int level;
 	final Runnable onDone;
@@ -15,10 +15,10 @@ class BalloonSelectListener implements TweenEventListener {
 	}
 	
 	@Override
-	public void onTweenStart(TweenSource<Tweenable> source, Tweenable instance) {}
+	public void onModifierStarted(TweenSource<Tweenable> source, Tweenable instance) {}
 
 	@Override
-	public void onTweenEnd(TweenSource<Tweenable> source, Tweenable instance) {
+	public void onModifierFinished(TweenSource<Tweenable> source, Tweenable instance) {
 		this.owner.balloons.updateLevel(
 				owner, level, true, new PostResultRunnable(this));		
 	}

@@ -24,7 +24,7 @@ class BannerAdListener implements BannerAdDelegate
   public void onDisplayedAd( final String placementId )
   {
     this.lastDisplayTime = System.currentTimeMillis();
-    ServiceLocator.getAnalytics().logVersionedCount( "ad_tracking", "displayedBanner", "zade", null, ServiceLocator.getAccountService().getUserId(), placementId, null, "5.0.0", true );
+    ServiceLocator.getAnalytics().logSessionEventWithTag( "ad_tracking", "displayedBanner", "zade", null, AuthManager.getInstance().getAccountId(), placementId, null, "5.0.0", true );
   }
 
   @Override
@@ -51,12 +51,12 @@ class BannerAdListener implements BannerAdDelegate
   @Override
   public void onClickedAd( final String placementId )
   {
-    ServiceLocator.getAnalytics().logVersionedCount(
+    ServiceLocator.getAnalytics().logSessionEventWithTag(
         "ad_tracking",
         "clickedBanner",
         "zade",
         null,
-        ServiceLocator.getAccountService().getUserId(),
+        AuthManager.getInstance().getAccountId(),
         placementId,
         Long.toString( System.currentTimeMillis() - this.lastDisplayTime ),
         "5.0.0",
@@ -72,12 +72,12 @@ class BannerAdListener implements BannerAdDelegate
   @Override
   public void onFailedAd( final String placementId )
   {
-    ServiceLocator.getAnalytics().logVersionedCount(
+    ServiceLocator.getAnalytics().logSessionEventWithTag(
         "ad_tracking",
         "failedBanner",
         "zade",
         null,
-        ServiceLocator.getAccountService().getUserId(),
+        AuthManager.getInstance().getAccountId(),
         placementId,
         Long.toString( System.currentTimeMillis() - this.lastDisplayTime ),
         "5.0.0",

@@ -18,7 +18,7 @@ import java.util.Map;
 public abstract class BaseDao <T extends WFModelObject> {
     
     /**
-     * Set by init. Every database call looks up the DatabaseManager by this name, so init must run
+     * Set by initialize. Every database call looks up the DatabaseManager by this name, so initialize must run
      * before any query or update.
      */
     private String dbName;
@@ -250,13 +250,21 @@ public abstract class BaseDao <T extends WFModelObject> {
         return getDatabase().getRowByKey(getTableName(), getColumns(), getPrimaryKeyColumn(), primaryKey);
     }
     
-    public void init(Context context, String dbFileName) {
+    public void initialize(Context context, String dbFileName) {
         dbName = dbFileName;
+    }
+
+    /**
+     * Forgets the database name, so this object no longer reaches the database until initialize
+     * runs again.
+     */
+    public void close() {
+        dbName = null;
     }
     
     public void insert(T entity) {
         ContentValues values = toContentValues(entity);
-        long rowId = getDatabase().insertRow(getTableName(), values);
+        int rowId = getDatabase().insertRow(getTableName(), values);
         // The row id returned by insertRow becomes the entity's primary key.
         entity.setPrimaryKey(rowId);
     }
@@ -307,7 +315,7 @@ public abstract class BaseDao <T extends WFModelObject> {
     /**
      * Does nothing here. Subclasses call it first and then apply their own schema steps.
      */
-    public void onUpgrade(int oldVersion, int newVersion) {
+    public void upgrade(int oldVersion, int newVersion) {
     }
 
 }

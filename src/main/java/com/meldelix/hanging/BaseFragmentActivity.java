@@ -37,7 +37,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity
 	public void onLowMemory()
 	{
 		super.onLowMemory();
-		ServiceLocator.getAnalytics().onLowMemory();
+		ServiceLocator.getAnalytics().flush();
 	}
 
 	@Override

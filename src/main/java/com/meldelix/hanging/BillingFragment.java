@@ -23,17 +23,19 @@ public abstract class BillingFragment extends BaseFragment
     PurchaseState attState = new PurchaseState();
     GooglePurchaseState googleState = new GooglePurchaseState();
     /**
-     * Field initializers run before the constructor body, so storeType is already set when the
-     * init calls below run.
+     * Read from the application when the fragment is built, since a new fragment has no context
+     * yet; so storeType is already set when the init calls in onCreate run.
      */
-    protected final AppStore storeType = GameApplication.getStoreVariantFor(getContext()).getStore();
+    protected final AppStore storeType = GameApplication.getStoreVariantFor(GameApplication.getInstance()).getStore();
 
     /**
      * Listeners are created before the helper starts, so Amazon's registerListener gets a non-null
-     * listener.
+     * listener. Both run once the fragment has its context.
      */
-    public BillingFragment()
+    @Override
+    public void onCreate(Bundle savedInstanceState)
     {
+        super.onCreate(savedInstanceState);
         initStoreListeners();
         initBillingHelper();
     }
@@ -84,7 +86,7 @@ public abstract class BillingFragment extends BaseFragment
                 WFNewAlertDialogFragment.Builder confirm = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.WFPaymentFragment_ATTPurchaseConfirmation.ordinal());
                 confirm.setTitle(StringResourceIds.txt_att_store_confirm_title);
                 // Double.toString gives a price of 0.99 as "$0.99" and 1.0 as "$1.0".
-                confirm.setMessage(String.format(getStringResource(StringResourceIds.txt_att_store_confirm_message), "$" + Double.toString(attState.pendingPurchase.getPrice())));
+                confirm.setMessage(String.format(getString(StringResourceIds.txt_att_store_confirm_message), "$" + Double.toString(attState.pendingPurchase.getPrice())));
                 confirm.setPositiveText(StringResourceIds.btn_ok);
                 confirm.setNegativeText(StringResourceIds.btn_cancel);
                 showDialog(confirm.build());
@@ -98,7 +100,7 @@ public abstract class BillingFragment extends BaseFragment
      * built. Unmatched codes go to the base class.
      */
     @Override
-    public void onDialogResult(int dialogRequestCode, String result)
+    public void onDialogPositive(int dialogRequestCode, String result)
     {
         if (dialogRequestCode == TextKey.WFPaymentFragment_ATTPurchaseCompleted.ordinal())
         {
@@ -110,7 +112,7 @@ public abstract class BillingFragment extends BaseFragment
         }
         else
         {
-            super.onDialogResult(dialogRequestCode, result);
+            super.onDialogPositive(dialogRequestCode, result);
         }
     }
 
@@ -118,8 +120,8 @@ public abstract class BillingFragment extends BaseFragment
     {
         showDialog(WFNewAlertDialogFragment.newInstance(getContext(),
                 TextKey.WFPaymentFragment_BillingCannotConnect.getIndex(),
-                getStringResource(StringResourceIds.txt_billing_cannot_connect_title),
-                getStringResource(StringResourceIds.txt_billing_cannot_connect_message)));
+                getString(StringResourceIds.txt_billing_cannot_connect_title),
+                getString(StringResourceIds.txt_billing_cannot_connect_message)));
     }
 
     /**

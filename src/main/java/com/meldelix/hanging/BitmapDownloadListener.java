@@ -17,11 +17,11 @@ class BitmapDownloadListener implements AssetDownloadListener {
     public void onDownloadComplete(String url, Object response, DownloadStatus status) {
         // Decodes only while the fragment is attached and the status is Downloaded; any other
         // status is ignored.
-        if (brandedHudDownloadListener.outerFragment.isAttached() && status == DownloadStatus.DownloadStatusDownloaded) {
+        if (brandedHudDownloadListener.outerFragment.isAdded() && status == DownloadStatus.DownloadStatusDownloaded) {
             // The response is treated as the raw image bytes, and the whole array is decoded.
             byte[] imageBuffer = (byte[]) response;
             Bitmap brandedHudImage = BitmapFactory.decodeByteArray(imageBuffer, 0, imageBuffer.length);
-            brandedHudDownloadListener.outerFragment.applyBrandedHudBackground(brandedHudImage);
+            DealsTabRequest.onBrandedHudBitmapLoaded(brandedHudDownloadListener.outerFragment, brandedHudImage);
         }
     }
 }

@@ -11,11 +11,11 @@ class BlinkTimerHandler implements TimerListener {
 	public void onTimer(Timer2 timer) {
 		float delay = 0;
 		if (!owner.eyesClosed) {
-			owner.headSprite.setFrame(owner.targetOffset + 1);
+			owner.headSprite.setCurrentTileIndex(owner.targetOffset + 1);
 			delay = 0.25f;
 			owner.eyesClosed = true;
 		} else {
-			owner.headSprite.setFrame(owner.targetOffset);
+			owner.headSprite.setCurrentTileIndex(owner.targetOffset);
 			delay = owner.randomBlinkDelay();
 			owner.eyesClosed = false;
 		}

@@ -16,6 +16,6 @@ class BoardRefreshTask implements Runnable {
 	public void run() {
 		GameScreen.updateEntity(screen, screen.playerHangman, false, null);
 		GameScreen.updateEntity(screen, screen.opponentHangman, false, null);
-		screen.infoPanel.showAction(word, screen.getDataSource().isMyTurn());
+		screen.infoPanel.addEntry(word, screen.getDataSource().isMyTurn());
 	}
 }

@@ -22,7 +22,7 @@ class BonusTileAnimator {
 
         ticker = new TimerTickListener(this);
         timer = new Timer2(Float.MIN_VALUE, false, ticker);
-        board.registerTimer(timer);
+        board.addTimer(timer);
 
         // The letter bonus runs past the selected index plus 8 slots, with 8 more when the selection is below 4.
         int extraTwo = board.selectedIndex < 4 ? 8 : 0;
@@ -36,7 +36,7 @@ class BonusTileAnimator {
     }
 
     public void start() {
-        SoundPlayer.getInstance3().playEffect(SoundEffect.BONUS_START);
+        SoundPlayer.getInstance3().playEffect(AnalyticsEvent.ROULETTE);
         tick();
     }
 
@@ -48,16 +48,16 @@ class BonusTileAnimator {
         // A negative interval, returned after the last word step, ends the animation.
         if (nextAnimation >= 0) {
             timer.setInterval(nextAnimation);
-            timer.reset();
+            timer.start();
         } else {
-            SoundPlayer.getInstance3().playEffect(SoundEffect.BONUS_END);
+            SoundPlayer.getInstance3().playEffect(AnalyticsEvent.ROULETTE_PING);
         }
     }
  
     private float advanceLetterBonus() {
         board.resetSlot(tileIndex);
         tileIndex++;
-        tileIndex %= board.getTileCount();
+        tileIndex %= board.getSlotCount();
         board.setSlotState(tileIndex, SquareBonus.DOUBLE_LETTER);
         letterSteps--;
 

@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 /**
  * Forwards a press on guessBox to the state listener.
  */
-class BottomPressListener implements PressListener {
+class BottomPressListener implements TouchListener {
     final HangingView owner;
 
     BottomPressListener(HangingView owner) {
@@ -11,7 +11,7 @@ class BottomPressListener implements PressListener {
     }
 
     @Override
-    public void onPress(Touchable touchable, float x, float y) {
+    public void onTouch(Sprite sprite, float x, float y) {
         owner.stateListener.onBottomPress();
     }
 }

@@ -58,7 +58,7 @@ class BrandedHudAdDelegate implements InterstitialAdDelegate {
 
 	@Override
 	public float getVolumeForAd(String adName) {
-		WFUserPreferences preferences = ServiceLocator2.getSessionManager().getUserPreferences();
+		WFUserPreferences preferences = ServiceLocator2.getSessionManager().getPreferences();
 		// Uses the louder of music and effects, scaled by 1/100. Example: music 40 and effects 75
 		// give 0.75.
 		return Math.max(preferences.getMusicVolume(), preferences.getSoundEffectsVolume()) / 100.0F;

@@ -28,7 +28,7 @@ class BuyCoinsParameters extends TaskParameters
         parameters.put("game_type", task.getToken());
     	parameters.put("product_identifier", task.productIdentifier);
 
-        return task.buildUrl(ServiceLocator.getAccountService().getSetting(
+        return task.buildUrl(ServiceLocator.getAccountService().getString(
                 "ServerUrl", "http://localhost"),
 	            "coin_transactions",
 	            parameters);

@@ -29,10 +29,10 @@ class BuyLifelineCallback extends ServiceCallback {
      */
     public void onBuyLifelineSuccess(int requestId, WFBuyCoinProductResult arg2) {
         if (arg2 != null) {
-			ServiceLocator2.getSessionManager().setCoinBalance(arg2.getCoinBalance());
+			ServiceLocator2.getSessionManager().removeFriend(arg2.getCoinBalance());
 
-            if (ServiceLocator.getLeaderboard().isEnabled("buy_lifeline")) {
-                ServiceLocator.getLeaderboard().clearFlag("buy_lifeline");
+            if (ServiceLocator.getLeaderboard().contains("buy_lifeline")) {
+                ServiceLocator.getLeaderboard().remove("buy_lifeline");
             }
         }
     }

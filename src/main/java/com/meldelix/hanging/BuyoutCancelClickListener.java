@@ -18,7 +18,7 @@ class BuyoutCancelClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Only plays the click sound and dismisses. There is no listener call and no analytics.
-		SoundPlayer.getInstance().playEvent(AnalyticsEvent.BUTTON_CLICK);
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.BUTTON_CLICK);
 		dialog.dismiss();
 	}
 }

@@ -21,7 +21,7 @@ class BuyoutGetCoinsClickListener implements View.OnClickListener
 		// The use button is disabled only for the duration of onGetCoins, then re-enabled whatever
 		// that call did, unless it throws.
 		button.setEnabled(false);
-		ServiceLocator.getAnalytics().logEvent("flows", "coin_store_funnel", "missions", owner.mission.getName(), "get_coins_clicked", "1", null);
+		ServiceLocator.getAnalytics().logSessionEvent("flows", "coin_store_funnel", "missions", owner.mission.getName(), "get_coins_clicked", "1", null);
 
 		owner.listener.onGetCoins();
 		button.setEnabled(true);

@@ -25,11 +25,11 @@ class BuyoutUseClickListener implements View.OnClickListener
 		// Disabled while handling to block a repeat tap. It is re-enabled only when funds are
 		// short, since otherwise the dialog closes.
 		button.setEnabled(false);
-		ServiceLocator.getAnalytics().logEvent("flows", "coin_store_funnel", "missions", owner.mission.getName(), "use_it_clicked", "1", null);
+		ServiceLocator.getAnalytics().logSessionEvent("flows", "coin_store_funnel", "missions", owner.mission.getName(), "use_it_clicked", "1", null);
 
 		// An equal balance is enough: with 100 coins and a price of 100, the flow goes to onUse.
 		if(coin < owner.mission.getPrice()){
-			SoundPlayer.getInstance().playEvent(AnalyticsEvent.INSUFFICIENT_COINS);
+			SoundPlayer.getInstance3().playEffect(AnalyticsEvent.INSUFFICIENT_COINS);
 			owner.listener.onInsufficientFunds();
 			button.setEnabled(true);
 		}else{

@@ -1,7 +1,7 @@
 package com.meldelix.hanging;
 
 /**
- * Results arrive through onSuccess, onFailure or onData; subclasses implement all three.
+ * Results arrive through onResponse, onFailure or onSuccess; subclasses implement all three.
  */
 public abstract class Callback4<Result>
 {
@@ -9,9 +9,9 @@ public abstract class Callback4<Result>
     public long endTime;
     public long startTime;
 
-    public abstract void onSuccess(int totalItems, int itemsPerPage, int pageNumber, boolean isLastPage, boolean readers, Result result);
+    public abstract void onResponse(int totalItems, int itemsPerPage, int pageNumber, boolean isLastPage, boolean readers, Result result);
 
-    public abstract void onFailure(int taskId, ServiceErrorCode errorCode, String message);
+    public abstract void onFailure(int taskId, ErrorCode2 errorCode, String message);
 
-    public abstract void onData(int timerId, Result data);
+    public abstract void onSuccess(int timerId, Result data);
 }

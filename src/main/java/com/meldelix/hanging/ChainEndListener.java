@@ -14,13 +14,13 @@ class ChainEndListener implements TweenEventListener<Tweenable> {
     }
 
     @Override
-    public void onStarted(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierStarted(TweenSource<Tweenable> source, Tweenable payload) {
     }
 
     @Override
-    public void onFinished(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierFinished(TweenSource<Tweenable> source, Tweenable payload) {
         // Runs when the middle part's move-plus-delay sequence ends, and starts the same tween on
         // the right sprite.
-        owner.rightSprite.startTween(tween);
+        owner.rightSprite.addTween(tween);
     }
 }

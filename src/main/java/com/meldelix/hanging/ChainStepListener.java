@@ -14,13 +14,13 @@ class ChainStepListener implements TweenEventListener<Tweenable> {
     }
 
     @Override
-    public void onStarted(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierStarted(TweenSource<Tweenable> source, Tweenable payload) {
     }
 
     @Override
-    public void onFinished(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierFinished(TweenSource<Tweenable> source, Tweenable payload) {
         // Starts the right part's tween as soon as the middle part's move ends, before the 0.08s
         // delay.
-        owner.rightSprite.startTween(tween);
+        owner.rightSprite.addTween(tween);
     }
 }

@@ -16,13 +16,13 @@ class ChainedAnimationListener implements TweenCompleteListener<Tweenable> {
     }
 
     @Override
-    public void onStarted(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierStarted(TweenSource<Tweenable> source, Tweenable payload) {
 
     }
 
     @Override
-    public void onFinished(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierFinished(TweenSource<Tweenable> source, Tweenable payload) {
         // Starts the next sprite's fall only after this sequence's lift and drop both finish.
-        target.startTween(next);
+        target.addTween(next);
     }
 }

@@ -2,9 +2,9 @@ package com.meldelix.hanging;
 
 class ChainedCompletionListener implements ResultCallback4 {
     final ResultCallback4 finalAction;
-    final GameListFragment gameListFragment;
+    final DealsTabRequest gameListFragment;
 
-    ChainedCompletionListener(GameListFragment gameListViewHelper, ResultCallback4 finalAction) {
+    ChainedCompletionListener(DealsTabRequest gameListViewHelper, ResultCallback4 finalAction) {
         this.gameListFragment = gameListViewHelper;
         this.finalAction = finalAction;
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meldelix.wfframework.ui.chat.ChatFragment.ChatConfiguration;
+import com.meldelix.wfframework.ui.chat.ChatConfiguration;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -169,7 +169,7 @@ public class ChatAdapter extends BaseAdapter {
             }
             break;
         }
-        textView.setText(model.getText(position));
+        textView.setText(model.getMessageText(position));
     }
 
     private static void setAvatar(ImageView imageView, Bitmap bitmap) {

@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.meldelix.wfframework.ui.chat.ChatFragment.ChatConfiguration;
+import com.meldelix.wfframework.ui.chat.ChatConfiguration;
 
 /**
  * Parcelable creator for ChatConfiguration. It reads through the two-argument constructor, always
@@ -12,7 +12,7 @@ import com.meldelix.wfframework.ui.chat.ChatFragment.ChatConfiguration;
 public final class ChatConfigurationCreator implements Parcelable.Creator {
   @Override
   public ChatConfiguration createFromParcel(Parcel in) {
-    return new ChatConfiguration(in, null);
+    return new ChatConfiguration(in);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.meldelix.hanging;
 
 import android.graphics.Bitmap;
 
-import com.meldelix.wfframework.ui.chat.ChatFragment.ChatConfiguration;
+import com.meldelix.wfframework.ui.chat.ChatConfiguration;
 
 import java.util.Date;
 
@@ -16,7 +16,7 @@ public interface ChatDataSource {
 
   public MessageType getMessageType(int messageIndex);
 
-  public String getText(int messageIndex);
+  public String getMessageText(int messageIndex);
 
   public ChatConfiguration getConfiguration();
 

@@ -97,7 +97,7 @@ public class ChatMessageTable extends BaseDao {
                 super.insert(pChatMessage);
 		if (pRead) {
 			// Runs after the insert, because the UPDATE only affects a row that already exists.
-			markMessageRead(pChatMessage.getPrimaryKey());
+			markRead(pChatMessage.getPrimaryKey());
 		}
 	}
 
@@ -151,7 +151,7 @@ public class ChatMessageTable extends BaseDao {
 		getDatabase().executeSql(str.toString());
 	}
 
-	public void markMessageRead(int pChatMessagePrimaryKey) {
+	public void markRead(int pChatMessagePrimaryKey) {
 		StringBuilder str = new StringBuilder();
 		str.append("UPDATE ").append("chat_messages")
 				.append(" SET ").append(
@@ -163,7 +163,7 @@ public class ChatMessageTable extends BaseDao {
 		getDatabase().executeSql(str.toString());
 	}
 
-	public int countUnreadMessages(long pGameId) {
+	public int getUnreadCount(long pGameId) {
 		// Example: game 42 builds "SELECT COUNT(chat_message_id) AS numUnread FROM chat_messages
 		// WHERE game_id = 42 AND code = 0".
 		String query = new StringBuilder()

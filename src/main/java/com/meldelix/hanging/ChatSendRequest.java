@@ -22,14 +22,14 @@ class ChatSendRequest extends ServiceCallback<WFChatMessage, WFChatMessage> {
     }
 
     @Override
-    public void storeResult(int statusCode, WFChatMessage content) {
+    public void onResult(int statusCode, WFChatMessage content) {
         // A returned game id of exactly 1 is replaced by the id the message was sent for, before
         // the message is saved.
         if (content.getGameId() == 1L) {
             content.setGameId(gameId);
         }
 
-        ServiceLocator2.analytics().saveMessage(content, true);
+        ServiceLocator2.getAnalyticsTracker().saveChatMessage(content, true);
     }
 
     @Override

@@ -30,10 +30,10 @@ public class CheckinTask extends WebServiceTask<Map<Long, Long>> {
     }
 
     /**
-     * Opts out of the base-class cache, so every run asks the server again.
+     * Opts out of the deauthorization broadcast, so a failed check-in does not sign anybody out.
      */
     @Override
-    protected boolean isCacheEnabled() {
+    protected boolean isBroadcastingDeauth() {
         return false;
     }
 }

@@ -10,8 +10,8 @@ class ClearGameCallback extends ServiceCallback {
     final DefaultGameCenter gameCenter;
 
     ClearGameCallback(DefaultGameCenter defaultGameCenter, Context context, ResultCallback4 resultCallback) {
-        this.gameCenter = defaultGameCenter;
         super(context, resultCallback);
+        this.gameCenter = defaultGameCenter;
     }
 
     @Override
@@ -20,7 +20,7 @@ class ClearGameCallback extends ServiceCallback {
     }
 
     @Override
-    public void onUpdate(int i, Object result) {
+    public void onResult(int i, Object result) {
         handleSuccess(i, (Void) result);
     }
 

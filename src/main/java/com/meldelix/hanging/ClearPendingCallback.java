@@ -32,7 +32,7 @@ public class ClearPendingCallback implements ResultCallback4<Void> {
 		// The type is cleared after the dismiss, so a second call does not dismiss again.
 		if (CreateGamesFragment.getDialogType(fragment) != null) {
 			fragment.dismissDialog(CreateGamesFragment.getDialogType(fragment).ordinal());
-			CreateGamesFragment.setDialogType(fragment, (DialogId) null);
+			CreateGamesFragment.setDialogType(fragment, (TextKey) null);
 		}
 
 		// Shown only when both merge values are set. Both are then cleared, so the error appears

@@ -14,10 +14,10 @@ public class CoinsAdapter extends CustomizeAdapter
     }
 
     @Override
-    protected CustomizeItemView createItemView(View convertView)
+    protected ProductView createItemView(View convertView)
     {
-        // A recycled view is reused and cast to CustomizeItemView; without one a new view is
+        // A recycled view is reused and cast to ProductView; without one a new view is
         // created.
-        return  convertView == null ? new CustomizeItemView(this.context) : (CustomizeItemView) convertView;
+        return  convertView == null ? new ProductView(this.context) : (ProductView) convertView;
     }
 }

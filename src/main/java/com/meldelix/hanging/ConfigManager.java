@@ -220,7 +220,7 @@ public class ConfigManager implements ConfigStore
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
 
 			byte[] encrypted = cipher.doFinal(value.getBytes());
-			value = Base64Codec.encode(encrypted);
+			value = Base64.encode(encrypted);
 
 			putString(name, value);
 		} catch (NoSuchPaddingException e)
@@ -286,7 +286,7 @@ public class ConfigManager implements ConfigStore
 			{
 				try
 				{
-					byte[] decrypted = cipher.doFinal(Base64Codec.decode(s));
+					byte[] decrypted = cipher.doFinal(Base64.decode(s));
 					defaultValue = new String(decrypted);
 				} catch (IllegalArgumentException argx)
 				{

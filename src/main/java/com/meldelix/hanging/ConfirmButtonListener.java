@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 /**
  * Click calls rack.confirm().
  */
-class ConfirmButtonListener implements ButtonClickListener {
+class ConfirmButtonListener implements ButtonListener {
 
 	// Captures
 	final TileRack4 rack;

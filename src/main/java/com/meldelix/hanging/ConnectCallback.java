@@ -10,9 +10,9 @@ import com.meldelix.wfframework.datamodel.WFUser;
  */
 final class ConnectCallback implements SessionListener {
     final UserSessionManager owner;
-    final ResultCallback4<WFUser> callback;
+    final ResultCallback4<Void> callback;
 
-    ConnectCallback(UserSessionManager owner, ResultCallback4<WFUser> callback) {
+    ConnectCallback(UserSessionManager owner, ResultCallback4<Void> callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -34,7 +34,7 @@ final class ConnectCallback implements SessionListener {
             WFUser user = owner.getCurrentUser();
 
             // log the device connection status:
-            ServiceLocator.getAnalytics().logClientDeviceConnectionStatus(Long.toString(user.getUserId()), Integer.toString(22), Integer.toString(1), user.getFacebookId(), true);
+            ServiceLocator.getAnalytics().logShortEvent(Long.toString(user.getUserId()), Integer.toString(22), Integer.toString(1), user.getFacebookId(), true);
         }
 
         // serve connect request result:

@@ -46,7 +46,7 @@ public class ContactListFragment extends BaseFragment implements ContactListData
         // startCallback is declared below, but it is read only when this runs, after the fragment
         // is built.
         public void onGameCreated(WFGame game) {
-            ServiceLocator2.getNetworkManager().loadGame(game.getGameId(), startCallback);
+            ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), startCallback);
         }
 
         @Override
@@ -57,15 +57,15 @@ public class ContactListFragment extends BaseFragment implements ContactListData
             // UserNotFound offers an email invite to the contact's first address; an empty address
             // list gives an empty string.
             if (errorCode == ErrorCode.UserNotFound) {
-                ServiceLocator.getAnalytics().log("game_action: create_game: failure: cant_find_contact");
+                ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: cant_find_contact");
 
                 WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.ContactListFragment_Invite.ordinal());
-                builder.setTitle(resourceString(StringResourceIds.txt_send_invite_title));
+                builder.setTitle(getString(StringResourceIds.txt_send_invite_title));
                 // selectedContact is the contact chosen in onContactSelected before createGame was
                 // started.
-                builder.setMessage(String.format(resourceString(StringResourceIds.txt_send_invite_question), firstItem(selectedContact.getEmails())));
-                builder.setNegativeButton(resourceString(StringResourceIds.txt_no));
-                builder.setPositiveButton(resourceString(StringResourceIds.txt_yes));
+                builder.setMessage(String.format(getString(StringResourceIds.txt_send_invite_question), firstItem(selectedContact.getEmails())));
+                builder.setNegativeText(getString(StringResourceIds.txt_no));
+                builder.setPositiveText(getString(StringResourceIds.txt_yes));
 
                 final WFNewAlertDialogFragment dialog = builder.build();
                 showDialog(dialog);
@@ -73,12 +73,12 @@ public class ContactListFragment extends BaseFragment implements ContactListData
             } else {
 
                 if (errorCode == ErrorCode.TooManyGames) {
-                    ServiceLocator.getAnalytics().log("game_action: create_game: failure: full_client_error");
+                    ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_client_error");
                 } else if (errorCode == ErrorCode.TooManyGamesInvite) {
-                    ServiceLocator.getAnalytics().log("game_action: create_game: failure: full_server_deny");
+                    ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_server_deny");
                 }
 
-                showError(resourceString(StringResourceIds.txt_oops), error);
+                showError(getString(StringResourceIds.txt_oops), error);
             }
         }
     };
@@ -141,21 +141,21 @@ public class ContactListFragment extends BaseFragment implements ContactListData
         // A contact with no emails and no phone numbers gets a notice instead of the start prompt.
         if (selectedContact.getEmails().size() <= 0 && selectedContact.getPhoneNumbers().size() <= 0) {
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.ContactListFragment_NoDetails.ordinal());
-            builder.setTitle(resourceString(StringResourceIds.txt_no_details_title));
-            builder.setMessage(resourceString(StringResourceIds.txt_no_details_message));
-            builder.setPositiveButtonRes(StringResourceIds.btn_ok);
+            builder.setTitle(getString(StringResourceIds.txt_no_details_title));
+            builder.setMessage(getString(StringResourceIds.txt_no_details_message));
+            builder.setPositiveText(StringResourceIds.btn_ok);
 
             final WFNewAlertDialogFragment dialog = builder.build();
             showDialog(dialog);
 
-            ServiceLocator.getPurchaseService().trackEvent(909);
+            ServiceLocator.getPurchaseService().playEffect(909);
 
         } else {
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.ContactListFragment_StartGamePrompt.ordinal());
-            builder.setTitle(resourceString(StringResourceIds.txt_start_game));
-            builder.setMessage(formatResourceString(StringResourceIds.txt_would_you_like_to_start_a_game_with_1, new Object[]{selectedContact.getName()}));
-            builder.setNegativeButton(resourceString(StringResourceIds.txt_no));
-            builder.setPositiveButton(resourceString(StringResourceIds.txt_yes));
+            builder.setTitle(getString(StringResourceIds.txt_start_game));
+            builder.setMessage(getString(StringResourceIds.txt_would_you_like_to_start_a_game_with_1, new Object[]{selectedContact.getName()}));
+            builder.setNegativeText(getString(StringResourceIds.txt_no));
+            builder.setPositiveText(getString(StringResourceIds.txt_yes));
 
             final WFNewAlertDialogFragment dialog = builder.build();
             showDialog(dialog);
@@ -308,7 +308,7 @@ public class ContactListFragment extends BaseFragment implements ContactListData
      * adjacent.
      */
     private List<Contact> loadContacts() {
-        final List<Contact> allContacts = ServiceLocator.getStorage().getContacts(getContext());
+        final List<Contact> allContacts = ServiceLocator.getStorage().listContacts(getContext().getContentResolver());
 
         Collections.sort(allContacts);
 
@@ -375,12 +375,12 @@ public class ContactListFragment extends BaseFragment implements ContactListData
 
 
     @Override
-    public void onDialogResult(int requestCode, String selection) {
+    public void onDialogPositive(int requestCode, String selection) {
 
         // The start prompt result shows a progress dialog, which gameCallback or startCallback
         // closes.
         if (requestCode == TextKey.ContactListFragment_StartGamePrompt.ordinal()) {
-            WFNewAlertDialogFragment newAlertDialogFragment = WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.ContactListFragment_CreateGame.ordinal(), resourceString(StringResourceIds.txt_creating_game));
+            WFNewAlertDialogFragment newAlertDialogFragment = WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.ContactListFragment_CreateGame.ordinal(), getString(StringResourceIds.txt_creating_game));
             showDialog(newAlertDialogFragment);
 
             // Both emails and phone numbers are sent; the error path reads selectedContact again.
@@ -390,7 +390,7 @@ public class ContactListFragment extends BaseFragment implements ContactListData
             sendInviteEmail(firstItem(selectedContact.getEmails()));
 
         } else {
-            super.onDialogResult(requestCode, selection);
+            super.onDialogPositive(requestCode, selection);
         }
     }
 
@@ -402,7 +402,7 @@ public class ContactListFragment extends BaseFragment implements ContactListData
         // building email message
         String[] to = new String[]{userEmail};
 
-        String formatString = resourceString(StringResourceIds.txt_invite_email_subject);
+        String formatString = getString(StringResourceIds.txt_invite_email_subject);
         String softwareName = GameApplication.getSoftwareNameFor(getContext());
         String emailSubject = String.format(formatString, softwareName);
 
@@ -411,15 +411,15 @@ public class ContactListFragment extends BaseFragment implements ContactListData
         String emailBody;
 
         if (currentUser != null) {
-            String emailBodyFormat = resourceString(StringResourceIds.txt_invite_email_body);
+            String emailBodyFormat = getString(StringResourceIds.txt_invite_email_body);
             String inviteDetail = GameApplication.getInviteDetailFor(getContext());
             emailBody = String.format(emailBodyFormat, softwareName, inviteDetail);
 
-            String CustomFormat = resourceString(StringResourceIds.txt_invite_email_body_custom);
+            String CustomFormat = getString(StringResourceIds.txt_invite_email_body_custom);
             emailBody += String.format(CustomFormat, currentUser.getName());
 
         } else {
-            String emailBodyFormat = resourceString(StringResourceIds.txt_invite_email_body);
+            String emailBodyFormat = getString(StringResourceIds.txt_invite_email_body);
             String inviteDetail = GameApplication.getInviteDetailFor(getContext());
 
             emailBody = String.format(emailBodyFormat, softwareName, inviteDetail);
@@ -427,7 +427,7 @@ public class ContactListFragment extends BaseFragment implements ContactListData
 
         // With no delegate, the invite is built and then dropped.
         if (getDelegate() != null) {
-            getDelegate().onInviteRequested(ContactListFragment.this, to, emailSubject, emailBody, resourceString(StringResourceIds.txt_send_mail));
+            getDelegate().onInviteRequested(ContactListFragment.this, to, emailSubject, emailBody, getString(StringResourceIds.txt_send_mail));
         }
     }
 

@@ -27,11 +27,11 @@ class ContactListGameCallback extends ServiceCallback<List<WFUser>, WFGame> {
         // IndexOutOfBoundsException here.
         WFUser opponent = users.get(0);
         ServiceLocator.getNotifications().trackGameAction(this.gameCenter.getContext(), GameTypes.creationCategory, GameTypes.creationAction, WFGame.WFGameCreationType.ContactList.toString());
-        ServiceLocator2.getEventTracker().createGame(this.gameCenter.getContext(), opponent.getUserId(), this.gameCenter.getPlayerLabel(opponent.getUserId()), WFGame.WFGameCreationType.ContactList, this.creationListener, ThreadMode.BackgroundThreadCallbackToUI);
+        ServiceLocator2.getEventTracker().createGame(this.gameCenter.getContext(), opponent.getUserId(), this.gameCenter.getPlayerLabel(opponent.getUserId()), WFGame.WFGameCreationType.ContactList, this.creationListener, ThreadMode2.BackgroundThreadCallbackToUI);
     }
 
     @Override
-    public void onFinish(int threadId, List<WFUser> users) {
+    public void onResult(int threadId, List<WFUser> users) {
     }
 
     @Override

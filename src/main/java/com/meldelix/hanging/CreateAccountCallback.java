@@ -9,7 +9,7 @@ import com.meldelix.wfframework.ui.login.UserLoginFragment;
  * Handles the result of an account-creation request. The progress dialog is dismissed on both
  * success and failure.
  */
-public class CreateAccountCallback implements ResultCallback {
+public class CreateAccountCallback implements ResultCallback4 {
 
 	final UserLoginFragment fragment;
 	

@@ -19,7 +19,7 @@ class CreateGameCallback implements ResultCallback4 {
     }
 
     public void onGameCreated(WFGame game) {
-        ServiceLocator2.getNetworkManager().fetchGame(game.getGameId(), this.fragment.gameCreatedCallback);
+        ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), this.fragment.gameCreatedCallback);
     }
 
     @Override
@@ -29,7 +29,7 @@ class CreateGameCallback implements ResultCallback4 {
         // under a generic title.
         if (error == ErrorCode.UserNotFound) {
             ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: cant_find_user");
-            this.fragment.showErrorDialog(this.fragment.getLocalizedString((int) R.string.txt_create_games_user_not_found), this.fragment.getLocalizedString((int) R.string.txt_create_games_user_not_found_desc));
+            this.fragment.showErrorDialog(this.fragment.getString((int) R.string.txt_create_games_user_not_found), this.fragment.getString((int) R.string.txt_create_games_user_not_found_desc));
             return;
         }
         // The two game-limit codes differ only in the analytics event they log. Both then show the
@@ -39,6 +39,6 @@ class CreateGameCallback implements ResultCallback4 {
         } else if (error == ErrorCode.TooManyGamesInvite) {
             ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_server_deny");
         }
-        this.fragment.showErrorDialog(this.fragment.getLocalizedString((int) R.string.txt_oops), errorMessage);
+        this.fragment.showErrorDialog(this.fragment.getString((int) R.string.txt_oops), errorMessage);
     }
 }

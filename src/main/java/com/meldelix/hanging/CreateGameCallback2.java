@@ -12,8 +12,8 @@ class CreateGameCallback2 extends ServiceCallback<WFGame, WFGame> {
     final DefaultGameCenter gameCenter;
 
     CreateGameCallback2(DefaultGameCenter defaultGameCenter, Context context, ResultCallback4 resultCallback) {
-        this.gameCenter = defaultGameCenter;
         super(context, resultCallback);
+        this.gameCenter = defaultGameCenter;
     }
 
     @Override
@@ -22,7 +22,7 @@ class CreateGameCallback2 extends ServiceCallback<WFGame, WFGame> {
     }
 
     @Override
-    public void onUpdate(int i, WFGame game) {
+    public void onResult(int i, WFGame game) {
         this.gameCenter.registerNewGame(game);
     }
 

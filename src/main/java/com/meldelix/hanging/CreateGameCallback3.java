@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.ui.chat.ChatFragment;
 
-public class CreateGameCallback3 implements ResponseCallback {
+public class CreateGameCallback3 implements ResultCallback4 {
 
   final ChatFragment fragment;
 
@@ -21,7 +21,7 @@ public class CreateGameCallback3 implements ResponseCallback {
    * result.
    */
   public void handleGameCreated(WFGame game) {
-    GameManager.getNetworkManager().loadGame(game.getGameId(),
+    ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(),
         ChatFragment.getPlayerListener(fragment));
   }
 
@@ -31,13 +31,13 @@ public class CreateGameCallback3 implements ResponseCallback {
     // Only TooManyGames adds an analytics action. Every error still clears the rematch flag,
     // closes the creating dialog and shows errorText.
     if (errorCode == ErrorCode.TooManyGames) {
-      Analytics.getAnalytics().logAction("game_action: create_game: failure: full_client_error");
+      ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_client_error");
     }
 
 
     ChatFragment.setRematchRequested(fragment, false);
-    fragment.dismissDialog(DialogId.ChatFragment_CreatingGame.ordinal());
+    fragment.dismissDialog(TextKey.ChatFragment_CreatingGame.ordinal());
 
-    fragment.showError(fragment.localizedString(ResourceStrings.txt_oops), errorText);
+    fragment.showError(fragment.getString(StringResourceIds.txt_oops), errorText);
   }
 }

@@ -20,7 +20,7 @@ class CreateGameCallback4 implements ResultCallback4<WFGame> {
 
     public void onGameCreated(WFGame g)
     {
-        gameFragment.dismissDialog(DialogId.WFGameFragment_CreatingGame.ordinal());
+        gameFragment.dismissDialog(TextKey.WFGameFragment_CreatingGame.ordinal());
     }
 
     @Override
@@ -32,7 +32,7 @@ class CreateGameCallback4 implements ResultCallback4<WFGame> {
         {
             ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_client_error");
         }
-        gameFragment.dismissDialog(DialogId.WFGameFragment_CreatingGame.ordinal());
-        gameFragment.showErrorDialog(gameFragment.getStringResource(R.string.txt_oops), errorMessage);
+        gameFragment.dismissDialog(TextKey.WFGameFragment_CreatingGame.ordinal());
+        gameFragment.showErrorDialog(gameFragment.getString(R.string.txt_oops), errorMessage);
     }
 }

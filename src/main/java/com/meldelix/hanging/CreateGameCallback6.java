@@ -19,19 +19,19 @@ public class CreateGameCallback6 implements ResultCallback4<GameSummary> {
 	@Override
 	public void onError(ErrorCode code, String message) {
 		// The server message is shown as a short toast.
-		fragment.dismissDialog(DialogId.CreateGamesFragment_CreateGame.ordinal());
+		fragment.dismissDialog(TextKey.CreateGamesFragment_CreateGame.ordinal());
 		Toast.makeText(fragment.getContext(), message, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
-	 * Removes the fragment from its host only when host callbacks exist, then dismisses the dialog
-	 * and closes the screen.
+	 * Has the host open the game only when a host listener exists, then dismisses the dialog and
+	 * closes the screen.
 	 */
 	public void handleCreated(GameSummary result) {
-		if (fragment.getHostCallbacks() != null) {
-			fragment.getHostCallbacks().removeFragment(fragment);
+		if (fragment.getCreateGamesListener() != null) {
+			fragment.getCreateGamesListener().onCreateGamesRefresh(fragment);
 		}
-		fragment.dismissDialog(DialogId.CreateGamesFragment_CreateGame.ordinal());
+		fragment.dismissDialog(TextKey.CreateGamesFragment_CreateGame.ordinal());
 		fragment.closeScreen();
 	}
 }

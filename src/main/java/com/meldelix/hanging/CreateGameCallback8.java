@@ -32,10 +32,10 @@ class CreateGameCallback8 implements ResultCallback4<WFGame> {
         // A null game skips the subscription, but the pending "create_game" leaderboard entry is
         // still cleared.
         if (game != null) {
-            ServiceLocator2.getNetworkManager().subscribeToGame(game.getGameId(), fragment.gameLoadCallback);
+            ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), fragment.gameLoadCallback);
         }
-        if (ServiceLocator.getLeaderboard().hasPending("create_game")) {
-            ServiceLocator.getLeaderboard().clearPending("create_game");
+        if (ServiceLocator.getLeaderboard().contains("create_game")) {
+            ServiceLocator.getLeaderboard().remove("create_game");
         }
     }
 
@@ -55,7 +55,7 @@ class CreateGameCallback8 implements ResultCallback4<WFGame> {
             ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: full_server_deny");
         }
 
-        fragment.showErrorMessage(fragment.getStringRes(StringResourceIds.txt_oops), errorMessage);
+        fragment.showErrorMessage(fragment.getString(StringResourceIds.txt_oops), errorMessage);
     }
 
 }

@@ -23,21 +23,21 @@ public class CreateGameErrorCallback implements ResultCallback4<WFGame> {
 	 * Dismisses the create dialog before opening the game.
 	 */
 	public void closeProgressAndOpen(WFGame result) {
-		fragment.dismissDialog(DialogId.CreateGamesFragment_CreateGame.ordinal());
-		ServiceLocator2.getNetworkManager().openGame(result.getGameId(), CreateGamesFragment.getFriendsCallback(fragment));
+		fragment.dismissDialog(TextKey.CreateGamesFragment_CreateGame.ordinal());
+		ServiceLocator2.getNetworkManager().loadSummary(result.getGameId(), CreateGamesFragment.getFriendsCallback(fragment));
 	}
 
 	@Override
 	public void onError(ErrorCode code, String message) {
 		// The dialog is dismissed on every error. The two full-list codes are tracked separately
 		// before the shared oops message.
-		fragment.dismissDialog(DialogId.CreateGamesFragment_CreateGame.ordinal());
+		fragment.dismissDialog(TextKey.CreateGamesFragment_CreateGame.ordinal());
 
 		if (code == ErrorCode.TooManyGames) {
-			ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: full_client_error");
+			ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_client_error");
 		} else if (code == ErrorCode.TooManyGamesInvite) {
-			ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: full_server_deny");
+			ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_server_deny");
 		}
-		CreateGamesFragment.showError(fragment, fragment.getResourceString(StringResourceIds.txt_oops), message);
+		CreateGamesFragment.showError(fragment, fragment.getString(StringResourceIds.txt_oops), message);
 	}
 }

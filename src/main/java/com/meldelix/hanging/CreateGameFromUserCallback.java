@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 import android.content.Context;
 
 import com.meldelix.wfframework.datamodel.WFGame;
-import com.meldelix.wfframework.datamodel.WFGame$WFGameCreationType;
+import com.meldelix.wfframework.datamodel.WFGame.WFGameCreationType;
 import com.meldelix.wfframework.datamodel.WFUser;
 
 import java.util.List;
@@ -18,10 +18,10 @@ class CreateGameFromUserCallback extends ServiceCallback<List<WFUser>, WFGame> {
     final Callback4 listener;
 
     CreateGameFromUserCallback(DefaultGameCenter defaultGameCenter, Context context, ResultCallback4 resultCallback, boolean suggestedFriend, Callback4 listener) {
+        super(context, resultCallback);
         this.gameCenter = defaultGameCenter;
         this.suggestedFriend = suggestedFriend;
         this.listener = listener;
-        super(context, resultCallback);
     }
 
     @Override
@@ -36,7 +36,7 @@ class CreateGameFromUserCallback extends ServiceCallback<List<WFUser>, WFGame> {
         }
         // Only the first user is used, and any further matches are ignored.
         WFUser user = list.get(0);
-        WFGame$WFGameCreationType creationType = this.suggestedFriend ? WFGame$WFGameCreationType.SuggestedFriend : WFGame$WFGameCreationType.Facebook;
+        WFGame.WFGameCreationType creationType = this.suggestedFriend ? WFGame.WFGameCreationType.SuggestedFriend : WFGame.WFGameCreationType.Facebook;
         // The creation type is tracked before createGame is called, so it is recorded regardless
         // of how creation turns out.
         ServiceLocator.getNotifications().trackEvent(this.gameCenter.getContext(), GameTypes.typeD, GameTypes.createGameTypeKey, creationType.toString());
@@ -44,6 +44,6 @@ class CreateGameFromUserCallback extends ServiceCallback<List<WFUser>, WFGame> {
     }
 
     @Override
-    public void onUpdate(int i, List<WFUser> list) {
+    public void onResult(int i, List<WFUser> list) {
     }
 }

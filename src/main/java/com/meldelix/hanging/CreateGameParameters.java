@@ -33,7 +33,7 @@ class CreateGameParameters extends TaskParameters
         	parameters.put("opponent_id", "" + task.opponentId);
         }
 
-        return task.buildUrl(ServiceLocator.getAccountService().getSetting(
+        return task.buildUrl(ServiceLocator.getAccountService().getString(
                 "ServerUrl", "http://localhost"),
 	            "games",
 	            parameters);
@@ -42,7 +42,7 @@ class CreateGameParameters extends TaskParameters
 	@Override
 	public PayloadType getBodyType()
 	{
-		return PayloadType.None;
+		return PayloadType.JSON;
 	}
 
 	@Override

@@ -13,6 +13,6 @@ class CreateGamePromptRunnable implements Runnable {
 
     @Override
     public void run() {
-        gameFragment.showDialog(gameFragment.gameFlow.buildRematchDialog(gameFragment.getActivity(), DialogId.WFGameFragment_CreateGamePrompt.ordinal()));
+        gameFragment.showDialog(gameFragment.gameFlow.buildRematchDialog(gameFragment.getActivity(), TextKey.WFGameFragment_CreateGamePrompt.ordinal()));
     }
 }

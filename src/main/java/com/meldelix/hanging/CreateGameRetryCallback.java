@@ -33,7 +33,7 @@ class CreateGameRetryCallback implements ResultCallback4<WFGame> {
     public void onGameReady(WFGame game) {
         fragment.setRefreshing(TextKey.GameListFragment_CreatingGame.ordinal());
         // Expects a non-null game: getGameId is called without a check.
-        ServiceLocator2.getNetworkManager().subscribeToGame(game.getGameId(), fragment.gameLoadCallback);
+        ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), fragment.gameLoadCallback);
     }
 
     @Override
@@ -47,7 +47,7 @@ class CreateGameRetryCallback implements ResultCallback4<WFGame> {
             ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: full_server_deny");
         }
 
-        fragment.showErrorMessage(fragment.getStringRes(StringResourceIds.txt_oops), errorMessage);
+        fragment.showErrorMessage(fragment.getString(StringResourceIds.txt_oops), errorMessage);
     }
 
 }

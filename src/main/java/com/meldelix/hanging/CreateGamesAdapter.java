@@ -14,7 +14,7 @@ import com.meldelix.wfframework.datamodel.WFSuggestedFriend;
 
 /**
  * Adapter for the create-game menu. Row positions come from the *Index methods below, which read
- * the current SuggestedFriendState. That state must be set before the list asks for a count or a
+ * the current CreateGamesDataSource. That state must be set before the list asks for a count or a
  * view, since every has* call dereferences it.
  */
 public class CreateGamesAdapter extends BaseAdapter {
@@ -22,7 +22,7 @@ public class CreateGamesAdapter extends BaseAdapter {
 	private static final String TAG = CreateGamesAdapter.class.getName();
 
 	private final Context context;
-	private SuggestedFriendState suggestedFriendState;
+	private CreateGamesDataSource dataSource;
 	/**
 	 * Last view bound for the suggested friend row. The image callback updates its icon when a
 	 * profile picture arrives, and getView hands it back instead of inflating a new row.
@@ -39,12 +39,12 @@ public class CreateGamesAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	public SuggestedFriendState getSuggestedFriendState() {
-		return suggestedFriendState;
+	public CreateGamesDataSource getDataSource() {
+		return dataSource;
 	}
 
-	public void setSuggestedFriendState(SuggestedFriendState suggestedFriendState) {
-		this.suggestedFriendState = suggestedFriendState;
+	public void setDataSource(CreateGamesDataSource dataSource) {
+		this.dataSource = dataSource;
 	}
 
 	public Context getContext() {
@@ -94,13 +94,13 @@ public class CreateGamesAdapter extends BaseAdapter {
 			if (icon != null) {
 				if (position == suggestedFriendIndex()) {
 					ViewStyles.setBackgroundById(convertView, ViewIds.icon, MainMenuImages.ListIconBackgroundActive, DrawableIds.letterblank_shadow);
-					WFSuggestedFriend suggested = getSuggestedFriendState().getSuggestedFriend();
+					WFSuggestedFriend suggested = getDataSource().getSuggestedFriend();
 					if (suggested != null) {
 						// The preference decides whether the cached picture is bypassed. A null
 						// bitmap clears the icon, and imageCallback posts any later result to
 						// cachedView.
-						boolean forceRefresh = ServiceLocator.getPreferences().getBoolean("fb-refresh-friends-on-load");
-						Bitmap bitmap = ServiceLocator.getNetworkClient().loadProfileImage(context, suggested.getUser().getFacebookId(), forceRefresh, false, imageCallback);
+						boolean forceRefresh = ServiceLocator.getPreferences().isFeatureEnabled("fb-refresh-friends-on-load");
+						Bitmap bitmap = ServiceLocator.getNetworkClient().loadProfilePicture(context, suggested.getUser().getFacebookId(), forceRefresh, false, imageCallback);
 						// Rounded the same way as in SetImageRunnable, so direct and late images
 						// match.
 						Bitmap rounded = bitmap == null ? null : RoundedBitmapUtils.roundBitmap(bitmap, true);
@@ -131,13 +131,13 @@ public class CreateGamesAdapter extends BaseAdapter {
 				// With the incentive off, the extra frame is hidden. With it on, the incentive
 				// view is added only the first time, so later rebinds just make the frame visible
 				// again.
-				if (ServiceLocator2.getImageManager().isIncentiveEnabled()) {
+				if (ServiceLocator2.getImageManager().isEnabled()) {
 					tabParent.setVisibility(View.VISIBLE);
 					if (!incentiveShown) {
 						incentiveShown = true;
-						View incentive = ServiceLocator2.getImageManager().getIncentiveView(context);
+						View incentive = ServiceLocator2.getImageManager().getCardView(context);
 						tabParent.addView(incentive);
-						ServiceLocator.getAnalytics().trackEvent("flows", "fb_incent_gamecreate", "view", null, null, null, null);
+						ServiceLocator.getAnalytics().logSessionEvent("flows", "fb_incent_gamecreate", "view", null, null, null, null);
 					}
 				} else {
 					tabParent.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class CreateGamesAdapter extends BaseAdapter {
 		} else if (position == randomOpponentIndex()) {
 			title = getContext().getString(CreateGameOption.RandomOpponent.getTitleRes());
 		} else if (position == suggestedFriendIndex()) {
-			WFSuggestedFriend sugg = getSuggestedFriendState().getSuggestedFriend();
+			WFSuggestedFriend sugg = getDataSource().getSuggestedFriend();
 			if (sugg == null) {
 				title = "";
 			} else {
@@ -274,14 +274,14 @@ public class CreateGamesAdapter extends BaseAdapter {
 	protected CharSequence getDescription(int position) {
 		CharSequence description = "";
 		if (position == facebookFriendsIndex()) {
-			if (ServiceLocator2.getImageManager().isIncentiveEnabled()) {
-				description = ServiceLocator2.getImageManager().getIncentiveText(context);
+			if (ServiceLocator2.getImageManager().isEnabled()) {
+				description = ServiceLocator2.getImageManager().getSubtitle(context);
 			} else {
 				// Waiting friends are only counted while Facebook is connected. A count of 0 shows
 				// the default text; a count of 3 is formatted into the waiting-friends string.
 				int waitingFriends = 0;
-				if (ServiceLocator.getNetworkClient().isFacebookConnected()) {
-					waitingFriends = ServiceLocator2.getSessionManager().getWaitingFriendCount();
+				if (ServiceLocator.getNetworkClient().isLoading()) {
+					waitingFriends = ServiceLocator2.getSessionManager().getFriendCount();
 				}
 				if (waitingFriends < 1) {
 					description = getContext().getString(CreateGameOption.FacebookFriends.getDescRes());
@@ -292,7 +292,7 @@ public class CreateGamesAdapter extends BaseAdapter {
 		} else if (position == randomOpponentIndex()) {
 			description = getContext().getString(CreateGameOption.RandomOpponent.getDescRes());
 		} else if (position == suggestedFriendIndex()) {
-			description = CrossPromoUtils.getSuggestedFriendText(getContext(), getSuggestedFriendState().getSuggestedFriend());
+			description = CrossPromoUtils.getSuggestedFriendText(getContext(), getDataSource().getSuggestedFriend());
 		} else if (position == userNameIndex()) {
 			description = getContext().getString(CreateGameOption.UserName.getDescRes());
 		} else if (position == contactListIndex()) {
@@ -306,31 +306,31 @@ public class CreateGamesAdapter extends BaseAdapter {
 	}
 
 	public boolean hasFacebookFriends() {
-		return getSuggestedFriendState().hasFacebookFriends();
+		return getDataSource().hasFacebookFriends();
 	}
 
 	public boolean hasRandomOpponent() {
-		SuggestedFriendState sugg = getSuggestedFriendState();
+		CreateGamesDataSource sugg = getDataSource();
 		return sugg.hasRandomOpponent();
 	}
 
 	public boolean hasSuggestedFriend() {
-		SuggestedFriendState sugg = getSuggestedFriendState();
+		CreateGamesDataSource sugg = getDataSource();
 		return sugg.hasSuggestedFriend();
 	}
 
 	public boolean hasUserName() {
-		SuggestedFriendState sugg = getSuggestedFriendState();
+		CreateGamesDataSource sugg = getDataSource();
 		return sugg.hasUserName();
 	}
 
 	public boolean hasContactList() {
-		SuggestedFriendState sugg = getSuggestedFriendState();
+		CreateGamesDataSource sugg = getDataSource();
 		return sugg.hasContactList();
 	}
 
 	public boolean hasPassAndPlay() {
-		SuggestedFriendState sugg = getSuggestedFriendState();
+		CreateGamesDataSource sugg = getDataSource();
 		return sugg.hasPassAndPlay();
 	}
 
@@ -338,12 +338,12 @@ public class CreateGamesAdapter extends BaseAdapter {
 	 * Needs the session's recent-opponents list to be non-null as well as the state flag.
 	 */
 	public boolean hasRecentOpponents() {
-		final SuggestedFriendState sugg = getSuggestedFriendState();
-		return sugg.hasRecentOpponents() && ServiceLocator2.getSessionManager().getOpponentData().getRecentOpponents() != null;
+		final CreateGamesDataSource sugg = getDataSource();
+		return sugg.hasRecentOpponents() && ServiceLocator2.getSessionManager().getCurrentUser().getRecentOpponents() != null;
 	}
 
 	public boolean hasMfsInvite() {
-		SuggestedFriendState sugg = getSuggestedFriendState();
+		CreateGamesDataSource sugg = getDataSource();
 
 		return sugg.hasMfsInvite();
 	}

@@ -52,7 +52,7 @@ public class CrossPromoUtils
 				status = resources.getString(StringResourceIds.txt_create_game_desc_suggested_friend_low);
 				break;
 			case NewUser:
-				status = String.format(resources.getString(StringResourceIds.txt_create_game_desc_suggested_friend_new), GameApplication.getGameName(inContext));
+				status = String.format(resources.getString(StringResourceIds.txt_create_game_desc_suggested_friend_new), GameApplication.getSoftwareNameFor(inContext));
 				break;
 			case InactiveUser:
 				status = resources.getString(StringResourceIds.txt_create_game_desc_suggested_friend_inactive_user);
@@ -79,7 +79,7 @@ public class CrossPromoUtils
 		String message = null;
 		// Spaces become non-breaking spaces so the name does not wrap, and periods are dropped.
 		final String displayName = suggestedFriend.getUser().getShortDisplayName().replace(" ", Html.fromHtml("&#160;")).replace(".", "");
-		final String username = GameApplication.getUsername(inContext);
+		final String username = ServiceLocator2.getSessionManager().getCurrentUser().getName();
 
 		// The format string gets the local username first, then the friend's name.
 		message = String.format(resources.getString(StringResourceIds.txt_suggested_friend_message), username, displayName);

@@ -22,7 +22,7 @@ class CustomizeButtonClickListener implements View.OnClickListener {
                 // Opens the customize screen only when the chat manager is enabled, with the
                 // launchDealsTab extra set to true.
                 if (ServiceLocator2.getChatManager().isEnabled()) {
-                    SoundPlayer.getInstance3().play(AnalyticsEvent.LEVEL_UP_SHOP);
+                    SoundPlayer.getInstance3().playEffect(AnalyticsEvent.LEVEL_UP_SHOP);
                     Intent intent = new Intent(this.fragment.getContext(), HangingCustomizeActivity.class);
                     intent.putExtra("com.meldelix.hanging.launchDealsTab", true);
                     this.fragment.startActivity(intent);

@@ -71,27 +71,27 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
      * Stays null until the first successful switchTab. refreshGrid, updateTabBackgrounds and
      * updateBanner switch on it, so they must not run before then.
      */
-    StoreTab currentTab = null;
+    CustomizeTab currentTab = null;
     /**
      * Launch arguments pick the opening tab only once, even though initializeTabs runs after every
      * load callback.
      */
     private boolean launchTabApplied = false;
 
-    private final Map<String, StoreProduct> avatarItems = new HashMap<>();
-    private final Map<String, StoreProduct> balloonItems = new HashMap<>();
-    private final Map<String, StoreProduct> backgroundItems = new HashMap<>();
-    final Map<String, StoreProduct> dealItems = new HashMap<>();
-    List<StoreProduct> coinPacks = null;
+    private final Map<String, StoreItem> avatarItems = new HashMap<>();
+    private final Map<String, StoreItem> balloonItems = new HashMap<>();
+    private final Map<String, StoreItem> backgroundItems = new HashMap<>();
+    final Map<String, StoreItem> dealItems = new HashMap<>();
+    List<StoreItem> coinPacks = null;
 
-    private StoreProduct selectedAvatar;
-    private StoreProduct selectedBalloon;
-    private StoreProduct selectedBackground;
+    private StoreItem selectedAvatar;
+    private StoreItem selectedBalloon;
+    private StoreItem selectedBackground;
 
     /**
      * Held between buyCoinPack and the confirm dialog's result, which starts the purchase with it.
      */
-    private CoinPack pendingPurchase = null;
+    private PackItem pendingPurchase = null;
 
     /**
      * Original ids are compared against item names (itemNameFromKey, e.g. "kim"). Pending ids hold
@@ -123,7 +123,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
     private ListView iapListView;
 
     /**
-     * adRequestTime is stamped in showMessage and used for the displayed/failed durations.
+     * adRequestTime is stamped in showRewardedAd and used for the displayed/failed durations.
      * adDisplayedTime is stamped in onDisplayedAd and used for the clicked/dismissed durations.
      */
     private long adRequestTime = 0;
@@ -141,19 +141,19 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
 
     private BroadcastReceiver rewardUpdateReceiver = new RewardUpdateReceiver(this);
 
-    private final DataCallback<List<CustomizeItem>> itemsCallback = new CustomizeItemsCallback(this);
-    private final DataCallback<List<CoinPack>> coinPacksCallback = new CoinPacksCallback(this);
-    final DataCallback<List<ProductBundle>> backgroundsCallback = new PurchasableProductsCallback(this);
-    final DataCallback<WFUserData> userDataCallback = new UserDataCallback(this);
-    private final DataCallback<Void> saveCallback = new SaveCallback(this);
+    private final ResultCallback4<List<ShopItem>> itemsCallback = new CustomizeItemsCallback(this);
+    private final ResultCallback4<List<PackItem>> coinPacksCallback = new CoinPacksCallback(this);
+    final ResultCallback4<List<CoinBundle>> backgroundsCallback = new PurchasableProductsCallback(this);
+    final ResultCallback4<WFUserData> userDataCallback = new UserDataCallback(this);
+    private final ResultCallback4<Void> saveCallback = new SaveCallback(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ServiceLocator.getLeaderboard().consumeEvent("open_store");
+        ServiceLocator.getLeaderboard().remove("open_store");
         super.onCreate(savedInstanceState);
 
         // update the catalog
-        final StoreManager coinStore = ServiceLocator2.getChatManager();
+        final CoinStore coinStore = ServiceLocator2.getChatManager();
         // Set before the loads start so the background selection has a key even if no callback
         // sets one. initializeTabs falls back to the same key when the catalog lacks it.
         pendingBackgroundId = "BKG_DEFAULT";
@@ -190,7 +190,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
     @Override
     public void onStart() {
         super.onStart();
-        ServiceLocator2.getPushManager().reportEvent(getActivity(), VisitTrigger.createVisitEvent("store"), this);
+        ServiceLocator2.getPushManager().updateMissions(getActivity(), VisitTrigger.visitEvent("store"), this);
     }
 
     @Override
@@ -199,11 +199,11 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
 
         // The spinner stays until initializeTabs finds every flag set and dismisses it.
         if (!this.isDataLoaded()) {
-            showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), DialogId.HangingCustomizeFragment_Loading.getId(), getString(R.string.txt_loading_userdata)));
+            showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), HangingDialogId.HangingCustomizeFragment_Loading.getId(), getString(R.string.txt_loading_userdata)));
         }
 
-        if (ServiceLocator.getLeaderboard().hasEvent("open_store")) {
-            ServiceLocator.getLeaderboard().consumeEvent("open_store");
+        if (ServiceLocator.getLeaderboard().contains("open_store")) {
+            ServiceLocator.getLeaderboard().remove("open_store");
         }
 
         this.refreshCoinBank();
@@ -287,7 +287,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
         // not ad-free. Otherwise it is null.
         final boolean isMeldelixAdReady = (config != null && config instanceof MeldelixAdConfig
                     && MeldelixAdsManager.wasStarted() && !ServiceLocator2.getSocialManager().isAdFree());
-        final String adPlacementId = isMeldelixAdReady ? ((MeldelixAdConfig)config).getPlacementId() : null;
+        final String adPlacementId = isMeldelixAdReady ? ((MeldelixAdConfig)config).getAdSlotName() : null;
 
         // Hidden until showSponsorPrompt makes it visible. If the ad is not available it stays
         // hidden.
@@ -309,7 +309,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
                 } else {
                     // The image is not cached yet, so it is downloaded in the background. The
                     // callback gets this fragment and the placement id for the prompt.
-                    new TaskExecutor(this.getContext(), new AssetDownloadRequest(this.getContext(), null, url, url, new SponsorImageCallback(this, adPlacementId))).start3();
+                    new TaskExecutor(this.getContext(), new AssetDownloadRequest(this.getContext(), null, url, url, new SponsorImageCallback(this, adPlacementId))).start();
                 }
             } else if (rewardedAd.isAvailable()) {
                 showSponsorPrompt(null, adPlacementId);
@@ -319,32 +319,32 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
         }
     }
 
-    private void showMessage(String placementId) {
+    void showRewardedAd(String placementId) {
         // Does nothing without a loaded, available ad. The request time is stamped first so
         // onDisplayedAd and onFailedToDisplayAd can measure from it.
         if (this.isAdAvailable()) {
             this.adRequestTime = System.currentTimeMillis();
-            ServiceLocator.getAnalytics().logEvent(
+            ServiceLocator.getAnalytics().logSessionEventWithTag(
                 "ad_tracking",
                 "w2eAttempt",
-                HangingAppConfig.getAdTrackingSource(),
+                HangingAppConfig.getZadeName(),
                 adTrackingId,
-                ServiceLocator.getAccountService().getAccountId(),
+                AuthManager.getInstance().getAccountId(),
                 placementId,
                 null,
-                HangingAppConfig.getAdTrackingPlatform(),
+                HangingAppConfig.getVersionName(),
                 true);
 
             rewardedAd.show();
         }
     }
 
-    private void showSponsorPrompt(final Bitmap bitmap, final String placementId) {
+    void showSponsorPrompt(final Bitmap bitmap, final String placementId) {
         if (this.rewardedAd == null) {
             return;
         }
 
-        String titleText = getLocalizedString(R.string.txt_w2e_sponsor_video);
+        String titleText = getString(R.string.txt_w2e_sponsor_video);
 
         IncentivizedReward reward = null;
         // Any exception from reward() leaves reward null, and the prompt shows the generic text
@@ -376,19 +376,19 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
 
         // A negative reward amount is logged as "0". For example, -1 gives "0" and 50 gives "50".
         final String coinAmount = String.valueOf(Math.max(RewardedAdHelper.getRewardAmount(this.rewardedAd), 0));
-        ServiceLocator.getAnalytics().logEvent("w2e", "view", "coin_store", coinAmount, null, null, null);
+        ServiceLocator.getAnalytics().logSessionEvent("w2e", "view", "coin_store", coinAmount, null, null, null);
         // Reported only after the prompt is visible. The failure path reports didNotOfferAd
         // instead.
         this.rewardedAd.didOfferAd();
-        ServiceLocator.getAnalytics().logEvent(
+        ServiceLocator.getAnalytics().logSessionEventWithTag(
             "ad_tracking",
             "w2ePrompt",
-            HangingAppConfig.getAdTrackingSource(),
+            HangingAppConfig.getZadeName(),
             adTrackingId,
-            ServiceLocator.getAccountService().getAccountId(),
+            AuthManager.getInstance().getAccountId(),
             placementId,
             null,
-            HangingAppConfig.getAdTrackingPlatform(),
+            HangingAppConfig.getVersionName(),
             true);
     }
 
@@ -404,7 +404,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
     }
 
     private void showSaveOrCloseDialog() {
-        final Builder builder = new Builder(getContext(), DialogId.HangingCustomizeFragment_SaveOrClose.getId());
+        final Builder builder = new Builder(getContext(), HangingDialogId.HangingCustomizeFragment_SaveOrClose.getId());
 
         builder.setTitle(R.string.txt_save_customize_title);
         builder.setMessage(R.string.txt_save_customize_message);
@@ -424,24 +424,24 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
      * Builds avatar and balloon maps from built-in defaults, owned keys and catalog items, in that
      * order. Later puts with the same key replace earlier ones.
      */
-    private void buildCustomizeItems(List<CustomizeItem> products) {
+    void buildCustomizeItems(List<ShopItem> products) {
         final Set<String> ownedItems = ownedItemKeys();
         final int numOwnedItems = ownedItems.size();
 
         // With n owned keys, the eight default avatars take -8-n to -1-n in the fifth argument,
         // below the -n to -1 used for owned keys. For n = 3, BOB is -11, ZOE is -4 and owned keys
         // are -3 to -1.
-        avatarItems.put("AVT_BOB", new CustomizeItem("AVT_BOB", "bob", "", "DEFAULT_AVATAR", -8 - numOwnedItems, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
-        avatarItems.put("AVT_KIM", new CustomizeItem("AVT_KIM", "kim", "", "avatar_kim.png", -7 - numOwnedItems, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
-        avatarItems.put("AVT_NED", new CustomizeItem("AVT_NED", "ned", "", "avatar_ned.png", -6 - numOwnedItems, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
-        avatarItems.put("AVT_LIZ", new CustomizeItem("AVT_LIZ", "liz", "", "avatar_liz.png", -5 - numOwnedItems, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
-        avatarItems.put("AVT_SID", new CustomizeItem("AVT_SID", "sid", "", "avatar_sid.png", -4 - numOwnedItems, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
-        avatarItems.put("AVT_AMY", new CustomizeItem("AVT_AMY", "amy", "", "avatar_amy.png", -3 - numOwnedItems, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
-        avatarItems.put("AVT_DAX", new CustomizeItem("AVT_DAX", "dax", "", "avatar_dax.png", -2 - numOwnedItems, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
-        avatarItems.put("AVT_ZOE", new CustomizeItem("AVT_ZOE", "zoe", "", "avatar_zoe.png", -1 - numOwnedItems, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
+        avatarItems.put("AVT_BOB", new ShopItem("AVT_BOB", "bob", "", "DEFAULT_AVATAR", -8 - numOwnedItems, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
+        avatarItems.put("AVT_KIM", new ShopItem("AVT_KIM", "kim", "", "avatar_kim.png", -7 - numOwnedItems, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
+        avatarItems.put("AVT_NED", new ShopItem("AVT_NED", "ned", "", "avatar_ned.png", -6 - numOwnedItems, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
+        avatarItems.put("AVT_LIZ", new ShopItem("AVT_LIZ", "liz", "", "avatar_liz.png", -5 - numOwnedItems, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
+        avatarItems.put("AVT_SID", new ShopItem("AVT_SID", "sid", "", "avatar_sid.png", -4 - numOwnedItems, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
+        avatarItems.put("AVT_AMY", new ShopItem("AVT_AMY", "amy", "", "avatar_amy.png", -3 - numOwnedItems, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
+        avatarItems.put("AVT_DAX", new ShopItem("AVT_DAX", "dax", "", "avatar_dax.png", -2 - numOwnedItems, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
+        avatarItems.put("AVT_ZOE", new ShopItem("AVT_ZOE", "zoe", "", "avatar_zoe.png", -1 - numOwnedItems, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
 
         // -1-n sits just below the range used for owned keys, the same as ZOE.
-        balloonItems.put("BAL_DEFAULT", new CustomizeItem("BAL_DEFAULT", "default", "", "DEFAULT_BALLOON", -1 - numOwnedItems, 0, 0, null, null, null, null, "balloon", false, false, false, false, 0));
+        balloonItems.put("BAL_DEFAULT", new ShopItem("BAL_DEFAULT", "default", "", "DEFAULT_BALLOON", -1 - numOwnedItems, 0, 0, null, null, null, null, "balloon", false, false, false, false, 0));
 
         // i runs from -n to -1, so i + n indexes the owned set's array from 0 to n-1. HashSet
         // order is unspecified, so owned items come out in arbitrary relative order.
@@ -451,7 +451,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
                 // The anchored pattern removes only the leading prefix. For example, "AVT_MAX"
                 // becomes "MAX".
                 final String avatarName = key.replaceAll(String.format("^%s", "AVT_"), "");
-                final CustomizeItem avatar = new CustomizeItem(key, avatarName, "", null, i, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0);
+                final ShopItem avatar = new ShopItem(key, avatarName, "", null, i, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0);
                 // A placeholder is added only when the catalog list holds no equal item. Catalog
                 // items are put afterwards anyway.
                 if (!products.contains(avatar)) {
@@ -459,7 +459,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
                 }
             } else if (key.startsWith("BAL_")) {
                 final String balloonName = key.replaceAll(String.format("^%s", "BAL_"), "");
-                final CustomizeItem balloon = new CustomizeItem(key, balloonName, "", null, i, 1, 0, null, null, null, null, "balloon", false, false, false, false, 0);
+                final ShopItem balloon = new ShopItem(key, balloonName, "", null, i, 1, 0, null, null, null, null, "balloon", false, false, false, false, 0);
                 if (!products.contains(balloon)) {
                     balloonItems.put(key, balloon);
                 }
@@ -470,19 +470,19 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
         categorizeOwnedItems(products);
 
         // Integer.MAX_VALUE sits above every other value, so these entries come last.
-        avatarItems.put("AVT_STAY_TUNE", new CustomizeItem("AVT_STAY_TUNE", "", "", "STAY_TUNE", Integer.MAX_VALUE, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
-        balloonItems.put("BAL_STAY_TUNE", new CustomizeItem("BAL_STAY_TUNE", "", "", "STAY_TUNE", Integer.MAX_VALUE, 1, 0, null, null, null, null, "balloon", false, false, false, false, 0));
+        avatarItems.put("AVT_STAY_TUNE", new ShopItem("AVT_STAY_TUNE", "", "", "STAY_TUNE", Integer.MAX_VALUE, 1, 0, null, null, null, null, "avatar", false, false, false, false, 0));
+        balloonItems.put("BAL_STAY_TUNE", new ShopItem("BAL_STAY_TUNE", "", "", "STAY_TUNE", Integer.MAX_VALUE, 1, 0, null, null, null, null, "balloon", false, false, false, false, 0));
 
         // A forced refresh of the current tab. switchTab returns without change until all data is
         // loaded.
         switchTab(currentTab, true);
     }
 
-    private void categorizeOwnedItems(List<CustomizeItem> products) {
+    private void categorizeOwnedItems(List<ShopItem> products) {
         final HangingUserPreferences prefs = new HangingUserPreferences(this.getContext());
         final long productsLastUpdated = prefs.getProductsLastUpdatedDate();
 
-        for (CustomizeItem product : products) {
+        for (ShopItem product : products) {
 
             // The stored date only moves forward, and only once it is already above 0. A stored 0
             // is never advanced here. Every product needs a non-null expire date.
@@ -532,19 +532,19 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
      * Only the background map is cleared. Avatar and deal entries added here replace earlier ones
      * by key and are never removed.
      */
-    private void buildBackgroundItems(List<ProductBundle> backgrounds) {
+    void buildBackgroundItems(List<CoinBundle> backgrounds) {
         final Set<String> ownedItems = ownedItemKeys();
         final int numOwnedItems = ownedItems.size();
 
         backgroundItems.clear();
 
         // -4-n places the default below the owned-key range used for avatars and balloons.
-        backgroundItems.put("BKG_DEFAULT", new CustomizeItem(
+        backgroundItems.put("BKG_DEFAULT", new ShopItem(
             "BKG_DEFAULT", "volcano", "", "bkg_store_volcano.png", -4 - numOwnedItems, 0, 0, null, null, null, null, "background", false, false, false, false, 0));
 
-        for (final ProductBundle background : backgrounds) {
+        for (final CoinBundle background : backgrounds) {
             // Bundles whose icon URL is "starterpack" are left out of every tab, deals included.
-            if ("starterpack".equalsIgnoreCase(background.getIconUrl())) {
+            if ("starterpack".equalsIgnoreCase(background.getImage())) {
                 continue;
             }
 
@@ -565,7 +565,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
 
             // An entry already in deals, for example one added by categorizeOwnedItems, is kept
             // rather than replaced.
-            if (!dealItems.containsKey(background.getKey()) && !match && (background.isOwned() || background.isHot() || background.isSale())) {
+            if (!dealItems.containsKey(background.getKey()) && !match && (background.isPurchased() || background.isHot() || background.isSale())) {
                 dealItems.put(background.getKey(), background);
             }
         }
@@ -603,12 +603,12 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
      * requested without force. Coins without billing posts CoinPurchaseRunnable and keeps the
      * current tab.
      */
-    private boolean switchTab(final StoreTab tabId, final boolean forceRefresh) {
+    boolean switchTab(final CustomizeTab tabId, final boolean forceRefresh) {
         if ((currentTab == tabId && !forceRefresh) || !isDataLoaded()) {
             return false;
         }
 
-        if (tabId == StoreTab.Coins && !(ServiceLocator2.getChatManager().isBillingAvailable())) {
+        if (tabId == CustomizeTab.Coins && !(ServiceLocator2.getChatManager().isBillingAvailable())) {
             this.getView().post(new CoinPurchaseRunnable(this));
             return false;
         }
@@ -658,7 +658,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
                 final Set<String> bkgKeySet = ownedItemKeys();
                 itemGrid.setProducts(backgroundItems.values(), bkgKeySet, pendingBackgroundId, currentTab);
 
-                ServiceLocator.getAnalytics().logEvent("flows", "backgrounds_tab", "viewed", null, null, null, null, false);
+                ServiceLocator.getAnalytics().logSessionEventFlagged("flows", "backgrounds_tab", "viewed", null, null, null, null, false);
                 break;
             case Coins:
                 // The coin tab shows the IAP list and hides the grid, though the grid still
@@ -669,7 +669,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
                 iapListView.setAdapter(new CoinsAdapter(this.getContext(), coinPacks, ownedItemKeys()));
 
                 // Runs on every refresh of the coin tab, forced ones included.
-                GameApp.getStarterPackManager().onCoinStoreOpened(this.getActivity());
+                GameApp.getStarterPackManager().showPendingStarterPack(this.getActivity());
                 break;
             case Deals:
                 this.setCoinListVisible(false);
@@ -762,24 +762,24 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
         if ((originalAvatarId == null || !originalAvatarId.equals(savedAvatar)) || (originalBalloonId == null || !originalBalloonId.equals(savedBalloon)) || (originalBackgroundId == null || !originalBackgroundId.equals(savedBackground))) {
 
             // spin up a save dialog
-            showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), DialogId.HangingCustomizeFragment_Saving.getId(), getString(R.string.txt_saving)));
+            showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), HangingDialogId.HangingCustomizeFragment_Saving.getId(), getString(R.string.txt_saving)));
 
             // notify of avatar change
             if (originalAvatarId != null && !originalAvatarId.equals(savedAvatar)) {
-                ServiceLocator2.getPushManager().reportEvent(getActivity(), SettingCondition.createSettingEvent("avatar"), this);
+                ServiceLocator2.getPushManager().updateMissions(getActivity(), SettingCondition.createSettingEvent("avatar"), this);
             }
 
             // notify of balloon change
             if (originalBalloonId != null && !originalBalloonId.equals(savedBalloon)) {
-                ServiceLocator2.getPushManager().reportEvent(getActivity(), SettingCondition.createSettingEvent("balloons"), this);
+                ServiceLocator2.getPushManager().updateMissions(getActivity(), SettingCondition.createSettingEvent("balloons"), this);
             }
 
             // notify of background change
             if (originalBackgroundId != null && !originalBackgroundId.equals(savedBackground)) {
-                ServiceLocator2.getPushManager().reportEvent(getActivity(), SettingCondition.createSettingEvent("backgrounds"), this);
+                ServiceLocator2.getPushManager().updateMissions(getActivity(), SettingCondition.createSettingEvent("backgrounds"), this);
             }
 
-            GameApp.getCustomizationManager().saveCustomization(savedAvatar, savedBalloon, savedBackground, this.saveCallback);
+            GameApp.getInstance().saveAvatarData(savedAvatar, savedBalloon, savedBackground, this.saveCallback);
 
         } else {
             // no save necessary
@@ -791,13 +791,13 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
      * Without a parent callback nothing happens and the store stays open.
      */
     final void notifyCompleted() {
-        if (this.getParentCallback() != null) {
-            this.getParentCallback().onCustomizeFinished(this);
+        if (this.getDelegate() != null) {
+            this.getDelegate().onCustomizeClosed(this);
         }
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         final String savedAvatar = (selectedAvatar != null) ? itemNameFromKey(this.selectedAvatar.getKey()) : null;
         final String savedBalloon = (selectedBalloon != null) ? itemNameFromKey(this.selectedBalloon.getKey()) : null;
         final String savedBackground = (selectedBackground != null) ? itemNameFromKey(this.selectedBackground.getKey()) : null;
@@ -826,75 +826,75 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
     }
 
     @Override
-    public void onDialogResult(int requestCode, String result) {
-        if (requestCode == DialogId.HangingCustomizeFragment_PurchaseRequested.getId()) {
+    public void onDialogPositive(int requestCode, String result) {
+        if (requestCode == HangingDialogId.HangingCustomizeFragment_PurchaseRequested.getId()) {
             // pendingPurchase was set by buyCoinPack before this dialog was shown.
-            startPurchase((PurchasableProduct)pendingPurchase);
-        } else if (requestCode == DialogId.HangingCustomizeFragment_NetworkError.getId()) {
+            startPurchase((PricedItem)pendingPurchase);
+        } else if (requestCode == HangingDialogId.HangingCustomizeFragment_NetworkError.getId()) {
             notifyCompleted();
-        } else if (requestCode == DialogId.HangingCustomizeFragment_SaveOrClose.getId() || requestCode == DialogId.HangingCustomizeFragment_SavingFailed.getId()) {
+        } else if (requestCode == HangingDialogId.HangingCustomizeFragment_SaveOrClose.getId() || requestCode == HangingDialogId.HangingCustomizeFragment_SavingFailed.getId()) {
             // Save on the positive button, and retry the save after a failure.
             saveSelections();
-        } else if (requestCode == DialogId.HangingCustomizeFragment_PatcherNotComplete.getId()) {
-            final CustomizeCallback callback = this.getParentCallback();
+        } else if (requestCode == HangingDialogId.HangingCustomizeFragment_PatcherNotComplete.getId()) {
+            final CustomizeStoreListener callback = this.getDelegate();
             if (callback != null) {
-                callback.onCustomizeFinished(this);
+                callback.onCustomizeClosed(this);
             }
-        } else if (requestCode == DialogId.HangingCustomizeFragment_NotEnoughCoins.getId()) {
-            // lastItemType comes from buyProductNotEnough. Any type other than "avatar", including
+        } else if (requestCode == HangingDialogId.HangingCustomizeFragment_NotEnoughCoins.getId()) {
+            // lastItemType comes from requestCoinsFor. Any type other than "avatar", including
             // null, triggers the balloons pack.
             StarterPackType packType = "avatar".equalsIgnoreCase(lastItemType)
                 ? StarterPackType.AvatarNotEnoughCoins
                 : StarterPackType.BalloonsNotEnoughCoins;
-            GameApp.getStarterPackManager().setTrigger(packType);
+            GameApp.getStarterPackManager().setPendingTrigger(packType);
 
             // The selection is cleared before the forced switch, so the coin tab opens with
             // nothing selected.
             itemGrid.clearSelection();
-            switchTab(StoreTab.Coins, true);
+            switchTab(CustomizeTab.Coins, true);
         } else {
-            super.onDialogResult(requestCode, result);
+            super.onDialogPositive(requestCode, result);
         }
     }
 
     @Override
-    public void onDialogDismissed(int requestCode, String action) {
+    public void onDialogNegative(int requestCode, String action) {
         // Dismissing either of these dialogs closes the store without saving.
-        if (requestCode == DialogId.HangingCustomizeFragment_SaveOrClose.getId() || requestCode == DialogId.HangingCustomizeFragment_SavingFailed.getId()) {
-            final CustomizeCallback callback = this.getParentCallback();
+        if (requestCode == HangingDialogId.HangingCustomizeFragment_SaveOrClose.getId() || requestCode == HangingDialogId.HangingCustomizeFragment_SavingFailed.getId()) {
+            final CustomizeStoreListener callback = this.getDelegate();
             if (callback != null) {
-                callback.onCustomizeFinished(this);
+                callback.onCustomizeClosed(this);
             }
         } else {
-            super.onDialogDismissed(requestCode, action);
+            super.onDialogNegative(requestCode, action);
         }
     }
 
     @Override
-    protected CustomizeCallback getParentCallback() {
-        return (CustomizeCallback) super.getParentCallback();
+    protected CustomizeStoreListener getDelegate() {
+        return (CustomizeStoreListener) super.getDelegate();
     }
 
     private String lastItemType;
 
     @Override
-    public void buyCoinPack(CoinPack pack) {
-        // Kept for onDialogResult, which starts the purchase only after the player confirms.
+    public void buyCoinPack(PackItem pack) {
+        // Kept for onDialogPositive, which starts the purchase only after the player confirms.
         this.pendingPurchase = pack;
 
         String unitPrice = String.valueOf(pendingPurchase.getPrice());
-        final String vendorPrice = pendingPurchase.getVendorPrice();
+        final String vendorPrice = pendingPurchase.getDescription();
         final String customPriceText = getActivity().getString(R.string.txt_coinpack_custom_description);
         final String buyCoinsMessage;
         // An empty vendor price uses the coin-amount message. Any other value is shown through the
         // custom-price text.
         if (vendorPrice != null && vendorPrice.equals("")) {
-            final String amount = String.valueOf(pendingPurchase.getCoinAmount());
+            final String amount = String.valueOf(pendingPurchase.getPackSize());
             buyCoinsMessage = String.format(getActivity().getString(R.string.txt_confirm_purchase), amount, unitPrice);
         } else {
             buyCoinsMessage = String.format(customPriceText, vendorPrice, unitPrice);
         }
-        final Builder builder = new Builder(getContext(), DialogId.HangingCustomizeFragment_PurchaseRequested.getId());
+        final Builder builder = new Builder(getContext(), HangingDialogId.HangingCustomizeFragment_PurchaseRequested.getId());
         builder.setTitle(R.string.txt_confirm_purchase_title);
         builder.setMessage(buyCoinsMessage);
         builder.setNegativeText(R.string.btn_cancel);
@@ -904,24 +904,24 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
     }
 
     @Override
-    public void buyBundle(ProductBundle bundle) {
-        this.startPurchase((PurchasableProduct)bundle);
+    public void buyBundle(CoinBundle bundle) {
+        this.startPurchase((PricedItem)bundle);
     }
 
     @Override
-    protected void startPurchase(final PurchasableProduct purchaseItem) {
+    protected void startPurchase(final PricedItem purchaseItem) {
         // The code is recorded before the purchase is handed to the billing flow.
         this.purchasedKeys.add(purchaseItem.getCode());
         super.startPurchase(purchaseItem);
     }
 
     @Override
-    public void buyProduct(StoreProduct product) {
-        showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), DialogId.HangingCustomizeFragment_UnlockInProgress.getId(), getString(R.string.txt_unlock_in_progress)));
+    public void buyProduct(StoreItem product) {
+        showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), HangingDialogId.HangingCustomizeFragment_UnlockInProgress.getId(), getString(R.string.txt_unlock_in_progress)));
 
         // The unlock event is reported before the unlock request is sent. PurchaseCallback
         // receives the unlock result for this product.
-        ServiceLocator2.getPushManager().reportEvent(getActivity(), ConsumeCondition.createConsumeEvent("unlock", 1), this);
+        ServiceLocator2.getPushManager().updateMissions(getActivity(), ConsumeCondition.createConsumeEvent("unlock", 1), this);
         ServiceLocator2.getChatManager().unlock(product.getKey(), new PurchaseCallback(this, product));
     }
 
@@ -936,7 +936,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
      */
     static Set<String> ownedItemKeys() {
         final Set<String> keys = new HashSet<>();
-        for (final WFInventoryItem inventoryItem : ServiceLocator2.getSocialManager().getInventory()) {
+        for (final WFInventoryItem inventoryItem : ServiceLocator2.getSocialManager().getInventoryItems()) {
             keys.add(inventoryItem.getKey());
         }
         return keys;
@@ -954,7 +954,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
     }
 
     @Override
-    public void buyAvatar(final CustomizeItem item) {
+    public void buyAvatar(final ShopItem item) {
         // remember the selected item for its type
         if (item.getType().equals("avatar")) {
             this.selectedAvatar = item;
@@ -966,7 +966,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
     }
 
     @Override
-    public void requestCoinsForBundle(final ProductBundle bundle) {
+    public void requestCoinsForBundle(final CoinBundle bundle) {
         // remember the selected item for the bundle's key prefix
         if (bundle.getKey().startsWith("AVT_")) {
             this.selectedAvatar = bundle;
@@ -977,7 +977,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
             // "change".
             final String tag = this.selectedBackground == bundle ? "clicked" : "change";
 
-            ServiceLocator.getAnalytics().logEvent("flows", "backgrounds", "view", tag, bundle.getKey(), null, null, false);
+            ServiceLocator.getAnalytics().logSessionEventFlagged("flows", "backgrounds", "view", tag, bundle.getKey(), null, null, false);
 
             this.selectedBackground = bundle;
         }
@@ -985,7 +985,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
 
     @Override
     public void openStore() {
-        switchTab(StoreTab.Coins, false);
+        switchTab(CustomizeTab.Coins, false);
     }
 
     private boolean shouldLaunchCoinTab() {
@@ -1014,7 +1014,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
         // initialize tab content only after all information is ready
         if (isDataLoaded()) {
             // remove loading spinner
-            dismissDialog(DialogId.HangingCustomizeFragment_Loading.getId());
+            dismissDialog(HangingDialogId.HangingCustomizeFragment_Loading.getId());
 
             // if the pendingIds are unknown, fall back to the default items
             if(!this.avatarItems.containsKey(pendingAvatarId)) {
@@ -1038,13 +1038,13 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
                 // Priority is coins, deals, backgrounds, then avatars. A "page" value in
                 // LAUNCH_PARAMS, checked below, overrides that choice.
                 if (shouldLaunchCoinTab()) {
-                    switchTab(StoreTab.Coins, false);
+                    switchTab(CustomizeTab.Coins, false);
                 } else if (shouldLaunchDealsTab()) {
-                    switchTab(StoreTab.Deals, false);
+                    switchTab(CustomizeTab.Deals, false);
                 } else if (shouldLaunchBackgroundsTab()) {
-                    switchTab(StoreTab.Backgrounds, false);
+                    switchTab(CustomizeTab.Backgrounds, false);
                 } else {
-                    switchTab(StoreTab.Avatars, false);
+                    switchTab(CustomizeTab.Avatars, false);
                 }
 
                 // check to see if we should launch a specific tab
@@ -1055,15 +1055,15 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
                     final Uri processLaunchParams = Uri.parse("?" + getArguments().getString("LAUNCH_PARAMS"));
                     String pageSelect = processLaunchParams.getQueryParameter("page");
                     if ("coins".equals(pageSelect)) {
-                        switchTab(StoreTab.Coins, false);
+                        switchTab(CustomizeTab.Coins, false);
                     } else if ("balloons".equals(pageSelect)) {
-                        switchTab(StoreTab.Balloons, false);
+                        switchTab(CustomizeTab.Balloons, false);
                     } else if ("avatars".equals(pageSelect)) {
-                        switchTab(StoreTab.Avatars, false);
+                        switchTab(CustomizeTab.Avatars, false);
                     } else if ("deals".equals(pageSelect)) {
-                        switchTab(StoreTab.Deals, false);
+                        switchTab(CustomizeTab.Deals, false);
                     } else if ("backgrounds".equals(pageSelect)) {
-                        switchTab(StoreTab.Backgrounds, false);
+                        switchTab(CustomizeTab.Backgrounds, false);
                     }
                 }
 
@@ -1076,17 +1076,17 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
         // result closes the store.
         if (!profileLoaded && !inventoryLoaded && !catalogLoaded && !coinPacksLoaded && !userDataLoaded) {
             // notify the error as network error
-            showDialog(WFNewAlertDialogFragment.newInstance(getContext(), DialogId.HangingCustomizeFragment_NetworkError.getId(), getString(R.string.txt_network_required_title), getString(R.string.txt_network_required_message, AppConfigManager.getSoftwareNameFor(getContext()))));
+            showDialog(WFNewAlertDialogFragment.newInstance(getContext(), HangingDialogId.HangingCustomizeFragment_NetworkError.getId(), getString(R.string.txt_network_required_title), getString(R.string.txt_network_required_message, GameApplication.getSoftwareNameFor(getContext()))));
         }
     }
 
     @Override
-    public void buyProductNotEnough(StoreProduct product) {
-        if (product instanceof CustomizeItem) {
-            lastItemType = ((CustomizeItem) product).getType();
+    public void requestCoinsFor(StoreItem product) {
+        if (product instanceof ShopItem) {
+            lastItemType = ((ShopItem) product).getType();
         }
 
-        showDialog(WFNewAlertDialogFragment.newInstance(getContext(), DialogId.HangingCustomizeFragment_NotEnoughCoins.getId(), getString(R.string.txt_not_enough_coins_title), getString(R.string.txt_not_enough_coins)));
+        showDialog(WFNewAlertDialogFragment.newInstance(getContext(), HangingDialogId.HangingCustomizeFragment_NotEnoughCoins.getId(), getString(R.string.txt_not_enough_coins_title), getString(R.string.txt_not_enough_coins)));
     }
 
     final String getTabAnalyticsName() {
@@ -1120,11 +1120,11 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
      */
     private String findBackgroundIdByProduct(final String product) {
 
-        for (final StoreProduct item : backgroundItems.values()) {
-            if (item instanceof ProductBundle) {
+        for (final StoreItem item : backgroundItems.values()) {
+            if (item instanceof CoinBundle) {
 
-                final ProductBundle bundle = (ProductBundle)item;
-                if (bundle.getId().equals(product)) {
+                final CoinBundle bundle = (CoinBundle)item;
+                if (bundle.getMtxIdentifier().equals(product)) {
                     return item.getKey();
                 }
             }
@@ -1168,8 +1168,8 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
     private void loadAd() {
         // No ad is created while the manager is disabled or createRewardedAd returns null. Loading
         // success arrives in onLoadedAd.
-        if (HangingApplication.getRewardedAdManager().isEnabled()) {
-            rewardedAd = HangingApplication.getRewardedAdManager().createRewardedAd(getActivity());
+        if (HangingApplication.getAppComponent().isPrimaryAdReady()) {
+            rewardedAd = HangingApplication.getAppComponent().createPrimaryRewardedAd(getActivity());
             if (rewardedAd != null) {
                 rewardedAd.setDelegate(this);
                 rewardedAd.precache();
@@ -1192,17 +1192,17 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
         rewardedAd.didNotOfferAd();
         w2eSponsorView.setVisibility(View.GONE);
         // while the fragment is active, retry loading up to three times
-        if (isFragmentActive() && ++adFailureCount < 3 ) {
+        if (isAdded() && ++adFailureCount < 3 ) {
             recreateAd();
         }
-        ServiceLocator.getAnalytics().logEvent(
+        ServiceLocator.getAnalytics().logSessionEventFlagged(
             "ad_tracking",
             "w2eUnavailable",
-            HangingAppConfig.getAdTrackingSource(),
+            HangingAppConfig.getZadeName(),
             adTrackingId,
-            ServiceLocator.getAccountService().getAccountId(),
+            AuthManager.getInstance().getAccountId(),
             placementId,
-            HangingAppConfig.getAdTrackingPlatform(),
+            HangingAppConfig.getVersionName(),
             true);
     }
 
@@ -1217,55 +1217,55 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
     public void onDisplayedAd(String placementId) {
         // Later click and dismiss durations are measured from this moment.
         adDisplayedTime = System.currentTimeMillis();
-        ServiceLocator.getAnalytics().logEvent(
+        ServiceLocator.getAnalytics().logSessionEventWithTag(
             "ad_tracking",
             "w2eDisplayed",
-            HangingAppConfig.getAdTrackingSource(),
+            HangingAppConfig.getZadeName(),
             adTrackingId,
-            ServiceLocator.getAccountService().getAccountId(),
+            AuthManager.getInstance().getAccountId(),
             placementId,
             Long.toString(System.currentTimeMillis() - adRequestTime),
-            HangingAppConfig.getAdTrackingPlatform(),
+            HangingAppConfig.getVersionName(),
             true);
 
         CustomEvent event = new CustomEvent("W2E Shown")
-            .putCustomAttribute("Version", AppInfoUtils.getVersionName(AppConfigManager.getInstance()))
+            .putCustomAttribute("Version", AppInfoUtils.getVersionName(GameApplication.getInstance()))
             .putCustomAttribute("Type", "Store");
         Answers.getInstance().logCustom(event);
     }
 
     @Override
     public void onFailedToDisplayAd(String placementId) {
-        ServiceLocator.getAnalytics().logEvent(
+        ServiceLocator.getAnalytics().logSessionEventWithTag(
             "ad_tracking",
             "w2eFailed",
-            HangingAppConfig.getAdTrackingSource(),
+            HangingAppConfig.getZadeName(),
             adTrackingId,
-            ServiceLocator.getAccountService().getAccountId(),
+            AuthManager.getInstance().getAccountId(),
             placementId,
             Long.toString(System.currentTimeMillis() - adRequestTime),
-            HangingAppConfig.getAdTrackingPlatform(),
+            HangingAppConfig.getVersionName(),
             true);
 
         w2eSponsorView.setVisibility(View.GONE);
         // Shares the counter with load failures, so all failures together allow at most two
         // retries.
-        if (isFragmentActive() && ++adFailureCount < 3) {
+        if (isAdded() && ++adFailureCount < 3) {
             recreateAd();
         }
     }
 
     @Override
     public void onClickedAd(String placementId) {
-        ServiceLocator.getAnalytics().logEvent(
+        ServiceLocator.getAnalytics().logSessionEventWithTag(
             "ad_tracking",
             "w2eClicked",
-            HangingAppConfig.getAdTrackingSource(),
+            HangingAppConfig.getZadeName(),
             adTrackingId,
-            ServiceLocator.getAccountService().getAccountId(),
+            AuthManager.getInstance().getAccountId(),
             placementId,
             Long.toString(System.currentTimeMillis() - adDisplayedTime),
-            HangingAppConfig.getAdTrackingPlatform(),
+            HangingAppConfig.getVersionName(),
             true);
     }
 
@@ -1273,22 +1273,22 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
     public void onDismissedAd(String placementId, boolean completed) {
 
         final String status = completed ? "completed" : "cancelled";
-        ServiceLocator.getAnalytics().logEvent("w2e", status, "coin_store", null, null, null, null);
+        ServiceLocator.getAnalytics().logSessionEvent("w2e", status, "coin_store", null, null, null, null);
 
-        ServiceLocator.getAnalytics().logEvent(
+        ServiceLocator.getAnalytics().logSessionEventWithTag(
             "ad_tracking",
             "w2eDismissed",
-            HangingAppConfig.getAdTrackingSource(),
+            HangingAppConfig.getZadeName(),
             adTrackingId,
-            ServiceLocator.getAccountService().getAccountId(),
+            AuthManager.getInstance().getAccountId(),
             placementId,
             Long.toString(System.currentTimeMillis() - adDisplayedTime),
-            HangingAppConfig.getAdTrackingPlatform(),
+            HangingAppConfig.getVersionName(),
             true);
         // The offer is over. setupW2eAd assigns a new id when the next ad loads.
         adTrackingId = null;
 
-        if (isFragmentActive()) {
+        if (isAdded()) {
             w2eSponsorView.setVisibility(View.GONE);
             if (completed) {
                 // Must come before recreateAd, which destroys rewardedAd and sets it to null.

@@ -25,16 +25,16 @@ public interface DataStore {
     /**
      * Must be called before any other method. pPath is also used as the database name.
      */
-    void initialize(Context pContext, String pPath, String pAssetKey, int pVersionNum);
+    void open(Context pContext, String pPath, String pAssetKey, int pVersionNum);
 
     /**
      * Acts on the current user and does nothing when none is set.
      */
-    void resetUserState();
+    void clearSyncData();
 
-    void saveUserEulaDate(Date pEulaDate);
+    void setLastEulaDate(Date pEulaDate);
 
-    void saveUserSocialData(String pFacebookId, String pFacebookName, String pFacebookFriends);
+    void setUserContact(String pFacebookId, String pFacebookName, String pFacebookFriends);
 
     void updateUserCustomData(long pUserId, Map<String, String> pCustomData);
 
@@ -53,12 +53,12 @@ public interface DataStore {
 
 	void updateUserName(long pUserId, String pPersonalName);
 
-    void updateUserDetails(long pUserId, String pPersonalName, String pFacebookId, String pFacebookName);
+    void updateFacebookUser(long pUserId, String pPersonalName, String pFacebookId, String pFacebookName);
 
     /**
      * Marks every message sent by pSenderId as read, across all games.
      */
-    void markChatMessagesReadForUser(long pSenderId);
+    void setCurrentUserId(long pSenderId);
 
 	/* *
 	 * User Operations
@@ -103,14 +103,14 @@ public interface DataStore {
      *
      * @return List of waiting games
      */
-    List<WFGame> getAllGames();
+    List<WFGame> getGames();
 
     /**
      * Save the game record for the current user.
      */
-    boolean saveGameRecord(WFGame pWaitingGame);
+    boolean saveGame(WFGame pWaitingGame);
 
-    void setGameOpponentName(long pGameId, String pOpponentName);
+    void postStatus(long pGameId, String pOpponentName);
 
     void saveGameState(long pId,
                        long pOpponentId,
@@ -126,11 +126,11 @@ public interface DataStore {
      * @param pGameId   unique game id
      * @param pAccepted true to accept the game
      */
-    void setGameAccepted(long pGameId, boolean pAccepted);
+    void setGameActive(long pGameId, boolean pAccepted);
 
-    void setGameData(long pGameId, String pGameData);
+    void updateGameData(long pGameId, String pGameData);
 
-    boolean hasGames();
+    boolean hasMatchmakingGame();
 
 	/* *
 	 * Match Operations
@@ -151,15 +151,15 @@ public interface DataStore {
      * @param gameId   unique game Id
      * @return record of a game.
      */
-    List<WFMove> getMovesForGame(long gameId);
+    List<WFMove> getMoves(long gameId);
 
     WFMove getMove(long pMoveId);
 
-    WFMove getMoveByIndex(long pGameId, int pMoveIndex);
+    WFMove findMove(long pGameId, int pMoveIndex);
 
     void updateMoveStatus(long pMoveId,int pMoveStatus);
 
-    boolean moveExists(long pMoveId);
+    boolean hasGame(long pMoveId);
 
     /**
      * @param pChatMessage Chat message to save with flag of if message has been read, which affects
@@ -173,11 +173,11 @@ public interface DataStore {
 	 * Unread Messages Operations
 	 * */
 
-    WFChatMessage getChatMessage(long pChatMessageId);
+    WFChatMessage findChatMessage(long pChatMessageId);
 
-    WFMove getMoveById(long pMoveId);
+    WFMove getLocalMove(long pMoveId);
 
-    void addMoveRecord(long pGameId, int pMoveIndex, long pUserId, Date pDatePlayed);
+    void updateMoveId(long pGameId, int pMoveIndex, long pUserId, Date pDatePlayed);
 
     /**
      * Get a list of chat messages for the given gameId. Returned List is sorted by
@@ -187,7 +187,7 @@ public interface DataStore {
      *
      * @return List of chat messages
      */
-    List<WFChatMessage> getChatMessagesForGame(long pGameId);
+    List<WFChatMessage> getMessagesForGame(long pGameId);
 
     /**
      * Takes the row's pk, not the chat message id.
@@ -195,9 +195,14 @@ public interface DataStore {
     void markChatMessageRead(int pChatMessagePrimaryKey);
 
     /**
+     * Deletes the stored message with this row pk.
+     */
+    void deleteMessage(int pChatMessagePrimaryKey);
+
+    /**
      * An empty list updates nothing.
      */
-    void markChatMessagesRead(List<Integer> pChatMessagePrimaryKeys);
+    void markMessagesDelivered(List<Integer> pChatMessagePrimaryKeys);
 
 	/**
 	 * Utility method to run the transaction in a Callable, which is called by
@@ -215,7 +220,7 @@ public interface DataStore {
     /**
      * Clears the user tables and all game inbox tables.
      */
-    void clearAllTables();
+    void clearDatabase();
 
     /**
      * Clears all game inbox tables - keeps user tables intact.
@@ -229,11 +234,11 @@ public interface DataStore {
      *
      * @param pUserId list of user ids
      */
-    void saveUserIds(List<String> pUserId, boolean pAppend);
+    void setFriends(List<String> pUserId, boolean pAppend);
 
     void setGamesViewed(Set<Long> gameIds);
 
-    void markGameAsViewed(long pId);
+    void markGameRead(long pId);
 
     /**
      * Updates the user's Facebook name
@@ -245,14 +250,14 @@ public interface DataStore {
     /**
      * Creates all data tables.
      */
-    void resetTables();
+    void hideIndicator();
 
     /**
      * Closes the database.
      */
-    void closeDatabase();
+    void finishIndicator();
 
-    void upgradeTables(int oldVersion, int newVersion);
+    void reportProgress(int oldVersion, int newVersion);
 
     /**
      * Updates the stored row of the current user with pCurrentUser's data. Does nothing when no
@@ -265,16 +270,16 @@ public interface DataStore {
     /**
      * True only when a current-user id is stored and a user row exists for it.
      */
-    boolean hasCurrentUser();
+    boolean isSignedIn();
 
     /**
-     * Clears the current-user id and the user preferences, then calls clearAllTables.
+     * Clears the current-user id and the user preferences, then calls clearDatabase.
      */
     void logout();
 
-    int countUsers();
+    int getUserCount();
 
-    int countActiveUsers();
+    int getFriendCount();
 
     /*
      * Inventory Item operations
@@ -285,7 +290,7 @@ public interface DataStore {
      *
      * @return a list of all inventory items
      */
-    List<WFInventoryItem> getAllInventoryItems();
+    List<WFInventoryItem> getInventoryItems();
 
     WFInventoryItem getInventoryItem(String key);
 
@@ -295,6 +300,6 @@ public interface DataStore {
      * @param inventoryItems Inventory items to save
      * @param gameId id of the game
      */
-    void saveGameInventoryItems(List<WFGameInventoryItem> inventoryItems, long gameId);
+    void saveGameInventory(List<WFGameInventoryItem> inventoryItems, long gameId);
 
 }

@@ -31,7 +31,7 @@ public class DataStoreImpl implements DataStore {
 
 	/**
 	 * Stays null until initialize(). Calling runInBackgroundTransaction before that throws a
-	 * NullPointerException. After closeDatabase() the executor rejects new submissions.
+	 * NullPointerException. After finishIndicator() the executor rejects new submissions.
 	 */
 	private ExecutorService executor = null;
 
@@ -55,7 +55,7 @@ public class DataStoreImpl implements DataStore {
 	}
 
 	@Override
-	public void initialize(Context pContext,
+	public void open(Context pContext,
 			String pPath,
 			String pAssetKey,
             int pVersionNum) {
@@ -78,17 +78,17 @@ public class DataStoreImpl implements DataStore {
 	}
 
 	/**
-	 * The same seven managers appear in resetTables, closeDatabase and upgradeTables. A manager
+	 * The same seven managers appear in hideIndicator, finishIndicator and reportProgress. A manager
 	 * added here must be added to all four.
 	 */
 	protected void initializeTables(final Context pContext, final String pPath) {
-        GameManager.getGameManager().initialize(pContext, pPath);
-        GameManager.getNotificationManager().initialize(pContext, pPath);
-        GameManager.getInboxManager().initialize(pContext, pPath);
-        GameManager.getMatchManager().initialize(pContext, pPath);
-        GameManager.getLeaderboardManager().initialize(pContext, pPath);
-        GameManager.getFriendManager().initialize(pContext, pPath);
-		GameManager.getContactManager().initialize(pContext, pPath);
+        ServiceLocator2.getGameManager().initialize(pContext, pPath);
+        ServiceLocator2.getNotificationManager().initialize(pContext, pPath);
+        ServiceLocator2.getInboxManager().initialize(pContext, pPath);
+        ServiceLocator2.getMatchManager().initialize(pContext, pPath);
+        ServiceLocator2.getLeaderboardManager().initialize(pContext, pPath);
+        ServiceLocator2.getFriendManager().initialize(pContext, pPath);
+		ServiceLocator2.getContactManager().initialize(pContext, pPath);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class DataStoreImpl implements DataStore {
         UserDateUtilsBugInfo.saveIntoSharedPreferences(pUser.getUserId(), pUser, false);
 		boolean result = false;
 		try {
-            GameManager.getGameManager().insert(pUser);
+            ServiceLocator2.getGameManager().insert(pUser);
 
 			// The current-user id changes only after the insert returned. If the insert fails, the
 			// previous current user stays set.
@@ -122,7 +122,7 @@ public class DataStoreImpl implements DataStore {
 
         WFUser currentUser = this.getCurrentUser();
         if (currentUser != null) {
-            GameManager.getGameManager().updateExtendedData(
+            ServiceLocator2.getGameManager().updateExtendedData(
                     currentUser.getUserId(),
                     pLastSyncGameDate,
                     pLastSyncChatMessageId,
@@ -138,7 +138,7 @@ public class DataStoreImpl implements DataStore {
         // Does nothing for a null list or when no current user is stored.
         if (currentUser != null && pInventoryItems != null)
         {
-            GameManager.getLeaderboardManager().saveInventoryItems(pInventoryItems);
+            ServiceLocator2.getLeaderboardManager().saveInventoryItems(pInventoryItems);
         }
     }
 
@@ -146,7 +146,7 @@ public class DataStoreImpl implements DataStore {
 	public void saveUserTimestamps(Date pLastSignedEulaDate, long pLastSyncGameDate, long pLastSyncMoveId) {
 		WFUser currentUser = this.getCurrentUser();
 		if (currentUser != null) {
-            GameManager.getGameManager().updateTimestamps(
+            ServiceLocator2.getGameManager().updateTimestamps(
                     currentUser.getUserId(), pLastSignedEulaDate,
                     pLastSyncGameDate,
                     pLastSyncMoveId);
@@ -154,32 +154,32 @@ public class DataStoreImpl implements DataStore {
 	}
 
 	@Override
-	public void resetUserState() {
+	public void clearSyncData() {
 		WFUser currentUser = this.getCurrentUser();
 		if (currentUser != null) {
-            GameManager.getGameManager().resetState(currentUser.getUserId());
+            ServiceLocator2.getGameManager().resetState(currentUser.getUserId());
 		}
 	}
 
 	@Override
-	public void saveUserEulaDate(Date pEulaDate) {
+	public void setLastEulaDate(Date pEulaDate) {
 		WFUser currentUser = this.getCurrentUser();
 		if (currentUser != null) {
-            GameManager.getGameManager().updateEulaDate(
+            ServiceLocator2.getGameManager().updateEulaDate(
                     currentUser.getUserId(), pEulaDate);
 		}
 	}
 
 	@Override
 	public void updateUserCustomData(long pUserId, Map<String, String> pCustomData) {
-        GameManager.getGameManager().updateCustomData(pUserId, pCustomData);
+        ServiceLocator2.getGameManager().updateCustomData(pUserId, pCustomData);
 	}
 
     @Override
-    public void saveUserSocialData(String pFacebookId, String pFacebookName, String pFacebookFriends) {
+    public void setUserContact(String pFacebookId, String pFacebookName, String pFacebookFriends) {
         WFUser currentUser = this.getCurrentUser();
         if (currentUser != null) {
-            GameManager.getGameManager().updateUserInfo(
+            ServiceLocator2.getGameManager().updateUserInfo(
                     currentUser.getUserId(),
                     pFacebookId,
                     pFacebookName,
@@ -189,58 +189,58 @@ public class DataStoreImpl implements DataStore {
 
     @Override
 	public void updateUserName(long pUserId, String pPersonalName) {
-        GameManager.getGameManager().updateUserInfo(pUserId, pPersonalName, null, null);
+        ServiceLocator2.getGameManager().updateUserInfo(pUserId, pPersonalName, null, null);
 	}
 
 	@Override
-	public void updateUserDetails(long pUserId, String pName, String pFacebookId, String pFacebookName) {
-        GameManager.getGameManager().updateUserDetails(pUserId, pName, pFacebookId, pFacebookName);
+	public void updateFacebookUser(long pUserId, String pName, String pFacebookId, String pFacebookName) {
+        ServiceLocator2.getGameManager().updateUserDetails(pUserId, pName, pFacebookId, pFacebookName);
 	}
 
 	@Override
-	public void markChatMessagesReadForUser(long pSenderId) {
-        GameManager.getNotificationManager().markMessagesReadForUser(pSenderId);
+	public void setCurrentUserId(long pSenderId) {
+        ServiceLocator2.getNotificationManager().markMessagesReadForUser(pSenderId);
 	}
 
 	@Override
 	public WFUser getUserByName(String lookup) {
-        return GameManager.getGameManager().getUserByName(lookup);
+        return ServiceLocator2.getGameManager().getUserByName(lookup);
 	}
 
     @Override
-    public int countUsers() {
-        return GameManager.getGameManager().countUsers();
+    public int getUserCount() {
+        return ServiceLocator2.getGameManager().countUsers();
     }
 
     @Override
-    public int countActiveUsers() {
-        return GameManager.getGameManager().countActiveUsers();
+    public int getFriendCount() {
+        return ServiceLocator2.getGameManager().countActiveUsers();
     }
 
 	@Override
 	public WFUser getUser(long pUserId) {
-        return GameManager.getGameManager().getById(pUserId);
+        return ServiceLocator2.getGameManager().findById(pUserId);
 	}
 
 	@Override
 	public WFUser getUserByKey(long pUserPrimaryKey) {
-        return GameManager.getGameManager().getUserByPrimaryKey(pUserPrimaryKey);
+        return ServiceLocator2.getGameManager().findById(pUserPrimaryKey);
 	}
 
 	@Override
 	public List<WFUser> getAllUsers() {
-        return GameManager.getGameManager().getAll();
+        return ServiceLocator2.getGameManager().findAll();
 	}
 
 	@Override
-	public void setGameOpponentName(long pGameId, String pOpponentName) {
-        GameManager.getInboxManager().setOpponentName(pGameId, pOpponentName);
+	public void postStatus(long pGameId, String pOpponentName) {
+        ServiceLocator2.getInboxManager().setOpponentName(pGameId, pOpponentName);
 	}
 
 	@Override
 	public void saveGameState(long pGameId, long pWaitingPlayerId, WFGameDisplayState pGameDisplayState, Date pUpdateAt,
 			long pSeenBy, String pDisplayString, String pOpponentName) {
-        GameManager.getInboxManager().updateGameState(
+        ServiceLocator2.getInboxManager().updateDisplayState(
                 pGameId,
                 pWaitingPlayerId,
                 pGameDisplayState,
@@ -251,25 +251,25 @@ public class DataStoreImpl implements DataStore {
 	}
 
 	@Override
-	public void setGameAccepted(long pGameId, boolean pAccepted) {
-        GameManager.getInboxManager().setAccepted(pGameId, pAccepted);
+	public void setGameActive(long pGameId, boolean pAccepted) {
+        ServiceLocator2.getInboxManager().setAccepted(pGameId, pAccepted);
 	}
 
 	@Override
-	public void setGameData(long pGameId, String pGameData) {
-        GameManager.getInboxManager().setGameData(pGameId, pGameData);
+	public void updateGameData(long pGameId, String pGameData) {
+        ServiceLocator2.getInboxManager().setGameData(pGameId, pGameData);
 	}
 
 	@Override
-	public boolean hasGames() {
-        return GameManager.getInboxManager().hasGames();
+	public boolean hasMatchmakingGame() {
+        return ServiceLocator2.getInboxManager().hasGames();
 	}
 
 	@Override
 	public void saveCurrentUser(WFUser pCurrentUser) {
 		WFUser currentUser = this.getCurrentUser();
 		if (currentUser != null) {
-            GameManager.getGameManager().updateUser(
+            ServiceLocator2.getGameManager().updateUser(
                     currentUser.getUserId(),
                     pCurrentUser);
 		}
@@ -277,15 +277,15 @@ public class DataStoreImpl implements DataStore {
 
 	@Override
 	public WFUser getCurrentUser() {
-        // -1 means no current user. Unlike hasCurrentUser, this passes -1 on to getById unchecked.
+        // -1 means no current user. Unlike isSignedIn, this passes -1 on to getById unchecked.
         long currentUserId =
                 ServiceLocator.getAccountService().getLong("CurrentUserId", -1L);
 
-        return GameManager.getGameManager().getById(currentUserId);
+        return ServiceLocator2.getGameManager().findById(currentUserId);
 	}
 
     @Override
-    public boolean hasCurrentUser() {
+    public boolean isSignedIn() {
         long userId = ServiceLocator.getAccountService().getLong("CurrentUserId", -1L);
         // Both conditions must hold: an id other than the -1 sentinel, and a user row for it.
         return (userId != -1L) && (getUser(userId) != null);
@@ -299,16 +299,16 @@ public class DataStoreImpl implements DataStore {
 
         WFUserPreferences userPreferences = new WFUserPreferences(context);
         userPreferences.clear();
-        // clearAllTables leaves the leaderboard, friend and contact manager tables in place.
-        this.clearAllTables();
+        // clearDatabase leaves the leaderboard, friend and contact manager tables in place.
+        this.clearDatabase();
     }
 
 	@Override
-	public boolean saveGameRecord(WFGame pWaitingGame) {
+	public boolean saveGame(WFGame pWaitingGame) {
 		boolean result = false;
 
 		try {
-            GameManager.getInboxManager().insert(pWaitingGame);
+            ServiceLocator2.getInboxManager().insert(pWaitingGame);
 			result = true;
 		} catch (Exception e) {
 			Logger.warn(TAG, "Could not create game", e);
@@ -319,12 +319,12 @@ public class DataStoreImpl implements DataStore {
 
 	@Override
 	public WFGame getGame(long gameId) {
-        return GameManager.getInboxManager().getById(gameId);
+        return ServiceLocator2.getInboxManager().findById(gameId);
 	}
 
 	@Override
-	public List<WFGame> getAllGames() {
-        return GameManager.getInboxManager().getAllGames();
+	public List<WFGame> getGames() {
+        return ServiceLocator2.getInboxManager().findActiveGames();
 	}
 
 	@Override
@@ -332,7 +332,7 @@ public class DataStoreImpl implements DataStore {
 		boolean result = false;
 
 		try {
-            GameManager.getMatchManager().insert(pMove);
+            ServiceLocator2.getMatchManager().insert(pMove);
 
 			result = true;
 		} catch (Exception e) {
@@ -343,8 +343,8 @@ public class DataStoreImpl implements DataStore {
 	}
 
 	@Override
-	public List<WFMove> getMovesForGame(long gameId) {
-        return GameManager.getMatchManager().getMovesForGame(gameId);
+	public List<WFMove> getMoves(long gameId) {
+        return ServiceLocator2.getMatchManager().getMovesForGame(gameId);
 	}
 
 	@Override
@@ -352,7 +352,7 @@ public class DataStoreImpl implements DataStore {
 		boolean result = false;
 
 		try {
-            GameManager.getNotificationManager().insertChatMessage(pChatMessage, pRead);
+            ServiceLocator2.getNotificationManager().insertChatMessage(pChatMessage, pRead);
 
 			result = true;
 		} catch (Exception e) {
@@ -363,63 +363,68 @@ public class DataStoreImpl implements DataStore {
 	}
 
 	@Override
-	public WFChatMessage getChatMessage(long pChatMessageId) {
-        return (WFChatMessage) GameManager.getNotificationManager().getById(pChatMessageId);
+	public WFChatMessage findChatMessage(long pChatMessageId) {
+        return (WFChatMessage) ServiceLocator2.getNotificationManager().findById(pChatMessageId);
 	}
 
 	@Override
-	public List<WFChatMessage> getChatMessagesForGame(long pGameId) {
-        return GameManager.getNotificationManager().getChatMessagesForGame(pGameId);
+	public List<WFChatMessage> getMessagesForGame(long pGameId) {
+        return ServiceLocator2.getNotificationManager().getChatMessagesForGame(pGameId);
 	}
 
 	@Override
 	public void markChatMessageRead(int pChatMessagePrimaryKey) {
-        GameManager.getNotificationManager().markRead(pChatMessagePrimaryKey);
+        ServiceLocator2.getNotificationManager().markRead(pChatMessagePrimaryKey);
 	}
 
 	@Override
-	public void markChatMessagesRead(List<Integer> pChatMessagePrimaryKeys) {
-        GameManager.getNotificationManager().markMessagesRead(pChatMessagePrimaryKeys);
+	public void deleteMessage(int pChatMessagePrimaryKey) {
+        ServiceLocator2.getNotificationManager().deleteById(pChatMessagePrimaryKey);
+	}
+
+	@Override
+	public void markMessagesDelivered(List<Integer> pChatMessagePrimaryKeys) {
+        ServiceLocator2.getNotificationManager().markMessagesRead(pChatMessagePrimaryKeys);
 	}
 
 	@Override
 	public WFMove getMove(long pMoveId) {
-        return GameManager.getMatchManager().getMove(pMoveId);
+        return ServiceLocator2.getMatchManager().getLatestMove(pMoveId);
 	}
 
 	@Override
-	public WFMove getMoveByIndex(long pGameId, int pMoveIndex) {
-        return GameManager.getMatchManager().getMoveByIndex(pGameId, pMoveIndex);
+	public WFMove findMove(long pGameId, int pMoveIndex) {
+        return ServiceLocator2.getMatchManager().getMove(pGameId, pMoveIndex);
 	}
 
 	@Override
-	public boolean moveExists(long pMoveId) {
-        return GameManager.getMatchManager().moveExists(pMoveId);
+	public boolean hasGame(long pMoveId) {
+        return ServiceLocator2.getMatchManager().hasPendingMove(pMoveId);
 	}
 
 	@Override
-	public WFMove getMoveById(long pMoveId) {
-        return GameManager.getMatchManager().getMoveById(pMoveId);
+	public WFMove getLocalMove(long pMoveId) {
+        return ServiceLocator2.getMatchManager().getMoveById(pMoveId);
 	}
 
 	@Override
 	public void updateMoveStatus(long pMoveId, int pStatus) {
-        GameManager.getMatchManager().updateMoveStatus(pMoveId, pStatus);
+        ServiceLocator2.getMatchManager().updateMoveStatus(pMoveId, pStatus);
 	}
 
     @Override
-    public List<WFInventoryItem> getAllInventoryItems() {
-        return GameManager.getLeaderboardManager().getAll();
+    public List<WFInventoryItem> getInventoryItems() {
+        return ServiceLocator2.getLeaderboardManager().findAll();
     }
 
     @Override
     public WFInventoryItem getInventoryItem(String key) {
-        return GameManager.getLeaderboardManager().getInventoryItem(key);
+        return ServiceLocator2.getLeaderboardManager().getInventoryItem(key);
     }
 
     @Override
-    public void saveGameInventoryItems(List<WFGameInventoryItem> items, long gameId) {
-        GameManager.getFriendManager().saveGameInventoryItems(items, gameId);
+    public void saveGameInventory(List<WFGameInventoryItem> items, long gameId) {
+        ServiceLocator2.getFriendManager().saveGameInventoryItems(items, gameId);
     }
 
     @Override
@@ -445,13 +450,13 @@ public class DataStoreImpl implements DataStore {
 	}
 
     @Override
-	public void clearAllTables() {
+	public void clearDatabase() {
         // Moves, games and messages are cleared before the user table. clearGameTables repeats the
         // same first three steps.
-        GameManager.getMatchManager().clear();
-        GameManager.getInboxManager().clear();
-        GameManager.getNotificationManager().clear();
-        GameManager.getGameManager().clear();
+        ServiceLocator2.getMatchManager().deleteAll();
+        ServiceLocator2.getInboxManager().deleteAll();
+        ServiceLocator2.getNotificationManager().deleteAll();
+        ServiceLocator2.getGameManager().deleteAll();
     }
 
     /**
@@ -459,9 +464,9 @@ public class DataStoreImpl implements DataStore {
      */
     @Override
     public void clearGameTables() {
-        GameManager.getMatchManager().clear();
-        GameManager.getInboxManager().clear();
-        GameManager.getNotificationManager().clear();
+        ServiceLocator2.getMatchManager().deleteAll();
+        ServiceLocator2.getInboxManager().deleteAll();
+        ServiceLocator2.getNotificationManager().deleteAll();
     }
 
 	@Override
@@ -470,56 +475,56 @@ public class DataStoreImpl implements DataStore {
 	}
 
 	@Override
-	public void saveUserIds(List<String> pUserIds, boolean pAppend) {
-        GameManager.getGameManager().saveUserIds(pUserIds, pAppend);
+	public void setFriends(List<String> pUserIds, boolean pAppend) {
+        ServiceLocator2.getGameManager().saveUserIds(pUserIds, pAppend);
 	}
 
 	@Override
 	public void setGamesViewed(Set<Long> gameIds) {
-        GameManager.getInboxManager().setGamesViewed(gameIds);
+        ServiceLocator2.getInboxManager().setGamesViewed(gameIds);
 	}
 
     @Override
-    public void addMoveRecord(long pGameId, int pMoveIndex, long pUserId, Date pDatePlayed) {
-        GameManager.getMatchManager().addMoveRecord(pGameId, pMoveIndex, pUserId, pDatePlayed);
+    public void updateMoveId(long pGameId, int pMoveIndex, long pUserId, Date pDatePlayed) {
+        ServiceLocator2.getMatchManager().addMoveRecord(pGameId, pMoveIndex, pUserId, pDatePlayed);
     }
 
 	@Override
 	public void updateUserFacebookName(long userId, String facebookName) {
 		// The name is written only when it differs from the stored one, with null compared safely.
 		// When no user is found, it is written anyway.
-		WFUser user = GameManager.getAnalyticsTracker().getUserByPrimaryKey(userId);
+		WFUser user = ServiceLocator2.getGameManager().findById(userId);
 		if (user != null) {
-			if (!ObjectUtils.equalsNullSafe(facebookName, user.getFacebookName())) {
+			if (!java.util.Objects.equals(facebookName, user.getFacebookName())) {
 
-                GameManager.getGameManager().updateFacebookName(userId, facebookName);
+                ServiceLocator2.getGameManager().updateFacebookName(userId, facebookName);
 			}
 		} else {
-            GameManager.getGameManager().updateFacebookName(userId, facebookName);
+            ServiceLocator2.getGameManager().updateFacebookName(userId, facebookName);
 
 		}
 	}
 
     @Override
-    public void resetTables() {
-        GameManager.getGameManager().createTable();
-        GameManager.getInboxManager().createTable();
-        GameManager.getNotificationManager().createTable();
-        GameManager.getMatchManager().createTable();
-        GameManager.getLeaderboardManager().createTable();
-        GameManager.getFriendManager().createTable();
-        GameManager.getContactManager().createTable();
+    public void hideIndicator() {
+        ServiceLocator2.getGameManager().createTable();
+        ServiceLocator2.getInboxManager().createTable();
+        ServiceLocator2.getNotificationManager().createTable();
+        ServiceLocator2.getMatchManager().createTable();
+        ServiceLocator2.getLeaderboardManager().createTable();
+        ServiceLocator2.getFriendManager().createTable();
+        ServiceLocator2.getContactManager().createTable();
     }
 
     @Override
-    public void closeDatabase() {
-        GameManager.getGameManager().close();
-        GameManager.getInboxManager().close();
-        GameManager.getNotificationManager().close();
-        GameManager.getMatchManager().close();
-        GameManager.getLeaderboardManager().close();
-        GameManager.getFriendManager().close();
-        GameManager.getContactManager().close();
+    public void finishIndicator() {
+        ServiceLocator2.getGameManager().close();
+        ServiceLocator2.getInboxManager().close();
+        ServiceLocator2.getNotificationManager().close();
+        ServiceLocator2.getMatchManager().close();
+        ServiceLocator2.getLeaderboardManager().close();
+        ServiceLocator2.getFriendManager().close();
+        ServiceLocator2.getContactManager().close();
 
         // Shut down after the managers close. shutdown() still runs transactions already queued,
         // but rejects new ones.
@@ -527,19 +532,19 @@ public class DataStoreImpl implements DataStore {
     }
 
     @Override
-    public void upgradeTables(int oldVersion, int newVersion) {
-        GameManager.getGameManager().upgrade(oldVersion, newVersion);
-        GameManager.getInboxManager().upgrade(oldVersion, newVersion);
-        GameManager.getNotificationManager().upgrade(oldVersion, newVersion);
-        GameManager.getMatchManager().upgrade(oldVersion, newVersion);
-        GameManager.getLeaderboardManager().upgrade(oldVersion, newVersion);
-        GameManager.getFriendManager().upgrade(oldVersion, newVersion);
-        GameManager.getContactManager().upgrade(oldVersion, newVersion);
+    public void reportProgress(int oldVersion, int newVersion) {
+        ServiceLocator2.getGameManager().upgrade(oldVersion, newVersion);
+        ServiceLocator2.getInboxManager().upgrade(oldVersion, newVersion);
+        ServiceLocator2.getNotificationManager().upgrade(oldVersion, newVersion);
+        ServiceLocator2.getMatchManager().upgrade(oldVersion, newVersion);
+        ServiceLocator2.getLeaderboardManager().upgrade(oldVersion, newVersion);
+        ServiceLocator2.getFriendManager().upgrade(oldVersion, newVersion);
+        ServiceLocator2.getContactManager().upgrade(oldVersion, newVersion);
     }
 
 	@Override
-	public void markGameAsViewed(long pId) {
-        GameManager.getInboxManager().setGameViewed(pId, true);
+	public void markGameRead(long pId) {
+        ServiceLocator2.getInboxManager().setGameViewed(pId, true);
 	}
 
     /**

@@ -183,7 +183,7 @@ public class DatabaseManager {
 	            }
 
 	            // Failures are always reported; only the local log depends on loggingEnabled.
-	            ServiceLocator.getTaskRunner().report(message);
+	            ServiceLocator.getTaskRunner().appendWithStack(message);
 
 	            // The finally block still runs and ends the transaction without the success mark,
 	            // so the change is rolled back.
@@ -225,7 +225,7 @@ public class DatabaseManager {
 	                Logger.error(databaseName, message);
 	            }
 
-	            ServiceLocator.getTaskRunner().report(message);
+	            ServiceLocator.getTaskRunner().appendWithStack(message);
 	        } finally {
 	            endTransaction();
 	        }
@@ -261,7 +261,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, message);
                 }
 
-                ServiceLocator.getTaskRunner().report(message);
+                ServiceLocator.getTaskRunner().appendWithStack(message);
 
                 return false;
             } finally {
@@ -300,7 +300,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, message);
                 }
 
-                ServiceLocator.getTaskRunner().report(message);
+                ServiceLocator.getTaskRunner().appendWithStack(message);
 
                 return false;
             } finally {
@@ -387,7 +387,7 @@ public class DatabaseManager {
                      Logger.error(databaseName, message);
                  }
 
-                 ServiceLocator.getTaskRunner().report(message);
+                 ServiceLocator.getTaskRunner().appendWithStack(message);
 
                  // Read failures throw rather than return a marker value, unlike the write
                  // methods.
@@ -438,7 +438,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, message);
                 }
 
-                ServiceLocator.getTaskRunner().report(message);
+                ServiceLocator.getTaskRunner().appendWithStack(message);
 
                 // The message lists the requested columns, so a missing column can be spotted.
                 throw new IllegalArgumentException("Could not create cursor for sql: " + tableName + " - " + Arrays.toString(columnsInQuery), ex);
@@ -485,7 +485,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, message);
                 }
 
-                ServiceLocator.getTaskRunner().report(message);
+                ServiceLocator.getTaskRunner().appendWithStack(message);
 
                 return false;
             }
@@ -534,7 +534,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, message);
                 }
 
-                ServiceLocator.getTaskRunner().report(message);
+                ServiceLocator.getTaskRunner().appendWithStack(message);
 
                 return false;
             }
@@ -603,7 +603,7 @@ public class DatabaseManager {
                 if (loggingEnabled) {
                     Logger.error(databaseName, message);
                 }
-                ServiceLocator.getTaskRunner().report(message);
+                ServiceLocator.getTaskRunner().appendWithStack(message);
 
                 columnAdded = false;
             }
@@ -647,7 +647,7 @@ public class DatabaseManager {
                 }
 
                 // Such a failure is reported twice, once by getCursor and once here.
-                ServiceLocator.getTaskRunner().report(message);
+                ServiceLocator.getTaskRunner().appendWithStack(message);
             }
         }
 
@@ -676,7 +676,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, message);
                 }
 
-                ServiceLocator.getTaskRunner().report(message);
+                ServiceLocator.getTaskRunner().appendWithStack(message);
                 success = false;
             }
 
@@ -716,7 +716,7 @@ public class DatabaseManager {
 		                Logger.error(databaseName, message);
 		            }
 
-		        ServiceLocator.getTaskRunner().report(message);
+		        ServiceLocator.getTaskRunner().appendWithStack(message);
 		        remove = false;
 		    }
 
@@ -745,7 +745,7 @@ public class DatabaseManager {
 		                Logger.error(databaseName, message);
 		            }
 
-		        ServiceLocator.getTaskRunner().report(message);
+		        ServiceLocator.getTaskRunner().appendWithStack(message);
 
 		        create = false;
 		    }
@@ -797,7 +797,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, message);
                 }
 
-                ServiceLocator.getTaskRunner().report(message);
+                ServiceLocator.getTaskRunner().appendWithStack(message);
 
                 result = false;
             } finally {
@@ -836,7 +836,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, "getCursor exception: " + ex, ex);
                 }
 
-                ServiceLocator.getTaskRunner().report("getCursor exception: " + ex);
+                ServiceLocator.getTaskRunner().appendWithStack("getCursor exception: " + ex);
 
                 throw new IllegalArgumentException("Could not create cursor for sql: " + sql, ex);
             }
@@ -887,7 +887,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, message);
                 }
 
-                ServiceLocator.getTaskRunner().report(message);
+                ServiceLocator.getTaskRunner().appendWithStack(message);
 
                 throw new IllegalArgumentException("Could not create cursor for sql: " + tableName + " - " + whereClause, ex);
             }
@@ -941,7 +941,7 @@ public class DatabaseManager {
                 // Unlike the other failures, this one is always logged, whatever loggingEnabled
                 // says.
                 Logger.error(databaseName, message);
-                ServiceLocator.getTaskRunner().report(message);
+                ServiceLocator.getTaskRunner().appendWithStack(message);
 
 	            status = false;
 	        }
@@ -1002,7 +1002,7 @@ public class DatabaseManager {
 							// existing path to measure.
 							storageDirectory.mkdir();
 						}
-						long diskFree = DiskSpaceProvider.create().availableBytes(storageDirectory);
+						long diskFree = storageDirectory.getUsableSpace();
 						sb.append(err.getMessage() + "\n" + "Available space: " + diskFree + "\n");
 					} else {
 						sb.append(err.getMessage() + "\n" + "Reference file came back null, therefore we cannot output the available space");

@@ -23,17 +23,17 @@ class DbResetThread extends Thread
     final void resetDatabase()
     {
         ServiceLocator2.getAnalyticsTracker().clearDatabase();
-        PromoDataManager.clearSyncState();
-        ServiceLocator.getSocialService().clearSocialData(manager.getContext());
+        manager.reset();
+        ServiceLocator.getSocialService().cancelAll2(manager.getContext());
         ServiceLocator.getAccountService().putBoolean("DbReset", false);
         callback.onComplete(null);
     }
 
     private void resetGameDatabase()
     {
-        ServiceLocator2.getAnalyticsTracker().clearGameDatabase();
-        PromoDataManager.clearSyncState();
-        ServiceLocator.getSocialService().clearSocialData(manager.getContext());
+        ServiceLocator2.getAnalyticsTracker().clearGameTables();
+        manager.reset();
+        ServiceLocator.getSocialService().cancelAll2(manager.getContext());
         ServiceLocator.getAccountService().putBoolean("GameDbReset", false);
         callback.onComplete(null);
     }
@@ -43,7 +43,7 @@ class DbResetThread extends Thread
     {
         boolean flag = ServiceLocator.getAccountService().getBoolean("GameDbReset", false);
         if (ServiceLocator.getAccountService().getBoolean("DbReset", false)) {
-            ServiceLocator2.getSessionManager().refresh(new ResetRetryCallback(this));
+            ServiceLocator2.getSessionManager().saveUser(new ResetRetryCallback(this));
         } else if (flag) {
             resetGameDatabase();
         }

@@ -78,17 +78,17 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	}
 
 	@Override
-	protected BaseDelegate getAdapterForSection() {
+	public BaseDelegate getDelegate() {
 		return getGamesAdapter();
 	}
 
 	@Override
-	protected CreateGamesDataListener getPresenter() {
+	public CreateGamesDataListener getPresenter() {
 		return getGamesAdapter();
 	}
 
 	@Override
-	protected GameListListener getDataAdapter() {
+	protected GameListListener getGameListListener() {
 		return getGamesAdapter();
 	}
 
@@ -97,12 +97,12 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	 * adapter.
 	 */
 	protected ScreenAttachable getGamesAdapter() {
-		return (ScreenAttachable)super.getDataAdapter();
+		return (ScreenAttachable)super.getGameListListener();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		this.viewCreated = true;
+		this.uiReady = true;
 		View view = inflater.inflate(R.layout.game_list_fragment, container, false);
 		this.gamesListView = (HangingGameListView)view.findViewById(R.id.games_list_view);
 		this.gamesListView.setDataSource(this);
@@ -118,13 +118,13 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	public void onCreate(Bundle savedInstanceState) {
 		// application_loaded is started only if it is not already running, so an earlier start
 		// keeps its time. game_list_loaded restarts on every create and is stopped in onResume.
-		if (!ServiceLocator.getLeaderboard().isTimerRunning("application_loaded")) {
-			ServiceLocator.getLeaderboard().startTimer("application_loaded");
+		if (!ServiceLocator.getLeaderboard().contains("application_loaded")) {
+			ServiceLocator.getLeaderboard().add("application_loaded");
 		}
 
-		ServiceLocator.getLeaderboard().startTimer("game_list_loaded");
+		ServiceLocator.getLeaderboard().add("game_list_loaded");
 		super.onCreate(savedInstanceState);
-		ServiceLocator.getAdService().addListener(this);
+		ServiceLocator.getAdService().addObserver(this);
 		// Needs non-null arguments. The game id is read only for nudge launches and falls back to
 		// -1 when missing.
 		if (this.getArguments().getBoolean(GameLaunchSource.FromNudge.name(), false)) {
@@ -217,7 +217,7 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ServiceLocator.getAdService().removeListener(this);
+		ServiceLocator.getAdService().removeObserver(this);
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 		// The unsupported-device dialog appears on every resume. Its positive button opens the
 		// support URL in onDialogPositive.
 		if (!AndEngineSupport.isSupported()) {
-			this.showDialog(WFNewAlertDialogFragment.newInstance(this.getContext(), HangingDialogId.HangingGameListFragment_AndEngineUnsupported.getId(), this.getStringRes(R.string.device_unsupported_title), this.getStringRes(R.string.device_unsupported_message)));
+			this.showDialog(WFNewAlertDialogFragment.newInstance(this.getContext(), HangingDialogId.HangingGameListFragment_AndEngineUnsupported.getId(), this.getString(R.string.device_unsupported_title), this.getString(R.string.device_unsupported_message)));
 		}
 
 		if (needsReload) {
@@ -235,8 +235,8 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 		}
 
 		// The timer is stopped only while running, so later resumes leave it alone.
-		if (ServiceLocator.getLeaderboard().isTimerRunning("game_list_loaded")) {
-			ServiceLocator.getLeaderboard().stopTimer("game_list_loaded");
+		if (ServiceLocator.getLeaderboard().contains("game_list_loaded")) {
+			ServiceLocator.getLeaderboard().remove("game_list_loaded");
 		}
 	}
 
@@ -259,17 +259,17 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 
 	@Override
 	public String getSupportText() {
-		return this.getStringRes(R.string.txt_list_heading_your_turn);
+		return this.getString(R.string.txt_list_heading_your_turn);
 	}
 
 	@Override
 	public String getTitleText() {
-		return this.getStringRes(R.string.txt_list_heading_their_turn);
+		return this.getString(R.string.txt_list_heading_their_turn);
 	}
 
 	@Override
 	public String getFooterText() {
-		return this.getStringRes(R.string.list_section_more_free_games);
+		return this.getString(R.string.list_section_more_free_games);
 	}
 
 	/**
@@ -310,9 +310,9 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	public String getGameSubtitle(WFGame game) {
 		String subtitle;
 		if (game.getUpdatedAt() != null) {
-			subtitle = String.format(this.getStringRes(R.string.txt_game_status_move_ago), this.getLastMoveText(game));
+			subtitle = String.format(this.getString(R.string.txt_game_status_move_ago), this.getLastMoveText(game));
 		} else {
-			subtitle = this.getStringRes(R.string.txt_game_status_no_moves_yet);
+			subtitle = this.getString(R.string.txt_game_status_no_moves_yet);
 		}
 
 		return subtitle;
@@ -388,11 +388,11 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 
 	@Override
 	public void onPlayerSelected(GameListView view) {
-		EventReporter.getInstance().report(AnalyticsEvent.GAME_LIST_INTERACTION);
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.GAME_LIST_INTERACTION);
 		// Billing placement 2 may be shown first, when billing is ready and that placement is not
 		// capped. Otherwise the default player action runs at once.
-		if (ServiceLocator2.getBillingManager().isReady() && !ServiceLocator2.getBillingManager().isCapped(this.getActivity(), 2)) {
-			ServiceLocator2.getBillingManager().show(this.getActivity(), 2, false, new ItemActionCallback(this, view));
+		if (ServiceLocator2.getBillingManager().isLoaded() && !ServiceLocator2.getBillingManager().isEnabledFor(this.getActivity(), 2)) {
+			ServiceLocator2.getBillingManager().fetchWithCallback(this.getActivity(), 2, false, new ItemActionCallback(this, view));
 		} else {
 			superOnGameAction(view);
 		}
@@ -407,55 +407,55 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 
 	@Override
 	public void onInviteSent(GameListView view, long gameId) {
-		EventReporter.getInstance().report(AnalyticsEvent.GAME_LIST_INTERACTION);
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.GAME_LIST_INTERACTION);
 		super.onInviteSent(view, gameId);
 	}
 
 	@Override
-	public void onRematch(GameListView view, long gameId) {
-		EventReporter.getInstance().report(AnalyticsEvent.GAME_LIST_INTERACTION);
-		super.onRematch(view, gameId);
+	public void onOpenGame(GameListView view, long gameId) {
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.GAME_LIST_INTERACTION);
+		super.onOpenGame(view, gameId);
 	}
 
 	@Override
 	public void onDismiss(GameListView view) {
-		EventReporter.getInstance().report(AnalyticsEvent.GAME_LIST_INTERACTION);
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.GAME_LIST_INTERACTION);
 		super.onDismiss(view);
 	}
 
 	@Override
 	public void onSelected(GameListView view) {
-		EventReporter.getInstance().report(AnalyticsEvent.GAME_LIST_INTERACTION);
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.GAME_LIST_INTERACTION);
 		super.onSelected(view);
 	}
 
 	@Override
-	public void onAccept(GameListView view) {
-		EventReporter.getInstance().report(AnalyticsEvent.GAME_LIST_INTERACTION);
-		super.onAccept(view);
+	public void onShowSettings(GameListView view) {
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.GAME_LIST_INTERACTION);
+		super.onShowSettings(view);
 	}
 
 	@Override
 	public void onSkip(GameListView view) {
-		EventReporter.getInstance().report(AnalyticsEvent.GAME_LIST_INTERACTION);
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.GAME_LIST_INTERACTION);
 		super.onSkip(view);
 	}
 
 	@Override
 	public void onRemove(GameListView view) {
-		// Logs the facebook button and opens the facebookfriends deep link before the superclass
-		// handling.
-		ServiceLocator.getAnalytics().logEvent("flows", "games_list", "facebook_button", "clicked", null, "1", null);
-		ServiceLocator2.getPushManager().open(this.getActivity(), DeepLinks.build("facebookfriends"), null);
-		EventReporter.getInstance().report(AnalyticsEvent.GAME_LIST_INTERACTION);
+		// Logs the facebook button and counts a visit to the facebookfriends screen for the missions
+		// before the superclass handling.
+		ServiceLocator.getAnalytics().logSessionEvent("flows", "games_list", "facebook_button", "clicked", null, "1", null);
+		ServiceLocator2.getPushManager().updateMissions(this.getActivity(), VisitTrigger.visitEvent("facebookfriends"), null);
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.GAME_LIST_INTERACTION);
 		super.onRemove(view);
 	}
 
 	@Override
-	public void onBlock(GameListView view) {
-		ServiceLocator.getAnalytics().logEvent("flows", "games_list", "twitter_button", "clicked", null, "1", null);
-		EventReporter.getInstance().report(AnalyticsEvent.GAME_LIST_INTERACTION);
-		super.onBlock(view);
+	public void onTwitterClicked(GameListView view) {
+		ServiceLocator.getAnalytics().logSessionEvent("flows", "games_list", "twitter_button", "clicked", null, "1", null);
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.GAME_LIST_INTERACTION);
+		super.onTwitterClicked(view);
 	}
 
 	@Override
@@ -464,24 +464,24 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	}
 
 	@Override
-	public void onFriendRankChanged(GameListView view, int buttonIndex) {
+	public void onIndexedActionClicked(GameListView view, int buttonIndex) {
 		// With an adapter, buttons 0 and 1 open the shop and the profile and skip the superclass.
 		// Any other index, or a missing adapter, falls through.
 		if (this.getGamesAdapter() != null) {
 			if (buttonIndex == 0) {
-				ServiceLocator.getAnalytics().logEvent("flows", "games_list", "shop_button", "clicked", null, "1", null);
-				this.getGamesAdapter().openShop(this);
+				ServiceLocator.getAnalytics().logSessionEvent("flows", "games_list", "shop_button", "clicked", null, "1", null);
+				this.getGamesAdapter().onMuteRequested(this);
 				return;
 			}
 
 			if (buttonIndex == 1) {
-				ServiceLocator.getAnalytics().logEvent("flows", "games_list", "profile_button", "clicked", null, "1", null);
-				this.getGamesAdapter().openProfile(this);
+				ServiceLocator.getAnalytics().logSessionEvent("flows", "games_list", "profile_button", "clicked", null, "1", null);
+				this.getGamesAdapter().onAccountSettingsRequested(this);
 				return;
 			}
 		}
 
-		super.onFriendRankChanged(view, buttonIndex);
+		super.onIndexedActionClicked(view, buttonIndex);
 	}
 
 	@Override
@@ -489,10 +489,10 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 		String tag;
 		switch (index) {
 			case 0:
-				tag = this.getStringRes(R.string.txt_customize_title);
+				tag = this.getString(R.string.txt_customize_title);
 				break;
 			case 1:
-				tag = this.getStringRes(R.string.txt_settings_title);
+				tag = this.getString(R.string.txt_settings_title);
 				break;
 			default:
 				tag = super.getCellTag(index);
@@ -543,7 +543,7 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	}
 
 	final void showStartupAd() {
-		ServiceLocator2.getBillingManager().show(this.getActivity(), 0, false, new ForwardingCallback(this));
+		ServiceLocator2.getBillingManager().fetchWithCallback(this.getActivity(), 0, false, new ForwardingCallback(this));
 	}
 
 	@Override
@@ -558,15 +558,15 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 		ServiceLocator2.getNetworkManager().sendNudge(gameId, new ChainedCompletionListener(this, callback));
 		Date createdAt = GameApp.getGameCache().getGame(gameId).getCreatedAt();
 		long daysSinceCreated = (Calendar.getInstance().getTimeInMillis() - createdAt.getTime()) / 86400000L;
-		int nudgeCount = GameApp.getGameStateCache().getGameState(gameId).getNumNudgesSentSinceDisplayStateChange();
-		ServiceLocator.getAnalytics().logEvent("game_actions", "send_nudge", "games_list", null, null, String.valueOf(nudgeCount), String.valueOf(daysSinceCreated), null, true);
+		int nudgeCount = GameApp.getGameCache().getGame(gameId).getNumNudgesSentSinceDisplayStateChange();
+		ServiceLocator.getAnalytics().logSessionEventWithTag("game_actions", "send_nudge", "games_list", null, null, String.valueOf(nudgeCount), String.valueOf(daysSinceCreated), null, true);
 	}
 
 	@Override
-	public BaseDialogFragment getSettings() {
+	public BaseDialogFragment getSettingsDialog() {
 		// Needs a non-null rewardedAd, and a MeldelixAdConfig whenever a config exists. The offer is
 		// logged before the dialog is built.
-		AdConfig adConfig = ((HangingApplication)HangingApplication.getInstance()).getRewardedAdConfig();
+		AdConfig adConfig = ((HangingApplication)HangingApplication.getInstance()).getInterstitialConfig();
 		String adSlotName;
 		if (adConfig != null) {
 			adSlotName = ((MeldelixAdConfig)adConfig).getAdSlotName();
@@ -574,9 +574,9 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 			adSlotName = null;
 		}
 
-		ServiceLocator.getAnalytics().logEvent("w2e", "view", "w2e_shelf", RewardedAdHelper.getRewardValue(rewardedAd), null, null, null, null, false);
+		ServiceLocator.getAnalytics().logSessionEventWithTag("w2e", "view", "w2e_shelf", RewardedAdHelper.getRewardValue(rewardedAd), null, null, null, null, false);
 		rewardedAd.didOfferAd();
-		ServiceLocator.getAnalytics().logEvent("ad_tracking", "w2ePrompt", HangingAppConfig.getZadeName(), impressionId, ServiceLocator.getAccountService().getPlayerId(), adSlotName, null, HangingAppConfig.getVersionName(), true);
+		ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "w2ePrompt", HangingAppConfig.getZadeName(), impressionId, AuthManager.getInstance().getAccountId(), adSlotName, null, HangingAppConfig.getVersionName(), true);
 		BaseDialogFragment dialog = new WatchToEarnDialog();
 		Bundle arguments = new Bundle();
 		arguments.putInt("WATCH2EARN_DIALOG_REWARD_VALUE", RewardedAdHelper.getRewardAmount(this.rewardedAd));
@@ -590,8 +590,8 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	public void onDialogPositive(int dialogId, String value) {
 		if (dialogId == HangingDialogId.HangingGameListFragment_RandomGame.getId()) {
 			(new HangingUserPreferences(this.getContext())).setRandomOpponentDialogShown(true);
-			ServiceLocator.getAnalytics().logEvent("flows", "game_creation", "random_dialog", "yes", null, "1", null);
-			this.showDialog(WFNewAlertDialogFragment.newInstance(this.getContext(), TextKey.GameListFragment_CreatingGame.ordinal(), this.getStringRes(R.string.txt_creating_game)));
+			ServiceLocator.getAnalytics().logSessionEvent("flows", "game_creation", "random_dialog", "yes", null, "1", null);
+			this.showDialog(WFNewAlertDialogFragment.newProgressDialog(this.getContext(), TextKey.GameListFragment_CreatingGame.ordinal(), this.getString(R.string.txt_creating_game)));
 			ServiceLocator2.getNetworkManager().createRandomGame(new GameCreationListener(this));
 		} else if (dialogId == HangingDialogId.HangingGameListFragment_AndEngineUnsupported.getId()) {
 			String baseUrl = GameApplication.buildUrlFor(this.getContext(), GameApplication.getSessionKeyFor(this.getContext()));
@@ -620,7 +620,7 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 		// no_thanks.
 		if (dialogId == HangingDialogId.HangingGameListFragment_RandomGame.getId()) {
 			(new HangingUserPreferences(this.getContext())).setRandomOpponentDialogShown(true);
-			ServiceLocator.getAnalytics().logEvent("flows", "game_creation", "random_dialog", "no_thanks", null, "1", null);
+			ServiceLocator.getAnalytics().logSessionEvent("flows", "game_creation", "random_dialog", "no_thanks", null, "1", null);
 		} else {
 			super.onDialogNegative(dialogId, value);
 		}
@@ -630,7 +630,7 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	public void onDialogDismissed(int dialogId) {
 		if (dialogId == HangingDialogId.HangingGameListFragment_RandomGame.getId()) {
 			(new HangingUserPreferences(this.getContext())).setRandomOpponentDialogShown(true);
-			ServiceLocator.getAnalytics().logEvent("flows", "game_creation", "random_dialog", "no_thanks", null, "1", null);
+			ServiceLocator.getAnalytics().logSessionEvent("flows", "game_creation", "random_dialog", "no_thanks", null, "1", null);
 		} else {
 			super.onDialogDismissed(dialogId);
 		}
@@ -641,20 +641,20 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	 * already handled the action, the feature is off, or the game or opponent is unknown.
 	 */
 	@Override
-	public boolean setFavorite(GameListView view, long gameId, boolean handled) {
+	public boolean onGameLongClicked(GameListView view, long gameId, boolean handled) {
 		boolean promptShown = false;
 		if (!handled && ServiceLocator.getPreferences().isFeatureEnabled("their-turn-resign")) {
 			WFGame game = ServiceLocator2.getNetworkManager().getGame(gameId);
 			if (game != null) {
-				WFUser opponent = ServiceLocator2.getSessionManager().getUser(game.getOpponentId());
+				WFUser opponent = ServiceLocator2.getSessionManager().getUserById(game.getOpponentId());
 				if (opponent != null) {
-					ServiceLocator.getPurchaseService().recordAction(900);
+					ServiceLocator.getPurchaseService().playEffect(900);
 					this.pendingResignGameId = gameId;
 					WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.getContext(), HangingDialogId.HangingGameListFramgent_ResignTheirTurnGame.getId());
-					builder.setTitle(this.getStringRes(R.string.hwf_txt_resign_their_turn_game));
-					builder.setMessage(this.formatStringRes(R.string.hwf_txt_resign_their_turn_game_question, new Object[]{opponent.getDisplayName()}));
-					builder.setNegativeText(this.getStringRes(R.string.txt_no));
-					builder.setPositiveText(this.getStringRes(R.string.txt_yes));
+					builder.setTitle(this.getString(R.string.hwf_txt_resign_their_turn_game));
+					builder.setMessage(this.getString(R.string.hwf_txt_resign_their_turn_game_question, new Object[]{opponent.getDisplayName()}));
+					builder.setNegativeText(this.getString(R.string.txt_no));
+					builder.setPositiveText(this.getString(R.string.txt_yes));
 					this.showDialog(builder.build());
 					promptShown = true;
 				}
@@ -679,7 +679,7 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 				}
 			}
 
-			if (GameApp.getPromoManager().showStarterPack(this.getActivity(), packType)) {
+			if (GameApp.getStarterPackManager().maybeShowStarterPack(this.getActivity(), packType)) {
 				return true;
 			}
 		}
@@ -697,13 +697,13 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	 * Release, then reload, so a fresh ad is precached after expiry or dismissal.
 	 */
 	private void resetAds() {
-		this.releaseRewardedAd();
-		this.loadRewardedAd();
+		this.onCleanup();
+		this.onAdsStarted();
 	}
 
 	@Override
-	protected void releaseRewardedAd() {
-		super.releaseRewardedAd();
+	protected void onCleanup() {
+		super.onCleanup();
 		// The delegate is cleared before destroy so the destroyed ad sends no more callbacks here.
 		ThreadHelper.postToMainThread(new HideShelfRunnable(this));
 		if (this.rewardedAd != null) {
@@ -715,11 +715,11 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	}
 
 	@Override
-	protected void loadRewardedAd() {
+	protected void onAdsStarted() {
 		// An ad is created only when none exists. The shelf update is posted even if creation
 		// returned null, and canShowRewardedAd then gives false.
-		if (this.rewardedAd == null && HangingApplication.getRewardedAdProvider().isEnabled()) {
-			this.rewardedAd = HangingApplication.getRewardedAdProvider().createRewardedAd(this.getActivity());
+		if (this.rewardedAd == null && HangingApplication.getAppComponent().isPrimaryAdReady()) {
+			this.rewardedAd = HangingApplication.getAppComponent().createPrimaryRewardedAd(this.getActivity());
 			if (this.rewardedAd != null) {
 				this.rewardedAd.setDelegate(this);
 				this.rewardedAd.precache();
@@ -764,32 +764,32 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	public void onDisplayedAd(String adZone) {
 		// Latency is measured from showRequestTime here, but from displayedAtMillis for clicks and
 		// dismissals.
-		ServiceLocator.getAnalytics().logEvent("ad_tracking", "w2eDisplayed", "zade", this.impressionId, ServiceLocator.getAccountService().getPlayerId(), adZone, Long.toString(System.currentTimeMillis() - this.showRequestTime), "5.0.0", true);
+		ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "w2eDisplayed", "zade", this.impressionId, AuthManager.getInstance().getAccountId(), adZone, Long.toString(System.currentTimeMillis() - this.showRequestTime), "5.0.0", true);
 		CustomEvent event = (new CustomEvent("W2E Shown")).putCustomAttribute("Version", AppInfoUtils.getVersionName(GameApplication.getInstance())).putCustomAttribute("Type", "Store");
 		Answers.getInstance().logCustom(event);
 	}
 
 	@Override
 	public void onFailedToDisplayAd(String adZone) {
-		ServiceLocator.getAnalytics().logEvent("ad_tracking", "w2eFailed", "zade", this.impressionId, ServiceLocator.getAccountService().getPlayerId(), adZone, Long.toString(System.currentTimeMillis() - this.showRequestTime), "5.0.0", true);
+		ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "w2eFailed", "zade", this.impressionId, AuthManager.getInstance().getAccountId(), adZone, Long.toString(System.currentTimeMillis() - this.showRequestTime), "5.0.0", true);
 	}
 
 	@Override
 	public void onClickedAd(String adZone) {
-		ServiceLocator.getAnalytics().logEvent("ad_tracking", "w2eClicked", "zade", this.impressionId, ServiceLocator.getAccountService().getPlayerId(), adZone, Long.toString(System.currentTimeMillis() - this.displayedAtMillis), "5.0.0", true);
+		ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "w2eClicked", "zade", this.impressionId, AuthManager.getInstance().getAccountId(), adZone, Long.toString(System.currentTimeMillis() - this.displayedAtMillis), "5.0.0", true);
 	}
 
 	@Override
 	public void onDismissedAd(String adZone, boolean completed) {
 		// Only a completed view shows the reward dialog. The ad is reset in both cases.
 		if (completed) {
-			ServiceLocator.getAnalytics().logEvent("w2e", "completed", "w2e_shelf", RewardedAdHelper.getRewardValue(this.rewardedAd), null, null, null, null, false);
+			ServiceLocator.getAnalytics().logSessionEventWithTag("w2e", "completed", "w2e_shelf", RewardedAdHelper.getRewardValue(this.rewardedAd), null, null, null, null, false);
 			RewardedAdHelper.showRewardDialog(this, this.rewardedAd, 0);
 		} else {
-			ServiceLocator.getAnalytics().logEvent("w2e", "cancelled", "w2e_shelf", null, null, null, null, null, false);
+			ServiceLocator.getAnalytics().logSessionEventWithTag("w2e", "cancelled", "w2e_shelf", null, null, null, null, null, false);
 		}
 
-		ServiceLocator.getAnalytics().logEvent("ad_tracking", "w2eDismissed", "zade", this.impressionId, ServiceLocator.getAccountService().getPlayerId(), adZone, Long.toString(System.currentTimeMillis() - this.displayedAtMillis), "5.0.0", true);
+		ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "w2eDismissed", "zade", this.impressionId, AuthManager.getInstance().getAccountId(), adZone, Long.toString(System.currentTimeMillis() - this.displayedAtMillis), "5.0.0", true);
 		this.resetAds();
 	}
 

@@ -51,7 +51,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         return offlineMode;
     }
     long lastSubmitTime;
-    protected CurrentGame currentGame;
+    protected GameSummary currentGame;
     Set<MoveListener> listeners = new HashSet<MoveListener>();
     /**
      * Keyed by game id. Holding an entry means a submit for that game is in flight, and
@@ -99,9 +99,9 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
      * Returns null when the game is not stored. Moves are sorted before the split so both the
      * local and the remote lists keep turn order.
      */
-    protected CurrentGame loadGameSession(long gameId)
+    protected GameSummary loadGameSession(long gameId)
     {
-        CurrentGame game = null;
+        GameSummary game = null;
         
         // Get the requested game
         WFGame wfGame = ServiceLocator2.getAnalyticsTracker().getGame(gameId);
@@ -165,14 +165,14 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                 ServiceLocator2.getAnalyticsTracker().updateUserName(gameUser.getUserId(), game.getOpponentName());
                 if (currentGame != null)
                 {
-                    currentGame.refreshOpponentName();
+                    currentGame.resign();
                 }
             }
         }
     }
 
     
-    protected void onGameSessionSet(CurrentGame activeGame)
+    protected void onGameSessionSet(GameSummary activeGame)
     {
     }
     
@@ -189,8 +189,8 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             long gameId = moves.get(0).getGameId();
 
             // Cache or load the current game session
-            CurrentGame selectedGame = null;
-            CurrentGame summary = getSummary();
+            GameSummary selectedGame = null;
+            GameSummary summary = getCurrentGame();
             boolean reloadGame = false;
 
             // Local moves, and moves for a game other than the current one, always reload the
@@ -216,14 +216,14 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             else
             {
                 // Save the current state of turn before the changes are made
-                boolean wasYourTurn = selectedGame.hasTurnEnded();
+                boolean wasYourTurn = selectedGame.isYourTurn();
 
                 // do we store unprocessed local moves?
                 if (isLocal)
                 {
                     for (WFMove move : moves)
                     {
-                        MoveOutcome moveOutcome = selectedGame.applyMove(move, true);
+                        MoveOutcome moveOutcome = selectedGame.getTurnState(move, true);
 
                         // Local moves are stored only when the session reports them as new, so an
                         // already applied move is not saved twice.
@@ -240,7 +240,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                     for (WFMove move : moves)
                     {
                         // Attempt to apply the move to the game
-                        MoveOutcome moveOutcome = selectedGame.applyMove(move, false);
+                        MoveOutcome moveOutcome = selectedGame.getTurnState(move, false);
 
                         // The stored moves from this index onward are deleted before the replacing
                         // move is saved. Without this, later moves that the server has overridden
@@ -251,7 +251,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                             // In this case we force delete these moves.
 
                             ServiceLocator2.getAnalyticsTracker()
-                                    .deleteMovesFrom(gameId, move.getMoveIndex());
+                                    .updateMoveStatus(gameId, move.getMoveIndex());
                         }
 
                         if (moveOutcome == MoveOutcome.NewMove
@@ -280,15 +280,15 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                     }
 
                     // Store the updated state of the game.
-                    ServiceLocator2.getAnalyticsTracker().updateGame(
+                    ServiceLocator2.getAnalyticsTracker().saveGameState(
                             gameId, -1, selectedGame.getDisplayState(),
-                            selectedGame.getGameData(), -1, null, null);
+                            selectedGame.getLastUpdated(), -1, null, null);
 
                     onGameSessionSet(selectedGame);
                 }
 
                 // Report the outcome once the turn has just ended
-                if (!wasYourTurn && selectedGame.hasTurnEnded())
+                if (!wasYourTurn && selectedGame.isYourTurn())
                 {   
                     endOfTurnOutcome = selectedGame.getOutcome();
                 }
@@ -309,7 +309,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
      */
     protected void sendTurnNotifications (Set<Long> yourMoveUpdates)
     {
-        WFUserPreferences userPreferences = ServiceLocator2.getSessionManager().getUserPreferences();
+        WFUserPreferences userPreferences = ServiceLocator2.getSessionManager().getPreferences();
         if (userPreferences.areNotificationsEnabled())
         {
             for (Long gameId : yourMoveUpdates)
@@ -318,7 +318,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                 if (!updatedGame.isPassAndPlay() && (allowsGameOverNotification() && updatedGame.isGameOver() || updatedGame.isYourTurn()))
                 {
                     /*Builds the Intent that opens the game from the notification*/
-                    Intent i = new Intent(getContext(), (GameListActivityHolder.getInstance().getGameListActivityClass()));
+                    Intent i = new Intent(getContext(), (ActivityRegistry.getInstance().getGameListActivity()));
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     i.putExtra(GameLaunchSource.GameId.name(), updatedGame.getGameId());
                     i.putExtra(GameLaunchSource.FromMoveNotif.name(), true);
@@ -327,7 +327,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                     String body;
                     if (updatedGame.isGameOver())
                     {
-                        body = getContext().getString(ResourceStrings.txt_game_over_see_who_won);
+                        body = getContext().getString(StringResourceIds.txt_game_over_see_who_won);
                     }
                     else
                     {
@@ -336,30 +336,30 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                         // sessions, so the generic your-turn text is used instead.
                         if (body == null)
                         {
-                            body = getContext().getString(ResourceStrings.txt_your_turn_to_play);
+                            body = getContext().getString(StringResourceIds.txt_your_turn_to_play);
                         }
                     }
                     
                     // Record the fact that a notification was sent
-                    Analytics.getInstance().track("notification_android",  
+                    ServiceLocator.getAnalytics().logSessionEvent("notification_android",  
                                                "game",  
                                                "sent",
-                                               DeviceInfo.getNetworkType(
+                                               AppInfoUtils.getNetworkType(
                                                           getContext()), 
-                                               DeviceInfo.getVersionName(getContext()), 
+                                               AppInfoUtils.getVersionName(getContext()), 
                                                null, 
                                                null);
 
                     // The notification id is the game id truncated to int.
-                    Analytics.getSocialService().showNotification(getContext(),(int)updatedGame.getGameId(),
+                    ServiceLocator.getSocialService().showNotification(getContext(),(int)updatedGame.getGameId(),
                                getNotificationIcon(),
-                                 AppConfigManager.getSoftwareNameFor(getContext())
+                                 GameApplication.getSoftwareNameFor(getContext())
                                  ,body,i, userPreferences.isNotificationVibrationEnabled(),
                                  Uri.parse(userPreferences.getNotificationRingetoneUri()), true);
 
                     // When "unique_notifications" is off, at most one notification is shown per
                     // call and the remaining games get none.
-                    if (!Analytics.getPreferences().isEnabled("unique_notifications"))
+                    if (!ServiceLocator.getPreferences().isFeatureEnabled("unique_notifications"))
                     {
                         // If we don't want unique notifications then stop after the first one.
                         return;
@@ -371,14 +371,14 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     
     protected void sendChatNotifications(Set<Long> chatUpdates)
     {
-        WFUserPreferences userPreferences = ServiceLocator2.getSessionManager().getUserPreferences();
+        WFUserPreferences userPreferences = ServiceLocator2.getSessionManager().getPreferences();
         if (userPreferences.areNotificationsEnabled())
         {
             for (Long gameId : chatUpdates)
             {
                 WFGame updatedGame = ServiceLocator2.getAnalyticsTracker().getGame(gameId);
                 List<WFChatMessage> chats =
-                        ServiceLocator2.getNotificationManager().getChatMessages(updatedGame.getGameId());
+                        ServiceLocator2.getNotificationManager().getChatMessagesForGame(updatedGame.getGameId());
                 // Games with no chat messages are skipped. Only the latest message can trigger a
                 // notification.
                 if (chats.size() == 0)
@@ -392,7 +392,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                     // Don't create a notification from yourself.
                     
                     String firstname = ServiceLocator2.getSessionManager()
-                            .getUser(chat.getUserId())
+                            .getUserById(chat.getUserId())
                             .getDisplayName();
                     if (firstname != null)
                     {
@@ -413,27 +413,27 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                     String toastText = formatChatMessage(firstname, chat.getMessage());
     
                     Intent i = new Intent(getContext(),
-                             GameListActivityHolder.getInstance().getGameListActivityClass());
+                             ActivityRegistry.getInstance().getGameListActivity());
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.putExtra(GameLaunchSource.GameId.name(), updatedGame.getGameId());
                 i.putExtra(GameLaunchSource.FromChatNotif.name(), true);
                 i.putExtra(GameLaunchSource.FromNotif.name(), true);
     
                 // Record the fact that a notification was sent
-                Analytics.getInstance().track("notification_android",  
+                ServiceLocator.getAnalytics().logSessionEvent("notification_android",  
                         "chat",  
                         "sent",
                         null, 
                         null, 
                         null,
                         null);
-                Analytics.getSocialService().showNotification(getContext(),(int)updatedGame.getGameId(),
+                ServiceLocator.getSocialService().showNotification(getContext(),(int)updatedGame.getGameId(),
                         getNotificationIcon(),
-                        AppConfigManager.getSoftwareNameFor(getContext()),
+                        GameApplication.getSoftwareNameFor(getContext()),
                         toastText, i, userPreferences.isNotificationVibrationEnabled(),
                         Uri.parse(userPreferences.getNotificationRingetoneUri()), true);
     
-                if (!Analytics.getPreferences().isEnabled("unique_notifications"))
+                if (!ServiceLocator.getPreferences().isFeatureEnabled("unique_notifications"))
                 {
                     // If we don't want unique notifications then stop after the first one.
                     return;
@@ -446,7 +446,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     protected String formatChatMessage(String firstname, String message)
     {
         return String.format(
-                getContext().getString(ResourceStrings.txt_they_just_said),
+                getContext().getString(StringResourceIds.txt_they_just_said),
                 firstname, message);
     }
 
@@ -458,7 +458,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     protected boolean sendNudgeNotification(long gameId)
     {
         boolean notificationSent = false;
-        WFUserPreferences userPreferences = ServiceLocator2.getSessionManager().getUserPreferences();
+        WFUserPreferences userPreferences = ServiceLocator2.getSessionManager().getPreferences();
         if (userPreferences.areNotificationsEnabled())
         {
             WFGame updatedGame = getGame(gameId);
@@ -468,31 +468,31 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                     && !updatedGame.isGameOver())
             {
                 WFUser user =
-                        ServiceLocator2.getSessionManager().getUser(updatedGame.getOpponentId());
+                        ServiceLocator2.getSessionManager().getUserById(updatedGame.getOpponentId());
                 if (user != null)
                 {
                     // Record the fact that a nudge notification was sent
-                    Analytics.getInstance().track("notification_android",  
+                    ServiceLocator.getAnalytics().logSessionEvent("notification_android",  
                                                 "nudge",  
                                                 "sent",
-                                                DeviceInfo.getNetworkType(
+                                                AppInfoUtils.getNetworkType(
                                                         getContext()), 
-                                                DeviceInfo.getVersionName(
+                                                AppInfoUtils.getVersionName(
                                                         getContext()), 
                                                 null, 
                                                 null);
                     
-                    String title = getContext().getString(ResourceStrings.txt_nudge_notification_title);
-                    String body = getContext().getString(ResourceStrings.txt_nudge_notification_message, user.getDisplayName());
+                    String title = getContext().getString(StringResourceIds.txt_nudge_notification_title);
+                    String body = getContext().getString(StringResourceIds.txt_nudge_notification_message, user.getDisplayName());
 
                     Intent i = new Intent(getContext(),
-                            GameListActivityHolder.getInstance().getGameListActivityClass());
+                            ActivityRegistry.getInstance().getGameListActivity());
                     i.putExtra(GameLaunchSource.FromNotif.name(), true);
                     i.putExtra(GameLaunchSource.FromNudge.name(), true);
                     i.putExtra(GameLaunchSource.GameId.name(), gameId);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     
-                    Analytics.getSocialService().showSimpleNotification(getContext(), (int) updatedGame.getGameId(), 
+                    ServiceLocator.getSocialService().showNotification(getContext(), (int) updatedGame.getGameId(), 
                             getNotificationIcon(), title, body, i);
                     notificationSent = true;
                 }
@@ -503,7 +503,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     
     protected void sendLocalNotifications (List<WFLocalNotification> notifications)
     {
-        WFUserPreferences userPreferences = ServiceLocator2.getSessionManager().getUserPreferences();
+        WFUserPreferences userPreferences = ServiceLocator2.getSessionManager().getPreferences();
         if(userPreferences.areNotificationsEnabled())
         {
             for (WFLocalNotification notification : notifications)
@@ -522,7 +522,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                 // Record the fact that a local notification was sent
                 if(notification.getZTrackNotificationCategory() != null)
                 {
-                    Analytics.getInstance().track("notification_android",  
+                    ServiceLocator.getAnalytics().logSessionEvent("notification_android",  
                                                 notification.getZTrackNotificationCategory(),  
                                                 "sent",
                                                 null, 
@@ -540,14 +540,14 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
 
                 // The notification id is the hash of the launch URI, so notifications with the
                 // same URI share an id.
-                Analytics.getSocialService().showNotification(getContext(), notification.getLaunchUri().hashCode(),
+                ServiceLocator.getSocialService().showNotification(getContext(), notification.getLaunchUri().hashCode(),
                         getNotificationIcon(), 
-                        AppConfigManager.getSoftwareNameFor(getContext()),
+                        GameApplication.getSoftwareNameFor(getContext()),
                         notification.getNotificationText(),
                         i, userPreferences.isNotificationVibrationEnabled(),
                         null, true);
     
-                if (!Analytics.getPreferences().isEnabled("unique_notifications"))
+                if (!ServiceLocator.getPreferences().isFeatureEnabled("unique_notifications"))
                 {
                     // If we don't want unique notifications then stop after the first one.
                     return;
@@ -587,31 +587,31 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             if (game.isDeclinedByOpponent())
             {
                 statusBuilder.append(String.format(
-                        getContext().getString(ResourceStrings.txt_declined_you_1),
+                        getContext().getString(StringResourceIds.txt_declined_you_1),
                         userName));
             }
             else if (game.isDeclinedByOpponent())
             {
                 statusBuilder.append(String.format(
-                        getContext().getString(ResourceStrings.txt_you_declined_1),
+                        getContext().getString(StringResourceIds.txt_you_declined_1),
                         userName));
             }
             else if (game.getDisplayState() == WFGameDisplayState.YouWon
                     || game.getDisplayState() == WFGameDisplayState.TheyResigned)
             {
-                statusBuilder.append(String.format(getContext().getString(ResourceStrings.txt_you_beat_1), userName));
+                statusBuilder.append(String.format(getContext().getString(StringResourceIds.txt_you_beat_1), userName));
             }
             else if (game.getDisplayState() == WFGameDisplayState.TheyWon
                     || game.getDisplayState() == WFGameDisplayState.YouResigned)
             {
                 statusBuilder.append(String.format(
-                        getContext().getString(ResourceStrings.txt_beat_you_1),
+                        getContext().getString(StringResourceIds.txt_beat_you_1),
                         userName));
             }
             else if (game.getDisplayState() == WFGameDisplayState.Draw)
             {
                 statusBuilder.append(String.format(
-                        getContext().getString(ResourceStrings.txt_you_tied_1),
+                        getContext().getString(StringResourceIds.txt_you_tied_1),
                         userName));
             }
             else
@@ -623,22 +623,22 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         {
             // An unfinished game has its full session loaded from storage just to decide whose
             // move it is.
-            CurrentGame gameSession = loadGameSession(game.getGameId());
+            GameSummary gameSession = loadGameSession(game.getGameId());
             if (gameSession == null)
             {
                 return null;
             }
 
-            if (gameSession.isYourMove())
+            if (gameSession.isResigned())
             {
                 statusBuilder.append(String.format(
-                        getContext().getString(ResourceStrings.txt_your_move_1),
+                        getContext().getString(StringResourceIds.txt_your_move_1),
                         userName));
             }
             else
             {
                 statusBuilder.append(String.format(
-                        getContext().getString(ResourceStrings.txt_their_move_1),
+                        getContext().getString(StringResourceIds.txt_their_move_1),
                         userName));
             }
         }
@@ -666,36 +666,36 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
 
             if (shortPollTimer != null)
             {
-                Analytics.getAccountService().putLong(
+                ServiceLocator.getAccountService().putLong(
                         "ShortPollTimer", shortPollTimer);
             }
             if (longPollTimer != null)
             {
-                Analytics.getAccountService().putLong(
+                ServiceLocator.getAccountService().putLong(
                         "LongPollTimer", longPollTimer);
             }
             if (backgroundPollTimer != null)
             {
-                Analytics.getAccountService().putLong(
+                ServiceLocator.getAccountService().putLong(
                         "BackgroundPollTimer", backgroundPollTimer);
             }
             if (MergeLockedNotificationTimer != null)
             {                
-                Analytics.getAccountService().putLong(
+                ServiceLocator.getAccountService().putLong(
                         "MergeLockedNotificationTimer", MergeLockedNotificationTimer);
             }
             if(featureList != null)
             {
                 if(featureList.length() == 0)
                 {
-                    Analytics.getPreferences().setFeatures(new ArrayList<String>());
+                    ServiceLocator.getPreferences().setFeatures(new ArrayList<String>());
                 }
                 else
                 {
                     // "a,b" gives ["a", "b"]. Items are not trimmed, so "a, b" gives "a" and " b".
                     // An empty string clears the list.
                     String[] features = featureList.split(",");
-                    Analytics.getPreferences().setFeatures(Arrays.asList(features));
+                    ServiceLocator.getPreferences().setFeatures(Arrays.asList(features));
                 }
             }
         }
@@ -743,7 +743,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
      */
     protected void submitMove(long gameId, ThreadMode2 mode)
     {      
-        Analytics.getLeaderboard().startTimer("sending_move");
+        ServiceLocator.getLeaderboard().add("sending_move");
         
         WFMove move = getMove(gameId);
         if (move == null)
@@ -770,12 +770,12 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             }
             
             WFGame game = ServiceLocator2.getAnalyticsTracker().getGame(gameId);
-            if (game.isPassAndPlay() && Analytics.getPreferences().isEnabled("offline-pnp") && game.isOfflineGame())
+            if (game.isPassAndPlay() && ServiceLocator.getPreferences().isFeatureEnabled("offline-pnp") && game.isOfflineGame())
             {
                 // The synthetic move id is -gameId + moveIndex. Offline games made in declineGame
                 // have non-positive ids, so game -500 at move 3 gets id 503.
                 WFMove newMove = new WFMove(-1 * gameId + move.getMoveIndex(), gameId, new Date(), move.getUserId(), move.getMoveIndex(), move.getX1(), move.getX2(), move.getY1(), move.getY2(), move.getPromoted(), move.getText(), move.getBoardChecksum());
-                ServiceLocator2.getAnalyticsTracker().runTask(new SendMoveTask(this, newMove));
+                ServiceLocator2.getAnalyticsTracker().runInTransaction(new ApplySingleMoveTask(this, newMove));
                 
                 // The offline path completes at once: the pending entry is removed and listeners
                 // hear onMoveSent right after the task is queued, not when it finishes.
@@ -785,7 +785,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                 {
                     for (MoveListener mov : listeners)
                     {
-                        mov.onMoveSent(newMove);
+                        mov.onMoveReceived(newMove);
                     }
                     onMoveSubmitted(newMove);
                 }
@@ -803,7 +803,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         
     }
 
-    private void sendMoveToServer(long gameId, ThreadMode2 mode, WFMove move, int retryCount)
+    void sendMoveToServer(long gameId, ThreadMode2 mode, WFMove move, int retryCount)
     {
         // Records the attempt time. The retry count goes to MoveCallback; first attempts pass 0.
         lastSubmitTime = System.currentTimeMillis();
@@ -827,12 +827,12 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     protected void logMovePlayed(WFMove move)
     {
         CustomEvent movePlayed = new CustomEvent("Moves Played")
-                .putCustomAttribute("Version", DeviceInfo.getVersionName(AppConfigManager.getInstance()));
+                .putCustomAttribute("Version", AppInfoUtils.getVersionName(GameApplication.getInstance()));
         Answers.getInstance().logCustom(movePlayed);        
     }
     
     @Override
-    public void setContext(Context context)
+    public void init(Context context)
     {
         super.setContext(context);
         initNotifier(context);
@@ -861,7 +861,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
      * unknown id is reported through the callback on the main thread.
      */
     @Override
-    public void loadGame(long opponentId, ResponseCallback<WFGame> callback)
+    public void createRematch(long opponentId, ResultCallback4<WFGame> callback)
     {
         if (hasCurrentUser())
         {
@@ -876,7 +876,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             }
             else
             {
-                startGame(game.getOpponentId(), callback, WFGameCreationType.Rematch);
+                createGame(game.getOpponentId(), callback, WFGameCreationType.Rematch);
             }
         }
         else 
@@ -886,8 +886,8 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     }
 
     @Override
-    public void startGame(long opponentId,
-            ResponseCallback<WFGame> callback,
+    public void createGame(long opponentId,
+            ResultCallback4<WFGame> callback,
             WFGameCreationType gameType)
     {
         if (hasCurrentUser())
@@ -907,8 +907,8 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                 TooManyGamesCallback tooManyCallback =
                         new TooManyGamesCallback(this, getContext(), callback);
                 // LapsedUser is logged as "react_modal_2"; every other type is logged by its name.
-                Analytics.getNotifications().logGameCreation(getContext(), AnalyticsKeys.typeD,
-                        AnalyticsKeys.createGameTypeKey, (gameType == WFGameCreationType.LapsedUser)? "react_modal_2":gameType.toString());
+                ServiceLocator.getNotifications().logGameCreation(getContext(), GameTypes.typeD,
+                        GameTypes.createGameTypeKey, (gameType == WFGameCreationType.LapsedUser)? "react_modal_2":gameType.toString());
                 
                 ServiceLocator2.getEventTracker().createGame(getContext(),
                         opponentId,
@@ -925,7 +925,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     }
     
     @Override
-    public void startGameWithUsers(List<String> userIds, List<String> userNames, ResponseCallback<WFGame> callback)
+    public void createGame(List<String> userIds, List<String> userNames, ResultCallback4<WFGame> callback)
     {
         if (hasCurrentUser())
         {
@@ -947,13 +947,13 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     }
     
     @Override
-    public void fetchGames(ResponseCallback<WFGame> callback)
+    public void createRandomGame(ResultCallback4<WFGame> callback)
     {
         if (hasCurrentUser())
         {
-            // Refused while a matchmaking game is stored, because isInitialized() checks exactly
+            // Refused while a matchmaking game is stored, because hasActiveGames() checks exactly
             // that.
-            if (isInitialized())
+            if (hasActiveGames())
             {
                 // Can't request any more matchmaking request when already in a game
                 new Handler(Looper.getMainLooper()).post(
@@ -963,8 +963,8 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             {
                 markCreateStart();
                 GameFetchRequest request = new GameFetchRequest(this, getContext(), callback);
-                Analytics.getNotifications().logGameCreation(getContext(), AnalyticsKeys.typeD,
-                        AnalyticsKeys.createGameTypeKey, WFGameCreationType.Random.toString());
+                ServiceLocator.getNotifications().logGameCreation(getContext(), GameTypes.typeD,
+                        GameTypes.createGameTypeKey, WFGameCreationType.Random.toString());
                 
                 ServiceLocator2.getEventTracker().createRandomGame(getContext(),
                         getPlayerLabel(-1),
@@ -985,13 +985,13 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
      * server.
      */
     @Override
-    public void declineGame(ResponseCallback<WFGame> callback)
+    public void createPnpGame(ResultCallback4<WFGame> callback)
     {
         if (hasCurrentUser())
         {
             markCreateStart();
             
-            if (Analytics.getPreferences().isEnabled("offline-pnp"))
+            if (ServiceLocator.getPreferences().isFeatureEnabled("offline-pnp"))
             {
                 long uniqueGameId = new Random(System.currentTimeMillis()).nextLong();
                 // nextLong() may be negative, zero or positive. Positive values are negated, so
@@ -1008,8 +1008,8 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             else
             {
                 CreateGameCallback2 gameCallback = new CreateGameCallback2(this, getContext(), callback);
-                Analytics.getNotifications().logGameCreation(getContext(), AnalyticsKeys.typeD,
-                        AnalyticsKeys.createGameTypeKey, WFGameCreationType.PassAndPlay.toString());
+                ServiceLocator.getNotifications().logGameCreation(getContext(), GameTypes.typeD,
+                        GameTypes.createGameTypeKey, WFGameCreationType.PassAndPlay.toString());
                 
                 ServiceLocator2.getEventTracker().createGame(getContext(),
                         4L,
@@ -1028,7 +1028,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     }
 
     @Override
-    public void fetchGamesForUser(String userId, ResponseCallback<WFGame> callback, boolean postInvite)
+    public void fetchGamesForUser(String userId, ResultCallback4<WFGame> callback, boolean postInvite)
     {
         if (hasCurrentUser())
         {
@@ -1039,7 +1039,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
 
             List<String> userIds = new ArrayList<String>(1);
             userIds.add(userId);
-            ServiceLocator2.getEventTracker().createGameFromContact(getContext(),
+            ServiceLocator2.getEventTracker().fetchUsersByNames(getContext(),
                     userIds,
                     gameCallback,
                                         ThreadMode2.BackgroundThreadCallbackToUI);
@@ -1066,7 +1066,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         List<WFGame> allGames = ServiceLocator2.getAnalyticsTracker().getGames();
 
         List<WFGame> filteredGames;
-        if(Analytics.getPreferences().isEnabled("offline-pnp"))
+        if(ServiceLocator.getPreferences().isFeatureEnabled("offline-pnp"))
         {
             filteredGames = allGames;
         }
@@ -1149,7 +1149,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                                         || hideGame.getDisplayState() == WFGameDisplayState.DeclinedInvite
                                         || hideGame.getDisplayState() == WFGameDisplayState.OutOfSync)
                                 {
-                                    ServiceLocator2.getAnalyticsTracker().updateGame(hideGame.getGameId(), -1, WFGameDisplayState.Hidden, null,
+                                    ServiceLocator2.getAnalyticsTracker().saveGameState(hideGame.getGameId(), -1, WFGameDisplayState.Hidden, null,
                                             -1, null, null);
                                 }
                             }
@@ -1162,13 +1162,13 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     }
     
     @Override
-    public void setStateListener(SyncMode mode)
+    public void sync(PollReason mode)
     {
         // Starts a fresh poll, which is skipped while another is still in progress.
         pollServerOnce(mode, 0);     
     }
 
-    private void pollServerOnce(final SyncMode mode, int pollRetryCount)
+    void pollServerOnce(final PollReason mode, int pollRetryCount)
     {
         // A retry (pollRetryCount > 0) bypasses this guard, so only fresh polls are dropped while
         // one is running.
@@ -1258,7 +1258,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             SamsungBadgeManager badger = SamsungBadgeManager.getInstance(getContext());
             if (badger.isSupported())
             {
-                badger.setBadgeCount(GameListActivityHolder.getInstance().getLaunchActivityName(), 0);
+                badger.setBadgeCount(ActivityRegistry.getInstance().getMainActivity(), 0);
             }
         }
     }
@@ -1284,7 +1284,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             {
                 try
                 {
-                    badger.setBadgeCount(GameListActivityHolder.getInstance().getLaunchActivityName(), numturns);
+                    badger.setBadgeCount(ActivityRegistry.getInstance().getMainActivity(), numturns);
                 }
                 catch (IllegalArgumentException iae)
                 {
@@ -1303,7 +1303,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     private int countBadgeItems(int badgeCountMode)
     {
         int turnCount = 0;
-        List<WFGame> games = ServiceLocator2.getInboxManager().getGames();
+        List<WFGame> games = ServiceLocator2.getInboxManager().findActiveGames();
 
         for (WFGame game : games)
         {
@@ -1324,7 +1324,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             badgeCountMode == 3)
         {
             List<WFGame> cloneList = 
-                    new ArrayList<WFGame>(ServiceLocator2.getInboxManager().getGames());
+                    new ArrayList<WFGame>(ServiceLocator2.getInboxManager().findActiveGames());
 
             for (WFGame game : cloneList)
             {
@@ -1343,11 +1343,11 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         return turnCount;
     }
     @Override
-    public void declineGame(long gameId, ResponseCallback<WFGame> callback)
+    public void declineGame(long gameId, ResultCallback4<WFGame> callback)
     {
         // Removes every stored move for the game before the fetch, so the fetched moves rebuild
         // the list from scratch.
-        ServiceLocator2.getAnalyticsTracker().deleteMovesFrom(gameId, 0);
+        ServiceLocator2.getAnalyticsTracker().updateMoveStatus(gameId, 0);
         
         GameMovesCallback movesCallback = new GameMovesCallback(this, getContext(), callback, gameId);
         
@@ -1361,15 +1361,15 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     }
 
     @Override
-    public void loadSummary(long opponentId, ResponseCallback<CurrentGame> callback)
+    public void loadSummary(long opponentId, ResultCallback4<GameSummary> callback)
     {
-        Analytics.getLeaderboard().startTimer("setCurrentGame");
+        ServiceLocator.getLeaderboard().add("setCurrentGame");
         
         // The session is loaded on a new thread, so this returns before the callback runs.
         new Thread(new SetCurrentGameTask(this, opponentId, callback)).start();
     }
     
-    protected void onCurrentGameChanged(CurrentGame game) 
+    protected void onCurrentGameChanged(GameSummary game) 
     {
         
     }
@@ -1382,7 +1382,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     @Override
     public void stopPolling()
     {
-        // Dropping the current game makes isReady() false and getUserId3() return -1.
+        // Dropping the current game makes isReady() false and getCurrentGameId() return -1.
         if (currentGame != null)
         {
             currentGame = null;
@@ -1391,25 +1391,25 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
 
         
     @Override
-    public long getUserId3()
+    public long getCurrentGameId()
     {
         return (currentGame == null) ? -1: currentGame.getGameId();
     }
 
     @Override
-    public void deleteGame(long gameId)
+    public void sendInvite(long gameId)
     {
-        ServiceLocator2.getAnalyticsTracker().updateGame(gameId, -1, WFGameDisplayState.Hidden, null, -1, null, null);
+        ServiceLocator2.getAnalyticsTracker().saveGameState(gameId, -1, WFGameDisplayState.Hidden, null, -1, null, null);
     }
 
     @Override
-    public CurrentGame getSummary()
+    public GameSummary getCurrentGame()
     {
         return currentGame;
     }
 
     @Override
-    public boolean hasGame(long gameId)
+    public boolean hasPendingMove(long gameId)
     {
         return ServiceLocator2.getAnalyticsTracker().hasGame(gameId);
     }
@@ -1427,36 +1427,36 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     }
 
     @Override
-    public void resignGame(long gameId)
+    public void sendPendingMove(long gameId)
     {
         // Submits whatever local move is stored for the game, using a background thread.
         submitMove(gameId, ThreadMode2.BackgroundThread);
     }
 
     @Override
-    public void markGameViewed(long gameId)
+    public void acceptGame(long gameId)
     {
         ServiceLocator2.getAnalyticsTracker().markGameRead(gameId);
         // The in-memory session is marked as viewed only when it is the same game that was marked
         // read.
-        if (getUserId3() == gameId) {
-            getSummary().markViewed();
+        if (getCurrentGameId() == gameId) {
+            getCurrentGame().decline();
         }
     }
     
     @Override
-    public void setGameMuted(long gameId, boolean mute)
+    public void declineGame(long gameId, boolean mute)
     {
         new SendGameStateThread(this, gameId, mute).start();
     }
 
     @Override
-    public void setGameHidden(long gameId, boolean hidden)
+    public void resignGame(long gameId, boolean hidden)
     {
         new SendTurnThread(this, gameId,hidden).start();
     }
     @Override
-    public boolean isInitialized()
+    public boolean hasActiveGames()
     {
         return ServiceLocator2.getAnalyticsTracker().hasMatchmakingGame();
     }
@@ -1464,7 +1464,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     @Override
     public void acceptInvite(long gameId)
     {
-        if (Analytics.getPreferences().isEnabled("observer"))
+        if (ServiceLocator.getPreferences().isFeatureEnabled("observer"))
         {
             ClearGameCallback clearCallback = 
                     new ClearGameCallback(this, getContext(), null);
@@ -1476,7 +1476,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     @Override
     public void save()
     {
-        if (Analytics.getPreferences().isEnabled("observer"))
+        if (ServiceLocator.getPreferences().isFeatureEnabled("observer"))
         {
             DeleteGameCallback deleteCallback = new DeleteGameCallback(this, getContext(), null);
             ServiceLocator2.getEventTracker().requestObserverGames(getContext(), deleteCallback, ThreadMode2.BackgroundThread);
@@ -1499,7 +1499,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         }
     }
     @Override
-    public void refresh()
+    public void onAppResumed()
     {
         if (notifier != null)
         {
@@ -1520,7 +1520,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         return (notifier != null && notifier.isCurrentGame(game));
     }
     @Override
-    public boolean isGameWithOpponent(long gameId, long opponentId)
+    public boolean isCurrentPlayer(long gameId, long opponentId)
     {
         return (notifier != null && notifier.isGameOf(gameId, opponentId));
     }
@@ -1531,20 +1531,20 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         
     }
     @Override
-    public void loadUserData(ResponseCallback<WFUserData> callback)
+    public void loadUserData(ResultCallback4<WFUserData> callback)
     {
         super.loadUser(callback, ThreadMode2.BackgroundThreadCallbackToUI);
     }
 
     @Override
-    public void loadInventory(long gameId, ResponseCallback<List<WFGameInventoryItem>> callback)
+    public void syncInventory(long gameId, ResultCallback4<List<WFGameInventoryItem>> callback)
     {
         loadGameInventory(gameId, callback, ThreadMode2.BackgroundThreadCallbackToUI);        
     }
 
     private void markCreateStart()
     {
-        Analytics.getLeaderboard().startTimer("create_game");
+        ServiceLocator.getLeaderboard().add("create_game");
         createStartTime = System.currentTimeMillis();
     }
 
@@ -1554,25 +1554,25 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
      */
     private void clearCreateTimer()
     {
-        Analytics.getLeaderboard().stopTimer("create_game");
+        ServiceLocator.getLeaderboard().remove("create_game");
         if (createStartTime != -1)
         {
             long responseTime =
                     (System.currentTimeMillis() - createStartTime) / 1000;
 
-            Analytics.getInstance().track("server_performance_tracking", 
+            ServiceLocator.getAnalytics().logSessionEvent("server_performance_tracking", 
                     "new_game_request", 
                     "time_to_respond", 
-                    DeviceInfo.getNetworkType(
+                    AppInfoUtils.getNetworkType(
                             getContext()), 
-                    DeviceInfo.getVersionName(getContext()), 
+                    AppInfoUtils.getVersionName(getContext()), 
                     String.valueOf(responseTime), 
                     null);
             createStartTime = -1;
         }
     }
     
-    private void loadGameInventory(long gameId, ResponseCallback<List<WFGameInventoryItem>> callback, ThreadMode2 threadMode)
+    void loadGameInventory(long gameId, ResultCallback4<List<WFGameInventoryItem>> callback, ThreadMode2 threadMode)
     {
         GameInventoryCallback inventoryCallback = new GameInventoryCallback(this, getContext(), callback, gameId);
         ServiceLocator2.getEventTracker().fetchInventory(getContext(), gameId, inventoryCallback, threadMode);
@@ -1587,7 +1587,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     }
 
     /**
-     * False here, so sendReminder and isActive do nothing unless this is overridden.
+     * False here, so sendNudge and isGameOver do nothing unless this is overridden.
      */
     public boolean supportsNudges()
     {
@@ -1598,7 +1598,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
      * callback reports a result.
      */
     @Override
-    public void sendReminder(long gameId, ResponseCallback<Void> callback)
+    public void sendNudge(long gameId, ResultCallback4<Void> callback)
     {
         if (supportsNudges())
         {
@@ -1615,7 +1615,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
      * not opponent 4, and not already nudged. It must also have been idle long enough.
      */
     @Override
-    public boolean isActive(WFGame game)
+    public boolean isGameOver(WFGame game)
     {
         boolean isActive = false;
 
@@ -1662,8 +1662,8 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
      * A theme override of the notification icon takes precedence over the default drawable.
      */
     private static int getNotificationIcon() {
-        if(ThemeManager.getInstance().hasOverride(CommonImages.NotificationIcon))
-            return ThemeManager.getInstance().getOverride(CommonImages.NotificationIcon);
+        if(ImageOverrides.getInstance().hasOverride(CommonImages.NotificationIcon))
+            return ImageOverrides.getInstance().getOverride(CommonImages.NotificationIcon);
         else return DrawableIds.ic_stat_notify_icon;
     }
     
@@ -1683,7 +1683,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     @Override
     public void handleIntent(Intent intent)
     {
-        WFUserPreferences userPreferences = ServiceLocator2.getSessionManager().getUserPreferences();
+        WFUserPreferences userPreferences = ServiceLocator2.getSessionManager().getPreferences();
         if (userPreferences.areNotificationsEnabled())
         {
             String body = intent.getExtras().getString("alert");
@@ -1700,7 +1700,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     
             if (title != null)
             {
-                Intent i = new Intent(getContext(), (GameListActivityHolder.getInstance().getGameListActivityClass()));
+                Intent i = new Intent(getContext(), (ActivityRegistry.getInstance().getGameListActivity()));
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 
                 i.putExtra(GameLaunchSource.GameId.name(), gameId);
@@ -1717,7 +1717,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                 // badge. A missing badge gives -1 and changes nothing.
                 if (badgeCount > 0)
                 {
-                    ServiceLocator2.getAnalyticsTracker().getSettings()
+                    ServiceLocator2.getAnalyticsTracker().getUserPreferences()
                             .setLapserBadgingEnable(true);
                     setBadgeCount(badgeCount);
                 }
@@ -1731,19 +1731,19 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                         i.putExtra(GameLaunchSource.ChatDefer.name(), Boolean.parseBoolean(intent.getStringExtra(actionParamKey("defer"))));
 
                         // Record the fact that a notification was sent
-                        Analytics.getInstance().track("notification_android", "chat", "sent", null, null, null, null);
+                        ServiceLocator.getAnalytics().logSessionEvent("notification_android", "chat", "sent", null, null, null, null);
                     }
                     else if (ztrackKey.equals("your_turn"))
                     {
                         i.putExtra(GameLaunchSource.FromMoveNotif.name(), true);
                         
                         // Record the fact that a notification was sent
-                        Analytics.getInstance().track("notification_android",  
+                        ServiceLocator.getAnalytics().logSessionEvent("notification_android",  
                                                    "game",  
                                                    "sent",
-                                                   DeviceInfo.getNetworkType(
+                                                   AppInfoUtils.getNetworkType(
                                                               getContext()), 
-                                                   DeviceInfo.getVersionName(getContext()), 
+                                                   AppInfoUtils.getVersionName(getContext()), 
                                                    null, 
                                                    null);                        
                     }
@@ -1752,7 +1752,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                         i.putExtra(GameLaunchSource.FromNudge.name(), true);
                         
                         // Record the fact that a notification was sent
-                        Analytics.getInstance().track("notification_android",  
+                        ServiceLocator.getAnalytics().logSessionEvent("notification_android",  
                                                    "nudge",  
                                                    "sent",
                                                    null, 
@@ -1767,7 +1767,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                         i.putExtra(GameLaunchSource.FromPNBlast.name(), ztrackKey);
                         
                         // Record the fact that a notification was sent
-                        Analytics.getInstance().track("notification_android",  
+                        ServiceLocator.getAnalytics().logSessionEvent("notification_android",  
                                                    ztrackKey,  
                                                    "sent",
                                                    null, 
@@ -1776,7 +1776,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                                                    null);                        
                     }
     
-                    Analytics.getSocialService().showNotification(getContext(),(int) gameId,
+                    ServiceLocator.getSocialService().showNotification(getContext(),(int) gameId,
                             getNotificationIcon(), title, body, i, 
                             userPreferences.isNotificationVibrationEnabled(), 
                             Uri.parse(userPreferences.getNotificationRingetoneUri()), true);
@@ -1792,7 +1792,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     private void sendDay1Notification()
     {
         SharedPreferences settings =
-                AppConfigManager.getInstance().getSharedPreferences("alarm_prefs", 0);
+                GameApplication.getInstance().getSharedPreferences("alarm_prefs", 0);
 
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("day1AlarmFired", true);
@@ -1801,21 +1801,21 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         editor.apply();
 
         WFUserPreferences userPreferences =
-                ServiceLocator2.getSessionManager().getUserPreferences();
+                ServiceLocator2.getSessionManager().getPreferences();
         if (userPreferences.areNotificationsEnabled())
         {
-            Class<?> listActivity = GameListActivityHolder.getInstance().getGameListActivityClass();
+            Class<?> listActivity = ActivityRegistry.getInstance().getGameListActivity();
             String schemeHost =
                     "zyngawf://"
                             + listActivity.getCanonicalName() + "?";
 
             Uri sound = null;
 
-            Intent intent = new Intent(getContext(), GameListActivityHolder.getInstance().getGameListActivityClass());
+            Intent intent = new Intent(getContext(), ActivityRegistry.getInstance().getGameListActivity());
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.setData(Uri.parse(schemeHost).buildUpon()
-                            .appendQueryParameter(LaunchAction.getParamKey(),
-                                    LaunchAction.GameList.getValue()).build());
+                            .appendQueryParameter(LaunchAction.getLaunchExtraKey(),
+                                    LaunchAction.GameList.getActionName()).build());
 
             // The ringtone is parsed only when it is non-empty. With no ringtone the notification
             // is shown with a null sound.
@@ -1825,13 +1825,13 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                         Uri.parse(userPreferences.getNotificationRingetoneUri());
             }
 
-            Analytics.getSocialService().showNotification(getContext(), 666, getNotificationIcon(), 
-                    AppConfigManager.getAppIdentifier(getContext()), 
-                    getContext().getString(ResourceStrings.game_notification_day1), 
+            ServiceLocator.getSocialService().showNotification(getContext(), 666, getNotificationIcon(), 
+                    GameApplication.getAppIdentifier(getContext()), 
+                    getContext().getString(StringResourceIds.game_notification_day1), 
                     intent, userPreferences.isNotificationVibrationEnabled(), sound, true);        
 
             // Record the fact we sent the notification.
-            Analytics.getInstance().trackEvent("notification", "game", "local_notif", "d1_notif", null, null, null, null, true);
+            ServiceLocator.getAnalytics().logSessionEventWithTag("notification", "game", "local_notif", "d1_notif", null, null, null, null, true);
         }
     }
     
@@ -1844,7 +1844,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     public void scheduleDay1Alarm(boolean enableNotif, boolean cancel)
     {
         SharedPreferences settings =
-                AppConfigManager.getInstance().getSharedPreferences("alarm_prefs", 0);
+                GameApplication.getInstance().getSharedPreferences("alarm_prefs", 0);
         long notificationTime = 0;
         if (enableNotif)
         {
@@ -1888,7 +1888,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                     (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
             Intent notificationIntent = new Intent();
             notificationIntent.setAction("com.meldelix.wfframework.day1AlarmNotification");
-            notificationIntent.putExtra("meldelixGameAlarmExpired", AppConfigManager.getAppIdentifier(getContext()));
+            notificationIntent.putExtra("meldelixGameAlarmExpired", GameApplication.getAppIdentifier(getContext()));
 
             // The PendingIntent uses the same action and request code 0 every time, so
             // AlarmManager replaces any earlier day-1 alarm instead of adding another. RTC does
@@ -1902,7 +1902,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     }
 
     @Override
-    public void onAlarmReceived(Intent intent)
+    public void handleAlarm(Intent intent)
     {
         String action = intent.getAction();
         if ("com.meldelix.wfframework.day1AlarmNotification".equals(action))

@@ -13,8 +13,8 @@ class DelegateClickListener implements View.OnClickListener {
 		// Clicks are dropped while canInteract is false or there is no delegate. pendingClick
 		// clears only on a click that is handled.
 		if (screen.getDelegate() != null && screen.canInteract) {
-			SoundPlayer.getInstance3().playEffect(SoundEffect.BUTTON_CLICK);
-			screen.getDelegate().onDelegateClick(screen);
+			SoundPlayer.getInstance3().playEffect(AnalyticsEvent.CLICK);
+			screen.getDelegate().showHelp();
 			screen.pendingClick = false;
 		}
 	}

@@ -10,8 +10,8 @@ class DeleteGameCallback extends ServiceCallback {
     final DefaultGameCenter gameCenter;
 
     DeleteGameCallback(DefaultGameCenter defaultGameCenter, Context context, ResultCallback4 resultCallback) {
-        this.gameCenter = defaultGameCenter;
         super(context, resultCallback);
+        this.gameCenter = defaultGameCenter;
     }
 
     @Override
@@ -20,7 +20,7 @@ class DeleteGameCallback extends ServiceCallback {
     }
 
     @Override
-    public void onUpdate(int i, Object result) {
+    public void onResult(int i, Object result) {
         handleSuccess(i, (Void) result);
     }
 

@@ -8,17 +8,17 @@ import java.util.Map;
  */
 public class DeviceIdProvider extends BaseWebFragment {
     @Override
-    public String getIdentifier() {
+    public String getUrl() {
         return GameApplication.getUserIdFor(getContext());
     }
 
     @Override
-    public Map<String, String> getExtraParams() {
+    public Map<String, String> getQueryParams() {
         return null;
     }
 
     @Override
-    public void setDelay(long delay) {
+    public void onPageLoaded(long loadTime) {
 
     }
 }

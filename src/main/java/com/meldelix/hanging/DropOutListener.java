@@ -14,14 +14,14 @@ class DropOutListener implements TweenEventListener<Tweenable> {
     }
 
     @Override
-    public void onStarted(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierStarted(TweenSource<Tweenable> source, Tweenable payload) {
 
     }
 
     @Override
-    public void onFinished(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierFinished(TweenSource<Tweenable> source, Tweenable payload) {
         // Runs when the second part's move plus 0.08s delay ends, so the first part starts only
         // then.
-        owner.firstSprite.startTween(tween);
+        owner.firstSprite.addTween(tween);
     }
 }

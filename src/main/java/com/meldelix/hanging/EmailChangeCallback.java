@@ -51,7 +51,7 @@ final class EmailChangeCallback extends ServiceCallback<Void, WFUser> {
         ServiceLocator2.getAnalyticsTracker().setUserContact(username, newEmail, extra);
 
         // sync the updated user:
-        ServiceLocator2.getEventTracker().syncUser(user);
+        ServiceLocator2.getEventTracker().setUser(user);
     }
 
     /**

@@ -33,24 +33,24 @@ final class EmailLoginCallback extends ServiceCallback<WFUser, WFUser> {
      */
     public void onResult(int seqnum, WFUser response) {
         // track the email login:
-        ServiceLocator.getLeaderboard().trackEvent("email_login");
+        ServiceLocator.getLeaderboard().remove("email_login");
 
         // the account is already attached to the current facebook user:
-        if (ServiceLocator2.getEventTracker().isEnabled() && ServiceLocator.getNetworkClient().getFacebookUser() != null && FacebookUser.isNonZeroId(response.getFacebookId()) && response.getFacebookId().equals(ServiceLocator.getNetworkClient().getFacebookUser().getUserId())) {
+        if (ServiceLocator2.getEventTracker().isSandbox() && ServiceLocator.getNetworkClient().getUser() != null && FacebookUser.isNonZeroId(response.getFacebookId()) && response.getFacebookId().equals(ServiceLocator.getNetworkClient().getUser().getUserId())) {
             alreadyAttachedFlag = true;
         } else {
             // set our new user here:
-            ServiceLocator2.getAnalyticsTracker().setUser(response, true);
+            ServiceLocator2.getAnalyticsTracker().saveUser(response, true);
 
             // refresh user session from login:
             if (ServiceLocator2.getSessionManager().isLoggedIn())
-                owner.refresh(null, ThreadMode2.CurrentThread);
+                owner.loadUser(null, ThreadMode2.CurrentThread);
 
             // apply server properties to the WFUser model:
             UserSessionManager.applyServerProperties(response);
 
             // sync the logged in user:
-            ServiceLocator2.getEventTracker().syncUser(response);
+            ServiceLocator2.getEventTracker().setUser(response);
         }
     }
 

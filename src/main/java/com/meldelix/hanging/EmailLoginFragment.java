@@ -7,30 +7,30 @@ import com.meldelix.wfframework.ui.login.UserLoginFragment;
 
 public class EmailLoginFragment extends UserLoginFragment {
     @Override
-    protected boolean isAutoLoginBlocked() {
+    public boolean isAutoLoginBlocked() {
         return LegacyDatabaseUpgrader.isUpgradeRunning();
     }
 
     @Override
-    protected synchronized void promptUpgrade() {
+    public synchronized void promptUpgrade() {
         LegacyDatabaseUpgrader.startUpgrade(getContext(), new UpgradeCallback(this));
     }
 
     @Override
-    public String getUsername() {
+    public String getLabel() {
         // Credentials left by the legacy upgrade take priority; the framework value is used only
         // when there are none.
         Pair<String, String> creds = LegacyDatabaseUpgrader.getInstance().getLegacyCredentials();
         if (creds != null) {
             return creds.first;
         } else {
-            return super.getUsername();
+            return super.getLabel();
         }
     }
 
     @Override
-    protected String getSavedCredentials() {
-        // Same precedence as getUsername, taking the second element as the saved credential.
+    public String getSavedCredentials() {
+        // Same precedence as getLabel, taking the second element as the saved credential.
         Pair<String, String> creds = LegacyDatabaseUpgrader.getInstance().getLegacyCredentials();
         if (creds != null) {
             return creds.second;
@@ -40,7 +40,7 @@ public class EmailLoginFragment extends UserLoginFragment {
     }
 
     @Override
-    protected boolean validateEmail() {
+    public boolean validateEmail() {
         // A failing address shows a toast and stops here; only a passing one reaches the framework
         // check.
         if (!isValidEmail(loginView.getEmailAddress())) {

@@ -22,7 +22,7 @@ public class FacebookConnectClickListener implements View.OnClickListener {
 		Analytics analytics = ServiceLocator.getAnalytics();
 		// Device data is associated under the current session count as the id, with event
 		// "device_login_click".
-		analytics.associateUser(String.valueOf(ServiceLocator.getAnalytics().getSessionCount()), "device_login_click", ServiceLocator.getAccountService().getPlatform(), Build.VERSION.RELEASE, Build.MODEL, DeviceInfo.getDeviceId(this.view.getContext()), false);
+		analytics.associateUser(String.valueOf(ServiceLocator.getAnalytics().getSessionCount()), "device_login_click", GameApplication.getStoreVariantFor(GameApplication.getInstance()).getPlatformName(), Build.VERSION.RELEASE, Build.MODEL, DeviceInfo.getDeviceId(this.view.getContext()), false);
 		
 		analytics = ServiceLocator.getAnalytics();
 		analytics.logSessionEventFlagged("gwf_homescreen_page", String.valueOf(StatsTracker.getInstance().getEventCount()), "click", "fb_connect", (String) null, "1", null, true);

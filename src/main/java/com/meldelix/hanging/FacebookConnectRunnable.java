@@ -29,9 +29,9 @@ class FacebookConnectRunnable implements Runnable {
         ServiceLocator.getAnalytics().trackEvent("flows", "fb_connect", "fb_cell", "login_finished", "existing_account", "1", null, true);
         // showProgress picks connectAndMerge over connect. Both read the access token when run.
         if (listener.showProgress) {
-            ServiceLocator2.getSessionManager().connectAndMerge(ServiceLocator.getNetworkClient().getAccessToken2(), loginCallback);
+            ServiceLocator2.getSessionManager().loadUserByToken(ServiceLocator.getNetworkClient().getAccessToken2(), loginCallback);
         } else {
-            ServiceLocator2.getSessionManager().connect(ServiceLocator.getNetworkClient().getAccessToken2(), loginCallback);
+            ServiceLocator2.getSessionManager().loadUserByHandle(ServiceLocator.getNetworkClient().getAccessToken2(), loginCallback);
         }
     }
 }

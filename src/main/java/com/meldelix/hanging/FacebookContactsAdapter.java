@@ -40,7 +40,7 @@ public class FacebookContactsAdapter extends FriendsListAdapter
 
     // HACK added because we need to know which users are already in a game so that we can
     // display the 'Active Game' status
-    for (WFGame g : ServiceLocator2.getNetworkManager().getGames(0)) {
+    for (WFGame g : ServiceLocator2.getNetworkManager().getGamesByStatus(0)) {
       this.activeGameUserIds.add(new Long(g.getCreatedByUserId()));
       this.activeGameUserIds.add(new Long(g.getOpponentId()));
     }
@@ -347,11 +347,11 @@ public class FacebookContactsAdapter extends FriendsListAdapter
     }
 
     // make sure this user is actually a facebook friend
-    List<ContactUser> friends = ServiceLocator.getNetworkClient().getUser().getFriends();
+    List<ContactUser> friends = ServiceLocator.getNetworkClient().getUser().getPages();
     // Non-friends are never cached, so each call repeats the friends-list check for them.
     if (friends != null && friends.contains(user))
     {
-      opp = ServiceLocator2.getSessionManager().getUser(user.getId());
+      opp = ServiceLocator2.getSessionManager().getUserByName(user.getId());
       userCache.put(user.getId(), new SoftReference<WFUser>(opp));
     }
 

@@ -162,16 +162,16 @@ public class FacebookContactsFragment extends FacebookContactsFragment2 implemen
       // this is a hack to determine if the selected contact is already in an active game
       WFUser opp = getUserFor(contact);
       // A contact already in an active game is asked to confirm an additional game.
-      // selectedContact is kept for onDialogConfirmed.
+      // selectedContact is kept for onDialogPositive.
       if (opp != null && this.activeGameUserIds.contains(opp.getUserId()))
       {
         selectedContact = contact;
-        ServiceLocator.getPurchaseService().logEvent(911);
-        WFNewAlertDialogFragment.Builder fragmentBuilder = new WFNewAlertDialogFragment.Builder(this.getContext(), DialogId.FacebookContactsFragment_StartGamePrompt.ordinal());
-        fragmentBuilder.setTitle(this.getStringRes(R.string.hwf_txt_start_additional_game));
-        fragmentBuilder.setMessage(this.getFormattedString(R.string.hwf_txt_would_you_like_to_start_additional_game_with_1, selectedContact.getName()));
-        fragmentBuilder.setNegativeText(this.getStringRes(R.string.txt_no));
-        fragmentBuilder.setPositiveText(this.getStringRes(R.string.txt_yes));
+        ServiceLocator.getPurchaseService().playEffect(911);
+        WFNewAlertDialogFragment.Builder fragmentBuilder = new WFNewAlertDialogFragment.Builder(this.getContext(), TextKey.FacebookContactsFragment_StartGamePrompt.ordinal());
+        fragmentBuilder.setTitle(this.getString(R.string.hwf_txt_start_additional_game));
+        fragmentBuilder.setMessage(this.getString(R.string.hwf_txt_would_you_like_to_start_additional_game_with_1, selectedContact.getName()));
+        fragmentBuilder.setNegativeText(this.getString(R.string.txt_no));
+        fragmentBuilder.setPositiveText(this.getString(R.string.txt_yes));
         showDialog(fragmentBuilder.build());
         return;
       }
@@ -180,18 +180,18 @@ public class FacebookContactsFragment extends FacebookContactsFragment2 implemen
   }
 
   @Override
-  public void onDialogConfirmed(int id, String tag)
+  public void onDialogPositive(int id, String tag)
   {
-    if (id == DialogId.FacebookContactsFragment_StartGamePrompt.ordinal())
+    if (id == TextKey.FacebookContactsFragment_StartGamePrompt.ordinal())
     {
-        ServiceLocator.getPurchaseService().logEvent(912);
-      showDialog(WFNewAlertDialogFragment.newProgressDialog(this.getContext(),  DialogId.FacebookContactsFragment_CreateGame.ordinal(), this.getStringRes(R.string.txt_creating_game)));
+        ServiceLocator.getPurchaseService().playEffect(912);
+      showDialog(WFNewAlertDialogFragment.newProgressDialog(this.getContext(),  TextKey.FacebookContactsFragment_CreateGame.ordinal(), this.getString(R.string.txt_creating_game)));
       // Uses the contact stored by bindContact when the prompt was shown.
-      ServiceLocator2.getNetworkManager().createGame(selectedContact.getId(), createGameListener, false);
+      ServiceLocator2.getNetworkManager().fetchGamesForUser(selectedContact.getId(), createGameListener, false);
     }
     else
     {
-      super.onDialogConfirmed(id, tag);
+      super.onDialogPositive(id, tag);
     }
   }
 

@@ -75,7 +75,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
     }
 
     @Override
-    protected BaseDelegate getPresenter()
+    protected BaseDelegate getDelegate()
     {
         return getContactsPresenter();
     }
@@ -123,9 +123,9 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
     @Override
     public void onStart() {
         super.onStart();
-        final PushManager pushComs = ServiceLocator2.getPushManager();
-        VisitTrigger facebookVisit = VisitTrigger.visitEvent("facebookfriends");
-        pushComs.triggerVisit(getActivity(), facebookVisit, null);
+        final MissionProvider pushComs = ServiceLocator2.getPushManager();
+        VisitEvent facebookVisit = VisitTrigger.visitEvent("facebookfriends");
+        pushComs.updateMissions(getActivity(), facebookVisit, null);
     }
 
 
@@ -148,7 +148,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
     }
 
     protected void startFriendsRefresh() {
-        if (isFragmentReady()) {
+        if (isAdded()) {
             final FacebookFacade facebook = ServiceLocator.getNetworkClient();
             final FacebookUser user = facebook.getUser();
             // setProfile stays true when there is no user or pages plus likes add up to 0, e.g. 0
@@ -166,7 +166,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
             // ShowNetworkErrorTask.
             if(facebook.hasPendingRequest()) {
                 showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.FacebookContactsFragment_RefreshFacebook.ordinal(),
-                        getLocalizedString(StringResourceIds.txt_loading_facebook_friends)));
+                        getString(StringResourceIds.txt_loading_facebook_friends)));
             }
         }
     }
@@ -220,7 +220,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
     }
 
     protected InviteView getContactsPresenter() {
-        return (InviteView)super.getPresenter();
+        return (InviteView)super.getDelegate();
     }
 
     @Override
@@ -267,38 +267,38 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
             }
             if (!TextUtils.isEmpty(clickLocation) && !TextUtils.isEmpty(action) && !TextUtils.isEmpty(screen) && !TextUtils.isEmpty(flow))
             {
-                ServiceLocator.getAnalytics().trackEvent("flows", clickLocation, screen, action, flow, null, null, null, true);
+                ServiceLocator.getAnalytics().logSessionEventWithTag("flows", clickLocation, screen, action, flow, null, null, null, true);
             }
         }
     }
 
     @Override
     public void bindContact(FacebookContactsView view, ContactUser contact) {
-        // Stored even when null; onDialogConfirmed later reads this contact's user id.
+        // Stored even when null; onDialogPositive later reads this contact's user id.
         selectedContact = contact;
         if (contact != null) {
-            final PurchaseService billing = ServiceLocator.getPurchaseService();
-            billing.logEvent(911);
+            final SoundPlayer2 billing = ServiceLocator.getPurchaseService();
+            billing.playEffect(911);
             WFNewAlertDialogFragment.Builder dialog = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.FacebookContactsFragment_StartGamePrompt.ordinal());
-            dialog.setTitle(getLocalizedString(StringResourceIds.txt_start_game));
-            dialog.setMessage(getFormattedString(StringResourceIds.txt_would_you_like_to_start_a_game_with_1, selectedContact.getName()));
-            dialog.setNegativeText(getLocalizedString(StringResourceIds.txt_no));
-            dialog.setPositiveText(getLocalizedString(StringResourceIds.txt_yes));
+            dialog.setTitle(getString(StringResourceIds.txt_start_game));
+            dialog.setMessage(getString(StringResourceIds.txt_would_you_like_to_start_a_game_with_1, selectedContact.getName()));
+            dialog.setNegativeText(getString(StringResourceIds.txt_no));
+            dialog.setPositiveText(getString(StringResourceIds.txt_yes));
             showDialog(dialog.build());
         }
     }
 
     @Override
-    public void onDialogConfirmed(int requestKey, String data) {
+    public void onDialogPositive(int requestKey, String data) {
         // Only the start-game prompt is handled here; other dialog keys go to the superclass.
         if (requestKey == TextKey.FacebookContactsFragment_StartGamePrompt.ordinal()) {
-            final PurchaseService billing = ServiceLocator.getPurchaseService();
-            billing.logEvent(912);
+            final SoundPlayer2 billing = ServiceLocator.getPurchaseService();
+            billing.playEffect(912);
             showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.FacebookContactsFragment_CreateGame.ordinal(),
-                        getLocalizedString(StringResourceIds.txt_creating_game)));
-            ServiceLocator2.getNetworkManager().createGame(selectedContact.getUserId(), createGameListener, false);
+                        getString(StringResourceIds.txt_creating_game)));
+            ServiceLocator2.getNetworkManager().fetchGamesForUser(selectedContact.getId(), createGameListener, false);
         } else {
-            super.onDialogConfirmed(requestKey, data);
+            super.onDialogPositive(requestKey, data);
         }
     }
 
@@ -306,8 +306,8 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
     public void onContactClicked(ContactUser contact) {
         selectedContact = contact;
         if (contact != null) {
-            final PurchaseService billing = ServiceLocator.getPurchaseService();
-            billing.logEvent(911);
+            final SoundPlayer2 billing = ServiceLocator.getPurchaseService();
+            billing.playEffect(911);
             if (DeviceInfo.isNetworkAvailable(getContext())) {
                 if(ServiceLocator.getNetworkClient().isLoading()) {
                     String name = ServiceLocator2.getSessionManager().getCurrentUser().getName();
@@ -324,9 +324,9 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
                         sendInviteRequest();
                     }
                 } else {
-                    ServiceLocator.getAnalytics().trackEvent("flows", "fb_connect_invalid", "request", null, null, null, null, true);
-                    showDialog(WFNewAlertDialogFragment.newInstance(getContext(), TextKey.FacebookContactsFragment_NoNetwork.ordinal(), getLocalizedString(StringResourceIds.txt_network_required_title),
-                            getFormattedString(StringResourceIds.txt_network_required_message, GameApplication.getSoftwareNameFor(getContext()))));
+                    ServiceLocator.getAnalytics().logSessionEventFlagged("flows", "fb_connect_invalid", "request", null, null, null, null, true);
+                    showDialog(WFNewAlertDialogFragment.newInstance(getContext(), TextKey.FacebookContactsFragment_NoNetwork.ordinal(), getString(StringResourceIds.txt_network_required_title),
+                            getString(StringResourceIds.txt_network_required_message, GameApplication.getSoftwareNameFor(getContext()))));
                 }
             }
         } else {
@@ -350,7 +350,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
             getView().post(new ShowLoadingDialogTask(this));
             // InviteUserListener calls sendFacebookInvite on both success and error, with a null
             // invite id on error.
-            ServiceLocator2.getStoreManager().sendRequest("request", "invite_user", null, String.valueOf(selectedContact.getUserId()), new InviteUserListener(this));
+            ServiceLocator2.getStoreManager().sendRequest("request", "invite_user", null, String.valueOf(selectedContact.getId()), new InviteUserListener(this));
         }
     }
     protected static List<ContactUser> getFriendsList() {
@@ -383,7 +383,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
             personalized = jsonFeed.replaceFirst(search, replace);
         }
 
-        ServiceLocator.getAnalytics().trackEvent(user.getUserId() + "", null, "feed", "lets_play", null, true);
+        ServiceLocator.getAnalytics().logSessionEventSimple(user.getUserId() + "", null, "feed", "lets_play", null, true);
         final FacebookFacade facebook = ServiceLocator.getNetworkClient();
         facebook.showDialog(getActivity(), personalized);
     }
@@ -425,26 +425,26 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
             if (GameApplication.getOptionalKeyFor(getContext()) == null) {
                 facebook.sendRequest(getActivity(), userId, jsonFeed);
             } else {
-                String message = String.format(getFormattedString(StringResourceIds.txt_facebook_link_title, new Object[] { GameApplication.getSoftwareNameFor(getContext()) }));
+                String message = String.format(getString(StringResourceIds.txt_facebook_link_title, new Object[] { GameApplication.getSoftwareNameFor(getContext()) }));
                 facebook.shareLink(getActivity(), userId, jsonFeed, GameApplication.getOptionalKeyFor(getContext()), message);
             }
         } else {
-            String body = String.format(getLocalizedString(StringResourceIds.txt_invite_fb_body), GameApplication.getSoftwareNameFor(getContext()));
+            String body = String.format(getString(StringResourceIds.txt_invite_fb_body), GameApplication.getSoftwareNameFor(getContext()));
             final FacebookFacade facebookFacade = ServiceLocator.getNetworkClient();
-            facebookFacade.postFeedDialog(getActivity(), userId, body, getLocalizedString(StringResourceIds.txt_invite_fb_title), fbConnectListener);
+            facebookFacade.postFeedDialog(getActivity(), userId, body, getString(StringResourceIds.txt_invite_fb_title), fbConnectListener);
         }
 
     }
     protected final ResultCallback4<WFGame> createGameListener = new GameCreateListener(this);
 
     private static boolean shouldShowRenameNotice() {
-        WFUserPreferences userPrefs = ServiceLocator2.getAnalyticsTracker().getPreferences();
+        WFUserPreferences userPrefs = ServiceLocator2.getAnalyticsTracker().getUserPreferences();
         // Display time = 86400000 millis; 24 hour
         return ((userPrefs != null) && ((System.currentTimeMillis() - userPrefs.getLastShownGWFRenameNotificationTime()) > 86400000));
     }
 
     private static void setRenameNoticeTime(long time) {
-        WFUserPreferences userPrefs = ServiceLocator2.getAnalyticsTracker().getPreferences();
+        WFUserPreferences userPrefs = ServiceLocator2.getAnalyticsTracker().getUserPreferences();
         // With no preferences the time is not recorded, and shouldShowRenameNotice returns false.
         if (userPrefs != null) {
             userPrefs.setLastShownGWFRenameNotificationTime(time);
@@ -551,13 +551,13 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
      */
     protected WFUser getUserFor(ContactUser contact) {
         WFUser user = null;
-        if(userCache.containsKey(contact.getUserId()) && userCache.get(contact.getUserId()).get() != null) {
-            user = userCache.get(contact.getUserId()).get();
+        if(userCache.containsKey(contact.getId()) && userCache.get(contact.getId()).get() != null) {
+            user = userCache.get(contact.getId()).get();
         } else {
             List<ContactUser> friends = ServiceLocator.getNetworkClient().getUser().getPages();
             if(friends != null && friends.contains(contact)) {
-                user = ServiceLocator2.getSessionManager().getUser(contact.getUserId());
-                userCache.put(contact.getUserId(), new SoftReference<WFUser>(user));
+                user = ServiceLocator2.getSessionManager().getUserByName(contact.getId());
+                userCache.put(contact.getId(), new SoftReference<WFUser>(user));
             }
         }
         return user;
@@ -663,14 +663,14 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
     }
 
     protected void attachFacebook() {
-        if (isFragmentReady()) {
+        if (isAdded()) {
             final FacebookFacade facebook = ServiceLocator.getNetworkClient();
             final FacebookUser user = facebook.getUser();
             if (user == null) {
                 String msg = getResources().getString(StringResourceIds.error_message_facebook_attach_failed_unknown_error);
                 showErrorToast(msg);
             } else {
-                final SessionManager sessions = ServiceLocator2.getSessionManager();
+                final UserManager sessions = ServiceLocator2.getSessionManager();
                 // FriendsLoadCallback2 handles the fetched users.
                 sessions.fetchUsers(user.getLikeNames(), new FriendsLoadCallback2(this));
             }
@@ -760,7 +760,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
         if (pendingCreateGame)
         {
             getView().post(new ShowCreatingGameTask(this));
-            ServiceLocator2.getNetworkManager().createGame(selectedContact.getUserId(), createGameListener, false);
+            ServiceLocator2.getNetworkManager().fetchGamesForUser(selectedContact.getId(), createGameListener, false);
         }
         else if (pendingInvite)
         {

@@ -7,7 +7,7 @@ import com.meldelix.hanging.ui.facebook.HangingFacebookContactsView;
 public class FacebookContactsRefreshListener implements View.OnClickListener
 {
 	/**
-	 * The contacts view whose delegate gets refreshed on a click.
+	 * The contacts view whose delegate shares the Facebook story on a click.
 	 */
 	final HangingFacebookContactsView view;
 	
@@ -19,6 +19,6 @@ public class FacebookContactsRefreshListener implements View.OnClickListener
 	@Override
 	public void onClick(View clicked)
     {
-        HangingFacebookContactsView.getDelegate2(view).refresh();
+        HangingFacebookContactsView.getContactsDelegate(view).onContactsDone();
     }
 }

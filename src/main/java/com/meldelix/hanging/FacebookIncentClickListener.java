@@ -16,9 +16,9 @@ class FacebookIncentClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (this.owner.getHandler() != null) {
-            if (ServiceLocator2.getImageManager().isIncentiveActive()) {
-                ServiceLocator2.getImageManager().trackIncentiveClick("fb_incent_gameslist");
-                ServiceLocator.getAnalytics().logEvent("flows", "fb_incent_gameslist", "click", null, null, null, null);
+            if (ServiceLocator2.getImageManager().isEnabled()) {
+                ServiceLocator2.getImageManager().setTitle("fb_incent_gameslist");
+                ServiceLocator.getAnalytics().logSessionEvent("flows", "fb_incent_gameslist", "click", null, null, null, null);
             }
 
             this.owner.getHandler().onFacebookIncentClicked();

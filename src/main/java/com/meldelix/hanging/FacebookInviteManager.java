@@ -74,7 +74,7 @@ public class FacebookInviteManager {
             friendsShown.add(pendingFriends.get(i));
         }
 
-        WFUser loggedInUser = ServiceLocator2.getSessionManager().getUser();
+        WFUser loggedInUser = ServiceLocator2.getSessionManager().getCurrentUser();
 
         // With no logged in user, no dialog is shown and the caller stays open.
         if (loggedInUser == null) {
@@ -113,10 +113,10 @@ public class FacebookInviteManager {
             fids[i] = friendIds.get(i);
         }
 
-        ServiceLocator.getNetworkClient().showDialog(callerDialog, fids, message, title,
+        ServiceLocator.getNetworkClient().fetchFriends(callerDialog, fids, message, title,
                 cancellableCallback);
 
-        ServiceLocator.getAnalytics().trackEvent("flows", "fb_requests", "bulk_invites",
+        ServiceLocator.getAnalytics().logSessionEventWithTag("flows", "fb_requests", "bulk_invites",
                 "request_dialog", "view", Integer.toString(
                         incrementRequestViews(callerDialog)), Integer.toString(numShown), "",
                 false);
@@ -169,11 +169,11 @@ public class FacebookInviteManager {
      * @return Shuffled list of eligible friends, or null if there are none.
      */
     private static List<String> loadEligibleFriends() {
-        if (!ServiceLocator.getNetworkClient().isConnected()) {
+        if (!ServiceLocator.getNetworkClient().isLoading()) {
             return null;
         }
 
-        FacebookUser me = ServiceLocator.getNetworkClient().getFacebookUser();
+        FacebookUser me = ServiceLocator.getNetworkClient().getUser();
         if (me == null || !me.hasPages() || !me.hasLikes()) {
             return null;
         }
@@ -243,7 +243,7 @@ public class FacebookInviteManager {
      */
     private boolean isEligible() {
         if (!GameApplication.getInstance().isOfflineAllowed() || !ServiceLocator.getNetworkClient()
-                .isConnected()
+                .isLoading()
                 || !ServiceLocator2.getSessionManager().isLoggedIn()) {
             return false;
         }
@@ -256,19 +256,19 @@ public class FacebookInviteManager {
     }
 
     public void onGamesListClicked(Activity caller) {
-        ServiceLocator.getAnalytics().trackEvent("flows", "fb_requests", "bulk_invites",
+        ServiceLocator.getAnalytics().logSessionEvent("flows", "fb_requests", "bulk_invites",
                 "games_list_cell", "click", "", null);
         startBlankActivity(caller, "games_list");
     }
 
     public void onCreateGameClicked(Activity caller) {
-        ServiceLocator.getAnalytics().trackEvent("flows", "fb_requests", "bulk_invites",
+        ServiceLocator.getAnalytics().logSessionEvent("flows", "fb_requests", "bulk_invites",
                 "games_create_cell", "click", "", null);
         startBlankActivity(caller, "games_create");
     }
 
     public void onInviteScreenClicked(Activity callerDialog, String cellName, String trackScreen) {
-        ServiceLocator.getAnalytics().trackEvent("flows", "fb_requests", "bulk_invites", cellName,
+        ServiceLocator.getAnalytics().logSessionEventWithTag("flows", "fb_requests", "bulk_invites", cellName,
                 "click", "ok", null, null, true);
         startBlankActivity(callerDialog, trackScreen);
     }
@@ -293,7 +293,7 @@ public class FacebookInviteManager {
     }
 
     public void trackInviteCancel(String trackName, boolean below_daily_limit) {
-        ServiceLocator.getAnalytics().trackEvent("flows", "fb_requests", "bulk_invites", trackName,
+        ServiceLocator.getAnalytics().logSessionEventWithTag("flows", "fb_requests", "bulk_invites", trackName,
                 "click", "cancel", null, null, true);
     }
 }

@@ -128,24 +128,24 @@ public class FacebookManager implements FacebookFacade {
         }
     }
 
-    private static void notifyLoginResult(LoginCallback callback, boolean loggedIn) {
+    static void notifyLoginResult(LoginCallback callback, boolean loggedIn) {
         if (callback != null) {
             if (loggedIn) {
-                callback.d();
+                callback.onSessionOpened();
             } else {
-                callback.c();
+                callback.onSessionClosed();
             }
         }
     }
 
-    private void openLoginDialog(Activity activity, final LoginCallback callback, final boolean allowOverAirplaneMode) {
+    void openLoginDialog(Activity activity, final LoginCallback callback, final boolean allowOverAirplaneMode) {
 
-        if (callback != null) callback.a();
+        if (callback != null) callback.onLoginCompleted();
 
         fetchProfile(activity, new LoginDialogListener(this, activity, callback, allowOverAirplaneMode));
     }
 
-    private void requestFriendsPermission(final Activity activity, final LoginCallback callback, final boolean allowOverAirplaneMode) {
+    void requestFriendsPermission(final Activity activity, final LoginCallback callback, final boolean allowOverAirplaneMode) {
 
         final List<String> friendsPerms = Arrays.asList("user_friends");
 
@@ -157,14 +157,14 @@ public class FacebookManager implements FacebookFacade {
         fetchGrantedPermissions(new PermissionFetchTask(this, callback, permissions));
     }
 
-    private void fetchGrantedPermissions(ResultCallback2 resultListener) {
+    void fetchGrantedPermissions(ResultCallback2 resultListener) {
 
         Request request = new Request(Session.getActiveSession(), "me/permissions", null, HttpMethod.GET);
         request.setCallback(new PermissionResponseHandler(this, resultListener));
         request.executeAsync();
     }
 
-    private List<String> parseGrantedPermissions(Response response) {
+    List<String> parseGrantedPermissions(Response response) {
 
         List<String> permissions = new ArrayList<String>();
 
@@ -179,14 +179,14 @@ public class FacebookManager implements FacebookFacade {
 
                 int len = data.size();
                 for (int i = 0; i < len; i++) {
-                    JsonObjectWrapper current = data.getItem(i).asObject();
+                    JsonObjectWrapper current = data.getItem(i).getAsObject();
 
                     // Only entries with a "status" equal to "granted", ignoring case, are kept.
                     // Entries without a status are skipped.
                     if (current != null && current.has("status")) {
-                        String status = current.get("status").asString();
+                        String status = current.getElement("status").getAsString();
                         if (!TextUtils.isEmpty(status) && status.equalsIgnoreCase("granted")) {
-                            permissions.add(current.get("permission").asString());
+                            permissions.add(current.getElement("permission").getAsString());
                         }
                     }
                 }
@@ -195,13 +195,13 @@ public class FacebookManager implements FacebookFacade {
         return permissions;
     }
 
-    private void handlePermissionResult(final Activity activity, final LoginCallback loginCallback, boolean granted, List<String> newPermissions) {
+    void handlePermissionResult(final Activity activity, final LoginCallback loginCallback, boolean granted, List<String> newPermissions) {
 
         // When the permission is refused, the loading flag is cleared before the callback runs.
         if (!granted) {
             loading.set(false);
             if (loginCallback != null)
-                loginCallback.b();
+                loginCallback.onLogoutCompleted();
         } else {
             openSession(activity, newPermissions, new PermissionRetryHandler(this, activity, loginCallback));
         }
@@ -227,7 +227,7 @@ public class FacebookManager implements FacebookFacade {
                 ThreadHelper.runOnMainThread(new NewPermissionsTask(this, session, reauthRequest));
             } else {
                 if (listener != null) {
-                    listener.b();
+                    listener.onDenied();
                 }
             }
         }
@@ -259,7 +259,7 @@ public class FacebookManager implements FacebookFacade {
         return grantedPermissions != null && grantedPermissions.contains("user_friends");
     }
 
-    private void fetchFriendsWithCallback(Activity activity, LoginCallback callback) {
+    void fetchFriendsWithCallback(Activity activity, LoginCallback callback) {
 
         fetchFriendList(activity, new FriendsLoadCallback(this, callback));
     }
@@ -292,7 +292,7 @@ public class FacebookManager implements FacebookFacade {
         request.executeAsync();
     }
 
-    private void processProfileResponse(Context context, Response response, ResultCallback2 resultListener) {
+    void processProfileResponse(Context context, Response response, ResultCallback2 resultListener) {
 
         new ProfileParseTask(this, response, resultListener, context).execute();
     }
@@ -304,7 +304,7 @@ public class FacebookManager implements FacebookFacade {
         if (getUser() == null) {
 
             if (callback != null) {
-                callback.c();
+                callback.onSessionClosed();
             }
         } else {
             loading.set(true);
@@ -439,7 +439,7 @@ public class FacebookManager implements FacebookFacade {
 
             fillFeedBundle(userId, params);
 
-            new WebDialog.FeedDialogBuilder(activity, session, params).build();
+            new WebDialog.FeedDialogBuilder(activity, session, params).build().show();
         }
     }
 
@@ -814,7 +814,7 @@ public class FacebookManager implements FacebookFacade {
         fetchProfile(context, new ProfileRefreshCallback(this, context, callback));
     }
 
-    private FacebookUser parseUser(final JSONObject response) {
+    FacebookUser parseUser(final JSONObject response) {
         FacebookUser user = null;
 
         try {
@@ -829,14 +829,14 @@ public class FacebookManager implements FacebookFacade {
             user = new FacebookUser();
             user.setUser(id, firstName, lastName, email);
         } catch (FacebookError fe) {
-            ServiceLocator.getTaskRunner().log("Error when parsing my facebook information (FBError): " + fe.getLocalizedMessage());
+            ServiceLocator.getTaskRunner().append("Error when parsing my facebook information (FBError): " + fe.getLocalizedMessage());
         } catch (Exception e) {
-            ServiceLocator.getTaskRunner().log("Error when parsing my facebook information (Exception): " + e.getLocalizedMessage());
+            ServiceLocator.getTaskRunner().append("Error when parsing my facebook information (Exception): " + e.getLocalizedMessage());
         }
         return user;
     }
 
-    private List<ContactUser> parseFriends(final JSONObject response, final String key) throws JSONException {
+    List<ContactUser> parseFriends(final JSONObject response, final String key) throws JSONException {
         List<ContactUser> users = null;
 
         final JSONObject jsonResponse;
@@ -940,6 +940,7 @@ public class FacebookManager implements FacebookFacade {
             if (isLoading()) {
                 final Request request = new Request(Session.getActiveSession(), "me", null, HttpMethod.GET);
                 request.setCallback(new MeFetchCallback(this, context));
+                request.executeAsync();
             }
         }
     }

@@ -20,7 +20,7 @@ class FacebookShareCallback implements FacebookDialog.Callback {
 
     @Override
     public void onError(FacebookDialog.PendingCall pendingCall, Exception error, Bundle data) {
-        if (FacebookContactsFragment2.isLoggingEnabled()){
+        if (FeatureFlags.verboseLogging){
             Logger.error("FacebookContactsActivity", "Error sharing on facebook", error);
         }
         Crashlytics.logException(error);
@@ -28,7 +28,7 @@ class FacebookShareCallback implements FacebookDialog.Callback {
 
     @Override
     public void onComplete(FacebookDialog.PendingCall pendingCall, Bundle data) {
-        if (FacebookContactsFragment2.isLoggingEnabled()){
+        if (FeatureFlags.verboseLogging){
             Logger.info("FacebookContactsActivity", "Success, sharing on facebook");
         }
     }

@@ -134,6 +134,14 @@ public class FacebookUser
 	 * @param lastName Facebook user's last name
 	 * @param email Facebook user's optional email address
 	 */
+	/**
+	 * True once setUser has filled in the record.
+	 */
+	public boolean isConnected()
+	{
+		return loaded;
+	}
+
 	public void setUser(String id, String firstName, String lastName, String email)
 	{
 		this.firstName = firstName;
@@ -241,22 +249,22 @@ public class FacebookUser
 	}
 
 	/**
-	 * Finds matching user's like by name
+	 * Finds the user's like with this Facebook id
 	 *
-	 * @param name like name to search for
+	 * @param name Facebook id of the like to search for
 	 * @return null if not found, ContactUser if found
 	 */
 	public synchronized ContactUser findLikeByName(String name)
 	{
-		// Matches by name, first hit wins; TextUtils.equals lets a null name match a like whose
-		// name is null.
+		// Matches by Facebook id, first hit wins; TextUtils.equals lets a null id match a like
+		// whose id is null.
 		if (likes != null)
 		{
 			Iterator<ContactUser> iterator = likes.iterator();
 			while (iterator.hasNext())
 			{
 				ContactUser ui = iterator.next();
-				if (TextUtils.equals(name, ui.getName()))
+				if (TextUtils.equals(name, ui.getId()))
 				{
 					return ui;
 				}

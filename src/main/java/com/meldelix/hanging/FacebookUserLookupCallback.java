@@ -22,8 +22,8 @@ class FacebookUserLookupCallback implements ResultCallback4<WFUser> {
         UserLoginFragment.setAccountType(owner.owner.fragment, AccountType.ExistingAccount);
         ServiceLocator.getNotifications().register(owner.owner.fragment.getContext(), GameTypes.typeE);
         // Connect with new session
-        ServiceLocator2.getSessionManager().login(
-                ServiceLocator.getNetworkClient().getAuthToken(),
+        ServiceLocator2.getSessionManager().loadUserByFacebookId(
+                ServiceLocator.getNetworkClient().getAccessToken2(),
                 UserLoginFragment.getLoginCallback(owner.owner.fragment));
 	}
 

@@ -11,7 +11,7 @@ class FallSequence extends SequenceTween {
         // The chain ends here unless both next sprite and next tween are given, as for the last
         // part.
         if ((nextSprite != null) && (nextTween != null)) {
-            addEventListener(new ChainedAnimationListener(this, nextSprite, nextTween));
+            addModifierListener(new ChainedAnimationListener(this, nextSprite, nextTween));
         }
     }
 }

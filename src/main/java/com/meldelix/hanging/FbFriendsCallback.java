@@ -31,17 +31,17 @@ final class FbFriendsCallback implements ResultCallback4<List<WFUser>> {
                     "Error: (" + errorCode + ") - " + error + ".");
 
             // clear the store:
-            ServiceLocator2.getStoreManager().clear();
+            ServiceLocator2.getStoreManager().reset();
 
             // track the connection in analytics:
             if (owner.loginType == SyncMode.Attach || owner.loginType == SyncMode.Login) {
                 WFUser user = ServiceLocator2.getSessionManager().getCurrentUser();
                 // Falls back to the analytics session id when the session manager has no current
                 // user; String.valueOf turns whichever id is picked into text.
-                ServiceLocator.getAnalytics().logFacebookConnect(String.valueOf((user != null) ? user.getFacebookId() : ServiceLocator.getAnalytics().getSessionId()), "fb_connect", ServiceLocator.getAccountService().getDeviceToken(), Build.VERSION.RELEASE, Build.MODEL, DeviceInfo.getConnectionType(owner.owner.getContext()), false);
+                ServiceLocator.getAnalytics().associateUser(String.valueOf((user != null) ? user.getFacebookId() : ServiceLocator.getAnalytics().getSessionCount()), "fb_connect", GameApplication.getInstance().getPushToken(), Build.VERSION.RELEASE, Build.MODEL, AppInfoUtils.getNetworkType(owner.owner.getContext()), false);
             }
 
-            ServiceLocator2.getEventTracker().setLoading(true);
+            ServiceLocator2.getEventTracker().setSandbox(true);
 
             // complete with the current user:
             owner.callback.onComplete(this.owner.owner.getCurrentUser());
@@ -59,10 +59,10 @@ final class FbFriendsCallback implements ResultCallback4<List<WFUser>> {
             // call analytics logFacebookConnect to track the connection:
             if (owner.loginType == SyncMode.Attach || owner.loginType == SyncMode.Login) {
                 WFUser user = ServiceLocator2.getSessionManager().getCurrentUser();
-                ServiceLocator.getAnalytics().logFacebookConnect(String.valueOf((user != null) ? user.getFacebookId() : ServiceLocator.getAnalytics().getSessionId()), "fb_connect", ServiceLocator.getAccountService().getDeviceToken(), Build.VERSION.RELEASE, Build.MODEL, DeviceInfo.getConnectionType(owner.owner.getContext()), false);
+                ServiceLocator.getAnalytics().associateUser(String.valueOf((user != null) ? user.getFacebookId() : ServiceLocator.getAnalytics().getSessionCount()), "fb_connect", GameApplication.getInstance().getPushToken(), Build.VERSION.RELEASE, Build.MODEL, AppInfoUtils.getNetworkType(owner.owner.getContext()), false);
             }
 
-            ServiceLocator2.getEventTracker().setLoading(true);
+            ServiceLocator2.getEventTracker().setSandbox(true);
 
             // attach success, complete with the current user:
             owner.callback.onComplete(this.owner.owner.getCurrentUser());
@@ -76,8 +76,8 @@ final class FbFriendsCallback implements ResultCallback4<List<WFUser>> {
      * argument, after flushing analytics and cancelling the event tracker.
      */
     private void handleAttachFailure() {
-        ServiceLocator2.getAnalyticsTracker().flush();
-        ServiceLocator2.getEventTracker().cancel();
-        UserSessionManager.notifyResult(owner.owner, owner.callback2, ErrorCode.FacebookAttachFailed, owner.owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), owner.mergeRequested);
+        ServiceLocator2.getAnalyticsTracker().logout();
+        ServiceLocator2.getEventTracker().disableSandbox();
+        owner.owner.notifyResult(owner.callback2, ErrorCode.FacebookAttachFailed, owner.owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), owner.mergeRequested);
     }
 }

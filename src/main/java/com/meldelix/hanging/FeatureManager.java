@@ -35,7 +35,7 @@ public class FeatureManager implements FeatureStore
 		listeners = new HashSet<FeatureListener>();
 	}
 
-	public synchronized void initialize(Context context, List<String> defaultFeatures, List<String> disabledFeatures)
+	public synchronized void init(Context context, List<String> defaultFeatures, List<String> disabledFeatures)
 	{
 		// Mode 0 is Context.MODE_PRIVATE.
 		this.preferences = context.getSharedPreferences("ZMFeatures", 0);

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface FeatureStore
 {
-	void initialize(Context context, List<String> defaultFeatures, List<String> disabledFeatures);
+	void init(Context context, List<String> defaultFeatures, List<String> disabledFeatures);
 	void addListener(FeatureListener listener);
 	void setFeatures(List<String> newFeatureList);
 	boolean isFeatureEnabled(String feature);

@@ -89,43 +89,43 @@ public class FetchConfigTask extends WebServiceTask<Map<String, Object>>
 		}
     	catch (NoSuchPaddingException e)
     	{
-    		TaskRunner taskRunner = ServiceLocator.getTaskRunner();
-    		taskRunner.log(e.getLocalizedMessage());
+    		LogBuffer taskRunner = ServiceLocator.getTaskRunner();
+    		taskRunner.append(e.getLocalizedMessage());
     	}
     	catch (NoSuchAlgorithmException e)
     	{
-    		TaskRunner taskRunner = ServiceLocator.getTaskRunner();
-    		taskRunner.log(e.getLocalizedMessage());
+    		LogBuffer taskRunner = ServiceLocator.getTaskRunner();
+    		taskRunner.append(e.getLocalizedMessage());
     	}
     	catch (InvalidKeyException e)
     	{
-    		TaskRunner taskRunner = ServiceLocator.getTaskRunner();
-    		taskRunner.log(e.getLocalizedMessage());
+    		LogBuffer taskRunner = ServiceLocator.getTaskRunner();
+    		taskRunner.append(e.getLocalizedMessage());
     	}
     	catch (IllegalBlockSizeException e)
     	{
-    		TaskRunner taskRunner = ServiceLocator.getTaskRunner();
-    		taskRunner.log(e.getLocalizedMessage());
+    		LogBuffer taskRunner = ServiceLocator.getTaskRunner();
+    		taskRunner.append(e.getLocalizedMessage());
     	}
     	catch (BadPaddingException e)
     	{
-    		TaskRunner taskRunner = ServiceLocator.getTaskRunner();
-    		taskRunner.log(e.getLocalizedMessage());
+    		LogBuffer taskRunner = ServiceLocator.getTaskRunner();
+    		taskRunner.append(e.getLocalizedMessage());
     	}
     	catch (IllegalStateException e)
     	{
-    		TaskRunner taskRunner = ServiceLocator.getTaskRunner();
-    		taskRunner.log(e.getLocalizedMessage());
+    		LogBuffer taskRunner = ServiceLocator.getTaskRunner();
+    		taskRunner.append(e.getLocalizedMessage());
     	}
     	catch (IOException e)
     	{
-    		TaskRunner taskRunner = ServiceLocator.getTaskRunner();
-    		taskRunner.log(e.getLocalizedMessage());
+    		LogBuffer taskRunner = ServiceLocator.getTaskRunner();
+    		taskRunner.append(e.getLocalizedMessage());
     	}
     	catch (InvalidAlgorithmParameterException e)
     	{
-    		TaskRunner taskRunner = ServiceLocator.getTaskRunner();
-    		taskRunner.log(e.getLocalizedMessage());
+    		LogBuffer taskRunner = ServiceLocator.getTaskRunner();
+    		taskRunner.append(e.getLocalizedMessage());
     	}
 
     	//decryption failed: reset the store manager and return null

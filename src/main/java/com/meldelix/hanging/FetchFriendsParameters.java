@@ -37,7 +37,7 @@ class FetchFriendsParameters extends TaskParameters
 					joinPhoneNumbers(task.phoneNumbers, ","));
 		
 		//build the url
-		return task.buildUrl(ServiceLocator.getAccountService().getSetting(
+		return task.buildUrl(ServiceLocator.getAccountService().getString(
 				"ServerUrl",
 				"http://localhost"), 
 				"users", parameters);

@@ -11,8 +11,8 @@ class FetchUserRunnable implements Runnable {
 	public void run() {
 		// Sends two events, the second with the existing_account label, then fetches the user with
 		// the current access token.
-		ServiceLocator.getAnalytics().trackEvent("flows", "fb_connect", "create_game_screen", "login_finished", null, "1", null);
-		ServiceLocator.getAnalytics().trackEvent("flows", "fb_connect", "create_game_screen", "login_finished", "existing_account", "1", null);
-		ServiceLocator2.getSessionManager().fetchUser(ServiceLocator.getNetworkClient().getAccessToken(), new FetchUserCallback(this));
+		ServiceLocator.getAnalytics().logSessionEvent("flows", "fb_connect", "create_game_screen", "login_finished", null, "1", null);
+		ServiceLocator.getAnalytics().logSessionEvent("flows", "fb_connect", "create_game_screen", "login_finished", "existing_account", "1", null);
+		ServiceLocator2.getSessionManager().loadUserByHandle(ServiceLocator.getNetworkClient().getAccessToken2(), new FetchUserCallback(this));
 	}
 }

@@ -34,7 +34,7 @@ class FetchUsersByNamesParameters extends TaskParameters
 		Map<String,String> parameters = new HashMap<String, String>();
 		parameters.put("fb_ids", builder.toString());
 		
-		return task.buildUrl(ServiceLocator.getAccountService().getSetting(
+		return task.buildUrl(ServiceLocator.getAccountService().getString(
 				"ServerUrl", 
 				"http://localhost"), 
 				"users/matching_fbids", 

@@ -17,7 +17,7 @@ class FlashRunnable implements Runnable {
 		Runnable flyOut = new FlyOutRunnable(this);
 
 		if( this.parent.bonusValue > 0 ) {
-		    this.parent.owner.flashSprite.setFigure(SquareBonus.fromBonus(this.parent.owner.bonusType).getCode());
+		    this.parent.owner.flashSprite.setCurrentTileIndex(SquareBonus.fromBonus(this.parent.owner.bonusType).getCode());
 		    // Scales the figure to one slot's width and pivots it at its center, so the pulse
 		    // grows in place.
 		    this.parent.owner.flashSprite.setScale(this.parent.owner.slotSize / this.parent.owner.flashSprite.getWidth());
@@ -38,8 +38,8 @@ class FlashRunnable implements Runnable {
 		    ScaleTween scaleDown = new ScaleTween(0.3f, newScale, oldScale);
 
 		    Tween sequence = new SequenceTween(scaleUp, scaleDown);
-		    sequence.setListener(new FlashEndListener(this, flyOut));
-		    this.parent.owner.flashSprite.playTween(sequence);
+		    sequence.addModifierListener(new FlashEndListener(this, flyOut));
+		    this.parent.owner.flashSprite.addTween(sequence);
 		}
 		else {
 			flyOut.run();

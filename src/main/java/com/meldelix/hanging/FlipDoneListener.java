@@ -14,11 +14,11 @@ class FlipDoneListener implements TweenCompleteListener<Tweenable> {
     }
 
     @Override
-    public void onStarted(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierStarted(TweenSource<Tweenable> source, Tweenable payload) {
     }
 
     @Override
-    public void onFinished(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierFinished(TweenSource<Tweenable> source, Tweenable payload) {
         // The face is hidden before clearPending, so a deferred flip, which shows the face again,
         // is not hidden afterwards.
         owner.face.setVisible(false);

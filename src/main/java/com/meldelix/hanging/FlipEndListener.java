@@ -14,13 +14,13 @@ class FlipEndListener implements TweenCompleteListener<Tweenable> {
     }
 
     @Override
-    public void onStarted(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierStarted(TweenSource<Tweenable> source, Tweenable payload) {
     }
 
     @Override
-    public void onFinished(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierFinished(TweenSource<Tweenable> source, Tweenable payload) {
         // Starts the final 0.9 to 1 settle step once the overshoot step has finished.
-        owner.face.startTween(tween);
+        owner.face.addTween(tween);
     }
 
 }

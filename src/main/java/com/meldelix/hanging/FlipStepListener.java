@@ -14,13 +14,13 @@ class FlipStepListener implements TweenCompleteListener<Tweenable> {
     }
 
     @Override
-    public void onStarted(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierStarted(TweenSource<Tweenable> source, Tweenable payload) {
     }
 
     @Override
-    public void onFinished(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierFinished(TweenSource<Tweenable> source, Tweenable payload) {
         // Starts the next scale step on the face only when the previous step finishes.
-        owner.face.startTween(tween);
+        owner.face.addTween(tween);
     }
 
 }

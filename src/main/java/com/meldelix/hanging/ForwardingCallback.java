@@ -1,9 +1,9 @@
 package com.meldelix.hanging;
 
 class ForwardingCallback implements IntResultCallback {
-    final GameListFragment gameListFragment;
+    final DealsTabRequest gameListFragment;
 
-    ForwardingCallback(GameListFragment gameListViewHelper) {
+    ForwardingCallback(DealsTabRequest gameListViewHelper) {
         gameListFragment = gameListViewHelper;
     }
 

@@ -3,6 +3,7 @@ package com.meldelix.hanging;
 import android.content.Context;
 
 import com.meldelix.wfframework.ui.chat.ChatFragment;
+import com.meldelix.wfframework.ui.chat.ChatConfiguration;
 import com.meldelix.wfframework.ui.gameslist.CreateGamesFragment;
 import com.meldelix.wfframework.ui.login.UserLoginFragment;
 import com.meldelix.wfframework.ui.settings.SettingsFragment;
@@ -21,7 +22,7 @@ public class FragmentFactory extends FragmentFactory2 {
 	}
 
 	@Override
-	public GameListFragment createGameListFragment() {
+	public GameListFragment createSearchFragment() {
 		return new DealsTabRequest();
 	}
 
@@ -51,7 +52,7 @@ public class FragmentFactory extends FragmentFactory2 {
 
 	@Override
 	public CreateGamesFragment createCreateGamesFragment() {
-		return new RecentOpponentsFragment();
+		return new HangingCreateGamesFragment();
 	}
 
 
@@ -70,7 +71,7 @@ public class FragmentFactory extends FragmentFactory2 {
 	@Override
 	public ChatFragment createChatFragment()
 	{
-		ChatFragment.ChatConfiguration chatConfiguration = new ChatFragment.ChatConfiguration();
+		ChatConfiguration chatConfiguration = new ChatConfiguration();
 
 		chatConfiguration.backgroundResId = R.drawable.main_background;
 		chatConfiguration.messagePictureConfiguration = PhotoDisplayMode.PhotoOnFirst;

@@ -23,7 +23,7 @@ final class FriendsCallback extends ServiceCallback<List<WFUser>, List<WFUser>> 
      * friends matched through findLikeByName on their facebook id.
      */
     public void onResult(int seqnum, List<WFUser> response) {
-        FacebookUser fbFriends = ServiceLocator.getNetworkClient().getFacebookUser();
+        FacebookUser fbFriends = ServiceLocator.getNetworkClient().getUser();
         for (WFUser mine : response) {
             // save the friend:
             owner.syncUser(mine);
@@ -32,7 +32,7 @@ final class FriendsCallback extends ServiceCallback<List<WFUser>, List<WFUser>> 
                 ContactUser friend = fbFriends.findLikeByName(mine.getFacebookId());
                 if (friend != null) {
                     String name = friend.getName();
-                    ServiceLocator2.getAnalyticsTracker().saveFriendName(mine.getUserId(), name);
+                    ServiceLocator2.getAnalyticsTracker().updateUserFacebookName(mine.getUserId(), name);
                 }
             }
         }

@@ -19,7 +19,7 @@ class FriendsLoadErrorTask
     public void run()
     {
         // The fragment may have detached before this posted task runs.
-        if (owner.host.isAttached())
+        if (owner.host.isAdded())
         {
             owner.host.showErrorToast(message);
         }

@@ -16,7 +16,7 @@ class FriendsLoadSuccessTask
     @Override
     public void run()
     {
-        if (owner.host.isAttached())
+        if (owner.host.isAdded())
         {
             owner.host.reloadAfterAttach();
         }

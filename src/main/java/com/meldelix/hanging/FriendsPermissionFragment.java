@@ -25,7 +25,7 @@ public abstract class FriendsPermissionFragment extends BaseFragment {
 
         // The image manager is only disabled here and never re-enabled.
         if (isDisplayed) {
-            ServiceLocator2.getImageManager().setEnabled(false);
+            ServiceLocator2.getImageManager().setSelected(false);
         }
 
         // With no presenter nothing happens: no permission request and no alert.
@@ -47,12 +47,12 @@ public abstract class FriendsPermissionFragment extends BaseFragment {
             // logged in goes to loadFriends instead.
             if (DeviceInfo.isNetworkAvailable(getContext())) {
 
-                if (ServiceLocator.getNetworkClient().isLoggedIn()) {
+                if (ServiceLocator.getNetworkClient().isLoading()) {
 
-                    if (ServiceLocator.getNetworkClient().hasFriendsPermission()) {
+                    if (ServiceLocator.getNetworkClient().isSessionOpen()) {
                         getGames();
                     } else {
-                        ServiceLocator.getNetworkClient().requestPermissions(getActivity(), Arrays.<String>asList("user_friends"), facebookCallback);
+                        ServiceLocator.getNetworkClient().requestReadPermissions(getActivity(), Arrays.<String>asList("user_friends"), facebookCallback);
                     }
 
                 } else {
@@ -70,9 +70,9 @@ public abstract class FriendsPermissionFragment extends BaseFragment {
      * Shows an alert dialog explaining that a network connection is required
      */
     private void getHighlightMode() {
-        String title = resourceString(StringResourceIds.txt_network_required_title);
+        String title = getString(StringResourceIds.txt_network_required_title);
         String softwareName = GameApplication.getSoftwareNameFor(getContext());
-        String message = String.format(resourceString(StringResourceIds.txt_network_required_message), softwareName);
+        String message = String.format(getString(StringResourceIds.txt_network_required_message), softwareName);
         WFNewAlertDialogFragment alertDialogFragment = WFNewAlertDialogFragment.newInstance(getContext(), TextKey.CreateGamesFragment_NoNetwork.ordinal(), title, message);
         showDialog(alertDialogFragment);
     }

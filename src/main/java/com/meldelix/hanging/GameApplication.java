@@ -158,7 +158,7 @@ public abstract class GameApplication extends BaseApplication implements
         return requireApplication(context).getUserEmail();
     }
 
-    public static String getMeldelixIdFor(final Context context) {
+    public static String getInviteDetailFor(final Context context) {
         return requireApplication(context).getLocale();
     }
 
@@ -167,7 +167,7 @@ public abstract class GameApplication extends BaseApplication implements
     }
 
     public static String getGameTitleFor(Context context) {
-        return requireApplication(context).getOptionalKey();
+        return requireApplication(context).getOptionalName();
     }
 
     public static AdConfig getBannerConfigFor(Context context) {
@@ -178,7 +178,7 @@ public abstract class GameApplication extends BaseApplication implements
         return requireApplication(context).getFullscreenConfig();
     }
 
-    public static AdConfig getRewardConfigFor(Context context) {
+    public static AdConfig getPrestitialAdConfig(Context context) {
         return requireApplication(context).getRewardConfig();
     }
 
@@ -199,7 +199,7 @@ public abstract class GameApplication extends BaseApplication implements
     }
 
     public static String getOptionalKeyFor(Context context) {
-        return requireApplication(context).getOptionalName();
+        return requireApplication(context).getOptionalKey();
     }
 
     public static String getOptionalTokenFor(Context context) {
@@ -267,7 +267,7 @@ public abstract class GameApplication extends BaseApplication implements
 
     protected abstract  Callback3 getMediaManager();
 
-    public abstract void setEnabled(boolean enabled);
+    public abstract void setSoundEnabled(boolean enabled);
 
     protected void onAppReady(){
     }
@@ -320,7 +320,7 @@ public abstract class GameApplication extends BaseApplication implements
         CrashReporting.start(this, new Crashlytics());
 
         initAnalytics();
-        ServiceLocator.getLeaderboard().markEvent("application_loaded");
+        ServiceLocator.getLeaderboard().add("application_loaded");
 
         super.onCreate();
 
@@ -346,20 +346,20 @@ public abstract class GameApplication extends BaseApplication implements
 
 
         //Initialize Analytics
-        ServiceLocator.getAnalytics().init(this, ServiceLocator2.getTutorialManager(), setting);
+        ServiceLocator.getAnalytics().start2(this, ServiceLocator2.getTutorialManager(), setting);
 
         // Removed again in onTerminate; the cast selects the LifecycleListener overload.
-        ServiceLocator.getAnalytics().addLifecycleListener((LifecycleListener) this);
+        ServiceLocator.getAnalytics().addListener((LifecycleListener) this);
 
         ServiceLocator.getAnalytics().setSessionTimeout(WFAppConfig.getSessionTimeout());
 
         //Initialize In-App Purchase Service
-        ServiceLocator.getPurchaseService().init(this);
+        ServiceLocator.getPurchaseService().initialize(this);
 
         //Initialize Location Service
-        ServiceLocator.getLocationService().init(this);
+        ServiceLocator.getLocationService().initialize(this);
 
-        ServiceLocator.getNetworkClient().init(this, getFacebookAppId(), getFacebookPermissions());
+        ServiceLocator.getNetworkClient().storeCredentials(this, getFacebookAppId(), getFacebookPermissions());
 
         // Runs after the network client is initialised and before the store manager and ad
         // service.
@@ -372,7 +372,7 @@ public abstract class GameApplication extends BaseApplication implements
         ServiceLocator.getAdService().init(this);
 
         //Register event tracker.
-        ServiceLocator.getAdService().addEventTracker(new EventTracker());
+        ServiceLocator.getAdService().addObserver(new EventTracker());
 
         // Activities are registered before the fragment factory is installed and before
         // onAppLaunched, so subclass code there can look them up.
@@ -385,9 +385,9 @@ public abstract class GameApplication extends BaseApplication implements
         onAppReady();
         // Media and sound volume are set after onAppReady, and the volume is read from the current
         // session's user preferences.
-        getMediaManager().init();
-        ServiceLocator.getPurchaseService().setSoundEffectsVolume(
-                ServiceLocator2.getSessionManager().getUserPreferences().getSoundEffectsVolume());
+        getMediaManager().execute();
+        ServiceLocator.getPurchaseService().setEffectVolume(
+                ServiceLocator2.getSessionManager().getPreferences().getSoundEffectsVolume());
 
         // Registered last, so game-set changes, which call refreshAds, arrive only after every
         // service above is initialised.
@@ -398,7 +398,7 @@ public abstract class GameApplication extends BaseApplication implements
     @Override
     public void onTerminate() {
         super.onTerminate();
-        ServiceLocator.getAnalytics().removeLifecycleListener(this);
+        ServiceLocator.getAnalytics().removeListener(this);
     }
 
     /**
@@ -408,7 +408,7 @@ public abstract class GameApplication extends BaseApplication implements
     private final MoveListener gameListener = new GameListenerAdapter(this);
 
     protected void registerGameListener(){
-        ServiceLocator2.getNetworkManager().addListener(gameListener);
+        ServiceLocator2.getNetworkManager().addMoveListener(gameListener);
     }
 
 
@@ -525,11 +525,11 @@ public abstract class GameApplication extends BaseApplication implements
      * element of the move list is treated as the latest move.
      */
     public void reportGameStats() {
-        List<WFGame> games = ServiceLocator2.getNetworkManager().getGames(0);
+        List<WFGame> games = ServiceLocator2.getNetworkManager().getGamesByStatus(0);
         for (WFGame g: games) {
             if (g == null) { continue; }
             if (g.getDisplayState() == WFGameDisplayState.YourMove || g.getDisplayState() == WFGameDisplayState.TheirMove) {
-                List<WFMove> moves = ServiceLocator2.getMatchManager().getMoves(g.getGameId());
+                List<WFMove> moves = ServiceLocator2.getMatchManager().getMovesForGame(g.getGameId());
                 if (moves != null && moves.size() > 0) {
                     WFMove lastMove = moves.get(moves.size() - 1);
                     if (lastMove != null) {
@@ -540,10 +540,10 @@ public abstract class GameApplication extends BaseApplication implements
                         if (mins >= 0) {
                             switch (g.getDisplayState()) {
                                 case YourMove:
-                                    ServiceLocator.getAnalytics().trackCount("game_stats", "my_turn", "minutes_since_last_move", null, null, String.valueOf(mins), null);
+                                    ServiceLocator.getAnalytics().logSessionEvent("game_stats", "my_turn", "minutes_since_last_move", null, null, String.valueOf(mins), null);
                                     break;
                                 case TheirMove:
-                                    ServiceLocator.getAnalytics().trackCount("game_stats", "your_turn", "minutes_since_last_move", null, null, String.valueOf(mins), null);
+                                    ServiceLocator.getAnalytics().logSessionEvent("game_stats", "your_turn", "minutes_since_last_move", null, null, String.valueOf(mins), null);
                                     break;
 
                             }
@@ -566,7 +566,7 @@ public abstract class GameApplication extends BaseApplication implements
             // Brand and model joined by a single space, e.g. "Brand Model".
             String device = Build.BRAND + " " +Build.MODEL;
 
-            ServiceLocator.getAnalytics().trackCount(
+            ServiceLocator.getAnalytics().logSessionEvent(
                     "SKU",
                     "1",
                     version,
@@ -585,7 +585,7 @@ public abstract class GameApplication extends BaseApplication implements
 
     public abstract String getHelpUrl();
 
-    public abstract String getAppSecret();
+    public abstract String getXPromoBannerBaseUrl();
 
 
     public abstract String getServiceKey();
@@ -630,7 +630,7 @@ public abstract class GameApplication extends BaseApplication implements
      * gives "page?bundle=WAndroid&version=1.2".
      */
     public String buildUrlWithParams(String url) {
-        return url + "?bundle=" + getSoftwareName() + getStoreVariant().getPlatformName() +"&version=" + AppInfoUtils.getVersion(this);
+        return url + "?bundle=" + getSoftwareName() + getStoreVariant().getPlatformName() +"&version=" + AppInfoUtils.getVersionName(this);
     }
 
     @Deprecated protected boolean isLegacyEnabled() { return false; }
@@ -644,7 +644,7 @@ public abstract class GameApplication extends BaseApplication implements
 
         // Add in WFUser info
         WFUser user = ServiceLocator2.getSessionManager().getCurrentUser();
-        boolean isFacebook = ServiceLocator2.getEventTracker().isFacebookConnected();
+        boolean isFacebook = ServiceLocator2.getEventTracker().isSandbox();
         Context context = GameApplication.getInstance();
 
         if (user != null) {
@@ -682,7 +682,7 @@ public abstract class GameApplication extends BaseApplication implements
         }
 
         params.append("&CsDeviceModel=");
-        params.append(DeviceInfo.getModel());
+        params.append(DeviceInfo.getDeviceModel());
 
         params.append("&ClientOS=");
         params.append(DeviceInfo.getOsName());
@@ -703,11 +703,11 @@ public abstract class GameApplication extends BaseApplication implements
         return params.toString();
     }
 
-    public String getImageExtension() {
+    public String getXPromoBannerExtension() {
         return ".png";
     }
 
-    public String getPromoIconFolder() {
+    public String getXPromoCacheDir() {
         return "XpromoIcons";
     }
 
@@ -725,11 +725,11 @@ public abstract class GameApplication extends BaseApplication implements
 
     public boolean isLapsedUserEnabled() { return WFAppConfig.isLapsedUserEnabled(); }
 
-    public static String getTermsUrlFor(Context context) {
+    public static String getOptionalName(Context context) {
         return requireApplication(context).getSupportEmail();
     }
 
-    public static String getPrivacyUrlFor(Context context) {
+    public static String getMeldelixId(Context context) {
         return requireApplication(context).getSupportSubject();
     }
 
@@ -752,7 +752,7 @@ public abstract class GameApplication extends BaseApplication implements
      * process. Nothing happens when the session is not ads-eligible.
      */
     public synchronized void startAds(Activity activity) {
-        if (!ServiceLocator2.getSessionManager().isAdsEligible() || MeldelixAdsManager.wasStarted()) {
+        if (!ServiceLocator2.getSessionManager().hasCurrentUser() || MeldelixAdsManager.wasStarted()) {
             return;
         }
 
@@ -874,7 +874,7 @@ public abstract class GameApplication extends BaseApplication implements
 
     public abstract String getAppLabel();
 
-    public abstract String getSupportUrl();
+    public abstract String getPrivacyUrl();
 
     public String getOptionalSecret() { return null; }
 

@@ -22,10 +22,10 @@ class GameCreateListener implements ResultCallback4<WFGame> {
      * dismisses it.
      */
     public void onGameCreated(WFGame game) {
-        final NetworkService networkService = ServiceLocator2.getNetworkManager();
+        final GameManager2 networkService = ServiceLocator2.getNetworkManager();
 
         fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(fragment.getContext(), TextKey.FacebookContactsFragment_CreateGame.ordinal(),
-                fragment.getLocalizedString(StringResourceIds.txt_creating_game)));
+                fragment.getString(StringResourceIds.txt_creating_game)));
         networkService.joinGame(game.getGameId(),fragment.joinGameListener);
 
     }
@@ -35,13 +35,13 @@ class GameCreateListener implements ResultCallback4<WFGame> {
         // A missing user gets its own message. TooManyGames is tracked and then shown with the
         // server message like any other error.
         if(error == ErrorCode.UserNotFound) {
-            fragment.showErrorDialog(fragment.getLocalizedString(StringResourceIds.txt_create_games_user_not_found),
-                    fragment.getLocalizedString(StringResourceIds.txt_create_games_user_not_found_desc));
+            fragment.showErrorDialog(fragment.getString(StringResourceIds.txt_create_games_user_not_found),
+                    fragment.getString(StringResourceIds.txt_create_games_user_not_found_desc));
         } else {
             if(error == ErrorCode.TooManyGames) {
-                ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: full_client_error");
+                ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_client_error");
             }
-            fragment.showErrorDialog(fragment.getLocalizedString(StringResourceIds.txt_oops), message);
+            fragment.showErrorDialog(fragment.getString(StringResourceIds.txt_oops), message);
         }
     }
 }

@@ -20,17 +20,17 @@ public class GameCreatedCallback2 implements ResultCallback4<WFGame> {
 	 * Success opens the game without dismissing the create dialog here. Only errors dismiss it.
 	 */
 	public void openGameScreen(WFGame result) {
-		ServiceLocator2.getNetworkManager().openGame(result.getGameId(), CreateGamesFragment.getFriendsCallback(fragment));
+		ServiceLocator2.getNetworkManager().loadSummary(result.getGameId(), CreateGamesFragment.getFriendsCallback(fragment));
 	}
 
 	@Override
 	public void onError(ErrorCode code, String message) {
 		// TooManyGames is tracked. Every error then shows the oops title with the server message.
 		if (code == ErrorCode.TooManyGames) {
-			ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: full_client_error");
+			ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_client_error");
 		}
 
-		fragment.dismissDialog(DialogId.CreateGamesFragment_CreateGame.ordinal());
-		CreateGamesFragment.showError(fragment, fragment.getResourceString(StringResourceIds.txt_oops), message);
+		fragment.dismissDialog(TextKey.CreateGamesFragment_CreateGame.ordinal());
+		CreateGamesFragment.showError(fragment, fragment.getString(StringResourceIds.txt_oops), message);
 	}
 }

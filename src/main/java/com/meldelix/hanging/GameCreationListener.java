@@ -3,9 +3,9 @@ package com.meldelix.hanging;
 import com.meldelix.wfframework.datamodel.WFGame;
 
 class GameCreationListener implements ResultCallback4 {
-    final GameListFragment gameListFragment;
+    final DealsTabRequest gameListFragment;
 
-    GameCreationListener(GameListFragment gameListViewHelper) {
+    GameCreationListener(DealsTabRequest gameListViewHelper) {
         this.gameListFragment = gameListViewHelper;
     }
 
@@ -20,11 +20,11 @@ class GameCreationListener implements ResultCallback4 {
         // Only TooManyGames adds an analytics event; every error still dismisses the progress
         // dialog and shows the message.
         if (code == ErrorCode.TooManyGames) {
-            ServiceLocator.getAnalytics().track("game_action: create_game: failure: full_client_error");
+            ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_client_error");
         }
 
         gameListFragment.dismissDialog(TextKey.GameListFragment_CreatingGame.ordinal());
-        gameListFragment.showErrorDialog(gameListFragment.getResourceString(R.string.txt_oops), message);
+        gameListFragment.showErrorDialog(gameListFragment.getString(R.string.txt_oops), message);
     }
 
     public void handleGameCreated(WFGame gameData) {
@@ -33,8 +33,8 @@ class GameCreationListener implements ResultCallback4 {
         if(gameData.getOpponentId() == -1) {
             gameListFragment.dismissDialog(TextKey.GameListFragment_CreatingGame.ordinal());
         } else {
-            ServiceLocator.getAnalytics().track("game_creation", "random", "succeeded", null, null, "1", null);
-            ServiceLocator2.getNetworkManager().fetchGame(gameData.getGameId(), gameListFragment.callback);
+            ServiceLocator.getAnalytics().logSessionEvent("game_creation", "random", "succeeded", null, null, "1", null);
+            ServiceLocator2.getNetworkManager().loadSummary(gameData.getGameId(), gameListFragment.gameLoadCallback);
         }
     }
 }

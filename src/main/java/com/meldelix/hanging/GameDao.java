@@ -128,7 +128,7 @@ public class GameDao extends BaseDao<WFGame> {
 
 	@Override
 	protected String[] getColumns() {
-		return DbSchema.GAME_COLUMNS;
+		return DatabaseColumns.GAME_COLUMNS;
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class GameDao extends BaseDao<WFGame> {
 	/**
 	 * Gets all active games for signed-on user where it's the user's turn or the opponent's turn or matchmaking
 	 */
-	public List<WFGame> findActiveTurnGames() {
+	public List<WFGame> getActiveGames() {
 		WFGameDisplayState yt1 = WFGameDisplayState.YourMove;
         WFGameDisplayState yt2 = WFGameDisplayState.TheirMove;
         WFGameDisplayState yt3 = WFGameDisplayState.Matchmaking;
@@ -188,7 +188,7 @@ public class GameDao extends BaseDao<WFGame> {
 	/**
 	 * Gets all games for signed-on user where it's the user's turn or matchmaking
 	 */
-	public List<WFGame> findMyTurnGames() {
+	public List<WFGame> getMyTurnGames() {
 		WFGameDisplayState yt = WFGameDisplayState.YourMove;
         WFGameDisplayState yt2 = WFGameDisplayState.Matchmaking;
 		String where =
@@ -210,7 +210,7 @@ public class GameDao extends BaseDao<WFGame> {
     /**
      * Gets all finished games
      */
-    public List<WFGame> findFinishedGames() {
+    public List<WFGame> getPastGames() {
         WFGameDisplayState yt1 = WFGameDisplayState.YouWon;
         WFGameDisplayState yt2 = WFGameDisplayState.TheyWon;
         WFGameDisplayState yt3 = WFGameDisplayState.Draw;
@@ -234,7 +234,7 @@ public class GameDao extends BaseDao<WFGame> {
 	/**
 	 * Update the number of unread chats for each game ID.
 	 */
-	public void updateUnreadCounts(Set<Long> gameIds) {
+	public void setGamesViewed(Set<Long> gameIds) {
 		// The statement text is the same for every game; only the bound values change. An empty
 		// set sends nothing.
 		StringBuilder cmd = new StringBuilder();
@@ -263,7 +263,7 @@ public class GameDao extends BaseDao<WFGame> {
 	/**
 	 * Sets the opaque game data blob for a game.
 	 */
-	public void updateGameData(long gameId, String gameData) {
+	public void setGameData(long gameId, String gameData) {
 		// A null blob leaves the stored value unchanged.
 		if (gameData != null) {
 			Map<String, String> values = new HashMap<String, String>();
@@ -309,7 +309,7 @@ public class GameDao extends BaseDao<WFGame> {
 	/**
 	 * Updates the flag showing whether the best-known display state has been viewed by the user.
 	 */
-	public void updateViewedState(long gameId, boolean viewed) {
+	public void setGameViewed(long gameId, boolean viewed) {
 		Map<String, String> values = new HashMap<String, String>();
 		values.put("current_display_state_viewed", viewed ? "1" : "0");
 		// Any unviewed nudge is cleared, even when viewed is false.
@@ -321,7 +321,7 @@ public class GameDao extends BaseDao<WFGame> {
 	 * Updates the display string, which is shown in the game list for completed
 	 * games.
 	 */
-	public void updateDisplayString(long gameId, String str) {
+	public void setOpponentName(long gameId, String str) {
 		Map<String, String> values = new HashMap<String, String>();
 		values.put("display_string", str);
 		updateValues(values, gameId);
@@ -330,7 +330,7 @@ public class GameDao extends BaseDao<WFGame> {
 	/**
 	 * Checks if there is any pending matchmaking games
 	 */
-	public boolean hasPendingMatchmaking() {
+	public boolean hasGames() {
 		StringBuilder cmd = new StringBuilder();
         // The count is read back by the alias pendingGameCount, so the alias and the lookup must
         // match.
@@ -352,15 +352,15 @@ public class GameDao extends BaseDao<WFGame> {
 	/**
 	 * Updates the whether or not a user accepted the invite for the game
 	 */
-	public void updateAcceptedInvite(long gameId, boolean acceptedInvite) {
+	public void setAccepted(long gameId, boolean acceptedInvite) {
 		Map<String, String> values = new HashMap<String, String>();
 		values.put("accepted_invite", acceptedInvite ? "1" : "0");
 		updateValues(values, gameId);
 	}
 
     @Override
-    public void onUpgrade(int oldVersion, int newVersion) {
-        super.onUpgrade(oldVersion, newVersion);
+    public void upgrade(int oldVersion, int newVersion) {
+        super.upgrade(oldVersion, newVersion);
         // Each step is its own check, so a database several versions behind runs every later step
         // in ascending order.
         if(oldVersion < 141) {
@@ -385,7 +385,7 @@ public class GameDao extends BaseDao<WFGame> {
 		}
     }
 
-	public void markAllViewed() {
+	public void refreshInbox() {
 		ContentValues values = new ContentValues(1);
 		values.put("current_display_state_viewed", "1");
 		values.put("unviewed_nudge", "0");
@@ -398,7 +398,7 @@ public class GameDao extends BaseDao<WFGame> {
 	/**
 	 * Increments the nudge count for the current display state of the game.
 	 */
-	public void incrementNudgeCount(long gameId) {
+	public void onNudgeSent(long gameId) {
 		StringBuilder cmd = new StringBuilder();
 		cmd.append("UPDATE ").append(getTableName()).append(" SET ");
 		// The increment is done in SQL, so the current count never has to be read first. A game_id

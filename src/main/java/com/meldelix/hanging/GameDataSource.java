@@ -105,4 +105,11 @@ public interface GameDataSource extends RowDataSource {
     boolean isModeAvailable(LifeLine lifeLine);
 
     boolean isLoaded();
+
+    /**
+     * Names of the figures the board draws for the player and the opponent.
+     */
+    String getPlayerAvatarId();
+
+    String getOpponentAvatarId();
 }

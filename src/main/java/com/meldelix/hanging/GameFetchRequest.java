@@ -18,8 +18,8 @@ class GameFetchRequest extends ServiceCallback<WFGame, WFGame> {
     }
 
     @Override
-    public void storeResult(int statusCode, WFGame content) {
-        // The owner registers the fetched game during storeResult.
+    public void onResult(int statusCode, WFGame content) {
+        // The owner registers the fetched game during onResult.
         owner.registerNewGame(content);
     }
 

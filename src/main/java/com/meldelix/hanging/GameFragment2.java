@@ -92,7 +92,7 @@ public abstract class GameFragment2 extends AbstractGameFragment implements Life
     getGameSurface().setResourcesCallback(pOnCreateResourcesCallback);
   }
 
-  public void setSceneCallback(SceneCallback pOnCreateSceneCallback)
+  public void setSceneCallback(SceneCreatedCallback pOnCreateSceneCallback)
   {
     getGameSurface().setSceneCallback(pOnCreateSceneCallback);
   }

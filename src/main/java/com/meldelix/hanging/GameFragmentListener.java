@@ -4,9 +4,10 @@ import android.graphics.Bitmap;
 
 public interface GameFragmentListener extends GameViewListener {
   /**
-   * Callbacks hand back rendered bitmaps along with the fragment they belong to.
+   * Opens the sub-screens of the game: each carries the fragment that asks, the tile size and an
+   * optional bitmap drawn over the tiles.
    */
-  void onWordsBitmapReady(GameFragment fragment, String[] labels, int[] values, int count, Bitmap balloon);
+  void showSwapTiles(GameFragment fragment, String[] rackLetters, int[] rackScores, int tileSize, Bitmap tileOverrideBitmap);
 
-  void onBitmapReady(GameFragment fragment, int id, Bitmap balloon);
+  void showSelectLetter(GameFragment fragment, int tileSize, Bitmap tileOverrideBitmap);
 }

@@ -2,12 +2,12 @@ package com.meldelix.hanging;
 
 import android.graphics.Bitmap;
 
-import com.meldelix.wfframework.datamodel.WFCustomServerDialog$OnCustomDialogImageDownloadListener;
+import com.meldelix.wfframework.datamodel.WFCustomServerDialog;
 
 /**
  * Redraws the whole game list when an image arrives; the bitmap argument is not stored.
  */
-class GameImageDownloadListener implements WFCustomServerDialog$OnCustomDialogImageDownloadListener {
+class GameImageDownloadListener implements WFCustomServerDialog.OnCustomDialogImageDownloadListener {
 
     final GameListAdapter owner;
 

@@ -14,9 +14,9 @@ class GameInventoryCallback extends ServiceCallback {
     final long gameId;
 
     GameInventoryCallback(DefaultGameCenter defaultGameCenter, Context context, ResultCallback4 resultCallback, long gameId) {
+        super(context, resultCallback);
         this.gameCenter = defaultGameCenter;
         this.gameId = gameId;
-        super(context, resultCallback);
     }
 
     @Override
@@ -25,7 +25,7 @@ class GameInventoryCallback extends ServiceCallback {
     }
 
     @Override
-    public void onUpdate(int i, Object result) {
+    public void onResult(int i, Object result) {
         storeInventory(i, (List) result);
     }
 

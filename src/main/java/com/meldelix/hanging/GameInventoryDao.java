@@ -73,7 +73,7 @@ public class GameInventoryDao extends BaseDao<WFGameInventoryItem> {
     
     @Override
     protected String[] getColumns() {
-       return DbSchema.GAME_INVENTORY_COLUMNS;
+       return DatabaseColumns.GAME_INVENTORY_COLUMNS;
     }   
     
     @Override
@@ -82,7 +82,7 @@ public class GameInventoryDao extends BaseDao<WFGameInventoryItem> {
         return null;
     }
     
-    public void replaceItemsForGame(List<WFGameInventoryItem> items, long gameId) {
+    public void saveGameInventoryItems(List<WFGameInventoryItem> items, long gameId) {
         // A null list or a negative game id is ignored, leaving both the cache and the table
         // unchanged.
         if (items != null && gameId >= 0) {
@@ -91,13 +91,13 @@ public class GameInventoryDao extends BaseDao<WFGameInventoryItem> {
             
             // The cache is updated at once, but the table is rewritten only when the tracker runs
             // the task, so a read in between can see the old rows.
-            ServiceLocator2.getAnalyticsTracker().execute(new GameInventoryReplaceTask(this, gameId, items));
+            ServiceLocator2.getAnalyticsTracker().runInTransaction(new GameInventoryReplaceTask(this, gameId, items));
         }
     }
 
     @Override
-    public void onUpgrade(int oldVersion, int newVersion) {
-        super.onUpgrade(oldVersion, newVersion);
+    public void upgrade(int oldVersion, int newVersion) {
+        super.upgrade(oldVersion, newVersion);
         
         // Databases older than 110 get this table created during the upgrade.
         if (oldVersion < 110) {

@@ -37,7 +37,7 @@ import java.util.Map;
  * must be called before the list asks for a count, because getCount and getView dereference the
  * data source without a null check.
  */
-public class GameListAdapter extends BaseAdapter
+public class GameListAdapter extends BaseAdapter implements GameListHost
 {
     private static final String LOG_TAG = GameListAdapter.class.getName();
 
@@ -140,7 +140,7 @@ public class GameListAdapter extends BaseAdapter
             if (profilePicture != null) {
                 // A cached rounded copy wins over the picture passed in. A newer picture for the
                 // same id only shows after evictFacebookIcon has dropped the cached entry.
-                converted = bitmapCache.get2(facebookId);
+                converted = bitmapCache.get(facebookId);
                 if (converted == null) {
                     converted = RoundedBitmapUtils.roundBitmap(profilePicture, true);
                     // Cache the value
@@ -652,15 +652,15 @@ public class GameListAdapter extends BaseAdapter
         if (v != null) {
             TextView facebookTextView = (TextView)v.findViewById(ViewIds.text_facebook_message);
             if (facebookTextView != null) {
-                if (!ServiceLocator.getNetworkClient().isLoggedIn()) {
+                if (!ServiceLocator.getNetworkClient().isLoading()) {
                     facebookTextView.setText(StringResourceIds.txt_login_to_facebook);
-                } else if (ServiceLocator.getNetworkClient().isLoadingFriends()) {
+                } else if (ServiceLocator.getNetworkClient().hasPendingRequest()) {
                     facebookTextView.setText(StringResourceIds.txt_loading_facebook_friends);
                 } else {
                     // Without a session the count is 0, and the session manager is not asked at
                     // all.
-                    int nFriends = ServiceLocator.getNetworkClient().getSession() == null ? 0 :
-                        ServiceLocator2.getSessionManager().getFacebookFriendsCount();
+                    int nFriends = ServiceLocator.getNetworkClient().getUser() == null ? 0 :
+                        ServiceLocator2.getSessionManager().getFriendCount();
                     if (nFriends < 1) {
                         facebookTextView.setText(StringResourceIds.txt_invite_facebook_friends);
                     } else {
@@ -669,8 +669,8 @@ public class GameListAdapter extends BaseAdapter
 
                     TextView unreadMsgsView = (TextView)v.findViewById(ViewIds.facebook_icon_badge);
                     if (unreadMsgsView != null) {
-                        int nNewFriends = ServiceLocator.getNetworkClient().getSession() == null ? 0 :
-                            ServiceLocator2.getSessionManager().getFacebookNewFriendsCount();
+                        int nNewFriends = ServiceLocator.getNetworkClient().getUser() == null ? 0 :
+                            ServiceLocator2.getSessionManager().getUserCount();
                         // The badge shows new friends only when some exist and they are not all of
                         // them. Example: 5 friends with 2 new shows "2". 5 friends with 5 new, or
                         // 0 new, hides it.
@@ -700,9 +700,9 @@ public class GameListAdapter extends BaseAdapter
 
             TextView facebookMessageTextView = (TextView)v.findViewById(ViewIds.text_facebook_message);
             if (facebookMessageTextView != null) {
-                if (!ServiceLocator.getNetworkClient().isLoggedIn()) {
+                if (!ServiceLocator.getNetworkClient().isLoading()) {
                     facebookMessageTextView.setText(StringResourceIds.txt_login_to_facebook2);
-                } else if (ServiceLocator.getNetworkClient().isLoadingFriends()) {
+                } else if (ServiceLocator.getNetworkClient().hasPendingRequest()) {
                     facebookMessageTextView.setText(StringResourceIds.txt_loading_facebook_friends2);
                 } else {
                     // Unlike bindFacebookButton, this cell takes its counts from the data source
@@ -729,7 +729,7 @@ public class GameListAdapter extends BaseAdapter
             
             // Show the incentive view, adding it only once.
             FrameLayout fl = (FrameLayout) v.findViewById(ViewIds.facebook_incentivized_reward);
-            if (ServiceLocator2.getImageManager().isIncentiveAvailable()) {
+            if (ServiceLocator2.getImageManager().isEnabled()) {
                 fl.setVisibility(View.VISIBLE);
 
                 // The flag belongs to the adapter, not to the view. The incentive view is added,
@@ -737,8 +737,8 @@ public class GameListAdapter extends BaseAdapter
                 // first.
                 if (!facebookIncentiveAdded) {
                     facebookIncentiveAdded = true;
-                    fl.addView(ServiceLocator2.getImageManager().createIncentiveView(context));
-                    ServiceLocator.getEventTracker().logEvent("flows", "fb_incent_gameslist", "view", null, null, null, null);
+                    fl.addView(ServiceLocator2.getImageManager().getCardView(context));
+                    ServiceLocator.getAnalytics().logSessionEvent("flows", "fb_incent_gameslist", "view", null, null, null, null);
                 }
             } else {
                 fl.setVisibility(View.GONE);
@@ -823,7 +823,7 @@ public class GameListAdapter extends BaseAdapter
             if (game != null) {
                 // The result of getUser is used without a null check. bindGameCell only reaches
                 // this after confirming the user is non-null.
-                final String opponentName = ServiceLocator2.getSessionManager().getUser(game.getOpponentId()).getDisplayName();
+                final String opponentName = ServiceLocator2.getSessionManager().getUserById(game.getOpponentId()).getDisplayName();
                 if (letter != null) {
                     letter.setTypeface(typeface);
                     NameInitialsHelper.W.getLetter();
@@ -837,7 +837,7 @@ public class GameListAdapter extends BaseAdapter
                     NameInitialsHelper.W.getValue();
                     String str = "?";
                     if (opponentName != null) {
-                        NameInitialsHelper initials = NameInitialsHelper.forName(opponentName);
+                        NameInitialsHelper initials = NameInitialsHelper.fromName(opponentName);
                         // The value is "?" when the name is null or when forName finds no match.
                         str = (initials == null) ? "?" : initials.getValue();
                     }
@@ -943,7 +943,7 @@ public class GameListAdapter extends BaseAdapter
     private void bindStoreLeaderboard(View v)
     {
         ImageButton storeButton = (ImageButton) v.findViewById(ViewIds.btn_store);
-        Button leaderboardButton = (Button) v.findViewById(ViewIds.btn_leaderboard);
+        ImageButton leaderboardButton = (ImageButton) v.findViewById(ViewIds.btn_leaderboard);
 
         // "Leaderboard" follows isAdsEnabled and "store" follows isFreeGamesEnabled. When both are
         // shown, each uses its Small image.
@@ -1158,10 +1158,10 @@ public class GameListAdapter extends BaseAdapter
 
             // user may be null here. Every use below either checks it or sits inside the user !=
             // null branch.
-            WFUser user = ServiceLocator2.getSessionManager().getUser(game.getOpponentId());
+            WFUser user = ServiceLocator2.getSessionManager().getUserById(game.getOpponentId());
 
             // Only an opponent with a valid facebook id gets the facebook picture
-            boolean hasFacebookId = ServiceLocator.getNetworkClient().isConnected() && user != null
+            boolean hasFacebookId = ServiceLocator.getNetworkClient().isLoading() && user != null
                 && FacebookUser.isValidId(user.getFacebookId());
     
             TextView gameTitle = (TextView) convertView.findViewById(ViewIds.text_words_with);
@@ -1256,9 +1256,9 @@ public class GameListAdapter extends BaseAdapter
                 Bitmap profilePicture = null;
                 String facebookId = user.getFacebookId();
 
-                boolean refreshFriends = ServiceLocator.getPreferences().getBoolean("fb-refresh-friends-on-load");
+                boolean refreshFriends = ServiceLocator.getPreferences().isFeatureEnabled("fb-refresh-friends-on-load");
                 if (hasFacebookId) {
-                    profilePicture = ServiceLocator.getNetworkClient().getProfilePicture(context, 
+                    profilePicture = ServiceLocator.getNetworkClient().loadProfilePicture(context, 
                         user.getFacebookId(), refreshFriends, model, false);
                 }
     
@@ -1370,7 +1370,7 @@ public class GameListAdapter extends BaseAdapter
             WFUser user = friend.getUser();
             if (user != null) {
                 String facebookId = user.getFacebookId();
-                boolean hasFacebookId = ServiceLocator.getNetworkClient().isConnected()
+                boolean hasFacebookId = ServiceLocator.getNetworkClient().isLoading()
                     && FacebookUser.isValidId(facebookId);
                 if (hasFacebookId) {
                     TextView challenge = (TextView)convertView.findViewById(ViewIds.text_challenge);
@@ -1381,8 +1381,8 @@ public class GameListAdapter extends BaseAdapter
                     if (description != null) {
                         description.setText(CrossPromoUtils.getSuggestedFriendText(getContext(), friend));
                     }
-                    boolean refreshFriends = ServiceLocator.getPreferences().getBoolean("fb-refresh-friends-on-load");
-                    Bitmap profilePicture = ServiceLocator.getNetworkClient().getProfilePicture(context, 
+                    boolean refreshFriends = ServiceLocator.getPreferences().isFeatureEnabled("fb-refresh-friends-on-load");
+                    Bitmap profilePicture = ServiceLocator.getNetworkClient().loadProfilePicture(context, 
                                 user.getFacebookId(), refreshFriends, model, false);
     
                     bindIconPanel(convertView, profilePicture, getContext().getResources().getDrawable(

@@ -31,6 +31,12 @@ public interface GameListDataSource
 	public boolean isRefreshing();
 
 	/**
+	 * True when finished games whose outcome the player has not seen yet may not be marked for
+	 * deletion.
+	 */
+	public boolean protectsUnviewedGames();
+
+	/**
 	 * Each WFGame query describes a single game instead of a list position.
 	 */
 	public boolean isYourTurn( WFGame game );
@@ -69,7 +75,7 @@ public interface GameListDataSource
 	
 	public int getSelectedIndex();
 	
-	public int getFirstCellIndex();
+	public int getGameListBackgroundColor();
 	
 	public int getSectionCount();
 	

@@ -20,7 +20,7 @@ public class GameListDeferredAction implements Runnable
     public void run()
     {
         // A true result means the starter pack took over, so the game is not opened.
-        if (!StarterPackManager.getInstance().handleStarterPack(this.activity, StarterPackType.LapsedUser))
+        if (!GameApp.getStarterPackManager().maybeShowStarterPack(this.activity, StarterPackType.LapsedUser))
         {
             HangingGameListActivity.callSuperOnGameSelected(this.activity, this.gameInfo);
         }

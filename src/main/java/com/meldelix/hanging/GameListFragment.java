@@ -51,10 +51,10 @@ public class GameListFragment extends FriendsPermissionFragment
      * Returns the number of suggested friends loaded, or 0 before any are loaded.
      */
     @Override
-    public int hasFreeGames() { return (suggestedFriends == null ? 0 : suggestedFriends.size()); }
+    public int getHiddenCount() { return (suggestedFriends == null ? 0 : suggestedFriends.size()); }
 
     @Override
-    public int getGameCountForSection() {
+    public int getOffset() {
         return friendsCount;
     }
 
@@ -68,12 +68,12 @@ public class GameListFragment extends FriendsPermissionFragment
 
 
     @Override
-    protected BaseDelegate getBaseDelegate() {
+    public BaseDelegate getDelegate() {
         return getGameListListener();
     }
 
     @Override
-    protected CreateGamesDataListener getPresenterBase(){
+    public CreateGamesDataListener getPresenter(){
         return getGameListListener();
     }
 
@@ -144,7 +144,7 @@ public class GameListFragment extends FriendsPermissionFragment
 
     private final ResultCallback4<WFGame> createGameCallback = new SuggestedFriendGameCallback(this);
     private final ResultCallback4<Void> mergeCallback = new MergeResetCallback(this);
-    protected final ResultCallback4<GameLoadResult> gameLoadCallback = new GameLoadCallback(this);
+    protected final ResultCallback4<GameSummary> gameLoadCallback = new GameLoadCallback(this);
     private final ResultCallback4<Void> dbResetCallback = new DbResetCallback(this);
     private final ResultCallback4<WFGame> lapsedCreateCallback = new LapsedGameCreateCallback(this);
     private final ResultCallback4<WFGame> createGameCallbackServer = new ServerGameCreateCallback(this);
@@ -155,13 +155,13 @@ public class GameListFragment extends FriendsPermissionFragment
         adConfig = GameApplication.getPrestitialAdConfig(getActivity());
         // instanceof is already false for null.
         if (adConfig != null && adConfig instanceof MeldelixAdConfig) {
-            String slotName = ((MeldelixAdConfig) adConfig).getSlotName();
+            String slotName = ((MeldelixAdConfig) adConfig).getAdSlotName();
             // The ad is only created when the ads SDK has started and the user has not bought ad
             // removal. Otherwise prestitialAd stays null and no ad is shown.
-            if (MeldelixAdsManager.wasStarted() && !ServiceLocator2.getPurchaseManager().isAdFree()) {
+            if (MeldelixAdsManager.wasStarted() && !ServiceLocator2.getSocialManager().isAdFree()) {
                 prestitialAd = MeldelixAdsManager.createPrestitialAd(getActivity(), slotName);
                 adTrackingSource = null;
-                prestitialAd.setDelegate(new GameListAdDelegate(this));
+                prestitialAd.setDelegate(new PrestitialAdListener(this));
             }
         }
         gameListPresenter = createRematchController();
@@ -178,7 +178,7 @@ public class GameListFragment extends FriendsPermissionFragment
         if (gameIdFromArgs != -1L) {
             // The long game id is narrowed to an int notification id, keeping only the low 32
             // bits. For example, 4294967301 becomes 5.
-            ServiceLocator.getNotificationService().clearNotification(getContext(), (int) gameIdFromArgs);
+            ServiceLocator.getSocialService().cancelNotification(getContext(), (int) gameIdFromArgs);
             String notifType;
             if (fromChatNotif) {
                 notifType = "chat";
@@ -192,10 +192,10 @@ public class GameListFragment extends FriendsPermissionFragment
             // Launches from the widget, or with no notification flag, are not logged as
             // followed-through.
             if (notifType != null) {
-                ServiceLocator.getAnalytics().logCount("notification_android", notifType, "followed_through", null, null, null, null);
+                ServiceLocator.getAnalytics().logSessionEvent("notification_android", notifType, "followed_through", null, null, null, null);
             }
         } else if (fromLocalNotif) {
-            ServiceLocator.getAnalytics().logCount("notification_android", localNotifCategory, "followed_through", null, null, null, null);
+            ServiceLocator.getAnalytics().logSessionEvent("notification_android", localNotifCategory, "followed_through", null, null, null, null);
         }
         Intent intent = getActivity().getIntent();
         if (intent != null) {
@@ -240,15 +240,15 @@ public class GameListFragment extends FriendsPermissionFragment
     @Override
     public void onPlayerSelected(GameListView view) {
         if (getGameListListener() != null) {
-            ServiceLocator.getPurchaseService().trackButton(920);
+            ServiceLocator.getPurchaseService().playEffect(920);
             userInteracted = true;
             getGameListListener().onNewGameRequested(this);
         }
     }
 
     @Override
-    public void onGameCreated(GameListView view, long opponentId) {
-        ServiceLocator2.getNetworkManager().removeGame(opponentId, new GameActionCallback(this));
+    public void onRedownloadGame(GameListView view, long opponentId) {
+        ServiceLocator2.getNetworkManager().declineGame(opponentId, new GameActionCallback(this));
     }
 
     @Override
@@ -258,23 +258,23 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     @Override
-    public boolean canRematch(WFGame game) {
+    public boolean isYourTurn(WFGame game) {
         return (game == null) ? false : ServiceLocator2.getNetworkManager().canRematch(game);
     }
 
     @Override
-    public void onRematch(GameListView view, long opponentId) {
+    public void onOpenGame(GameListView view, long opponentId) {
         if (getGameListListener() != null) {
-            ServiceLocator.getLeaderboard().leaveBreadcrumb("onSelectGameClick", "Selected Game");
+            ServiceLocator.getLeaderboard().put("onSelectGameClick", "Selected Game");
             adSuppressed = true;
-            ServiceLocator.getPurchaseService().trackButton(919);
+            ServiceLocator.getPurchaseService().playEffect(919);
             ServiceLocator.getSocialService().setCurrentScreen(getContext(), GameTypes.GAME_OPENED);
-            ServiceLocator2.getNetworkManager().loadGame(opponentId, gameLoadCallback);
+            ServiceLocator2.getNetworkManager().loadSummary(opponentId, gameLoadCallback);
         }
     }
 
     @Override
-    public void onFriendRankChanged(GameListView view, int responseCode) {
+    public void onIndexedActionClicked(GameListView view, int responseCode) {
 
     }
 
@@ -285,11 +285,11 @@ public class GameListFragment extends FriendsPermissionFragment
         try {
             Intent intent = CrossPromoUtils.getLaunchIntent(promoGame);
             if (intent != null) {
-                ServiceLocator.getAnalytics().logCount("flows", "native_xpromo", "gameslist", String.valueOf(promoGame.getGameId()), "open", null, null);
+                ServiceLocator.getAnalytics().logSessionEvent("flows", "native_xpromo", "gameslist", String.valueOf(promoGame.getGameId()), "open", null, null);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 startActivity(intent);
             } else {
-                ServiceLocator.getAnalytics().logCount("flows", "native_xpromo", "gameslist", String.valueOf(promoGame.getGameId()), "store", null, null);
+                ServiceLocator.getAnalytics().logSessionEvent("flows", "native_xpromo", "gameslist", String.valueOf(promoGame.getGameId()), "store", null, null);
                 // The store URL is tried first. The web store URL is used only when no activity
                 // can handle the store URL.
                 try {
@@ -321,22 +321,22 @@ public class GameListFragment extends FriendsPermissionFragment
 
     @Override
     public void onReport(GameListView view) {
-        showDialog(WFNewAlertDialogFragment.newMessageDialog(
+        showDialog(WFNewAlertDialogFragment.newInstance(
                 getContext(),
                 TextKey.GameListFragment_BuildDetails.ordinal(),
-                getStringRes(StringResourceIds.txt_build_details_title),
-                String.format(getStringRes(StringResourceIds.txt_build_details_message),
+                getString(StringResourceIds.txt_build_details_title),
+                String.format(getString(StringResourceIds.txt_build_details_message),
                         Integer.toString(AppInfoUtils.getVersionCode(getContext())),
                         AppInfoUtils.getVersionName(getContext()),
                         AppInfoUtils.getBuildTime(getContext()),
-                        CryptoUtils.extractHost(GameApplication.getInstance().getServerUrl()))));
+                        CryptoUtils.extractHost(GameApplication.getInstance().getServiceUrl()))));
     }
 
     @Override
-    public void onAccept(GameListView view) {
+    public void onShowSettings(GameListView view) {
         openAccountSettings();
         userInteracted = true;
-        ServiceLocator.getPurchaseService().trackButton(917);
+        ServiceLocator.getPurchaseService().playEffect(917);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     @Override
-    public boolean setFavorite(GameListView view, long opponentId, boolean favorite) {
+    public boolean onGameLongClicked(GameListView view, long opponentId, boolean favorite) {
         return false;
     }
 
@@ -359,57 +359,56 @@ public class GameListFragment extends FriendsPermissionFragment
 
     @Override
     public String getSupportText() {
-        return getStringRes(StringResourceIds.txt_your_move);
+        return getString(StringResourceIds.txt_your_move);
     }
 
     @Override
     public String getTitleText() {
-        return getStringRes(StringResourceIds.txt_their_move);
+        return getString(StringResourceIds.txt_their_move);
     }
 
     @Override
-    public boolean isFilterEnabled() {
+    public boolean isLoaded() {
         return false;
     }
 
 
     @Override
     public String getFooterText() {
-        return getStringRes(StringResourceIds.list_section_more_free_games);
+        return getString(StringResourceIds.list_section_more_free_games);
     }
 
     @Override
-    public boolean isEditingEnabled() {
+    public boolean isInitialized() {
         return false;
     }
 
     @Override
-    public boolean isCompactMode() { return false; }
+    public boolean protectsUnviewedGames() { return false; }
 
     @Override
-    public boolean isLeaderboardLoaded() {
-        return ServiceLocator2.getDataManager().isLeaderboardLoaded();
+    public boolean hasPendingMoves() {
+        return ServiceLocator2.getDataManager().isLeaderboardEnabled();
     }
 
     @Override
     public void onRemove(GameListView view) {
-        requestFriendsPermission(true);
-        ServiceLocator.getPurchaseService().trackButton(913);
-        ServiceLocator2.getImageManager().setIncentiveSource("fb_incent_gameslist");
+        checkFriends(true);
+        ServiceLocator.getPurchaseService().playEffect(913);
+        ServiceLocator2.getImageManager().setTitle("fb_incent_gameslist");
     }
 
     @Override
-    public void onBlock(GameListView view) {
+    public void onTwitterClicked(GameListView view) {
         requestBlockIfOnline();
-        ServiceLocator.getPurchaseService().trackButton(914);
+        ServiceLocator.getPurchaseService().playEffect(914);
     }
 
-    @Override
     public void onFriendsPickerResult(GameListView view, int responseCode) {
     }
 
     @Override
-    public void onCreateGame() {
+    public void onCustomDialogHeaderClicked() {
         WFUser user = ServiceLocator2.getSessionManager().getCurrentUser();
         if (user != null && user.getCustomServerDialog() != null) {
             showDialog(ViewStyles.createServerDialog(TextKey.GameListFragment_CustomServerDialog.ordinal(),
@@ -426,7 +425,7 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     @Override
-    public void onRefreshClicked() {
+    public void onInviteClicked() {
         if (getGameListListener() != null) {
             getGameListListener().onRefreshRequested(this, false);
         }
@@ -438,7 +437,7 @@ public class GameListFragment extends FriendsPermissionFragment
             showDialog(WFNewAlertDialogFragment.newProgressDialog(
                     getContext(),
                     TextKey.GameListFragment_Refreshing.ordinal(),
-                    getStringRes(StringResourceIds.txt_refreshing_games)));
+                    getString(StringResourceIds.txt_refreshing_games)));
         } else {
             gamesListView.showRefreshIndicator();
         }
@@ -464,7 +463,7 @@ public class GameListFragment extends FriendsPermissionFragment
         showDialog(WFNewAlertDialogFragment.newProgressDialog(
                 getContext(),
                 TextKey.GameListFragment_CreatingGame.ordinal(),
-                getStringRes(StringResourceIds.txt_creating_game)));
+                getString(StringResourceIds.txt_creating_game)));
     }
 
     @Override
@@ -484,7 +483,7 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     @Override
-    public void onClose() {
+    public void onActionClicked() {
         if (asLeaderboardHost() != null) {
             showDialog(asLeaderboardHost().getSettingsDialog());
         }
@@ -495,15 +494,15 @@ public class GameListFragment extends FriendsPermissionFragment
      * it.
      */
     final boolean isAdReady() {
-        return (prestitialAd != null && !adSuppressed && gamesListView.canShowAd());
+        return (prestitialAd != null && !adSuppressed && gamesListView.shouldShowAds());
     }
 
-    private void refreshGames() {
+    final void refreshGames() {
         if (isAdReady()) {
             WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.newProgressDialog(
                     getContext(),
                     TextKey.GameListFragment_Progress.ordinal(),
-                    getStringRes(StringResourceIds.txt_loading));
+                    getString(StringResourceIds.txt_loading));
             // The dialog cannot be cancelled, so it stays up for the 2 s wait before the ad.
             // onPause dismisses it and suppresses the ad.
             dialog.setCancelable(false);
@@ -513,7 +512,7 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     protected void showErrorDialog(String title, String errorMessage) {
-        showDialog(WFNewAlertDialogFragment.newMessageDialog(
+        showDialog(WFNewAlertDialogFragment.newInstance(
                 getContext(),
                 TextKey.GameListFragment_Error.ordinal(),
                 title, errorMessage));
@@ -522,13 +521,13 @@ public class GameListFragment extends FriendsPermissionFragment
     @Override
     public void onMoveSent(ErrorCode errorCode, String errorMessage) {
         reloadGames(true);
-        gamesListView.postDelayed(new MoveSentRunnable(this), 500);
+        gamesListView.postDelayed(new GameTimestampsRunnable(this), 500);
     }
 
     @Override
-    public void onRefresh2() {
+    public void onSyncStarted() {
         lastRefreshTime = System.currentTimeMillis();
-        gamesListView.post(new RefreshRunnable(this));
+        gamesListView.post(new DelayedRefreshTask(this));
     }
 
     @Override
@@ -541,11 +540,11 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     @Override
-    public void onMoveCancelled(WFMove move) {
+    public void onMoveSending(WFMove move) {
     }
 
     @Override
-    public void onGameTimestampsChanged(Map<Long, Long> timestamps) {
+    public void onOpponentsChanged(Map<Long, Long> timestamps) {
         gamesListView.post(new GameTimestampsRunnable(this));
     }
 
@@ -553,7 +552,7 @@ public class GameListFragment extends FriendsPermissionFragment
     public void onDialogPositive(int tag, String value) {
         if (tag == TextKey.GameListFragment_CreateGameNotifPrompt.ordinal()) {
             if (createGameZTrackKey != null) {
-                ServiceLocator.getAnalytics().logCount("flows", "game_creation", createGameZTrackKey, "yes", null, "1", null);
+                ServiceLocator.getAnalytics().logSessionEvent("flows", "game_creation", createGameZTrackKey, "yes", null, "1", null);
             }
             // The sender data is cleared whether or not the game was created.
             createGameFromSender(senderId);
@@ -566,18 +565,18 @@ public class GameListFragment extends FriendsPermissionFragment
             showDialog(WFNewAlertDialogFragment.newProgressDialog(
                     getContext(),
                     TextKey.GameListFragment_Progress.ordinal(),
-                    getStringRes(StringResourceIds.txt_loading)));
+                    getString(StringResourceIds.txt_loading)));
 
             // kickoff the merge processing with the server
-            ServiceLocator2.getSessionManager().confirmMerge(null, null, ServiceLocator.getNetworkClient().getAccessToken(), new MergeConfirmHandler(this));
+            ServiceLocator2.getSessionManager().mergeAccounts(null, null, ServiceLocator.getNetworkClient().getAccessToken2(), new MergeConfirmHandler(this));
         } else if (tag == TextKey.GameListFragment_MergeRequest.ordinal()) {
             // show loading screen
             showDialog(WFNewAlertDialogFragment.newProgressDialog(
                     getContext(),
                     TextKey.GameListFragment_Progress.ordinal(),
-                    getStringRes(StringResourceIds.txt_loading)));
+                    getString(StringResourceIds.txt_loading)));
 
-            ServiceLocator2.getSessionManager().verifyMerge(null, null, ServiceLocator.getNetworkClient().getAccessToken(), new MergeVerificationHandler(this));
+            ServiceLocator2.getSessionManager().requestMergeConfirm(null, null, ServiceLocator.getNetworkClient().getAccessToken2(), new MergeVerificationHandler(this));
         } else if (tag == TextKey.GameListFragment_NoNetworkPrompt.ordinal()) {
             requestClose();
         } else if (tag == TextKey.GameListFragment_DbReset.ordinal()) {
@@ -592,16 +591,16 @@ public class GameListFragment extends FriendsPermissionFragment
             startSync();
         } else if (tag == TextKey.GameListFragment_SuggestedFriend.ordinal()) {
             // The friend is marked used before the create request is answered.
-            ServiceLocator2.getCacheManager().markSuggestedFriendUsed();
-            ServiceLocator.getAnalytics().logCount("flows", "game_creation", "suggested", "yes", null, "1", null);
+            ServiceLocator2.getCacheManager().refreshSuggestions();
+            ServiceLocator.getAnalytics().logSessionEvent("flows", "game_creation", "suggested", "yes", null, "1", null);
             showDialog(WFNewAlertDialogFragment.newProgressDialog(
                     getContext(),
                     TextKey.GameListFragment_CreatingGame.ordinal(),
-                    getStringRes(StringResourceIds.txt_creating_game)));
-            // This uses the friend stored by onFriendInvited when the dialog was opened.
-            ServiceLocator2.getNetworkManager().createGameWithFacebookId(suggestedFriend.getUser().getFacebookId(), createGameCallback, true);
+                    getString(StringResourceIds.txt_creating_game)));
+            // This uses the friend stored by onSuggestedFriendClicked when the dialog was opened.
+            ServiceLocator2.getNetworkManager().fetchGamesForUser(suggestedFriend.getUser().getFacebookId(), createGameCallback, true);
         } else if (tag == TextKey.GameListFragment_CreateGamePrompt.ordinal()) {
-            gameListPresenter.onPromptAccepted();
+            gameListPresenter.onRematchYes();
         } else {
             super.onDialogPositive(tag, value);
         }
@@ -624,7 +623,7 @@ public class GameListFragment extends FriendsPermissionFragment
             showDialog(WFNewAlertDialogFragment.newProgressDialog(
                     getContext(),
                     TextKey.GameListFragment_CreatingGame.ordinal(),
-                    getStringRes(StringResourceIds.txt_creating_game)));
+                    getString(StringResourceIds.txt_creating_game)));
 
             createNextGame();
         }
@@ -634,7 +633,7 @@ public class GameListFragment extends FriendsPermissionFragment
     public void onDialogNegative(int tag, String value) {
         if (tag == TextKey.GameListFragment_CreateGameNotifPrompt.ordinal()) {
             if (createGameZTrackKey != null) {
-                ServiceLocator.getAnalytics().logCount("flows", "game_creation", createGameZTrackKey, "no_thanks", null, "1", null);
+                ServiceLocator.getAnalytics().logSessionEvent("flows", "game_creation", createGameZTrackKey, "no_thanks", null, "1", null);
             }
             clearCreateGameData();
         } else if (tag == TextKey.GameListFragment_MergeConfirm.ordinal()) {
@@ -642,9 +641,9 @@ public class GameListFragment extends FriendsPermissionFragment
             showDialog(WFNewAlertDialogFragment.newProgressDialog(
                     getContext(),
                     TextKey.GameListFragment_Progress.ordinal(),
-                    getStringRes(StringResourceIds.txt_loading)));
+                    getString(StringResourceIds.txt_loading)));
 
-            ServiceLocator2.getSessionManager().reset(mergeCallback);
+            ServiceLocator2.getSessionManager().saveUser(mergeCallback);
         } else if (tag == TextKey.GameListFragment_MergeRequest.ordinal()) {
             requestMerge(null, null);
         } else if (tag == TextKey.GameListFragment_NoNetworkPrompt.ordinal()) {
@@ -655,25 +654,25 @@ public class GameListFragment extends FriendsPermissionFragment
                 getGameListListener().onEulaRequested(this);
             }
         } else if (tag == TextKey.GameListFragment_SuggestedFriend.ordinal()) {
-            ServiceLocator.getAnalytics().logCount("flows", "game_creation", "suggested", "no_thanks", null, "1", null);
+            ServiceLocator.getAnalytics().logSessionEvent("flows", "game_creation", "suggested", "no_thanks", null, "1", null);
         } else if (tag == TextKey.GameListFragment_CreateGamePrompt.ordinal()) {
-            gameListPresenter.onPromptDeclined();
+            gameListPresenter.onRematchNo();
         } else {
             super.onDialogNegative(tag, value);
         }
     }
 
     @Override
-    public void onDialogCancelled(int tag) {
+    public void onDialogDismissed(int tag) {
         if (tag == TextKey.GameListFragment_NoNetworkPrompt.ordinal()) {
             gamesListView.postDelayed(new NoNetworkCancelRunnable(this), 100);
         } else {
-            super.onDialogCancelled(tag);
+            super.onDialogDismissed(tag);
         }
     }
 
     @Override
-    public void onServerDialogButtonClicked(CustomServerDialogPanel panel, WFCustomServerDialog.WFCustomServerDialogButton button) {
+    public void onButtonClicked(CustomServerDialogFragment panel, WFCustomServerDialog.WFCustomServerDialogButton button) {
         if (panel != null && button != null) {
             WFUser user = ServiceLocator2.getSessionManager().getCurrentUser();
             if (user != null) {
@@ -681,14 +680,14 @@ public class GameListFragment extends FriendsPermissionFragment
                 // the action fails.
                 if (button.shouldRemoveFromBar()) {
                     user.stopShowingCurrentCustomServerDialogPanel();
-                    gamesListView.refreshCustomDialogPanel(true);
+                    gamesListView.refreshList(true);
                 }
-                WFCustomServerDialog dialog = panel.getDialog();
+                WFCustomServerDialog dialog = panel.getServerDialog();
                 if (dialog != null && dialog.getType() != null) {
-                    TrackEventBuilder event = new TrackEventBuilder(TrackEventType.Count);
-                    event.setCounter("flows").setKingdom("gamelist_custom_dialog");
-                    event.setPhylum(dialog.getType().getIdentifier()).setClassField(button.getText());
-                    event.setFamily("button_clicked").setGenus("1").send();
+                    EventBuilder event = new EventBuilder(EventType.Count);
+                    event.setSessionId("flows").setUserId("gamelist_custom_dialog");
+                    event.setAppId(dialog.getType().getIdentifier()).setDeviceId(button.getText());
+                    event.setPlatform("button_clicked").setVersion("1").send();
                     WFCustomServerDialog.WFCustomServerDialogButton.ButtonType type = button.getType();
                     switch (type) {
                         case BROWSER_VIEW:
@@ -696,13 +695,13 @@ public class GameListFragment extends FriendsPermissionFragment
                             getGameListListener().onOpenUrl(this, button.getURL());
                             break;
                         case OPEN_FB_FRIENDS:
-                            requestFriendsPermission(true);
+                            checkFriends(true);
                             break;
                         case SILENT_URL:
                             runWithCallback(button.getURL(), null);
                             break;
                         case PLAY_OR_INSTALL_URL: {
-                            WFCustomServerDialog promoDialog = panel.getDialog();
+                            WFCustomServerDialog promoDialog = panel.getServerDialog();
                             // Only XPROMO_OFFER dialogs react to this button; any other type does
                             // nothing here.
                             if (promoDialog.getType() == WFCustomServerDialog.MessageType.XPROMO_OFFER) {
@@ -729,7 +728,7 @@ public class GameListFragment extends FriendsPermissionFragment
                                         startActivity(installIntent);
                                         runWithCallback(String.format("%s?result=install", button.getURL()), null);
                                     } catch (Exception e1) {
-                                        ALog.e(TAG, "XPromo handle play or install -- Error trying to open URL: "
+                                        Logger.error(TAG, "XPromo handle play or install -- Error trying to open URL: "
                                                 + promoDialog.getMetaData().getInstallURL(), e1);
                                     }
                                 }
@@ -738,7 +737,7 @@ public class GameListFragment extends FriendsPermissionFragment
                         }
                         case COLLECT_REWARD:
                             // The reward request runs only for XPROMO_REWARD dialogs.
-                            if (panel.getDialog().getType() == WFCustomServerDialog.MessageType.XPROMO_REWARD) {
+                            if (panel.getServerDialog().getType() == WFCustomServerDialog.MessageType.XPROMO_REWARD) {
                                 runWithCallback(button.getURL(), new CollectRewardCallback(this));
                             }
                             break;
@@ -754,7 +753,7 @@ public class GameListFragment extends FriendsPermissionFragment
     /**
      * Both ids are null on every path from the dialogs; they are stored before the session reset.
      */
-    private void requestMerge(String mergeTargetId, String mergeRequestId) {
+    final void requestMerge(String mergeTargetId, String mergeRequestId) {
         // keep reference to potential merge source user
         this.mergeTargetId = mergeTargetId;
         this.mergeRequestId = mergeRequestId;
@@ -763,65 +762,65 @@ public class GameListFragment extends FriendsPermissionFragment
         showDialog(WFNewAlertDialogFragment.newProgressDialog(
                 getContext(),
                 TextKey.GameListFragment_Progress.ordinal(),
-                getStringRes(StringResourceIds.txt_loading)));
+                getString(StringResourceIds.txt_loading)));
 
-        ServiceLocator2.getSessionManager().reset(mergeCallback);
+        ServiceLocator2.getSessionManager().saveUser(mergeCallback);
     }
 
-    private void showMergeFailure()  {
+    final void showMergeFailure()  {
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.GameListFragment_MergeFailure.ordinal());
-        builder.setTitle(getStringRes(StringResourceIds.txt_merge_timed_out));
-        builder.setMessage(getStringRes(StringResourceIds.txt_merge_error_contact_cs));
+        builder.setTitle(getString(StringResourceIds.txt_merge_timed_out));
+        builder.setMessage(getString(StringResourceIds.txt_merge_error_contact_cs));
         // Dismissing this failure dialog resets the session through requestMerge(null, null).
-        builder.setPositiveButton(getStringRes(StringResourceIds.btn_ok));
-        showDialog(builder.create());
+        builder.setPositiveText(getString(StringResourceIds.btn_ok));
+        showDialog(builder.build());
     }
 
-    private void showMergeConfirm() {
+    final void showMergeConfirm() {
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.GameListFragment_MergeConfirm.ordinal());
-        builder.setTitle(getStringRes(StringResourceIds.txt_confirm_merge));
+        builder.setTitle(getString(StringResourceIds.txt_confirm_merge));
         builder.setMessage(mergeMessage);
         // Yes confirms the merge with the server; no resets the session.
-        builder.setNegativeButton(getStringRes(StringResourceIds.txt_no));
-        builder.setPositiveButton(getStringRes(StringResourceIds.txt_yes));
-        showDialog(builder.create());
+        builder.setNegativeText(getString(StringResourceIds.txt_no));
+        builder.setPositiveText(getString(StringResourceIds.txt_yes));
+        showDialog(builder.build());
     }
 
     private void showMergeRequest() {
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.GameListFragment_MergeRequest.ordinal());
-        builder.setTitle(getStringRes(StringResourceIds.txt_multiple_accounts_detected));
-        builder.setMessage(getStringRes(StringResourceIds.txt_would_you_like_to_merge_your_accounts));
+        builder.setTitle(getString(StringResourceIds.txt_multiple_accounts_detected));
+        builder.setMessage(getString(StringResourceIds.txt_would_you_like_to_merge_your_accounts));
         // Yes verifies the merge; no falls back to requestMerge(null, null).
-        builder.setNegativeButton(getStringRes(StringResourceIds.txt_no));
-        builder.setPositiveButton(getStringRes(StringResourceIds.txt_yes));
-        showDialog(builder.create());
+        builder.setNegativeText(getString(StringResourceIds.txt_no));
+        builder.setPositiveText(getString(StringResourceIds.txt_yes));
+        showDialog(builder.build());
     }
 
     final void showNoNetworkPrompt() {
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.GameListFragment_NoNetworkPrompt.ordinal());
-        builder.setTitle(getStringRes(StringResourceIds.txt_network_required_title));
-        builder.setMessage(getFormattedStringRes(StringResourceIds.txt_network_required_message, new Object[]{GameApplication.getSoftwareNameFor(getContext())}));
+        builder.setTitle(getString(StringResourceIds.txt_network_required_title));
+        builder.setMessage(getString(StringResourceIds.txt_network_required_message, new Object[]{GameApplication.getSoftwareNameFor(getContext())}));
         // Negative is Retry and positive is Close. onDialogNegative retries and onDialogPositive
         // closes, to match.
-        builder.setNegativeButton(getStringRes(StringResourceIds.btn_retry));
-        builder.setPositiveButton(getStringRes(StringResourceIds.btn_close));
-        showDialog(builder.create());
+        builder.setNegativeText(getString(StringResourceIds.btn_retry));
+        builder.setPositiveText(getString(StringResourceIds.btn_close));
+        showDialog(builder.build());
     }
 
     final void showDbResetPrompt() {
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.GameListFragment_DbReset.ordinal());
-        builder.setTitle(getStringRes(StringResourceIds.txt_db_reset_title));
-        builder.setMessage(getStringRes(StringResourceIds.txt_db_reset_message));
-        builder.setPositiveButton(getStringRes(StringResourceIds.btn_ok));
-        showDialog(builder.create());
+        builder.setTitle(getString(StringResourceIds.txt_db_reset_title));
+        builder.setMessage(getString(StringResourceIds.txt_db_reset_message));
+        builder.setPositiveText(getString(StringResourceIds.btn_ok));
+        showDialog(builder.build());
     }
 
     final void showClientUpgradePrompt() {
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.GameListFragment_ClientUpgrade.ordinal());
-        builder.setTitle(getStringRes(StringResourceIds.txt_app_upgrade_title));
-        builder.setMessage(getStringRes(StringResourceIds.txt_app_upgrade_message));
-        builder.setPositiveButton(getStringRes(StringResourceIds.btn_ok));
-        showDialog(builder.create());
+        builder.setTitle(getString(StringResourceIds.txt_app_upgrade_title));
+        builder.setMessage(getString(StringResourceIds.txt_app_upgrade_message));
+        builder.setPositiveText(getString(StringResourceIds.btn_ok));
+        showDialog(builder.build());
     }
 
     /**
@@ -854,7 +853,7 @@ public class GameListFragment extends FriendsPermissionFragment
 
         // userInteracted is only cleared when no activity of the app is still active and the
         // config asks for it.
-        if (activeActivityCount == 0 && WFAppConfig.getLapsedUserAfterHomeKey()) {
+        if (StatsTracker.getInstance().getActivityCount() == 0 && WFAppConfig.getLapsedUserAfterHomeKey()) {
             userInteracted = false;
         }
     }
@@ -902,7 +901,7 @@ public class GameListFragment extends FriendsPermissionFragment
                     // The cached banner file is <cacheDir>/<name><extension>. The download URL
                     // uses the same name, unless the promo supplies its own asset URL.
                     String filename = GameApplication.getInstance().getXPromoCacheDir() + File.separator + name + GameApplication.getInstance().getXPromoBannerExtension();
-                    ServiceLocator2.getStoreManager().downloadXPromoBanner(name, bannerUrl, filename, new XPromoDownloadListener(this));
+                    new TaskExecutor(getContext(), new AssetDownloadRequest(getContext(), name, bannerUrl, filename, new XPromoDownloadListener(this))).start();
                 }
             }
         }
@@ -946,11 +945,11 @@ public class GameListFragment extends FriendsPermissionFragment
 
         // Only ids of 0 or more create a game; negative ids return false.
         if (id >= 0) {
-            ServiceLocator.getLeaderboard().startTimer("create_game");
+            ServiceLocator.getLeaderboard().add("create_game");
             showDialog(WFNewAlertDialogFragment.newProgressDialog(
                     getContext(),
                     TextKey.GameListFragment_CreatingGame.ordinal(),
-                    getStringRes(StringResourceIds.txt_creating_game)));
+                    getString(StringResourceIds.txt_creating_game)));
 
             creatingServerGame = true;
 
@@ -978,37 +977,37 @@ public class GameListFragment extends FriendsPermissionFragment
     final void loadLeaderboard() {
         // 14400 * 1000 = 14,400,000 ms, which is four hours and still fits in an int. A missing
         // LastLeaderboardLoadTime defaults to 0, so the first check always passes.
-        FacebookUser fbuser = ServiceLocator.getNetworkClient().getCurrentUser();
+        FacebookUser fbuser = ServiceLocator.getNetworkClient().getUser();
         // don't load leaderboard more often than 4 hours
         if (fbuser != null
                 && fbuser.isConnected()
-                && System.currentTimeMillis() - ServiceLocator.getPreferences().getLong("LastLeaderboardLoadTime", 0L) > 14400 * 1000) {
+                && System.currentTimeMillis() - ServiceLocator.getAccountService().getLong("LastLeaderboardLoadTime", 0L) > 14400 * 1000) {
 
-            List fbFriends = fbuser.getFriends();
+            List fbFriends = fbuser.getPages();
             if (fbFriends == null) {
                 fbFriends = new ArrayList<>();
             }
             // The current user's id goes first, followed by every friend; the extra slot in the
             // capacity is for that id.
             List filterGroup = new ArrayList<>(fbFriends.size() + 1);
-            filterGroup.add(fbuser.getId());
+            filterGroup.add(fbuser.getUserId());
             for (int loop = 0; loop < fbFriends.size(); loop++) {
                 filterGroup.add(fbFriends.get(loop));
             }
 
-            ServiceLocator2.getDataManager().loadLeaderboard(getContext(), filterGroup, new LeaderboardLoadListener(this));
+            ServiceLocator2.getDataManager().fetchLeaderboard(getContext(), filterGroup, new LeaderboardLoadCallback(this));
         }
     }
 
     static boolean isFirstSync() {
-        return !ServiceLocator2.getSessionManager().getUserPreferences().isFirstTimeSyncCompleted();
+        return !ServiceLocator2.getSessionManager().getPreferences().isFirstTimeSyncCompleted();
     }
 
     /**
      * The tutorial flag is only ever set to true here, never cleared.
      */
-    private static void setFirstSyncDone(boolean tutorialCompleted) {
-        WFUserPreferences mPrefs = ServiceLocator2.getSessionManager().getUserPreferences();
+    static void setFirstSyncDone(boolean tutorialCompleted) {
+        WFUserPreferences mPrefs = ServiceLocator2.getSessionManager().getPreferences();
         mPrefs.setFirstTimeSyncCompleted(true);
         if (tutorialCompleted) {
             mPrefs.setFirstTimeUserExperienceCompleted(true);
@@ -1017,9 +1016,9 @@ public class GameListFragment extends FriendsPermissionFragment
 
     protected void onColdStart() {
         // When offline, no load is attempted; the no-network prompt offers retry or close.
-        if (!DeviceInfo.isOnline(getContext())) {
+        if (!DeviceInfo.isNetworkAvailable(getContext())) {
             // no point in trying to setup game list here, if there's no network connectivity
-            ServiceLocator.getAnalytics().logCount("server_performance_tracking", "game_load", "cold_start", "failed",
+            ServiceLocator.getAnalytics().logSessionEvent("server_performance_tracking", "game_load", "cold_start", "failed",
                     AppInfoUtils.getVersionName(getContext()), null, null);
             showNoNetworkPrompt();
         } else {
@@ -1031,36 +1030,36 @@ public class GameListFragment extends FriendsPermissionFragment
 
         gamesListView.resetList();
 
-        if (ServiceLocator2.getNetworkManager().shouldPing()) {
-            ServiceLocator2.getNetworkManager().ping();
+        if (ServiceLocator2.getNetworkManager().isReady()) {
+            ServiceLocator2.getNetworkManager().stopPolling();
         }
 
-        ServiceLocator2.getStateManager().getState().setLapserBadgingEnable(false);
+        ServiceLocator2.getAnalyticsTracker().getUserPreferences().setLapserBadgingEnable(false);
         // Only the first matching condition is acted on, in this order: database reset, forced
         // upgrade, EULA, direct game launch, forced refresh, normal load.
-        if (ServiceLocator2.getStoreManager().isDbResetRequired()) {
+        if (ServiceLocator2.getStoreManager().needsReset()) {
             showDbResetPrompt();
-        } else if (ServiceLocator2.getStoreManager().isUpgradeRequired()) {
+        } else if (ServiceLocator2.getStoreManager().requiresUpdate()) {
             showClientUpgradePrompt();
         } else if (!hasAcceptedEula()) {
             // if user hasn't seen the eula, present
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.GameListFragment_TosPrompt.ordinal());
-            builder.setTitle(getStringRes(StringResourceIds.txt_eula_is_new_title));
-            builder.setMessage(String.format(getStringRes(StringResourceIds.txt_eula_is_new_description), GameApplication.getSoftwareNameFor(getContext()), GameApplication.getSoftwareNameFor(getContext())));
+            builder.setTitle(getString(StringResourceIds.txt_eula_is_new_title));
+            builder.setMessage(String.format(getString(StringResourceIds.txt_eula_is_new_description), GameApplication.getSoftwareNameFor(getContext()), GameApplication.getSoftwareNameFor(getContext())));
             // Negative opens the EULA, while positive accepts it and starts the sync.
-            builder.setNegativeButton(getStringRes(StringResourceIds.btn_view_eula));
-            builder.setPositiveButton(getStringRes(StringResourceIds.btn_accept_eula));
-            showDialog(builder.create());
+            builder.setNegativeText(getString(StringResourceIds.btn_view_eula));
+            builder.setPositiveText(getString(StringResourceIds.btn_accept_eula));
+            showDialog(builder.build());
             // The list still loads behind the EULA dialog.
             reloadGames(true);
         } else if (gameIdFromArgs != -1) {
             // show spinner before proceeding since we'll be going right into the game
             showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(),
                     TextKey.GameListFragment_LaunchingGame.ordinal(),
-                    getStringRes(StringResourceIds.txt_launching_game)));
+                    getString(StringResourceIds.txt_launching_game)));
             // The game list is bypassed and the game opens straight away, behind a launching
             // spinner.
-            ServiceLocator2.getNetworkManager().loadGame(gameIdFromArgs, gameLoadCallback);
+            ServiceLocator2.getNetworkManager().loadSummary(gameIdFromArgs, gameLoadCallback);
         } else if (forceRefreshOnLoad) {
             // forceRefreshOnLoad is a one-shot flag, cleared before use.
             forceRefreshOnLoad = false;
@@ -1070,7 +1069,7 @@ public class GameListFragment extends FriendsPermissionFragment
             reloadGames(true);
             refreshIfStale(false);
             // A sender id from a create-game link prompts the player now if the UI is ready, or
-            // once onDataReady fires.
+            // once onSplashFinished fires.
             if (senderId != null) {
                 userInteracted = true;
                 if (uiReady) {
@@ -1082,7 +1081,7 @@ public class GameListFragment extends FriendsPermissionFragment
         }
         // The leaderboard is loaded 1 s later, and only after the first sync, with a valid session
         // and a network connection.
-        if (!isFirstSync() && ServiceLocator.getNetworkClient().isSessionValid() && DeviceInfo.isOnline(getContext())) {
+        if (!isFirstSync() && ServiceLocator.getNetworkClient().isLoading() && DeviceInfo.isNetworkAvailable(getContext())) {
             gamesListView.postDelayed(new LeaderboardLoadRunnable(this), 1000);
         }
     }
@@ -1097,7 +1096,7 @@ public class GameListFragment extends FriendsPermissionFragment
 
     protected void startSync() {
         showRefreshDialog();
-        ServiceLocator2.getSessionManager().prepareSync();
+        ServiceLocator2.getSessionManager().refresh();
 
         ServiceLocator2.getEventTracker().sync(getContext(), new EventSyncHandler(this, null, null), ThreadMode2.BackgroundThreadCallbackToUI);
     }
@@ -1122,12 +1121,12 @@ public class GameListFragment extends FriendsPermissionFragment
             showDialog(WFNewAlertDialogFragment.newProgressDialog(
                     getContext(),
                     TextKey.GameListFragment_LoggingOut.ordinal(),
-                    getStringRes(StringResourceIds.txt_logging_out)));
+                    getString(StringResourceIds.txt_logging_out)));
         }
-        ServiceLocator2.getSessionManager().logout(new LogoutCallback(this, isForced));
+        ServiceLocator2.getSessionManager().logout(new GameListLogoutCallback(this, isForced));
     }
 
-    private void logoutInternal(boolean isForced) {
+    final void logoutInternal(boolean isForced) {
         if (!isForced) {
             dismissDialog(TextKey.GameListFragment_LoggingOut.ordinal());
         }
@@ -1137,7 +1136,7 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     @Override
-    public void onDataReady() {
+    public void onSplashFinished() {
         // uiReady stays true from here on, so later prompts are shown immediately instead of being
         // deferred.
         uiReady = true;
@@ -1156,15 +1155,15 @@ public class GameListFragment extends FriendsPermissionFragment
     private void showCreateGameDialog() {
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(),
                 TextKey.GameListFragment_CreateGameNotifPrompt.ordinal());
-        builder.setTitle(getStringRes(StringResourceIds.txt_start_game));
+        builder.setTitle(getString(StringResourceIds.txt_start_game));
         if (senderName != null) {
-            builder.setMessage(getFormattedStringRes(StringResourceIds.txt_would_you_like_to_start_a_game_with_1, new Object[]{senderName}));
+            builder.setMessage(getString(StringResourceIds.txt_would_you_like_to_start_a_game_with_1, new Object[]{senderName}));
         } else {
-            builder.setMessage(getStringRes(StringResourceIds.txt_start_new_game));
+            builder.setMessage(getString(StringResourceIds.txt_start_new_game));
         }
-        builder.setPositiveButton(getStringRes(StringResourceIds.btn_start));
-        builder.setNegativeButton(getStringRes(StringResourceIds.btn_no_thanks));
-        showDialog(builder.create());
+        builder.setPositiveText(getString(StringResourceIds.btn_start));
+        builder.setNegativeText(getString(StringResourceIds.btn_no_thanks));
+        showDialog(builder.build());
     }
 
     final boolean isNotLapsed() {
@@ -1172,10 +1171,10 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     @Override
-    protected void startFacebookLogin() {
+    public void loadFriends() {
         // The login-start event is logged only when not already logged in.
-        if (!ServiceLocator2.getImageManager().isLoggedIn()) {
-            ServiceLocator.getAnalytics().logCountImmediate("flows", "fb_connect", "fb_cell", "login_started", null, "2", null, true);
+        if (!ServiceLocator2.getImageManager().isSelected()) {
+            ServiceLocator.getAnalytics().logSessionEventFlagged("flows", "fb_connect", "fb_cell", "login_started", null, "2", null, true);
         }
         if (getGameListListener() != null) {
             getGameListListener().onFacebookLoginRequested(this, new FacebookLoginHandler(this, false));
@@ -1183,23 +1182,23 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     private void requestBlockIfOnline() {
-        if (DeviceInfo.isOnline(getContext())) {
+        if (DeviceInfo.isNetworkAvailable(getContext())) {
             if (getGameListListener() != null) {
                 getGameListListener().onBlockRequested(this);
             }
         } else {
-            showDialog(WFNewAlertDialogFragment.newMessageDialog(
+            showDialog(WFNewAlertDialogFragment.newInstance(
                     getContext(),
                     TextKey.GameListFragment_NoNetwork.ordinal(),
-                    getStringRes(StringResourceIds.txt_network_required_title),
+                    getString(StringResourceIds.txt_network_required_title),
                     String.format(
-                            getStringRes(StringResourceIds.txt_network_required_message),
+                            getString(StringResourceIds.txt_network_required_message),
                             GameApplication.getSoftwareNameFor(getContext()))));
         }
     }
 
     protected GameListListener getGameListListener() {
-        return (GameListListener) super.getPresenterBase();
+        return (GameListListener) super.getPresenter();
     }
 
     private SettingsProvider asLeaderboardHost() {
@@ -1209,33 +1208,33 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     private void openSettingsIfOnline() {
-        if (DeviceInfo.isOnline(getContext())) {
+        if (DeviceInfo.isNetworkAvailable(getContext())) {
             if (getGameListListener() != null) {
                 getGameListListener().onSettingsRequested(this);
             }
         } else {
-            showDialog(WFNewAlertDialogFragment.newMessageDialog(
+            showDialog(WFNewAlertDialogFragment.newInstance(
                     getContext(),
                     TextKey.GameListFragment_NoNetwork.ordinal(),
-                    getStringRes(StringResourceIds.txt_network_required_title),
+                    getString(StringResourceIds.txt_network_required_title),
                     String.format(
-                            getStringRes(StringResourceIds.txt_network_required_message),
+                            getString(StringResourceIds.txt_network_required_message),
                             GameApplication.getSoftwareNameFor(getContext()))));
         }
     }
 
     private void openAccountSettings() {
         ServiceLocator.getAnalytics().logEvent("game_action: account_Settings: button_pressed");
-        ServiceLocator.getAnalytics().logCount("flows", "account_settings", "open", null, null, "1", null);
+        ServiceLocator.getAnalytics().logSessionEvent("flows", "account_settings", "open", null, null, "1", null);
         if (getGameListListener() != null) {
             getGameListListener().onAccountSettingsRequested(this);
         }
     }
 
     public void onResumeRefresh() {
-        if (pendingResumeRefresh && isViewReady()) {
+        if (pendingResumeRefresh && uiReady) {
             pendingResumeRefresh = false; // reset now that refresh is being performed
-            if (NetworkMonitor.getInstance().isConnected(getContext()) && getGameListListener() != null) {
+            if (DeviceInfo.isNetworkAvailable(getContext()) && getGameListListener() != null) {
                 getGameListListener().onRefreshRequested(this, true);
             }
         }
@@ -1249,7 +1248,7 @@ public class GameListFragment extends FriendsPermissionFragment
         boolean launchingViewFragment = false;
 
         if (data != null) {
-            String action = data.getQueryParameter(LaunchAction.getQueryKey());
+            String action = data.getQueryParameter(LaunchAction.getLaunchExtraKey());
             if (action != null) {
                 String data_fromWidget = data.getQueryParameter(GameLaunchSource.FromWidget.name());
                 if (data_fromWidget != null) {
@@ -1265,26 +1264,26 @@ public class GameListFragment extends FriendsPermissionFragment
                 Class<?> loadClass = null;
                 // Only the first action that matches is used. An action that matches none of them
                 // launches nothing, and the method returns false.
-                if (LaunchAction.Store.matches(action)) {
+                if (LaunchAction.Store.matchesAction(action)) {
                     loadClass = ActivityRegistry.getInstance().getStoreActivity();
-                } else if (LaunchAction.Settings.matches(action)) {
+                } else if (LaunchAction.Settings.matchesAction(action)) {
                     loadClass = ActivityRegistry.getInstance().getSettingsActivity();
-                } else if (LaunchAction.UserAccountSettings.matches(action)) {
-                    loadClass = ActivityRegistry.getInstance().getAccountSettingsActivity();
-                } else if (LaunchAction.FacebookContacts.matches(action)) {
+                } else if (LaunchAction.UserAccountSettings.matchesAction(action)) {
+                    loadClass = ActivityRegistry.getInstance().getUserAccountSettingsActivity();
+                } else if (LaunchAction.FacebookContacts.matchesAction(action)) {
                     // Without a signed-in network user, no activity is launched for this action.
-                    if (ServiceLocator.getNetworkClient().getCurrentUser() != null) {
+                    if (ServiceLocator.getNetworkClient().getUser() != null) {
                         loadClass = ActivityRegistry.getInstance().getFacebookContactsActivity();
                     }
-                } else if (LaunchAction.ShowCreateGame.matches(action)) {
+                } else if (LaunchAction.ShowCreateGame.matchesAction(action)) {
                     // ShowCreateGame opens the create screen and also stores the sender data for
                     // the prompt.
-                    loadClass = ActivityRegistry.getInstance().getCreateGameActivity();
+                    loadClass = ActivityRegistry.getInstance().getCreateGamesActivity();
                     senderId = data.getQueryParameter("sender_id");
                     senderName = data.getQueryParameter("sender_name");
                     createGameType = data.getQueryParameter("create_game_type");
                     createGameZTrackKey = data.getQueryParameter("create_game_ztrack_key");
-                } else if (LaunchAction.CreateGame.matches(action)) {
+                } else if (LaunchAction.CreateGame.matchesAction(action)) {
                     // CreateGame launches no activity. It only stores the sender data, which
                     // loadGames later turns into the start-game prompt.
                     senderId = data.getQueryParameter("sender_id");
@@ -1343,18 +1342,18 @@ public class GameListFragment extends FriendsPermissionFragment
         resumeTime = System.currentTimeMillis();
 
         // This listener registration is paired with removeListener in onPause.
-        ServiceLocator2.getNetworkManager().addListener(this);
+        ServiceLocator2.getNetworkManager().addMoveListener(this);
         ServiceLocator2.getNetworkManager().onAppResumed();
-        ServiceLocator2.getNetworkManager().syncPendingMoves();
+        ServiceLocator2.getNetworkManager().save();
         // When no game id was kept, this clears notification id -1.
-        ServiceLocator.getNotificationService().clearNotification(getContext(), (int)gameIdFromArgs);
+        ServiceLocator.getSocialService().cancelNotification(getContext(), (int)gameIdFromArgs);
 
         if (GameApplication.getGameTitleFor(getContext()) != null && WFAppConfig.shouldFetchConfig()) {
-            ServiceLocator2.getStoreManager().fetchConfig();
+            ServiceLocator2.getStoreManager().refresh();
         }
 
-        if(ServiceLocator2.getImageManager().hasPendingFriendsRequest()){
-            requestFriendsPermission(true);
+        if(ServiceLocator2.getImageManager().isSelected()){
+            checkFriends(true);
         } else {
 
             // A stored activity result is replayed only when no friends-permission request is
@@ -1379,11 +1378,11 @@ public class GameListFragment extends FriendsPermissionFragment
             // show/hide the watch to earn shelf based on the ad state
             gamesListView.setIsWatchToEarnShelfVisible(isWatchToEarnAvailable());
             String type = isWatchToEarnAvailable() ? "available" : "unavailable";
-            ServiceLocator.getAnalytics().logAdCount("w2e", type, "w2e_shelf", null, null, null, null, null, false);
+            ServiceLocator.getAnalytics().logSessionEventWithTag("w2e", type, "w2e_shelf", null, null, null, null, null, false);
             type = isWatchToEarnAvailable() ? "w2eAvailable" : "w2eUnavailable";
             AdConfig gameConfig = GameApplication.getInstance().getInterstitialConfig();
-            String optId = gameConfig != null ? ((MeldelixAdConfig) gameConfig).getSlotName() : null;
-            ServiceLocator.getAnalytics().logAdCount("ad_tracking", type, GameApplication.getInstance().getOptionalSecret(), adTrackingSource, ServiceLocator.getPreferences().getTrackingId(), optId, null, GameApplication.getInstance().getOptionalHost(), true);
+            String optId = gameConfig != null ? ((MeldelixAdConfig) gameConfig).getAdSlotName() : null;
+            ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", type, GameApplication.getInstance().getOptionalSecret(), adTrackingSource, AuthManager.getInstance().getAccountId(), optId, null, GameApplication.getInstance().getOptionalHost(), true);
         }
     }
 
@@ -1391,7 +1390,8 @@ public class GameListFragment extends FriendsPermissionFragment
         return false;
     }
 
-    protected boolean isCustomLayoutEnabled() {
+    @Override
+    public boolean hasFreeGames() {
         return false;
     }
 
@@ -1407,7 +1407,7 @@ public class GameListFragment extends FriendsPermissionFragment
             loadingGames = true;
         }
         // The load runs on a new thread, so this method returns before any list is filled.
-        new Thread(new LoadGamesRunnable(this, forceRefreshCounts)).start();
+        new Thread(new ReloadGamesRunnable(this, forceRefreshCounts)).start();
     }
 
     protected void refreshIfStale(boolean force) {
@@ -1426,7 +1426,7 @@ public class GameListFragment extends FriendsPermissionFragment
         // onPause cancels the timer and nulls it, so the next resume can schedule again.
         Context ctx = GameApplication.getInstance().getApplicationContext();
         // poll for moves when neither push nor ADM is available
-        if (!PushUtils.isPushAvailable(ctx) && !ADMAvailability.isADMSupported(ctx) && adTimer == null) {
+        if (!PushAvailability.isPushAvailable(ctx) && !ADMAvailability.isADMSupported(ctx) && adTimer == null) {
             if (ServiceLocator2.getNetworkManager().hasActiveGames()) {
                 adTimer = PollScheduler.getInstance().startActivePolling(getContext());
             }  else {
@@ -1438,10 +1438,10 @@ public class GameListFragment extends FriendsPermissionFragment
     protected void checkLapsedUser() {
         // The lapsed check runs only when the player has at most the configured number of games
         // waiting on their turn.
-        if (ServiceLocator2.getGameManager().getMyTurnGames().size() <= WFAppConfig.getLapsedUserMaxMyTurnGamesTrigger()) {
+        if (ServiceLocator2.getInboxManager().getMyTurnGames().size() <= WFAppConfig.getLapsedUserMaxMyTurnGamesTrigger()) {
             WFUser user = ServiceLocator2.getSessionManager().getCurrentUser();
             if (user != null) {
-                WFMove move = ServiceLocator2.getMoveManager().getLastMoveByUser(user.getUserId());
+                WFMove move = ServiceLocator2.getMatchManager().getLastMoveByUser(user.getUserId());
                 if (move != null) {
                     Date createdAt = move.getCreatedAt();
                     // The elapsed time is converted from ms to whole seconds before comparing with
@@ -1450,7 +1450,7 @@ public class GameListFragment extends FriendsPermissionFragment
                             >= WFAppConfig.getLapsedUserThresholdSeconds()) {
                         lapsedUserDetected = true;
                         // Before the UI is ready, the prompt is deferred and shown from
-                        // onDataReady.
+                        // onSplashFinished.
                         if (uiReady) {
                             getGameListListener().onLapsedUser(this);
                         } else {
@@ -1467,7 +1467,7 @@ public class GameListFragment extends FriendsPermissionFragment
         super.onPause();
 
         gamesListView.pause();
-        ServiceLocator2.getNetworkManager().removeListener(this);
+        ServiceLocator2.getNetworkManager().removeMoveListener(this);
 
         // The timer is set to null so schedulePolling can start a new one after resume.
         if (adTimer != null) {
@@ -1482,22 +1482,22 @@ public class GameListFragment extends FriendsPermissionFragment
             prestitialAd.onPauseActivity();
         }
 
-        ServiceLocator.getNetworkClient().setForeground(getContext(), false);
+        ServiceLocator.getNetworkClient().setAutoLogin(getContext(), false);
         // The time in the list is measured from the last onResume.
-        ServiceLocator.getAnalytics().logDuration("time_in_games_list", Long.valueOf(System.currentTimeMillis() - resumeTime));
+        ServiceLocator.getAnalytics().logEventWithValue("time_in_games_list", Long.valueOf(System.currentTimeMillis() - resumeTime));
     }
 
 
     /**
      * Without a signed-in network user, both counts read 0.
      */
-    private void loadFriendCounts() {
-        if (ServiceLocator.getNetworkClient().getCurrentUser() == null) {
+    final void loadFriendCounts() {
+        if (ServiceLocator.getNetworkClient().getUser() == null) {
             friendsCount = 0;
             waitingCount = 0;
         } else {
             friendsCount = ServiceLocator2.getSessionManager().getFriendCount();
-            waitingCount = ServiceLocator2.getSessionManager().getWaitingCount();
+            waitingCount = ServiceLocator2.getSessionManager().getUserCount();
         }
     }
 
@@ -1506,26 +1506,26 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     @Override
-    public WFSuggestedFriend getSuggestedFriend(int index) {
+    public WFSuggestedFriend getFriendAt(int index) {
         return (suggestedFriends != null && index < suggestedFriends.size())
                 ? suggestedFriends.get(index)
                 : null;
     }
 
     @Override
-    public void onFriendInvited(GameListView view, WFSuggestedFriend friend) {
+    public void onSuggestedFriendClicked(GameListView view, WFSuggestedFriend friend) {
         this.suggestedFriend = friend;
 
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.GameListFragment_SuggestedFriend.ordinal());
-        builder.setTitle(getStringRes(StringResourceIds.txt_suggested_friend_title));
+        builder.setTitle(getString(StringResourceIds.txt_suggested_friend_title));
         builder.setMessage(CrossPromoUtils.getSuggestedFriendMessage(getContext(), this.suggestedFriend));
-        builder.setPositiveButton(getStringRes(StringResourceIds.txt_suggested_friend_yes));
-        builder.setNegativeButton(getStringRes(StringResourceIds.txt_suggested_friend_no));
-        showDialog(builder.create());
+        builder.setPositiveText(getString(StringResourceIds.txt_suggested_friend_yes));
+        builder.setNegativeText(getString(StringResourceIds.txt_suggested_friend_no));
+        showDialog(builder.build());
     }
 
     @Override
-    public void onArchiveGame(GameListView view, long gameId, ResultCallback4<Void> callback) {
+    public void sendInvite(GameListView view, long gameId, ResultCallback4<Void> callback) {
     }
 
     /**
@@ -1534,8 +1534,8 @@ public class GameListFragment extends FriendsPermissionFragment
     @Override
     public String getGameStatus(final WFGame game) {
         return game.getUpdatedAt() != null
-                ? String.format(getStringRes(StringResourceIds.txt_game_status_move_ago), game.lastMoveToString(this.getContext()))
-                : getStringRes(StringResourceIds.txt_game_status_no_moves_yet);
+                ? String.format(getString(StringResourceIds.txt_game_status_move_ago), game.lastMoveToString(this.getContext()))
+                : getString(StringResourceIds.txt_game_status_no_moves_yet);
     }
 
     @Override
@@ -1547,12 +1547,12 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     @Override
-    public int getFirstCellIndex() {
+    public int getGameListBackgroundColor() {
         return android.R.color.black;
     }
 
     @Override
-    public int getStatusColorRes(final int playerRank) {
+    public int getCellResId(final int playerRank) {
         return 0;
     }
 
@@ -1643,7 +1643,7 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     @Override
-    public boolean isDataReady() {
+    public boolean isRefreshing() {
         return true;
     }
 
@@ -1721,18 +1721,18 @@ public class GameListFragment extends FriendsPermissionFragment
             return false;
         }
 
-        String action = data.getQueryParameter(LaunchAction.getQueryKey());
+        String action = data.getQueryParameter(LaunchAction.getLaunchExtraKey());
 
         // Only these four actions skip the splash. ShowCreateGame and CreateGame links still show
         // it.
-        return LaunchAction.Store.matches(action) ||
-                LaunchAction.Settings.matches(action) ||
-                LaunchAction.UserAccountSettings.matches(action) ||
-                LaunchAction.FacebookContacts.matches(action);
+        return LaunchAction.Store.matchesAction(action) ||
+                LaunchAction.Settings.matchesAction(action) ||
+                LaunchAction.UserAccountSettings.matchesAction(action) ||
+                LaunchAction.FacebookContacts.matchesAction(action);
     }
 
     private void updateSplashState() {
-        // With an override logo, uiReady stays false until onDataReady sets it.
+        // With an override logo, uiReady stays false until onSplashFinished sets it.
         if (ImageOverrides.getInstance().hasOverride(CommonImages.AppSplashScreenLogo)) {
             gamesListView.postCellUpdate();
         } else {
@@ -1741,5 +1741,22 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     protected void onAdsStarted() {
+    }
+
+    /**
+     * The application's ads follow this switch; subclasses add their own ad handling.
+     */
+    protected void onAdsEnabledChanged(boolean enabled) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            ((GameApplication) activity.getApplication()).setAdsEnabled(enabled);
+        }
+    }
+
+    /**
+     * Returns true when a subclass showed a dialog of its own at startup. The base list has none.
+     */
+    protected boolean shouldShowStartupDialog() {
+        return false;
     }
 }

@@ -7,42 +7,42 @@ public interface GameListListener extends CreateGamesDataListener {
 
     /**
      * onDataUpdated, called after a successful server login, is declared in
-     * CreateGamesDataListener. This method is called by NotifyListenerRunnable.
+     * CreateGamesDataListener.
      */
-    void onGameListShown(GameListFragment gameListFragment);
+    void onLapsedUser(GameListFragment gameListFragment);
 
     /**
-     * callback is a LoginCallback such as FacebookLoginListener2.
+     * callback is a LoginCallback such as FacebookLoginHandler.
      */
-    void onFacebookLogin(GameListFragment gameListFragment, LoginCallback callback);
+    void onFacebookLoginRequested(GameListFragment gameListFragment, LoginCallback callback);
 
-    void onErrorMessage(GameListFragment callback, String message);
+    void onOpenUrl(GameListFragment callback, String message);
 
-    void onRefreshed(GameListFragment gameListFragment, boolean timeRemaining);
+    void onLoggedOut(GameListFragment gameListFragment, boolean timeRemaining);
 
-    void onPause2(GameListFragment gameListFragment);
+    void onEulaRequested(GameListFragment gameListFragment);
 
-    void onStateChanged(GameListFragment gameListFragment, boolean enabled);
+    void onRefreshRequested(GameListFragment gameListFragment, boolean enabled);
 
-    void onResume2(GameListFragment gameListFragment);
+    void onGameViewRefreshRequested(GameListFragment gameListFragment);
 
-    void onDestroy2(GameListFragment gameListFragment);
+    void onCloseRequested(GameListFragment gameListFragment);
 
-    void onAttach(GameListFragment gameListFragment);
+    void onAccountSettingsRequested(GameListFragment gameListFragment);
 
-    void onDetach(GameListFragment gameListFragment);
+    void onMuteRequested(GameListFragment gameListFragment);
 
-    void onStart2(GameListFragment gameListFragment);
+    void onSettingsRequested(GameListFragment gameListFragment);
 
-    void onStop2(GameListFragment gameListFragment);
+    void onNewGameRequested(GameListFragment gameListFragment);
 
-    void onViewCreated(GameListFragment gameListFragment);
+    void onListDismissed(GameListFragment gameListFragment);
 
-    void onActivityCreated(GameListFragment gameListFragment);
+    void onListItemSelected(GameListFragment gameListFragment);
 
-    void onSaveState(GameListFragment gameListFragment);
+    void onBlockRequested(GameListFragment gameListFragment);
 
-    void onDismiss(GameListFragment gameListFragment);
+    void onUpgradeRequested(GameListFragment gameListFragment);
 
 
 }

@@ -19,7 +19,7 @@ class GameListSortRunnable implements Runnable {
 
     @Override
     public void run() {
-        List games = ServiceLocator2.getNetworkManager().getGames(10);
+        List games = ServiceLocator2.getNetworkManager().getGamesByStatus(10);
         // True only when at least one game was returned.
         this.fragment.consumeActivityResult = games.size() != 0;
         // Sorting comes before the split, so each bucket keeps the display order.
@@ -74,21 +74,21 @@ class GameListSortRunnable implements Runnable {
             this.fragment.suggestedFriends = this.fragment.getSuggestedFriends();
         }
 
-        ServiceLocator2.getNetworkManager().refreshGames();
+        ServiceLocator2.getNetworkManager().clearCache();
         // Opponents are loaded only for your-turn and their-turn games, not finished ones.
         Iterator localNotifIter = myTurnGames.iterator();
 
         WFGame g;
         while (localNotifIter.hasNext()) {
             g = (WFGame) localNotifIter.next();
-            ServiceLocator2.getNetworkManager().loadOpponent(g.getOpponentId());
+            ServiceLocator2.getNetworkManager().forfeitGame(g.getOpponentId());
         }
 
         localNotifIter = theirTurnGames.iterator();
 
         while (localNotifIter.hasNext()) {
             g = (WFGame) localNotifIter.next();
-            ServiceLocator2.getNetworkManager().loadOpponent(g.getOpponentId());
+            ServiceLocator2.getNetworkManager().forfeitGame(g.getOpponentId());
         }
 
         if (this.refreshUi) {

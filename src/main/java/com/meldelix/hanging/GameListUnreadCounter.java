@@ -38,7 +38,7 @@ public class GameListUnreadCounter implements ResultCallback4 {
             int newItems = 0;
             for (CoinBundle product : productList)
             {
-                if (product.isOwned()
+                if (product.isNewItem()
                         && product.getExpiryDate().getTime() > HangingGameListView.getViewerId(this.view)
                         && !HangingGameListView.isPurchased(product))
                 {

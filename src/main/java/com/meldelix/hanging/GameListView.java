@@ -44,7 +44,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 	protected GameListDataSource dataSource;
 	protected ListView gamesListView;
 	protected ActivityHeader header;
-	protected AdType adType;
+	protected ServerProvider adType;
 
 	protected ViewGroup adContainer;
 	protected ProgressBar progressBar;
@@ -87,7 +87,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 		super(context, attrs);
 		loadState = LoadState.LOADING;
 		adapter = null;
-		adType = AdType.NONE;
+		adType = ServerProvider.NONE;
 		cellTypes = new ArrayList<GameListCellType>();
 		cellBackgrounds = new ArrayList<SectionImages>();
 		cellStates = new ArrayList<Integer>();
@@ -98,7 +98,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 		super(context, attrs, defStyle);
 		loadState = LoadState.LOADING;
 		adapter = null;
-		adType = AdType.NONE;
+		adType = ServerProvider.NONE;
 		cellTypes = new ArrayList<GameListCellType>();
 		cellBackgrounds = new ArrayList<SectionImages>();
 		cellStates = new ArrayList<Integer>();
@@ -109,7 +109,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 		super(context);
 		loadState = LoadState.LOADING;
 		adapter = null;
-		adType = AdType.NONE;
+		adType = ServerProvider.NONE;
 		cellTypes = new ArrayList<GameListCellType>();
 		cellBackgrounds = new ArrayList<SectionImages>();
 		cellStates = new ArrayList<Integer>();
@@ -197,22 +197,22 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
      * alone turns ads on.
      */
     public boolean shouldShowAds() {
-        return PirateReporter.checkPirated() || !ServiceLocator2.getSocialManager().isDisabled();
+        return ServiceLocator2.getSessionManager().getPreferences().wasUserReportedAsPirate() || !ServiceLocator2.getSocialManager().isAdFree();
     }
 
-	public void destroyBanner() {
+	public void releaseAdapter() {
 		if (shouldShowAds() && adBanner != null && adBanner instanceof BannerView) {
 			((BannerView)adBanner).destroy();
 		}
 	}
 
-	public void hideBanner() {
+	public void pause() {
 		if (shouldShowAds() && adBanner != null && adBanner instanceof BannerView) {
 			((BannerView)adBanner).onViewHidden();
 		}
 	}
 
-	public void showBanner() {
+	public void resume() {
 		if (shouldShowAds() && adBanner != null && adBanner instanceof BannerView) {
 			((BannerView)adBanner).onViewShown();
 		}
@@ -224,15 +224,15 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 	 * Activity or no banner comes back, the container is left cleared. adType is then not MELDELIX,
 	 * so the next call tries again.
 	 */
-	public void refreshAds() {
+	public void resetList() {
         if (shouldShowAds()) {
             AdConfig config = GameApplication.getBannerConfigFor(getContext());
             if (config instanceof MeldelixAdConfig) {
-            	if (AdType.MELDELIX != adType) {
+            	if (ServerProvider.MELDELIX != adType) {
 	                clearAdContainer();
 	                if (MeldelixAdsManager.wasStarted()) {
-	                    if (!ServiceLocator2.getSocialManager().isDisabled()) {
-	                        final String adUnitId = ((MeldelixAdConfig)config).a();
+	                    if (!ServiceLocator2.getSocialManager().isAdFree()) {
+	                        final String adUnitId = ((MeldelixAdConfig)config).getAdSlotName();
 	                        BannerView banner = null;
 	                        if (getContext() instanceof Activity) {
 	                            banner = MeldelixAdsManager.createBannerView((Activity)getContext(), adUnitId);
@@ -245,7 +245,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 	                            banner.setDelegate(new BannerAdListener(this));
 	                            adBanner = banner;
 	                            adContainer.addView(adBanner);
-	                            adType = AdType.MELDELIX;
+	                            adType = ServerProvider.MELDELIX;
 	                        }
 	                    }
 	                }
@@ -257,7 +257,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
             // Resetting adType matters: otherwise a later call with ads on would skip creating a
             // banner.
             clearAdContainer();
-            adType = AdType.NONE;
+            adType = ServerProvider.NONE;
         }
 	}
 
@@ -272,7 +272,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 		}
 	}
 
-	public void destroyXpromo() {
+	public void releaseImages() {
 		if (inlineXpromoAd != null) {
 			inlineXpromoAd.destroy();
 		}
@@ -280,7 +280,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 
 	/**
 	 * Removes the banner only if it is still parented by the ad container, but always drops the
-	 * reference. The following refreshAds therefore creates a new one.
+	 * reference. The following resetList therefore creates a new one.
 	 */
 	public void clearAdContainer() {
 		ViewGroup view = (FrameLayout)findViewById(ViewIds.ad_container);
@@ -302,9 +302,9 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 	@Override
 	public BannerView getInlineXpromoAd() {
 		if (inlineXpromoAd == null) {
-			if (!MeldelixAdsManager.wasStarted() || ServiceLocator2.getSocialManager().isDisabled()) return null;
+			if (!MeldelixAdsManager.wasStarted() || ServiceLocator2.getSocialManager().isAdFree()) return null;
 
-			String unitId = ((MeldelixAdConfig)GameApplication.getFullscreenConfigFor(getContext())).a();
+			String unitId = ((MeldelixAdConfig)GameApplication.getFullscreenConfigFor(getContext())).getAdSlotName();
 			if (getContext() instanceof Activity) {
 				inlineXpromoAd = MeldelixAdsManager.createBannerView((Activity)getContext(), unitId);
 			}
@@ -317,15 +317,15 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 		return inlineXpromoAd;
 	}
 
-	public void showProgress() {
+	public void showRefreshIndicator() {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
-	public void hideProgress() {
+	public void hideRefreshIndicator() {
 		progressBar.setVisibility(View.GONE);
 	}
 
-	public void refreshAdapter() {
+	public void refreshVisibleCells() {
 		adapter.clearSelection();
 	}
 
@@ -346,19 +346,19 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 	}
 
 	@Override
-	public void onCreateGameClicked() {
-		ServiceLocator.getAnalytics().track("game_action: game_list: create_game_button");
-		ServiceLocator.getAnalytics().track("flows", "game_creation", "create_game_button", null, null, "1", null);
+	public void onSecondActionClick() {
+		ServiceLocator.getAnalytics().logEvent("game_action: game_list: create_game_button");
+		ServiceLocator.getAnalytics().logSessionEvent("flows", "game_creation", "create_game_button", null, null, "1", null);
 		if(delegate != null) {
 			delegate.onPlayerSelected(this);
 		}
 	}
 
 	@Override
-	public void onGameDeleted(long gameId) {
+	public void onGameClicked(long gameId) {
 		// Ignored while the adapter has a selection.
 		if(!adapter.hasSelection()) {
-			ServiceLocator.getAnalytics().track("game_action: old_games: deleted");
+			ServiceLocator.getAnalytics().logEvent("game_action: old_games: deleted");
 
 			if(delegate != null) {
                 delegate.onInviteSent(this, gameId);
@@ -367,44 +367,44 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 	}
 
 	@Override
-	public void onHelpClicked() {
-		ServiceLocator.getAnalytics().track("game_action: game_list: help");
+	public void onFirstActionClick() {
+		ServiceLocator.getAnalytics().logEvent("game_action: game_list: help");
 		if(delegate != null) {
 			delegate.onDismiss(this);
 		}
 	}
 
 	@Override
-	public void onLogoTapped() {
-		ServiceLocator.getAnalytics().track("game_action: tapped_logo");
+	public void performActionOne() {
+		ServiceLocator.getAnalytics().logEvent("game_action: tapped_logo");
 		if (delegate != null) {
 			delegate.onSelected(this);
 		}		
 	}
 
 	@Override
-	public void onStoreClicked() {
+	public void performActionTwo() {
 		if (delegate != null) {
             delegate.onReport(this);
 		}
 	}
 
 	@Override
-	public void onDashboardClicked() {
+	public void onLeaderboardClicked() {
 		if (getDelegate() != null) {
 			getDelegate().onSkip(this);
 		}
 	}
 
 	@Override
-	public void onSlotClicked() {
+	public void onStoreClicked() {
 		if (getDelegate() != null) {
 			getDelegate().onMute(this);
 		}
 	}
 
 	@Override
-	public void onCellSelected(PromoGame game) {
+	public void onPromoGameClicked(PromoGame game) {
 		if (getDelegate() != null) {
 			getDelegate().onGameListEvent(game);
 		}
@@ -504,7 +504,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 			addCell(yourMoveGames.isEmpty() ? GameListCellType.Welcome : GameListCellType.WaitingForMoves, hasCustomCell ? SectionImages.MenuCellBackground_Middle : SectionImages.MenuCellBackground_FirstLeftTab, hasCustomCell ? DrawableIds.menupanel_middle_states : DrawableIds.menupanel_first_left_states);
 		}
 
-		if (ServiceLocator.getNetworkClient().isConnected()) {
+		if (ServiceLocator.getNetworkClient().isLoading()) {
 			// Add in any game cells that need to appear above their move games.
 			if (GameApplication.getInstance().isSuggestedFriendsEnabled() && shouldShowSuggestedFriends()) {
 				suggestedFriendsStartingIndex = getRegistrationSize();
@@ -753,7 +753,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 	 * logged and yields null.
 	 */
 	@Override
-	public WFGame getGameItem(int position) {
+	public WFGame getGameAt(int position) {
 		WFGame result = null;
 		if(position >= yourMovesStartingIndex && position < (yourMovesStartingIndex + getDataSource().getGameCount())) {
 			result = getDataSource().getGameAt(position - yourMovesStartingIndex);
@@ -805,7 +805,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 	protected View createDashboardButton(int position, int count) {
 
 		// inflate a new dashboard button for this position
-		View holder = createDashboardView(null, dataSource.getDashboardItemTitle(position), count, new IndexedClickListener(this, position));
+		View holder = createDashboardView(null, dataSource.getCellTag(position), count, new IndexedClickListener(this, position));
 		// resolve button style base on position
 		int cellResId = dataSource.getCellResId(position);
 
@@ -871,7 +871,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 	}
 
 	@Override
-	public SectionImages getGameBackground(int position) {
+	public SectionImages getGameItem(int position) {
 		return cellBackgrounds.get(position);
 	}
 
@@ -935,9 +935,9 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 	}
 
 	@Override
-	public void onFriendsClicked() {
+	public void performActionThree() {
 		// The delegate must be set before this runs; there is no null check.
-		delegate.onFriendInvited(this);
+		delegate.onTwitterClicked(this);
 	}
 
 	@Override
@@ -969,7 +969,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 	}
 
 	@Override
-	public void onAchievementsClicked() {
+	public void onFacebookIncentClicked() {
 		// The delegate must be set before this runs; there is no null check.
 		delegate.onRemove(this);
 	}
@@ -991,7 +991,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 	private final View.OnClickListener leftBarButtonListener = new ProfileClickListener(this);
 	private final View.OnClickListener rightBarButtonListener = new PlusClickListener(this);
 	private final AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
-	private final ImageLoadListener adapterCallback = new ImageLoadListener2(this);
+	private final ImageLoadListener adapterCallback = new GameListImageListener(this);
 
 	public GameListAdapter getAdapter() {
 		return this.adapter;
@@ -1008,7 +1008,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 	}
 
 	@Override
-	public void deleteGame(long id, final ResultCallback4<Void> callback) {
+	public void sendNudge(long id, final ResultCallback4<Void> callback) {
 		delegate.sendInvite(this, id, callback);
 	}
 

@@ -18,7 +18,7 @@ class GameListenerAdapter implements MoveListener {
     }
 
     @Override
-    public void onRefresh2() {
+    public void onSyncStarted() {
     }
 
     @Override
@@ -41,7 +41,7 @@ class GameListenerAdapter implements MoveListener {
     }
 
     @Override
-    public void onMoveCancelled(WFMove move) {
+    public void onMoveSending(WFMove move) {
     }
 
     @Override

@@ -19,11 +19,11 @@ class GameLoadedView extends GameEngine {
     } else if (screen.gameStarted || screen.gameFinished) {
       // resumePending, set by onResume, is handled once per resume and then cleared.
       if (screen.resumePending) {
-        screen.getDelegate().onEngineResumed();
+        screen.getDelegate().refresh();
 
         if (screen.gameLoadedView != null) {
           // The loaded flag changes on the main thread, not on the update thread.
-          FragmentHandler.runOnMainThread(new SetGameLoadedTrueRunnable(this));
+          ThreadHelper.runOnMainThread(new SetGameLoadedTrueRunnable(this));
         }
         screen.resumePending = false;
       }
@@ -40,7 +40,7 @@ class GameLoadedView extends GameEngine {
   public synchronized void onPause() {
     // Cleared through the main thread before the engine pauses.
     if (screen.gameLoadedView != null) {
-      FragmentHandler.runOnMainThread(new SetGameLoadedFalseRunnable(this));
+      ThreadHelper.runOnMainThread(new SetGameLoadedFalseRunnable(this));
     }
     super.onPause();
   }

@@ -8,22 +8,22 @@ import java.util.Collection;
  * Current-game operations, moves, guesses and purchases, layered on GameManager2.
  */
 public interface GameManager extends GameManager2 {
-    public void setGameStatus(long gameId, int status);
+    public void saveWaitingForWord(long gameId, int status);
     
-    public TileRack getGameRecord(long gameId);
+    public TileRack getTileRack(long gameId);
 
     /**
      * The parallel tileCoords and tileIds arrays, and the words and scores arrays, are passed as
      * separate arguments.
      */
-    public void sendTileMove(long gameId, int clientTimestamp, int[] tileCoords, int[] tileIds,
+    public void saveCreateWord(long gameId, int clientTimestamp, int[] tileCoords, int[] tileIds,
             int centering, TileBonus bonusZone, boolean bingo, int afs, int timeout,
             String[] words, int[] scores);
 
-    public void submitGuesses(long gameId, int clientTimestamp, String[] guesses, LifeLine type,
+    public void saveSolveWord(long gameId, int clientTimestamp, String[] guesses, LifeLine type,
             String[] args);
 
-    public void setCurrentGame(Game activeGameId);
+    public void updateGame(Game activeGameId);
 
     public void sendMove(Word move, boolean sendGameRefresh);
 
@@ -32,7 +32,7 @@ public interface GameManager extends GameManager2 {
     /**
      * The purchase result is delivered through the listener, not returned.
      */
-    public void buyLifeline(String lifelineKey, int lifelineAmount, long itemCost, long userId,
+    public void purchaseLifeline(String lifelineKey, int lifelineAmount, long itemCost, long userId,
             ResultCallback4<WFBuyCoinProductResult> listener);
 
     /**
@@ -45,11 +45,11 @@ public interface GameManager extends GameManager2 {
      * The guesses go in as a collection of characters, and the lifeline may be passed as
      * requested.
      */
-    public void submitWord(String targetWord, Collection<Character> myGuesses, int clientTimestamp,
+    public void submitGuesses(String targetWord, Collection<Character> myGuesses, int clientTimestamp,
             LifeLine requestedLifeLine, boolean informUser);
 
     public void removeGame(Game _game);
 
-    public void removeListener(GameSummary outerClass);
+    public void showGameStatus(GameSummary outerClass);
 
 }

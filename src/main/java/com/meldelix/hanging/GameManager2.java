@@ -15,43 +15,45 @@ import java.util.List;
  * void and take a ResultCallback4 hand back their result only through that callback.
  */
 public interface GameManager2 {
-    void setContext(Context context);
-    GameSummary getSummary();
+    void init(Context context);
+    GameSummary getCurrentGame();
     WFGame getGame(long gameId);
     WFMove getMove(long messageId);
     List<WFGame> getGamesByStatus(int status);
-    void handleNotification(Intent intent);
     void handleIntent(Intent intent);
-    boolean isActive(WFGame game);
+    boolean isGameOver(WFGame game);
     void stopPolling();
     void startPolling();
     void forfeitGame(long gameId);
-    void refresh();
-    boolean isInitialized();
-    void deleteGame(long gameId);
+    void onAppResumed();
+    boolean hasActiveGames();
+    void sendInvite(long gameId);
     void acceptInvite(long gameId);
     void declineGame(long gameId, ResultCallback4<WFGame> callback);
     void clearState();
-    void setPollingEnabled(boolean toEnable, boolean stopImmediately);
+    void scheduleDay1Alarm(boolean enableNotif, boolean cancel);
     void removeMoveListener(MoveListener moveListener);
     void addMoveListener(MoveListener moveListener);
 
-    void loadGame(long gameId, ResultCallback4<WFGame> gameCallback);
+    void createRematch(long gameId, ResultCallback4<WFGame> gameCallback);
     /**
      * The created game comes back through gameCallback, not as a return value; creationType is
      * passed along with the opponent id.
      */
-    void startGame(long opponentId, ResultCallback4<WFGame> gameCallback,
+    void createGame(long opponentId, ResultCallback4<WFGame> gameCallback,
         WFGame.WFGameCreationType creationType);
     boolean isGameFinished(long gameId);
-    boolean isGameWithOpponent(long gameId, long opponentId);
+    boolean isCurrentPlayer(long gameId, long opponentId);
 
     long getCurrentGameId();
 
-    void setStateListener(PollReason pollReason);
+    void sync(PollReason pollReason);
 
 
-    void refreshGames(ResultCallback4<WFGame> gamesReadyCallback);
+    /**
+     * Creates a pass-and-play game; the created game comes back through the callback.
+     */
+    void createPnpGame(ResultCallback4<WFGame> callback);
 
 
     boolean isReady();
@@ -60,53 +62,53 @@ public interface GameManager2 {
     boolean isSyncing();
 
 
-    void setGameHidden(long gameId, boolean isHidden);
+    void resignGame(long gameId, boolean isHidden);
 
 
-    void setGameMuted(long gameId, boolean isMuted);
+    void declineGame(long gameId, boolean isMuted);
 
 
     /**
      * Players are given as two separate lists, userIds and fbIds, rather than one combined list.
      */
-    void startGameWithUsers(List<String> userIds, List<String> fbIds, ResultCallback4<WFGame> callback);
+    void createGame(List<String> userIds, List<String> fbIds, ResultCallback4<WFGame> callback);
 
 
     void fetchGamesForUser(String userId, ResultCallback4<WFGame> callback, boolean refresh);
 
 
-    void fetchGames(ResultCallback4<WFGame> callback);
+    void createRandomGame(ResultCallback4<WFGame> callback);
 
 
-    void sendReminder(long gameId, ResultCallback4<Void> callback);
+    void sendNudge(long gameId, ResultCallback4<Void> callback);
 
 
     void loadUserData(ResultCallback4<WFUserData> callback);
 
 
-    void loadInventory(long gameId, ResultCallback4<List<WFGameInventoryItem>> callback);
+    void syncInventory(long gameId, ResultCallback4<List<WFGameInventoryItem>> callback);
 
 
     boolean isOpponentTurn(long gameId);
 
 
-    void resignGame(long gameId);
+    void sendPendingMove(long gameId);
 
 
     void clearCache();
 
 
-    void markGameViewed(long gameId);
+    void acceptGame(long gameId);
 
 
-    boolean hasGame(long gameId);
+    boolean hasPendingMove(long gameId);
 
 
     boolean hasPendingUpdates();
 
 
     /**
-     * The summary for gameId arrives through the callback, unlike getSummary, which returns one
+     * The summary for gameId arrives through the callback, unlike getCurrentGame, which returns one
      * directly.
      */
     void loadSummary(long gameId, ResultCallback4<GameSummary> callback);
@@ -117,4 +119,6 @@ public interface GameManager2 {
     void pause();
 
     void save();
+
+    void handleAlarm(Intent intent);
 }

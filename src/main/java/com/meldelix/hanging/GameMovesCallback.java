@@ -13,9 +13,9 @@ class GameMovesCallback extends ServiceCallback {
     final long gameId;
 
     GameMovesCallback(DefaultGameCenter defaultGameCenter, Context context, ResultCallback4 resultCallback, long gameId) {
+        super(context, resultCallback);
         this.gameCenter = defaultGameCenter;
         this.gameId = gameId;
-        super(context, resultCallback);
     }
 
     @Override
@@ -24,20 +24,20 @@ class GameMovesCallback extends ServiceCallback {
     }
 
     @Override
-    public void onUpdate(int i, Object result) {
+    public void onResult(int i, Object result) {
         applyMoves(i, (WFRemoteServiceSyncResult) result);
     }
 
     public void applyMoves(int i, WFRemoteServiceSyncResult result) {
         // An empty move list schedules no task.
         if (result.getMoves().size() != 0) {
-            ServiceLocator2.getAnalyticsTracker().runTask(new ApplyMovesTask(this, result));
+            ServiceLocator2.getAnalyticsTracker().runInTransaction(new ApplyMovesTask(this, result));
         }
     }
 
     public void notifyComplete(int i, WFRemoteServiceSyncResult result) {
         // The game is read from storage rather than from the result, so the caller gets the local
         // copy.
-        this.callback.onComplete(ServiceLocator2.getAnalyticsTracker().findGame(this.gameId));
+        this.callback.onComplete(ServiceLocator2.getAnalyticsTracker().getGame(this.gameId));
     }
 }

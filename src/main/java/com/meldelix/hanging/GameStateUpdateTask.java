@@ -1,5 +1,9 @@
 package com.meldelix.hanging;
 
+import android.view.View;
+
+import com.meldelix.hanging.game.views.HistoryDrawer;
+
 import java.util.List;
 import java.util.Map;
 
@@ -29,13 +33,13 @@ class GameStateUpdateTask implements Runnable {
 					// Keyboard keys and rack layout reload only on animated updates; static
 					// refreshes keep the current ones.
 					if (animated) {
-						screen.boardView.getWordRack().setKeyboardKeys(
+						screen.boardView.getFrame().setPile(
 								screen.getDataSource().getKeyboard());
-						screen.boardView.getTileRack().setLayoutInfo(
+						screen.boardView.getHeaderBlock().setPile(
 								screen.getDataSource().getLayout());
 					}
 					List<Tile> tiles = screen.getDataSource().getTileList();
-					WordRack wordRack = screen.boardView.getWordRack();
+					WordRack wordRack = screen.boardView.getFrame();
 					boolean isEmpty = true;
 					int slot = 0;
 
@@ -43,7 +47,7 @@ class GameStateUpdateTask implements Runnable {
 					// i.
 					for (Tile tile : tiles) {
 						if (tile == null) {
-							wordRack.clearSlot(slot);
+							wordRack.deactivateTileAt(slot);
 						} else {
 							// A tile numbered 100 or more takes its letter from the hints map when
 							// that map has an entry for its slot. This changes the Tile object
@@ -57,7 +61,7 @@ class GameStateUpdateTask implements Runnable {
 											.charValue()));
 								}
 							}
-							wordRack.setLetter(slot, tile.getLetter().getChar(), tile.getNumber());
+							wordRack.setLetter(slot, tile.getChar(), tile.getNumber());
 							isEmpty = false;
 						}
 						slot++;
@@ -73,35 +77,35 @@ class GameStateUpdateTask implements Runnable {
 						screen.getDelegate().showReplayOptions();
 					}
 					List<Tile> letters = screen.getDataSource().getLetterTiles();
-					TileRack4 tileRack = screen.boardView.getTileRack();
+					TileRack4 tileRack = screen.boardView.getHeaderBlock();
 					tileRack.fillRack(letters);
 					// Tile buttons are enabled only when at least one slot holds a tile.
 					if (isEmpty) {
 						z = false;
 					}
 					tileRack.setButtonsEnabled(z);
-					LetterBoard letterBoard = screen.boardView.getLetterBoard();
+					LetterBoard letterBoard = screen.boardView.getAlphabetRow();
 					// CREATE always resets both letter board positions to 0.
-					letterBoard.setFirstPosition(0);
-					letterBoard.setSecondPosition(0);
+					letterBoard.setSlotCount(0);
+					letterBoard.setRevealedCount(0);
 					// Points are not overwritten while the info panel is showing; the bank amount
 					// always is.
-					if (!screen.infoPanel.isShowing()) {
+					if (HistoryDrawer.getHistoryContainer(screen.infoPanel).getVisibility() != View.VISIBLE) {
 						screen.infoPanel.setPoints(screen.getDataSource().getPoints());
 					}
 					screen.infoPanel.setBankAmount(screen.getDataSource().getBankAmount());
-					screen.boardView.getPowerUpBar().setConjure(
-							screen.getPowerUpCount(LifeLine.Conjure));
-					screen.boardView.getPowerUpBar().setTuneUp(
-							screen.getPowerUpCount(LifeLine.TuneUp));
-					screen.boardView.getPowerUpBar().refresh();
+					screen.boardView.getWordBox().setAnimate(
+							screen.getPowerUpCount(LifeLine.Conjure) > 0);
+					screen.boardView.getWordBox().setSecondVisible(
+							screen.getPowerUpCount(LifeLine.TuneUp) > 0);
+					screen.boardView.getWordBox().refreshVisibility();
 					break;
 				case SOLVE:
 					String solution = screen.getDataSource().getSolution();
-					screen.boardView.getWordRack().setWordWithGuesses(solution,
+					screen.boardView.getFrame().setWordWithGuesses(solution,
 							screen.getDataSource().getGuessedLetters());
 
-					AlphabetKeyboard keyboard = screen.boardView.getAlphabetKeyboard();
+					AlphabetKeyboard keyboard = screen.boardView.getSolveBlock();
 					keyboard.markGuesses(
 							screen.getDataSource().getGuessedLetters(),
 							screen.getDataSource().getRevealedLetters());
@@ -111,16 +115,15 @@ class GameStateUpdateTask implements Runnable {
 
 					int firstPosition = screen.getDataSource().getFirstPosition();
 					int secondPosition = screen.getDataSource().getSecondPosition();
-					LetterBoard letterBoard2 = screen.boardView.getLetterBoard();
-					letterBoard2.setFirstPosition(firstPosition);
-					letterBoard2.setSecondPosition(secondPosition);
-					screen.boardView.getHeader().setPoints(screen.getTotalPoints());
-					screen.boardView.getHeader().setBankAmount(screen.getTotalBank());
-					screen.boardView.getHeader().refresh();
+					LetterBoard letterBoard2 = screen.boardView.getAlphabetRow();
+					letterBoard2.setSlotCount(firstPosition);
+					letterBoard2.setRevealedCount(secondPosition);
+					screen.infoPanel.setPoints(screen.getTotalPoints());
+					screen.infoPanel.setBankAmount(screen.getTotalBank());
 
 					// solutionShown is set only in the SOLVE branch.
 					screen.solutionShown = true;
-					if (!screen.infoPanel.isShowing()) {
+					if (HistoryDrawer.getHistoryContainer(screen.infoPanel).getVisibility() != View.VISIBLE) {
 						screen.infoPanel.setPoints(screen.getDataSource().getPoints());
 					}
 					screen.infoPanel.setBankAmount(screen.getDataSource().getBankAmount());
@@ -128,7 +131,7 @@ class GameStateUpdateTask implements Runnable {
 				case REPLAY_OPTIONS:
 				case REPLAY_WATCH:
 					if (animated) {
-						ServiceLocator2.getBillingManager().track(
+						ServiceLocator2.getBillingManager().fetchWithCallback(
 								screen.trackingContext,
 								9,
 								false,
@@ -141,45 +144,44 @@ class GameStateUpdateTask implements Runnable {
 						if (screen.currentAction == null) {
 							break;
 						}
-						String word = screen.currentAction.getWord();
-						WordRack replayRack = screen.boardView.getWordRack();
+						String word = screen.currentAction.getWordToSolve();
+						WordRack replayRack = screen.boardView.getFrame();
 						// The rack has 12 slots, and the first position is the count left unused.
 						// For example, a 7-letter word gives 5.
-						int emptySlots = 12 - screen.currentAction.getWord().length();
-						replayRack.reset();
+						int emptySlots = 12 - screen.currentAction.getWordToSolve().length();
+						replayRack.resetTiles();
 						replayRack.setWord(word);
-						replayRack.showTiles();
-						replayRack.layoutTiles();
-						LetterBoard replayBoard = screen.boardView.getLetterBoard();
-						replayBoard.setFirstPosition(emptySlots);
-						replayBoard.setSecondPosition(0);
+						replayRack.refresh();
+						LetterBoard replayBoard = screen.boardView.getAlphabetRow();
+						replayBoard.setSlotCount(emptySlots);
+						replayBoard.setRevealedCount(0);
 					}
-					if (!screen.infoPanel.isShowing()) {
+					if (HistoryDrawer.getHistoryContainer(screen.infoPanel).getVisibility() != View.VISIBLE) {
 						screen.infoPanel.setPoints(screen.getDataSource().getPoints());
 					}
 					screen.infoPanel.setBankAmount(screen.getDataSource().getBankAmount());
 					break;
 				case WAIT_FOR_CREATE:
-					if (!screen.infoPanel.isShowing()) {
+					if (HistoryDrawer.getHistoryContainer(screen.infoPanel).getVisibility() != View.VISIBLE) {
 						screen.infoPanel.setPoints(screen.getDataSource().getPoints());
 					}
 					screen.infoPanel.setBankAmount(screen.getDataSource().getBankAmount());
 					break;
 				case WAIT_FOR_SOLVE:
 					String solution2 = screen.getDataSource().getSolution();
-					screen.boardView.getWordRack().setWord(solution2);
+					screen.boardView.getFrame().setWord(solution2);
 					// A null solution counts as length 0, so the first position becomes 12.
 					int firstPosition2 = 12 - (solution2 != null ? solution2
 							.length() : 0);
 					int secondPosition2 = 0;
-					LetterBoard letterBoard3 = screen.boardView.getLetterBoard();
-					letterBoard3.setFirstPosition(firstPosition2);
-					letterBoard3.setSecondPosition(secondPosition2);
-					if (!screen.infoPanel.isShowing()) {
+					LetterBoard letterBoard3 = screen.boardView.getAlphabetRow();
+					letterBoard3.setSlotCount(firstPosition2);
+					letterBoard3.setRevealedCount(secondPosition2);
+					if (HistoryDrawer.getHistoryContainer(screen.infoPanel).getVisibility() != View.VISIBLE) {
 						screen.infoPanel.setPoints(screen.getDataSource().getPoints());
 					}
 					screen.infoPanel.setBankAmount(screen.getDataSource().getBankAmount());
-					screen.boardView.setCurrentStep(screen.getDelegate().getCurrentStep());
+					screen.boardView.setAttempts(screen.getDelegate().getCurrentStep());
 					break;
 				default:
 					break;
@@ -201,8 +203,8 @@ class GameStateUpdateTask implements Runnable {
 			}
 			// Runs for every mode once data is loaded, whether animated or not.
 			screen.refreshUi();
-			if (ServiceLocator.getLeaderboard().hasFlag("set_current_game")) {
-				ServiceLocator.getLeaderboard().setFlag(
+			if (ServiceLocator.getLeaderboard().contains("set_current_game")) {
+				ServiceLocator.getLeaderboard().remove(
 						"set_current_game");
 			}
 		}

@@ -1,7 +1,8 @@
 package com.meldelix.hanging;
 
 /**
- * Apart from the key, these are mutable statics that start at 0, and any code may reassign them.
+ * Apart from the key and the tracker event keys, these are mutable statics that start at 0, and any
+ * code may reassign them.
  */
 public class GameTypes {
 	
@@ -13,5 +14,14 @@ public class GameTypes {
 	public static int fastGameType;
 	public static int createGameType;
 	public static int selectUserType;
+
+	/** Tracker event keys: the screen shown, and the steps of game creation and notifications. */
+	public static final int GAME_LIST = 1;
+	public static final int GAME_OPENED = 2;
+	public static final int typeC = 3;
+	public static final int typeD = 4;
+	public static final int typeE = 5;
+	public static final int creationCategory = 6;
+	public static final int creationAction = 7;
 
 }

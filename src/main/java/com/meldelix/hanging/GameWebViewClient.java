@@ -36,9 +36,9 @@ public class GameWebViewClient extends WebViewClient
         // delegate, so the page never navigates there. Every other URL loads normally.
         if (url.equals("app:close"))
         {
-            if (GWFWebView.getDelegate4(webView) != null)
+            if (GWFWebView.getWebViewDelegate(webView) != null)
             {
-                GWFWebView.getDelegate4(webView).onCloseRequested(webView);
+                GWFWebView.getWebViewDelegate(webView).onCloseRequested(webView);
             }
             intercepted = true;
         }
@@ -53,7 +53,7 @@ public class GameWebViewClient extends WebViewClient
         GWFWebView.getProgressBar(webView).setVisibility(View.GONE);
         // Unlike the close path, this call has no null check, so a delegate must be set before any
         // page finishes. The value passed is System.currentTimeMillis().
-        GWFWebView.getDelegate4(webView).onPageLoaded(System.currentTimeMillis());
+        GWFWebView.getWebViewDelegate(webView).onPageLoaded(System.currentTimeMillis());
     }
 
     @Override

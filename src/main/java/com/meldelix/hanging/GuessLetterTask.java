@@ -32,7 +32,7 @@ class GuessLetterTask implements Runnable {
 					this.task.owner.screen.guessView.setCorrect(correct);
 				}
 				if (correct) {
-					this.task.owner.screen.boardView.getWordRack()
+					this.task.owner.screen.boardView.getFrame()
 							.markLetterGreen(
 									Character.valueOf(Character
 											.toUpperCase(this.letter.charValue())));
@@ -44,15 +44,15 @@ class GuessLetterTask implements Runnable {
 					int soundId = this.task.guessState.getUnguessedLetters()
 							.size();
 					if (soundId >= 0) {
-						soundId = SoundEffect.CORRECT_GUESS_BASE - soundId;
+						soundId = AnalyticsEvent.CORRECT_SEQUENCE_8 - soundId;
 						SoundPlayer.getInstance3().playEffect(soundId);
 					}
 				} else {
-					// With a shield left the miss skips the shake and uses the shield up; later
-					// misses shake.
+					// With a shield left the miss reveals no strike and uses the shield up; later
+					// misses reveal the next strike.
 					if (this.task.shieldCount == 0) {
-						this.task.owner.screen.boardView.getLetterBoard()
-								.shake();
+						this.task.owner.screen.boardView.getAlphabetRow()
+								.revealNext();
 					} else {
 						this.task.shieldCount--;
 					}
@@ -65,14 +65,14 @@ class GuessLetterTask implements Runnable {
 							- this.task.guessState.getStrikes();
 					if (i >= 8) {
 						SoundPlayer.getInstance3().playEffect(
-								SoundEffect.WRONG_GUESS_MANY_LEFT);
+								AnalyticsEvent.INCORRECT_SEQUENCE_1);
 					} else if (i >= 0) {
-						int soundId = SoundEffect.WRONG_GUESS_BASE - i;
+						int soundId = AnalyticsEvent.INCORRECT_SEQUENCE_8_NO_BALLOON - i;
 						SoundPlayer.getInstance3().playEffect(soundId);
 					}
 				}
-				Hangman playerEntity;
-				Hangman opponentEntity;
+				HangmanEntity playerEntity;
+				HangmanEntity opponentEntity;
 				if (this.task.owner.screen.getDataSource().isMyTurn()) {
 					playerEntity = this.task.owner.screen.playerHangman;
 					opponentEntity = this.task.owner.screen.opponentHangman;

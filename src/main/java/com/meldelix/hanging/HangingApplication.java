@@ -66,7 +66,7 @@ public class HangingApplication extends GameApplication implements AssignmentLis
     }
 
     @Override
-    protected MediaManager getMediaManager() {
+    protected Callback3 getMediaManager() {
         return new ResourceRegistrar();
     }
 
@@ -80,50 +80,50 @@ public class HangingApplication extends GameApplication implements AssignmentLis
         // The player is initialized before any sound is registered. Each registration pairs a key
         // with a raw sound; the first one uses the literal 900 as its key.
         SoundPlayer.getInstance3().initialize(this);
-        SoundPlayer.getInstance3().registerSound(this, 900, R.raw.click);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.MENU_OPEN, R.raw.sfx_menuopen3);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.MENU_CLOSE, R.raw.sfx_menuclose3);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.HISTORY_CORRECT, R.raw.sfx_historycorrect1);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.HISTORY_INCORRECT, R.raw.sfx_historyincorrect1);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.BLOOP_SHUFFLE, R.raw.sfx_bloopshuffle5);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.DROP_BLOOP, R.raw.sfx_dropbloop);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.PICKUP_BLOOP, R.raw.sfx_pickupbloop1);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.ROULETTE, R.raw.sfx_roulette4);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.ROULETTE_PING, R.raw.sfx_roulette4_ping);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.CLICK, R.raw.sfx_click2);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.BUY_POINTS, R.raw.sfx_buypoints1);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.USE_LIFELINE, R.raw.sfx_uselifeline1);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.LIFELINE_SLIDE, R.raw.sfx_lifeline_slide);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.LIFELINE_BOUNCE, R.raw.sfx_lifeline_bounce);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.GAME_WON, R.raw.sfx_gamewon1);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.GAME_LOST, R.raw.sfx_gamelost1);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.BALLOON_FLY_OFF, R.raw.sfx_balloonflyoff3_250ms);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.SUBMIT_WORD_VALID, R.raw.sfx_submitwordvalid4_3);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.SUBMIT_WORD_INVALID, R.raw.sfx_submitwordinvalid6);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.AVATAR_PICKER, R.raw.sfx_avatarpicker3);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.LEVEL_UP, R.raw.sfx_levelup1);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.BG_LAVA, R.raw.bg_lava5);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.SCORE_FLY_UP, R.raw.sfx_scoreflyup5_pointscharge);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.MULTIPLY_BADGE, R.raw.sfx_multiplybadge4_1s);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.CORRECT_SEQUENCE_1, R.raw.sfx_correctsequence1_1);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.CORRECT_SEQUENCE_2, R.raw.sfx_correctsequence1_2);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.CORRECT_SEQUENCE_3, R.raw.sfx_correctsequence1_3);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.CORRECT_SEQUENCE_4, R.raw.sfx_correctsequence1_4);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.CORRECT_SEQUENCE_5, R.raw.sfx_correctsequence1_5);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.CORRECT_SEQUENCE_6, R.raw.sfx_correctsequence1_6);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.CORRECT_SEQUENCE_7, R.raw.sfx_correctsequence1_7);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.CORRECT_SEQUENCE_8, R.raw.sfx_correctsequence1_8);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.INCORRECT_SEQUENCE_1, R.raw.sfx_incorrectsequence1_1);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.INCORRECT_SEQUENCE_2, R.raw.sfx_incorrectsequence1_2);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.INCORRECT_SEQUENCE_3, R.raw.sfx_incorrectsequence1_3);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.INCORRECT_SEQUENCE_4, R.raw.sfx_incorrectsequence1_4);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.INCORRECT_SEQUENCE_5, R.raw.sfx_incorrectsequence1_5);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.INCORRECT_SEQUENCE_6, R.raw.sfx_incorrectsequence1_6);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.INCORRECT_SEQUENCE_7, R.raw.sfx_incorrectsequence1_7);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.INCORRECT_SEQUENCE_8_NO_BALLOON, R.raw.sfx_incorrectsequence1_8noballoon);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.ENTER_MISSIONS, R.raw.sfx_entermissions);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.LEVEL_UP_MISSIONS, R.raw.sfx_levelupmissions);
-        SoundPlayer.getInstance3().registerSound(this, AnalyticsEvent.MISSION_COMPLETE_POPUP, R.raw.sfx_missioncompletepopup);
+        SoundPlayer.getInstance3().loadSound(this, 900, R.raw.click);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.MENU_OPEN, R.raw.sfx_menuopen3);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.MENU_CLOSE, R.raw.sfx_menuclose3);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.HISTORY_CORRECT, R.raw.sfx_historycorrect1);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.HISTORY_INCORRECT, R.raw.sfx_historyincorrect1);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.BLOOP_SHUFFLE, R.raw.sfx_bloopshuffle5);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.DROP_BLOOP, R.raw.sfx_dropbloop);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.PICKUP_BLOOP, R.raw.sfx_pickupbloop1);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.ROULETTE, R.raw.sfx_roulette4);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.ROULETTE_PING, R.raw.sfx_roulette4_ping);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.CLICK, R.raw.sfx_click2);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.BUY_POINTS, R.raw.sfx_buypoints1);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.USE_LIFELINE, R.raw.sfx_uselifeline1);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.LIFELINE_SLIDE, R.raw.sfx_lifeline_slide);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.LIFELINE_BOUNCE, R.raw.sfx_lifeline_bounce);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.GAME_WON, R.raw.sfx_gamewon1);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.GAME_LOST, R.raw.sfx_gamelost1);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.BALLOON_FLY_OFF, R.raw.sfx_balloonflyoff3_250ms);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.SUBMIT_WORD_VALID, R.raw.sfx_submitwordvalid4_3);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.SUBMIT_WORD_INVALID, R.raw.sfx_submitwordinvalid6);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.AVATAR_PICKER, R.raw.sfx_avatarpicker3);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.LEVEL_UP, R.raw.sfx_levelup1);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.BG_LAVA, R.raw.bg_lava5);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.SCORE_FLY_UP, R.raw.sfx_scoreflyup5_pointscharge);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.MULTIPLY_BADGE, R.raw.sfx_multiplybadge4_1s);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.CORRECT_SEQUENCE_1, R.raw.sfx_correctsequence1_1);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.CORRECT_SEQUENCE_2, R.raw.sfx_correctsequence1_2);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.CORRECT_SEQUENCE_3, R.raw.sfx_correctsequence1_3);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.CORRECT_SEQUENCE_4, R.raw.sfx_correctsequence1_4);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.CORRECT_SEQUENCE_5, R.raw.sfx_correctsequence1_5);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.CORRECT_SEQUENCE_6, R.raw.sfx_correctsequence1_6);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.CORRECT_SEQUENCE_7, R.raw.sfx_correctsequence1_7);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.CORRECT_SEQUENCE_8, R.raw.sfx_correctsequence1_8);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.INCORRECT_SEQUENCE_1, R.raw.sfx_incorrectsequence1_1);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.INCORRECT_SEQUENCE_2, R.raw.sfx_incorrectsequence1_2);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.INCORRECT_SEQUENCE_3, R.raw.sfx_incorrectsequence1_3);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.INCORRECT_SEQUENCE_4, R.raw.sfx_incorrectsequence1_4);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.INCORRECT_SEQUENCE_5, R.raw.sfx_incorrectsequence1_5);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.INCORRECT_SEQUENCE_6, R.raw.sfx_incorrectsequence1_6);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.INCORRECT_SEQUENCE_7, R.raw.sfx_incorrectsequence1_7);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.INCORRECT_SEQUENCE_8_NO_BALLOON, R.raw.sfx_incorrectsequence1_8noballoon);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.ENTER_MISSIONS, R.raw.sfx_entermissions);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.LEVEL_UP_MISSIONS, R.raw.sfx_levelupmissions);
+        SoundPlayer.getInstance3().loadSound(this, AnalyticsEvent.MISSION_COMPLETE_POPUP, R.raw.sfx_missioncompletepopup);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class HangingApplication extends GameApplication implements AssignmentLis
     @Override
     public boolean isAdsSuppressed() {
         // Ads are suppressed exactly when this config value is true.
-        return HangingAppConfig.isBadgingEnabledValue();
+        return HangingAppConfig.isBadgingEnabled();
     }
 
     @Override
@@ -294,13 +294,13 @@ public class HangingApplication extends GameApplication implements AssignmentLis
     }
 
     @Override
-    public String getAppSecret() {
+    public String getXPromoBannerBaseUrl() {
         return "http://game.publisher.example/images/icons/";
     }
 
     @Override
     protected boolean isAnalyticsEnabled() {
-        return AppConfigManager.isFeatureSupported(this);
+        return LegacyDatabaseUpgrader.isLegacyUserAvailable(this);
     }
 
     @Override
@@ -344,20 +344,20 @@ public class HangingApplication extends GameApplication implements AssignmentLis
     private void registerTutorialDialogs() {
         // Each dialog pairs a numeric ID with a name and a layout. IDs 0 through 13 are each used
         // once, in no numeric order, so a new dialog needs an unused ID.
-        ServiceLocator2.getBillingManager().registerDialog(this, 3, "time_to_play", R.layout.tutorial_dialog_time_to_play);
-        ServiceLocator2.getBillingManager().registerDialog(this, 4, "build_word", R.layout.tutorial_dialog_build_word);
-        ServiceLocator2.getBillingManager().registerDialog(this, 5, "get_bonus", R.layout.tutorial_dialog_the_bonus_meter);
-        ServiceLocator2.getBillingManager().registerDialog(this, 6, "score", R.layout.tutorial_dialog_points);
-        ServiceLocator2.getBillingManager().registerDialog(this, 7, "waiting_solve", R.layout.tutorial_dialog_why_am_i_waiting);
-        ServiceLocator2.getBillingManager().registerDialog(this, 13, "keep_hanging", R.layout.tutorial_dialog_keep_hanging_on);
-        ServiceLocator2.getBillingManager().registerDialog(this, 9, "watch_replay", R.layout.tutorial_dialog_replay_time);
-        ServiceLocator2.getBillingManager().registerDialog(this, 10, "solve_word", R.layout.tutorial_dialog_word_solving);
-        ServiceLocator2.getBillingManager().registerDialog(this, 11, "life_lines", R.layout.tutorial_dialog_you_have_lifelines);
-        ServiceLocator2.getBillingManager().registerDialog(this, 12, "post_solve_warning", R.layout.tutorial_dialog_watch_your_balloons);
-        ServiceLocator2.getBillingManager().registerDialog(this, 2, "create_game", R.layout.tutorial_dialog_ways_to_play);
-        ServiceLocator2.getBillingManager().registerDialog(this, 0, "intro", R.layout.tutorial_dialog_patched);
-        ServiceLocator2.getBillingManager().registerDialog(this, 1, "start_game", R.layout.tutorial_dialog_start_game);
-        ServiceLocator2.getBillingManager().registerDialog(this, 8, "your_turn", R.layout.tutorial_dialog_its_your_turn);
+        ServiceLocator2.getBillingManager().fetch(this, 3, "time_to_play", R.layout.tutorial_dialog_time_to_play);
+        ServiceLocator2.getBillingManager().fetch(this, 4, "build_word", R.layout.tutorial_dialog_build_word);
+        ServiceLocator2.getBillingManager().fetch(this, 5, "get_bonus", R.layout.tutorial_dialog_the_bonus_meter);
+        ServiceLocator2.getBillingManager().fetch(this, 6, "score", R.layout.tutorial_dialog_points);
+        ServiceLocator2.getBillingManager().fetch(this, 7, "waiting_solve", R.layout.tutorial_dialog_why_am_i_waiting);
+        ServiceLocator2.getBillingManager().fetch(this, 13, "keep_hanging", R.layout.tutorial_dialog_keep_hanging_on);
+        ServiceLocator2.getBillingManager().fetch(this, 9, "watch_replay", R.layout.tutorial_dialog_replay_time);
+        ServiceLocator2.getBillingManager().fetch(this, 10, "solve_word", R.layout.tutorial_dialog_word_solving);
+        ServiceLocator2.getBillingManager().fetch(this, 11, "life_lines", R.layout.tutorial_dialog_you_have_lifelines);
+        ServiceLocator2.getBillingManager().fetch(this, 12, "post_solve_warning", R.layout.tutorial_dialog_watch_your_balloons);
+        ServiceLocator2.getBillingManager().fetch(this, 2, "create_game", R.layout.tutorial_dialog_ways_to_play);
+        ServiceLocator2.getBillingManager().fetch(this, 0, "intro", R.layout.tutorial_dialog_patched);
+        ServiceLocator2.getBillingManager().fetch(this, 1, "start_game", R.layout.tutorial_dialog_start_game);
+        ServiceLocator2.getBillingManager().fetch(this, 8, "your_turn", R.layout.tutorial_dialog_its_your_turn);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class HangingApplication extends GameApplication implements AssignmentLis
     }
 
     @Override
-    public String getOptionalHost() {
+    public String getHelpUrl() {
         return "com.meldelix.hanging";
     }
 
@@ -377,7 +377,7 @@ public class HangingApplication extends GameApplication implements AssignmentLis
 
     @Override
     public boolean isLapsedUserEnabled() {
-        return HangingAppConfig.isStarterPackEnabledValue();
+        return HangingAppConfig.isStarterPackEnabled();
     }
 
     @Override
@@ -426,7 +426,7 @@ public class HangingApplication extends GameApplication implements AssignmentLis
         Intent notifIntent = new Intent(this, ActivityRegistry.getInstance().getGameListActivity());
         notifIntent.putExtra(GameLaunchSource.FromNotif.name(), true);
         notifIntent.addFlags(67108864);
-        ServiceLocator.getSocialService().postNotification(this, 7, R.drawable.ic_stat_notify_icon, GameApplication.getSoftwareNameFor(this), message, notifIntent);
+        ServiceLocator.getSocialService().showNotification(this, 7, R.drawable.ic_stat_notify_icon, GameApplication.getSoftwareNameFor(this), message, notifIntent);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class HangingApplication extends GameApplication implements AssignmentLis
         // Awarding a credit posts the notification and logs analytics, but does not invoke the
         // completion callback.
         this.showW2eNotification(this.getString(R.string.txt_w2e_coins_delivered));
-        ServiceLocator.getAnalytics().logEvent("ad_tracking", "w2eCredit", "zade", incentivizedCredit.getImpressionId(), ServiceLocator.getAccountService().getAccountId(), incentivizedCredit.getAdSlotName(), null, "5.0.0", true);
+        ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "w2eCredit", "zade", incentivizedCredit.getImpressionId(), AuthManager.getInstance().getAccountId(), incentivizedCredit.getAdSlotName(), null, "5.0.0", true);
     }
 
     @Override
@@ -447,7 +447,7 @@ public class HangingApplication extends GameApplication implements AssignmentLis
         }
 
         // incentivizedCredit is first dereferenced here, after the callback has already run.
-        ServiceLocator.getAnalytics().logEvent("ad_tracking", "w2eCompleted", "zade", incentivizedCredit.getImpressionId(), ServiceLocator.getAccountService().getAccountId(), incentivizedCredit.getAdSlotName(), null, "5.0.0", true);
+        ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "w2eCompleted", "zade", incentivizedCredit.getImpressionId(), AuthManager.getInstance().getAccountId(), incentivizedCredit.getAdSlotName(), null, "5.0.0", true);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class HangingApplication extends GameApplication implements AssignmentLis
                 MeldelixAdsManager.setAppNetworkUserId(userIdAsString);
                 if(FacebookUser.isValidId(user.getFacebookId())) {
                     MeldelixAdsManager.setFacebookId(user.getFacebookId());
-                    MeldelixAdsManager.setFacebookToken(ServiceLocator.getNetworkClient().getFacebookToken());
+                    MeldelixAdsManager.setFacebookToken(ServiceLocator.getNetworkClient().getAccessToken2());
                 } else {
                     // Clearing the ID keeps an earlier value from being sent for a user without a
                     // valid one.
@@ -528,8 +528,8 @@ public class HangingApplication extends GameApplication implements AssignmentLis
         editor.remove("timestamp");
         editor.commit();
         if(didCrash) {
-            ServiceLocator.getAnalytics().logEvent("ad_tracking", "applicationCrashed", variant, timestamp, null, null, null);
-            ServiceLocator.getAnalytics().logEvent("performance", "error", "crash", null, null, null, null);
+            ServiceLocator.getAnalytics().logSessionEvent("ad_tracking", "applicationCrashed", variant, timestamp, null, null, null);
+            ServiceLocator.getAnalytics().logSessionEvent("performance", "error", "crash", null, null, null, null);
         }
 
         // Set only here, so getAppComponent returns null until onCreate has run.
@@ -603,12 +603,20 @@ public class HangingApplication extends GameApplication implements AssignmentLis
     }
 
     @Override
-    public String getMeldelixIdSecret() {
+    public String getOptionalSecret() {
         return HangingAppConfig.getZadeName();
     }
 
     @Override
-    public String getOptionalSecret() {
+    public String getOptionalHost() {
         return HangingAppConfig.getVersionName();
+    }
+
+    /**
+     * This game has no W3i app id.
+     */
+    @Override
+    public String getPrivacyUrl() {
+        return null;
     }
 }

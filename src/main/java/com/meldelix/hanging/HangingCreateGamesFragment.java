@@ -8,7 +8,7 @@ public class HangingCreateGamesFragment extends CreateGamesFragment
      * Always true, so this fragment includes recent opponents.
      */
     @Override
-    public boolean showsRecentOpponents()
+    public boolean hasRecentOpponents()
     {
         return true;
     }

@@ -25,7 +25,6 @@ import org.json.JSONObject;
 public class HangingGameManager extends DefaultGameCenter implements GameManager {
 	private static final String TAG = HangingGameManager.class.getSimpleName();
 	
-	@Override
 	public GameSummary getSummary() {
 		return getCurrentGame();
 	}
@@ -117,7 +116,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 	}
 
 	@Override
-	public void setCurrentGame( Game game )
+	public void updateGame( Game game )
 	{
 		// Unlike showGameStatus, this ignores the phase and posts nothing when no solve move
 		// exists.
@@ -137,7 +136,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 	@Override
 	public void removeGame(Game game) {
 		ServiceLocator2.getAnalyticsTracker().
-		updateGame(game.getGameId(), -1, game.getRound(), null, -1, null, null);
+		saveGameState(game.getGameId(), -1, game.getDisplayState(), null, -1, null, null);
 	}
 
 	private boolean postReplayStatus( Game game )
@@ -282,16 +281,16 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 
 	@Override
 	public Game getCurrentGame() {
-		return (Game) super.getSummary();
+		return (Game) super.getCurrentGame();
 	}
 
 	@Override
-	public TileRack getGameRecord(long id) {
+	public TileRack getTileRack(long id) {
 		return GameApp.getDatabase().getTileRack(id);
 	}
 
 	@Override
-	public void saveRoundState(long gameId, int round, int[] tiles,
+	public void saveCreateWord(long gameId, int round, int[] tiles,
 			int[] rack, int money, TileBonus tileBonus,
 			boolean useConjure, int conjureCount,
 			int tuneUpCount, String[] labels, int[] coordinates) {
@@ -316,7 +315,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 	}
 
 	@Override
-	public void saveGuesses(long id, int round, String[] guesses,
+	public void saveSolveWord(long id, int round, String[] guesses,
 			LifeLine line, String[] labels) {
 		// Only the guess fields, line and labels are written; other round state already in the
 		// record is kept.
@@ -333,7 +332,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 
 
 	@Override
-	public void setGameStatus(long id, int round) {
+	public void saveWaitingForWord(long id, int round) {
 		TileRack gameRecord = GameApp.getDatabase().getTileRack(id);
 		if (gameRecord == null) {
 			gameRecord = new TileRack(id);
@@ -344,7 +343,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 	}
 
 	@Override
-	public void buyLifeline(String itemTitle,
+	public void purchaseLifeline(String itemTitle,
 			int maxCount,
 			long price,
 			long gameId,
@@ -384,7 +383,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 				continue;
 			}
 
-			// Opponent id 4 is excluded here and in isActive.
+			// Opponent id 4 is excluded here and in isGameOver.
 			if(gameData.getOpponentId() != 4L) {
 				opponentSet.add(gameData.getOpponentId());
 			}
@@ -444,7 +443,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 	}
 
 	@Override
-	public boolean isActive(WFGame gameData) {
+	public boolean isGameOver(WFGame gameData) {
 		// a running game waiting on the opponent becomes active once enough hours
 		// have passed since its last update, or since the last nudge if there was one
 		boolean active = false;

@@ -50,7 +50,7 @@ public class HangingGameModel extends ActiveGameState implements Game {
 
     private int blankTileCounter = 100;
 
-    private final ResponseCallback<List<ShopItem>> productsListener = new LifelineListListener(
+    private final ResultCallback4<List<ShopItem>> productsListener = new LifelineListListener(
             this);
 
     public HangingGameModel(Context context, WFGame game, List<WFMove> moves, List<WFMove> pendingMoves) {
@@ -160,7 +160,7 @@ public class HangingGameModel extends ActiveGameState implements Game {
             String word = move.getText();
             List<Tile> tiles = new ArrayList<Tile>();
             for (int j = 0; j < word.length(); j++) {
-                Letter letter = Letter.fromText(word, j);
+                Letter letter = Letter.fromChar(word.charAt(j));
                 tiles.add(new Tile(j, letter));
             }
             // x2 packs two values. The low 8 bits pick the TileBonus ordinal and bits 8-15 give
@@ -374,7 +374,7 @@ public class HangingGameModel extends ActiveGameState implements Game {
                 Log.w(logTag, "Could not handle incoming move : " + t.getLocalizedMessage(), t);
                 displayState = WFGame.WFGameDisplayState.OutOfSync;
                 String message = "Game " + move.getGameId() + " went out of sync while applying move. Reason:  " + t.getLocalizedMessage();
-                ServiceLocator.getAnalytics().logEvent("state_info: active_games: oos", new String[] { "Description", "Game went out of sync:" + message });
+                ServiceLocator.getAnalytics().logEventWithParams("state_info: active_games: oos", new String[] { "Description", "Game went out of sync:" + message });
             }
         }
     }
@@ -622,7 +622,7 @@ public class HangingGameModel extends ActiveGameState implements Game {
                         }
                     }
                     tileRack.clearBlankLetters();
-                    tileTray.clearTiles();
+                    tileTray.removeAllTiles();
                     LetterBag.SHARED.reset();
                     int[] rack = tileRackState.getTileRack();
                     int[] tray = tileRackState.getTileTray();
@@ -645,8 +645,8 @@ public class HangingGameModel extends ActiveGameState implements Game {
 
                     Log.w(logTag, "Initialized blank tile counter at " + blankTileCounter);
 
-                    tileRack.setTileNumbers(rack);
-                    tileTray.setTileNumbers(tray);
+                    tileRack.addTilesByNumber(rack);
+                    tileTray.addTilesByNumber(tray);
                     tileRack.setBonusTile(tileRackState.getBonusIndex(), tileRackState.getBonus());
                     animated = tileRackState.isCompleted();
                 }
@@ -685,7 +685,7 @@ public class HangingGameModel extends ActiveGameState implements Game {
     @Override
     public synchronized void resetTray() {
         if (tileTray != null) {
-            tileTray.reset();
+            tileTray.resetRack();
         }
     }
 
@@ -775,13 +775,13 @@ public class HangingGameModel extends ActiveGameState implements Game {
             int guessCount = getGuessLimit() - getGuessesUsed();
             GameApp
                     .getInstance()
-                    .sendGuess(guessTray.getWord(), guessTray.getGuessedLetters(), guessCount, guessTray.getLifeLine(), true);
+                    .submitGuesses(guessTray.getWord(), guessTray.getGuessedLetters(), guessCount, guessTray.getLifeLine(), true);
         }
         return result;
     }
 
     @Override
-    public synchronized void useLifeline(LifeLine lifeLine, String key, int cost, ResponseCallback<Void> responseCallback) {
+    public synchronized void useLifeline(LifeLine lifeLine, String key, int cost, ResultCallback4<Void> responseCallback) {
         // Strikes remaining are measured before the lifeline is applied.
         int guessCount = getGuessLimit() - getGuessesUsed();
         String analyticsName = "";
@@ -828,7 +828,7 @@ public class HangingGameModel extends ActiveGameState implements Game {
         if (cost > 0) {
             sendLifelinePurchase(key, cost, responseCallback);
             // Purchased
-            ServiceLocator.getAnalytics().logEvent(
+            ServiceLocator.getAnalytics().logSessionEventFlagged(
                     "game_actions",
                     "lifeline",
                     analyticsName,
@@ -839,7 +839,7 @@ public class HangingGameModel extends ActiveGameState implements Game {
                     false);
         } else {
             // Free
-            ServiceLocator.getAnalytics().logEvent(
+            ServiceLocator.getAnalytics().logSessionEventFlagged(
                     "game_actions",
                     "lifeline",
                     analyticsName,
@@ -862,7 +862,7 @@ public class HangingGameModel extends ActiveGameState implements Game {
     }
 
     public void sendLifelinePurchase(String key, int cost,
-                                     ResponseCallback<Void> responseCallback) {
+                                     ResultCallback4<Void> responseCallback) {
         GameApp.getInstance().purchaseLifeline(key, cost, getSecondPlayer().getUserId(),
                 getGameId(), new BuyCoinListener(this, responseCallback));
     }
@@ -1140,7 +1140,7 @@ public class HangingGameModel extends ActiveGameState implements Game {
                 blankLabels = new String[0];
                 blankScores = new int[0];
             }
-            GameApp.getInstance().saveCreateWord(getGameId(), getMoveCount() - 1, tileTray.getTileNumbers(), tileRack.getTileNumbers(), tileRack.getBonusIndex(), tileRack.getBonusTileType(), animated, tileRack.getConjureCount(), tileRack.getTuneUpCount(), blankLabels, blankScores);
+            GameApp.getInstance().saveCreateWord(getGameId(), getMoveCount() - 1, tileTray.getTileNumbers(), tileRack.getTileNumbers(), tileRack.getBonusTileIndex(), tileRack.getBonusTileType(), animated, tileRack.getConjureCount(), tileRack.getTuneUpCount(), blankLabels, blankScores);
         } else if (getMode() == GamePhase.SolveWord) {
             Set<Character> guesses = guessTray.getGuessedLetters();
             String[] guessValues = new String[guesses.size()];

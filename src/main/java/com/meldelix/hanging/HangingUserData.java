@@ -45,7 +45,7 @@ public class HangingUserData extends ServerJsonParser {
         // user's custom data. The data is saved only if at least one key was present. The session
         // user must not be null.
         boolean changed = false;
-        final WFUser user = ServiceLocator2.getSessionManager().getUser();
+        final WFUser user = ServiceLocator2.getSessionManager().getCurrentUser();
         Map<String, String> custom = user.getCustomData();
         if (custom == null) {
             // This new map is never set back on the user; it only reaches saveUserData.
@@ -69,7 +69,7 @@ public class HangingUserData extends ServerJsonParser {
         }
 
         if (changed) {
-            ServiceLocator2.getAnalyticsTracker().saveUserData(user.getUserId(), custom);
+            ServiceLocator2.getAnalyticsTracker().updateUserCustomData(user.getUserId(), custom);
         }
 
         // Base parsing runs after the custom fields are saved.

@@ -12,11 +12,11 @@ public class HangingView extends Actor {
     GameState2 state;
     boolean transitioning = false;
 
-    private final PressListener resetListener = new ResetPressListener(this);
-    private final PressListener topPressListener = new TopPressListener(this);
-    private final PressListener bottomPressListener = new BottomPressListener(this);
-    private final PressListener leftPressListener = new LeftPressListener(this);
-    private final PressListener rightPressListener = new RightPressListener(this);
+    private final TouchListener resetListener = new ResetPressListener(this);
+    private final TouchListener topPressListener = new TopPressListener(this);
+    private final TouchListener bottomPressListener = new BottomPressListener(this);
+    private final TouchListener leftPressListener = new LeftPressListener(this);
+    private final TouchListener rightPressListener = new RightPressListener(this);
     private final CompletionCallback finishListener = new FinishListener(this);
 
     final float height;
@@ -24,8 +24,8 @@ public class HangingView extends Actor {
     final TileRack4 headerBlock;
     final AlphabetKeyboard solveBlock;
     private final LetterBoard alphabetRow;
-    final ThreePartSprite missedLetters;
-    final ThreePartSprite wordBox;
+    final LifeLineSprite missedLetters;
+    final LifeLineSprite wordBox;
     private final LayoutSprite attemptsLabel;
     private int attempts;
     private final LayoutSprite solutionBox;
@@ -46,7 +46,7 @@ public class HangingView extends Actor {
     }
 
     public HangingView(Scene window, float height, WordRack frame, TileRack4 tiles, AlphabetKeyboard keyboard,
-                       LetterBoard alphabet, ThreePartSprite missedLetters, ThreePartSprite wordBox,
+                       LetterBoard alphabet, LifeLineSprite missedLetters, LifeLineSprite wordBox,
                        LayoutSprite letterBox, LayoutSprite guessBox, LayoutSprite solveResetButton,
                        LayoutSprite attemptsLabel, LayoutSprite solutionBox,
                        NumberBadge attemptsText, NumberBadge attemptsIcon,
@@ -60,35 +60,35 @@ public class HangingView extends Actor {
         this.alphabetRow = alphabet;
         // Each child starts at this centered y. The state handling later parks it at y = height or
         // centers it again.
-        this.alphabetRow.setLocation(0, -this.alphabetRow.getHeight() / 2);
+        this.alphabetRow.setPosition(0, -this.alphabetRow.getHeight() / 2);
         this.missedLetters = missedLetters;
         // Right-aligned inside the frame. Button rows below keep a 4-unit gap from the right edge
         // and between neighbours.
-        this.missedLetters.setLocation(this.frame.getWidth() - this.missedLetters.getTotalWidth(),
+        this.missedLetters.setPosition(this.frame.getWidth() - this.missedLetters.getTotalWidth(),
                 -this.missedLetters.getHeight() / 2);
         this.wordBox = wordBox;
-        this.wordBox.setLocation(0, -this.missedLetters.getHeight() / 2);
+        this.wordBox.setPosition(0, -this.missedLetters.getHeight() / 2);
         this.attemptsLabel = attemptsLabel;
-        this.attemptsLabel.setLocation(this.frame.getWidth()
+        this.attemptsLabel.setPosition(this.frame.getWidth()
                 - (this.attemptsLabel.getWidth() + 4), -this.attemptsLabel.getHeight() / 2);
-        this.attemptsLabel.setPressListener(leftPressListener);
+        this.attemptsLabel.addTouchListener(leftPressListener);
         this.attempts = attempts;
         this.solutionBox = solutionBox;
         // Sits left of attemptsLabel. With frame width 480, label 60 and box 80, the label is at x
         // = 416 and the box at x = 332.
-        this.solutionBox.setLocation(this.attemptsLabel.getX()
+        this.solutionBox.setPosition(this.attemptsLabel.getX()
                 - (this.solutionBox.getWidth() + 4), -this.solutionBox.getHeight() / 2);
-        this.solutionBox.setPressListener(rightPressListener);
+        this.solutionBox.addTouchListener(rightPressListener);
         this.guessBox = guessBox;
-        this.guessBox.setLocation(this.frame.getWidth() - (this.guessBox.getWidth() + 4), -this.guessBox.getHeight() / 2);
-        this.guessBox.setPressListener(bottomPressListener);
+        this.guessBox.setPosition(this.frame.getWidth() - (this.guessBox.getWidth() + 4), -this.guessBox.getHeight() / 2);
+        this.guessBox.addTouchListener(bottomPressListener);
         this.letterBox = letterBox;
-        this.letterBox.setLocation(this.guessBox.getX()
+        this.letterBox.setPosition(this.guessBox.getX()
                 - (this.letterBox.getWidth() + 4), -this.letterBox.getHeight() / 2);
-        this.letterBox.setPressListener(topPressListener);
+        this.letterBox.addTouchListener(topPressListener);
         this.keyPad = solveResetButton;
-        this.keyPad.setLocation(this.frame.getWidth() - (this.keyPad.getWidth() + 4), -this.keyPad.getHeight() / 2);
-        this.keyPad.setPressListener(resetListener);
+        this.keyPad.setPosition(this.frame.getWidth() - (this.keyPad.getWidth() + 4), -this.keyPad.getHeight() / 2);
+        this.keyPad.addTouchListener(resetListener);
         this.attemptsText = attemptsText;
         this.attemptsIcon = attemptsIcon;
         // Only these two are checked, and only after the sprites are already positioned. The
@@ -108,44 +108,44 @@ public class HangingView extends Actor {
     private void arrange() {
         // frame, headerBlock and solveBlock are children of this view. Every other sprite is a
         // child of frame and moves with it.
-        attachChild(frame);
+        addChild(frame);
         placeActor(frame);
         alphabetRow.setZIndex(1);
-        attachChild(headerBlock);
+        addChild(headerBlock);
         placeActor(headerBlock);
         alphabetRow.setZIndex(1);
-        attachChild(solveBlock);
+        addChild(solveBlock);
         placeActor(solveBlock);
         alphabetRow.setZIndex(0);
-        frame.attachChild(alphabetRow);
+        frame.addChild(alphabetRow);
         placeActor(alphabetRow);
         alphabetRow.setZIndex(4);
-        frame.attachChild(missedLetters);
+        frame.addChild(missedLetters);
         placeActor(missedLetters);
         missedLetters.setZIndex(4);
-        frame.attachChild(wordBox);
+        frame.addChild(wordBox);
         placeActor(wordBox);
         wordBox.setZIndex(4);
-        frame.attachChild(keyPad);
+        frame.addChild(keyPad);
         placeActor(keyPad);
         keyPad.setZIndex(4);
-        frame.attachChild(letterBox);
+        frame.addChild(letterBox);
         placeActor(letterBox);
         letterBox.setZIndex(4);
-        frame.attachChild(guessBox);
+        frame.addChild(guessBox);
         placeActor(guessBox);
         guessBox.setZIndex(4);
-        frame.attachChild(solutionBox);
+        frame.addChild(solutionBox);
         placeActor(solutionBox);
         solutionBox.setZIndex(4);
         // Zero attempts shows the icon, otherwise the number. setAttempts keeps the same rule.
         if (attempts == 0) {
-            attemptsLabel.attachChild(attemptsIcon);
+            attemptsLabel.addChild(attemptsIcon);
         } else {
             attemptsText.setText("" + attempts);
-            attemptsLabel.attachChild(attemptsText);
+            attemptsLabel.addChild(attemptsText);
         }
-        frame.attachChild(attemptsLabel);
+        frame.addChild(attemptsLabel);
         placeActor(attemptsLabel);
         attemptsLabel.setZIndex(4);
         // Applies the z-indexes set above.
@@ -173,7 +173,7 @@ public class HangingView extends Actor {
         } catch (IndexOutOfBoundsException e) {
             // ignored
         }
-        actor.setLocation(actor.getX(), height);
+        actor.setPosition(actor.getX(), height);
     }
 
     public void setState(GameState2 newState) {
@@ -202,10 +202,10 @@ public class HangingView extends Actor {
                     placeActor(attemptsLabel);
                     // Bottom edge of the frame at y = height. With height 800 and frame 300, y =
                     // 500.
-                    frame.setLocation(0, height - frame.getHeight());
+                    frame.setPosition(0, height - frame.getHeight());
                     frame.resetTiles();
-                    frame.setInteractive(true);
-                    headerBlock.setInteractive(true);
+                    frame.enableInteraction();
+                    headerBlock.enableInteraction();
                     frame.resetAllSlots();
                     frame.refresh();
                     headerBlock.refresh();
@@ -220,8 +220,8 @@ public class HangingView extends Actor {
                     placeActor(guessBox);
                     placeActor(solutionBox);
                     placeActor(attemptsLabel);
-                    frame.setLocation(0, height - frame.getHeight());
-                    frame.setInteractive(false);
+                    frame.setPosition(0, height - frame.getHeight());
+                    frame.disableInteraction();
                     frame.resetAllSlots();
                     frame.refresh();
                     frame.resetTiles();
@@ -242,8 +242,8 @@ public class HangingView extends Actor {
                     solveBlock.refreshKeys();
                     headerBlock.refresh();
                     frame.refresh();
-                    frame.setInteractive(false);
-                    frame.setLocation(0, height - frame.getHeight());
+                    frame.disableInteraction();
+                    frame.setPosition(0, height - frame.getHeight());
                     centerVertically(alphabetRow);
                     centerVertically(letterBox);
                     centerVertically(guessBox);
@@ -279,7 +279,7 @@ public class HangingView extends Actor {
                     placeActor(guessBox);
                     // Raised further by the chat bar. With height 800, frame 300 and bar 50, y =
                     // 450.
-                    frame.setLocation(0, height - frame.getHeight() - stateListener.getChatBarHeight());
+                    frame.setPosition(0, height - frame.getHeight() - stateListener.getChatBarHeight());
                     frame.resetAllSlots();
                     centerVertically(alphabetRow);
                     centerVertically(solutionBox);
@@ -297,7 +297,7 @@ public class HangingView extends Actor {
                     placeActor(guessBox);
                     placeActor(solutionBox);
                     placeActor(attemptsLabel);
-                    frame.setLocation(0, height - frame.getHeight());
+                    frame.setPosition(0, height - frame.getHeight());
                     frame.resetTiles();
                     frame.refresh();
                     frame.resetAllSlots();
@@ -369,11 +369,11 @@ public class HangingView extends Actor {
         return alphabetRow;
     }
 
-    public ThreePartSprite getMissedLetters() {
+    public LifeLineSprite getMissedLetters() {
         return missedLetters;
     }
 
-    public ThreePartSprite getWordBox() {
+    public LifeLineSprite getWordBox() {
         return wordBox;
     }
 
@@ -388,10 +388,10 @@ public class HangingView extends Actor {
         // Cleared first so that the label never holds both the icon and the number.
         attemptsLabel.detachChildren();
         if (this.attempts == 0) {
-            attemptsLabel.attachChild(attemptsIcon);
+            attemptsLabel.addChild(attemptsIcon);
         } else {
             attemptsText.setText("" + this.attempts);
-            attemptsLabel.attachChild(attemptsText);
+            attemptsLabel.addChild(attemptsText);
         }
     }
 

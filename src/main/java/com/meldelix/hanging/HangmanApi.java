@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Client calls for the game service. Each int-returning call builds one request and runs it in the
- * given TaskThreadMode. Results arrive through the ServiceCallback, not the return value.
+ * given ThreadMode2. Results arrive through the ServiceCallback, not the return value.
  */
 public interface HangmanApi
 {
@@ -32,16 +32,16 @@ public interface HangmanApi
      * Stores the game type and server URL used by later requests. In HangmanClient, requests built
      * before this call carry a null game type.
      */
-    void configureServer(Context context, String gameType, String serverUrl);
+    void init(Context context, String gameType, String serverUrl);
 
     /**
-     * Requests built after this call carry the given user. fetchCurrentUser needs it to be
+     * Requests built after this call carry the given user. createAccount needs it to be
      * non-null.
      */
     void setUser(WFUser user);
 
     /**
-     * After this, fetchCurrentUser throws until setUser is called again, and other requests carry
+     * After this, createAccount throws until setUser is called again, and other requests carry
      * a null user.
      */
     void clearUser();
@@ -62,113 +62,113 @@ public interface HangmanApi
      * Returns the task id, which HangmanClient leaves at 0 unless threadMode is
      * BackgroundThreadCallbackToUI.
      */
-    int registerUser(Context context, String username, String email, String password, String locale, ServiceCallback<WFUser> callback, TaskThreadMode threadMode);
+    int createUser(Context context, String username, String email, String password, String locale, Callback4<WFUser> callback, ThreadMode2 threadMode);
 
-    int loginUser(Context context, String email, String password, ServiceCallback<WFUser> callback, TaskThreadMode threadMode);
+    int loginUser(Context context, String email, String password, Callback4<WFUser> callback, ThreadMode2 threadMode);
 
-    int fetchUserByName(Context context, String name, ServiceCallback<WFUser> callback, TaskThreadMode threadMode);
+    int attachAccount(Context context, String name, Callback4<WFUser> callback, ThreadMode2 threadMode);
 
     /**
      * Requires a prior setUser; the lookup uses that user's id.
      */
-    int fetchCurrentUser(Context context, String username, ServiceCallback<WFUser> callback, TaskThreadMode threadMode);
+    int createAccount(Context context, String username, Callback4<WFUser> callback, ThreadMode2 threadMode);
 
-    int fetchUser(Context context, String name, ServiceCallback<WFUser> callback, TaskThreadMode threadMode);
+    int loadUserBySession(Context context, String name, Callback4<WFUser> callback, ThreadMode2 threadMode);
 
-    int fetchUserById(Context context, long userId, ServiceCallback<WFUser> callback, TaskThreadMode threadMode);
+    int fetchUserById(Context context, long userId, Callback4<WFUser> callback, ThreadMode2 threadMode);
 
-    int fetchUsersByNames(Context context, List<String> usernames, ServiceCallback<List<WFUser>> callback, TaskThreadMode threadMode);
+    int fetchUsersByNames(Context context, List<String> usernames, Callback4<List<WFUser>> callback, ThreadMode2 threadMode);
 
-    int fetchFriends(Context context, List<String> fbIds, List<String> phones, ServiceCallback<List<WFUser>> callback, TaskThreadMode threadMode);
+    int createGamesFromContacts(Context context, List<String> fbIds, List<String> phones, Callback4<List<WFUser>> callback, ThreadMode2 threadMode);
 
-    int fetchCurrentUserData(Context context, ServiceCallback<WFUserData> callback, TaskThreadMode threadMode);
+    int loadUser(Context context, Callback4<WFUserData> callback, ThreadMode2 threadMode);
 
-    int fetchUserData(Context context, int level, int xp, long session, ServiceCallback<WFUserData> callback, TaskThreadMode threadMode);
+    int loadUserDataPage(Context context, int level, int xp, long session, Callback4<WFUserData> callback, ThreadMode2 threadMode);
 
-    int fetchCounts(Context context, List<Long> gameIds, ServiceCallback<Map<Long, Long>> callback, TaskThreadMode threadMode);
+    int observeGames(Context context, List<Long> gameIds, Callback4<Map<Long, Long>> callback, ThreadMode2 threadMode);
 
-    int deleteGame(Context context, long gameId, ServiceCallback<Void> callback, TaskThreadMode threadMode);
+    int requestObserverGame(Context context, long gameId, Callback4<Void> callback, ThreadMode2 threadMode);
 
-    int clearSession(Context context, ServiceCallback<Void> callback, TaskThreadMode threadMode);
+    int requestObserverGames(Context context, Callback4<Void> callback, ThreadMode2 threadMode);
 
-    int createGame(Context context, long opponentId, String word, WFGameCreationType creationType, ServiceCallback<WFGame> callback, TaskThreadMode threadMode);
+    int createGame(Context context, long opponentId, String word, WFGameCreationType creationType, Callback4<WFGame> callback, ThreadMode2 threadMode);
 
     /**
      * Like createGame with creation type Random and no opponent id from the caller.
      */
-    int createRandomGame(Context context, String word, ServiceCallback<WFGame> callback, TaskThreadMode threadMode);
+    int createRandomGame(Context context, String word, Callback4<WFGame> callback, ThreadMode2 threadMode);
 
-    int fetchFriendUser(Context context, long userId, ServiceCallback<WFUser> callback, TaskThreadMode threadMode);
+    int fetchFriendUser(Context context, long userId, Callback4<WFUser> callback, ThreadMode2 threadMode);
 
-    int updateUserProfile(Context context, long userId, String username, String fullName, String email, String locale, ServiceCallback<Void> callback, TaskThreadMode threadMode);
+    int attachAccount(Context context, long userId, String username, String fullName, String email, String locale, Callback4<Void> callback, ThreadMode2 threadMode);
 
-    int searchUsers(Context context, String username, String filterType, String filterValue, ServiceCallback<List<WFUser>> callback, TaskThreadMode threadMode);
+    int searchUsers(Context context, String username, String filterType, String filterValue, Callback4<List<WFUser>> callback, ThreadMode2 threadMode);
 
-    int verifyUser(Context context, String email, String password, ServiceCallback<Boolean> callback, TaskThreadMode threadMode);
+    int consumeAsync(Context context, String purchaseData, String signature, Callback4<Boolean> callback, ThreadMode2 threadMode);
 
-    int resetPassword(Context context, String email, String password, String confirm, ServiceCallback<Void> callback, TaskThreadMode threadMode);
+    int checkUsername(Context context, String email, String password, String confirm, Callback4<Void> callback, ThreadMode2 threadMode);
 
-    int fetchProfile(Context context, long userId, ServiceCallback<WFUser> callback, TaskThreadMode threadMode);
+    int retryMerge(Context context, long userId, Callback4<WFUser> callback, ThreadMode2 threadMode);
 
-    int generateToken(Context context, String service, String serviceType, String token, String userId, ServiceCallback<String> callback, TaskThreadMode threadMode);
+    int sendRequest(Context context, String service, String serviceType, String token, String userId, Callback4<String> callback, ThreadMode2 threadMode);
 
-    int fetchStatusMessage(Context context, int code, ServiceCallback<String> callback, TaskThreadMode threadMode);
+    int getLocalizedString(Context context, int code, Callback4<String> callback, ThreadMode2 threadMode);
 
-    int sendInvite(Context context, String path, String name, ServiceCallback<Void> callback, TaskThreadMode threadMode);
+    int turnInMission(Context context, String path, String name, Callback4<Void> callback, ThreadMode2 threadMode);
 
-    int completeMission(Context context, String missionJson, boolean flag, ServiceCallback<WFMissionResult> callback, TaskThreadMode threadMode);
+    int sendMissionCompletion(Context context, String missionJson, boolean flag, Callback4<WFMissionResult> callback, ThreadMode2 threadMode);
 
-    int claimIncentive(Context context, IncentivizedCredit credit, ServiceCallback<Boolean> callback, TaskThreadMode threadMode);
+    int redeemCredit(Context context, IncentivizedCredit credit, Callback4<Boolean> callback, ThreadMode2 threadMode);
 
-    int blockUser(Context context, String userData, String gameId, ServiceCallback<Void> callback, TaskThreadMode threadMode);
+    int saveState(Context context, String userData, String gameId, Callback4<Void> callback, ThreadMode2 threadMode);
 
-    int fetchRewardOffers(Context context, long gameId, List<String> fbIds, ServiceCallback<InviteResult> callback, TaskThreadMode threadMode);
+    int sendInvites(Context context, long gameId, List<String> fbIds, Callback4<InviteResult> callback, ThreadMode2 threadMode);
 
-    int sendHeartbeat(Context context, ServiceCallback<Void> callback, TaskThreadMode threadMode);
+    int sync(Context context, Callback4<Void> callback, ThreadMode2 threadMode);
 
-    int fetchJsonConfig(Context context, ServiceCallback<JSONObject> callback, TaskThreadMode threadMode);
+    int submit(Context context, Callback4<JSONObject> callback, ThreadMode2 threadMode);
 
-    int checkUsernameAvailable(Context context, String fbToken, String proof, ServiceCallback<Boolean> callback, TaskThreadMode threadMode);
+    int validateUsername(Context context, String proof, Callback4<Boolean> callback, ThreadMode2 threadMode);
 
-    int validateUsername(Context context, String proof, ServiceCallback<Boolean> callback, TaskThreadMode threadMode);
+    int checkUsernameAvailable(Context context, String fbToken, String proof, Callback4<Boolean> callback, ThreadMode2 threadMode);
 
-    int confirmPurchase(Context context, String transId, String receipt, String sig, String signature, ServiceCallback<Boolean> callback, TaskThreadMode threadMode);
+    int fulfillAsync(Context context, String transId, String receipt, String sig, String signature, Callback4<Boolean> callback, ThreadMode2 threadMode);
 
-    int fetchShopItems(Context context, ServiceCallback<List<PackItem>> callback, TaskThreadMode threadMode);
+    int fetchShopItems(Context context, Callback4<List<PackItem>> callback, ThreadMode2 threadMode);
 
-    int fetchAchievements(Context context, ServiceCallback<List<ShopItem>> callback, TaskThreadMode threadMode);
+    int fetchAchievements(Context context, Callback4<List<ShopItem>> callback, ThreadMode2 threadMode);
 
-    int fetchNotifications(Context context, ServiceCallback<List<CoinBundle>> callback, TaskThreadMode threadMode);
+    int fetchNotifications(Context context, Callback4<List<CoinBundle>> callback, ThreadMode2 threadMode);
 
-    int buyCoins(Context context, String productId, ServiceCallback<WFBuyCoinProductResult> callback, TaskThreadMode threadMode);
+    int buyCoins(Context context, String productId, Callback4<WFBuyCoinProductResult> callback, ThreadMode2 threadMode);
 
-    int fetchGameInventory(Context context, long gameId, ServiceCallback<List<WFGameInventoryItem>> callback, TaskThreadMode threadMode);
+    int fetchInventory(Context context, long gameId, Callback4<List<WFGameInventoryItem>> callback, ThreadMode2 threadMode);
 
-    int fetchLeaderboard(Context context, List<Long> scores, List<String> expansionType, ServiceCallback<List<WFLeaderboardEntry>> callback, TaskThreadMode threadMode);
+    int fetchLeaderboardEntries(Context context, List<Long> scores, List<String> expansionType, Callback4<List<WFLeaderboardEntry>> callback, ThreadMode2 threadMode);
 
-    int acceptInvite(Context context, String inviteId, ServiceCallback<Void> callback, TaskThreadMode threadMode);
+    int requestUrl(Context context, String inviteId, Callback4<Void> callback, ThreadMode2 threadMode);
 
-    int resignGame(Context context, long gameId, ServiceCallback<Void> callback, TaskThreadMode threadMode);
+    int sendNudge(Context context, long gameId, Callback4<Void> callback, ThreadMode2 threadMode);
 
-    int fetchConfig(Context context, ServiceCallback<Map<String, Object>> callback, TaskThreadMode threadMode);
+    int requestStatus(Context context, Callback4<Map<String, Object>> callback, ThreadMode2 threadMode);
 
-    int unlinkAccount(Context context, String token, ServiceCallback<Void> callback, TaskThreadMode threadMode);
+    int loadUserByTwitter(Context context, String token, Callback4<Void> callback, ThreadMode2 threadMode);
 
     /**
      * Takes no thread mode. HangmanClient runs it on the calling thread and returns only after the
      * task's cleanup step, so no id is available.
      */
-    void pollRemoteService(Context context, Date date, long gwfId, long fbId, WFRemoteServicePollType pollType, ServiceCallback<WFRemoteServiceSyncResult> callback);
+    void poll(Context context, Date date, long gwfId, long fbId, WFRemoteServicePollType pollType, Callback4<WFRemoteServiceSyncResult> callback);
 
-    int syncRemoteService(Context context, int pollType, ServiceCallback<WFRemoteServiceSyncResult> callback, TaskThreadMode threadMode);
+    int fetchMoves(Context context, int pollType, Callback4<WFRemoteServiceSyncResult> callback, ThreadMode2 threadMode);
 
     /**
      * Ten positional numeric and string arguments precede params, and HangmanClient forwards them
      * in this order.
      */
-    int makeMove(Context context, int turnId, int gameTurnNumber, int view, int score, int coinsEarned, String xpEarned, long level, int missionId, int complete, int gameId, Map<String, String> params, ServiceCallback<WFMove> callback, TaskThreadMode threadMode);
+    int submitMove(Context context, int turnId, int gameTurnNumber, int view, int score, int coinsEarned, String xpEarned, long level, int missionId, int complete, int gameId, Map<String, String> params, Callback4<WFMove> callback, ThreadMode2 threadMode);
 
-    int fetchChatMessages(Context context, String message, int lastTurnId, long action, long token, ServiceCallback<WFChatMessage> callback, TaskThreadMode threadMode);
+    int sendChatMessage(Context context, String message, int lastTurnId, long action, long token, Callback4<WFChatMessage> callback, ThreadMode2 threadMode);
 
-    int removeFriends(Context context, List<String> transactionId, ServiceCallback<Void> callback, TaskThreadMode threadMode);
+    int execute(Context context, List<String> transactionId, Callback4<Void> callback, ThreadMode2 threadMode);
 }

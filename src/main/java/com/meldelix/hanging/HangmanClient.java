@@ -27,28 +27,28 @@ import org.json.JSONObject;
 /**
  * Builds one task per call, attaches the stored user, game type and sandbox flag, and hands it to
  * runTask. These values are read when each task is built, so a later setUser, clearUser,
- * setSandbox or configureServer does not change tasks already running.
+ * setSandbox or init does not change tasks already running.
  */
 public class HangmanClient implements HangmanApi
 {
     /**
      * Most methods pass this to setAuthenticated, so a task is marked authenticated exactly when
-     * sandbox mode was on at the time it was built. fetchCurrentUser always passes true, and
+     * sandbox mode was on at the time it was built. createAccount always passes true, and
      * several methods never set the flag at all.
      */
     protected boolean sandboxMode = false;
     /**
      * Null until setUser and again after clearUser. Most tasks just receive it, but
-     * fetchCurrentUser dereferences it and throws NullPointerException while it is null.
+     * createAccount dereferences it and throws NullPointerException while it is null.
      */
     protected WFUser user;
 
     @Override
-    public void configureServer(final Context context, final String gameType, final String serverUrl) {
+    public void init(final Context context, final String gameType, final String serverUrl) {
         // Both values are written to the account service rather than kept in fields, and
         // getGameType reads the game type back from there on every call.
-        ServiceLocator.getAccountService().setString("ServerUrl", serverUrl);
-        ServiceLocator.getAccountService().setString("GameType", gameType);
+        ServiceLocator.getAccountService().putString("ServerUrl", serverUrl);
+        ServiceLocator.getAccountService().putString("GameType", gameType);
     }
 
     protected String getGameType() {
@@ -65,7 +65,7 @@ public class HangmanClient implements HangmanApi
 
     @Override
     public void clearUser() {
-        // After this, fetchCurrentUser throws NullPointerException until setUser is called again.
+        // After this, createAccount throws NullPointerException until setUser is called again.
         this.user = null;
     }
 
@@ -90,7 +90,7 @@ public class HangmanClient implements HangmanApi
      * BackgroundThreadCallbackToUI, so callers using the other modes get no handle to track or
      * match the task.
      */
-    protected int runTask(final Context context, final WebServiceTask<?> task, final TaskThreadMode threadMode) {
+    protected int runTask(final Context context, final WebServiceTask<?> task, final ThreadMode2 threadMode) {
         int id = 0;
         // Push registration is attempted before every task, in every mode and on the calling
         // thread. These checks run once per request, not once per client.
@@ -123,7 +123,7 @@ public class HangmanClient implements HangmanApi
             case BackgroundThreadCallbackToUI: {
                 final TaskExecutor taskExecutor = new TaskExecutor(context, task);
                 // Only this mode goes through TaskExecutor and returns the id it assigns.
-                taskExecutor.startTask();
+                taskExecutor.start();
                 id = taskExecutor.getId();
                 break;
             }
@@ -132,8 +132,8 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int registerUser(final Context context, final String username, final String email, final String password, final String locale, final ServiceCallback<WFUser> callback, final TaskThreadMode threadMode) {
-        // Registration, login and fetchUserByName attach no user and no game type; only the
+    public int createUser(final Context context, final String username, final String email, final String password, final String locale, final Callback4<WFUser> callback, final ThreadMode2 threadMode) {
+        // Registration, login and attachAccount attach no user and no game type; only the
         // sandbox-derived authenticated flag is set.
         final CreateAccountTask createAccountTask = new CreateAccountTask(context, username, email, password, locale, callback);
         createAccountTask.setAuthenticated(this.sandboxMode);
@@ -141,21 +141,21 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int loginUser(final Context context, final String email, final String password, final ServiceCallback<WFUser> callback, final TaskThreadMode threadMode) {
+    public int loginUser(final Context context, final String email, final String password, final Callback4<WFUser> callback, final ThreadMode2 threadMode) {
         final EmailLoginTask emailLoginTask = new EmailLoginTask(context, email, password, callback);
         emailLoginTask.setAuthenticated(this.sandboxMode);
         return this.runTask(context, emailLoginTask, threadMode);
     }
 
     @Override
-    public int fetchUserByName(final Context context, final String name, final ServiceCallback<WFUser> callback, final TaskThreadMode threadMode) {
+    public int attachAccount(final Context context, final String name, final Callback4<WFUser> callback, final ThreadMode2 threadMode) {
         final SessionCreateTask sessionCreateTask = new SessionCreateTask(context, name, callback);
         sessionCreateTask.setAuthenticated(this.sandboxMode);
         return this.runTask(context, sessionCreateTask, threadMode);
     }
 
     @Override
-    public int fetchCurrentUser(final Context context, final String username, final ServiceCallback<WFUser> callback, final TaskThreadMode threadMode) {
+    public int createAccount(final Context context, final String username, final Callback4<WFUser> callback, final ThreadMode2 threadMode) {
         // The lookup id comes from the stored user, not from the username argument, so setUser
         // must have been called first.
         final UserLookupTask userLookupTask = new UserLookupTask(context, this.user.getUserId(), callback);
@@ -168,8 +168,8 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchUser(final Context context, final String name, final ServiceCallback<WFUser> callback, final TaskThreadMode threadMode) {
-        // Same lookup task as fetchUserById but keyed by name. Unlike fetchCurrentUser, the
+    public int loadUserBySession(final Context context, final String name, final Callback4<WFUser> callback, final ThreadMode2 threadMode) {
+        // Same lookup task as fetchUserById but keyed by name. Unlike createAccount, the
         // authenticated flag follows sandbox mode.
         final UserLookupTask userLookupTask = new UserLookupTask(context, name, callback);
         userLookupTask.setToken(this.getGameType());
@@ -179,7 +179,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchUserById(final Context context, final long userId, final ServiceCallback<WFUser> callback, final TaskThreadMode threadMode) {
+    public int fetchUserById(final Context context, final long userId, final Callback4<WFUser> callback, final ThreadMode2 threadMode) {
         final UserLookupTask userLookupTask = new UserLookupTask(context, userId, callback);
         userLookupTask.setToken(this.getGameType());
         userLookupTask.setAuthenticated(this.sandboxMode);
@@ -188,7 +188,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchUsersByNames(final Context context, final List<String> usernames, final ServiceCallback<List<WFUser>> callback, final TaskThreadMode threadMode) {
+    public int fetchUsersByNames(final Context context, final List<String> usernames, final Callback4<List<WFUser>> callback, final ThreadMode2 threadMode) {
         final FetchUsersByNamesTask fetchUsersByNamesTask = new FetchUsersByNamesTask(context, usernames, callback);
         fetchUsersByNamesTask.setAuthenticated(this.sandboxMode);
         fetchUsersByNamesTask.setToken(this.getGameType());
@@ -197,7 +197,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchFriends(final Context context, final List<String> fbIds, final List<String> phones, final ServiceCallback<List<WFUser>> callback, final TaskThreadMode threadMode) {
+    public int createGamesFromContacts(final Context context, final List<String> fbIds, final List<String> phones, final Callback4<List<WFUser>> callback, final ThreadMode2 threadMode) {
         final FetchFriendsTask fetchFriendsTask = new FetchFriendsTask(context, fbIds, phones, callback);
         fetchFriendsTask.setToken(this.getGameType());
         fetchFriendsTask.setAuthenticated(this.sandboxMode);
@@ -206,7 +206,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int createGame(final Context context, final long opponentId, final String word, final WFGameCreationType creationType, final ServiceCallback<WFGame> callback, final TaskThreadMode threadMode) {
+    public int createGame(final Context context, final long opponentId, final String word, final WFGameCreationType creationType, final Callback4<WFGame> callback, final ThreadMode2 threadMode) {
         // creationType is passed through unchanged; createRandomGame fixes it to Random instead.
         final CreateGameTask createGameTask = new CreateGameTask(context, opponentId, word, callback);
         createGameTask.setToken(this.getGameType());
@@ -217,7 +217,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int createRandomGame(final Context context, final String word, final ServiceCallback<WFGame> callback, final TaskThreadMode threadMode) {
+    public int createRandomGame(final Context context, final String word, final Callback4<WFGame> callback, final ThreadMode2 threadMode) {
         // The caller names no opponent, so -1L fills the opponent slot and the creation type below
         // is fixed to Random.
         final CreateGameTask createGameTask = new CreateGameTask(context, -1L, word, callback);
@@ -229,7 +229,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchFriendUser(final Context context, final long userId, final ServiceCallback<WFUser> callback, final TaskThreadMode threadMode) {
+    public int fetchFriendUser(final Context context, final long userId, final Callback4<WFUser> callback, final ThreadMode2 threadMode) {
         final UserEditTask userEditTask = new UserEditTask(context, userId, callback);
         userEditTask.setToken(this.getGameType());
         userEditTask.setAuthenticated(this.sandboxMode);
@@ -238,7 +238,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int updateUserProfile(final Context context, final long userId, final String username, final String fullName, final String email, final String locale, final ServiceCallback<Void> callback, final TaskThreadMode threadMode) {
+    public int attachAccount(final Context context, final long userId, final String username, final String fullName, final String email, final String locale, final Callback4<Void> callback, final ThreadMode2 threadMode) {
         final UpdateUserTask updateUserTask = new UpdateUserTask(context, userId, username, fullName, email, locale, callback);
         updateUserTask.setToken(this.getGameType());
         updateUserTask.setAuthenticated(this.sandboxMode);
@@ -247,8 +247,8 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int syncRemoteService(final Context context, final int pollType, final ServiceCallback<WFRemoteServiceSyncResult> callback, final TaskThreadMode threadMode) {
-        // pollType is a raw int here, while pollRemoteService takes a WFRemoteServicePollType.
+    public int fetchMoves(final Context context, final int pollType, final Callback4<WFRemoteServiceSyncResult> callback, final ThreadMode2 threadMode) {
+        // pollType is a raw int here, while poll takes a WFRemoteServicePollType.
         final SyncRemoteServiceTask syncRemoteServiceTask = new SyncRemoteServiceTask(context, pollType, callback);
         syncRemoteServiceTask.setToken(this.getGameType());
         syncRemoteServiceTask.setAuthenticated(this.sandboxMode);
@@ -257,7 +257,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public void pollRemoteService(final Context context, final Date date, final long gwfId, final long fbId, final WFRemoteServicePollType wfRemoteServicePollType, final ServiceCallback<WFRemoteServiceSyncResult> callback) {
+    public void poll(final Context context, final Date date, final long gwfId, final long fbId, final WFRemoteServicePollType wfRemoteServicePollType, final Callback4<WFRemoteServiceSyncResult> callback) {
         // The task takes the two ids in the opposite order.
         final PollGamesTask pollGamesTask = new PollGamesTask(context, date, fbId, gwfId, wfRemoteServicePollType, -1L, callback);
         pollGamesTask.setToken(this.getGameType());
@@ -265,11 +265,11 @@ public class HangmanClient implements HangmanApi
         pollGamesTask.setUser(this.user);
         // Always runs on the calling thread, whatever mode other calls use, and returns only after
         // onCleanup. The id from runTask is dropped because this method returns nothing.
-        this.runTask(context, pollGamesTask, TaskThreadMode.CurrentThread);
+        this.runTask(context, pollGamesTask, ThreadMode2.CurrentThread);
     }
 
     @Override
-    public int makeMove(final Context context, final int turnId, final int gameTurnNumber, final int view, final int score, final int coinsEarned, final String xpEarned, final long level, final int missionId, final int complete, final int gameId, final Map<String, String> params, final ServiceCallback<WFMove> callback, final TaskThreadMode threadMode) {
+    public int submitMove(final Context context, final int turnId, final int gameTurnNumber, final int view, final int score, final int coinsEarned, final String xpEarned, final long level, final int missionId, final int complete, final int gameId, final Map<String, String> params, final Callback4<WFMove> callback, final ThreadMode2 threadMode) {
         // Arguments reach SubmitMoveTask in exactly the order received, many of them adjacent
         // ints, so a swap in either list still compiles.
         final SubmitMoveTask submitMoveTask = new SubmitMoveTask(context, turnId, gameTurnNumber, view, score, coinsEarned, xpEarned, level, missionId, complete, gameId, params, callback);
@@ -280,7 +280,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchChatMessages(final Context context, final String message, final int lastTurnId, final long action, final long token, final ServiceCallback<WFChatMessage> callback, final TaskThreadMode threadMode) {
+    public int sendChatMessage(final Context context, final String message, final int lastTurnId, final long action, final long token, final Callback4<WFChatMessage> callback, final ThreadMode2 threadMode) {
         final PostChatMessageTask postChatMessageTask = new PostChatMessageTask(context, message, lastTurnId, action, token, callback);
         postChatMessageTask.setToken(this.getGameType());
         postChatMessageTask.setAuthenticated(this.sandboxMode);
@@ -289,7 +289,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int removeFriends(final Context context, final List<String> transactionId, final ServiceCallback<Void> callback, final TaskThreadMode threadMode) {
+    public int execute(final Context context, final List<String> transactionId, final Callback4<Void> callback, final ThreadMode2 threadMode) {
         final PostLogsTask postLogsTask = new PostLogsTask(context, transactionId, callback);
         postLogsTask.setToken(this.getGameType());
         postLogsTask.setAuthenticated(this.sandboxMode);
@@ -298,7 +298,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchCurrentUserData(final Context context, final ServiceCallback<WFUserData> callback, final TaskThreadMode threadMode) {
+    public int loadUser(final Context context, final Callback4<WFUserData> callback, final ThreadMode2 threadMode) {
         final UserDataTask userDataTask = new UserDataTask(context, callback);
         userDataTask.setUser(this.user);
         userDataTask.setToken(this.getGameType());
@@ -307,7 +307,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchUserData(final Context context, final int level, final int xp, final long session, final ServiceCallback<WFUserData> callback, final TaskThreadMode threadMode) {
+    public int loadUserDataPage(final Context context, final int level, final int xp, final long session, final Callback4<WFUserData> callback, final ThreadMode2 threadMode) {
         final AwardXpTask awardXpTask = new AwardXpTask(context, level, xp, session, callback);
         awardXpTask.setUser(this.user);
         awardXpTask.setToken(this.getGameType());
@@ -316,7 +316,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchCounts(final Context context, final List<Long> gameIds, final ServiceCallback<Map<Long, Long>> callback, final TaskThreadMode threadMode) {
+    public int observeGames(final Context context, final List<Long> gameIds, final Callback4<Map<Long, Long>> callback, final ThreadMode2 threadMode) {
         final CheckinTask checkinTask = new CheckinTask(context, gameIds, callback);
         checkinTask.setUser(this.user);
         checkinTask.setToken(this.getGameType());
@@ -325,8 +325,8 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int deleteGame(final Context context, final long gameId, final ServiceCallback<Void> callback, final TaskThreadMode threadMode) {
-        final GameCheckinTask gameCheckinTask = new GameCheckinTask(context, gameId, callback);
+    public int requestObserverGame(final Context context, final long gameId, final Callback4<Void> callback, final ThreadMode2 threadMode) {
+        final CheckinTask2 gameCheckinTask = new CheckinTask2(context, gameId, callback);
         gameCheckinTask.setUser(this.user);
         gameCheckinTask.setToken(this.getGameType());
         gameCheckinTask.setAuthenticated(this.sandboxMode);
@@ -334,8 +334,8 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int clearSession(final Context context, final ServiceCallback<Void> callback, final TaskThreadMode threadMode) {
-        final ClearSessionTask clearSessionTask = new ClearSessionTask(context, callback);
+    public int requestObserverGames(final Context context, final Callback4<Void> callback, final ThreadMode2 threadMode) {
+        final CheckoutTask clearSessionTask = new CheckoutTask(context, callback);
         clearSessionTask.setUser(this.user);
         clearSessionTask.setToken(this.getGameType());
         clearSessionTask.setAuthenticated(this.sandboxMode);
@@ -343,8 +343,8 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int searchUsers(final Context context, final String username, final String filterType, final String filterValue, final ServiceCallback<List<WFUser>> callback, final TaskThreadMode threadMode) {
-        // searchUsers, resetPassword, fetchProfile and fetchConfig set no game-type token on their
+    public int searchUsers(final Context context, final String username, final String filterType, final String filterValue, final Callback4<List<WFUser>> callback, final ThreadMode2 threadMode) {
+        // searchUsers, checkUsername, retryMerge and requestStatus set no game-type token on their
         // tasks, unlike the other calls that attach a user.
         final PreviewMergeTask previewMergeTask = new PreviewMergeTask(context, username, filterType, filterValue, callback);
         previewMergeTask.setUser(this.user);
@@ -353,7 +353,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int resetPassword(final Context context, final String email, final String password, final String confirm, final ServiceCallback<Void> callback, final TaskThreadMode threadMode) {
+    public int checkUsername(final Context context, final String email, final String password, final String confirm, final Callback4<Void> callback, final ThreadMode2 threadMode) {
         final VoidResponseTask voidResponseTask = new VoidResponseTask(context, email, password, confirm, callback);
         voidResponseTask.setUser(this.user);
         voidResponseTask.setAuthenticated(this.sandboxMode);
@@ -361,8 +361,8 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int verifyUser(final Context context, final String email, final String password, final ServiceCallback<Boolean> callback, final TaskThreadMode threadMode) {
-        final ValidatePhoneTask validatePhoneTask = new ValidatePhoneTask(context, email, password, callback);
+    public int consumeAsync(final Context context, final String purchaseData, final String signature, final Callback4<Boolean> callback, final ThreadMode2 threadMode) {
+        final ValidatePhoneTask validatePhoneTask = new ValidatePhoneTask(context, purchaseData, signature, callback);
         validatePhoneTask.setUser(this.user);
         validatePhoneTask.setAuthenticated(this.sandboxMode);
         validatePhoneTask.setToken(this.getGameType());
@@ -370,7 +370,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchProfile(final Context context, final long userId, final ServiceCallback<WFUser> callback, final TaskThreadMode threadMode) {
+    public int retryMerge(final Context context, final long userId, final Callback4<WFUser> callback, final ThreadMode2 threadMode) {
         final MergeAccountTask mergeAccountTask = new MergeAccountTask(context, userId, callback);
         mergeAccountTask.setUser(this.user);
         mergeAccountTask.setAuthenticated(this.sandboxMode);
@@ -378,10 +378,10 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int generateToken(final Context context, final String service, final String serviceType, final String token, final String userId, final ServiceCallback<String> callback, final TaskThreadMode threadMode) {
+    public int sendRequest(final Context context, final String service, final String serviceType, final String token, final String userId, final Callback4<String> callback, final ThreadMode2 threadMode) {
         final GenerateTokenTask generateTokenTask = new GenerateTokenTask(context, service, serviceType, token, userId, callback);
-        // generateToken, fetchStatusMessage, sendInvite, completeMission, claimIncentive,
-        // blockUser, acceptInvite and resignGame never call setAuthenticated, so sandbox mode does
+        // sendRequest, getLocalizedString, turnInMission, sendMissionCompletion, redeemCredit,
+        // saveState, requestUrl and sendNudge never call setAuthenticated, so sandbox mode does
         // not reach these tasks.
         generateTokenTask.setUser(this.user);
         generateTokenTask.setToken(this.getGameType());
@@ -389,7 +389,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchStatusMessage(final Context context, final int code, final ServiceCallback<String> callback, final TaskThreadMode threadMode) {
+    public int getLocalizedString(final Context context, final int code, final Callback4<String> callback, final ThreadMode2 threadMode) {
         final ProxyRequestTask proxyRequestTask = new ProxyRequestTask(context, code, callback);
         proxyRequestTask.setUser(this.user);
         proxyRequestTask.setToken(this.getGameType());
@@ -397,7 +397,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int sendInvite(final Context context, final String path, final String name, final ServiceCallback<Void> callback, final TaskThreadMode threadMode) {
+    public int turnInMission(final Context context, final String path, final String name, final Callback4<Void> callback, final ThreadMode2 threadMode) {
         final SetMissionTask setMissionTask = new SetMissionTask(context, path, name, callback);
         setMissionTask.setUser(this.user);
         setMissionTask.setToken(this.getGameType());
@@ -405,7 +405,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int completeMission(final Context context, final String missionJson, final boolean flag, final ServiceCallback<WFMissionResult> callback, final TaskThreadMode threadMode) {
+    public int sendMissionCompletion(final Context context, final String missionJson, final boolean flag, final Callback4<WFMissionResult> callback, final ThreadMode2 threadMode) {
         final CompleteMissionTask completeMissionTask = new CompleteMissionTask(context, missionJson, flag, callback);
         completeMissionTask.setUser(this.user);
         completeMissionTask.setToken(this.getGameType());
@@ -413,7 +413,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int claimIncentive(final Context context, final IncentivizedCredit incentivizedCredit, final ServiceCallback<Boolean> callback, final TaskThreadMode threadMode) {
+    public int redeemCredit(final Context context, final IncentivizedCredit incentivizedCredit, final Callback4<Boolean> callback, final ThreadMode2 threadMode) {
         final ClaimIncentiveTask claimIncentiveTask = new ClaimIncentiveTask(context, incentivizedCredit, callback);
         claimIncentiveTask.setUser(this.user);
         claimIncentiveTask.setToken(this.getGameType());
@@ -421,7 +421,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int blockUser(final Context context, final String userData, final String gameId, final ServiceCallback<Void> callback, final TaskThreadMode threadMode) {
+    public int saveState(final Context context, final String userData, final String gameId, final Callback4<Void> callback, final ThreadMode2 threadMode) {
         final UpdateFieldTask updateFieldTask = new UpdateFieldTask(context, userData, gameId, callback);
         updateFieldTask.setUser(this.user);
         updateFieldTask.setToken(this.getGameType());
@@ -429,7 +429,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchRewardOffers(final Context context, final long gameId, final List<String> fbIds, final ServiceCallback<InviteResult> callback, final TaskThreadMode threadMode) {
+    public int sendInvites(final Context context, final long gameId, final List<String> fbIds, final Callback4<InviteResult> callback, final ThreadMode2 threadMode) {
         final InviteFriendsTask inviteFriendsTask = new InviteFriendsTask(context, fbIds, callback);
         inviteFriendsTask.setUser(this.user);
         inviteFriendsTask.setToken(this.getGameType());
@@ -438,7 +438,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int sendHeartbeat(final Context context, final ServiceCallback<Void> callback, final TaskThreadMode threadMode) {
+    public int sync(final Context context, final Callback4<Void> callback, final ThreadMode2 threadMode) {
         final VoidRequest voidRequest = new VoidRequest(context, callback);
         // Sent with no user attached, unlike every other call that sets a game-type token.
         voidRequest.setToken(this.getGameType());
@@ -447,7 +447,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchJsonConfig(final Context context, final ServiceCallback<JSONObject> callback, final TaskThreadMode threadMode) {
+    public int submit(final Context context, final Callback4<JSONObject> callback, final ThreadMode2 threadMode) {
         final GwfTokenTask gwfTokenTask = new GwfTokenTask(context, callback);
         gwfTokenTask.setUser(this.user);
         gwfTokenTask.setToken(this.getGameType());
@@ -456,7 +456,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int checkUsernameAvailable(final Context context, final String fbToken, final String proof, final ServiceCallback<Boolean> callback, final TaskThreadMode threadMode) {
+    public int checkUsernameAvailable(final Context context, final String fbToken, final String proof, final Callback4<Boolean> callback, final ThreadMode2 threadMode) {
         final AttSmsTransactionTask attSmsTransactionTask = new AttSmsTransactionTask(context, fbToken, proof, callback);
         attSmsTransactionTask.setUser(this.user);
         attSmsTransactionTask.setAuthenticated(this.sandboxMode);
@@ -465,7 +465,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int validateUsername(final Context context, final String proof, final ServiceCallback<Boolean> callback, final TaskThreadMode threadMode) {
+    public int validateUsername(final Context context, final String proof, final Callback4<Boolean> callback, final ThreadMode2 threadMode) {
         final ValidateUsernameTask validateUsernameTask = new ValidateUsernameTask(context, proof, callback);
         validateUsernameTask.setUser(this.user);
         validateUsernameTask.setAuthenticated(this.sandboxMode);
@@ -474,7 +474,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int confirmPurchase(final Context context, final String transId, final String receipt, final String sig, final String signature, final ServiceCallback<Boolean> callback, final TaskThreadMode threadMode) {
+    public int fulfillAsync(final Context context, final String transId, final String receipt, final String sig, final String signature, final Callback4<Boolean> callback, final ThreadMode2 threadMode) {
         final PurchaseTransactionTask purchaseTransactionTask = new PurchaseTransactionTask(context, transId, receipt, sig, signature, callback);
         purchaseTransactionTask.setUser(this.user);
         purchaseTransactionTask.setAuthenticated(this.sandboxMode);
@@ -483,7 +483,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchShopItems(final Context context, final ServiceCallback<List<PackItem>> callback, final TaskThreadMode threadMode) {
+    public int fetchShopItems(final Context context, final Callback4<List<PackItem>> callback, final ThreadMode2 threadMode) {
         final FetchShopItemsTask fetchShopItemsTask = new FetchShopItemsTask(context, callback);
         fetchShopItemsTask.setUser(this.user);
         fetchShopItemsTask.setAuthenticated(this.sandboxMode);
@@ -492,7 +492,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchAchievements(final Context context, final ServiceCallback<List<ShopItem>> callback, final TaskThreadMode threadMode) {
+    public int fetchAchievements(final Context context, final Callback4<List<ShopItem>> callback, final ThreadMode2 threadMode) {
         final FetchAchievementsTask fetchAchievementsTask = new FetchAchievementsTask(context, callback);
         fetchAchievementsTask.setUser(this.user);
         fetchAchievementsTask.setAuthenticated(this.sandboxMode);
@@ -501,7 +501,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchNotifications(final Context context, final ServiceCallback<List<CoinBundle>> callback, final TaskThreadMode threadMode) {
+    public int fetchNotifications(final Context context, final Callback4<List<CoinBundle>> callback, final ThreadMode2 threadMode) {
         final FetchNotificationsTask fetchNotificationsTask = new FetchNotificationsTask(context, callback);
         fetchNotificationsTask.setUser(this.user);
         fetchNotificationsTask.setAuthenticated(this.sandboxMode);
@@ -510,7 +510,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int buyCoins(final Context context, final String productId, final ServiceCallback<WFBuyCoinProductResult> callback, final TaskThreadMode threadMode) {
+    public int buyCoins(final Context context, final String productId, final Callback4<WFBuyCoinProductResult> callback, final ThreadMode2 threadMode) {
         final BuyCoinsTask buyCoinsTask = new BuyCoinsTask(context, productId, callback);
         buyCoinsTask.setUser(this.user);
         buyCoinsTask.setAuthenticated(this.sandboxMode);
@@ -519,7 +519,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchGameInventory(final Context context, final long gameId, final ServiceCallback<List<WFGameInventoryItem>> callback, final TaskThreadMode threadMode) {
+    public int fetchInventory(final Context context, final long gameId, final Callback4<List<WFGameInventoryItem>> callback, final ThreadMode2 threadMode) {
         final FetchGameInventoryTask fetchGameInventoryTask = new FetchGameInventoryTask(context, gameId, callback);
         fetchGameInventoryTask.setUser(this.user);
         fetchGameInventoryTask.setAuthenticated(this.sandboxMode);
@@ -528,7 +528,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchLeaderboard(final Context context, final List<Long> scores, final List<String> expansionType, final ServiceCallback<List<WFLeaderboardEntry>> callback, final TaskThreadMode threadMode) {
+    public int fetchLeaderboardEntries(final Context context, final List<Long> scores, final List<String> expansionType, final Callback4<List<WFLeaderboardEntry>> callback, final ThreadMode2 threadMode) {
         final LeaderboardsTask leaderboardsTask = new LeaderboardsTask(context, scores, expansionType, callback);
         leaderboardsTask.setUser(this.user);
         leaderboardsTask.setAuthenticated(this.sandboxMode);
@@ -537,7 +537,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int acceptInvite(final Context context, final String inviteId, final ServiceCallback<Void> callback, final TaskThreadMode threadMode) {
+    public int requestUrl(final Context context, final String inviteId, final Callback4<Void> callback, final ThreadMode2 threadMode) {
         final AcceptInviteTask acceptInviteTask = new AcceptInviteTask(context, inviteId, callback);
         acceptInviteTask.setUser(this.user);
         acceptInviteTask.setToken(this.getGameType());
@@ -545,7 +545,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int resignGame(final Context context, final long gameId, final ServiceCallback<Void> callback, final TaskThreadMode threadMode) {
+    public int sendNudge(final Context context, final long gameId, final Callback4<Void> callback, final ThreadMode2 threadMode) {
         final NudgeTask nudgeTask = new NudgeTask(context, gameId, callback);
         nudgeTask.setUser(this.user);
         nudgeTask.setToken(this.getGameType());
@@ -553,7 +553,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int fetchConfig(final Context context, final ServiceCallback<Map<String, Object>> callback, final TaskThreadMode threadMode) {
+    public int requestStatus(final Context context, final Callback4<Map<String, Object>> callback, final ThreadMode2 threadMode) {
         final FetchConfigTask fetchConfigTask = new FetchConfigTask(context, callback);
         fetchConfigTask.setUser(this.user);
         fetchConfigTask.setAuthenticated(this.sandboxMode);
@@ -561,7 +561,7 @@ public class HangmanClient implements HangmanApi
     }
 
     @Override
-    public int unlinkAccount(final Context context, final String token, final ServiceCallback<Void> callback, final TaskThreadMode threadMode) {
+    public int loadUserByTwitter(final Context context, final String token, final Callback4<Void> callback, final ThreadMode2 threadMode) {
         final TweetTask tweetTask = new TweetTask(context, token, callback);
         tweetTask.setUser(this.user);
         tweetTask.setAuthenticated(this.sandboxMode);

@@ -21,9 +21,9 @@ public class HangmanEntity extends Actor {
 	final Timer2 swayTimer;
 	final Timer2 blinkTimer;
 	
-	private final BoardPiece headAtlas;
-	private final BoardPiece leftArmAtlas;
-	private final BoardPiece rightArmAtlas;
+	private final TiledTextureRegion headAtlas;
+	private final TiledTextureRegion leftArmAtlas;
+	private final TiledTextureRegion rightArmAtlas;
 	private final float baseY;
 	private final int span;
 		
@@ -36,12 +36,12 @@ public class HangmanEntity extends Actor {
 	boolean eyesClosed = false;
 	float balloonsY;
 	
-	public HangmanEntity(float x, float y, int newLevel, BoardPiece head, BoardPiece left, BoardPiece right, List<TextureRegion> balloons, boolean focused, Renderer renderer) {
+	public HangmanEntity(float x, float y, int newLevel, TiledTextureRegion head, TiledTextureRegion left, TiledTextureRegion right, List<TextureRegion> balloons, boolean focused, Renderer renderer) {
 		super(x, y);
 		baseY = y;
 		// The head atlas holds two groups of 2*span frames, each an open/closed pair. For example,
 		// 16 frames gives span 4, with open frames 0,2,4,6 and 8,10,12,14.
-		span = head.getCount() / 4;
+		span = head.getFrameCount() / 4;
 		headAtlas = head;
 		leftArmAtlas = left;
 		rightArmAtlas = right;		
@@ -81,7 +81,8 @@ public class HangmanEntity extends Actor {
 		// Cached in parent coordinates; PostResultRunnable refreshes it after each pop.
 		final float[] xy = this.toParentCoords(0, this.balloons.getY());
 		this.balloonsY = xy[1];
-		initialize();
+		// Applies the z-index set on the balloons above.
+		sortChildren();
 	}
 	
 	public Pair<Float, Float> getArmPosition(boolean left) {
@@ -161,7 +162,7 @@ public class HangmanEntity extends Actor {
 		} else {
 			ScaleTween show = new ScaleTween(0.4f, this.getScale(), 1.33f);
 			show.setAutoRemove(true);
-			show.setListener(new ShowCompleteListener(this, onComplete));
+			show.addModifierListener(new ShowCompleteListener(this, onComplete));
 			addTween(show);
 			shown = true;
 			duration = show.getDuration();
@@ -179,7 +180,7 @@ public class HangmanEntity extends Actor {
 			// 0.8 is the scale set in the constructor.
 			ScaleTween hide = new ScaleTween(0.4f, this.getScale(), 0.8f);
 			hide.setAutoRemove(true);
-			hide.setListener(new HideCompleteListener(this, onComplete));
+			hide.addModifierListener(new HideCompleteListener(this, onComplete));
 			addTween(hide);
 			shown = false;
 			duration = hide.getDuration();
@@ -215,7 +216,7 @@ public class HangmanEntity extends Actor {
 			// stay even so that +1 is the closed frame.
 			int targetGroup = eyesOpen ? 0 : span * 2;
 			targetOffset = targetGroup + (random.nextInt(span) * 2);
-			headSprite.setFrame(targetOffset);
+			headSprite.setCurrentTileIndex(targetOffset);
 			// Cleared so that the next blink tick closes the eyes from the new frame.
 			eyesClosed = false;
 		}

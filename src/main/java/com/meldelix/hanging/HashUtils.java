@@ -31,6 +31,14 @@ public class HashUtils {
 		return buffer.toString();
 	}
 
+	/**
+	 * Folds a value's hash code into a running hash that starts from seed (e.g. 23). A null value
+	 * adds 0.
+	 */
+	public static int hash(int seed, Object value) {
+		return 37 * seed + (value == null ? 0 : value.hashCode());
+	}
+
 	public static String sha1Hex(String pText) throws UnsupportedEncodingException, NoSuchAlgorithmException {
 		MessageDigest md;
 		md = MessageDigest.getInstance("SHA-1");

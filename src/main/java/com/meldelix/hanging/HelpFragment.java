@@ -12,17 +12,17 @@ public class HelpFragment extends BaseWebFragment {
   @Override
   public void onStart() {
     super.onStart();
-    Analytics.getAnalytics().trackEvent("flows",
+    ServiceLocator.getAnalytics().logSessionEvent("flows",
         "help", null, null, null, "1", null);
     this.startTime = System.currentTimeMillis();
   }
 
   @Override
   public String getUrl() {
-    String sessionKey = AppConfigManager.getSessionKeyFor(getContext());
+    String sessionKey = GameApplication.getSessionKeyFor(getContext());
 
-    return new StringBuilder(AppConfigManager.buildUrlFor(getContext(), sessionKey))
-        .append(AppConfigManager.getSupportQueryFor(getContext())).toString();
+    return new StringBuilder(GameApplication.buildUrlFor(getContext(), sessionKey))
+        .append(GameApplication.getSupportQueryFor(getContext())).toString();
   }
 
   @Override
@@ -35,7 +35,7 @@ public class HelpFragment extends BaseWebFragment {
   @Override
   public void onPageLoaded(long currTime) {
     // currTime is in milliseconds like startTime, so 3700 ms elapsed is logged as "3".
-    Analytics.getAnalytics().trackEvent("server_performance_tracking", "load_help_page", "time_to_respond",
+    ServiceLocator.getAnalytics().logSessionEvent("server_performance_tracking", "load_help_page", "time_to_respond",
         null, null,
         String.valueOf((currTime - startTime) / 1000L), null);
   }

@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 /**
  * Runs the hide callback when the shrink tween ends; null is allowed and skipped.
  */
-class HideCompleteListener implements TweenCompleteListener {
+class HideCompleteListener implements TweenCompleteListener<Tweenable> {
 	final HangmanEntity owner;
 	final Runnable onFinish;
 	
@@ -13,10 +13,10 @@ class HideCompleteListener implements TweenCompleteListener {
 	}
 	
 	@Override
-	public void onTweenStart(TweenSource<Tweenable> source, Tweenable instance) {}
+	public void onModifierStarted(TweenSource<Tweenable> source, Tweenable instance) {}
 
 	@Override
-	public void onTweenEnd(TweenSource<Tweenable> source, Tweenable instance) {
+	public void onModifierFinished(TweenSource<Tweenable> source, Tweenable instance) {
         if (this.onFinish != null) {
             this.onFinish.run();
         }

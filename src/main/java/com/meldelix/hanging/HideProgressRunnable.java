@@ -10,6 +10,6 @@ class HideProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Closes the Progress dialog opened by ShowLoadingRunnable.
-		owner.fragment.dismissDialog(DialogId.CreateGamesFragment_Progress.ordinal());
+		owner.fragment.dismissDialog(TextKey.CreateGamesFragment_Progress.ordinal());
 	}
 }

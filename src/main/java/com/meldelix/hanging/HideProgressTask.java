@@ -12,6 +12,6 @@ class HideProgressTask implements Runnable {
     }
 
     public void run() {
-        owner.fragment.dismissDialog(HangmanTextKey.CreateGamesFragment_Progress.ordinal());
+        owner.fragment.dismissDialog(TextKey.CreateGamesFragment_Progress.ordinal());
     }
 }

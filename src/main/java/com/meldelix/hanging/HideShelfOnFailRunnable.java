@@ -14,7 +14,7 @@ class HideShelfOnFailRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (!outerFragment.isAttached()) {
+		if (!outerFragment.isAdded()) {
 			outerFragment.gamesListView.setIsWatchToEarnShelfVisible(false);
 		}
 

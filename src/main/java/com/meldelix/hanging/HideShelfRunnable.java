@@ -12,7 +12,7 @@ class HideShelfRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The post may run after detach, so the view is touched only while attached.
-		if (outerFragment.isAttached()) {
+		if (outerFragment.isAdded()) {
 			outerFragment.gamesListView.setIsWatchToEarnShelfVisible(false);
 		}
 

@@ -119,7 +119,7 @@ public class HistoryAdapter extends BaseAdapter
 			if (endAction != null)
 				endAction.run();
 		}
-		else if (this.selectedItem.matchesEntry(this.selectedEntry))
+		else if (this.selectedItem.matches(this.selectedEntry))
 		{
 			this.selectedItem.animateIn(endAction);
 		}

@@ -12,10 +12,9 @@ public class HistoryDrawerPoster implements Runnable {
 
 	@Override
 	public void run() {
-		// The delayer runs only after work already queued on the adapter's queue, so the hide
+		// The delayer runs only after work already queued on the drawer's queue, so the hide
 		// timer starts from then.
-		HistoryDrawer.getAdapter(this.drawer).post(
-				new HistoryDrawerDelayer(this));
+		this.drawer.post(new HistoryDrawerDelayer(this));
 	}
 
 }

@@ -11,12 +11,12 @@ class IdleCallback implements TweenEventListener<Tweenable> {
     }
 
     @Override
-    public void onStart(TweenSource<Tweenable> source, Tweenable target) {
+    public void onModifierStarted(TweenSource<Tweenable> source, Tweenable target) {
         // do nothing
     }
 
     @Override
-    public void onEnd(TweenSource<Tweenable> source, Tweenable target) {
+    public void onModifierFinished(TweenSource<Tweenable> source, Tweenable target) {
         // do nothing
     }
 }

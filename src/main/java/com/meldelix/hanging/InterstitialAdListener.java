@@ -33,7 +33,7 @@ class InterstitialAdListener implements InterstitialAdDelegate {
     @Override
     public void onFailedToDisplayAd(String zoneId) {
         // The elapsed time here is measured from the ad request.
-        ServiceLocator.getAnalytics().trackEvent("ad_tracking", "failedInterstitial", "zade", this.fragment.currentAdId, ServiceLocator.getAccountService().getAccountId(), zoneId, Long.toString(System.currentTimeMillis() - this.fragment.adRequestTime), "5.0.0", true);
+        ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "failedInterstitial", "zade", this.fragment.currentAdId, AuthManager.getInstance().getAccountId(), zoneId, Long.toString(System.currentTimeMillis() - this.fragment.adRequestTime), "5.0.0", true);
         // Failure, dismissal and skip all clear currentAdId, reload and call onAdClosed. Keep
         // these three paths in step.
         this.fragment.currentAdId = null;
@@ -46,7 +46,7 @@ class InterstitialAdListener implements InterstitialAdDelegate {
         // Set before tracking so that the dismissed and clicked durations are measured from
         // display.
         this.fragment.adDisplayTime = System.currentTimeMillis();
-        ServiceLocator.getAnalytics().trackEvent("ad_tracking", "displayedInterstitial", "zade", this.fragment.currentAdId, ServiceLocator.getAccountService().getAccountId(), zoneId, Long.toString(System.currentTimeMillis() - this.fragment.adRequestTime), "5.0.0", true);
+        ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "displayedInterstitial", "zade", this.fragment.currentAdId, AuthManager.getInstance().getAccountId(), zoneId, Long.toString(System.currentTimeMillis() - this.fragment.adRequestTime), "5.0.0", true);
         GameFragment.onAdShown();
         Answers.getInstance().logCustom(new CustomEvent("Interstitials Shown").putCustomAttribute("Version", AppInfoUtils.getVersionName(GameApplication.getInstance())));
     }
@@ -54,7 +54,7 @@ class InterstitialAdListener implements InterstitialAdDelegate {
     @Override
     public void onDismissedAd(String zoneId, boolean displayedOnTheDialogScreen) {
         // The elapsed time here is the time on screen, measured from adDisplayTime.
-        ServiceLocator.getAnalytics().trackEvent("ad_tracking", "dismissedInterstitial", "zade", this.fragment.currentAdId, ServiceLocator.getAccountService().getAccountId(), zoneId, Long.toString(System.currentTimeMillis() - this.fragment.adDisplayTime), "5.0.0", true);
+        ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "dismissedInterstitial", "zade", this.fragment.currentAdId, AuthManager.getInstance().getAccountId(), zoneId, Long.toString(System.currentTimeMillis() - this.fragment.adDisplayTime), "5.0.0", true);
         this.fragment.currentAdId = null;
         reloadAd();
         GameFragment.onAdClosed();
@@ -62,7 +62,7 @@ class InterstitialAdListener implements InterstitialAdDelegate {
 
     @Override
     public void onSkippedAd(String zoneId) {
-        ServiceLocator.getAnalytics().trackEvent("ad_tracking", "skippedInterstitial", "zade", this.fragment.currentAdId, ServiceLocator.getAccountService().getAccountId(), zoneId, Long.toString(System.currentTimeMillis() - this.fragment.adRequestTime), "5.0.0", true);
+        ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "skippedInterstitial", "zade", this.fragment.currentAdId, AuthManager.getInstance().getAccountId(), zoneId, Long.toString(System.currentTimeMillis() - this.fragment.adRequestTime), "5.0.0", true);
         this.fragment.currentAdId = null;
         reloadAd();
         GameFragment.onAdClosed();
@@ -70,7 +70,7 @@ class InterstitialAdListener implements InterstitialAdDelegate {
 
     @Override
     public void onClickedAd(String zoneId) {
-        ServiceLocator.getAnalytics().trackEvent("ad_tracking", "clickedInterstitial", "zade", this.fragment.currentAdId, ServiceLocator.getAccountService().getAccountId(), zoneId, Long.toString(System.currentTimeMillis() - this.fragment.adDisplayTime), "5.0.0", true);
+        ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "clickedInterstitial", "zade", this.fragment.currentAdId, AuthManager.getInstance().getAccountId(), zoneId, Long.toString(System.currentTimeMillis() - this.fragment.adDisplayTime), "5.0.0", true);
     }
 
     @Override
@@ -79,7 +79,7 @@ class InterstitialAdListener implements InterstitialAdDelegate {
 
     @Override
     public float getVolumeForAd(String zoneId) {
-        WFUserPreferences prefs = ServiceLocator2.getSessionManager().getUserPreferences();
+        WFUserPreferences prefs = ServiceLocator2.getSessionManager().getPreferences();
         // Uses the louder of music and effects, scaled by 100. For example, 40 and 70 give 0.7.
         return ((float) Math.max(prefs.getMusicVolume(), prefs.getSoundEffectsVolume())) / 100.0f;
     }

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class InventoryDao extends BaseDao<WFInventoryItem> {
     /**
-     * Null until the first findAll or replaceAll. After that, every access locks on the map
+     * Null until the first findAll or saveInventoryItems. After that, every access locks on the map
      * itself.
      */
     private Map<String, WFInventoryItem> itemsByKey;
@@ -58,7 +58,7 @@ public class InventoryDao extends BaseDao<WFInventoryItem> {
     
     @Override
     protected String[] getColumns() {
-        return DbSchema.INVENTORY_COLUMNS;
+        return DatabaseColumns.INVENTORY_COLUMNS;
     }
     
     @Override
@@ -67,7 +67,7 @@ public class InventoryDao extends BaseDao<WFInventoryItem> {
         return null;
     }
     
-    public void replaceAll(List<WFInventoryItem> items) {
+    public void saveInventoryItems(List<WFInventoryItem> items) {
         if (items == null) {
             return;
         }
@@ -88,10 +88,10 @@ public class InventoryDao extends BaseDao<WFInventoryItem> {
             }
         }
         // The cache already shows the new items; the table is rewritten later by the task.
-        ServiceLocator2.getAnalyticsTracker().execute(new InventoryReplaceTask(this, items));
+        ServiceLocator2.getAnalyticsTracker().runInTransaction(new InventoryReplaceTask(this, items));
     }
 
-    public WFInventoryItem getItemByKey(String key) {
+    public WFInventoryItem getInventoryItem(String key) {
         WFInventoryItem item = null;
         // Returns null both when the cache is not yet loaded and when the key is absent.
         if (itemsByKey == null) {
@@ -106,8 +106,8 @@ public class InventoryDao extends BaseDao<WFInventoryItem> {
     }
 
     @Override
-    public void onUpgrade(int oldVersion, int newVersion) {
-        super.onUpgrade(oldVersion, newVersion);
+    public void upgrade(int oldVersion, int newVersion) {
+        super.upgrade(oldVersion, newVersion);
         
         if (oldVersion < 110) {
             createTable();
@@ -121,10 +121,10 @@ public class InventoryDao extends BaseDao<WFInventoryItem> {
         List<WFInventoryItem> allItems;
         if (itemsByKey == null) {
             itemsByKey = new HashMap<String, WFInventoryItem>();
-            // The map is created before replaceAll so that replaceAll takes the clearing path.
-            // replaceAll also schedules a task that rewrites the table with the rows just read.
+            // The map is created before saveInventoryItems so that saveInventoryItems takes the clearing path.
+            // saveInventoryItems also schedules a task that rewrites the table with the rows just read.
             allItems = super.findAll();
-            replaceAll(allItems); 
+            saveInventoryItems(allItems); 
         } else {
             synchronized (itemsByKey) {
                 // Later calls return a copy of the cache in HashMap order, not table order.

@@ -17,8 +17,8 @@ public class InventoryProvider extends UserDataLoader implements InventoryProvid
     }
 
     @Override
-    public boolean isInventoryLoaded() {
-        // Inventory counts as loaded only when an optional token exists and the user holds at
+    public boolean isAdFree() {
+        // Ad-free only when an optional (ad-free) token exists and the user holds at
         // least one of that item.
         String token = GameApplication.getOptionalTokenFor(getContext());
         boolean available = token != null && this.getItemCount(token) > 0;

@@ -12,6 +12,6 @@ import java.util.List;
 public interface InventoryProvider2 {
     boolean hasItem(String itemName);
     List<WFInventoryItem> getInventoryItems();
-    boolean isInventoryLoaded();
+    boolean isAdFree();
     void setContext(Context context);
 }

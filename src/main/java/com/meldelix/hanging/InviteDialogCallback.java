@@ -40,11 +40,11 @@ class InviteDialogCallback implements CancellableCallback {
 
         trackEvent("send");
 
-        String fbUserId = ServiceLocator.getNetworkClient().getFacebookUser().getUserId();
+        String fbUserId = ServiceLocator.getNetworkClient().getUser().getUserId();
         for (String friend : (List<String>) friends) {
-            ServiceLocator.getAnalytics().trackInvite(fbUserId, "invite", friend,
+            ServiceLocator.getAnalytics().logUserEventSimple(fbUserId, "invite", friend,
                     "facebook", "bulk_invites", false);
-            ServiceLocator.getAnalytics().trackEvent(fbUserId, friend, "request", "invite",
+            ServiceLocator.getAnalytics().logSessionEventSimple(fbUserId, friend, "request", "invite",
                     "bulk_invites", true);
         }
 
@@ -70,7 +70,7 @@ class InviteDialogCallback implements CancellableCallback {
     }
 
     private void trackEvent(String action) {
-        ServiceLocator.getAnalytics().trackEvent("flows", "fb_requests", "bulk_invites", "request_dialog", action, Integer.toString(FacebookInviteManager.getRequestViews(activity)), Integer.toString(totalFriends), "", false);
+        ServiceLocator.getAnalytics().logSessionEventWithTag("flows", "fb_requests", "bulk_invites", "request_dialog", action, Integer.toString(FacebookInviteManager.getRequestViews(activity)), Integer.toString(totalFriends), "", false);
     }
 
     @Override

@@ -12,8 +12,8 @@ class InviteGameCallback extends ServiceCallback<WFGame, WFGame> {
     final DefaultGameCenter gameCenter;
 
     InviteGameCallback(DefaultGameCenter defaultGameCenter, Context context, ResultCallback4 resultCallback) {
-        this.gameCenter = defaultGameCenter;
         super(context, resultCallback);
+        this.gameCenter = defaultGameCenter;
     }
 
     @Override
@@ -22,7 +22,7 @@ class InviteGameCallback extends ServiceCallback<WFGame, WFGame> {
     }
 
     @Override
-    public void onUpdate(int i, WFGame game) {
+    public void onResult(int i, WFGame game) {
         this.gameCenter.registerNewGame(game);
     }
 

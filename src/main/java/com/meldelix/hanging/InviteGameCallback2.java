@@ -17,27 +17,27 @@ public class InviteGameCallback2 implements ResultCallback4<WFGame> {
 	}
 
 	public void openGameFromInvite(WFGame result) {
-		ServiceLocator2.getNetworkManager().openGame(result.getGameId(), CreateGamesFragment.getFriendsCallback(fragment));
+		ServiceLocator2.getNetworkManager().loadSummary(result.getGameId(), CreateGamesFragment.getFriendsCallback(fragment));
 	}
 
 	@Override
 	public void onError(ErrorCode code, String message) {
 		// Dismissed first, so every error path closes the create dialog.
-		fragment.dismissDialog(DialogId.CreateGamesFragment_CreateGame.ordinal());
+		fragment.dismissDialog(TextKey.CreateGamesFragment_CreateGame.ordinal());
 		// UserNotFound shows its own title and text and returns, skipping the generic error below.
 		if (code == ErrorCode.UserNotFound) {
-			ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: cant_find_user");
+			ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: cant_find_user");
 
 			CreateGamesFragment.showError(fragment,
-			                              fragment.getResourceString(StringResourceIds.txt_create_games_user_not_found),
-			                              fragment.getResourceString(StringResourceIds.txt_create_games_user_not_found_desc));
+			                              fragment.getString(StringResourceIds.txt_create_games_user_not_found),
+			                              fragment.getString(StringResourceIds.txt_create_games_user_not_found_desc));
 			return;
 		} else if (code == ErrorCode.TooManyGames) {
-			ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: full_client_error");
+			ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_client_error");
 		} else if (code == ErrorCode.TooManyGamesInvite) {
-			ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: full_server_deny");
+			ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_server_deny");
 		}
 
-		CreateGamesFragment.showError(fragment, fragment.getResourceString(StringResourceIds.txt_oops), message);
+		CreateGamesFragment.showError(fragment, fragment.getString(StringResourceIds.txt_oops), message);
 	}
 }

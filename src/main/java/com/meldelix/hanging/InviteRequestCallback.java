@@ -18,7 +18,7 @@ class InviteRequestCallback extends Callback4<InviteResult> {
     }
 
     @Override
-    public void onData(int requestId, InviteResult inviteResult) {
+    public void onSuccess(int requestId, InviteResult inviteResult) {
         SharedPreferences sentRequests = callback.activity.getSharedPreferences("mfs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sentRequests.edit();
         // The id is stored as both key and value, and loadEligibleFriends reads the values to
@@ -38,7 +38,7 @@ class InviteRequestCallback extends Callback4<InviteResult> {
     }
 
     @Override
-    public void onSuccess(int responseCode, int requestCode, int clientRequestId, boolean isDuplicate,
+    public void onResponse(int responseCode, int requestCode, int clientRequestId, boolean isDuplicate,
                           boolean maintenanceMode, InviteResult extra) {
     }
 }

@@ -18,7 +18,7 @@ class InviteUserListener implements ResultCallback4<String> {
 
     public void sendInviteToUser(String inviteCardId) {
         fragment.dismissDialog(TextKey.FacebookContactsFragment_Loading.ordinal());
-        fragment.sendFacebookInvite(fragment.selectedContact.getUserId(), inviteCardId);
+        fragment.sendFacebookInvite(fragment.selectedContact.getId(), inviteCardId);
     }
 
     public void onError(ErrorCode errorCode, String errorMsg) {

@@ -4,10 +4,10 @@ package com.meldelix.hanging;
  * Forwards any action result to superOnGameAction for the captured list item.
  */
 class ItemActionCallback implements IntResultCallback {
-    final GameListFragment gameListFragment;
+    final DealsTabRequest gameListFragment;
     final GameListView gameListItem;
 
-    ItemActionCallback(GameListFragment gameListFragment, GameListView gameListItem) {
+    ItemActionCallback(DealsTabRequest gameListFragment, GameListView gameListItem) {
         this.gameListFragment = gameListFragment;
         this.gameListItem = gameListItem;
     }

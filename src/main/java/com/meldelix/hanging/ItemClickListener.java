@@ -34,7 +34,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener
           break;
         case CreateGameHeader:
           if ( this.owner.delegate != null ) {
-            this.owner.delegate.onCreateGame( this.owner );
+            this.owner.delegate.onPlayerSelected( this.owner );
           }
           break;
         case SettingsButton:
@@ -44,7 +44,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener
           break;
         case FacebookButton:
           if ( this.owner.delegate != null ) {
-            this.owner.delegate.onFacebookClicked( this.owner );
+            this.owner.delegate.onRemove( this.owner );
           }
           break;
         case TwitterButton:
@@ -59,13 +59,13 @@ class ItemClickListener implements AdapterView.OnItemClickListener
           break;
         case StoreCell:
           if ( this.owner.delegate != null ) {
-            this.owner.delegate.onStoreClicked( this.owner );
+            this.owner.delegate.onMute( this.owner );
           }
           break;
         // Welcome and CreateGameHeader both start game creation.
         case Welcome:
           if ( this.owner.delegate != null ) {
-            this.owner.delegate.onCreateGame( this.owner );
+            this.owner.delegate.onPlayerSelected( this.owner );
           }
           break;
         case YourMoveGame:
@@ -93,7 +93,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener
             adapter.setLoading( view, true );
             // Games in the OOSGame state are downloaded again instead of opened.
             if ( type == GameListCellType.OOSGame ) {
-              ServiceLocator.getAnalytics().logBreadcrumb( "state_info: redownload: oos_game" );
+              ServiceLocator.getAnalytics().logEvent( "state_info: redownload: oos_game" );
               if ( this.owner.delegate != null ) {
                 this.owner.delegate.onRedownloadGame( this.owner, this.owner.getGameAt( position ).getGameId() );
               }
@@ -103,12 +103,12 @@ class ItemClickListener implements AdapterView.OnItemClickListener
               // games log a view count.
               if ( type == GameListCellType.YourMoveGame || type == GameListCellType.TheirMoveGame ) {
                 if ( type == GameListCellType.TheirMoveGame ) {
-                  ServiceLocator.getAnalytics().logBreadcrumb( "game_action: game_list: open_game: game_planning" );
+                  ServiceLocator.getAnalytics().logEvent( "game_action: game_list: open_game: game_planning" );
                 }
               }
               else {
-                ServiceLocator.getAnalytics().logBreadcrumb( "game_action: old_games: viewed" );
-                ServiceLocator.getAnalytics().logCount( "flows", "completed_games", "view", null, null, "1", null );
+                ServiceLocator.getAnalytics().logEvent( "game_action: old_games: viewed" );
+                ServiceLocator.getAnalytics().logSessionEvent( "flows", "completed_games", "view", null, null, "1", null );
               }
               if ( this.owner.delegate != null ) {
                 this.owner.delegate.onOpenGame( this.owner, this.owner.getGameAt( position ).getGameId() );

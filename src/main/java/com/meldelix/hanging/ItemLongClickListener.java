@@ -46,7 +46,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener
             // Own games whose final state the user has not seen yet cannot be marked for deletion
             if ( this.owner.getDataSource().protectsUnviewedGames() &&
                  !game2.hasViewedCurrentDisplayState() &&
-                 game2.getCreatedByUserId() == SessionLocator.getSessionManager().getCurrentUser().getUserId() ) {
+                 game2.getCreatedByUserId() == ServiceLocator2.getSessionManager().getCurrentUser().getUserId() ) {
               break;
             }
             // Toggles this game's highlight and delete button. Setting a new id replaces any

@@ -30,9 +30,9 @@ public class ItemPaddingListener implements AnimationListener
 	public void onAnimationStart(Animation animation)
 	{
 		if (HistoryDrawerItem.isSuccess(this.item))
-			SoundPlayer.getInstance3().playEvent(AnalyticsEvent.SUCCESS);
+			SoundPlayer.getInstance3().playEffect(AnalyticsEvent.SUCCESS);
 		else
-			SoundPlayer.getInstance3().playEvent(AnalyticsEvent.FAILURE);
+			SoundPlayer.getInstance3().playEffect(AnalyticsEvent.FAILURE);
 		
 		HistoryDrawerItem.getIcon(this.item).setVisibility(View.VISIBLE);
 		// Padding is zeroed while animating and restored in onAnimationEnd.

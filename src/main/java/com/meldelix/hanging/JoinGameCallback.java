@@ -17,7 +17,7 @@ class JoinGameCallback implements ResultCallback4<GameSummary> {
     {
         // Posted to the chat view so the toast shows on the UI thread.
         gameFragment.getChatView().post(new ShowErrorToastRunnable(this, errorMessage));
-        gameFragment.dismissDialog(DialogId.WFGameFragment_CreatingGame.ordinal());
+        gameFragment.dismissDialog(TextKey.WFGameFragment_CreatingGame.ordinal());
     }
 
     /**
@@ -32,7 +32,7 @@ class JoinGameCallback implements ResultCallback4<GameSummary> {
         {
             gameFragment.getGameController().onGameFinished(gameFragment);
         }
-        gameFragment.dismissDialog(DialogId.WFGameFragment_CreatingGame.ordinal());
+        gameFragment.dismissDialog(TextKey.WFGameFragment_CreatingGame.ordinal());
 
         gameFragment.returnToGameList();
     }

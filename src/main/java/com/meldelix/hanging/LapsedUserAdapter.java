@@ -121,7 +121,7 @@ public class LapsedUserAdapter extends BaseAdapter
 		{
 			// This one flag decides both the icon and which name is shown. Both must be true:
 			// Facebook is connected and the user has a valid Facebook id.
-			boolean showFacebookIcon = ServiceLocator.getNetworkClient().isFacebookConnected() && FacebookUser.isValidId( user.getFacebookId() );
+			boolean showFacebookIcon = ServiceLocator.getNetworkClient().isLoading() && FacebookUser.isValidId( user.getFacebookId() );
 			bindIconAndPlayer( holder, user, showFacebookIcon );
 			holder.playWithView.setText( buildPlayWithText( user, showFacebookIcon ) );
 			holder.playedWhenView.setText( buildPlayedWhenText( user, showFacebookIcon ) );
@@ -190,8 +190,8 @@ public class LapsedUserAdapter extends BaseAdapter
 		{
 			// This preference is passed through to decide whether the profile image fetch
 			// refreshes friends.
-			boolean refreshFriends = ServiceLocator.getPreferences().getBoolean( "fb-refresh-friends-on-load" );
-			Bitmap bitmap = ServiceLocator.getNetworkClient().getProfileImage( context, user.getFacebookId(), refreshFriends, false, imageCache );
+			boolean refreshFriends = ServiceLocator.getPreferences().isFeatureEnabled( "fb-refresh-friends-on-load" );
+			Bitmap bitmap = ServiceLocator.getNetworkClient().loadProfilePictureAsync( context, user.getFacebookId(), refreshFriends, false, imageCache );
 				
 			if ( bitmap != null )
 			{
@@ -249,7 +249,7 @@ public class LapsedUserAdapter extends BaseAdapter
 				letterView.setText( contentValue );
 							
 				valueView.setTypeface( typeface );
-				NameInitialsHelper.W.getValueText();
+				NameInitialsHelper.W.getValue();
 					
 				// generate the initials based on the display name
 				String initials = "";
@@ -263,7 +263,7 @@ public class LapsedUserAdapter extends BaseAdapter
 				{
 					NameInitialsHelper playerInitials = NameInitialsHelper.fromName( name );
 					// A null result from fromName also shows "?".
-					initials = playerInitials == null ? "?" : playerInitials.getValueText();						
+					initials = playerInitials == null ? "?" : playerInitials.getValue();						
 				}
 					
 				valueView.setText( initials );

@@ -59,7 +59,7 @@ public class LapsedUserFragment extends BaseFragment implements DataSource, Dele
 			}
 			
 			// Analytics
-			ServiceLocator.getAnalytics().logEvent( "flows", "react_modal_2", "displayed", selected, null, null, null );
+			ServiceLocator.getAnalytics().logSessionEvent( "flows", "react_modal_2", "displayed", selected, null, null, null );
 		}
 	}
 	
@@ -81,15 +81,15 @@ public class LapsedUserFragment extends BaseFragment implements DataSource, Dele
 	}
 	
 	@Override
-	protected LapsedUserPresenter getPresenter()
+	protected LapsedUserPresenter getDelegate()
 	{
-		return ( LapsedUserPresenter )super.getPresenter();
+		return ( LapsedUserPresenter )super.getDelegate();
 	}
 
 	@Override
 	public void onUsersSelected( List<WFUser> lapsedUsers )
 	{
-		if ( getPresenter() != null && lapsedUsers != null )
+		if ( getDelegate() != null && lapsedUsers != null )
 		{
 			// The array has one slot per list entry. A slot for a null user stays 0.
 			long[] lapsedUserIdArray = new long[ lapsedUsers.size() ];
@@ -103,7 +103,7 @@ public class LapsedUserFragment extends BaseFragment implements DataSource, Dele
 				}
 			}
 			
-			getPresenter().onLapsedUsersPicked( this, lapsedUserIdArray );
+			getDelegate().onLapsedUsersPicked( this, lapsedUserIdArray );
 		}
 	}
 	
@@ -111,9 +111,9 @@ public class LapsedUserFragment extends BaseFragment implements DataSource, Dele
 	public void onCancel()
 	{
 		// Without a presenter, cancelling does nothing.
-		if ( getPresenter() != null )
+		if ( getDelegate() != null )
 		{
-			getPresenter().onLapsedUserFlowEmpty( this );
+			getDelegate().onLapsedUserFlowEmpty( this );
 		}
 	}
 	
@@ -216,7 +216,7 @@ public class LapsedUserFragment extends BaseFragment implements DataSource, Dele
 					if ( maxPlayersToDisplay - candidates.size() > 0 )
 					{
 						// If insufficient players from existing games, add appropriate players from the current user's friends
-						if ( ServiceLocator.getNetworkClient().isFacebookConnected() )
+						if ( ServiceLocator.getNetworkClient().isLoading() )
 						{
 							List<WFUser> existingFbFriends = ServiceLocator2.getGameManager().getFriends();
 							
@@ -316,7 +316,7 @@ public class LapsedUserFragment extends BaseFragment implements DataSource, Dele
 		
 		if ( game != null )
 		{
-			WFMove lastMove = ServiceLocator2.getMatchManager().getLastMove( game.getGameId() );
+			WFMove lastMove = ServiceLocator2.getMatchManager().getLatestMove( game.getGameId() );
 			
 			if ( lastMove != null )
 			{
@@ -336,7 +336,7 @@ public class LapsedUserFragment extends BaseFragment implements DataSource, Dele
 			// opponent id 4 is never offered
 			if ( opponentId != 4L )
 			{
-				WFUser comp = ServiceLocator2.getSessionManager().getUser( opponentId );
+				WFUser comp = ServiceLocator2.getSessionManager().getUserById( opponentId );
 				
 				// Users already at or over the configured active-game maximum are never added.
 				if ( comp != null && comp.getNumActiveGames() < WFAppConfig.getMaxActiveGamesToCreate() )

@@ -168,7 +168,7 @@ public class LapsedUserView extends RelativeLayout implements OnPlayWithCheckedL
         @Override
         public void onClick(View v)
         {
-            ServiceLocator.getAnalytics().trackEvent("flows", "react_modal_2", "click_close", null, null, null, null);
+            ServiceLocator.getAnalytics().logSessionEvent("flows", "react_modal_2", "click_close", null, null, null, null);
             getDelegate().onCancel();
         }
     };
@@ -201,7 +201,7 @@ public class LapsedUserView extends RelativeLayout implements OnPlayWithCheckedL
             {
                 // The analytics label covers 1 to 3 opponents; 4 or more sends a null action.
                 String action = opponents.size() == 1 ? "one" : (opponents.size() == 2 ? "two" : (opponents.size() == 3 ? "three" : null));
-                ServiceLocator.getAnalytics().trackEvent("flows", "react_modal_2", "click_start_game", action, null, null, null);
+                ServiceLocator.getAnalytics().logSessionEvent("flows", "react_modal_2", "click_start_game", action, null, null, null);
                 getDelegate().onUsersSelected(opponents);
             }
         }
@@ -230,11 +230,11 @@ public class LapsedUserView extends RelativeLayout implements OnPlayWithCheckedL
                 		// example, with 3 listed and one being unchecked, it sends "three".
                 		action = getDataSource().getCount() == 1 ? "one" : (getDataSource().getCount() == 2 ? "two" : (getDataSource().getCount() == 3 ? "three" : null));
                 	}
-                    ServiceLocator.getAnalytics().trackEvent("flows", "react_modal_2", "click_uncheck", action, null, null, null);
+                    ServiceLocator.getAnalytics().logSessionEvent("flows", "react_modal_2", "click_uncheck", action, null, null, null);
                 }
                 else if (!userSlot.checked && isChecked)
                 {
-                    ServiceLocator.getAnalytics().trackEvent("flows", "react_modal_2", "click_check", null, null, null, null);
+                    ServiceLocator.getAnalytics().logSessionEvent("flows", "react_modal_2", "click_check", null, null, null, null);
                 }
                 userSlot.checked = isChecked;
                 userSlot.modified = true;

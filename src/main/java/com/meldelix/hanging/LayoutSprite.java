@@ -2,7 +2,7 @@ package com.meldelix.hanging;
 
 public class LayoutSprite extends Sprite implements Layoutable {
 
-    public LayoutSprite(float x, float y, Texture texture, Renderer renderer) {
+    public LayoutSprite(float x, float y, TextureRegion texture, Renderer renderer) {
         super(x, y, texture, renderer);
     }
 

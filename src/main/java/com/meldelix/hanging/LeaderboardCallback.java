@@ -23,7 +23,7 @@ class LeaderboardCallback extends ServiceCallback {
     }
 
     @Override
-    public void onFinish(int threadId, Object data) {
+    public void onResult(int threadId, Object data) {
         this.applyEntries(threadId, (List)data);
     }
 

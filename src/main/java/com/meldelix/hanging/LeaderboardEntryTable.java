@@ -58,7 +58,7 @@ public class LeaderboardEntryTable extends BaseDao<WFLeaderboardEntry> {
 	
 	public void createTable() {
 		// The integer arguments are the database helper's column type codes.
-		getDatabase().addTable(getTableName());
+		getDatabase().createTable(getTableName());
 		getDatabase().addColumn("server_key", getTableName(), 7, false);
 		getDatabase().addColumn("leader_gwf_id", getTableName(), 7, false);
 		getDatabase().addColumn("leader_fb_id", getTableName(), 7, false);
@@ -68,8 +68,8 @@ public class LeaderboardEntryTable extends BaseDao<WFLeaderboardEntry> {
 	}
 	
 	@Override
-	public void onUpgrade(int oldVersion, int newVersion) {
-		super.onUpgrade(oldVersion, newVersion);
+	public void upgrade(int oldVersion, int newVersion) {
+		super.upgrade(oldVersion, newVersion);
 		// Only an upgrade from a version below 140 creates the leaderboard table. The base upgrade
 		// steps in super run first.
 		if (oldVersion < 140) {

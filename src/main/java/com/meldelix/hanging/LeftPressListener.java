@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 /**
  * Forwards a press on attemptsLabel to the state listener.
  */
-class LeftPressListener implements PressListener {
+class LeftPressListener implements TouchListener {
     final HangingView owner;
 
     LeftPressListener(HangingView owner) {
@@ -11,7 +11,7 @@ class LeftPressListener implements PressListener {
     }
 
     @Override
-    public void onPress(Touchable touchable, float x, float y) {
+    public void onTouch(Sprite sprite, float x, float y) {
         owner.stateListener.onLeftPress();
     }
 }

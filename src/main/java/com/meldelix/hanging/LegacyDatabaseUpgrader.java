@@ -218,7 +218,7 @@ public class LegacyDatabaseUpgrader {
                 boolean discard = false;
                 if (action != null) {
                     final String replayWord = action.getCreatedWord().getText();
-                    final String savedWord = savedState.getWord().getLetters().toString();
+                    final String savedWord = savedState.getWord().getWord().toString();
 
                     if (replayWord.toLowerCase().equals(savedWord.toLowerCase())) {
                         // mistakes, several guesses or a single non-vowel guess discard the game
@@ -235,7 +235,7 @@ public class LegacyDatabaseUpgrader {
                             }
                         }
                         if (discard) {
-                            ServiceLocator2.getAnalyticsTracker().discardGame(game.getGameId());
+                            ServiceLocator2.getAnalyticsTracker().saveGameState(game.getGameId(), -1, WFGame.WFGameDisplayState.Hidden, null, -1, null, null);
                         }
 
                         // The saved guesses are replayed whether or not the game was discarded.
@@ -261,7 +261,7 @@ public class LegacyDatabaseUpgrader {
 
         // Every loaded game is updated and saved, whether or not a saved state was found.
         GameApp.getInstance().updateGame(game);
-        ServiceLocator2.getAnalyticsTracker().saveGame(game.getGameId(), -1L, game.getDisplayState(), game.getLastUpdated(), -1L, null, null);
+        ServiceLocator2.getAnalyticsTracker().saveGameState(game.getGameId(), -1L, game.getDisplayState(), game.getLastUpdated(), -1L, null, null);
     }
 
     /**
@@ -325,14 +325,14 @@ public class LegacyDatabaseUpgrader {
      * Mark the upgrade as completed so that later executions will not recheck the legacy database.
      */
     static void markUpgradeCompleted() {
-        ServiceLocator.getAccountService().setBoolean("v450UpgradeWasCompleted", true);
+        ServiceLocator.getAccountService().putBoolean("v450UpgradeWasCompleted", true);
     }
 
     /**
      * Used when the legacy database cannot be read, so that the next check tries again.
      */
     private static void markUpgradeIncomplete() {
-        ServiceLocator.getAccountService().setBoolean("v450UpgradeWasCompleted", false);
+        ServiceLocator.getAccountService().putBoolean("v450UpgradeWasCompleted", false);
     }
 
     /**

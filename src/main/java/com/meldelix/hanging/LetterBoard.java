@@ -1,6 +1,6 @@
 package com.meldelix.hanging;
 
-public class LetterBoard extends BalloonSprite implements Layoutable {
+public class LetterBoard extends Sprite implements Layoutable {
 
     /**
      * Always eight tiles; count is clamped to 8, and tiles beyond count are hidden.

@@ -26,7 +26,7 @@ public class LetterButtonClickListener implements View.OnClickListener {
         if (SelectLetterView.getDelegateOf(letterView) != null) {
             SelectLetterView.getDelegateOf(letterView).onLetterSelected(
                     letterView,
-                    Letter.forChar(c).getValue().toString());
+                    Letter.fromChar(c).getChar().toString());
         }
     }
 }

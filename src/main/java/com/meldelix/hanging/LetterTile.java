@@ -33,9 +33,9 @@ public class LetterTile extends Actor implements TouchArea {
 		scoreLabel = new TextLabel(0, 0, scoreFont, "", 2, renderer);
 		this.listener = listener;
 
-		attachChild(background);
-		attachChild(label);
-		attachChild(scoreLabel);
+		addChild(background);
+		addChild(label);
+		addChild(scoreLabel);
 
 		reset();
 	}
@@ -253,7 +253,7 @@ public class LetterTile extends Actor implements TouchArea {
 			if (isInteractable() && listener instanceof TileRack3) {
 				((TileRack3) listener).onTouch(this, pTouchEvent);
 			} else if (pTouchEvent.isActionUp() && contains(pTouchEvent.getX(), pTouchEvent.getY())) {
-				listener.onTileTapped(this);
+				listener.onLetterSelected(this);
 				cancelDrag();
 			}
 		}

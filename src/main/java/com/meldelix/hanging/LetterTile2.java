@@ -1,13 +1,13 @@
 package com.meldelix.hanging;
 
-public class LetterTile2 extends BalloonSprite {
+public class LetterTile2 extends Sprite {
 
-    final BalloonSprite face;
+    final Sprite face;
 
     public LetterTile2(float x, float y, TextureRegion tile, TextureRegion part, Renderer renderer) {
-        super(x, y, tile.getTexture(), renderer);
+        super(x, y, tile, renderer);
 
-        face = new BalloonSprite(0, 0, part, renderer);
+        face = new Sprite(0, 0, part, renderer);
         addChild(face);
 
         // The face starts hidden; only showFace or flip make it visible.
@@ -25,9 +25,9 @@ public class LetterTile2 extends BalloonSprite {
     public void dropTo(LetterBoard board) {
         // Scale animation
         Tween letterFrist = new ScaleTween(0.6f, 1.5f, 1.4f);
-        letterFrist.addEventListener(new FlipDoneListener(this, board));
+        letterFrist.addModifierListener(new FlipDoneListener(this, board));
 
-        face.startTween(letterFrist);
+        face.addTween(letterFrist);
     }
 
     public void flip() {
@@ -39,10 +39,10 @@ public class LetterTile2 extends BalloonSprite {
         Tween flipSecond = new ScaleTween(0.075f, 1.3f, 0.9f);
         ScaleTween flipThird = new ScaleTween(0.025f, 0.9f, 1f);
 
-        flipFirst.addEventListener(new FlipStepListener(this, flipSecond));
-        flipSecond.addEventListener(new FlipEndListener(this, flipThird));
+        flipFirst.addModifierListener(new FlipStepListener(this, flipSecond));
+        flipSecond.addModifierListener(new FlipEndListener(this, flipThird));
 
-        face.startTween(flipFirst);
+        face.addTween(flipFirst);
     }
 
 

@@ -13,6 +13,6 @@ public class LevelUpDialog extends Dialog {
 	public void show(){
 		// The sound plays after showing, and again on every show call.
 		super.show();
-		SoundPlayer.getInstance().playEvent(AnalyticsEvent.DIALOG_SHOWN);
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.DIALOG_SHOWN);
 	}
 }

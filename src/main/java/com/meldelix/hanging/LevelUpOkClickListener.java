@@ -18,7 +18,7 @@ class LevelUpOkClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		// Does the same as the close button: plays the click sound, then dismisses.
-		SoundPlayer.getInstance().playEvent(AnalyticsEvent.BUTTON_CLICK);
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.BUTTON_CLICK);
 		dialog.dismiss();
 	}
 

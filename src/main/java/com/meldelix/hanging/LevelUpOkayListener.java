@@ -14,7 +14,7 @@ class LevelUpOkayListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The event is logged before the dismiss; the builder reference is not used here.
-		ServiceLocator.getAnalytics().logEvent(
+		ServiceLocator.getAnalytics().logSessionEvent(
 				"flows", "bonusbar_pop", "ok_button",
 				null, null, "1", null);
 		dialog.dismiss();

@@ -24,8 +24,8 @@ public class LifeLineSprite extends Actor implements Layoutable {
     /**
      * Three-part mode. Each part is 70 by 70, and touching it reports a different lifeline.
      */
-    public LifeLineSprite(SpriteTexture leftSpriteTexture, SpriteTexture middleSpriteTexture,
-                          SpriteTexture rightSpriteTexture, HangmanEventListener listener, Renderer renderer) {
+    public LifeLineSprite(TextureRegion leftSpriteTexture, TextureRegion middleSpriteTexture,
+                          TextureRegion rightSpriteTexture, HangmanEventListener listener, Renderer renderer) {
 
         this.leftSprite = new Sprite(0, 0, leftSpriteTexture, renderer);
         this.middleSprite = new Sprite(0, 0, middleSpriteTexture, renderer);
@@ -50,7 +50,7 @@ public class LifeLineSprite extends Actor implements Layoutable {
         buildParts();
     }
 
-    public LifeLineSprite(SpriteTexture firstSpriteTexture, SpriteTexture secondSpriteTexture,
+    public LifeLineSprite(TextureRegion firstSpriteTexture, TextureRegion secondSpriteTexture,
                           HangmanEventListener listener, Renderer renderer) {
 
         this.leftSprite = null;
@@ -130,13 +130,13 @@ public class LifeLineSprite extends Actor implements Layoutable {
 
     public void addSprites(Scene scene) {
         if (threePart) {
-            scene.addChild(leftSprite);
-            scene.addChild(middleSprite);
-            scene.addChild(rightSprite);
+            scene.registerTouchArea(leftSprite);
+            scene.registerTouchArea(middleSprite);
+            scene.registerTouchArea(rightSprite);
         }
         else {
-            scene.addChild(firstSprite);
-            scene.addChild(secondSprite);
+            scene.registerTouchArea(firstSprite);
+            scene.registerTouchArea(secondSprite);
         }
     }
 
@@ -211,18 +211,18 @@ public class LifeLineSprite extends Actor implements Layoutable {
             MoveTween middleTween = new MoveTween(speed2, middleSprite.getX(), x, middleSprite.getY(), middleSprite.getY(), new ChainStepListener(this, rightTween));
             DelayTween dTween = new DelayTween(0.08f);
             Tween moveAndDelayC = new SequenceTween(middleTween, dTween);
-            moveAndDelayC.addEventListener(new ChainEndListener(this, rightTween));
+            moveAndDelayC.addModifierListener(new ChainEndListener(this, rightTween));
 
             MoveTween leftTween = new MoveTween(0.2f, leftSprite.getX(), 0, leftSprite.getY(), leftSprite.getY());
             DelayTween delayTween = new DelayTween(0.08f);
             Tween moveAndDelayB = new SequenceTween(leftTween, delayTween);
-            moveAndDelayB.addEventListener(new ReturnStepListener(this, moveAndDelayC));
+            moveAndDelayB.addModifierListener(new ReturnStepListener(this, moveAndDelayC));
 
-            SoundPlayer.getInstance().logEvent(AnalyticsEvent.ANIMATE_IN);
+            SoundPlayer.getInstance3().playEffect(AnalyticsEvent.LIFELINE_SLIDE);
 
             // Only the left tween starts here; the middle and right tweens start from listeners in
             // order.
-            leftSprite.startTween(moveAndDelayB);
+            leftSprite.addTween(moveAndDelayB);
         }
         else {
             float x = firstSprite.getWidth();
@@ -236,12 +236,12 @@ public class LifeLineSprite extends Actor implements Layoutable {
 
             DelayTween delayTween = new DelayTween(0.08f);
             Tween moveAndDelayB = new SequenceTween(secondTween, delayTween);
-            moveAndDelayB.addEventListener(new DropOutListener(this, firstTween));
+            moveAndDelayB.addModifierListener(new DropOutListener(this, firstTween));
 
-            SoundPlayer.getInstance().logEvent(AnalyticsEvent.ANIMATE_IN);
+            SoundPlayer.getInstance3().playEffect(AnalyticsEvent.LIFELINE_SLIDE);
 
             // The first part starts only after the second part's move and 0.08s delay end.
-            secondSprite.startTween(moveAndDelayB);
+            secondSprite.addTween(moveAndDelayB);
         }
     }
 
@@ -256,17 +256,17 @@ public class LifeLineSprite extends Actor implements Layoutable {
                 FallSequence moveB = new FallSequence(middleSprite, rightSprite, moveC);
                 FallSequence moveA = new FallSequence(leftSprite, middleSprite, moveB);
 
-                SoundPlayer.getInstance().logEvent(AnalyticsEvent.FALL);
+                SoundPlayer.getInstance3().playEffect(AnalyticsEvent.LIFELINE_BOUNCE);
 
-                leftSprite.startTween(moveA);
+                leftSprite.addTween(moveA);
             }
             else {
                 FallSequence moveB = new FallSequence(secondSprite, null, null);
                 FallSequence moveA = new FallSequence(firstSprite, secondSprite, moveB);
 
-                SoundPlayer.getInstance().logEvent(AnalyticsEvent.FALL);
+                SoundPlayer.getInstance3().playEffect(AnalyticsEvent.LIFELINE_BOUNCE);
 
-                firstSprite.startTween(moveA);
+                firstSprite.addTween(moveA);
             }
 
         }

@@ -36,13 +36,13 @@ class LifelineBuyClickListener implements View.OnClickListener
 				break;
 		}
 		if (eventName != null) {
-			ServiceLocator.getAnalytics().logEvent("flows", "coin_store_views", "lifelines", eventName, null, "1", null);
+			ServiceLocator.getAnalytics().logSessionEvent("flows", "coin_store_views", "lifelines", eventName, null, "1", null);
 		}
 
-		// When use is disabled and the chat manager is ready, the not-enough-coins alert is shown
-		// before onBuy.
+		// When use is disabled and the chat manager is ready, the not-enough-coins starter pack is
+		// set as pending before onBuy; the store's coin tab shows it.
 		if (ServiceLocator2.getChatManager().isReady() && !owner.useEnabled) {
-			GameApp.getAlerts().showAlert(StarterPackType.LifeLineNotEnoughCoins);
+			GameApp.getStarterPackManager().setPendingTrigger(StarterPackType.LifeLineNotEnoughCoins);
 		}
 
 		owner.listener.onBuy();

@@ -41,9 +41,9 @@ class LifelineCancelClickListener implements View.OnClickListener
 		}
 		if (eventName.length() > 0) {
 			// cost is sent as text in the last field; for example, 25 becomes "25".
-			ServiceLocator.getAnalytics().logEvent("flows", "lifeline", eventName, "cancel", null, null, String.valueOf(cost));
+			ServiceLocator.getAnalytics().logSessionEvent("flows", "lifeline", eventName, "cancel", null, null, String.valueOf(cost));
 		}
-		SoundPlayer.getInstance().playEvent(AnalyticsEvent.BUTTON_CLICK);
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.BUTTON_CLICK);
 		// This also fires the factory's dismiss listener, so onDismissed follows.
 		dialog.dismiss();
 	}

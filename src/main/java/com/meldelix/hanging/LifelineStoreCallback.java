@@ -20,7 +20,7 @@ class LifelineStoreCallback implements LifelineListener {
     if (!DeviceInfo.isNetworkAvailable(fragment.getContext())) {
       fragment.showNoNetwork();
     } else {
-      Analytics.getInstance().track("flows", "store", "view", "lifeline_screen", null, "1", null);
+      ServiceLocator.getAnalytics().logSessionEvent("flows", "store", "view", "lifeline_screen", null, "1", null);
       if (ServiceLocator2.getChatManager().isEnabled()) {
         SoundPlayer.getInstance3().playEffect(AnalyticsEvent.storeOpened);
         Intent intent = new Intent(fragment.getContext(), HangingCustomizeActivity.class);
@@ -38,7 +38,7 @@ class LifelineStoreCallback implements LifelineListener {
     // reviveInProgress blocks a second use while one runs; it is not reset here.
     if (!fragment.reviveInProgress) {
       fragment.reviveInProgress = true;
-      SoundPlayer.getInstance3().playEffect(AnalyticsEvent.lifelineUsed);
+      SoundPlayer.getInstance3().playEffect(AnalyticsEvent.USE_LIFELINE);
       // For a positive slot, the end time becomes start minus slot, e.g. start 5000 and slot 300
       // give 4700.
       if (lifeLine.getSlot() > 0) {

@@ -24,7 +24,7 @@ class LoadBrandedHudImageTask extends BackgroundTask<Void, byte[]> {
 	@Override
 	protected void onPostExecute(byte[] bytes) {
 		// The result is dropped if the fragment is no longer attached.
-		if (outerFragment.isAttached()) {
+		if (outerFragment.isAdded()) {
 			if (bytes != null) {
 				// If decoding gives a null bitmap, applyBrandedHudBackground ignores it and the
 				// HUD stays hidden.
@@ -32,7 +32,7 @@ class LoadBrandedHudImageTask extends BackgroundTask<Void, byte[]> {
 			} else {
 				// When the download gives no bytes, it falls back to an asset download for the
 				// same URL.
-				new TaskExecutor(outerFragment.getContext(), new AssetDownloadRequest(outerFragment.getContext(), null, imageUrl, imageUrl, new BitmapDownloadListener(this))).start3();
+				new TaskExecutor(outerFragment.getContext(), new AssetDownloadRequest(outerFragment.getContext(), null, imageUrl, imageUrl, new BitmapDownloadListener(this))).start();
 			}
 		}
 

@@ -12,7 +12,7 @@ class LoadFailedRunnable implements Runnable {
         this.fragment.finishRefresh();
         // The no-network prompt appears only when the device is offline. Other failures show
         // nothing here.
-        if (!DeviceInfo.isOnline(this.fragment.getContext())) {
+        if (!DeviceInfo.isNetworkAvailable(this.fragment.getContext())) {
             this.fragment.showNoNetworkPrompt();
         }
         ServiceLocator.getNotifications().cancelNotifications(this.fragment.getContext(), GameTypes.typeC);

@@ -29,14 +29,14 @@ class LoadGamesRunnable implements Runnable {
         this.fragment.finishRefresh();
         // Syncing takes priority over a pending upgrade. In both cases only the empty state is
         // updated, and only on first load.
-        if (ServiceLocator2.getStoreManager().isSyncing()) {
+        if (ServiceLocator2.getStoreManager().needsReset()) {
             this.fragment.showDbResetPrompt();
             if (GameListFragment.isFirstLoad()) {
                 // The list counts as non-empty when at least one game id arrived.
                 GameListFragment.updateEmptyState(this.gameIds.size() > 0);
             }
         } else {
-            if (ServiceLocator2.getStoreManager().isPending()) {
+            if (ServiceLocator2.getStoreManager().requiresUpdate()) {
                 this.fragment.showClientUpgradePrompt();
                 if (GameListFragment.isFirstLoad()) {
                     GameListFragment.updateEmptyState(this.gameIds.size() > 0);
@@ -61,9 +61,9 @@ class LoadGamesRunnable implements Runnable {
                 // loads log as background.
                 if (this.fragment.checkColdStart) {
                     this.fragment.checkColdStart = false;
-                    ServiceLocator.getAnalytics().logEvent("server_performance_tracking", "game_load", "cold_start", AppInfoUtils.getNetworkType(this.fragment.getContext()), AppInfoUtils.getVersionName(this.fragment.getContext()), timeDiff, null);
+                    ServiceLocator.getAnalytics().logSessionEvent("server_performance_tracking", "game_load", "cold_start", AppInfoUtils.getNetworkType(this.fragment.getContext()), AppInfoUtils.getVersionName(this.fragment.getContext()), timeDiff, null);
                 } else {
-                    ServiceLocator.getAnalytics().logEvent("server_performance_tracking", "game_load", "background", AppInfoUtils.getNetworkType(this.fragment.getContext()), AppInfoUtils.getVersionName(this.fragment.getContext()), timeDiff, null);
+                    ServiceLocator.getAnalytics().logSessionEvent("server_performance_tracking", "game_load", "background", AppInfoUtils.getNetworkType(this.fragment.getContext()), AppInfoUtils.getVersionName(this.fragment.getContext()), timeDiff, null);
                 }
                 if (!GameListFragment.isFirstLoad() && this.fragment.hasUsableGames()) {
                     if (!this.fragment.isNewGamesEnabled()) {
@@ -74,8 +74,8 @@ class LoadGamesRunnable implements Runnable {
                         // gameIdFromArgs is set before loadGame so the load callback treats this
                         // as an argument launch.
                         this.fragment.gameIdFromArgs = (Long) this.pendingGameIds.iterator().next();
-                        this.fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(this.fragment.getContext(), TextKey.GameListFragment_LaunchingGame.ordinal(), this.fragment.getStringRes(StringResourceIds.txt_launching_game)));
-                        ServiceLocator2.getNetworkManager().loadGame(this.fragment.gameIdFromArgs, this.fragment.gameLoadCallback);
+                        this.fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(this.fragment.getContext(), TextKey.GameListFragment_LaunchingGame.ordinal(), this.fragment.getString(StringResourceIds.txt_launching_game)));
+                        ServiceLocator2.getNetworkManager().loadSummary(this.fragment.gameIdFromArgs, this.fragment.gameLoadCallback);
                     }
                 }
                 // First load also refreshes the inbox after the empty state is set.

@@ -22,7 +22,7 @@ class LoadUserCallback implements ResultCallback4<WFUser> {
         // silently.
         if (!fragment.loadingCancelled) {
             // Track E2E latency for loading account settings page
-            ServiceLocator.getAnalytics().trackEvent("server_performance_tracking", "load_account_settings_page",
+            ServiceLocator.getAnalytics().logSessionEvent("server_performance_tracking", "load_account_settings_page",
                     "time_to_respond", AppInfoUtils.getNetworkType(fragment.getContext()),
                     AppInfoUtils.getVersionName(fragment.getContext()),
                     String.valueOf((System.currentTimeMillis() - fragment.loadStartTime) / 1000),

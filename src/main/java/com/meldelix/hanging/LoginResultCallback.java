@@ -11,7 +11,7 @@ import com.meldelix.wfframework.ui.login.UserLoginFragment;
  * Handles the result of a login request for one UserLoginFragment. A null user is sent to onError
  * as an unexpected failure.
  */
-public class LoginResultCallback implements ResultCallback {
+public class LoginResultCallback implements ResultCallback4<WFUser> {
 	
 	final UserLoginFragment fragment;
 	
@@ -20,10 +20,8 @@ public class LoginResultCallback implements ResultCallback {
 	}
 	
 	@Override
-	public void onComplete(Object result) {
-		// The result is cast straight to WFUser, so any other non-null type throws
-		// ClassCastException here.
-		handleUser((WFUser) result);
+	public void onComplete(WFUser result) {
+		handleUser(result);
 	}
 	
 	public void handleUser(WFUser user) {
@@ -34,19 +32,17 @@ public class LoginResultCallback implements ResultCallback {
 			ServiceLocator.getLeaderboard().remove("email_login");
 		}
 		
-		// A null user sets the network error flag and goes through onError. That clears the
-		// submitting flag and dismisses the progress dialog.
+		// A null user goes through onError. That clears the submitting flag and dismisses the
+		// progress dialog.
 		if(user == null) {
-			ServiceLocator.getNetworkClient().setNetworkError(true);
-			
-			this.onError(ErrorCode.UnexpectedFailure, this.fragment.getLocalizedString(StringResourceIds.error_code_unexpected_failure));
+			this.onError(ErrorCode.UnexpectedFailure, this.fragment.getString(StringResourceIds.error_code_unexpected_failure));
 		}
 		else {
 			Analytics analytics;
 			
 			// A user with a non-zero Facebook id is logged under that id only when the network is
 			// available. Otherwise the numeric user id is logged with a different event code.
-			if(FacebookUser.isNonZeroId(user.getFacebookId()) && ServiceLocator.getNetworkClient().isNetworkAvailable()) {
+			if(FacebookUser.isNonZeroId(user.getFacebookId()) && DeviceInfo.isNetworkAvailable(this.fragment.getContext())) {
 				analytics = ServiceLocator.getAnalytics();
 				analytics.logShortEvent(user.getFacebookId(), Integer.toString(1), "0", "0", true);
 			}
@@ -59,7 +55,7 @@ public class LoginResultCallback implements ResultCallback {
 			// Attempt to set up analytics with device data
 			analytics = ServiceLocator.getAnalytics();
 			// Ties the user id to the platform, OS release, device model and device id.
-			analytics.associateUser(String.valueOf(user.getUserId()), "device_start", ServiceLocator.getAccountService().getPlatform(), Build.VERSION.RELEASE, Build.MODEL, DeviceInfo.getDeviceId(this.fragment.getContext()), false);
+			analytics.associateUser(String.valueOf(user.getUserId()), "device_start", GameApplication.getStoreVariantFor(GameApplication.getInstance()).getPlatformName(), Build.VERSION.RELEASE, Build.MODEL, DeviceInfo.getDeviceId(this.fragment.getContext()), false);
 			
 			// Not submitting anymore
 			UserLoginFragment.setSubmitting(this.fragment, false);
@@ -139,7 +135,7 @@ public class LoginResultCallback implements ResultCallback {
 			else if(error == ErrorCode.FacebookAlreadyAttached) {
 				UserLoginFragment.setAccountType(this.fragment, AccountType.NewAccount);
 				
-				UserLoginFragment.showErrorDialog(fragment, this.fragment.getLocalizedString(StringResourceIds.txt_gwf_sync_failed_title), message);
+				UserLoginFragment.showErrorDialog(fragment, this.fragment.getString(StringResourceIds.txt_gwf_sync_failed_title), message);
 			}
 			else
 			{
@@ -148,9 +144,9 @@ public class LoginResultCallback implements ResultCallback {
 			
 			// Returns to the options view, through a session request when online or directly when
 			// offline.
-			if(ServiceLocator.getNetworkClient().isNetworkAvailable())
+			if(DeviceInfo.isNetworkAvailable(this.fragment.getContext()))
 			{
-				SessionServices.getSessionManager().requestSession(new ShowOptionsCallback(this));
+				ServiceLocator2.getSessionManager().saveUser(new ShowOptionsCallback(this));
 			}
 			else 
 			{
@@ -207,9 +203,9 @@ public class LoginResultCallback implements ResultCallback {
 				// The dialog is keyed by the ordinal of UserLoginFragment_PasswordNotSet, so
 				// reordering TextKey changes the key.
 				WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.fragment.getContext(), TextKey.UserLoginFragment_PasswordNotSet.ordinal());
-				builder.setTitle(this.fragment.getLocalizedString(StringResourceIds.txt_password_not_set));
-				builder.setMessage(this.fragment.getLocalizedString(StringResourceIds.txt_password_not_set_message));
-				builder.setPositiveText(this.fragment.getLocalizedString(StringResourceIds.btn_ok));
+				builder.setTitle(this.fragment.getString(StringResourceIds.txt_password_not_set));
+				builder.setMessage(this.fragment.getString(StringResourceIds.txt_password_not_set_message));
+				builder.setPositiveText(this.fragment.getString(StringResourceIds.btn_ok));
 				
 				WFNewAlertDialogFragment dialogFragment = builder.build();
 				this.fragment.showDialog(dialogFragment);

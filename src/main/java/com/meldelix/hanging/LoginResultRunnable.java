@@ -16,12 +16,12 @@ class LoginResultRunnable implements Runnable {
 		// The flag holds notifyLoginResult's error argument. False refreshes the view and requests
 		// friends permission, and only when host callbacks exist.
 		if (!success) {
-			if (owner.fragment.getHostCallbacks() != null) {
+			if (owner.fragment.getCreateGamesListener() != null) {
 				CreateGamesFragment.getCreateGamesView(owner.fragment).refresh();
-				owner.fragment.getHostCallbacks().showFriendsPermission(owner.fragment);
+				owner.fragment.getCreateGamesListener().onDataUpdated(owner.fragment);
 			}
 		}
 		// Progress is closed on both outcomes.
-		owner.fragment.dismissDialog(DialogId.CreateGamesFragment_Progress.ordinal());
+		owner.fragment.dismissDialog(TextKey.CreateGamesFragment_Progress.ordinal());
 	}
 }

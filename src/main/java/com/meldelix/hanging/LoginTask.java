@@ -21,7 +21,7 @@ class LoginTask implements Runnable {
             FacebookUser localUser = netClient.getUser();
             // Page permission is requested when there is no user or the user has no pages.
             boolean needsPagePermission = localUser == null || !localUser.hasPages();
-            netClient.loginWithCallback(fragment.getContext(), new FacebookLoginListener2(fragment, true), needsPagePermission);
+            netClient.addListenerWithRetry(fragment.getContext(), new FacebookLoginListener2(fragment, true), needsPagePermission);
         }
     }
 }

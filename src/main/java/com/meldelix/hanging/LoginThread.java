@@ -4,9 +4,9 @@ import com.meldelix.wfframework.datamodel.WFUser;
 
 class LoginThread extends Thread {
     final UserSessionManager owner;
-    final ResultCallback4<WFUser> callback;
+    final ResultCallback4<Void> callback;
 
-    LoginThread(UserSessionManager owner, ResultCallback4<WFUser> callback) {
+    LoginThread(UserSessionManager owner, ResultCallback4<Void> callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -17,9 +17,9 @@ class LoginThread extends Thread {
      */
     public void run() {
         // flush analytics events:
-        ServiceLocator2.getAnalyticsTracker().flush();
+        ServiceLocator2.getAnalyticsTracker().logout();
 
-        ServiceLocator2.getEventTracker().cancel();
+        ServiceLocator2.getEventTracker().disableSandbox();
 
         owner.saveUser(callback);
     }

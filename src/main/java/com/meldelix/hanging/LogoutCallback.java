@@ -29,7 +29,7 @@ class LogoutCallback implements ResultCallback4<Void> {
 
     public void onLogoutComplete(Void result) {
         // Tracked only on success.
-        ServiceLocator.getAnalytics().trackEvent("flows", "account_settings", "fb_connect", "logout", null, "1", null);
+        ServiceLocator.getAnalytics().logSessionEvent("flows", "account_settings", "fb_connect", "logout", null, "1", null);
         finishLogout();
     }
 }

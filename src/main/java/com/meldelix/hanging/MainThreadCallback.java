@@ -7,7 +7,7 @@ import android.os.Looper;
  * Tween listener that removes the rack's flying tile when the tween finishes, then optionally runs
  * a callback.
  */
-class MainThreadCallback implements TweenCompleteListener {
+class MainThreadCallback implements TweenCompleteListener<Tweenable> {
 
     // Captures
     final WordRack wordRack;
@@ -19,20 +19,20 @@ class MainThreadCallback implements TweenCompleteListener {
     }
 
     @Override
-    public void onTweenFinished(TweenSource source, Object item) {
-        this.handleFinished(source, (Tweenable) item);
+    public void onModifierFinished(TweenSource<Tweenable> source, Tweenable item) {
+        this.handleFinished(source, item);
     }
 
     @Override
-    public void onTweenStarted(TweenSource source, Object item) {
-        this.handleStarted(source, (Tweenable) item);
+    public void onModifierStarted(TweenSource<Tweenable> source, Tweenable item) {
+        this.handleStarted(source, item);
     }
 
     public void handleStarted(TweenSource<Tweenable> source, Tweenable item) {
     }
 
     public void handleFinished(TweenSource<Tweenable> source, Tweenable item) {
-        this.wordRack.removeFlyingTile(this.wordRack.flyingTile);
+        this.wordRack.removeChild(this.wordRack.flyingTile);
         if (onComplete != null)
         {
             // Posting to the main looper runs onComplete on the UI thread after this callback

@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.LinkedList;
 import java.util.Queue;
 
-public abstract class MainThreadQueueScene extends RegionSprite {
+public abstract class MainThreadQueueScene extends Sprite {
 	private final Queue<Runnable> pendingRunnables = new LinkedList<Runnable>();
 	
 	public MainThreadQueueScene(float x, float y, TextureRegion textureRegion, Renderer renderer) {
@@ -23,7 +23,7 @@ public abstract class MainThreadQueueScene extends RegionSprite {
 	}
 	
 	@Override
-	protected void onDraw(SurfaceContext context, LayerManager layerManager) {
+	protected void onDraw(SurfaceContext context, SceneCamera layerManager) {
 		super.onDraw(context, layerManager);
 		
 		// The unlocked size check only skips work. The copy and the clear happen together under

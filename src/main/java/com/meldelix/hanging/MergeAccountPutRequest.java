@@ -33,7 +33,7 @@ class MergeAccountPutRequest extends TaskParameters
         params.put("to_user_id", String.valueOf(owner.user.getServerId()));
 
         String url = owner.buildUrl(ServiceLocator.getAccountService()
-                .getSetting("ServerUrl", "http://localhost"),
+                .getString("ServerUrl", "http://localhost"),
             "users/merge.json", params);
         return url;
     }

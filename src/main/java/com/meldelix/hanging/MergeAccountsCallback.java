@@ -23,19 +23,19 @@ public class MergeAccountsCallback implements ResultCallback4 {
     }
     
     public void onError(ErrorCode errorCode, String description) {
-        fragment.dismissDialog(HangmanTextKey.CreateGamesFragment_Progress.ordinal());
+        fragment.dismissDialog(TextKey.CreateGamesFragment_Progress.ordinal());
         CreateGamesFragment target = fragment;
-        String title = fragment.getLocalizedString(StringResourceIds.error_code_unexpected_server_failure);
-        CreateGamesFragment.showErrorDialog(target, title, description);
+        String title = fragment.getString(StringResourceIds.error_code_unexpected_server_failure);
+        CreateGamesFragment.showError(target, title, description);
     }
 
     public void showMergingDialog(Boolean success) {
-        fragment.dismissDialog(HangmanTextKey.CreateGamesFragment_Progress.ordinal());
+        fragment.dismissDialog(TextKey.CreateGamesFragment_Progress.ordinal());
         fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(
-                this.fragment.getContext(), HangmanTextKey.CreateGamesFragment_Merging.ordinal(),
-                this.fragment.getLocalizedString(StringResourceIds.txt_merging_accounts)));
+                this.fragment.getContext(), TextKey.CreateGamesFragment_Merging.ordinal(),
+                this.fragment.getString(StringResourceIds.txt_merging_accounts)));
         // MergeSuccessCallback handles the outcome and dismisses the merging dialog shown above.
-        ServiceLocator2.getSessionManager().mergeAccounts(new MergeSuccessCallback(this));
+        ServiceLocator2.getSessionManager().resetPassword(new MergeSuccessCallback(this));
     }
 
 }

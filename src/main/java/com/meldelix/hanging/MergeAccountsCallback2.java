@@ -24,7 +24,7 @@ class MergeAccountsCallback2 implements ResultCallback4<Boolean> {
     public void onError(ErrorCode errorCode, String
             errorMessage) {
         // Errors use the server-failure text, not txt_oops.
-        GameListFragment.showErrorDialog(fragment, fragment.getStringRes(StringResourceIds.error_code_unexpected_server_failure), errorMessage);
+        GameListFragment.showErrorDialog(fragment, fragment.getString(StringResourceIds.error_code_unexpected_server_failure), errorMessage);
     }
 
     /**
@@ -38,10 +38,10 @@ class MergeAccountsCallback2 implements ResultCallback4<Boolean> {
         // passes that same key to setRefreshing on both outcomes.
         fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(fragment.getContext(),
                 TextKey.GameListFragment_Merging.ordinal(),
-                fragment.getStringRes(StringResourceIds.txt_merging_accounts)));
+                fragment.getString(StringResourceIds.txt_merging_accounts)));
 
         // The merge starts only after the dialog is shown.
-        ServiceLocator2.getSessionManager().mergeAccount(new MergeUserCallback(this));
+        ServiceLocator2.getSessionManager().resetPassword(new MergeUserCallback(this));
     }
 
 }

@@ -25,7 +25,7 @@ class MergeCandidatesCallback implements ResultCallback4<List<WFUser>> {
     @Override
     public void onError(ErrorCode errorCode, String errorMessage) {
         fragment.setRefreshing(TextKey.GameListFragment_Progress.ordinal());
-        GameListFragment.showErrorDialog(fragment, fragment.getStringRes(StringResourceIds.txt_oops), errorMessage);
+        GameListFragment.showErrorDialog(fragment, fragment.getString(StringResourceIds.txt_oops), errorMessage);
     }
 
     /**
@@ -44,7 +44,7 @@ class MergeCandidatesCallback implements ResultCallback4<List<WFUser>> {
         } else {
             // The format string takes four arguments in this order: email, name, email, name. The
             // text is stored before showMergeConfirmation runs.
-            fragment.getInvitesCount = String.format(fragment.getStringRes(StringResourceIds.txt_merge_confirmation_text),
+            fragment.getInvitesCount = String.format(fragment.getString(StringResourceIds.txt_merge_confirmation_text),
                     candidates.get(0).getEmailAddress(), candidates.get(0).getName(), candidates.get(1).getEmailAddress(),
                     candidates.get(1).getName());
 

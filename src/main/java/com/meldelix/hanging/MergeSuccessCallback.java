@@ -2,7 +2,6 @@ package com.meldelix.hanging;
 
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
-import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment$Builder;
 import com.meldelix.wfframework.ui.gameslist.CreateGamesFragment;
 
 /**
@@ -24,13 +23,13 @@ class MergeSuccessCallback implements ResultCallback4 {
 
     @Override
     public void onError(ErrorCode errorCode, String description) {
-        parent.fragment.dismissDialog(HangmanTextKey.CreateGamesFragment_Merging.ordinal());
-        // A timeout skips the error dialog and goes to finishWithoutMerge; every other code shows
-        // the server failure message with the given description.
+        parent.fragment.dismissDialog(TextKey.CreateGamesFragment_Merging.ordinal());
+        // A timeout skips the error dialog and restarts the merge without secret or token; every
+        // other code shows the server failure message with the given description.
         if (errorCode == ErrorCode.MergingAccountsTimedOut) {
-            CreateGamesFragment.finishWithoutMerge(parent.fragment);
+            CreateGamesFragment.accessStartMerge(parent.fragment, null, null);
         } else {
-            CreateGamesFragment.showErrorDialog(this.parent.fragment, this.parent.fragment.getLocalizedString(StringResourceIds.error_code_unexpected_server_failure), description);
+            CreateGamesFragment.showError(this.parent.fragment, this.parent.fragment.getString(StringResourceIds.error_code_unexpected_server_failure), description);
         }
     }
 
@@ -38,10 +37,10 @@ class MergeSuccessCallback implements ResultCallback4 {
      * Shows a fixed success dialog keyed by the MergeSuccess ordinal, with one OK button.
      */
     public void showMergeSuccess(WFUser user) {
-        this.parent.fragment.dismissDialog(HangmanTextKey.CreateGamesFragment_Merging.ordinal());
-        WFNewAlertDialogFragment$Builder fragmentBuilder = new WFNewAlertDialogFragment$Builder(this.parent.fragment.getContext(), HangmanTextKey.CreateGamesFragment_MergeSuccess.ordinal());
-        fragmentBuilder.setTitle(this.parent.fragment.getLocalizedString(StringResourceIds.txt_merge_success_title));
-        fragmentBuilder.setMessage(this.parent.fragment.getLocalizedString(StringResourceIds.txt_merge_success_msg));
+        this.parent.fragment.dismissDialog(TextKey.CreateGamesFragment_Merging.ordinal());
+        WFNewAlertDialogFragment.Builder fragmentBuilder = new WFNewAlertDialogFragment.Builder(this.parent.fragment.getContext(), TextKey.CreateGamesFragment_MergeSuccess.ordinal());
+        fragmentBuilder.setTitle(this.parent.fragment.getString(StringResourceIds.txt_merge_success_title));
+        fragmentBuilder.setMessage(this.parent.fragment.getString(StringResourceIds.txt_merge_success_msg));
         fragmentBuilder.setPositiveText(StringResourceIds.btn_ok);
         WFNewAlertDialogFragment fragment = fragmentBuilder.build();
         this.parent.fragment.showDialog(fragment);

@@ -31,7 +31,7 @@ class MergeUserCallback implements ResultCallback4<WFUser> {
         if (errorCode == ErrorCode.MergingAccountsTimedOut) {
             GameListFragment.showMergeError(merge.fragment);
         } else {
-            GameListFragment.showErrorDialog(merge.fragment, merge.fragment.getStringRes(StringResourceIds.error_code_unexpected_server_failure), errorMessage);
+            GameListFragment.showErrorDialog(merge.fragment, merge.fragment.getString(StringResourceIds.error_code_unexpected_server_failure), errorMessage);
         }
     }
 
@@ -44,8 +44,8 @@ class MergeUserCallback implements ResultCallback4<WFUser> {
         merge.fragment.setRefreshing(TextKey.GameListFragment_Merging.ordinal());
         merge.fragment.showDialog(WFNewAlertDialogFragment.newInstance(merge.fragment.getContext(),
                 TextKey.GameListFragment_MergeSuccess.ordinal(),
-                merge.fragment.getStringRes(StringResourceIds.txt_merge_success_title),
-                merge.fragment.getStringRes(StringResourceIds.txt_merge_success_msg)));
+                merge.fragment.getString(StringResourceIds.txt_merge_success_title),
+                merge.fragment.getString(StringResourceIds.txt_merge_success_msg)));
     }
 
 }

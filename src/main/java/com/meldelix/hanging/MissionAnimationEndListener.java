@@ -9,11 +9,11 @@ import com.meldelix.wfframework.datamodel.WFMissionResult;
 class MissionAnimationEndListener implements AnimationListener {
     final Mission mission;
     final MissionCellView cell;
-    final ResponseCallback<WFMissionResult> callback;
+    final ResultCallback4<WFMissionResult> callback;
     final MissionsListDialog dialog;
 
     MissionAnimationEndListener(MissionsListDialog dialog, MissionCellView cell,
-            Mission mission, ResponseCallback<WFMissionResult> callback) {
+            Mission mission, ResultCallback4<WFMissionResult> callback) {
         this.dialog = dialog;
         this.cell = cell;
         this.mission = mission;
@@ -39,7 +39,7 @@ class MissionAnimationEndListener implements AnimationListener {
             dialog.processQueuedResults();
         }
         // Report the succeeded result to callers
-        GameManager.getPushManager().completeMission(dialog.getContext(),
+        ServiceLocator2.getPushManager().completeMission(dialog.getContext(),
                 mission, true, callback);
     }
 }

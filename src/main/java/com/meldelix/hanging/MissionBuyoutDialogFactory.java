@@ -53,7 +53,7 @@ public class MissionBuyoutDialogFactory {
 		
 		// The balance is read once here. The use button compares the price against this snapshot,
 		// not against a balance that changes while the dialog is open.
-		long coin = ServiceLocator2.getSessionManager().getProfile().getCoin();                
+		long coin = ServiceLocator2.getSessionManager().getCurrentUser().getCoin();                
         
         // The use listener needs this mission set; it reads its name and price.
         use.setOnClickListener(new BuyoutUseClickListener(this, use, coin, dialog));

@@ -17,8 +17,8 @@ public class MissionCellClickListener implements View.OnClickListener{
 		// Completed missions ignore taps. Otherwise the skip button stays disabled until
 		// MissionCellDismissListener re-enables it.
 		if(!MissionCellView.getMissionOf(cellView).isCompleted()){
-			MissionCellView.getSkipButton(cellView).setEnabled(false);
-			MissionCellView.showRewardDialogFrom(cellView);
+			MissionCellView.getSkipButtonOf(cellView).setEnabled(false);
+			MissionCellView.showRewardDialogOf(cellView);
 		}		
 	}
 

@@ -15,7 +15,7 @@ public class MissionCellDismissListener implements DialogInterface.OnDismissList
 		@Override
 		public void onDismiss(DialogInterface arg0) {			
 			// Re-enables the skip button that MissionCellClickListener disabled, on any dismissal.
-			MissionCellView.getSkipButton(cellView).setEnabled(true);
+			MissionCellView.getSkipButtonOf(cellView).setEnabled(true);
 		}
 		
 }

@@ -106,7 +106,7 @@ public class MissionManager extends UserDataLoader implements MissionProvider
                         if (oldMissionProgress == 0 && mission.getProgress() > 0)
                         {
                             // Fires only on the step from zero to non-zero summed progress.
-                            ServiceLocator.getAnalytics().trackEvent("missions",
+                            ServiceLocator.getAnalytics().logSessionEvent("missions",
                                     mission.getName(),
                                     "started",
                                     null,
@@ -231,7 +231,7 @@ public class MissionManager extends UserDataLoader implements MissionProvider
         if (mission != null)
         {
             String missionAction = bought ? "buyout" : "turned_in";
-            ServiceLocator.getAnalytics().trackEvent("missions",
+            ServiceLocator.getAnalytics().logSessionEvent("missions",
                     mission.getName(),
                     missionAction,
                     null,
@@ -269,7 +269,7 @@ public class MissionManager extends UserDataLoader implements MissionProvider
                 newLevel = String.valueOf(result.getLevel().getLevel());
             }
 
-            ServiceLocator.getAnalytics().trackEvent("missions",
+            ServiceLocator.getAnalytics().logSessionEvent("missions",
                     "level",
                     rewardTitle,
                     rewardValue,

@@ -6,7 +6,7 @@ import com.meldelix.wfframework.datamodel.WFMissionResult;
  * Callback that handles the queuing of results that came in during animation
  */
 class MissionResultCallback implements
-        ResponseCallback<WFMissionResult> {
+        ResultCallback4<WFMissionResult> {
     final MissionsListDialog dialog;
 
     MissionResultCallback(MissionsListDialog dialog) {

@@ -30,7 +30,7 @@ class MissionResultCallback2 extends Callback4<WFMissionResult>
     }
 
     @Override
-    public void onUpdate(int requestId, int current, int total, boolean determinate, boolean ready, WFMissionResult result)
+    public void onResponse(int requestId, int current, int total, boolean determinate, boolean ready, WFMissionResult result)
     {
         /* That's a no-op as it does nothing */
     }
@@ -57,7 +57,7 @@ class MissionResultCallback2 extends Callback4<WFMissionResult>
 
         // Update the coins counter if the result contains a coin value
         if (result.getCoin() >= 0)
-            ServiceLocator2.getSessionManager().addCoins(result.getCoin());
+            ServiceLocator2.getSessionManager().removeFriend(result.getCoin());
 
         // The mission price is fed back to all missions as a "coins" consume event. This happens
         // before analytics and before the caller's callback.

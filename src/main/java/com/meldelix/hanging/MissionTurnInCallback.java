@@ -28,7 +28,7 @@ class MissionTurnInCallback extends Callback4<Void>
     }
 
     @Override
-    public void onUpdate(int requestId, int current, int total, boolean determinate, boolean ready, Void result)
+    public void onResponse(int requestId, int current, int total, boolean determinate, boolean ready, Void result)
     {
         /* That's a no-op as it does nothing */
     }

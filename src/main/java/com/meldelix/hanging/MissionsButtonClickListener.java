@@ -18,7 +18,7 @@ public class MissionsButtonClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Without loaded missions only a toast appears and the button stays enabled.
-        if (ServiceLocator2.getMissionManager().getMissions() == null)
+        if (ServiceLocator2.getPushManager().getMissions() == null)
         {
             Toast.makeText(view.getContext(), view.getContext().getString(R.string.hwf_txt_missions_not_ready),
                     Toast.LENGTH_SHORT).show();
@@ -29,7 +29,7 @@ public class MissionsButtonClickListener implements View.OnClickListener
             // The button stays disabled while the dialog is open and MissionsDismissListener2
             // re-enables it on dismiss, which blocks a second dialog.
             HangingSettingsView.getMissionsButton(view).setEnabled(false);
-            ServiceLocator.getAnalytics().track("flows",
+            ServiceLocator.getAnalytics().logSessionEvent("flows",
                 "missions", "mission_page",
                 "profile_page", "views", "1", null);
 

@@ -15,7 +15,7 @@ class MissionsDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SoundManager.getInstance3().playEffect(SoundEffect.j);
+        SoundPlayer.getInstance3().playEffect(AnalyticsEvent.MENU_CLOSE);
         dialog.dismiss();
     }
 }

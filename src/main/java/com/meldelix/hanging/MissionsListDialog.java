@@ -56,7 +56,7 @@ public class MissionsListDialog extends Dialog implements MissionCellCallback {
 	// finished
 	Queue<WFMissionResult> _pendingResults = new LinkedList<WFMissionResult>();
 	// Reusable result callback
-	private ResponseCallback<WFMissionResult> _resultCallback = new MissionResultCallback(
+	private ResultCallback4<WFMissionResult> _resultCallback = new MissionResultCallback(
 			MissionsListDialog.this);
 
 	/**
@@ -95,8 +95,8 @@ public class MissionsListDialog extends Dialog implements MissionCellCallback {
 	public void show() {
 		// Every call plays the open sound and logs one more missions page view.
 		super.show();
-		SoundManager.getInstance3().playEffect(SoundEffect.O);
-		Analytics.getAnalytics().logEvent("flows", "missions", "mission_page",
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.ENTER_MISSIONS);
+		ServiceLocator.getAnalytics().logSessionEvent("flows", "missions", "mission_page",
 				"total_views", null, "1", null);
 	}
 
@@ -129,7 +129,7 @@ public class MissionsListDialog extends Dialog implements MissionCellCallback {
 		// At or above the max mission level, the header and all three cells are hidden and only
 		// the coming-soon views show. No cell can animate, so any pending level-up is shown at
 		// once.
-		if (GameManager.getPushManager().getCurrentLevel().getLevel() >= WFAppConfig
+		if (ServiceLocator2.getPushManager().getLevel().getLevel() >= WFAppConfig
 				.getMaxMissionLevel()) {
 			ImageView comingSoonImage = (ImageView) contentView
 					.findViewById(R.id.MissionsDialog_comingSoonImage);
@@ -152,8 +152,8 @@ public class MissionsListDialog extends Dialog implements MissionCellCallback {
 			setSkipButtonsEnabled(true);
 		} else {
 
-			MissionLevel missionLevel = GameManager.getPushManager()
-					.getCurrentLevel();
+			MissionLevel missionLevel = ServiceLocator2.getPushManager()
+					.getLevel();
 
 			missionsDialog_title
 					.setText(this._context
@@ -166,7 +166,7 @@ public class MissionsListDialog extends Dialog implements MissionCellCallback {
 									.getString(R.string.hwf_txt_missions_slash)
 							+ missionLevel.getMaxStars());
 
-			List<Mission> missions = GameManager.getPushManager().getMissions();
+			List<Mission> missions = ServiceLocator2.getPushManager().getMissions();
 
 			MissionCellView[] missionCells = { firstCell, secondCell,
 					thirdCell };
@@ -388,7 +388,7 @@ public class MissionsListDialog extends Dialog implements MissionCellCallback {
 
 	@Override
 	public void onPlay(Mission mission, MissionCellView cell,
-			final ResponseCallback<WFMissionResult> callback) {
+			final ResultCallback4<WFMissionResult> callback) {
 		// Animate the power stars flying in & report the award at the end of
 		// the animation
 		animateStars(cell.getRewardStars(), new RewardAnimationListener(this, mission, callback));
@@ -398,10 +398,10 @@ public class MissionsListDialog extends Dialog implements MissionCellCallback {
 	public void onClose() {
 		// When offline with no listener set, this falls through to the chat check and store
 		// branches below.
-		if (!NetworkUtils.isNetworkAvailable(getContext()) && listener != null) {
+		if (!DeviceInfo.isNetworkAvailable(getContext()) && listener != null) {
 			listener.onOffline();
-		} else if(GameManager.getChatManager().isEnabled()) {
-			SoundManager.getInstance3().playEffect(SoundEffect.k);
+		} else if(ServiceLocator2.getChatManager().isEnabled()) {
+			SoundPlayer.getInstance3().playEffect(AnalyticsEvent.storeOpened);
 			Intent storeActivity = new Intent(getContext(),
 					HangingCustomizeActivity.class);
 			storeActivity.putExtra("com.meldelix.hanging.launchCoinTab", true);
@@ -413,14 +413,14 @@ public class MissionsListDialog extends Dialog implements MissionCellCallback {
 
 	@Override
 	public void onStart(Mission mission, MissionCellView cell,
-			final ResponseCallback<WFMissionResult> callback) {
+			final ResultCallback4<WFMissionResult> callback) {
 
-		if (!NetworkUtils.isNetworkAvailable(getContext()) && listener != null) {
+		if (!DeviceInfo.isNetworkAvailable(getContext()) && listener != null) {
 			listener.onOffline();
 		} else {
 			// an animation is about to start
 			cell.setAnimationInProgress(true);
-			SoundManager.getInstance3().playEffect(SoundEffect.Q);
+			SoundPlayer.getInstance3().playEffect(AnalyticsEvent.MISSION_COMPLETE_POPUP);
 
 			recordCompletion(mission);
 			// The mission must be bound to one of the three cells, or no stars are found to

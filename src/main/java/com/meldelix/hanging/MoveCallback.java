@@ -27,23 +27,23 @@ class MoveCallback extends ServiceCallback<WFMove, Void>
 
     @Override
     public void onSuccess(int threadId, WFMove move) {
-        ServiceLocator.getLeaderboard().stopTimer("sending_move");
+        ServiceLocator.getLeaderboard().remove("sending_move");
         // Response time is logged in whole seconds since the center's last submit; for example,
         // 12,500 ms logs "12".
-        ServiceLocator.getAnalytics().logCount("server_performance_tracking", "moves_sent", "time_to_respond", null, null, String.valueOf((System.currentTimeMillis() - gameCenter.lastSubmitTime) / 1000L), null);
-        ServiceLocator.getAnalytics().incrementCounter("moves_made");
+        ServiceLocator.getAnalytics().logSessionEvent("server_performance_tracking", "moves_sent", "time_to_respond", null, null, String.valueOf((System.currentTimeMillis() - gameCenter.lastSubmitTime) / 1000L), null);
+        ServiceLocator.getAnalytics().setUserId("moves_made");
         if (this.move.isResignMove()) {
-            ServiceLocator.getAnalytics().incrementCounter("games_resigned");
+            ServiceLocator.getAnalytics().setUserId("games_resigned");
         }
 
         gameCenter.logMovePlayed(move);
     }
 
     @Override
-    public void onFinish(int threadId, WFMove move) {
+    public void onResult(int threadId, WFMove move) {
         if (move != null)
         {
-            ServiceLocator2.getAnalyticsTracker().post(new GameMoveNotifier(this, move));
+            ServiceLocator2.getAnalyticsTracker().runInTransaction(new GameMoveNotifier(this, move));
         }
 
         // The game's in-flight entry is cleared before listeners run, so they no longer see this
@@ -63,8 +63,8 @@ class MoveCallback extends ServiceCallback<WFMove, Void>
             gameCenter.onMoveSubmitted(this.move);
         }
 
-        if (gameCenter.hasGame(this.move.getGameId())) {
-            gameCenter.resignGame(this.move.getGameId());
+        if (gameCenter.hasPendingMove(this.move.getGameId())) {
+            gameCenter.sendPendingMove(this.move.getGameId());
         }
 
     }
@@ -98,11 +98,11 @@ class MoveCallback extends ServiceCallback<WFMove, Void>
         } else if (errorCode == ErrorCode2.InvalidMove) {
             userError = ErrorCode.InvalidMove;
             userMessage = context.getString(StringResourceIds.error_code_invalid_move);
-            ServiceLocator2.getAnalyticsTracker().removeLocalMove(move.getGameId(), move.getMoveIndex());
+            ServiceLocator2.getAnalyticsTracker().updateMoveStatus(move.getGameId(), move.getMoveIndex());
         } else {
             userError = ErrorCode.UnexpectedFailure;
             userMessage = context.getString(StringResourceIds.error_code_unexpected_failure);
-            ServiceLocator2.getAnalyticsTracker().removeLocalMove(move.getGameId(), move.getMoveIndex());
+            ServiceLocator2.getAnalyticsTracker().updateMoveStatus(move.getGameId(), move.getMoveIndex());
         }
 
         // At most three resends, after waits of 5, 10 and then 15 seconds (30 s in all). Each wait
@@ -122,7 +122,7 @@ class MoveCallback extends ServiceCallback<WFMove, Void>
                 Logger.warn("WFDefaultGameCenter", "Exception while delaying for retry");
             }
 
-            gameCenter.sendMoveToServer(startTime2, ThreadMode.CurrentThread, move, retryCount + 1);
+            gameCenter.sendMoveToServer(startTime2, ThreadMode2.CurrentThread, move, retryCount + 1);
         } else {
             // Listeners hear of a failure only when the error is not retryable or the three
             // resends are used up.

@@ -27,10 +27,10 @@ class MoveErrorTask implements Runnable {
 
             // show alert
             if (moveResult == ErrorCode.InvalidMove) {
-                WFNewAlertDialogFragment alertDialogFragment = WFNewAlertDialogFragment.newInstance(owner.getContext(), TextKey.WFGameFragment_OutOfSync.ordinal(), null, owner.resourceString(StringResourceIds.txt_gameover_oos));
+                WFNewAlertDialogFragment alertDialogFragment = WFNewAlertDialogFragment.newInstance(owner.getContext(), TextKey.WFGameFragment_OutOfSync.ordinal(), null, owner.getString(StringResourceIds.txt_gameover_oos));
                 owner.showDialog(alertDialogFragment);
             } else {
-                WFNewAlertDialogFragment alertDialogFragment = WFNewAlertDialogFragment.newInstance(owner.getContext(), TextKey.WFGameFragment_NetworkMoveError.ordinal(), owner.resourceString(StringResourceIds.txt_network_move_error_title), owner.resourceString(StringResourceIds.txt_network_move_error_message));
+                WFNewAlertDialogFragment alertDialogFragment = WFNewAlertDialogFragment.newInstance(owner.getContext(), TextKey.WFGameFragment_NetworkMoveError.ordinal(), owner.getString(StringResourceIds.txt_network_move_error_title), owner.getString(StringResourceIds.txt_network_move_error_message));
                 owner.showDialog(alertDialogFragment);
             }
 
@@ -43,10 +43,10 @@ class MoveErrorTask implements Runnable {
     public void run() {
 
         // As in MoveSendTask, the error is shown whether the inventory sync succeeds or fails.
-        if (ServiceLocator2.getNetworkManager().needsInventorySync()) {
-            ServiceLocator2.getNetworkManager().syncInventory(owner.getCurrentGameId(), new ResultCallback4<List>() {
+        if (ServiceLocator2.getNetworkManager().hasPendingUpdates()) {
+            ServiceLocator2.getNetworkManager().syncInventory(owner.getCurrentGameId(), new ResultCallback4<List<WFGameInventoryItem>>() {
                 @Override
-                public void onComplete(List list) {
+                public void onComplete(List<WFGameInventoryItem> list) {
                     onMoveErrorSent(list);
                 }
 

@@ -13,10 +13,10 @@ public interface MoveListener
 {
     void onGameSetChanged(Set<Long> removed, Set<Long> added, Set<Long> modified, Set<Long> resynced, Map<Long, GameOutcome> outcomes, Set<Long> finishedGameIds, boolean fullRefresh);
     void onMoveReceived(WFMove move);
-    void onMoveSent(MoveErrorCode error, String s);
-    void onMoveSubmitted(WFMove move, MoveErrorCode error, String s);
-    void onMoveCancelled(WFMove move);
+    void onMoveSent(ErrorCode error, String s);
+    void onMoveSubmitted(WFMove move, ErrorCode error, String s);
+    void onMoveSending(WFMove move);
     void onOpponentsChanged(Map<Long, Long> opponentMap);
-    void onRefresh2();
+    void onSyncStarted();
 
 }

@@ -33,11 +33,11 @@ class MoveSendTask implements Runnable {
     public void run() {
 
         // A sync failure is not reported; sendMove runs whether the sync succeeds or fails.
-        if (ServiceLocator2.getNetworkManager().needsInventorySync()) {
+        if (ServiceLocator2.getNetworkManager().hasPendingUpdates()) {
 
-            ServiceLocator2.getNetworkManager().syncInventory(owner.getCurrentGameId(), new ResultCallback4<List>() {
+            ServiceLocator2.getNetworkManager().syncInventory(owner.getCurrentGameId(), new ResultCallback4<List<WFGameInventoryItem>>() {
                 @Override
-                public void onComplete(List list) {
+                public void onComplete(List<WFGameInventoryItem> list) {
                     onMoveSent(list);
                 }
 

@@ -17,6 +17,6 @@ class MoveSentRunnable implements Runnable {
     @Override
     public void run()
     {
-        gameFragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(gameFragment.getContext(), DialogId.WFGameFragment_SendingMove.ordinal(), gameFragment.getStringResource(R.string.txt_sending_move)), true);
+        gameFragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(gameFragment.getContext(), TextKey.WFGameFragment_SendingMove.ordinal(), gameFragment.getString(R.string.txt_sending_move)));
     }
 }

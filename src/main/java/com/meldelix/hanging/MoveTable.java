@@ -72,7 +72,7 @@ public class MoveTable extends BaseDao<WFMove> {
 
 	public void createTable() {
 		// The integer arguments are the database helper's column type codes.
-		getDatabase().addTable("moves");
+		getDatabase().createTable("moves");
 		getDatabase().addColumn("move_id", "moves", 7, true);
 		getDatabase().addColumn("x1", "moves", 1, false);
 		getDatabase().addColumn("x2", "moves", 1, false);
@@ -90,12 +90,12 @@ public class MoveTable extends BaseDao<WFMove> {
 		// The first index covers lookups by game and move_index, used by getMove and the MAX and
 		// MIN queries. The second covers game_id with move_id, which the pending-move queries
 		// filter on.
-		getDatabase().createIndex("game_id", "move_index", getTableName(), true);
-		getDatabase().createIndex("game_id", "move_id", getTableName(), false);
+		getDatabase().addUniqueIndexToColumn("game_id", "move_index", getTableName(), true);
+		getDatabase().addUniqueIndexToColumn("game_id", "move_id", getTableName(), false);
 	}
 	
 	protected Cursor queryMovesByGame(long gameId) {
-		Cursor cursor = getDatabase().queryByColumn("moves", DatabaseColumns.MOVE_COLUMNS, "game_id", gameId);
+		Cursor cursor = getDatabase().getRowByKey("moves", DatabaseColumns.MOVE_COLUMNS, "game_id", gameId);
 		return cursor;
 	}
 	
@@ -110,7 +110,7 @@ public class MoveTable extends BaseDao<WFMove> {
         params[0] = gameId + "";
         params[1] = moveIndex + "";
 
-		Cursor cursor = getDatabase().rawQuery(query.toString(), params);
+		Cursor cursor = getDatabase().getCursor(query.toString(), params);
 		return cursor;
 	}
 	
@@ -152,7 +152,7 @@ public class MoveTable extends BaseDao<WFMove> {
 		query.append("moves").append(" WHERE ").append("game_id");
 		query.append(" = ").append(gameId);
 		
-		Cursor cursor = getDatabase().rawQuery(query.toString(), null);
+		Cursor cursor = getDatabase().getCursor(query.toString(), null);
 		
 		int count;
 		if (!cursor.moveToFirst()) {
@@ -183,7 +183,7 @@ public class MoveTable extends BaseDao<WFMove> {
 		query.append("SELECT MAX(").append("move_index").append(") AS maxMoveIndex FROM ").append("moves");
 		query.append(" WHERE ").append("game_id").append(" = ").append(gameId);
 		
-		Cursor cursor = getDatabase().rawQuery(query.toString(), null);
+		Cursor cursor = getDatabase().getCursor(query.toString(), null);
 		if (!cursor.moveToFirst()) {
 			cursor.close();
 			move = null;
@@ -208,7 +208,7 @@ public class MoveTable extends BaseDao<WFMove> {
 		query.append(" = (").append("SELECT MAX(").append("createdAt").append(") FROM ").append("moves");
 		query.append(" WHERE ").append("user_id").append(" = ").append(userId).append(")");
 		
-		Cursor cursor = getDatabase().rawQuery(query.toString(), null);
+		Cursor cursor = getDatabase().getCursor(query.toString(), null);
 		// Only the first row is used. If several rows share the newest createdAt, the cursor's
 		// first one is returned.
 		if (!cursor.moveToFirst()) {
@@ -230,7 +230,7 @@ public class MoveTable extends BaseDao<WFMove> {
 		query.append(" WHERE ").append("game_id").append(" = ").append(gameId);
 		query.append(" AND ").append("move_id").append(" = -1");
 		
-		Cursor cursor = getDatabase().rawQuery(query.toString(), null);
+		Cursor cursor = getDatabase().getCursor(query.toString(), null);
 		
 		int count;
 		if (!cursor.moveToFirst()) {
@@ -244,7 +244,7 @@ public class MoveTable extends BaseDao<WFMove> {
 		return count > 0;
 	}
 	
-	public WFMove getFirstPendingMove(long gameId) {
+	public WFMove getMoveById(long gameId) {
 		WFMove move;
 		
 		// This check must come first for the same reason as in getLatestMove: MIN over no matching
@@ -259,7 +259,7 @@ public class MoveTable extends BaseDao<WFMove> {
 		query.append(" WHERE ").append("game_id").append(" = ").append(gameId);
 		query.append(" AND ").append("move_id").append(" = -1");
 		
-		Cursor cursor = getDatabase().rawQuery(query.toString(), null);
+		Cursor cursor = getDatabase().getCursor(query.toString(), null);
 		if (!cursor.moveToFirst()) {
 			cursor.close();
 			move = null;
@@ -280,7 +280,7 @@ public class MoveTable extends BaseDao<WFMove> {
 	 * This removes the move at startingIndex and every later move in the game. A startingIndex of
 	 * 3 deletes 3, 4, 5 and so on, and keeps 0 to 2.
 	 */
-	public void deleteMovesFromIndex(long gameId, int startingIndex) {
+	public void updateMoveStatus(long gameId, int startingIndex) {
 		StringBuilder query = new StringBuilder();
 		query.append("DELETE FROM ").append("moves").append(" WHERE ").append("game_id");
 		query.append(" = ?");
@@ -290,14 +290,14 @@ public class MoveTable extends BaseDao<WFMove> {
         params[0] = gameId + "";
         params[1] = startingIndex + "";
         
-        getDatabase().execSql(query.toString(), params);
+        getDatabase().executeSqlStatement(query.toString(), params);
 	}
 	
 	/**
 	 * The row is found by game and index, and move_id and createdAt are replaced. Once move_id is
 	 * anything other than -1, the move no longer counts as pending.
 	 */
-	public void updateMove(long gameId, int moveIndex, long moveId, Date createdAt) {
+	public void addMoveRecord(long gameId, int moveIndex, long moveId, Date createdAt) {
 		StringBuilder query = new StringBuilder();
 		query.append("UPDATE ").append(getTableName()).append(" SET ").append("move_id");
 		query.append(" = ?, ").append("createdAt").append(" = ?");
@@ -309,6 +309,6 @@ public class MoveTable extends BaseDao<WFMove> {
         params[2] = gameId + "";
         params[3] = moveIndex + "";
         
-        getDatabase().execSql(query.toString(), params);
+        getDatabase().executeSqlStatement(query.toString(), params);
 	}
 }

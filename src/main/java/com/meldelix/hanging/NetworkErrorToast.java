@@ -16,6 +16,6 @@ public class NetworkErrorToast implements Runnable {
 	}
 	
 	public void run() {
-		Toast.makeText(this.fragment.getContext(), this.fragment.getLocalizedString(StringResourceIds.txt_network_error_message), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this.fragment.getContext(), this.fragment.getString(StringResourceIds.txt_network_error_message), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -102,7 +102,7 @@ public abstract class NetworkTask<Result> implements Runnable {
             setError(600, "invalid TaskParameters");
         } else if (context == null) {
             setError(600, "context is null");
-        } else if (!ConnectivityUtils.isConnected(context)) {
+        } else if (!DeviceInfo.isNetworkAvailable(context)) {
             setError(601, context.getString(StringRes.txt_no_network));
         } else {
             // Connect and read timeouts are both 30 seconds. A timeout surfaces as an IOException

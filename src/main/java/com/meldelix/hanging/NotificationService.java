@@ -11,7 +11,7 @@ import android.net.Uri;
 public interface NotificationService {
     void showNotification(Context context, int resId, int icon, CharSequence title,
                           CharSequence message, Intent intent);
-    void showNotificationWithOptions(Context context, int resId, int icon, CharSequence title,
+    void showNotification(Context context, int resId, int icon, CharSequence title,
                                      CharSequence message, Intent intent, boolean vibrate, Uri soundUri, boolean autoCancel);
     void cancelAll2(Context context);
     void cancelNotification(Context context, int id);

@@ -17,7 +17,7 @@ class NpsCloseListener implements View.OnClickListener {
     new EventBuilder(EventType.Count).setSessionId("flows")
         .setUserId("nps_survey").setAppId("close").setInteractive(true).send();
     if (owner.getDelegate() != null) {
-      owner.getDelegate().onWebFragmentDone(owner);
+      owner.getDelegate().onWebClosed(owner);
     }
   }
 }

@@ -53,7 +53,7 @@ public class NpsSurveyFragment extends WebViewFragment {
     if (surveyShown) {
       builder.setAppId("complete");
       if (getDelegate() != null) {
-        getDelegate().onWebFragmentDone(this);
+        getDelegate().onWebClosed(this);
       }
     } else {
       surveyShown = true;

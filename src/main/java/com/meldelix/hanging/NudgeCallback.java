@@ -27,7 +27,7 @@ class NudgeCallback implements ResultCallback4<Void> {
     }
 
     public void onNudgeSent(Void value) {
-        ServiceLocator.getAnalytics().trackEvent("game_actions",
+        ServiceLocator.getAnalytics().logSessionEventWithTag("game_actions",
                 "send_nudge", "game_list", null, null, null,
                 null, null, false);
 

@@ -15,9 +15,9 @@ class NudgeGameCallback extends ServiceCallback {
     final long gameId;
 
     NudgeGameCallback(DefaultGameCenter defaultGameCenter, Context context, ResultCallback4 resultCallback, long gameId) {
+        super(context, resultCallback);
         this.gameCenter = defaultGameCenter;
         this.gameId = gameId;
-        super(context, resultCallback);
     }
 
     @Override
@@ -26,7 +26,7 @@ class NudgeGameCallback extends ServiceCallback {
     }
 
     @Override
-    public void onUpdate(int i, Object result) {
+    public void onResult(int i, Object result) {
         nudgeGame(i, (Void) result);
     }
 

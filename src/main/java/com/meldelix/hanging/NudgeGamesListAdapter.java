@@ -61,7 +61,7 @@ public class NudgeGamesListAdapter extends GameListAdapter
             txtDate.setVisibility(View.VISIBLE);
 
             // May be null, in which case the name text is left blank.
-            WFUser playWithPlayer = ServiceLocator2.getSessionManager().getUser(game.getOpponentId());
+            WFUser playWithPlayer = ServiceLocator2.getSessionManager().getUserById(game.getOpponentId());
 
             if (viewType == GameListCellType.YourMoveSearchingGame)
             {
@@ -148,7 +148,7 @@ public class NudgeGamesListAdapter extends GameListAdapter
             }
 
             // configure the nudge button
-            boolean canNudge = this.getDataSource().canNudge(game);
+            boolean canNudge = this.getDataSource().isGameSelectable(game);
 
             final View nudgeButtonLayout = cell.findViewById(R.id.nudge_button_container);
             Button btnNudge = (Button) cell.findViewById(R.id.btn_nudge);

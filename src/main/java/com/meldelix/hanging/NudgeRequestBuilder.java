@@ -24,7 +24,7 @@ class NudgeRequestBuilder extends TaskParameters
     {
         // The path embeds the game id. For example, gameId 42 gives "<ServerUrl>/games/42/nudge".
         String url = owner.buildUrl(ServiceLocator.getAccountService()
-                .getSetting("ServerUrl", "http://localhost"),
+                .getString("ServerUrl", "http://localhost"),
             String.format("%s/%d/nudge", "games", owner.gameId), null);
         return url;
     }

@@ -7,9 +7,9 @@ import com.meldelix.wfframework.datamodel.WFUser;
  */
 class NullResultRunnable implements Runnable {
     final UserSessionManager owner;
-    final ResultCallback4<WFUser> callback;
+    final ResultCallback4<Void> callback;
 
-    NullResultRunnable(UserSessionManager owner, ResultCallback4<WFUser> callback) {
+    NullResultRunnable(UserSessionManager owner, ResultCallback4<Void> callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -7,9 +7,9 @@ import com.meldelix.wfframework.datamodel.WFUser;
  */
 class NullResultRunnableAlt implements Runnable {
     final UserSessionManager owner;
-    final ResultCallback4<WFUser> callback;
+    final ResultCallback4<Void> callback;
 
-    NullResultRunnableAlt(UserSessionManager owner, ResultCallback4<WFUser> callback) {
+    NullResultRunnableAlt(UserSessionManager owner, ResultCallback4<Void> callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -1,6 +1,6 @@
 package com.meldelix.hanging;
 
-public class NumberBadge extends BalloonSprite {
+public class NumberBadge extends Sprite {
     private final TextLabel label;
 
     public NumberBadge(TextureRegion texture, Font font, Renderer renderer) {
@@ -43,8 +43,8 @@ public class NumberBadge extends BalloonSprite {
         ScaleTween scaleDown = new ScaleTween(0.3f, 1.3f, 1f);
 
         Tween sequence = new SequenceTween(scaleUp, scaleDown);
-        sequence.addEventListener(new RunnableEndListener(this, runnable));
+        sequence.addModifierListener(new RunnableEndListener(this, runnable));
 
-        startTween(sequence);
+        addTween(sequence);
     }
 }

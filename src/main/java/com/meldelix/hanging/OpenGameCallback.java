@@ -29,11 +29,11 @@ class OpenGameCallback implements ResultCallback4 {
         // Hidden, out-of-sync and matchmaking games are not opened. The user gets the out-of-sync
         // message instead.
         if (game.getDisplayState() != WFGame.WFGameDisplayState.Hidden && game.getDisplayState() != WFGame.WFGameDisplayState.OutOfSync && game.getDisplayState() != WFGame.WFGameDisplayState.Matchmaking) {
-            ServiceLocator2.getNetworkManager().loadGame(game.getGameId(), this.fragment.gameLoadCallback);
+            ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), this.fragment.gameLoadCallback);
         } else {
             this.fragment.gamesListView.clearLoading();
             if (this.fragment.getActivity() != null) {
-                Toast.makeText(this.fragment.getContext(), this.fragment.getStringRes(StringResourceIds.txt_game_is_still_oos), 0).show();
+                Toast.makeText(this.fragment.getContext(), this.fragment.getString(StringResourceIds.txt_game_is_still_oos), 0).show();
             }
         }
 

@@ -17,6 +17,6 @@ public class OpponentAvatarLoadedCallback implements AvatarReceiver {
     // The opponent avatar is stored before the refresh is posted, so the queued refresh sees the
     // new bitmap. The user argument is ignored.
     ChatFragment.setOpponentAvatar(fragment, avatar);
-    ChatFragment.getChatView(fragment).post(new OpponentAvatarRefreshTask(this));
+    fragment.getChatViewInstance().post(new OpponentAvatarRefreshTask(this));
   }
 }

@@ -80,7 +80,7 @@ public class ParticleConfig {
 		
 		// A local file with this name is loaded as given; otherwise the name is resolved under
 		// particles/.
-		if(DeviceInfo.hasLocalFile(context, fileName))
+		if(DeviceInfo.existsInStorage(context, fileName))
 		{
 			config = ServiceLocator.getAdService().loadJson(fileName);
 		}

@@ -11,10 +11,10 @@ class PendingEventsRunnable implements Runnable {
     public void run() {
         // application_loaded is checked first. games_list_loaded is considered only when
         // application_loaded is absent.
-        if (ServiceLocator.getLeaderboard().hasFlag("application_loaded")) {
-            ServiceLocator.getLeaderboard().setFlag("application_loaded");
-        } else if (ServiceLocator.getLeaderboard().hasFlag("games_list_loaded")) {
-            ServiceLocator.getLeaderboard().setFlag("games_list_loaded");
+        if (ServiceLocator.getLeaderboard().contains("application_loaded")) {
+            ServiceLocator.getLeaderboard().remove("application_loaded");
+        } else if (ServiceLocator.getLeaderboard().contains("games_list_loaded")) {
+            ServiceLocator.getLeaderboard().remove("games_list_loaded");
         }
     }
 }

@@ -5,10 +5,10 @@ package com.meldelix.hanging;
  */
 class PendingRefreshTask implements Runnable
 {
-	final ImageLoadListener2 owner;
+	final GameListImageListener owner;
 	final String tag;
 
-	PendingRefreshTask( ImageLoadListener2 owner, String tag )
+	PendingRefreshTask( GameListImageListener owner, String tag )
 	{
 		this.owner = owner;
 		this.tag = tag;

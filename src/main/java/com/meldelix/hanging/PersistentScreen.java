@@ -12,47 +12,47 @@ public class PersistentScreen extends DataStoreImpl implements ItemRepository
 	{
 		// The base tables are always handled before the game database, in each of these steps.
 		super.initializeTables(context, databaseName);
-		GameApp.getDatabase().initializeTables(context, databaseName);
+		GameApp.getDatabase().initialize(context, databaseName);
 	}
 	
 	@Override
-	public void clearAllTables()
+	public void clearDatabase()
 	{
-		super.clearAllTables();
+		super.clearDatabase();
 		// Clearing all tables and clearing game tables both clear the whole game database.
-		GameApp.getDatabase().clearTables();
+		GameApp.getDatabase().deleteAll();
 	}
 	
 	@Override
 	public void clearGameTables()
 	{
 		super.clearGameTables();
-		GameApp.getDatabase().clearTables();
+		GameApp.getDatabase().deleteAll();
 	}
 	
 	@Override
-	public void resetTables()
+	public void hideIndicator()
 	{
-		super.resetTables();
-		GameApp.getDatabase().resetTables();
+		super.hideIndicator();
+		GameApp.getDatabase().createTable();
 	}
 	
 	@Override
-	public void closeDatabase()
+	public void finishIndicator()
 	{
-		super.closeDatabase();
+		super.finishIndicator();
 		GameApp.getDatabase().close();
 	}
 	
 	@Override
-	public void upgradeTables(int oldVersion, int newVersion)
+	public void reportProgress(int oldVersion, int newVersion)
 	{
-		super.upgradeTables(oldVersion, newVersion);
-		GameApp.getDatabase().upgradeTables(oldVersion, newVersion);
+		super.reportProgress(oldVersion, newVersion);
+		GameApp.getDatabase().upgrade(oldVersion, newVersion);
 	}
 	
 	@Override
-	public TileRack findItemById(long id) { return GameApp.getDatabase().findItemById(id); }
+	public TileRack findItemById(long id) { return GameApp.getDatabase().getTileRack(id); }
 	
 	@Override
 	public void saveItem(TileRack item)
@@ -63,7 +63,7 @@ public class PersistentScreen extends DataStoreImpl implements ItemRepository
 		
 		if (existingItem == null)
 		{
-			GameApp.getDatabase().saveItem(item);
+			GameApp.getDatabase().insert(item);
 		}
 		else
 		{

@@ -43,8 +43,8 @@ public class PlayerAvatarFactory
         NameInitialsHelper initials = NameInitialsHelper.fromName(displayName);
         if(initials != null)
         {
-            letterView.setText(initials.getFirstInitial());
-            valueView.setText(initials.getSecondInitial());
+            letterView.setText(initials.getLetter());
+            valueView.setText(initials.getValue());
         }
         else
         {
@@ -78,12 +78,12 @@ public class PlayerAvatarFactory
      */
     public static Bitmap getCachedAvatar(final Context context, final WFUser user, final AvatarReceiver listener)
     {
-        if (!ServiceLocator.getNetworkClient().isConnected())
+        if (!ServiceLocator.getNetworkClient().isLoading())
             return null;
         
         final WeakReference<AvatarReceiver> reference = new WeakReference<AvatarReceiver>(listener);
         
-        final Bitmap bitmap = ServiceLocator.getNetworkClient().loadFacebookAvatar(context, user.getFacebookId(), false, false,  new ImageLoadListener()
+        final Bitmap bitmap = ServiceLocator.getNetworkClient().loadProfilePictureChecked(context, user.getFacebookId(), false, false,  new ImageLoadListener()
             {
                 @Override
                 public void onImageLoaded(String imageId, final Bitmap bitmap2)

@@ -15,10 +15,10 @@ class PlusClickListener implements View.OnClickListener
   public void onClick( final View view )
   {
     // Breadcrumb and count are logged whether or not a delegate exists. Creation itself needs one.
-    ServiceLocator.getAnalytics().logBreadcrumb( "game_action: game_list: plus_icon" );
-    ServiceLocator.getAnalytics().logCount( "flows", "game_creation", "plus_button", null, null, "1", null );
+    ServiceLocator.getAnalytics().logEvent( "game_action: game_list: plus_icon" );
+    ServiceLocator.getAnalytics().logSessionEvent( "flows", "game_creation", "plus_button", null, null, "1", null );
     if ( this.owner.delegate != null ) {
-      this.owner.delegate.onCreateGame( this.owner );
+      this.owner.delegate.onPlayerSelected( this.owner );
     }
   }
 }

@@ -17,12 +17,12 @@ class PollCallback extends ServiceCallback {
 
     @Override
     public void onSuccess(int requestHandleId, Object result) {
-        // onSuccess only clears the in-flight flag; the map is stored in onResponse.
+        // onSuccess only clears the in-flight flag; the map is stored in onResult.
         onPollFinished(requestHandleId, (Map<Long, Long>) result);
     }
 
     @Override
-    public void onResponse(int requestHandleId, Object result) {
+    public void onResult(int requestHandleId, Object result) {
         onPollSucceeded(requestHandleId, (Map<Long, Long>) result);
     }
 

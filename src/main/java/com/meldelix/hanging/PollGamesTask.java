@@ -64,9 +64,9 @@ public class PollGamesTask extends WebServiceTask<WFRemoteServiceSyncResult> {
     }
 
     @Override
-    protected boolean isCachingAllowed()
+    protected boolean isBroadcastingDeauth()
     {
-        // Returning false keeps each poll from being answered out of a cache.
+        // Returning false keeps a failed poll from broadcasting deauthorization.
         return false;
     }
 }

@@ -43,8 +43,8 @@ public class PollScheduler {
         boolean pushAvailable = PushAvailability.isPushAvailable(context) || ADMAvailability.isADMSupported(context);
         if (!pushAvailable) {
             // With no active session, nothing is scheduled and no existing alarm is cancelled.
-            if (ServiceLocator2.getSessionManager().isSessionActive()) {
-                long interval = ServiceLocator2.getSessionManager().getConfig().getBackgroundNotificationInterval();
+            if (ServiceLocator2.getSessionManager().hasCurrentUser()) {
+                long interval = ServiceLocator2.getSessionManager().getPreferences().getBackgroundNotificationInterval();
                 // A config value of -1 turns background polling off. Any other value is used as
                 // milliseconds for both the first delay and the period.
                 if (interval == -1) {

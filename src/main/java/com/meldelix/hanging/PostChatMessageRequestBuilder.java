@@ -24,7 +24,7 @@ class PostChatMessageRequestBuilder extends TaskParameters
     public String getUrl()
     {
         String url = owner.buildUrl(ServiceLocator.getAccountService()
-                .getSetting("ServerUrl", "http://localhost"),
+                .getString("ServerUrl", "http://localhost"),
             "chat_messages", null);
         return url;
     }

@@ -20,7 +20,7 @@ class PostLogsRequestBuilder extends TaskParameters
     public String getUrl()
     {
         String url = owner.buildUrl(ServiceLocator.getAccountService()
-                .getSetting("ServerUrl", "http://localhost"),
+                .getString("ServerUrl", "http://localhost"),
             "logs", null);
         return url;
     }

@@ -18,8 +18,8 @@ class PrestitialAdListener implements PrestitialAdDelegate {
 
     @Override
     public void onLoadedAd(String adId) {
-        // The ad is shown as soon as it loads.
-        GameListFragment.showPrestitialAd(this.fragment);
+        // A loaded ad is shown after the list's short loading pause.
+        this.fragment.refreshGames();
     }
 
     @Override
@@ -34,7 +34,7 @@ class PrestitialAdListener implements PrestitialAdDelegate {
     public void onFailedToDisplayAd(String adId) {
         // Elapsed milliseconds are counted from the attempt time set when the prestitial was
         // requested.
-        ServiceLocator.getAnalytics().logEvent("ad_tracking", "failedPrestitial", "zade", this.fragment.adTrackingSource, ServiceLocator.getAccountService().getAccountId(), adId, Long.toString(System.currentTimeMillis() - this.fragment.lastFriendsTimestamp), "5.0.0", true);
+        ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "failedPrestitial", "zade", this.fragment.adTrackingSource, AuthManager.getInstance().getAccountId(), adId, Long.toString(System.currentTimeMillis() - this.fragment.lastFriendsTimestamp), "5.0.0", true);
         // The tracking id is cleared whenever the ad flow ends: failed display, dismissal or skip.
         this.fragment.adTrackingSource = null;
     }
@@ -43,14 +43,14 @@ class PrestitialAdListener implements PrestitialAdDelegate {
     public void onDisplayedAd(String adId) {
         // Dismiss and click times are measured from this display moment, not from the attempt.
         this.fragment.lastCountTimestamp = System.currentTimeMillis();
-        ServiceLocator.getAnalytics().logEvent("ad_tracking", "displayedPrestitial", "zade", this.fragment.adTrackingSource, ServiceLocator.getAccountService().getAccountId(), adId, Long.toString(System.currentTimeMillis() - this.fragment.lastFriendsTimestamp), "5.0.0", true);
+        ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "displayedPrestitial", "zade", this.fragment.adTrackingSource, AuthManager.getInstance().getAccountId(), adId, Long.toString(System.currentTimeMillis() - this.fragment.lastFriendsTimestamp), "5.0.0", true);
         CustomEvent customEvent = new CustomEvent("Prestitials Shown").putCustomAttribute("Version", AppInfoUtils.getVersionName(GameApplication.getInstance()));
         Answers.getInstance().logCustom(customEvent);
     }
 
     @Override
     public void onDismissedAd(String adId, boolean b) {
-        ServiceLocator.getAnalytics().logEvent("ad_tracking", "dismissedPrestitial", "zade", this.fragment.adTrackingSource, ServiceLocator.getAccountService().getAccountId(), adId, Long.toString(System.currentTimeMillis() - this.fragment.lastCountTimestamp), "5.0.0", true);
+        ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "dismissedPrestitial", "zade", this.fragment.adTrackingSource, AuthManager.getInstance().getAccountId(), adId, Long.toString(System.currentTimeMillis() - this.fragment.lastCountTimestamp), "5.0.0", true);
         this.fragment.adTrackingSource = null;
     }
 
@@ -61,7 +61,7 @@ class PrestitialAdListener implements PrestitialAdDelegate {
 
     @Override
     public float getVolumeForAd(String adId) {
-        WFUserPreferences mUserPrefs = ServiceLocator2.getSessionManager().getUserPreferences();
+        WFUserPreferences mUserPrefs = ServiceLocator2.getSessionManager().getPreferences();
         // Uses the louder of music and effects, turning percent into 0-1. For example, music 40
         // and effects 80 give 0.8.
         return Math.max(mUserPrefs.getMusicVolume(), mUserPrefs.getSoundEffectsVolume()) / 100.0F;
@@ -73,6 +73,6 @@ class PrestitialAdListener implements PrestitialAdDelegate {
 
     @Override
     public void onClickedAd(String adId) {
-        ServiceLocator.getAnalytics().logEvent("ad_tracking", "clickedPrestitial", "zade", this.fragment.adTrackingSource, ServiceLocator.getAccountService().getAccountId(), adId, Long.toString(System.currentTimeMillis() - this.fragment.lastCountTimestamp), "5.0.0", true);
+        ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "clickedPrestitial", "zade", this.fragment.adTrackingSource, AuthManager.getInstance().getAccountId(), adId, Long.toString(System.currentTimeMillis() - this.fragment.lastCountTimestamp), "5.0.0", true);
     }
 }

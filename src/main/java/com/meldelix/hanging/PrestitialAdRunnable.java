@@ -21,7 +21,7 @@ class PrestitialAdRunnable implements Runnable {
             this.fragment.adTrackingSource = UUID.randomUUID().toString();
             this.fragment.lastFriendsTimestamp = System.currentTimeMillis();
             String adSlotName = ((MeldelixAdConfig)this.fragment.adConfig).getAdSlotName();
-            ServiceLocator.getAnalytics().logEvent("ad_tracking", "attemptPrestitial", "zade", this.fragment.adTrackingSource, ServiceLocator.getAccountService().getAccountId(), adSlotName, null, "5.0.0", true);
+            ServiceLocator.getAnalytics().logEvent("ad_tracking", "attemptPrestitial", "zade", this.fragment.adTrackingSource, AuthManager.getInstance().getAccountId(), adSlotName, null, "5.0.0", true);
             this.fragment.getCustomServerDialog.showIfAvailable();
         }
     }

@@ -28,7 +28,7 @@ class PreviewMergeRequestBuilder extends TaskParameters
     public String getUrl()
     {
         String url = owner.buildUrl(ServiceLocator.getAccountService()
-                .getSetting("ServerUrl", "http://localhost"),
+                .getString("ServerUrl", "http://localhost"),
             "users/preview_merge.json", null);
         return url;
     }

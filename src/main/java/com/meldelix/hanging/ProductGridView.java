@@ -3,6 +3,7 @@ package com.meldelix.hanging;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -20,7 +21,7 @@ import java.util.Set;
 public class ProductGridView extends GridView {
 	private static final String TAG = ProductGridView.class.getSimpleName();
 	private List<StoreItem> products = null;
-	ProductAdapter productAdapter = null;
+	CustomizeAdapter productAdapter = null;
 	private List<CoinBundle> purchasableProducts = null;
 	UnlockDialog purchaseDialog = null;
 
@@ -78,12 +79,12 @@ public class ProductGridView extends GridView {
 	 * Adds the default ids into the caller's set, so that set must be mutable. refresh,
 	 * setPurchasedProductIds and clicks all need this to have run first.
 	 */
-	public void loadProducts(Collection<StoreItem> result, Set<String> purchasedProductIds, String unlockMessage, ProductCallback productCallback) {
-		products = new ArrayList<StoreItem>(result);
+	public void setProducts(Collection<StoreItem> result, Set<String> purchasedProductIds, String selectedId, CustomizeTab tab) {
+		products = result != null ? new ArrayList<StoreItem>(result) : new ArrayList<StoreItem>();
 		purchasedProductIds.addAll(defaultOwnedIds);
-		productAdapter = new ProductAdapter(getContext(), products, purchasedProductIds, productCallback);
+		productAdapter = new CustomizeAdapter(getContext(), products, purchasedProductIds, tab);
 		setAdapter(productAdapter);
-		productAdapter.setUnlockMessage(unlockMessage);
+		productAdapter.setSelectedId(selectedId);
 	}
 	
 	public List<StoreItem> getProducts() {
@@ -115,7 +116,7 @@ public class ProductGridView extends GridView {
 	private static boolean isOwnedProduct(StoreItem product) {
 
 			return defaultOwnedIds.contains(product.getKey())
-					|| ServiceLocator2.getSocialManager().isOwned(product.getKey());
+					|| ServiceLocator2.getSocialManager().hasItem(product.getKey());
 	}
 	/* Select shop item */
 	private final OnItemClickListener itemClickListener = new OnItemClickListener() {
@@ -132,7 +133,7 @@ public class ProductGridView extends GridView {
 	
 	/**
 	 * The dialog is built even for owned items but shown only when no matching bundle exists or
-	 * the bundle has null status. Otherwise the bundle is bought directly.
+	 * the bundle has no mtx identifier (not sold for money). Otherwise the bundle is bought directly.
 	 */
 	public void onCharacterClicked(final ShopItem product) {
 		if (isStayTuneProduct(product)) {
@@ -155,7 +156,7 @@ public class ProductGridView extends GridView {
 		} else {
 			SoundPlayer.getInstance3().playEffect(AnalyticsEvent.CLICK);
 			CoinBundle bundle = findBundleFor(product);
-			if (bundle == null || bundle.hasNullStatus()) {
+			if (bundle == null || TextUtils.isEmpty(bundle.getMtxIdentifier())) {
 				purchaseDialog.show();
 			} else {
 				actionListener.buyBundle(bundle);
@@ -165,9 +166,9 @@ public class ProductGridView extends GridView {
 	
 	private Bitmap loadProductIcon(StoreItem item) {
 		Bitmap iconBitmap = null;
-		ConfigEntry entry = productAdapter.getLookup().findById(item.getKey());
+		ConfigEntry entry = productAdapter.getLookup().findProduct(item.getKey());
 		if (entry != null) {
-			iconBitmap = ServiceLocator.getAdService().getImage(entry.getId());
+			iconBitmap = ServiceLocator.getAdService().loadBitmap(entry.getId());
 		}
 		return iconBitmap;
 	}
@@ -191,7 +192,7 @@ public class ProductGridView extends GridView {
 			setSelectedProduct(product);
 		} else {
 			SoundPlayer.getInstance3().playEffect(AnalyticsEvent.CLICK);
-			if (product.hasNullStatus()) {
+			if (TextUtils.isEmpty(product.getMtxIdentifier())) {
 				// Bundles always use the background unlock text.
 				String unlockMessage = getUnlockMessage("background");
 				Bitmap bitmap = loadProductIcon(product);
@@ -211,7 +212,7 @@ public class ProductGridView extends GridView {
 		for (int i=0; i < purchasableProducts.size(); i++) {
 			CoinBundle bundle = purchasableProducts.get(i);
 			if (bundle.getProducts().size() > 0) {
-				String bundleProductKey = bundle.getProducts().get(0).getProductKey();
+				String bundleProductKey = bundle.getProducts().get(0).getProductIdentifier();
 				if (product.getKey().equals(bundleProductKey)) {
 					return bundle;
 				}
@@ -242,6 +243,11 @@ public class ProductGridView extends GridView {
 	public String getSelectedProductId()
 	{
 		return productAdapter.getSelectedId();
+	}
+
+	public void clearSelection()
+	{
+		productAdapter.setSelectedId(null);
 	}
 
 	public void setPurchasableProducts(ArrayList<CoinBundle> purchasableProducts) {

@@ -15,7 +15,7 @@ class ProfileClickListener implements View.OnClickListener
   public void onClick( final View view )
   {
     // The count is logged even when no delegate is set. The button opens settings.
-    ServiceLocator.getAnalytics().logCount( "flows", "games_list", "profile_button", "clicked", null, "1", null );
+    ServiceLocator.getAnalytics().logSessionEvent( "flows", "games_list", "profile_button", "clicked", null, "1", null );
     if ( this.owner.delegate != null ) {
       this.owner.delegate.onShowSettings( this.owner );
     }

@@ -6,7 +6,7 @@ import com.meldelix.wfframework.ui.login.UserLoginFragment;
  * Both outcomes post a task to loginView, so the dialog dismissal and view change run on the UI
  * thread.
  */
-public class ProgressHandlerCallback implements ResultCallback {
+public class ProgressHandlerCallback implements ResultCallback4 {
 
 	final UserLoginFragment fragment;
 	

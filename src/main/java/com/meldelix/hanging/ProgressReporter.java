@@ -37,17 +37,17 @@ public class ProgressReporter implements DatabaseCallbacks {
      * The tracker is looked up on each call rather than held.
      */
     protected void reportProgress(int progress, int max) {
-        AnalyticsTracker tracker = ServiceLocator2.getAnalyticsTracker();
+        DataStore tracker = ServiceLocator2.getAnalyticsTracker();
         tracker.reportProgress(progress, max);
     }
 
     protected void hideIndicator() {
-        AnalyticsTracker tracker = ServiceLocator2.getAnalyticsTracker();
+        DataStore tracker = ServiceLocator2.getAnalyticsTracker();
         tracker.hideIndicator();
     }
 
     protected void finishIndicator() {
-        AnalyticsTracker tracker = ServiceLocator2.getAnalyticsTracker();
+        DataStore tracker = ServiceLocator2.getAnalyticsTracker();
         tracker.finishIndicator();
     }
 }

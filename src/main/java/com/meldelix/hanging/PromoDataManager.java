@@ -23,9 +23,10 @@ public class PromoDataManager
      * LastSync is always zeroed. The per-user first-sync flag and tracker sync data are cleared
      * only when a current user exists.
      */
-    static void clearSyncState()
+    @Override
+    public void reset()
     {
-        ServiceLocator.getAccountService().setLong("LastSync", 0L);
+        ServiceLocator.getAccountService().putLong("LastSync", 0L);
         if (ServiceLocator2.getSessionManager().hasCurrentUser())
         {
             ServiceLocator2.getSessionManager().getPreferences().setFirstTimeSyncCompleted(false);
@@ -34,7 +35,7 @@ public class PromoDataManager
     }
 
     @Override
-    public void initialize(Context context, String accountId, String appkey, String secretkey)
+    public void init(Context context, String accountId, String appkey, String secretkey)
     {
         // The context must be set here because sync, fetchStatus and the task methods read it
         // through getContext().
@@ -43,7 +44,7 @@ public class PromoDataManager
         ServiceLocator2.getEventTracker().init(context, appkey, secretkey);
         // Seeds user id 4 named "Player 2" only when it is absent, so repeated initialize calls do
         // not save it again.
-        if (ServiceLocator2.getAnalyticsTracker().findUserById(4L) == null)
+        if (ServiceLocator2.getAnalyticsTracker().getUser(4L) == null)
         {
             ServiceLocator2.getAnalyticsTracker().saveUser(new WFUser(4L, "Player 2"), false);
         }
@@ -53,39 +54,40 @@ public class PromoDataManager
         }
         // Logged-in is set only with both a token and a live connection. Otherwise the tracker's
         // state is left as it was.
-        if (ServiceLocator.getNetworkClient().getToken() != null && ServiceLocator.getNetworkClient().isConnected())
+        if (ServiceLocator.getNetworkClient().getAccessToken2() != null && ServiceLocator.getNetworkClient().isLoading())
         {
-            ServiceLocator2.getEventTracker().setLoggedIn(true);
+            ServiceLocator2.getEventTracker().setSandbox(true);
         }
-        ServiceLocator2.getLeaderboardManager().reset();
+        ServiceLocator2.getLeaderboardManager().findAll();
         ServiceLocator2.getNetworkManager().init(context);
         ServiceLocator2.getSessionManager().init(context);
-        ServiceLocator2.getStateManager().init(context);
+        ServiceLocator2.getStateManager().setContext(context);
         ServiceLocator2.getChatManager().init(context);
-        ServiceLocator2.getSocialManager().init(context);
-        ServiceLocator2.getSoundManager().init(context);
-        ServiceLocator2.getCacheManager().init(context);
-        ServiceLocator2.getPushManager().init(context);
+        ServiceLocator2.getSocialManager().setContext(context);
+        ServiceLocator2.getSoundManager().initialize(context);
+        ServiceLocator2.getCacheManager().setContext(context);
+        ServiceLocator2.getPushManager().setContext(context);
     }
 
     /**
      * Runs ResetTask on a background thread. callback may be null because ResetTask checks it
      * before completing.
      */
-    public void sync(ResultCallback4<Void> callback)
+    @Override
+    public void submitPending(ResultCallback4<Void> callback)
     {
         ResetTask resettask = new ResetTask(this, getContext(), callback);
-        ServiceLocator2.getEventTracker().execute(getContext(), ServiceLocator.getTaskRunner().getId(), resettask, ThreadMode2.BackgroundThread);
+        ServiceLocator2.getEventTracker().execute(getContext(), ServiceLocator.getTaskRunner().getEntries(), resettask, ThreadMode2.BackgroundThread);
     }
 
     @Override
     public void sync()
     {
-        sync(((ResultCallback4) (null)));
+        submitPending(((ResultCallback4) (null)));
     }
 
     @Override
-    public void reset(ResultCallback4<Void> callback)
+    public void resetDatabase(ResultCallback4<Void> callback)
     {
         (new DbResetThread(this, callback)).start();
     }
@@ -105,24 +107,24 @@ public class PromoDataManager
         // The default of -1, or any non-positive value, means there is no minimum. For example, a
         // minimum of 12 with installed version 10 returns true.
         int minVersion = ServiceLocator.getAccountService().getInt("MinimumClientVersion", -1);
-        return minVersion > 0 && minVersion > ServiceLocator.getAccountService().getVersion();
+        return minVersion > 0 && minVersion > ServiceLocator.getAccountService().getVersionCode();
     }
 
     @Override
     public void refresh()
     {
-        fetchStatus(((ResultCallback4) (null)));
+        load(((ResultCallback4) (null)));
     }
 
     @Override
-    public void fetchStatus(ResultCallback4<Map<String, Object>> callback)
+    public void load(ResultCallback4<Map<String, Object>> callback)
     {
         FetchStatusTask statusTask = new FetchStatusTask(this, getContext(), callback);
         ServiceLocator2.getEventTracker().requestStatus(getContext(), statusTask, ThreadMode2.BackgroundThreadCallbackToUI);
     }
 
     @Override
-    public void setXPromoGameTypes(List<WFXPromoGameType> list)
+    public void setGameTypes(List<WFXPromoGameType> list)
     {
         xPromoGameTypes = list;
     }
@@ -137,7 +139,7 @@ public class PromoDataManager
     {
         // getDefaultXPromoGameTypes returns null, so this getter yields null while the preference
         // is set.
-        if(ServiceLocator.getPreferences().getBoolean("use-default-xpromo-game-types")){
+        if(ServiceLocator.getPreferences().isFeatureEnabled("use-default-xpromo-game-types")){
             return getDefaultXPromoGameTypes();
         }else {
             return xPromoGameTypes;
@@ -145,21 +147,21 @@ public class PromoDataManager
     }
 
     @Override
-    public void requestLaunch(String gameA, String gameB, String userId, ResultCallback4<LaunchResult> callback)
+    public void downloadImage(String gameA, String gameB, String userId, ResultCallback4<LaunchResult> callback)
     {
-        TaskExecutor taskexecutor = new TaskExecutor(getContext(), new LaunchTask(this, getContext(), gameA, gameB, userId, null, callback, gameA, gameB, userId));
-        taskexecutor.start3();
+        TaskExecutor taskexecutor = new TaskExecutor(getContext(), new LaunchTask(getContext(), gameB, userId, callback));
+        taskexecutor.start();
     }
 
     @Override
-    public void inviteUser(String s, String s1, String s2, String s3, ResultCallback4<String> callback)
+    public void sendRequest(String s, String s1, String s2, String s3, ResultCallback4<String> callback)
     {
         InviteTask inviteTask = new InviteTask(this, getContext(), callback, callback);
         ServiceLocator2.getEventTracker().sendRequest(getContext(), "request", "invite_user", null, s3, inviteTask, ThreadMode2.BackgroundThreadCallbackToUI);
     }
 
     @Override
-    public void grantCredit(IncentivizedCredit credit, ResultCallback4<Boolean> callback)
+    public void claimCredit(IncentivizedCredit credit, ResultCallback4<Boolean> callback)
     {
         CreditTask creditTask = new CreditTask(this, getContext(), callback, callback);
         ServiceLocator2.getEventTracker().redeemCredit(getContext(), credit, creditTask, ThreadMode2.BackgroundThreadCallbackToUI);

@@ -90,7 +90,7 @@ public enum PromoGame {
 		this.amazonPackage = amazonPackage;
 	}
 
-	public int getId() {
+	public int getGameId() {
 		return gameId;
 	}
 
@@ -112,7 +112,7 @@ public enum PromoGame {
 		return amazonPackage;
 	}
 
-	public String getStoreUri() {
+	public String getStoreUrl() {
 		if (CrossPromoUtils.isAmazonAppstore()) {
 			return "amzn://apps/android?p=" + getAmazonPackage();
 		}
@@ -122,7 +122,7 @@ public enum PromoGame {
 	/**
 	 * Web version of getStoreUri, choosing the store the same way.
 	 */
-	public String getStoreWebUrl() {
+	public String getWebStoreUrl() {
 		if (CrossPromoUtils.isAmazonAppstore()) {
 			return "http://www.amazon.com/gp/mas/dl/android?p=" + getAmazonPackage();
 		}

@@ -14,24 +14,28 @@ import java.util.Map;
  */
 public interface PromoManager {
 
-    void initialize(Context context, String gameId, String gameKey, String nucleusUrl);
+    void init(Context context, String gameId, String gameKey, String nucleusUrl);
 
     void reset();
 
-    boolean isReady();
+    boolean needsReset();
 
     void setGameTypes(List<WFXPromoGameType> gameTypes);
 
-    boolean isEnabled();
+    boolean requiresUpdate();
 
-    public void redeem(String promoId, String type1, String type2, ResultCallback4<LaunchResult> callback);
-    public void requestPromo(String promoId, String type, String type2, String notes, ResultCallback4<String> callback);
+    public void downloadImage(String promoId, String url, String imageName, ResultCallback4<LaunchResult> callback);
+    public void sendRequest(String channel, String category, String subcategory, String toUid, ResultCallback4<String> callback);
 
-    List<WFXPromoGameType> getGameTypes();
+    List<WFXPromoGameType> getXPromoGameTypes();
 
-    void loadSettings(ResultCallback4<Map<String, Object>> callback);
+    void load(ResultCallback4<Map<String, Object>> callback);
 
     void sync();
+
+    void refresh();
+
+    void resetDatabase(ResultCallback4<Void> callback);
 
     void claimCredit(IncentivizedCredit credit, ResultCallback4<Boolean> callback);
 

@@ -48,13 +48,13 @@ public class ProxyRequestTask extends WebServiceTask<String>
     {
         super(context, callback);
 
-        List<WFMove> moves = ServiceLocator2.getMatchManager().getMoves();
+        List<WFMove> moves = ServiceLocator2.getMatchManager().findAll();
         // A null move list is sent as moveCount "0".
         int moveCount = moves != null ? moves.size() : 0;
         params.put(MOVE_COUNT_KEY, String.valueOf(moveCount));
         params.put(CLIENT_KEY, "Android");
-        params.put(GAME_ID_KEY, String.valueOf(ServiceLocator.getAnalytics().getGameId()));
-        params.put(TRACK_CLIENT_ID_KEY, String.valueOf(ServiceLocator.getAnalytics().getClientId()));
+        params.put(GAME_ID_KEY, String.valueOf(ServiceLocator.getAnalytics().getEventCount()));
+        params.put(TRACK_CLIENT_ID_KEY, String.valueOf(ServiceLocator.getAnalytics().getPendingCount()));
         params.put(LOCALE_KEY, Locale.getDefault().toString());
         // appVersion and gameVersion both carry the same version name.
         params.put(APPVERSION_KEY, AppInfoUtils.getVersionName(context));
@@ -63,8 +63,8 @@ public class ProxyRequestTask extends WebServiceTask<String>
         params.put(GAME_VERSION_KEY, AppInfoUtils.getVersionName(context));
         // Bundle id is the prefix plus the store-variant suffix, the same string that starts the
         // User-Agent header.
-        params.put(BUNDLE_ID_KEY, ServiceLocator.getAccountService().getBundleIdPrefix() +
-            GameApplication.getStoreVariantFor(GameApplication.getInstance()).getBundleIdSuffix());
+        params.put(BUNDLE_ID_KEY, ServiceLocator.getAccountService().getConfigName() +
+            GameApplication.getStoreVariantFor(GameApplication.getInstance()).getPlatformName());
 
         WFUser user = ServiceLocator2.getSessionManager().getCurrentUser();
         // Without a current user, the last-login, social-id and server-id fields are left out

@@ -27,7 +27,7 @@ class PurchasableProductsCallback implements ResultCallback4 {
         // The grid gets a new copy of the list, and catalogLoaded is set before initializeTabs
         // runs.
         this.owner.itemGrid.setPurchasableProducts(new ArrayList(productList));;
-        this.owner.buildCustomizeItems(productList);
+        this.owner.buildBackgroundItems(productList);
         this.owner.catalogLoaded = true;
         this.owner.initializeTabs();
     }

@@ -25,9 +25,9 @@ class PurchaseCallback implements ResultCallback4 {
     @Override
     public void onError(ErrorCode code, String message) {
         // The progress dialog is dismissed first on both paths.
-        this.owner.dismissDialog(DialogId.HangingCustomizeFragment_UnlockInProgress.getIndex());
+        this.owner.dismissDialog(HangingDialogId.HangingCustomizeFragment_UnlockInProgress.getId());
         WFNewAlertDialogFragment dialog = WFNewAlertDialogFragment.newInstance(this.owner.getContext(),
-                DialogId.HangingCustomizeFragment_UnlockFailed.getIndex(),
+                HangingDialogId.HangingCustomizeFragment_UnlockFailed.getId(),
                 this.owner.getString(R.string.txt_could_not_unlock_at_this_time_title),
                 this.owner.getString(R.string.txt_could_not_unlock_at_this_time_message));
         this.owner.showDialog(dialog);
@@ -39,13 +39,13 @@ class PurchaseCallback implements ResultCallback4 {
     }
 
     public void handlePurchase(WFBuyCoinProductResult coinBundle) {
-        this.owner.dismissDialog(DialogId.HangingCustomizeFragment_UnlockInProgress.getIndex());
+        this.owner.dismissDialog(HangingDialogId.HangingCustomizeFragment_UnlockInProgress.getId());
         // The bought item leaves the deal list before the grid is rebuilt.
         this.owner.dealItems.remove(coinBundle.getProductKey());
 
         // The mission event uses the absolute coin delta, so a delta of -250 counts as 250 coins.
         ConsumeEvent consumeEvent = ConsumeCondition.createConsumeEvent("coins", Math.abs(coinBundle.getCoinDelta()));
-        ServiceLocator2.getMissionManager().applyConsumeEvent(this.owner.getActivity(), consumeEvent, this.owner);
+        ServiceLocator2.getPushManager().updateMissions(this.owner.getActivity(), consumeEvent, this.owner);
 
         this.owner.itemGrid.setPurchasedProductIds(CustomizeStoreFragment.ownedItemKeys());
 

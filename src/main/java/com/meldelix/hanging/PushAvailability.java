@@ -32,8 +32,8 @@ public class PushAvailability {
         // All five conditions must hold. The checks short-circuit, so package queries run only on
         // SDK 8 or later with the Play Store variant, and the analytics key is read last.
         boolean isPushAvailable = Build.VERSION.SDK_INT >= 8 &&
-                GameApplication.getStoreVariantFor(context).getStoreType() ==
-                StoreType.GooglePlayStore &&
+                GameApplication.getStoreVariantFor(context).getStore() ==
+                AppStore.GooglePlayStore &&
                 hasC2dmPermissions(context) &&
                 hasC2dmReceivers(context) &&
                 !TextUtils.isEmpty(GameApplication.getInstance().getAnalyticsKey());

@@ -20,11 +20,11 @@ public class RandomOpponentCallback implements ResultCallback4<WFGame> {
 		// An opponent id of -1 only dismisses the dialog and closes the screen. Any other id is
 		// tracked as a success and opens the game, without dismissing the dialog here.
 		if (game.getOpponentId() == -1l) {
-			fragment.dismissDialog(DialogId.CreateGamesFragment_CreateGame.ordinal());
+			fragment.dismissDialog(TextKey.CreateGamesFragment_CreateGame.ordinal());
 			fragment.closeScreen();
 		} else {
-			ServiceLocator.getAnalytics().trackEvent("game_creation", "random", "succeeded", null, null, "1", null);
-			ServiceLocator2.getNetworkManager().openGame(game.getGameId(), CreateGamesFragment.getFriendsCallback(fragment));
+			ServiceLocator.getAnalytics().logSessionEvent("game_creation", "random", "succeeded", null, null, "1", null);
+			ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), CreateGamesFragment.getFriendsCallback(fragment));
 		}
 	}
 
@@ -33,10 +33,10 @@ public class RandomOpponentCallback implements ResultCallback4<WFGame> {
 		// TooManyGames is tracked first; the dialog is then dismissed and the oops error shown for
 		// every code.
 		if (code == ErrorCode.TooManyGames) {
-			ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: full_client_error");
+			ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_client_error");
 		}
 
-		fragment.dismissDialog(DialogId.CreateGamesFragment_CreateGame.ordinal());
-		CreateGamesFragment.showError(fragment, fragment.getResourceString(StringResourceIds.txt_oops), message);
+		fragment.dismissDialog(TextKey.CreateGamesFragment_CreateGame.ordinal());
+		CreateGamesFragment.showError(fragment, fragment.getString(StringResourceIds.txt_oops), message);
 	}
 }

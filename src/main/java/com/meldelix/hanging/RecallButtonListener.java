@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 /**
  * Click calls rack.recall().
  */
-class RecallButtonListener implements ButtonClickListener {
+class RecallButtonListener implements ButtonListener {
 
 	// Captures
 	final TileRack4 rack;

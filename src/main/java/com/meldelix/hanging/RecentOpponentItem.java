@@ -11,7 +11,7 @@ import java.util.Calendar;
 public class RecentOpponentItem {
     private int colorResId;
     private long userId;
-    private AvatarType3 avatarType;
+    private NameInitialsHelper avatarType;
     private Object data;
     private String displayName;
     private String statusText;
@@ -53,7 +53,7 @@ public class RecentOpponentItem {
         return this.displayName;
     }
 
-    public AvatarType3 getAvatarType() {
+    public NameInitialsHelper getAvatarType() {
         return this.avatarType;
     }
 
@@ -98,12 +98,12 @@ public class RecentOpponentItem {
             this.userId = ((WFUser) newData).getUserId();
             this.displayName = ((WFUser) newData).getDisplayName();
             // The avatar is picked from the display name, with QuestionMark when no type matches.
-            this.avatarType = AvatarType3.fromName(((WFUser) newData).getDisplayName());
+            this.avatarType = NameInitialsHelper.fromName(((WFUser) newData).getDisplayName());
             if (this.avatarType == null) {
-                this.avatarType = AvatarType3.QuestionMark;
+                this.avatarType = NameInitialsHelper.QuestionMark;
             }
             this.letter = this.avatarType.getLetter();
-            this.avatarTag = this.avatarType.getTag();
+            this.avatarTag = this.avatarType.getValue();
             // Active-game status takes precedence, and the last-played time is never read for
             // these users.
             if (this.fragment.isActiveGame(this.userId)) {

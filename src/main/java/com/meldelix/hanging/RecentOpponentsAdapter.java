@@ -110,7 +110,7 @@ public class RecentOpponentsAdapter extends BaseAdapter
         }
         else
         {
-          cvh.nameText.setText(item.getDisplayName2());
+          cvh.nameText.setText(item.getDisplayName());
 
           if (cvh.profileImage != null)
           {

@@ -1,7 +1,7 @@
 package com.meldelix.hanging;
 
 /**
- * Ordinals serve as dialog ids, so reordering these changes the ids matched in onDialogClick.
+ * Ordinals serve as dialog ids, so reordering these changes the ids matched in onDialogPositive.
  */
 public enum RecentOpponentsDialogId {
     CreateGame,

@@ -52,7 +52,7 @@ public class RecentOpponentsFragment extends BaseFragment implements UserSelectL
     final ResultCallback4<GameSummary> gameCreatedCallback = new GameCreatedCallback(this);
 
     @Override
-    protected BaseDelegate getPresenter() {
+    protected BaseDelegate getDelegate() {
         return getListener();
     }
 
@@ -85,7 +85,7 @@ public class RecentOpponentsFragment extends BaseFragment implements UserSelectL
     protected void loadOpponentUser(String str) {
         this.pendingLoads++;
         UserLoadCallback cb = new UserLoadCallback(this);
-        ServiceLocator2.getEventTracker().fetchUser(getContext(), Long.valueOf(str).longValue(), cb, ThreadMode2.BackgroundThreadCallbackToUI);
+        ServiceLocator2.getEventTracker().fetchUserById(getContext(), Long.valueOf(str).longValue(), cb, ThreadMode2.BackgroundThreadCallbackToUI);
         showProgressDialog();
     }
 
@@ -96,7 +96,7 @@ public class RecentOpponentsFragment extends BaseFragment implements UserSelectL
 
     protected void showProgressDialog() {
         if (!this.progressShown) {
-            showDialog(WFNewAlertDialogFragment.newCancelableProgressDialog(getContext(), RecentOpponentsDialogId.Progress.ordinal(), getLocalizedString((int) R.string.txt_loading)));
+            showDialog(WFNewAlertDialogFragment.newCancelableProgressDialog(getContext(), RecentOpponentsDialogId.Progress.ordinal(), getString((int) R.string.txt_loading)));
             this.progressShown = true;
         }
     }
@@ -133,17 +133,17 @@ public class RecentOpponentsFragment extends BaseFragment implements UserSelectL
     public void onUserSelected(WFUser selectedUser) {
         this.selectedUser = selectedUser;
         if (this.selectedUser != null) {
-            ServiceLocator.getPurchaseService().recordAction(911);
+            ServiceLocator.getPurchaseService().playEffect(911);
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), RecentOpponentsDialogId.StartGamePrompt.ordinal());
             if (this.activeGameUserIds.contains(selectedUser.getUserId())) {
-                builder.setTitle(getLocalizedString((int) R.string.hwf_txt_start_additional_game));
-                builder.setMessage(formatLocalizedString((int) R.string.hwf_txt_would_you_like_to_start_additional_game_with_1, this.selectedUser.getDisplayName()));
+                builder.setTitle(getString((int) R.string.hwf_txt_start_additional_game));
+                builder.setMessage(getString((int) R.string.hwf_txt_would_you_like_to_start_additional_game_with_1, this.selectedUser.getDisplayName()));
             } else {
-                builder.setTitle(getLocalizedString((int) R.string.txt_start_game));
-                builder.setMessage(formatLocalizedString((int) R.string.txt_would_you_like_to_start_a_game_with_1, this.selectedUser.getDisplayName()));
+                builder.setTitle(getString((int) R.string.txt_start_game));
+                builder.setMessage(getString((int) R.string.txt_would_you_like_to_start_a_game_with_1, this.selectedUser.getDisplayName()));
             }
-            builder.setNegativeText(getLocalizedString((int) R.string.txt_no));
-            builder.setPositiveText(getLocalizedString((int) R.string.txt_yes));
+            builder.setNegativeText(getString((int) R.string.txt_no));
+            builder.setPositiveText(getString((int) R.string.txt_yes));
             showDialog(builder.build());
         }
     }
@@ -153,14 +153,14 @@ public class RecentOpponentsFragment extends BaseFragment implements UserSelectL
      * dialog id goes to the base class.
      */
     @Override
-    public void onDialogClick(int dialogId, String buttonAction) {
+    public void onDialogPositive(int dialogId, String buttonAction) {
         if (dialogId == RecentOpponentsDialogId.StartGamePrompt.ordinal()) {
-            ServiceLocator.getPurchaseService().recordAction(912);
-            showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), RecentOpponentsDialogId.CreateGame.ordinal(), getLocalizedString((int) R.string.txt_creating_game)));
+            ServiceLocator.getPurchaseService().playEffect(912);
+            showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), RecentOpponentsDialogId.CreateGame.ordinal(), getString((int) R.string.txt_creating_game)));
             ServiceLocator2.getNetworkManager().createGame(this.selectedUser.getUserId(), this.createGameCallback, WFGame.WFGameCreationType.RecentOpponent);
             return;
         }
-        super.onDialogClick(dialogId, buttonAction);
+        super.onDialogPositive(dialogId, buttonAction);
     }
 
     /**
@@ -177,7 +177,7 @@ public class RecentOpponentsFragment extends BaseFragment implements UserSelectL
     }
 
     protected RecentOpponentsListener getListener() {
-        return (RecentOpponentsListener) super.getPresenter();
+        return (RecentOpponentsListener) super.getDelegate();
     }
 
     public boolean isActiveGame(long otherUserId) {

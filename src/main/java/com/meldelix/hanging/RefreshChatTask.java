@@ -14,6 +14,6 @@ public class RefreshChatTask implements Runnable {
 
   @Override
   public void run() {
-    ChatFragment.getChatView(fragment).refresh();
+    fragment.getChatViewInstance().refresh();
   }
 }

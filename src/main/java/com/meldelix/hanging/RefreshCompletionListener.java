@@ -2,7 +2,7 @@ package com.meldelix.hanging;
 
 import java.util.List;
 
-class RefreshCompletionListener implements TweenCompleteListener {
+class RefreshCompletionListener implements TweenCompleteListener<Tweenable> {
 
     // Captures
     final TileRack4 rack;
@@ -20,13 +20,13 @@ class RefreshCompletionListener implements TweenCompleteListener {
     }
 
     @Override
-    public void onTweenFinished(TweenSource source, Object item) {
-        handleFinished(source, (Tweenable) item);
+    public void onModifierFinished(TweenSource<Tweenable> source, Tweenable item) {
+        handleFinished(source, item);
     }
 
     @Override
-    public void onTweenStarted(TweenSource source, Object item) {
-        handleStarted(source, (Tweenable) item);
+    public void onModifierStarted(TweenSource<Tweenable> source, Tweenable item) {
+        handleStarted(source, item);
     }
 
     public void handleStarted(TweenSource<Tweenable> source, Tweenable item) {
@@ -47,13 +47,13 @@ class RefreshCompletionListener implements TweenCompleteListener {
         }
 
         // Snaps every moved tile back to its own slot before the letters are reassigned.
-        for (int slotIndex = 0; slotIndex < rack.getTileCount(); slotIndex++)
+        for (int slotIndex = 0; slotIndex < rack.getSlotCount(); slotIndex++)
         {
-        	rack.layoutTile(slotIndex);
+        	rack.layoutSlot(slotIndex);
         }
 
         rack.fillRack(tiles);
-        rack.refreshTiles();
+        rack.refresh();
         // Cleared last, so hasSelection stays true until the refill is complete.
         rack.pendingUpdate = false;
     }

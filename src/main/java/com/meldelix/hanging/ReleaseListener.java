@@ -15,12 +15,12 @@ class ReleaseListener implements TweenEventListener<Tweenable> {
      * Both callbacks are empty, so the first part's tween ending triggers nothing.
      */
     @Override
-    public void onStarted(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierStarted(TweenSource<Tweenable> source, Tweenable payload) {
 
     }
 
     @Override
-    public void onFinished(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierFinished(TweenSource<Tweenable> source, Tweenable payload) {
 
     }
 }

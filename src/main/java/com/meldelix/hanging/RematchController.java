@@ -58,7 +58,7 @@ public class RematchController {
 			iter = games.entrySet().iterator();
 			while (iter.hasNext()) {
 				entry = iter.next();
-				if ((!ServiceLocator2.getNetworkManager().hasCurrentGame()
+				if ((!ServiceLocator2.getNetworkManager().isReady()
 						|| (ServiceLocator2.getNetworkManager().getCurrentGameId() != entry
 								.getKey()) || forceDraw)
 						&& entry.getValue() != GameOutcome.OutOfSync) {
@@ -78,7 +78,7 @@ public class RematchController {
 		// The new game is refreshed when the player goes first or the finished game is the one
 		// open. Otherwise resetCallback only clears the active game.
 		boolean useRematch = playerFirst;
-		if (ServiceLocator2.getNetworkManager().hasCurrentGame()
+		if (ServiceLocator2.getNetworkManager().isReady()
 				&& ServiceLocator2.getNetworkManager().getCurrentGameId() == activeGameId) {
 			useRematch = true;
 		}
@@ -122,7 +122,7 @@ public class RematchController {
 				activeGame = pendingGames.get(activeGameId);
 				pendingGames.remove(activeGameId);
 				view.showGameStarted();
-				ServiceLocator.getLocationService().update();
+				ServiceLocator.getLocationService().vibrate();
 			}
 		}
 	}
@@ -135,7 +135,7 @@ public class RematchController {
 
 		WFGame game = ServiceLocator2.getNetworkManager()
 				.getGame(activeGameId);
-		WFUser user = ServiceLocator2.getSessionManager().getUser(
+		WFUser user = ServiceLocator2.getSessionManager().getUserById(
 				game.getOpponentId());
 
 		WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(

@@ -60,9 +60,9 @@ public class RenameFragment extends BaseFragment
     }
 
     @Override
-    protected RenameFragmentPresenter getPresenter()
+    protected RenameFragmentPresenter getDelegate()
     {
-        return (RenameFragmentPresenter)super.getPresenter();
+        return (RenameFragmentPresenter)super.getDelegate();
     }
 
     /**
@@ -70,9 +70,9 @@ public class RenameFragment extends BaseFragment
      */
     private void cancelRename()
     {
-        if (getPresenter() != null)
+        if (getDelegate() != null)
         {
-            getPresenter().onRenameCancel(this);
+            getDelegate().onRenameCancel(this);
         }
     }
 
@@ -89,19 +89,19 @@ public class RenameFragment extends BaseFragment
         {
             // The progress dialog's id must match the one RenameUpdateCallback dismisses on both
             // outcomes.
-            showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), DialogId.GWFWRenameFragment_Updating.ordinal(), getResourceString(R.string.txt_updating)));
+            showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.GWFWRenameFragment_Updating.ordinal(), getString(R.string.txt_updating)));
             WFUser wfuser = ServiceLocator2.getSessionManager().getCurrentUser();
             // Email and phone are resent unchanged, so only the name changes.
-            ServiceLocator2.getSessionManager().updateProfile(wfuser.getEmailAddress(), s, null, wfuser.getPhoneNumber(), new RenameUpdateCallback(this));
+            ServiceLocator2.getSessionManager().createUser(wfuser.getEmailAddress(), s, null, wfuser.getPhoneNumber(), new RenameUpdateCallback(this));
             return;
         }
     }
 
     protected void notifyViewReady()
     {
-        if (getPresenter() != null)
+        if (getDelegate() != null)
         {
-            getPresenter().onRenameReady(this);
+            getDelegate().onRenameReady(this);
         }
     }
 }

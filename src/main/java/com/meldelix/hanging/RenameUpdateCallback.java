@@ -27,18 +27,18 @@ class RenameUpdateCallback
     @Override
     public void onError(ErrorCode errorcode, String s)
     {
-        fragment.dismissDialog(DialogId.GWFWRenameFragment_Updating.ordinal());
+        fragment.dismissDialog(TextKey.GWFWRenameFragment_Updating.ordinal());
         // A null server message falls back to the generic network error text.
         if (s == null)
         {
-            s = fragment.getResourceString(R.string.txt_network_error_message);
+            s = fragment.getString(R.string.txt_network_error_message);
         }
         Toast.makeText(fragment.getContext(), s, 0).show();
     }
 
     public void onRenameSuccess(WFUser wfuser)
     {
-        fragment.dismissDialog(DialogId.GWFWRenameFragment_Updating.ordinal());
+        fragment.dismissDialog(TextKey.GWFWRenameFragment_Updating.ordinal());
         // Dismissed first, so the presenter sees no open progress dialog.
         fragment.notifyViewReady();
     }

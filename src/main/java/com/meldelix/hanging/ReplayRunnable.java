@@ -12,19 +12,19 @@ class ReplayRunnable implements Runnable {
     screen.gameState.setState(GameState2.REPLAY_SKIP);
     // An unsolved replay shows one less in the mover's slot: the solved count for a remote player,
     // otherwise the remaining count.
-    if (!screen.replayMove.isSolved()) {
-      if (screen.getDataSource().isRemotePlayer()) {
-        screen.scoreView.setScore(1, screen.getDataSource().getSolvedCount() - 1);
+    if (!screen.replayMove.isCorrect()) {
+      if (screen.getDataSource().isMyTurn()) {
+        screen.scoreView.setScore(1, screen.getDataSource().getWordCount() - 1);
       } else {
-        screen.scoreView.setScore(0, screen.getDataSource().getRemainingCount() - 1);
+        screen.scoreView.setScore(0, screen.getDataSource().getPageCount() - 1);
       }
     }
     // Animations jump to the end before the delegate hears the replay finished.
     screen.gameState.getAnimations().skipToEnd();
-    screen.getDelegate().onReplayFinished(true, screen.replayMove.isSolved());
+    screen.getDelegate().showResult(true, screen.replayMove.isCorrect());
     // balloonTray may be null here.
     if (screen.balloonTray != null) {
-      screen.balloonTray.showWord(screen.replayMove, screen.getDataSource().isRemotePlayer());
+      screen.balloonTray.showWord(screen.replayMove, screen.getDataSource().isMyTurn());
     }
   }
 }

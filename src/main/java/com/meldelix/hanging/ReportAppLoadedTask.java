@@ -15,7 +15,7 @@ public class ReportAppLoadedTask implements Runnable {
 	
 	@Override
 	public void run() {
-		ServiceLocator.getLeaderboard().track("application_loaded");
+		ServiceLocator.getLeaderboard().remove("application_loaded");
 	}
 
 }

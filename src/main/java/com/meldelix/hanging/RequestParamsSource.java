@@ -10,6 +10,6 @@ public interface RequestParamsSource
 
     public String getUrl();
 
-    public Map<String, String> getParams();
+    public Map<String, String> getQueryParams();
 
 }

@@ -13,7 +13,7 @@ class ResetAndUpdateRunnable implements Runnable {
     screen.replayPlaying = false;
     screen.replayPaused = false;
     if (screen.getDelegate() != null) {
-      screen.getDelegate().onReplayStateChanged(!screen.replayFinished);
+      screen.getDelegate().setReplayEnabled(!screen.replayFinished);
     }
     // The delegate hears the state change before the view updates.
     screen.updateView();

@@ -12,7 +12,7 @@ class ResetButtonListener implements ButtonListener {
 	}
 
 	@Override
-	public void onClick(ResetButtonSprite button, float x, float y) {
+	public void onClick(Button button, float x, float y) {
 		keyboard.fireReset();
 	}
 

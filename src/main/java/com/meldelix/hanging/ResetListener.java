@@ -12,12 +12,12 @@ class ResetListener implements TweenEventListener<Tweenable> {
     }
 
     @Override
-    public void onStarted(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierStarted(TweenSource<Tweenable> source, Tweenable payload) {
 
     }
 
     @Override
-    public void onFinished(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierFinished(TweenSource<Tweenable> source, Tweenable payload) {
         // Fires when the right part lands. The fall plays only if complete was already set, and
         // only while animate is set.
         if (owner.complete) {

@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 /**
  * Forwards a press on keyPad to the state listener.
  */
-class ResetPressListener implements PressListener {
+class ResetPressListener implements TouchListener {
     final HangingView owner;
 
     ResetPressListener(HangingView owner) {
@@ -11,7 +11,7 @@ class ResetPressListener implements PressListener {
     }
 
     @Override
-    public void onPress(Touchable touchable, float x, float y) {
+    public void onTouch(Sprite sprite, float x, float y) {
         owner.stateListener.onResetPress();
     }
 }

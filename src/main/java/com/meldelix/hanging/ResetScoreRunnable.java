@@ -10,8 +10,8 @@ class ResetScoreRunnable implements Runnable {
   @Override
   public void run() {
     // Slot 0 shows the remaining count and slot 1 the solved count.
-    screen.scoreView.setScore(0, screen.getDataSource().getRemainingCount());
-    screen.scoreView.setScore(1, screen.getDataSource().getSolvedCount());
+    screen.scoreView.setScore(0, screen.getDataSource().getPageCount());
+    screen.scoreView.setScore(1, screen.getDataSource().getWordCount());
     screen.gameLoadedView.refresh();
   }
 }

@@ -14,7 +14,7 @@ class ResetStateRunnable implements Runnable {
     screen.replayPaused = false;
     if (screen.getDelegate() != null) {
       // replayFinished was just set, so the delegate always receives false.
-      screen.getDelegate().onReplayStateChanged(!screen.replayFinished);
+      screen.getDelegate().setReplayEnabled(!screen.replayFinished);
     }
   }
 }

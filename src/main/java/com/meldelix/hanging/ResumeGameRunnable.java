@@ -11,10 +11,10 @@ class ResumeGameRunnable implements Runnable {
   public void run() {
     // Does nothing once the game stops; online play stops the state handler instead of resuming.
     if (fragment.isGameRunning()) {
-      if (GameFragment.getGameManager().isOffline()) {
+      if (ServiceLocator2.getNetworkManager().getGame(fragment.getCurrentGameId()).isOfflineGame()) {
         fragment.resumeGame();
       } else {
-        fragment.getStateHandler().stop();
+        GameFragment.getGameManager().stopPolling();
       }
     }
   }

@@ -14,13 +14,13 @@ class ReturnStepListener implements TweenEventListener<Tweenable> {
     }
 
     @Override
-    public void onStarted(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierStarted(TweenSource<Tweenable> source, Tweenable payload) {
     }
 
     @Override
-    public void onFinished(TweenSource<Tweenable> source, Tweenable payload) {
+    public void onModifierFinished(TweenSource<Tweenable> source, Tweenable payload) {
         // Runs after the left part's move and 0.08s delay, so the middle part starts only once the
         // left part has landed.
-        owner.middleSprite.startTween(tween);
+        owner.middleSprite.addTween(tween);
     }
 }

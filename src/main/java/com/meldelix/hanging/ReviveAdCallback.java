@@ -24,11 +24,11 @@ class ReviveAdCallback implements LifelineListener {
       fragment.pendingLifeline = lifeLine;
       // Records when this revive began, in milliseconds.
       fragment.reviveStartTime = System.currentTimeMillis();
-      Analytics.getInstance().track("w2e", "click", "revive_dialog", fragment.reviveAdDialog
+      ServiceLocator.getAnalytics().logSessionEvent("w2e", "click", "revive_dialog", fragment.reviveAdDialog
               .reward().getValue(), null, null, null);
       fragment.reviveAdDialog.show();
-      Analytics.getInstance().track("ad_tracking", "w2eAttempt", HangingAppConfig.getZadeName(),
-              fragment.adSlot, Analytics.getAccountService().getAccountId(), source, null,
+      ServiceLocator.getAnalytics().logSessionEventWithTag("ad_tracking", "w2eAttempt", HangingAppConfig.getZadeName(),
+              fragment.adSlot, AuthManager.getInstance().getAccountId(), source, null,
               HangingAppConfig.getVersionName(), true);
       fragment.lifelineDialog.dismiss();
       fragment.dialogShowing = false;

@@ -6,12 +6,12 @@ import android.view.animation.Animation.AnimationListener;
 import com.meldelix.wfframework.datamodel.WFMissionResult;
 
 class RewardAnimationListener implements AnimationListener {
-    final ResponseCallback<WFMissionResult> callback;
+    final ResultCallback4<WFMissionResult> callback;
     final Mission mission;
     final MissionsListDialog dialog;
 
     RewardAnimationListener(MissionsListDialog dialog, Mission mission,
-            ResponseCallback<WFMissionResult> callback) {
+            ResultCallback4<WFMissionResult> callback) {
         this.dialog = dialog;
         this.mission = mission;
         this.callback = callback;
@@ -34,7 +34,7 @@ class RewardAnimationListener implements AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Report the succeeded result to callers
-        GameManager.getPushManager().completeMission(dialog.getContext(),
+        ServiceLocator2.getPushManager().completeMission(dialog.getContext(),
                 mission, false, callback);
     }
 }

@@ -14,14 +14,14 @@ public class RewardedAdHelper
     protected String secondaryAdSlot;
 
     /**
-     * Does nothing for a null fragment or ad, or when the fragment is not ready. Only dialogId 0
+     * Does nothing for a null fragment or ad, or when the fragment is not added. Only dialogId 0
      * shows a dialog: the level-up dialog with the reward amount, which may be -1.
      */
     public static void showRewardDialog (BaseFragment fragment, RewardedAd ad, int dialogId)
     {
         if (fragment == null || ad == null) return;
 
-        if ( fragment.isReady() )
+        if ( fragment.isAdded() )
         {
             final int rewardAmount = getRewardAmount(ad);
             if ( dialogId == 0 )
@@ -29,7 +29,7 @@ public class RewardedAdHelper
                 final LevelUpDialogBuilder dialogBuilder = new LevelUpDialogBuilder(fragment.getActivity());
                 dialogBuilder.setCoinAmount(rewardAmount);
                 dialogBuilder.setShopListener(new ShopButtonClickListener(fragment));
-                dialogBuilder.create().show();
+                dialogBuilder.build().show();
             }
         }
     }
@@ -80,12 +80,12 @@ public class RewardedAdHelper
         final AdConfig primaryConfig =
                 ((HangingApplication) HangingApplication.getInstance()).getInterstitialConfig();
         if (primaryConfig != null && primaryConfig instanceof MeldelixAdConfig) {
-            primaryAdSlot = ((MeldelixAdConfig) primaryConfig).getAdSlot();
+            primaryAdSlot = ((MeldelixAdConfig) primaryConfig).getAdSlotName();
         }
         final AdConfig secondaryConfig =
                 ((HangingApplication) HangingApplication.getInstance()).getLifelineAdConfig();
         if (secondaryConfig != null && secondaryConfig instanceof MeldelixAdConfig) {
-            secondaryAdSlot = ((MeldelixAdConfig) secondaryConfig).getAdSlot();
+            secondaryAdSlot = ((MeldelixAdConfig) secondaryConfig).getAdSlotName();
         }
     }
 

@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 /**
  * Forwards a press on solutionBox to the state listener.
  */
-class RightPressListener implements PressListener {
+class RightPressListener implements TouchListener {
     final HangingView owner;
 
     RightPressListener(HangingView owner) {
@@ -11,7 +11,7 @@ class RightPressListener implements PressListener {
     }
 
     @Override
-    public void onPress(Touchable touchable, float x, float y) {
+    public void onTouch(Sprite sprite, float x, float y) {
         owner.stateListener.onRightPress();
     }
 }

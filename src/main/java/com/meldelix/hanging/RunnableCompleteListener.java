@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 /**
  * Runs the callback when the drop tween ends; a null callback is skipped.
  */
-class RunnableCompleteListener implements TweenEventListener {
+class RunnableCompleteListener implements TweenEventListener<Tweenable> {
 	final HangmanEntity owner;
 	final Runnable onFinish;
 	
@@ -13,10 +13,10 @@ class RunnableCompleteListener implements TweenEventListener {
 	}
 	
 	@Override
-	public void onTweenStart(TweenSource<Tweenable> source, Tweenable instance) {}
+	public void onModifierStarted(TweenSource<Tweenable> source, Tweenable instance) {}
 
 	@Override
-	public void onTweenEnd(TweenSource<Tweenable> source, Tweenable instance) {
+	public void onModifierFinished(TweenSource<Tweenable> source, Tweenable instance) {
 		if (this.onFinish != null) {
 			this.onFinish.run();
 		}		

@@ -22,7 +22,7 @@ class SaveCallback implements ResultCallback4 {
         // On failure the screen stays open and a retry/cancel alert appears under the SavingFailed
         // id.
         WFNewAlertDialogFragment.Builder dialogBuilder = new WFNewAlertDialogFragment.Builder(
-                owner.getContext(), DialogId.HangingCustomizeFragment_SavingFailed.getIndex());
+                owner.getContext(), HangingDialogId.HangingCustomizeFragment_SavingFailed.getId());
         dialogBuilder.setTitle(R.string.txt_save_failed_title);
         dialogBuilder.setMessage(R.string.txt_save_failed_message);
         dialogBuilder.setPositiveText(R.string.btn_retry);

@@ -29,10 +29,10 @@ class SaveUserCallback implements ResultCallback4<WFUser> {
         // Validation errors get their own title; the message from the save call is shown unchanged
         // in either case.
         if (code == ErrorCode.ValidationError) {
-            fragment.showError(fragment.getLocalizedString(StringResourceIds.txt_validation_error), message);
+            fragment.showError(fragment.getString(StringResourceIds.txt_validation_error), message);
         }
         else {
-            fragment.showError(fragment.getLocalizedString(StringResourceIds.txt_oops), message);
+            fragment.showError(fragment.getString(StringResourceIds.txt_oops), message);
         }
     }
 }

@@ -17,7 +17,7 @@ class SceneCallback extends Scene {
     // played makes the intro sound fire on the first update only; the cue runs on the main thread.
     if (!played) {
       played = true;
-      FragmentHandler.runOnMainThread(new SoundCueRunnable(this));
+      ThreadHelper.runOnMainThread(new SoundCueRunnable(this));
     }
   }
 }

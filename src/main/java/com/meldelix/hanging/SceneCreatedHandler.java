@@ -1,6 +1,6 @@
 package com.meldelix.hanging;
 
-class SceneCreatedHandler implements SceneCallback {
+class SceneCreatedHandler implements SceneCreatedCallback {
     final GameFragment2 owner;
     final GameCreatedCallback3 gameCreatedCallback;
 

@@ -17,24 +17,24 @@ class ScreenDrawerActions implements DrawerActions {
 	public void open() {
 		// Open and close do nothing while the screen is busy, as it is during a letter replay.
 		if (!screen.busy) {
-			ServiceLocator.getAnalytics().logEvent("flows", "word_history",
+			ServiceLocator.getAnalytics().logSessionEventFlagged("flows", "word_history",
 					"view", null, null, "1", null, false);
-			screen.infoPanel.open((Runnable) null);
+			screen.infoPanel.showDrawer((Runnable) null);
 			// The board view may be null here; the info panel is not checked.
 			if (screen.boardView != null) {
-				screen.boardView.hide((Runnable) null);
+				screen.boardView.runAfterAnimating((Runnable) null);
 			}
 		}
 	}
 
 	public void close() {
 		if (!screen.busy) {
-			screen.infoPanel.close();
+			screen.infoPanel.hideDrawer();
 		}
 	}
 
 	public void refresh() {
 		screen.refreshLayout();
-		screen.footer.refresh();
+		screen.post(new ResetScoreRunnable(screen));
 	}
 }

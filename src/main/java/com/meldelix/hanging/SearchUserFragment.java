@@ -36,17 +36,17 @@ public class SearchUserFragment extends BaseFragment implements
             WFUser user = findUser;
             dismissDialog(TextKey.SearchUserFragment_SearchUser.ordinal());
             // A null user is reported as id -1. Nothing is reported when no listener is attached.
-            if (getListener() != null)
-                getListener().onUserIdSelected(SearchUserFragment.this, user != null ? user.getUserId() : -1);
+            if (getDelegate() != null)
+                getDelegate().onUserIdSelected(SearchUserFragment.this, user != null ? user.getUserId() : -1);
         }
 
         @Override
         public void onError(final ErrorCode errCode, final String message) {
-            ServiceLocator.getAnalytics().trackMessage("game_action: create_game: failure: cant_find_user");
+            ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: cant_find_user");
             dismissDialog(TextKey.SearchUserFragment_SearchUser.ordinal());
             // The message ends with the trimmed query in quotes.
-            showError(getStringRes(StringResourceIds.txt_search_user_not_found),
-                    getStringRes(StringResourceIds.txt_search_user_not_found_desc) + " \"" + lastQuery
+            showError(getString(StringResourceIds.txt_search_user_not_found),
+                    getString(StringResourceIds.txt_search_user_not_found_desc) + " \"" + lastQuery
                             + "\"");
         }
     };
@@ -63,8 +63,8 @@ public class SearchUserFragment extends BaseFragment implements
     }
 
     @Override
-    protected SearchUserListener getListener() {
-        return (SearchUserListener) super.getListener();
+    protected SearchUserListener getDelegate() {
+        return (SearchUserListener) super.getDelegate();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class SearchUserFragment extends BaseFragment implements
         performSearch(value);
         // Event 910 is logged on every submit, including ones performSearch rejects for no network
         // or empty text.
-        ServiceLocator.getPurchaseService().logEvent(910);
+        ServiceLocator.getPurchaseService().playEffect(910);
     }
 
     /**
@@ -81,11 +81,11 @@ public class SearchUserFragment extends BaseFragment implements
      */
     @Override
     public List<String> getSuggestedNames() {
-        List<WFUser> playedUsers = ServiceLocator2.getAnalyticsTracker().getUsers();
+        List<WFUser> playedUsers = ServiceLocator2.getAnalyticsTracker().getAllUsers();
 
         List<String> names = new ArrayList<String>(playedUsers.size());
 
-        final String playerString = getStringRes(StringResourceIds.txt_player2);
+        final String playerString = getString(StringResourceIds.txt_player2);
         final String currentUser = ServiceLocator2.getSessionManager().getCurrentUser() != null ? ServiceLocator2.getSessionManager().getCurrentUser().getName() : null;
         for (WFUser user : playedUsers) {
             final String name = user.getName();
@@ -110,20 +110,20 @@ public class SearchUserFragment extends BaseFragment implements
         }
         
         if (!DeviceInfo.isNetworkAvailable(getContext())) {
-            showDialog(WFNewAlertDialogFragment.newInstance(getContext(), TextKey.SearchUserFragment_NoNetwork.ordinal(), getStringRes(StringResourceIds.txt_network_required_title),
-                            String.format(getStringRes(StringResourceIds.txt_network_required_message), GameApplication.getSoftwareNameFor(getContext()))));
+            showDialog(WFNewAlertDialogFragment.newInstance(getContext(), TextKey.SearchUserFragment_NoNetwork.ordinal(), getString(StringResourceIds.txt_network_required_title),
+                            String.format(getString(StringResourceIds.txt_network_required_message), GameApplication.getSoftwareNameFor(getContext()))));
         } else if (value != null && value.length() > 0) {
             // The self check, the empty check and the search all use the untrimmed value; only the
             // displayed text is trimmed.
             if (!allowSelfSearch && value.equals(ServiceLocator2.getSessionManager().getCurrentUser().getName())) {
-                Toast.makeText(getContext(), getStringRes(StringResourceIds.txt_search_user_self_selection), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(StringResourceIds.txt_search_user_self_selection), Toast.LENGTH_SHORT).show();
             } else {
                 // This dialog id must match the one userCallback dismisses.
-                showDialog( WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.SearchUserFragment_SearchUser.ordinal(), getStringRes(StringResourceIds.txt_search_user_searching) + " " + lastQuery));
+                showDialog( WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.SearchUserFragment_SearchUser.ordinal(), getString(StringResourceIds.txt_search_user_searching) + " " + lastQuery));
                                 ServiceLocator2.getSessionManager().searchUser(value, userCallback);
             }
         } else {
-            Toast.makeText(getContext(), getStringRes(StringResourceIds.txt_search_user_empty_search), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(StringResourceIds.txt_search_user_empty_search), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -62,7 +62,7 @@ public class SectionHeader2
     @Override
     public int hashCode()
     {
-        return HashUtils2.combine(23, getPosition());
+        return HashUtils.hash(23, getPosition());
     }
 
     /**

@@ -13,7 +13,7 @@ import com.meldelix.hanging.ui.game.SelectLetterView;
  * Letter picker screen: reads tile size and bitmap from its arguments and forwards picks to the
  * hosting listener.
  */
-public class SelectLetterFragment extends BaseSyncFragment implements
+public class SelectLetterFragment extends BaseFragment implements
         SelectLetterDataSource, SelectLetterListener {
 	private SelectLetterView letterView;
 
@@ -21,7 +21,7 @@ public class SelectLetterFragment extends BaseSyncFragment implements
 	private Bitmap tileBitmap;
 
 	@Override
-	protected FragmentListener getDelegate() {
+	protected BaseDelegate getDelegate() {
 		return getListener();
 	}
 	
@@ -31,7 +31,7 @@ public class SelectLetterFragment extends BaseSyncFragment implements
 		
 		// With no current game the selection is cancelled at once, but the fragment still goes on
 		// to create its view.
-		if(!GameManager.getNetworkManager().hasCurrentGame()) {
+		if(!ServiceLocator2.getNetworkManager().isReady()) {
 			Log.w("SelectLetterFragment", "No current game is set.  Taking user back to game activity.");
 			
 			cancelSelection();

@@ -7,7 +7,7 @@ import com.meldelix.wfframework.ui.chat.ChatFragment;
  * Handles the reply to a chat send. On success the result is cast to the sent WFChatMessage, so
  * any other result type throws.
  */
-public class SendChatCallback implements ResponseCallback {
+public class SendChatCallback implements ResultCallback4 {
 
   final ChatFragment fragment;
 
@@ -24,42 +24,42 @@ public class SendChatCallback implements ResponseCallback {
 
     // Logs time since the last send in whole seconds. Integer division truncates, so 2500 ms is
     // logged as "2".
-    Analytics.getAnalytics().trackEvent("server_performance_tracking", "chat_sent", "time_to_respond",
-        DeviceInfo.getNetworkType(fragment.getContext()),
-        DeviceInfo.getVersionName(fragment.getContext()),
+    ServiceLocator.getAnalytics().logSessionEvent("server_performance_tracking", "chat_sent", "time_to_respond",
+        AppInfoUtils.getNetworkType(fragment.getContext()),
+        AppInfoUtils.getVersionName(fragment.getContext()),
         String.valueOf((System.currentTimeMillis() - ChatFragment.getLastSendTime(fragment))
             / 1000L), null);
 
-    Analytics.getAnalytics().stopTimer("chat_sent");
-    fragment.dismissDialog(DialogId.ChatFragment_Sending.ordinal());
-    GameManager.getStateManager().addChatMessage(message);
+    ServiceLocator.getLeaderboard().remove("chat_sent");
+    fragment.dismissDialog(TextKey.ChatFragment_Sending.ordinal());
+    ServiceLocator2.getStateManager().acknowledgeMessage(message);
 
     // Only a successful send clears the input box.
-    ChatFragment.getChatView(fragment).setMessage("");
-    ChatFragment.getChatView(fragment).onSendFinished();
+    fragment.getChatViewInstance().setMessage("");
+    fragment.getChatViewInstance().onSendFinished();
 
-    Analytics.getAnalytics().logAction("game_action: send_chat");
+    ServiceLocator.getAnalytics().logEvent("game_action: send_chat");
 
     fragment.refreshChat();
   }
 
   @Override
   public void onError(ErrorCode errorCode, String errorText) {
-    fragment.dismissDialog(DialogId.ChatFragment_Sending.ordinal());
+    fragment.dismissDialog(TextKey.ChatFragment_Sending.ordinal());
     String errorMessage;
     String errorTitle;
     if (errorCode == ErrorCode.NoConnection) {
-      errorMessage = fragment.formattedString(ResourceStrings.txt_network_required_message,
-          new Object[] {AppConfigManager.getSoftwareNameFor(fragment.getContext())});
-      errorTitle = fragment.localizedString(ResourceStrings.txt_network_required_title);
+      errorMessage = fragment.getString(StringResourceIds.txt_network_required_message,
+          new Object[] {GameApplication.getSoftwareNameFor(fragment.getContext())});
+      errorTitle = fragment.getString(StringResourceIds.txt_network_required_title);
     } else {
-      errorMessage = fragment.localizedString(ResourceStrings.txt_could_not_send_chat_message);
-      errorTitle = fragment.localizedString(ResourceStrings.txt_oops);
+      errorMessage = fragment.getString(StringResourceIds.txt_could_not_send_chat_message);
+      errorTitle = fragment.getString(StringResourceIds.txt_oops);
     }
 
     // The error path also ends the view's sending state, but the typed text is kept, so the
     // message can be sent again.
-    ChatFragment.getChatView(fragment).onSendFinished();
+    fragment.getChatViewInstance().onSendFinished();
     fragment.showError(errorTitle, errorMessage);
   }
 }

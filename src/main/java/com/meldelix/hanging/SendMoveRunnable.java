@@ -15,9 +15,9 @@ class SendMoveRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (ServiceLocator2.getNetworkManager().isSendingMove(gameFragment.getCurrentGameId()))
+        if (ServiceLocator2.getNetworkManager().isGameFinished(gameFragment.getCurrentGameId()))
         {
-            gameFragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(gameFragment.getContext(), DialogId.WFGameFragment_SendingMove.ordinal(), gameFragment.getStringResource(R.string.txt_sending_move)), true);
+            gameFragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(gameFragment.getContext(), TextKey.WFGameFragment_SendingMove.ordinal(), gameFragment.getString(R.string.txt_sending_move)));
         }
         else if (ServiceLocator2.getNetworkManager().hasPendingMove(gameFragment.getCurrentGameId()))
         {
@@ -26,7 +26,7 @@ class SendMoveRunnable implements Runnable {
         }
         else
         {
-            gameFragment.dismissDialog(DialogId.WFGameFragment_SendingMove.ordinal());
+            gameFragment.dismissDialog(TextKey.WFGameFragment_SendingMove.ordinal());
             if (gameFragment.actionPending) {
                 // Cleared before handleGameStarted so a rerun does not repeat it.
                 gameFragment.actionPending = false;

@@ -25,7 +25,7 @@ class SendMoveThread extends Thread {
 
         WFGame wfGame = ServiceLocator2.getAnalyticsTracker().getGame(gameID);
 
-        long actingUserID = controller.getUserDataLoader().getUserId();
+        long actingUserID = controller.getCurrentUser().getUserId();
 
         // In pass-and-play on the opponent's turn, the move is recorded as the opponent's. A null
         // game keeps the local user.
@@ -33,7 +33,7 @@ class SendMoveThread extends Thread {
             actingUserID = wfGame.getOpponentId();
         }
 
-        WFMove lastMove = ServiceLocator2.getAnalyticsTracker().getLastMove(gameID);
+        WFMove lastMove = ServiceLocator2.getAnalyticsTracker().getMove(gameID);
         // The move index follows the last stored move, so a game with no moves starts at 0.
         int moveIndex = (lastMove != null) ? lastMove.getMoveIndex() + 1 : 0;
 
@@ -46,7 +46,7 @@ class SendMoveThread extends Thread {
 
         // The refresh runs on this worker thread.
         if (notifyWhenDone) {
-            controller.refreshGame(gameID, ThreadMode2.CurrentThread);
+            controller.submitMove(gameID, ThreadMode2.CurrentThread);
         }
     }
 }

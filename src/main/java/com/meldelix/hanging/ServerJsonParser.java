@@ -43,7 +43,7 @@ public class ServerJsonParser implements ApiResponseParser {
     private static final String LOG_TAG = ServerJsonParser.class.getSimpleName();
 
     @Override
-    public String encodeRegistrationForm(String iUserLogin,
+    public String updateUser(String iUserLogin,
                                          String iUserPassword,
                                          String iUserFirstName,
                                          String iUserPhone) {
@@ -72,7 +72,7 @@ public class ServerJsonParser implements ApiResponseParser {
     }
 
     @Override
-    public String serializeLogin(String iUserLogin, String iUserPassword) {
+    public String createEmailSessionBody(String iUserLogin, String iUserPassword) {
         try {
             JSONObject jsonObject = new JSONObject();
             JSONObject userJsonObject = new JSONObject();
@@ -88,7 +88,7 @@ public class ServerJsonParser implements ApiResponseParser {
     }
 
     @Override
-    public String serializeFacebookLogin(String iUserFacebookToken) {
+    public String createSessionBody(String iUserFacebookToken) {
         try {
             JSONObject fbTokenJsonObject = new JSONObject();
             fbTokenJsonObject.put("access_token", iUserFacebookToken);
@@ -101,7 +101,7 @@ public class ServerJsonParser implements ApiResponseParser {
     }
 
     @Override
-    public String serializeRegistration(String iUserLogin,
+    public String buildCreateUserBody(String iUserLogin,
                                         String iUserFirstName,
                                         String iUserPassword,
                                         String iUserPhoneNumber) {
@@ -127,7 +127,7 @@ public class ServerJsonParser implements ApiResponseParser {
     }
 
     @Override
-    public String serializeMove(int fromX, int toX, int fromY, int toY, int promoted,
+    public String submitMove(int fromX, int toX, int fromY, int toY, int promoted,
                                 String moveNotation, long gameId, int movePrimaryKey, int moveIndex, int boardChecksum) {
         JSONObject jsonObject = new JSONObject();
         try {
@@ -151,7 +151,7 @@ public class ServerJsonParser implements ApiResponseParser {
 
 
     @Override
-    public String serializeChatMessage(String iMessage, int imId, long userId, long iSessionId) {
+    public String buildChatMessageBody(String iMessage, int imId, long userId, long iSessionId) {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject messageJsonObject = new JSONObject();
@@ -168,7 +168,7 @@ public class ServerJsonParser implements ApiResponseParser {
 
 
     @Override
-    public String serializeLogs(String iLogs) {
+    public String buildLogsBody(String iLogs) {
         JSONObject jsonObject = new JSONObject();
         try {
             JSONObject logsJsonObject = new JSONObject();
@@ -181,7 +181,7 @@ public class ServerJsonParser implements ApiResponseParser {
     }
 
     @Override
-    public String serializeGame(String iGameData) {
+    public String buildCreateGameBody(String iGameData) {
         try {
             JSONObject jsonObject = new JSONObject();
             // Null game data yields "{}" with no game key.
@@ -197,7 +197,7 @@ public class ServerJsonParser implements ApiResponseParser {
     }
 
     @Override
-    public List<String> parseErrors(JSONObject iErrors) {
+    public List<String> parseErrorMessages(JSONObject iErrors) {
         List<String> result = new ArrayList<String>();
         if (iErrors != null) {
             JSONArray errors = iErrors.optJSONArray("errors");
@@ -397,7 +397,7 @@ public class ServerJsonParser implements ApiResponseParser {
     }
 
     @Override
-    public List<WFUser> parseFacebookUsers(JSONArray iJsonFacebookUsers, String iFacebookId) {
+    public List<WFUser> parseUsers(JSONArray iJsonFacebookUsers, String iFacebookId) {
         List<WFUser> users = new ArrayList<WFUser>();
         if (iJsonFacebookUsers != null) {
             int length = iJsonFacebookUsers.length();
@@ -510,7 +510,7 @@ public class ServerJsonParser implements ApiResponseParser {
      * @throws JSONException
      */
     @Override
-    public List<WFLeaderboardEntry> parseLeaderboard(JSONObject iJsonList) throws JSONException {
+    public List<WFLeaderboardEntry> parseLeaderboardEntries(JSONObject iJsonList) throws JSONException {
         List<WFLeaderboardEntry> userList = new ArrayList<WFLeaderboardEntry>();
 
         Iterator<?> keys = iJsonList.keys();
@@ -615,8 +615,8 @@ public class ServerJsonParser implements ApiResponseParser {
         boolean wasMatchmaking = iJsonObject.optBoolean("was_matchmaking");
         long randomSeed = iJsonObject.optLong("random_seed");
         String serializedGame = iJsonObject.optString("game_data", "");
-        // The finish type is always null and the move count always 0 for games built here.
-        final String finishType = null;
+        // The custom data is always null and the move count always 0 for games built here.
+        final Map<String, String> finishType = null;
         final int movesCount = 0;
 
         // The opponent is whichever of the first two users is not the current user.
@@ -881,7 +881,7 @@ public class ServerJsonParser implements ApiResponseParser {
     }
 
     @Override
-    public List<PackItem> parseCoinPacks(JSONArray iJsonObject) throws JSONException {
+    public List<PackItem> parsePackItems(JSONArray iJsonObject) throws JSONException {
         List<PackItem> result;
         if (iJsonObject == null) {
             result = new ArrayList<PackItem>(0);
@@ -926,7 +926,7 @@ public class ServerJsonParser implements ApiResponseParser {
     }
 
     @Override
-    public List<ShopItem> parseCoinProducts(JSONArray iJsonObject) throws JSONException {
+    public List<ShopItem> parseShopItems(JSONArray iJsonObject) throws JSONException {
         List<ShopItem> result;
         if (iJsonObject == null) {
             result = new ArrayList<ShopItem>(0);
@@ -1004,7 +1004,7 @@ public class ServerJsonParser implements ApiResponseParser {
     }
 
     @Override
-    public List<CoinBundle> parseCoinPackages(JSONArray iJsonArray) throws JSONException {
+    public List<CoinBundle> parseCoinBundles(JSONArray iJsonArray) throws JSONException {
         List<CoinBundle> result;
         if (iJsonArray == null) {
             result = new ArrayList<CoinBundle>(0);
@@ -1038,7 +1038,7 @@ public class ServerJsonParser implements ApiResponseParser {
     }
 
     @Override
-    public Map<Long, Long> parseLongMap(JSONObject iJson) {
+    public Map<Long, Long> parseCheckins(JSONObject iJson) {
         Map<Long, Long> result = new HashMap<Long, Long>();
         Iterator<?> iter = iJson.keys();
         while (iter.hasNext()) {
@@ -1063,7 +1063,7 @@ public class ServerJsonParser implements ApiResponseParser {
     }
 
     @Override
-    public WFCustomServerDialog parseCustomServerDialog(JSONObject iJson) throws JSONException {
+    public WFCustomServerDialog parseServerDialog(JSONObject iJson) throws JSONException {
 
         if (iJson == null) {
             return null;
@@ -1139,7 +1139,7 @@ public class ServerJsonParser implements ApiResponseParser {
     }
 
     @Override
-    public String parseSendKey(JSONObject iResponseObject) throws JSONException {
+    public String parseSendKeyResult(JSONObject iResponseObject) throws JSONException {
         return iResponseObject.getString("sendkey");
     }
 
@@ -1148,7 +1148,7 @@ public class ServerJsonParser implements ApiResponseParser {
         // Each part is optional. A missing coin reads as -1, and missing completed_missions gives
         // null rather than an empty list.
         return new WFMissionResult(
-                parseMissionLevel(jsonObject.optJSONObject("mission_level")),
+                parseLevel(jsonObject.optJSONObject("mission_level")),
                 parseMissionLevelUp(jsonObject.optJSONObject("mission_level_up")),
                 parseMissions(jsonObject.optJSONObject("missions")),
                 parseCompletedMissions(jsonObject.optJSONArray("completed_missions")),
@@ -1157,7 +1157,7 @@ public class ServerJsonParser implements ApiResponseParser {
     }
 
     @Override
-    public MissionLevel parseMissionLevel(JSONObject jsonObject) {
+    public MissionLevel parseLevel(JSONObject jsonObject) {
         // A missing mission level gives null rather than a level with empty fields.
         if (jsonObject == null) {
             return null;
@@ -1251,7 +1251,7 @@ public class ServerJsonParser implements ApiResponseParser {
     }
 
     @Override
-    public List<MissionRequirement> parseTasks(JSONArray jsonArray) {
+    public List<MissionRequirement> parseRequirements(JSONArray jsonArray) {
 
         List<MissionRequirement> requirementList = new ArrayList<MissionRequirement>();
 

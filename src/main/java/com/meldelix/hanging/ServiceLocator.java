@@ -15,8 +15,8 @@ public class ServiceLocator {
     return AssetPatcher.getInstance();
   }
 
-  public static StorageService getStorage() {
-    return StorageManager.getInstance();
+  public static ContactsProvider getStorage() {
+    return ContactsProvider.getInstance();
   }
 
   public static NotificationService getSocialService() {

@@ -283,35 +283,35 @@ public class ServiceLocator2 {
      * default. Call a setter before the first get if the replacement must be the only instance
      * anyone sees.
      */
-    public static void setSessionManager(UserManager sessionManager) {
+    public static void setUserSessionManager(UserManager sessionManager) {
         ServiceLocator2.sessionManager = sessionManager;
     }
 
-    public static void setNetworkManager(GameManager2 networkManager) {
+    public static void setHangingGameManager(GameManager2 networkManager) {
         ServiceLocator2.networkManager = networkManager;
     }
 
-    public static void setStoreManager(PromoManager storeManager) {
+    public static void setPromoGameTypeProvider(PromoManager storeManager) {
         ServiceLocator2.storeManager = storeManager;
     }
 
-    public static void setAnalyticsTracker(DataStore analyticsTracker) {
+    public static void setPersistentScreen(DataStore analyticsTracker) {
         ServiceLocator2.analyticsTracker = analyticsTracker;
     }
 
-    public static void setEventTracker(HangmanApi eventTracker) {
+    public static void setPurchaseRequests(HangmanApi eventTracker) {
         ServiceLocator2.eventTracker = eventTracker;
     }
 
-    public static void setUserManager(ApiResponseParser userManager) {
+    public static void setHangingUserData(ApiResponseParser userManager) {
         ServiceLocator2.userManager = userManager;
     }
 
-    public static void setAppConfig(WFAppConfig appConfig) {
+    public static void setHangingAppConfig(WFAppConfig appConfig) {
         ServiceLocator2.appConfig = appConfig;
     }
 
-    public static void setPushManager(MissionProvider pushManager) {
+    public static void setMissionCompleteToast(MissionProvider pushManager) {
         ServiceLocator2.pushManager = pushManager;
     }
 

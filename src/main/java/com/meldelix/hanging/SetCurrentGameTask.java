@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.meldelix.wfframework.datamodel.WFGame;
-import com.meldelix.wfframework.datamodel.WFGame$WFGameDisplayState;
+import com.meldelix.wfframework.datamodel.WFGame.WFGameDisplayState;
 
 /**
  * Loads a game session and makes it current. The callback is always answered on the main thread.
@@ -26,38 +26,38 @@ class SetCurrentGameTask implements Runnable {
         if (this.gameCenter.isReady()) {
             this.gameCenter.stopPolling();
         }
-        ServiceLocator.getLeaderboard().mark("setCurrentGame", "after hasCurrentGame");
+        ServiceLocator.getLeaderboard().update("setCurrentGame", "after hasCurrentGame");
         WFGame game = this.gameCenter.getGame(this.gameId);
-        ServiceLocator.getLeaderboard().mark("setCurrentGame", "Loaded game");
-        if (ServiceLocator2.getNetworkManager().isInventoryLoadEnabled() && game != null) {
+        ServiceLocator.getLeaderboard().update("setCurrentGame", "Loaded game");
+        if (ServiceLocator2.getNetworkManager().hasPendingUpdates() && game != null) {
             // Inventory is loaded by the game's server id, not by gameId.
             this.gameCenter.loadGameInventory(Long.valueOf(game.getServerId()), null, ThreadMode2.CurrentThread);
-            ServiceLocator.getLeaderboard().mark("setCurrentGame", "Loaded game inventory");
+            ServiceLocator.getLeaderboard().update("setCurrentGame", "Loaded game inventory");
         }
         GameSummary gameSummary = null;
         try {
             // The id is narrowed to int, so ids beyond int range wrap. For example, 4294967297
             // becomes 1.
-            ServiceLocator.getSocialService().clearLocalNotifications(this.gameCenter.getContext(), (int) this.gameId);
-            ServiceLocator.getLeaderboard().mark("setCurrentGame", "Cleared local notifications");
+            ServiceLocator.getSocialService().cancelNotification(this.gameCenter.getContext(), (int) this.gameId);
+            ServiceLocator.getLeaderboard().update("setCurrentGame", "Cleared local notifications");
             gameSummary = this.gameCenter.loadGameSession(this.gameId);
-            ServiceLocator.getLeaderboard().mark("setCurrentGame", "Constructed game manager");
-            if (ServiceLocator2.getSessionManager().isExtraDataRequired()) {
+            ServiceLocator.getLeaderboard().update("setCurrentGame", "Constructed game manager");
+            if (ServiceLocator2.getSessionManager().isVerified()) {
                 this.gameCenter.onCurrentGameChanged(gameSummary);
-                ServiceLocator.getLeaderboard().mark("setCurrentGame", "Executed extra data acquisition");
+                ServiceLocator.getLeaderboard().update("setCurrentGame", "Executed extra data acquisition");
             }
             if (DefaultGameCenter.isTestMode() && gameSummary != null) {
                 Logger.info("WFDefaultGameCenter", "Current Game Is Now Set \n");
                 gameSummary.refreshState();
-                ServiceLocator.getLeaderboard().mark("setCurrentGame", "Printed state");
+                ServiceLocator.getLeaderboard().update("setCurrentGame", "Printed state");
             }
         } catch (Throwable e) {
             // A throw marks the game OutOfSync and records an analytics event. gameSummary keeps
             // whatever was assigned before the throw.
             Logger.error("WFDefaultGameCenter", "Failed to construct game manager: " + e.getLocalizedMessage());
-            ServiceLocator2.getAnalyticsTracker().updateDisplayState(this.gameId, -1, WFGame$WFGameDisplayState.OutOfSync, null, -1, null, null);
+            ServiceLocator2.getAnalyticsTracker().saveGameState(this.gameId, -1, WFGame.WFGameDisplayState.OutOfSync, null, -1, null, null);
             String description = "Game " + this.gameId + " went out of sync while making current. Reason " + e.getLocalizedMessage();
-            ServiceLocator.getAnalytics().trackEvent("state_info: active_games: oos", new String[]{"Description", "Game went out of sync:" + description});
+            ServiceLocator.getAnalytics().logEventWithParams("state_info: active_games: oos", new String[]{"Description", "Game went out of sync:" + description});
         }
         // Set even when null, replacing any previous current game.
         this.gameCenter.currentGame = gameSummary;
@@ -70,6 +70,6 @@ class SetCurrentGameTask implements Runnable {
                 new Handler(Looper.getMainLooper()).post(new SetCurrentGameFailureTask(this));
             }
         }
-        ServiceLocator.getLeaderboard().mark("setCurrentGame");
+        ServiceLocator.getLeaderboard().remove("setCurrentGame");
     }
 }

@@ -49,13 +49,13 @@ public class SettingsAdapter extends BaseAdapter {
 
         // Set background states according to the positions selected
         if(hasSingle) {
-            ViewStyles.setBackgroundById(convertView, SectionImages.MenuCellBackground_OnlyLeftTab, DrawableIds.menupanel_only_left_states);
+            ViewStyles.setBackground(convertView, SectionImages.MenuCellBackground_OnlyLeftTab, DrawableIds.menupanel_only_left_states);
         } else if(hasFirst) {
-            ViewStyles.setBackgroundById(convertView, SectionImages.MenuCellBackground_FirstLeftTab, DrawableIds.menupanel_first_left_states);
+            ViewStyles.setBackground(convertView, SectionImages.MenuCellBackground_FirstLeftTab, DrawableIds.menupanel_first_left_states);
         } else if(hasLast) {
-            ViewStyles.setBackgroundById(convertView, SectionImages.MenuCellBackground_Last, DrawableIds.menupanel_last_states);
+            ViewStyles.setBackground(convertView, SectionImages.MenuCellBackground_Last, DrawableIds.menupanel_last_states);
         } else {
-            ViewStyles.setBackgroundById(convertView, SectionImages.MenuCellBackground_Middle, DrawableIds.menupanel_middle_states);
+            ViewStyles.setBackground(convertView, SectionImages.MenuCellBackground_Middle, DrawableIds.menupanel_middle_states);
         }
 
         // We don't use a view holder pattern here.

@@ -29,22 +29,22 @@ public interface SettingsDelegate {
     void onHelpClicked(SettingsView settingsView);
 
     /**
-     * Custom event E
+     * Called when the missions dialog asks for the store.
      * @param settingsView -
      */
-    void onExtraE(SettingsView settingsView);
+    void onSettingsOpenStore(SettingsView settingsView);
 
     /**
-     * Custom event F
+     * Called when the missions dialog finds the device offline.
      * @param settingsView -
      */
-    void onExtraF(SettingsView settingsView);
+    void onSettingsOffline(SettingsView settingsView);
 
     /**
-     * Custom event G
+     * Called when the missions dialog asks to be dismissed.
      * @param settingsView -
      */
-    void onExtraG(SettingsView settingsView);
+    void onSettingsDismissRequested(SettingsView settingsView);
 
     /**
      * Called when the user clicks on the store menu item.

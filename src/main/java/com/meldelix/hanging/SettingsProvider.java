@@ -10,5 +10,5 @@ public interface SettingsProvider {
      *
      * @return the base dialog fragment
      */
-    BaseDialogFragment getSettings();
+    BaseDialogFragment getSettingsDialog();
 }

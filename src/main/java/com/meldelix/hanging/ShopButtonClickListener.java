@@ -23,7 +23,7 @@ final class ShopButtonClickListener implements View.OnClickListener {
                 // is ignored.
                 if ( ServiceLocator2.getChatManager().isEnabled() )
                 {
-                    SoundPlayer.getInstance3().playEvent( AnalyticsEvent.LEVEL_UP_SHOP );
+                    SoundPlayer.getInstance3().playEffect( AnalyticsEvent.LEVEL_UP_SHOP );
 
                     Intent customizeActivity = new Intent( fragment.getContext(), HangingCustomizeActivity.class );
                     customizeActivity.putExtra( "com.meldelix.hanging.launchDealsTab", true );

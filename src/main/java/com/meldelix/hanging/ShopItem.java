@@ -114,4 +114,18 @@ public class ShopItem extends StoreItem {
 	public Date getExpireDate() {
       return expireDate;
     }
+
+	/**
+	 * The name given in the description's "Name:" entry, or "".
+	 */
+	public String getName2() {
+      return name2;
+    }
+
+	/**
+	 * True when the description gives a bonus.
+	 */
+	public boolean isBonus() {
+      return bonus > 0;
+    }
 }

@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 /**
  * Runs the show callback when the grow tween ends; null is allowed.
  */
-class ShowCompleteListener implements TweenCompleteListener {
+class ShowCompleteListener implements TweenCompleteListener<Tweenable> {
 	final HangmanEntity owner;
 	final Runnable onFinish;
 	
@@ -13,10 +13,10 @@ class ShowCompleteListener implements TweenCompleteListener {
 	}
 	
 	@Override
-	public void onTweenStart(TweenSource<Tweenable> source, Tweenable instance) {}
+	public void onModifierStarted(TweenSource<Tweenable> source, Tweenable instance) {}
 
 	@Override
-	public void onTweenEnd(TweenSource<Tweenable> source, Tweenable instance) {
+	public void onModifierFinished(TweenSource<Tweenable> source, Tweenable instance) {
 		if (this.onFinish != null) {
 			this.onFinish.run();
 		}

@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 import com.meldelix.wfframework.ui.chat.ChatFragment;
 
 /**
- * Runnable that builds the create-game prompt dialog, keyed by its DialogId ordinal, and shows it
+ * Runnable that builds the create-game prompt dialog, keyed by its TextKey ordinal, and shows it
  * on the fragment.
  */
 public class ShowCreateGamePromptTask implements Runnable {
@@ -16,7 +16,7 @@ public class ShowCreateGamePromptTask implements Runnable {
 
   @Override
   public void run() {
-    fragment.showDialog(ChatFragment.getCreateGamePrompt(fragment).createDialog(fragment.getActivity(),
-        DialogId.ChatFragment_CreateGamePrompt.ordinal()));
+    fragment.showDialog(ChatFragment.getCreateGamePrompt(fragment).buildRematchDialog(fragment.getActivity(),
+        TextKey.ChatFragment_CreateGamePrompt.ordinal()));
   }
 }

@@ -16,6 +16,6 @@ class ShowCreatingGameTask implements Runnable {
     @Override
     public void run() {
         fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(fragment.getContext(), TextKey.FacebookContactsFragment_CreateGame.ordinal(),
-                fragment.getLocalizedString(StringResourceIds.txt_creating_game)));
+                fragment.getString(StringResourceIds.txt_creating_game)));
     }
 }

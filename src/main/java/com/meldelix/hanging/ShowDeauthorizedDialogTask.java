@@ -15,7 +15,7 @@ public class ShowDeauthorizedDialogTask implements Runnable {
 	public void run() {
 		// Shows a title-and-message alert under the Deauthorized id, which differs from the
 		// progress and upgrading ids. Nothing else changes here.
-		fragment.showDialog(WFNewAlertDialogFragment.newInstance(fragment.getContext(), TextKey.UserLoginFragment_Deauthorized.ordinal(), fragment.loadString(StringResourceIds.txt_user_deauthorized_title), fragment.loadString(StringResourceIds.txt_user_deauthorized_message)));
+		fragment.showDialog(WFNewAlertDialogFragment.newInstance(fragment.getContext(), TextKey.UserLoginFragment_Deauthorized.ordinal(), fragment.getString(StringResourceIds.txt_user_deauthorized_title), fragment.getString(StringResourceIds.txt_user_deauthorized_message)));
 	}
 
 }

@@ -16,6 +16,6 @@ public class ShowErrorTask implements Runnable {
 
   @Override
   public void run() {
-    fragment.showError(fragment.localizedString(ResourceStrings.txt_oops), errorText);
+    fragment.showError(fragment.getString(StringResourceIds.txt_oops), errorText);
   }
 }

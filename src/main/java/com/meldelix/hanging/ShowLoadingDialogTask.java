@@ -16,6 +16,6 @@ class ShowLoadingDialogTask implements Runnable {
     @Override
     public void run() {
         fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(fragment.getContext(), TextKey.FacebookContactsFragment_Loading.ordinal(),
-                fragment.getLocalizedString(StringResourceIds.txt_loading)));
+                fragment.getString(StringResourceIds.txt_loading)));
     }
 }

@@ -14,7 +14,7 @@ class ShowLoadingDialogTask2 implements Runnable {
 	public void run() {
 		// Uses the Progress ordinal as the dialog id so HideProgressTask2 and ShowOptionsTask can
 		// dismiss it.
-		owner.fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(owner.fragment.getContext(), TextKey.UserLoginFragment_Progress.ordinal(), owner.fragment.loadString(StringResourceIds.txt_loading)));
+		owner.fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(owner.fragment.getContext(), TextKey.UserLoginFragment_Progress.ordinal(), owner.fragment.getString(StringResourceIds.txt_loading)));
 	}
 
 }

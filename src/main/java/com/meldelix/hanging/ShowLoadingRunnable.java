@@ -12,6 +12,6 @@ class ShowLoadingRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Uses the Progress dialog id that LoginResultRunnable and HideProgressRunnable dismiss.
-		owner.fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(owner.fragment.getContext(), DialogId.CreateGamesFragment_Progress.ordinal(), owner.fragment.getResourceString(StringResourceIds.txt_loading)));
+		owner.fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(owner.fragment.getContext(), TextKey.CreateGamesFragment_Progress.ordinal(), owner.fragment.getString(StringResourceIds.txt_loading)));
 	}
 }

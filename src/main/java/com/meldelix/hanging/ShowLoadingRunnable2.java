@@ -19,6 +19,6 @@ class ShowLoadingRunnable2 implements Runnable {
         // to setRefreshing.
         listener.fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(listener.fragment.getContext(),
                 TextKey.GameListFragment_Progress.ordinal(),
-                listener.fragment.getStringRes(StringResourceIds.txt_loading)));
+                listener.fragment.getString(StringResourceIds.txt_loading)));
     }
 }

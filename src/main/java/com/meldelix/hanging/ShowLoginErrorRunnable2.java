@@ -28,10 +28,10 @@ class ShowLoginErrorRunnable2 implements Runnable {
     public void run() {
         // The merge prompt requires both FacebookAlreadyAttached and the "account-merge"
         // preference. Every other case shows the generic message.
-        if (error == ErrorCode.FacebookAlreadyAttached && ServiceLocator.getPreferences().isEnabled("account-merge")) {
+        if (error == ErrorCode.FacebookAlreadyAttached && ServiceLocator.getPreferences().isFeatureEnabled("account-merge")) {
             GameListFragment.showAccountMergePrompt(callback.parent.listener.fragment);
         } else {
-            callback.parent.listener.fragment.showErrorMessage(callback.parent.listener.fragment.getStringRes(StringResourceIds.txt_oops), message);
+            callback.parent.listener.fragment.showErrorMessage(callback.parent.listener.fragment.getString(StringResourceIds.txt_oops), message);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.meldelix.wfframework.ui.login.UserLoginFragment;
  * Switches the login fragment to the options view once the session request succeeds. Errors are
  * ignored and leave the view as it was.
  */
-class ShowOptionsCallback implements ResultCallback {
+class ShowOptionsCallback implements ResultCallback4 {
 	final LoginResultCallback owner;
 	
 	ShowOptionsCallback(LoginResultCallback owner) {

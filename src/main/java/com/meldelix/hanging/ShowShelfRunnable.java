@@ -11,7 +11,7 @@ class ShowShelfRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (outerFragment.isAttached()) {
+		if (outerFragment.isAdded()) {
 			// Visibility follows canShowRewardedAd at run time, not at post time.
 			outerFragment.gamesListView.setIsWatchToEarnShelfVisible(outerFragment.canShowRewardedAd());
 		}

@@ -15,7 +15,7 @@ public class ShowUpgradingTask implements Runnable {
 	public void run() {
 		// The Upgrading id differs from Progress, so progress dismissals leave this dialog up. The
 		// upgrade prompt follows.
-		fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(fragment.getContext(), TextKey.UserLoginFragment_Upgrading.ordinal(), fragment.loadString(StringResourceIds.txt_upgrading)));
+		fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(fragment.getContext(), TextKey.UserLoginFragment_Upgrading.ordinal(), fragment.getString(StringResourceIds.txt_upgrading)));
 	    fragment.promptUpgrade();
 	}
 

@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 /**
  * Click calls rack.shuffle().
  */
-class ShuffleButtonListener implements ButtonClickListener {
+class ShuffleButtonListener implements ButtonListener {
 
 	// Captures
 	final TileRack4 rack;

@@ -4,7 +4,7 @@ package com.meldelix.hanging;
  * Runs the follow-up, if there is one, before removing the slide sprite, so the next step starts
  * while the sprite is still attached.
  */
-class SlideEndListener implements TweenEventListener {
+class SlideEndListener implements TweenEventListener<Tweenable> {
    
     final WordRack owner;
     final Runnable onDone;
@@ -15,11 +15,11 @@ class SlideEndListener implements TweenEventListener {
     }
     
     @Override
-    public void onStarted(IModifier<Tweenable> modifier, Tweenable item) {
+    public void onModifierStarted(TweenSource<Tweenable> modifier, Tweenable item) {
     }
 
     @Override
-    public void onFinished(IModifier<Tweenable> modifier, Tweenable item) {
+    public void onModifierFinished(TweenSource<Tweenable> modifier, Tweenable item) {
         if(onDone != null)
         	onDone.run();
         owner.removeChild(owner.slideSprite);

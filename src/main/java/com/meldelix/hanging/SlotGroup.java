@@ -13,26 +13,55 @@ public abstract class SlotGroup extends MainThreadQueueScene {
 
     public abstract void onLetterSelected(LetterTile selected);
 
-    public abstract int getCurrentIndex();
+    public abstract int getColumns();
 
-    protected abstract void setCurrentIndex(int newIndex);
+    protected abstract void layoutSlot(int index);
+
+    private int currentIndex = -1;
+
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    protected void setCurrentIndex(int newIndex) {
+        currentIndex = newIndex;
+    }
 
     public SlotGroup(float x, float y, TextureRegion tile, Renderer renderer) {
         super(x, y, tile, renderer);
     }
 
-    public void addSprites(Scene scene) {
-        // slots must be assigned before this call. Tiles are added to the scene before the group
-        // itself.
+    public void registerTouchAreas(Scene scene) {
+        // slots must be assigned before this call. Tiles are registered with the scene before the
+        // group itself, so they are asked first.
         for (LetterTile slot : slots) {
-            scene.addChild(slot);
+            scene.registerTouchArea(slot);
         }
 
-        scene.addChild(this);
+        scene.registerTouchArea(this);
+    }
+
+    /**
+     * Lays every slot out at its place again, undoing any drag.
+     */
+    public void refresh() {
+        for (int index = 0; index < getSlotCount(); index++) {
+            layoutSlot(index);
+        }
+    }
+
+    /**
+     * A dropped tile goes back to its slot's place; the touch handler then moves its letter.
+     */
+    public void onTileDropped(LetterTile tile) {
+        int index = indexOf(tile);
+        if (index >= 0) {
+            layoutSlot(index);
+        }
     }
 
     @Override
-    public boolean onTouch(TouchEvent event, float worldX, float worldY) {
+    public boolean onAreaTouched(TouchEvent event, float worldX, float worldY) {
         // Consumes every touch, whatever the interactive flag says.
         return true;
     }

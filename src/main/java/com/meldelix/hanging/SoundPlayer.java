@@ -73,7 +73,7 @@ public class SoundPlayer extends SoundManager {
 
 			// The settings volume is divided by 100 to get MediaPlayer's 0.0–1.0 scale; 75 becomes
 			// 0.75.
-			float volume = (float)(ServiceLocator2.getSessionManager().getSettings().getMusicVolume() / 100.0);
+			float volume = (float)(ServiceLocator2.getSessionManager().getPreferences().getMusicVolume() / 100.0);
 
 			if (mediaPlayer !=null) {
 				mediaPlayer.setVolume(volume, volume);
@@ -104,27 +104,27 @@ public class SoundPlayer extends SoundManager {
 		
 		// Volume is read from settings again before every play, so a settings change applies to
 		// the next sound.
-		setMusicVolume(ServiceLocator2.getSessionManager().getSettings().getMusicVolume());	
+		setMusicVolume(ServiceLocator2.getSessionManager().getPreferences().getMusicVolume());	
 		super.playMusic(resId);
 	}
 
 	@Override
 	public void playEffect(int resId) {
 		
-		setEffectVolume(ServiceLocator2.getSessionManager().getSettings().getSoundEffectsVolume());	
+		setEffectVolume(ServiceLocator2.getSessionManager().getPreferences().getSoundEffectsVolume());	
 		playSound(resId, false);
 	}
 
 	@Override
 	public void playSound(int resId, boolean loop) {
 
-		setEffectVolume(ServiceLocator2.getSessionManager().getSettings().getSoundEffectsVolume());	
+		setEffectVolume(ServiceLocator2.getSessionManager().getPreferences().getSoundEffectsVolume());	
 		super.playSound(resId, loop);
 	}
 
 	@Override
 	public void initialize(Context context) {
 		super.initialize(context);
-		setMusicVolume(ServiceLocator2.getSessionManager().getSettings().getMusicVolume());	
+		setMusicVolume(ServiceLocator2.getSessionManager().getPreferences().getMusicVolume());	
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.meldelix.wfframework.ui.chat.ChatFragment;
 
-public class StartGameCallback implements ResponseCallback {
+public class StartGameCallback implements ResultCallback4 {
 
   final ChatFragment fragment;
 
@@ -14,7 +14,7 @@ public class StartGameCallback implements ResponseCallback {
 
   @Override
   public void onComplete(Object result) {
-    startGameActivity((CurrentGame) result);
+    startGameActivity((GameSummary) result);
   }
 
   @Override
@@ -23,15 +23,15 @@ public class StartGameCallback implements ResponseCallback {
     // appears as given.
     fragment.getChatViewInstance().post(new ShowToastTask(this, errorText));
     ChatFragment.setRematchRequested(fragment, false);
-    fragment.dismissDialog(DialogId.ChatFragment_CreatingGame.ordinal());
+    fragment.dismissDialog(TextKey.ChatFragment_CreatingGame.ordinal());
   }
 
   /**
    * Success and failure both clear the rematch flag and dismiss the creating dialog.
    */
-  public void startGameActivity(CurrentGame currentGame) {
+  public void startGameActivity(GameSummary currentGame) {
     ChatFragment.setRematchRequested(fragment, false);
-    fragment.dismissDialog(DialogId.ChatFragment_CreatingGame.ordinal());
+    fragment.dismissDialog(TextKey.ChatFragment_CreatingGame.ordinal());
 
     Intent intent = new Intent(fragment.getActivity(), ActivityRegistry.getInstance().getGameActivity());
     // CLEAR_TOP clears activities above an existing game activity instead of stacking a new one on

@@ -22,17 +22,17 @@ class StartReplayRunnable implements Runnable {
     screen.replayTask = null;
     screen.balloonTray.hide();
 
-    LifeLine lifeline = new LifeLine();
-    if (screen.getDataSource().isRemotePlayer()) {
+    GuessTray lifeline = new GuessTray();
+    if (screen.getDataSource().isMyTurn()) {
       screen.slideView.setDirection(SlideDirection.Right);
     } else {
       screen.slideView.setDirection(SlideDirection.Left);
     }
     // Nothing replays without replay data and a move, though the slide direction is still set.
-    if (screen.getDataSource().hasReplay() && screen.replayMove != null) {
-      lifeline.setTarget(screen.replayMove.getWord());
+    if (screen.getDataSource().isReplayable() && screen.replayMove != null) {
+      lifeline.setWord(screen.replayMove.getWordToSolve());
       ArrayList<Character> toReveal = new ArrayList<Character>();
-      Character[] chars = screen.replayMove.getGuesses();
+      Character[] chars = screen.replayMove.getGuessedLetters();
       for (Character c : chars) {
         toReveal.add(c);
       }

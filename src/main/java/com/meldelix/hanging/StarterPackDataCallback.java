@@ -31,14 +31,14 @@ final class StarterPackDataCallback extends Callback4<Void> {
 		data.put("hwf_starter_pack", starterPackState.toJson());
 		
 		// track this data to the server
-		ServiceLocator2.getAnalyticsTracker().trackCustomData(user.getUserId(), data);
+		ServiceLocator2.getAnalyticsTracker().updateUserCustomData(user.getUserId(), data);
 	}
 
 	/**
 	 * Progress and failure are ignored, so nothing is tracked unless the update succeeds.
 	 */
 	@Override
-	public void onProgress(int requestId, int gamesCompleted, int gamesTotal,
+	public void onResponse(int requestId, int gamesCompleted, int gamesTotal,
 			boolean bDone, boolean bSuccess, Void result) {
 	}
 

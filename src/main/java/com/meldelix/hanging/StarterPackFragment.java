@@ -17,7 +17,7 @@ import com.meldelix.wfframework.datamodel.WFUserData;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 
 /**
- * Starter pack offer. The buy button gets its listener only when billing calls initBuyButton.
+ * Starter pack offer. The buy button gets its listener only when billing calls onBillingReady.
  */
 public class StarterPackFragment extends BillingFragment implements BillingView {
 	
@@ -39,7 +39,7 @@ public class StarterPackFragment extends BillingFragment implements BillingView 
 		
 		TextView descriptionText = (TextView) rootView.findViewById(R.id.starter_pack_description_text);
 		descriptionText.setTypeface(typeface);
-		descriptionText.setText(getPackData().getDescriptionResId());
+		descriptionText.setText(getDelegate().getDescriptionResId());
 		
 		TextView discountedPriceText = (TextView) rootView.findViewById(R.id.starter_pack_discounted_price_text);
 		discountedPriceText.setTypeface(typeface);
@@ -55,7 +55,7 @@ public class StarterPackFragment extends BillingFragment implements BillingView 
 		
 		buyNowButton = rootView.findViewById(R.id.starter_pack_buy_now_button);
 		
-		// Registers as the BillingView. buyNowButton is assigned above because initBuyButton may
+		// Registers as the BillingView. buyNowButton is assigned above because onBillingReady may
 		// use it.
 		setView(this);
 		
@@ -101,12 +101,12 @@ public class StarterPackFragment extends BillingFragment implements BillingView 
 	 * The pack delegate must implement StarterPackContent, or this cast throws in onCreateView.
 	 */
 	@Override
-	protected StarterPackContent getPackData() {
-		return (StarterPackContent) super.getPackData();
+	protected StarterPackContent getDelegate() {
+		return (StarterPackContent) super.getDelegate();
 	}
 
 	@Override
-	public void initBuyButton() {
+	public void onBillingReady() {
 		buyNowButton.setOnClickListener(buyListener);
 	}
 
@@ -115,8 +115,8 @@ public class StarterPackFragment extends BillingFragment implements BillingView 
 		// Only billing-not-supported gets a dialog; other errors show nothing.
 		if (error == BillingError.BILLING_NOT_SUPPORTED) {
 			WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.WFPaymentFragment_BillingNotSupported.getIndex());
-			builder.setTitle(getLocalizedString(R.string.txt_billing_cannot_connect_title));
-			builder.setMessage(getLocalizedString(R.string.txt_billing_cannot_connect_message));
+			builder.setTitle(getString(R.string.txt_billing_cannot_connect_title));
+			builder.setMessage(getString(R.string.txt_billing_cannot_connect_message));
 			builder.setPositiveText(R.string.btn_ok);
 			showDialog(builder.build());
 		}
@@ -132,9 +132,9 @@ public class StarterPackFragment extends BillingFragment implements BillingView 
 	public void onPurchaseFailed(String key) {
 		StarterPackManager.logStarterPackEvent("transaction_failed", StarterPackManager.getShownCountString(), "");
 		// The failure is always logged; the dialog shows only while the fragment is active.
-		if (isFragmentActive()) {
+		if (isAdded()) {
 			showDialog(WFNewAlertDialogFragment.newInstance(getContext(),
-					MessageKey.HangingCustomizeFragment_CoinPackPurchaseError.getIndex(),
+					HangingDialogId.HangingCustomizeFragment_CoinPackPurchaseError.getId(),
 					getString(R.string.txt_oops),
 					getString(R.string.txt_billing_purchase_error_message)));
 		}
@@ -143,16 +143,16 @@ public class StarterPackFragment extends BillingFragment implements BillingView 
 	@Override
 	public void onPurchaseSucceeded(String key) {
 		StarterPackManager.logStarterPackEvent("transaction_completed", StarterPackManager.getShownCountString(), "");
-		if (isFragmentActive()) {
+		if (isAdded()) {
 			// Progress dialog while the server records the purchase.
 			showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(),
-					MessageKey.HangingCustomizeFragment_PurchasingCoins.getIndex(),
+					HangingDialogId.HangingCustomizeFragment_PurchasingCoins.getId(),
 					getString(R.string.txt_purchase_in_progress)));
 		}
 		
 		// Server success and error both end the flow the same way: log coins, close, show the
 		// completion screen.
-		ServiceLocator2.getNetworkManager().requestPurchase(new ResultCallback4() {
+		ServiceLocator2.getNetworkManager().loadUserData(new ResultCallback4() {
 			@Override
 			public void onComplete(Object result) {
 				onPurchaseComplete((WFUserData)result);
@@ -173,7 +173,7 @@ public class StarterPackFragment extends BillingFragment implements BillingView 
 					String coins = String.valueOf(currentUser.getCoin());
 					StarterPackManager.logStarterPackEvent("postpurchase_coins_count", coins, coins);
 				}
-				onPurchaseCancelled(MessageKey.HangingCustomizeFragment_PurchasingCoins.getIndex());
+				dismissDialog(HangingDialogId.HangingCustomizeFragment_PurchasingCoins.getId());
 				
 				Activity activity = getActivity();
 				if (activity != null) {

@@ -37,11 +37,11 @@ public class StarterPackManager {
      */
     private static boolean canShowStarterPack() {
         
-        if (!ServiceLocator2.getBillingManager().isAvailable()) {
+        if (!ServiceLocator2.getBillingManager().isLoaded()) {
             return true;
         }
 
-        return ServiceLocator2.getBillingManager().isSupported(GameApplication.getInstance(), 13);
+        return ServiceLocator2.getBillingManager().isEnabledFor(GameApplication.getInstance(), 13);
     }
 
     /**
@@ -75,7 +75,7 @@ public class StarterPackManager {
     private static boolean hasStarterPackItem() {
         boolean hasItem = false;
 
-        List<WFInventoryItem> list = ServiceLocator2.getStateManager().getItems();
+        List<WFInventoryItem> list = ServiceLocator2.getSocialManager().getInventoryItems();
         
         if(list != null) {
 
@@ -175,7 +175,7 @@ public class StarterPackManager {
      * are null.
      */
     public static void logStarterPackEvent(String category, String action, String intent) {
-        ServiceLocator.getAnalytics().logEvent("flows", "starter_pack", StarterPackManager.trigger, StarterPackManager.placement, StarterPackManager.itemKey, category, action, intent, false); 
+        ServiceLocator.getAnalytics().logSessionEventWithTag("flows", "starter_pack", StarterPackManager.trigger, StarterPackManager.placement, StarterPackManager.itemKey, category, action, intent, false); 
     }
 
     public static String getShownCountString() {

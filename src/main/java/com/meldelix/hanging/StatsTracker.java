@@ -467,9 +467,9 @@ public class StatsTracker implements Application.ActivityLifecycleCallbacks, Ana
     // kingdom becomes the user id, phylum the key, and msg ends up under "value".
     this.associateUser(kingdom,
                  phylum,
-                 ServiceLocator.getAccountService().getAccountId(),
-                 DeviceInfo.getPlatform(),
-                 DeviceInfo.getDeviceName(),
+                 AuthManager.getInstance().getAccountId(),
+                 DeviceInfo.getOsName(),
+                 DeviceInfo.getDeviceModel(),
                  msg,
                  false);
   }
@@ -719,6 +719,13 @@ public class StatsTracker implements Application.ActivityLifecycleCallbacks, Ana
   Timer sessionEndTimer;
 
   private int activityCount = 0;
+
+  /**
+   * The number of the app's activities that are started (visible) now.
+   */
+  public int getActivityCount() {
+    return activityCount;
+  }
 
   private Context context;
   private String apiKey;

@@ -32,13 +32,13 @@ class SubmitGuessesThread extends Thread {
         long gameID = controller.getCurrentGameId();
         if (gameID != -1) {
             WFGame wfGame = ServiceLocator2.getAnalyticsTracker().getGame(gameID);
-            long actingUserID = controller.getUserDataLoader().getUserId();
+            long actingUserID = controller.getCurrentUser().getUserId();
 
             if (wfGame.isPassAndPlay() && wfGame.isTheirTurn()) {
                 actingUserID = wfGame.getOpponentId();
             }
 
-            WFMove lastMove = ServiceLocator2.getAnalyticsTracker().getLastMove(gameID);
+            WFMove lastMove = ServiceLocator2.getAnalyticsTracker().getMove(gameID);
             int moveIndex = (lastMove != null) ? lastMove.getMoveIndex() + 1 : 0;
 
             // The payload is the prefix, then "||", then each guess in the collection's iteration
@@ -80,7 +80,7 @@ class SubmitGuessesThread extends Thread {
             }
 
             if (notifyWhenDone) {
-                controller.refreshGame(gameID, ThreadMode2.CurrentThread);
+                controller.submitMove(gameID, ThreadMode2.CurrentThread);
             }
         }
     }

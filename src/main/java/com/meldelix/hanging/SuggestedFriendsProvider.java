@@ -62,7 +62,7 @@ public class SuggestedFriendsProvider extends UserDataLoader implements FriendSu
 		int waitingGames = 0;
 		// Only YourMove and TheirMove games count toward engagement. Other display states are
 		// ignored.
-		for (WFGame game : ServiceLocator2.getNetworkManager().getRecentGames(100)) {
+		for (WFGame game : ServiceLocator2.getNetworkManager().getGamesByStatus(100)) {
 			if (game.getDisplayState() == WFGameDisplayState.YourMove) {
 				activeGames++;
 				usedFriends.add(game.getOpponentId());
@@ -81,7 +81,7 @@ public class SuggestedFriendsProvider extends UserDataLoader implements FriendSu
 		// If the user has more games than we want to consider for suggestions, don't provide suggestions
 		if ((totalActiveGames > highEngagementMax)
 			|| (userIsHighEngagement && !WFAppConfig.isSuggestedFriendsForHighUsersEnabled())) {
-				ServiceLocator.getAnalytics().track("suggested_friends",
+				ServiceLocator.getAnalytics().logSessionEventWithCount("suggested_friends",
 					showClassic ? "moves_list" : "create_a_game", "failed", "above_highly", null, "0", null, 100);
 		
 			// An empty list is returned, and the failure is still tracked.
@@ -195,14 +195,14 @@ public class SuggestedFriendsProvider extends UserDataLoader implements FriendSu
 			int count = usersToSuggest.size();
 
 			if (count == 0) {
-				ServiceLocator.getAnalytics().track("suggested_friends", showClassic ? "moves_list" : "create_a_game",
+				ServiceLocator.getAnalytics().logSessionEventWithCount("suggested_friends", showClassic ? "moves_list" : "create_a_game",
 					"failed", "no_matches", null, "0", null, 100);
 			}else{
-				ServiceLocator.getAnalytics().track("suggested_friends", showClassic ? "moves_list" : "create_a_game",
+				ServiceLocator.getAnalytics().logSessionEventWithCount("suggested_friends", showClassic ? "moves_list" : "create_a_game",
 					"succeeded", null, null, Integer.toString(count), null, 100);
 			}
 		} else{
-			ServiceLocator.getAnalytics().track("suggested_friends", showClassic ? "moves_list" : "create_a_game", 
+			ServiceLocator.getAnalytics().logSessionEventWithCount("suggested_friends", showClassic ? "moves_list" : "create_a_game", 
 				"failed", "user_not_categorized", null, "0", null, 100);
 		}
 

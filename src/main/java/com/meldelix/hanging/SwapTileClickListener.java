@@ -24,29 +24,29 @@ public class SwapTileClickListener implements View.OnClickListener {
             // Stores the raw view ID, not the slot index.
             SwapTilesView.setSelectedIndex(swapView, v.getId());
 
-            // Twelve slots; swap_letter1 and tile_wrapper1 must each start twelve consecutive IDs.
-            // A rack tile moves up only if unflagged, and a top wrapper moves down only if
-            // flagged. Example: tile_wrapper1+3 with flag 3 set sends slot 3 back down.
+            // Twelve slots; tile_bottom_1 and tile_top_1 must each start twelve consecutive IDs.
+            // A rack tile moves up only if unflagged, and a top tile moves down only if
+            // flagged. Example: tile_top_1+3 with flag 3 set sends slot 3 back down.
             for (int i = 0; i < 12; ++i) {
-                if (v.getId() == R.id.swap_letter1 + i) {
+                if (v.getId() == R.id.tile_bottom_1 + i) {
                     if (!SwapTilesView.getTileFlags(swapView)[i]) {
                         SwapTilesView.setSwapping(swapView, true);
                         SwapTilesView.getTileFlags(swapView)[i] = true;
                         (SwapTilesView.getBottomTiles(swapView)[i])
                                 .startAnimation(SwapTilesView
                                         .getUpAnimation(swapView));
-                        SoundManager.getInstance3().playEffect(SoundEffect.g);
+                        SoundPlayer.getInstance3().playEffect(AnalyticsEvent.PICKUP_BLOOP);
                         break;
                     }
-                } else if (v.getId() == R.id.tile_wrapper1 + i) {
+                } else if (v.getId() == R.id.tile_top_1 + i) {
                     if (SwapTilesView.getTileFlags(swapView)[i]) {
                         (SwapTilesView.getTopTiles(swapView)[i])
                                 .startAnimation(SwapTilesView
                                         .getDownAnimation(swapView));
                         SwapTilesView.getTileFlags(swapView)[i] = false;
                         SwapTilesView.setSwapping(swapView, true);
-                        SoundManager.getInstance3().playEffect(
-                                SoundEffect.f);
+                        SoundPlayer.getInstance3().playEffect(
+                                AnalyticsEvent.DROP_BLOOP);
                         break;
                     }
                 }

@@ -13,7 +13,7 @@ import com.meldelix.hanging.ui.game.SwapTilesView;
  * Swap screen: serves rack data from its arguments to the view and forwards the chosen flags to
  * the host.
  */
-public class SwapTilesFragment extends BaseSyncFragment implements
+public class SwapTilesFragment extends BaseFragment implements
 		TileSource, SwapTilesCallback {
 	private SwapTilesView swapView;
 
@@ -24,7 +24,7 @@ public class SwapTilesFragment extends BaseSyncFragment implements
 	private Bitmap tileBitmap;
 
 	@Override
-	protected FragmentListener getDelegate() {
+	protected BaseDelegate getDelegate() {
 		return getListener();
 	}
 	
@@ -34,7 +34,7 @@ public class SwapTilesFragment extends BaseSyncFragment implements
 		
 		// With no current game the swap is cancelled at once, but the view is still created
 		// afterwards.
-		if(!GameManager.getNetworkManager().hasCurrentGame()) {
+		if(!ServiceLocator2.getNetworkManager().isReady()) {
 			Log.w("SwapTilesFragment", "No current game is set.  Taking user back to game activity.");
 			
 			cancelSwap();

@@ -34,8 +34,8 @@ public class SyncFragment extends BaseFragment implements SyncDataSource, SyncDe
     }
 
     @Override
-    protected SyncFragmentListener getListener() {
-        return (SyncFragmentListener) super.getListener();
+    protected SyncFragmentListener getDelegate() {
+        return (SyncFragmentListener) super.getDelegate();
     }
 
     @Override
@@ -46,14 +46,14 @@ public class SyncFragment extends BaseFragment implements SyncDataSource, SyncDe
     @Override
     public void onSyncSubmit(GWFSyncView fragment, String email, String password) {
         // With no listener, submit and cancel are dropped.
-        if (getListener() != null) {
-            getListener().onSyncSubmit(this, email, password);
+        if (getDelegate() != null) {
+            getDelegate().onSyncSubmit(this, email, password);
         }
     }
 
     private void notifyListenerCancel() {
-        if (getListener() != null) {
-            getListener().onSyncCancel(this);
+        if (getDelegate() != null) {
+            getDelegate().onSyncCancel(this);
         }
     }
 

@@ -26,17 +26,17 @@ class SyncResultCallback extends ServiceCallback {
     final PollReason syncType;
 
     SyncResultCallback(DefaultGameCenter defaultGameCenter, Context context, ResultCallback4 resultCallback, Date date, long lastChatMessageId, long lastMoveId, PollReason pollReason, int retries) {
+        super(context, resultCallback);
         this.gameCenter = defaultGameCenter;
         this.requestDate = date;
         this.syncLastChatMessageId = lastChatMessageId;
         this.syncLastMoveId = lastMoveId;
         this.syncType = pollReason;
         this.retryCount = retries;
-        super(context, resultCallback);
     }
 
     /**
-     * Success has nothing to do here; all the work happens in applyResult through onUpdate.
+     * Success has nothing to do here; all the work happens in applyResult through onResult.
      */
     @Override
     public void onSuccess(int i, Object result) {
@@ -44,7 +44,7 @@ class SyncResultCallback extends ServiceCallback {
     }
 
     @Override
-    public void onUpdate(int i, Object result) {
+    public void onResult(int i, Object result) {
         applyResult(i, (WFRemoteServiceSyncResult) result);
     }
 
@@ -68,13 +68,13 @@ class SyncResultCallback extends ServiceCallback {
                 // A C2dmFail poll that still finds data logs the event and schedules a background
                 // poll. This happens only in the data branch.
                 if (this.syncType == PollReason.C2dmFail) {
-                    ServiceLocator.getAnalytics().trackEvent("notification_android", "c2dm", "24h_no_delivery", null, null, null, null);
+                    ServiceLocator.getAnalytics().logSessionEvent("notification_android", "c2dm", "24h_no_delivery", null, null, null, null);
                     PollScheduler.getInstance().scheduleBackgroundPoll(this.context);
                 }
-                ServiceLocator2.getAnalyticsTracker().runTask(new ApplySyncResultTask(this, result, opponentIds, changedGameIds, matchedGameIds, nudgedGameIds, outcomes, newMoveIds, newChatMessageIds, chatOnlyGameIds));
+                ServiceLocator2.getAnalyticsTracker().runInTransaction(new ApplySyncResultTask(this, result, opponentIds, changedGameIds, matchedGameIds, nudgedGameIds, outcomes, newMoveIds, newChatMessageIds, chatOnlyGameIds));
             }
             if (result.getCurrentUser() != null) {
-                ServiceLocator2.getAnalyticsTracker().setCurrentUser(result.getCurrentUser());
+                ServiceLocator2.getAnalyticsTracker().saveCurrentUser(result.getCurrentUser());
                 this.gameCenter.applyServerProperties(result.getCurrentUser());
             }
             List<WFLocalNotification> notifications = null;
@@ -114,15 +114,15 @@ class SyncResultCallback extends ServiceCallback {
                     this.gameCenter.loadGameInventory(gameId, null, ThreadMode2.CurrentThread);
                 }
             }
-            if (ServiceLocator2.getSessionManager().isSessionValid()) {
-                this.gameCenter.loadGames(null, ThreadMode2.CurrentThread);
+            if (ServiceLocator2.getSessionManager().isLoggedIn()) {
+                this.gameCenter.loadUser(null, ThreadMode2.CurrentThread);
             }
-            if (ServiceLocator2.getSessionManager().isExtraDataRequired()) {
+            if (ServiceLocator2.getSessionManager().isVerified()) {
                 this.gameCenter.onGameListChanged();
             }
             // With lapser badging disabled, polling restarts if still syncing; otherwise the state
             // is cleared.
-            if (!ServiceLocator2.getAnalyticsTracker().getConfig().isLapserBadgingEnabled()) {
+            if (!ServiceLocator2.getAnalyticsTracker().getUserPreferences().isLapserBadgingEnabled()) {
                 if (this.gameCenter.isSyncing()) {
                     this.gameCenter.startPolling();
                 } else {

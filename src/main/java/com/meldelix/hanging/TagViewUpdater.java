@@ -9,11 +9,11 @@ import android.view.View;
  */
 class TagViewUpdater implements Runnable
 {
-	final ImageLoadListener2 owner;
+	final GameListImageListener owner;
 	final String tag;
 	final Bitmap bitmap;
 
-	TagViewUpdater( ImageLoadListener2 owner, String tag, Bitmap bitmap )
+	TagViewUpdater( GameListImageListener owner, String tag, Bitmap bitmap )
 	{
 		this.owner = owner;
 		this.tag = tag;
@@ -32,8 +32,7 @@ class TagViewUpdater implements Runnable
 				break;
 			}
 			Drawable placeHolder = owner.owner.getContext().getResources().getDrawable( DrawableIds.letterblank_shadow );
-			owner.owner.adapter.removePending( tag );
-			owner.owner.adapter.applyImage( view, bitmap, placeHolder, false, owner.owner.gamesListView.getPositionForView( view ), tag );
+			owner.owner.adapter.bindIconPanel( view, bitmap, placeHolder, false, owner.owner.gamesListView.getPositionForView( view ), tag );
 			// Clearing the tag is what ends the loop; otherwise findViewWithTag would keep
 			// returning this same view.
 			view.setTag( null );

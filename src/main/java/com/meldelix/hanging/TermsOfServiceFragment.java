@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
 
-public class TermsOfServiceFragment extends BaseSyncFragment
+public class TermsOfServiceFragment extends BaseFragment
     implements TermsDataSource, TermsDelegate {
 
   private TermsOfServiceView termsView;
@@ -18,7 +18,7 @@ public class TermsOfServiceFragment extends BaseSyncFragment
     super.onCreate(savedInstanceState);
     // Requires a current session user. Without one, onCreate throws instead of the fragment going
     // on to load the terms.
-    if (!GameManager.getSessionManager().hasCurrentUser()) {
+    if (!ServiceLocator2.getSessionManager().hasCurrentUser()) {
       throw new IllegalStateException("Must have current user to show Terms of Service Activity");
     }
 
@@ -48,30 +48,30 @@ public class TermsOfServiceFragment extends BaseSyncFragment
 
   @Override
   public void onTermsLoadFailed(TermsOfServiceView view) {
-    // A load failure shows a cancelable error dialog. Its result returns through onDialogResult,
-    // matched by the DialogId ordinal.
+    // A load failure shows a cancelable error dialog. Its result returns through onDialogPositive,
+    // matched by the TextKey ordinal.
     WFNewAlertDialogFragment.Builder builder =
         new WFNewAlertDialogFragment.Builder(getContext(),
-            DialogId.TermsOfServiceFragment_Error.ordinal());
+            TextKey.TermsOfServiceFragment_Error.ordinal());
 
-    builder.setTitle(localizedString(ResourceStrings.txt_oops));
-    builder.setMessage(localizedString(ResourceStrings.txt_could_not_load_tos));
-    builder.setPositiveText(ResourceStrings.btn_ok);
+    builder.setTitle(getString(StringResourceIds.txt_oops));
+    builder.setMessage(getString(StringResourceIds.txt_could_not_load_tos));
+    builder.setPositiveText(StringResourceIds.btn_ok);
     builder.setCancelable(true);
 
     showDialog(builder.build());
   }
 
   @Override
-  public void onDialogResult(int dialogId, String result) {
+  public void onDialogPositive(int dialogId, String result) {
     // Any result from the error dialog counts as failure and goes to the delegate. Other dialogs
     // go to the base class.
-    if (dialogId == DialogId.TermsOfServiceFragment_Error.ordinal()) {
+    if (dialogId == TextKey.TermsOfServiceFragment_Error.ordinal()) {
       if (getDelegate() != null) {
         getDelegate().onTermsFailed(this);
       }
     } else {
-      super.onDialogResult(dialogId, result);
+      super.onDialogPositive(dialogId, result);
     }
   }
 
@@ -83,7 +83,6 @@ public class TermsOfServiceFragment extends BaseSyncFragment
     closeTerms();
   }
 
-  @Override
   public boolean isBackAllowed() {
     return true;
   }

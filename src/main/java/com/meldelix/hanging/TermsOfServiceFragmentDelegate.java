@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 /**
  * Told when the terms are accepted or fail to load.
  */
-public interface TermsOfServiceFragmentDelegate extends FragmentListener {
+public interface TermsOfServiceFragmentDelegate extends BaseDelegate {
   void onTermsAccepted(TermsOfServiceFragment fragment);
 
   void onTermsFailed(TermsOfServiceFragment fragment);

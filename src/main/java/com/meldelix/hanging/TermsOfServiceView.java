@@ -62,7 +62,7 @@ public class TermsOfServiceView extends RelativeLayout {
 
   private void trackOkButton() {
     ViewStyles.setBackground(findViewById(ViewIds.button_ok),
-        (GameListItem) CommonImages.OkButton);
+        (ImageKey) CommonImages.OkButton);
   }
 
   public TermsDataSource getDataSource() {
@@ -98,12 +98,12 @@ public class TermsOfServiceView extends RelativeLayout {
 
   public void loadTerms() {
 
-    bannerText.setText(getContext().getString(ResourceStrings.txt_tos_title));
+    bannerText.setText(getContext().getString(StringResourceIds.txt_tos_title));
 
     // The URL carries the user token. loadTerms does not restore the loading state, so a repeat
     // call keeps the current visibility.
-    String tosUrl = AppConfigManager.getInstance().buildUrlWithParams(
-        AppConfigManager.getUserTokenFor(getContext()));
+    String tosUrl = GameApplication.getInstance().buildUrlWithParams(
+        GameApplication.getUserTokenFor(getContext()));
 
     webView.loadUrl(tosUrl);
   }

@@ -109,7 +109,7 @@ public class TextureLoader
         reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         // Paths in the description are resolved against the absolute path of the app's files
         // directory.
-        TextureXmlHandler handler = new FileTextureLoader(textureManager, DeviceInfo.getFilesDirectory(context, "").getAbsolutePath());
+        TextureXmlHandler handler = new FileTextureLoader(textureManager, DeviceInfo.getFile(context, "").getAbsolutePath());
         reader.setContentHandler(handler);
         reader.parse(new InputSource(new BufferedInputStream(stream)));
         return handler.getTexture();

@@ -1,28 +1,28 @@
 package com.meldelix.hanging;
 
 /**
- * Immutable holder for three BoardPiece values; nothing here rejects null.
+ * Immutable holder for three tiled texture regions; nothing here rejects null.
  */
 class ThreeTuple {
-	private final BoardPiece first;
-	private final BoardPiece second;
-	private final BoardPiece third;
+	private final TiledTextureRegion first;
+	private final TiledTextureRegion second;
+	private final TiledTextureRegion third;
 
-	public ThreeTuple(BoardPiece piece, BoardPiece piece2, BoardPiece piece3) {
+	public ThreeTuple(TiledTextureRegion piece, TiledTextureRegion piece2, TiledTextureRegion piece3) {
 		first = piece;
 		second = piece2;
 		third = piece3;
 	}
 
-	public BoardPiece getFirst() {
+	public TiledTextureRegion getFirst() {
 		return first;
 	}
 
-	public BoardPiece getSecond() {
+	public TiledTextureRegion getSecond() {
 		return second;
 	}
 
-	public BoardPiece getThird() {
+	public TiledTextureRegion getThird() {
 		return third;
 	}
 }

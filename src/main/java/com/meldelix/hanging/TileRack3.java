@@ -27,7 +27,7 @@ public abstract class TileRack3 extends SlotGroup {
 	}
 		
 	public void deactivateTile(LetterTile tile) {
-		tile.setActive(false);
+		tile.setVisible(false);
 	}
 	
 	public void deactivateTileAt(int index) {
@@ -39,7 +39,7 @@ public abstract class TileRack3 extends SlotGroup {
 	}
 	
 	protected static boolean isActive(LetterTile tile) {
-		return tile.isActive();
+		return tile.isVisible();
 	}
 	
 	/**
@@ -115,6 +115,17 @@ public abstract class TileRack3 extends SlotGroup {
 		return result;
 	}
 	
+	/**
+	 * Drops every lifted tile.
+	 */
+	public void clearSelection() {
+		for (LetterTile tile : slots) {
+			if (tile.isLifted()) {
+				tile.drop();
+			}
+		}
+	}
+
 	public boolean hasSelection() {
 		boolean result = false;
 		for (LetterTile tile : slots) {

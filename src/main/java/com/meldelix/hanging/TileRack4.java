@@ -21,7 +21,7 @@ public class TileRack4 extends TileRack3 {
     	super(0, 0, frameTexture, renderer);
 
     	// 18 slots across 6 columns give 3 rows.
-    	tiles = new LetterTile[18];
+    	slots = new LetterTile[18];
 
     	confirmButton = new Button(0, 0, confirmButtonTexture, renderer);
     	recallButton = new Button(0, 0, recallButtonTexture, renderer);
@@ -32,8 +32,8 @@ public class TileRack4 extends TileRack3 {
 
     	// Frame width minus the button column (width+3) and insets (5 gaps of 4 plus 10), split
     	// over 6 columns. With 80-wide buttons and a 600 frame: (600-83-30)/6 ≈ 81.2.
-    	tileSize = (getWidth() - (confirmButton.getWidth() + 3) - ((getColumnCount() - 1)*4 + 10)) / getColumnCount();
-    	int rowCount = (int) Math.ceil(18.0 / getColumnCount());
+    	tileSize = (getWidth() - (confirmButton.getWidth() + 3) - ((getColumns() - 1)*4 + 10)) / getColumns();
+    	int rowCount = (int) Math.ceil(18.0 / getColumns());
     	// rowY puts 2 gaps above row 0 and 1 between rows, leaving 2 below: 6 gaps for 3 rows.
     	tileSpacing = (getHeight() - rowCount*tileSize) / (rowCount - 1 + 4);
 
@@ -45,31 +45,31 @@ public class TileRack4 extends TileRack3 {
         // Confirm and recall share one position; setButtonsEnabled shows exactly one of them.
         confirmButton.setPosition(getWidth() - (shuffleButton.getWidth() + 5), tileSpacing + 4);
         confirmButton.setOnClickListener(new RecallButtonListener(this));
-        attachChild(confirmButton);
+        addChild(confirmButton);
 
         recallButton.setPosition(confirmButton);
         recallButton.setOnClickListener(new ConfirmButtonListener(this));
-        attachChild(recallButton);
+        addChild(recallButton);
 
         shuffleButton.setPosition(getWidth() - (shuffleButton.getWidth() + 5), tileSpacing*3 + tileSize);
         shuffleButton.setOnClickListener(new ShuffleButtonListener(this));
-        attachChild(shuffleButton);
+        addChild(shuffleButton);
 
         for(int tileIndex = 0; tileIndex < 18; tileIndex++)
         {
-        	tiles[tileIndex] = new LetterTile(0, 0,
+        	slots[tileIndex] = new LetterTile(0, 0,
         			bgTexture, letterFont, scoreFont, tileSize, this, renderer);
 
-        	layoutTile(tileIndex);
-        	attachChild(tiles[tileIndex]);
+        	layoutSlot(tileIndex);
+        	addChild(slots[tileIndex]);
 
-        	tiles[tileIndex].setEnabled(true);
-        	tiles[tileIndex].setZIndex(3);
+        	slots[tileIndex].setEnabled(true);
+        	slots[tileIndex].setZIndex(3);
         }
     }
 
-	@Override protected void layoutTile(int index) {
-		tiles[index].setPosition(columnX(index), rowY(index));
+	@Override protected void layoutSlot(int index) {
+		slots[index].setPosition(columnX(index), rowY(index));
 	}
 
 	private float columnX(int index) {
@@ -77,13 +77,13 @@ public class TileRack4 extends TileRack3 {
 		int baseInset = 5;
 
 		// Column within the row: index 13 is column 1.
-		index = index - (index/getColumnCount()) * getColumnCount(); 
+		index = index - (index/getColumns()) * getColumns(); 
 
 		return baseInset + insetPerTile*index + tileSize*index;
 	}
 
 	private float rowY(int index) {
-		int rowIndex = index/getColumnCount();
+		int rowIndex = index/getColumns();
 
 		// Row 2 starts at 4*tileSpacing + 2*tileSize.
 		return (rowIndex + 2)*tileSpacing + rowIndex*tileSize;
@@ -107,19 +107,19 @@ public class TileRack4 extends TileRack3 {
 	public void placeLetter(int index, Character letter, int points)
 	{
         // An index outside the array is ignored.
-        if ((index >= 0) && (index < tiles.length))
+        if ((index >= 0) && (index < slots.length))
         {
         	// The points argument becomes the tile's index. fillRack passes Tile.getNumber() here,
         	// and setRack matches it later.
-        	tiles[index].setLetter(letter, points);
-        	tiles[index].setVisible(true);
-        	tiles[index].setLocked(true);
+        	slots[index].setLetter(letter, points);
+        	slots[index].setVisible(true);
+        	slots[index].setLocked(true);
         }
 	}
 
-	@Override public void onTileTapped(LetterTile tile) {
+	@Override public void onLetterSelected(LetterTile tile) {
 		// Taps are forwarded only while the rack is dimmed.
-		if (tile.isVisible() && isTouchEnabled() && listener != null && isDimmed()) {
+		if (tile.isVisible() && isInteractive() && listener != null && isDimmed()) {
 			listener.onTileSelected(indexOf(tile));
 		}
 	}
@@ -128,16 +128,16 @@ public class TileRack4 extends TileRack3 {
 	 * Counts slots up to the last locked tile. Unlocked trailing slots are excluded, and the
 	 * result is 0 when none are locked.
 	 */
-	@Override protected int getTileCount() { 
-		int result = tiles.length - 1;
-		while (result >= 0 && (tiles[result] == null || !tiles[result].isLocked())) {
+	@Override protected int getSlotCount() { 
+		int result = slots.length - 1;
+		while (result >= 0 && (slots[result] == null || !slots[result].isLocked())) {
 			result--;
 		}
 
 		return result + 1;
 	}
 
-	@Override public int getColumnCount() { return 6; }
+	@Override public int getColumns() { return 6; }
 
 	public void confirm() {
 		if (listener != null) {
@@ -162,12 +162,12 @@ public class TileRack4 extends TileRack3 {
 		// Keeps hasSelection true until the new rack has been filled in.
 		pendingUpdate = true;
 		clearSelection();
-        int[] sourcesPerTarget = new int[getTileCount()];
+        int[] sourcesPerTarget = new int[getSlotCount()];
 
         // Each slot takes the first newRack position whose number equals the slot's index, or -1.
-        for (int tileIndex = 0; tileIndex < getTileCount(); tileIndex++)
+        for (int tileIndex = 0; tileIndex < getSlotCount(); tileIndex++)
 		{
-			int candidate = tiles[tileIndex].getIndex();
+			int candidate = slots[tileIndex].getIndex();
 			sourcesPerTarget[tileIndex] = -1;
 			for (int i = 0; i < newRack.size(); ++i)
 			{
@@ -208,7 +208,7 @@ public class TileRack4 extends TileRack3 {
 		{
 			if (tween != null)
 			{
-				tween.addListener(fillRack);
+				tween.addModifierListener(fillRack);
 				animationNeeded = true;
 			}
 		}
@@ -218,7 +218,7 @@ public class TileRack4 extends TileRack3 {
 			Tween tween = tweens[index];
 			if (tween != null)
 			{
-				tiles[index].addTween(tween);
+				slots[index].addTween(tween);
 			}
 		}
 
@@ -227,7 +227,7 @@ public class TileRack4 extends TileRack3 {
 		if (!animationNeeded)
 		{
 			fillRack(newRack);
-			refreshTiles();
+			refresh();
 		}
 	}
 
@@ -241,7 +241,7 @@ public class TileRack4 extends TileRack3 {
 			if (tile == null)
 			{
 				deactivateTileAt(rackIndex);
-				tiles[rackIndex].setLocked(true);
+				slots[rackIndex].setLocked(true);
 			}
 			else
 			{
@@ -250,7 +250,7 @@ public class TileRack4 extends TileRack3 {
 				{
 					tile.setLetter(Letter.BLANK);
 				}
-				placeLetter(rackIndex, tile.getLetter().getCharacter(), tile.getNumber());
+				placeLetter(rackIndex, tile.getLetter().getChar(), tile.getNumber());
 			}
 		}
 	}
@@ -259,8 +259,8 @@ public class TileRack4 extends TileRack3 {
 	{
 		// 0.3 s move from the tile's current position to the destination slot.
 		return new MoveTween(
-				0.3f, tiles[tileIndex].getX(),
-				columnX(destination), tiles[tileIndex].getY(),
+				0.3f, slots[tileIndex].getX(),
+				columnX(destination), slots[tileIndex].getY(),
 				rowY(destination));
 	}
 

@@ -26,25 +26,25 @@ public class TileTouchHandler {
 	}
 
 	public void onTouch(LetterTile tile, TouchEvent event) {
-		if (event.isDown()) {
+		if (event.isActionDown()) {
 			downX = event.getX();
 			downY = event.getY();
 
 			// Raising the primary rack above the secondary one and re-sorting their parent keeps a
 			// dragged tile drawn over the other rack.
-			primaryRack.setDepth(3);
-			secondaryRack.setDepth(1);
+			primaryRack.setZIndex(3);
+			secondaryRack.setZIndex(1);
 
 			primaryRack.getParent().sortChildren();
-		} else if (event.isMove()) {
+		} else if (event.isActionMove()) {
 
 			// lift the tile once it has been dragged far enough
 			if (!tile.isLifted()) {
 				// The tile lifts only after moving more than ten times the threshold; a threshold
 				// of 2 needs a 20-unit drag.
-				if (Geometry.distance(downX, downY, event.getX(), event.getY()) > 10.0f * dragThreshold) {
+				if (MathUtils.distance(downX, downY, event.getX(), event.getY()) > 10.0f * dragThreshold) {
 					tile.lift();
-					SoundPlayer.getInstance3().playEffect(RData.raw.tile_lift);
+					SoundPlayer.getInstance3().playEffect(AnalyticsEvent.PICKUP_BLOOP);
 				}
 			}
 
@@ -55,7 +55,7 @@ public class TileTouchHandler {
 				float moveY = event.getY() - tile.getSize() / 2.0f;
 				tile.setPosition(moveX - tile.getParent().getX(), moveY - tile.getParent().getY());
 			}
-		} else if (event.isUp()) {
+		} else if (event.isActionUp()) {
 			if (tile.isLifted()) {
 				float dropX = event.getX();
 				float dropY = event.getY();
@@ -111,7 +111,7 @@ public class TileTouchHandler {
 				}
 
 				tile.drop();
-				SoundPlayer.getInstance3().playEffect(RData.raw.tile_drop);
+				SoundPlayer.getInstance3().playEffect(AnalyticsEvent.DROP_BLOOP);
 
 				// The callback fires only after a drag-and-drop, never after a plain tap.
 				if (completionCallback != null) {
@@ -119,9 +119,9 @@ public class TileTouchHandler {
 				}
 			} else {
 				// normal tap action
-				primaryRack.onTilePressed(tile);
+				primaryRack.onLetterSelected(tile);
 				tile.cancelDrag();
-				SoundPlayer.getInstance3().playEffect(RData.raw.tile_drop);
+				SoundPlayer.getInstance3().playEffect(AnalyticsEvent.DROP_BLOOP);
 			}
 		}
 	}

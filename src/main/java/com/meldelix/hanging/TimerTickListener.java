@@ -13,7 +13,7 @@ class TimerTickListener implements TimerListener {
     }
 
     @Override
-    public void onTimerFired(Timer2 timer) {
+    public void onTimer(Timer2 timer) {
         owner.tick();
     }
 }

@@ -11,7 +11,7 @@ class TokenRequestCallback extends Callback4<JSONObject> {
     }
 
     @Override
-    public void onProgress(int i, int i2, int i3, boolean b, boolean b2, JSONObject jsonObject) {
+    public void onResponse(int i, int i2, int i3, boolean b, boolean b2, JSONObject jsonObject) {
 
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meldelix.wfframework.datamodel.WFGame;
 
 /**
- * Game-creation callback. Success hands the game to the caller, and onFinish registers it with the
+ * Game-creation callback. Success hands the game to the caller, and onResult registers it with the
  * game center.
  */
 class TooManyGamesCallback extends ServiceCallback<WFGame, WFGame>
@@ -23,7 +23,7 @@ class TooManyGamesCallback extends ServiceCallback<WFGame, WFGame>
     }
 
     @Override
-    public void onFinish(int threadId, WFGame game) {
+    public void onResult(int threadId, WFGame game) {
         gameCenter.registerNewGame(game);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meldelix.wfframework.datamodel.WFGame;
 
 /**
- * Game-creation callback for invites. Success hands the game to the caller, and onFinish registers
+ * Game-creation callback for invites. Success hands the game to the caller, and onResult registers
  * it with the game center.
  */
 class TooManyGamesInviteCallback extends ServiceCallback<WFGame, WFGame> {
@@ -23,7 +23,7 @@ class TooManyGamesInviteCallback extends ServiceCallback<WFGame, WFGame> {
     }
 
     @Override
-    public void onFinish(int threadId, WFGame game) {
+    public void onResult(int threadId, WFGame game) {
         this.gameCenter.registerNewGame(game);
     }
 

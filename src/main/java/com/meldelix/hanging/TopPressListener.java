@@ -3,7 +3,7 @@ package com.meldelix.hanging;
 /**
  * Forwards a press on letterBox to the state listener.
  */
-class TopPressListener implements PressListener {
+class TopPressListener implements TouchListener {
     final HangingView owner;
 
     TopPressListener(HangingView owner) {
@@ -11,7 +11,7 @@ class TopPressListener implements PressListener {
     }
 
     @Override
-    public void onPress(Touchable touchable, float x, float y) {
+    public void onTouch(Sprite sprite, float x, float y) {
         owner.stateListener.onTopPress();
     }
 }

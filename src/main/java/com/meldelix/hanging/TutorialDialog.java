@@ -38,7 +38,7 @@ public class TutorialDialog extends Dialog {
                 // Okay is tracked as "continue", then the dialog is dismissed, then the tutorial
                 // id is reported to the callback.
                 trackAction("continue");
-                ServiceLocator.getPurchaseService().trackEvent(900);
+                ServiceLocator.getPurchaseService().playEffect(900);
                 dismiss();
                 if (callback != null) {
                     callback.onResult(tutorial.getId());
@@ -90,8 +90,8 @@ public class TutorialDialog extends Dialog {
         super.show();
     }
 
-    private void trackAction(String action) {
+    void trackAction(String action) {
         // Logged under "flows" and "tutorial" with the tutorial name and the action.
-        ServiceLocator.getAnalytics().logEvent("flows", "tutorial", tutorial.getName(), action, null, "1", null, false);
+        ServiceLocator.getAnalytics().logSessionEventFlagged("flows", "tutorial", tutorial.getName(), action, null, "1", null, false);
     }
 }

@@ -130,12 +130,12 @@ public class TutorialManager implements ExperimentController {
     public void setTutorialEnabled2(boolean enabled) {
         // Persists the opt-out in the session config. isLoaded reads that flag, so false stops all
         // later tutorials.
-        ServiceLocator2.getSessionManager().getConfig().setTutorialEnabled(enabled);
+        ServiceLocator2.getSessionManager().getPreferences().setTutorialEnabled(enabled);
     }
 
     @Override
     public boolean isLoaded() {
-        boolean enabled = ServiceLocator2.getSessionManager().getConfig().isTutorialEnabled();
+        boolean enabled = ServiceLocator2.getSessionManager().getPreferences().isTutorialEnabled();
         return enabled;
     }
 

@@ -31,7 +31,7 @@ class TweetRequestBuilder extends TaskParameters
         }
 
         String url = owner.buildUrl(ServiceLocator.getAccountService()
-                .getSetting("ServerUrl", "http://localhost"),
+                .getString("ServerUrl", "http://localhost"),
             "tweeter/create_from_client.json", params);
         return url;
     }

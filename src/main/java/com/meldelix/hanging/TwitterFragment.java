@@ -14,8 +14,8 @@ public class TwitterFragment extends BaseWebFragment {
   public String getUrl() {
     // Falls back to localhost when no ServerUrl is set. A missing GameType puts the text "null"
     // into the query.
-    String serverUrl = Analytics.getAccountService().getConfigValue("ServerUrl", "http://localhost");
-    String gameType = Analytics.getAccountService().getConfigValue("GameType", null);
+    String serverUrl = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+    String gameType = ServiceLocator.getAccountService().getString("GameType", null);
     String twitterUrl = serverUrl + "/tweeter?game_type=" + gameType;
     return twitterUrl;
   }
@@ -28,12 +28,12 @@ public class TwitterFragment extends BaseWebFragment {
   @Override
   public void onStart() {
     super.onStart();
-    GameManager.getPushManager().notifyEvent(getActivity(), VisitTrigger.visitEvent("twitter"), null);
+    ServiceLocator2.getPushManager().updateMissions(getActivity(), VisitTrigger.visitEvent("twitter"), null);
 
   }
 
   @Override
-  public void onNavigated(GWFWebView webView) {
+  public void onCloseRequested(GWFWebView webView) {
     FragmentActivity activity = getActivity();
     // The activity can be null once detached. The base onNavigated runs either way.
     if (activity != null) {
@@ -53,7 +53,7 @@ public class TwitterFragment extends BaseWebFragment {
       }
 
     }
-    super.onNavigated(webView);
+    super.onCloseRequested(webView);
   }
 
   @Override

@@ -19,7 +19,7 @@ class TwitterPostCallback implements ResultCallback4<Void> {
 
     @Override
     public void onError(ErrorCode error, String errorMessage) {
-        gameFragment.dismissDialog(DialogId.WFGameFragment_Progress.ordinal());
+        gameFragment.dismissDialog(TextKey.WFGameFragment_Progress.ordinal());
         // Logging out of Twitter here means showGameStarted will not offer the brag dialog again
         // until the user logs back in.
         if(error == ErrorCode.UnauthorizedTwitterAccess) {
@@ -27,12 +27,12 @@ class TwitterPostCallback implements ResultCallback4<Void> {
         }
         // Every error, the unauthorized one included, shows the error dialog with the message
         // received.
-        gameFragment.showErrorDialog(gameFragment.getStringResource(R.string.error_code_unexpected_failure), errorMessage);
+        gameFragment.showErrorDialog(gameFragment.getString(R.string.error_code_unexpected_failure), errorMessage);
     }
 
     public void onTwitterPosted(Void v) {
-        gameFragment.dismissDialog(DialogId.WFGameFragment_Progress.ordinal());
-        gameFragment.showDialog(WFNewAlertDialogFragment.newInstance(gameFragment.getContext(), DialogId.WFGameFragment_TwitterSuccess.ordinal(),
-                gameFragment.getStringResource(R.string.txt_twitter_post_success_title), gameFragment.getStringResource(R.string.txt_twitter_post_success_message)));
+        gameFragment.dismissDialog(TextKey.WFGameFragment_Progress.ordinal());
+        gameFragment.showDialog(WFNewAlertDialogFragment.newInstance(gameFragment.getContext(), TextKey.WFGameFragment_TwitterSuccess.ordinal(),
+                gameFragment.getString(R.string.txt_twitter_post_success_title), gameFragment.getString(R.string.txt_twitter_post_success_message)));
     }
 }

@@ -34,8 +34,8 @@ public class UnlockDialog extends Dialog {
 		super(context, R.style.FloatingDialog);
 		this.listener = listener;
 		this.bundleProduct = bundleProduct;
-		// Count-based bundles use their count as the cost; unlockBundle applies the same rule.
-		populateButtons(coins, bundleProduct.isCountBased() ? bundleProduct.getCount() : bundleProduct.getCoinCost());
+		// Bundles on sale cost their sale price; unlockBundle applies the same rule.
+		populateButtons(coins, bundleProduct.isSale() ? bundleProduct.getOnSaleCost() : bundleProduct.getCoinCost());
 		populateDetails(unlockDesc, icon);
 	}
 	
@@ -126,7 +126,7 @@ public class UnlockDialog extends Dialog {
 	}
 
 	final void unlockBundle(long bankBalance) {
-		int cost = bundleProduct.isCountBased() ? bundleProduct.getCount() : bundleProduct.getCoinCost();
+		int cost = bundleProduct.isSale() ? bundleProduct.getOnSaleCost() : bundleProduct.getCoinCost();
 		if (cost > bankBalance) {
 			listener.requestCoinsFor(bundleProduct);
 		} else {

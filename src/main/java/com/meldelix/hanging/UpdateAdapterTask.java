@@ -19,6 +19,6 @@ public class UpdateAdapterTask implements Runnable {
 
   @Override
   public void run() {
-    ChatFragment.getCreateGamePrompt(fragment).setData(messages);
+    ChatFragment.getCreateGamePrompt(fragment).queueGames(messages);
   }
 }

@@ -43,7 +43,7 @@ class UpgradeRunnable implements Runnable {
 
             // The session is cleared before users load. Loading must leave a logged-in user, or
             // the whole upgrade fails below.
-            ServiceLocator2.getAnalyticsTracker().clearSession();
+            ServiceLocator2.getAnalyticsTracker().logout();
             upgrader.loadUsers();
             if (!ServiceLocator2.getSessionManager().isLoggedIn()) {
                 throw new IllegalStateException("No current user detected after upgrade.");
@@ -57,7 +57,7 @@ class UpgradeRunnable implements Runnable {
             final long lastMoveCreatedAt = upgrader.migrateMoves(legacyGameIds);
             final long lastChatCreatedAt =
                     upgrader.migrateChatMessages(legacyGameIds, ServiceLocator2.getSessionManager().getCurrentUser().getUserId());
-            ServiceLocator2.getAnalyticsTracker().saveGameIds(legacyGameIds);
+            ServiceLocator2.getAnalyticsTracker().setGamesViewed(legacyGameIds);
 
             for (final Long gameId : legacyGameIds) {
                 final Game game = upgrader.loadGame(context, gameId);
@@ -67,7 +67,7 @@ class UpgradeRunnable implements Runnable {
             }
 
             // The largest migrated ids become the last-sync values.
-            ServiceLocator2.getAnalyticsTracker().setLastSync(new Date(lastGameUpdatedAt), lastChatCreatedAt, lastMoveCreatedAt);
+            ServiceLocator2.getAnalyticsTracker().saveUserTimestamps(new Date(lastGameUpdatedAt), lastChatCreatedAt, lastMoveCreatedAt);
             LegacyDatabaseUpgrader.migratePreferences(context);
             final WFUserPreferences prefs = ServiceLocator2.getSessionManager().getPreferences();
             prefs.setFirstTimeSyncCompleted(true);
@@ -76,10 +76,10 @@ class UpgradeRunnable implements Runnable {
             // Offline, the upgrade finishes here. Online, the context and ids are stashed for
             // UpgradeSyncListener, which replays the games again after login and calls the
             // callback.
-            if (ServiceLocator.getNetworkClient().isConnected()) {
+            if (ServiceLocator.getNetworkClient().isLoading()) {
                 upgrader.context = context;
                 upgrader.gameIds = legacyGameIds;
-                ServiceLocator.getNetworkClient().login(context, upgrader.syncListener);
+                ServiceLocator.getNetworkClient().addListener(context, upgrader.syncListener);
             } else {
                 LegacyDatabaseUpgrader.markUpgradeCompleted();
                 if (upgrader.callback != null) {
@@ -88,9 +88,9 @@ class UpgradeRunnable implements Runnable {
                 }
             }
         } catch (final Exception ex) {
-            ServiceLocator2.getAnalyticsTracker().resetGameData();
-            ServiceLocator2.getEventTracker().endSession();
-            ServiceLocator2.getEventTracker().clearState();
+            ServiceLocator2.getAnalyticsTracker().clearGameTables();
+            ServiceLocator2.getEventTracker().clearUser();
+            ServiceLocator2.getEventTracker().disableSandbox();
             // A failed upgrade is still marked completed, so it is not retried.
             LegacyDatabaseUpgrader.markUpgradeCompleted();
             if (upgrader.callback != null) {

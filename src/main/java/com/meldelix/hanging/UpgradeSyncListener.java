@@ -21,9 +21,9 @@ class UpgradeSyncListener implements LoginCallback {
         LegacyDatabaseUpgrader.markUpgradeCompleted();
         if (failed) {
             // On failure, the migrated game data is discarded, as when the upgrade thread fails.
-            ServiceLocator2.getAnalyticsTracker().resetGameData();
-            ServiceLocator2.getEventTracker().endSession();
-            ServiceLocator2.getEventTracker().clearState();
+            ServiceLocator2.getAnalyticsTracker().clearGameTables();
+            ServiceLocator2.getEventTracker().clearUser();
+            ServiceLocator2.getEventTracker().disableSandbox();
             if (upgrader.callback != null) {
                 upgrader.callback.onError(ErrorCode.UnexpectedFailure, "Unexpected failure");
                 upgrader.callback = null;
@@ -59,8 +59,8 @@ class UpgradeSyncListener implements LoginCallback {
      * {@inheritDoc}
      */
     @Override
-    public void onLoginSucceeded() {
-        ServiceLocator2.getEventTracker().markSynced(true);
+    public void onSessionOpened() {
+        ServiceLocator2.getEventTracker().setSandbox(true);
         finishSync(false);
     }
 
@@ -68,7 +68,7 @@ class UpgradeSyncListener implements LoginCallback {
      * {@inheritDoc}
      */
     @Override
-    public void onLoginFailed() {
+    public void onSessionClosed() {
         finishSync(true);
     }
 

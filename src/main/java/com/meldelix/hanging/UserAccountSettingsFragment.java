@@ -78,13 +78,13 @@ public class UserAccountSettingsFragment extends BaseFragment implements UserAcc
         if (!loadingShown) {
             loadingShown = true;
 
-            ServiceLocator.getAnalytics().trackEvent("flows", "account_settings", "open", null, null, "1", null);
+            ServiceLocator.getAnalytics().logSessionEvent("flows", "account_settings", "open", null, null, "1", null);
 
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(
                     getContext(),
                     TextKey.UserAccountSettingsFragment_Loading.ordinal());
-            builder.setMessage(getLocalizedString(StringResourceIds.txt_loading));
-            // Cancelling is routed to onDialogCancelled(), which marks the load cancelled and
+            builder.setMessage(getString(StringResourceIds.txt_loading));
+            // Cancelling is routed to onDialogDismissed(), which marks the load cancelled and
             // closes the screen.
             builder.setCancelable(true);
             builder.setDefaultMessageColor(true);
@@ -101,7 +101,7 @@ public class UserAccountSettingsFragment extends BaseFragment implements UserAcc
     @Override
     public boolean onBackPressed() {
         // Closes at once when nothing changed. Otherwise it asks to save; "Save" and "No" come
-        // back through onPositiveClick() and onNegativeClick().
+        // back through onDialogPositive() and onDialogNegative().
         if (!settingsView.hasUnsavedChanges()) {
             close();
         } else {
@@ -109,10 +109,10 @@ public class UserAccountSettingsFragment extends BaseFragment implements UserAcc
                     getContext(),
                     TextKey.UserAccountSettingsFragment_SaveOrClose.ordinal());
 
-            builder.setTitle(getLocalizedString(StringResourceIds.txt_save));
-            builder.setMessage(getLocalizedString(StringResourceIds.txt_would_you_like_to_save_changes));
-            builder.setNegativeText(getLocalizedString(StringResourceIds.txt_no));
-            builder.setPositiveText(getLocalizedString(StringResourceIds.txt_save));
+            builder.setTitle(getString(StringResourceIds.txt_save));
+            builder.setMessage(getString(StringResourceIds.txt_would_you_like_to_save_changes));
+            builder.setNegativeText(getString(StringResourceIds.txt_no));
+            builder.setPositiveText(getString(StringResourceIds.txt_save));
 
             showDialog(builder.build());
         }
@@ -121,38 +121,38 @@ public class UserAccountSettingsFragment extends BaseFragment implements UserAcc
     }
 
     @Override
-    public void onPositiveClick(int dialogId, String dialogTag) {
+    public void onDialogPositive(int dialogId, String dialogTag) {
         // Only the save-or-close dialog is handled here; every other dialog id goes to the base
         // class.
         if (dialogId == TextKey.UserAccountSettingsFragment_SaveOrClose.ordinal()) {
-            ServiceLocator.getAnalytics().trackEvent("flows", "account_settings", "save", null, null, "1", null);
+            ServiceLocator.getAnalytics().logSessionEvent("flows", "account_settings", "save", null, null, "1", null);
 
             saveAccountSettings();
         } else {
-            super.onPositiveClick(dialogId, dialogTag);
+            super.onDialogPositive(dialogId, dialogTag);
         }
     }
 
     @Override
-    public void onNegativeClick(int dialogId, String dialogTag) {
+    public void onDialogNegative(int dialogId, String dialogTag) {
         // Choosing "No" drops the unsaved changes and closes.
         if (dialogId == TextKey.UserAccountSettingsFragment_SaveOrClose.ordinal()) {
-            ServiceLocator.getAnalytics().trackEvent("flows", "account_settings", "cancel", null, null, "1", null);
+            ServiceLocator.getAnalytics().logSessionEvent("flows", "account_settings", "cancel", null, null, "1", null);
 
             close();
         } else {
-            super.onNegativeClick(dialogId, dialogTag);
+            super.onDialogNegative(dialogId, dialogTag);
         }
     }
 
     @Override
-    public void onDialogCancelled(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
         // Only the loading dialog's cancel closes the screen; other cancels go to the base class.
         if (dialogId == TextKey.UserAccountSettingsFragment_Loading.ordinal()) {
             loadingCancelled = true;
             close();
         } else {
-            super.onDialogCancelled(dialogId);
+            super.onDialogDismissed(dialogId);
         }
     }
 
@@ -209,8 +209,8 @@ public class UserAccountSettingsFragment extends BaseFragment implements UserAcc
                     WFNewAlertDialogFragment.newProgressDialog(
                             getContext(),
                             TextKey.UserAccountSettingsFragment_Saving.ordinal(),
-                            getLocalizedString(StringResourceIds.txt_saving)));
-            ServiceLocator2.getSessionManager().saveUser(email, userName, password, phone, saveUserCallback);
+                            getString(StringResourceIds.txt_saving)));
+            ServiceLocator2.getSessionManager().createUser(email, userName, password, phone, saveUserCallback);
         }
     }
 
@@ -220,7 +220,7 @@ public class UserAccountSettingsFragment extends BaseFragment implements UserAcc
                 WFNewAlertDialogFragment.newProgressDialog(
                         getContext(),
                         TextKey.UserAccountSettingsFragment_LoggingOut.ordinal(),
-                        getLocalizedString(StringResourceIds.txt_logging_out)));
+                        getString(StringResourceIds.txt_logging_out)));
 
         // A new callback per logout; it refreshes the logout button and dismisses the dialog
         // whether the call succeeds or fails.
@@ -246,12 +246,12 @@ public class UserAccountSettingsFragment extends BaseFragment implements UserAcc
     @Override
     public boolean isFacebookConnected() {
         // Reports the network client's connection state.
-        return ServiceLocator.getNetworkClient().isConnected();
+        return ServiceLocator.getNetworkClient().isLoading();
     }
 
     @Override
     public void onSaveRequested(UserAccountSettingsView userAccountSettingsView) {
-        ServiceLocator.getAnalytics().trackEvent("flows", "account_settings", "save", null, null, "1", null);
+        ServiceLocator.getAnalytics().logSessionEvent("flows", "account_settings", "save", null, null, "1", null);
 
         saveAccountSettings();
     }

@@ -8,6 +8,7 @@ import com.crashlytics.android.Crashlytics;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.temporary_crashlytics_utils.UserDateUtilsBugInfo;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +25,7 @@ public class UserCache extends BaseDao<WFUser> {
   // In-memory index of the recently accessed users by id.
   private Map<Long, WFUser> usersById = new HashMap<Long, WFUser>();
 
-  public void validateSchema() {
+  public void createTable() {
     hasExpectedColumns(getTableName());
   }
 
@@ -220,7 +221,7 @@ public class UserCache extends BaseDao<WFUser> {
 
   // Removes the user from the in-memory cache.
   private void evictUser(long userId) {
-    // Locking on the map itself serializes this with findById, getCachedUser and setFacebookIsNew.
+    // Locking on the map itself serializes this with findById, getCachedUser and saveUserIds.
     synchronized (usersById) {
       if (usersById.containsKey(userId)) {
         usersById.remove(userId);
@@ -268,7 +269,7 @@ public class UserCache extends BaseDao<WFUser> {
    * without a query. With several matches only the first row is used, and the cursor is closed on
    * both branches.
    */
-  public WFUser getUserByFacebookId(String fbId) {
+  public WFUser getUserByName(String fbId) {
     WFUser user = null;
     if (fbId == null) {
       return user;
@@ -287,7 +288,7 @@ public class UserCache extends BaseDao<WFUser> {
   /**
    * @return the count of all known Facebook friends, or -1 if there is no current user
    */
-  public int countFacebookFriends() {
+  public int countActiveUsers() {
     // Counts rows whose facebook_id is set and is neither '0' nor '-1', leaving out the current
     // user's own row. The count stays 0 if no cursor comes back.
     int count = 0;
@@ -312,10 +313,32 @@ public class UserCache extends BaseDao<WFUser> {
   }
 
   /**
+   * @return the known Facebook friends (the same rows countActiveUsers counts), or an empty list if
+   *         there is no current user
+   */
+  public List<WFUser> getFriends() {
+    List<WFUser> friends = new ArrayList<WFUser>();
+    WFUser user = ServiceLocator2.getSessionManager().getCurrentUser();
+    if (user != null) {
+      Cursor cursor =
+          this.getDatabase().getCursorWithWhereClause(this.getTableName(), this.getColumns(),
+              "facebook_id IS NOT NULL AND facebook_id != '0' " + "AND facebook_id != '-1' AND user_id != ?",
+              new String[] { String.valueOf(user.getUserId()) });
+      if (cursor != null) {
+        if (cursor.moveToFirst()) {
+          friends = readList(cursor);
+        }
+        cursor.close();
+      }
+    }
+    return friends;
+  }
+
+  /**
    * @return the count of all known new Facebook friends, or -1 if there is no current user
    */
-  public int countNewFacebookFriends() {
-    // Uses the same filter as countFacebookFriends, limited to rows with facebook_is_new = 1.
+  public int countUsers() {
+    // Uses the same filter as countActiveUsers, limited to rows with facebook_is_new = 1.
     int count = 0;
 
     // Try to find the user.
@@ -345,7 +368,7 @@ public class UserCache extends BaseDao<WFUser> {
    * @param facebookIds the Facebook ids of the users to update
    * @param isNew the new value
    */
-  public void setFacebookIsNew(List<String> facebookIds, boolean isNew) {
+  public void saveUserIds(List<String> facebookIds, boolean isNew) {
     // An empty list returns before the cache is cleared and before any SQL is built, so no empty
     // "IN ()" is ever run.
     if (facebookIds.size() == 0) {
@@ -379,7 +402,7 @@ public class UserCache extends BaseDao<WFUser> {
     getDatabase().executeSql(query.toString());
   }
 
-  public void updateProgress(long userId, long xp, long level, long coin, Map<String, String> data,
+  public void updateExtendedData(long userId, long xp, long level, long coin, Map<String, String> data,
       Map<String, String> recentOpponents) {
     // A value of -1 for xp, level or coin, or null for either map, leaves that column unchanged. A
     // given map replaces the stored one whole and is not merged with it.
@@ -405,11 +428,11 @@ public class UserCache extends BaseDao<WFUser> {
     updateValues(updateValues, userId);
   }
 
-  public void updateSyncState(long userId, Date lastSyncGameDate, long lastMessageId, long lastMoveId) {
+  public void updateTimestamps(long userId, Date lastSyncGameDate, long lastMessageId, long lastMoveId) {
     updateSync(userId, lastSyncGameDate, lastMessageId, lastMoveId, false);
   }
 
-  public void clearSyncState(long userId) {
+  public void resetState(long userId) {
     // Forces all three sync columns to be written: the date as formatDate(null) and both ids as
     // "-1".
     updateSync(userId, null, -1, -1, true);
@@ -434,7 +457,7 @@ public class UserCache extends BaseDao<WFUser> {
     updateValues(updateValues, userId);
   }
 
-  public void setLastSignedEulaDate(long userId, Date lastEulaSignDate) {
+  public void updateEulaDate(long userId, Date lastEulaSignDate) {
     evictUser(userId);
     Map<String, String> updateValues = new HashMap<String, String>();
     if (lastEulaSignDate != null) {
@@ -443,7 +466,7 @@ public class UserCache extends BaseDao<WFUser> {
     updateValues(updateValues, userId);
   }
 
-  public void updateContactInfo(long userId, String name, String emailAddress, String phoneNumber) {
+  public void updateUserInfo(long userId, String name, String emailAddress, String phoneNumber) {
     evictUser(userId);
     Map<String, String> updateValues = new HashMap<String, String>();
     if (name != null) {
@@ -458,7 +481,7 @@ public class UserCache extends BaseDao<WFUser> {
     updateValues(updateValues, userId);
   }
 
-  public void setFacebookName(long userId, String facebookName) {
+  public void updateFacebookName(long userId, String facebookName) {
     evictUser(userId);
     Map<String, String> updateValues = new HashMap<String, String>();
     if (facebookName != null) {
@@ -467,7 +490,7 @@ public class UserCache extends BaseDao<WFUser> {
     updateValues(updateValues, userId);
   }
 
-  public void updateFacebookInfo(long userId, String id, String inviteFeed, String shareFeed) {
+  public void updateUserDetails(long userId, String id, String inviteFeed, String shareFeed) {
     evictUser(userId);
     Map<String, String> updateValues = new HashMap<String, String>();
     // A Facebook id is stored only if FacebookUser.isNonZeroId accepts it. Null feeds are skipped.
@@ -521,7 +544,7 @@ public class UserCache extends BaseDao<WFUser> {
     if (updatedUser.getSerializedServerDialog() != null) {
       updateValues.put("custom_server_dialog", updatedUser.getSerializedServerDialog());
       // Storing a server dialog also sets the account flag "CustomDialog".
-      ServiceLocator.getAccountService().setFlag("CustomDialog", true);
+      ServiceLocator.getAccountService().putBoolean("CustomDialog", true);
     }
     if (-1 != updatedUser.getNumActiveGames()) {
       updateValues.put("word_game_active_game_count", Integer.toString(updatedUser.getNumActiveGames()));
@@ -547,7 +570,7 @@ public class UserCache extends BaseDao<WFUser> {
     updateValues(updateValues, userId);
   }
 
-  public void setCustomData(long userId, Map<String, String> data) {
+  public void updateCustomData(long userId, Map<String, String> data) {
     evictUser(userId);
     Map<String, String> updateValues = new HashMap<String, String>();
     if (data != null) {
@@ -585,8 +608,8 @@ public class UserCache extends BaseDao<WFUser> {
   }
 
   @Override
-  public void onUpgrade(int oldVersion, int newVersion) {
-    super.onUpgrade(oldVersion, newVersion);
+  public void upgrade(int oldVersion, int newVersion) {
+    super.upgrade(oldVersion, newVersion);
     // Each step tests only oldVersion, so an upgrade from any older version runs every later step,
     // in order.
     if (oldVersion < 120) {
@@ -640,7 +663,7 @@ public class UserCache extends BaseDao<WFUser> {
     if (oldVersion < 185) {
       // Hands the rebuild to the analytics tracker as an action instead of running it here. The
       // rebuild happens when UserMigrationListener.execute is called.
-      ServiceLocator2.getAnalyticsTracker().submit(new UserMigrationListener(this));
+      ServiceLocator2.getAnalyticsTracker().runInBackgroundTransaction(new UserMigrationListener(this));
     }
   }
 
@@ -654,7 +677,7 @@ public class UserCache extends BaseDao<WFUser> {
     // skips the rest.
     DatabaseManager db = getDatabase();
     String tmpTableName = "tmp_" + getTableName();
-    // Builds tmp_users with the full current column list, in the same order validateSchema uses.
+    // Builds tmp_users with the full current column list, in the same order createTable uses.
     boolean okay = hasExpectedColumns(tmpTableName);
     if (!okay) {
       throw new IllegalStateException("Could not create table (" + tmpTableName + ") for migration");

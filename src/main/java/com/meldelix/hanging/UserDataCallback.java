@@ -17,15 +17,15 @@ class UserDataCallback implements ResultCallback4 {
 
     @Override
     public void onError(ErrorCode code, String messsage) {
-        // Tabs are still initialized on failure, with coinPacksLoaded false.
-        this.owner.coinPacksLoaded = false;
+        // Tabs are still initialized on failure, with userDataLoaded false.
+        this.owner.userDataLoaded = false;
         this.owner.initializeTabs();
     }
 
     public void handleUserData(WFUserData userData) {
         // The flag is set and the bank refreshed before tabs initialize; userData itself is not
         // read.
-        this.owner.coinPacksLoaded = true;
+        this.owner.userDataLoaded = true;
         this.owner.refreshCoinBank();
         this.owner.initializeTabs();
     }

@@ -15,7 +15,7 @@ public class UserIdsTask extends HangingTask {
     List<Long> userIds;
 
     @Override
-    protected Object parseJson(JSONObject json) {
+    protected Object parseJsonObject(JSONObject json) {
         return parseUserIds(json);
     }
 

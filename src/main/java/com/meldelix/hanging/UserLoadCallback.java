@@ -18,14 +18,14 @@ class UserLoadCallback extends Callback4<WFUser> {
     }
 
     @Override
-    public void onUserLoaded(int requestSequenceId, WFUser user) {
+    public void onSuccess(int requestSequenceId, WFUser user) {
         // Rows are matched by the id set in setUserId, since they may have been built with a null
         // user. Every row with that id is updated.
         synchronized (this.fragment.items) {
             for (RecentOpponentItem item : this.fragment.items) {
                 if (item.getUserId() == user.getUserId()) {
                     item.setData(user);
-                    ServiceLocator2.getAnalyticsTracker().storeUser(user, false);
+                    ServiceLocator2.getAnalyticsTracker().saveUser(user, false);
                 }
             }
         }
@@ -47,6 +47,6 @@ class UserLoadCallback extends Callback4<WFUser> {
     }
 
     @Override
-    public void onUserLoadProgress(int requestSequenceId, int progress, int total, boolean userIdsParsed, boolean complete, WFUser lastLoadedUser) {
+    public void onResponse(int requestSequenceId, int progress, int total, boolean userIdsParsed, boolean complete, WFUser lastLoadedUser) {
     }
 }

@@ -21,8 +21,7 @@ public final class UserLoginConfigurationCreator implements Parcelable.Creator {
 	}
 
 	public UserLoginConfiguration createConfiguration(Parcel source) {
-		// The second constructor argument is always null here.
-		return new UserLoginConfiguration(source, null);
+		return new UserLoginConfiguration(source);
 	}
 	
 	public UserLoginConfiguration[] createConfigurationArray(int size) {

@@ -14,13 +14,13 @@ import java.util.List;
   */
  public interface UserManager {
     boolean hasCurrentUser();
-    void setContext(Context context);
+    void init(Context context);
     boolean isLoggedIn();
     public void saveUser(ResultCallback4<Void> callback);
 
-    void loadUser(String token, ResultCallback4<WFUser> callback);
+    void lookupUser(String facebookId, ResultCallback4<WFUser> callback);
 
-    void checkUsername(String username, String password, String email, ResultCallback4<Boolean> callback);
+    void mergeAccounts(String login, String password, String token, ResultCallback4<Boolean> callback);
 
     /**
      * offset and max page through the user data of userIdentifier.
@@ -28,15 +28,15 @@ import java.util.List;
     void loadUserDataPage(int offset, int max, long userIdentifier, ResultCallback4<WFUserData> callback);
 
     /**
-     * maxResults is passed as a String, not a number.
+     * Previews the merge of the account given by login, password or token into the current one.
      */
-    void searchUsers(String query, String cursor, String maxResults, ResultCallback4<List<WFUser>> callback);
+    void requestMergeConfirm(String login, String password, String token, ResultCallback4<List<WFUser>> callback);
 
-    void loadUserByEmail(String email, ResultCallback4<WFUser> callback);
+    void login(String email, ResultCallback4<WFUser> callback);
 
-    void loadUser(String login, String password, ResultCallback4<WFUser> callback);
+    void login(String login, String password, ResultCallback4<WFUser> callback);
 
-    public void getLocalizedString(int stringId, ResultCallback4<String> callback);
+    public void fetchNpsSurvey(int surveyId, ResultCallback4<String> callback);
 
     int getUserCount();
 
@@ -48,14 +48,14 @@ import java.util.List;
 
     void loadProfile(ResultCallback4<WFUser> callback);
 
-    void createUser(String name, String email, String password, String facebook_token, ResultCallback4<WFUser> callback);
+    void createUser(String email, String name, String password, String phone, ResultCallback4<WFUser> callback);
 
     public void loadUsers(List<String> usersIds, ResultCallback4<List<WFUser>> callback);
 
     /**
-     * isFacebookIds tells whether users holds Facebook ids rather than user ids.
+     * Sets the new-friend flag of the users with these Facebook ids.
      */
-    public void addUsersAsFriends(List<String> users, boolean isFacebookIds);
+    public void updateUser(List<String> facebookIds, boolean isNew);
 
     void logout(ResultCallback4<Void> callback);
 
@@ -63,17 +63,17 @@ import java.util.List;
 
     void loadUserByFacebookId(String facebookId, ResultCallback4<WFUser> wfUserResultCallback);
 
-    void loadUserWithToken(String token, String login, ResultCallback4<WFUser> callback);
+    void createAccount(String email, String name, ResultCallback4<WFUser> callback);
 
     void refresh();
 
-    void loadUserBySession(String sessionToken, ResultCallback4<WFUser> userResultCallback);
+    void searchUser(String name, ResultCallback4<WFUser> userResultCallback);
 
     WFUserPreferences getPreferences();
 
     boolean isVerified();
 
-    void resetPassword(String email, ResultCallback4<Void> callback);
+    void resetPassword(ResultCallback4<WFUser> callback);
 
     void loadCurrentUser(ResultCallback4<WFUser> callback);
 
@@ -84,4 +84,6 @@ import java.util.List;
     void addFriend(long userId);
 
     void loadUserByHandle(String handleToLoad, ResultCallback4<WFUser> wfUserResultCallback);
+
+    void postToTwitter(String tweet, ResultCallback4<Void> callback);
 }

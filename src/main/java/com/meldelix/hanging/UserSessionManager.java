@@ -54,16 +54,16 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 		Long mergeLockedTimer = (Long) props.get("MergeLockedNotificationTimer");
 
 		if (shortPollTimer != null)
-			ServiceLocator.getAccountService().setLong("ShortPollTimer", shortPollTimer);
+			ServiceLocator.getAccountService().putLong("ShortPollTimer", shortPollTimer);
 
 		if (longPollTimer != null)
-			ServiceLocator.getAccountService().setLong("LongPollTimer", longPollTimer);
+			ServiceLocator.getAccountService().putLong("LongPollTimer", longPollTimer);
 
 		if (backgroundPollTimer != null)
-			ServiceLocator.getAccountService().setLong("BackgroundPollTimer", backgroundPollTimer);
+			ServiceLocator.getAccountService().putLong("BackgroundPollTimer", backgroundPollTimer);
 
 		if (mergeLockedTimer != null)
-			ServiceLocator.getAccountService().setLong("MergeLockedNotificationTimer", mergeLockedTimer);
+			ServiceLocator.getAccountService().putLong("MergeLockedNotificationTimer", mergeLockedTimer);
 
 		if (featuresString != null) {
 			// An empty string clears the features. Splitting "" on "," would give one empty
@@ -79,7 +79,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	}
 
 	@Override
-	public void setContext(Context context) {
+	public void init(Context context) {
 		super.setContext(context);
 	}
 
@@ -101,20 +101,20 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 		if (facebookUser == null)
 			return;
 		
-		final WFUser existingDbUser = ServiceLocator2.getAnalyticsTracker().findUserById(facebookUser.getUserId());
+		final WFUser existingDbUser = ServiceLocator2.getAnalyticsTracker().getUser(facebookUser.getUserId());
 		if (existingDbUser != null) {
 			// With a non-zero Facebook id only the Facebook fields are updated. Otherwise the name
 			// is written, and only when it differs.
 			if (FacebookUser.isNonZeroId(facebookUser.getFacebookId())) {
 				ServiceLocator2.getAnalyticsTracker().updateFacebookUser(facebookUser.getUserId(), facebookUser.getFacebookId(),
 						facebookUser.getFacebookInviteFeed(), facebookUser.getFacebookShareFeed());
-			} else if (!ObjectUtils.equalsNullSafe(existingDbUser.getName(), facebookUser.getName())) {
+			} else if (!java.util.Objects.equals(existingDbUser.getName(), facebookUser.getName())) {
 				ServiceLocator2.getAnalyticsTracker().updateUserName(facebookUser.getUserId(), facebookUser.getName());
 			}
 		} else {
 			// When findUserById misses, getUserById is tried before inserting, so an existing row
 			// is updated instead of saved again.
-			final WFUser existingDbUserById = ServiceLocator2.getAnalyticsTracker().getUserById(facebookUser.getUserId());
+			final WFUser existingDbUserById = ServiceLocator2.getAnalyticsTracker().getUser(facebookUser.getUserId());
 			if (existingDbUserById == null) {
 				ServiceLocator2.getAnalyticsTracker().saveUser(facebookUser, false);
 			} else {
@@ -142,16 +142,16 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 
 	@Override
 	public WFUser getUserById(long userId) {
-		return ServiceLocator2.getAnalyticsTracker().getUserById(userId);
+		return ServiceLocator2.getAnalyticsTracker().getUser(userId);
 	}
 
 	@Override
-	public void loadUsers(final String userId, final ResultCallback4<WFUser> callback) {
+	public void lookupUser(final String userId, final ResultCallback4<WFUser> callback) {
 		final FacebookUserCallback eventCallback = new FacebookUserCallback(this, getContext(), callback);
 
 		final List<String> users = new ArrayList<String>(1);
 		users.add(userId);
-		ServiceLocator2.getEventTracker().loadUsers(getContext(), users, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getEventTracker().fetchUsersByNames(getContext(), users, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	@Override
@@ -172,14 +172,14 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	@Override
 	public void loadUsers(List<String> userIds, final ResultCallback4<List<WFUser>> callback) {
 		FriendsCallback eventCallback = new FriendsCallback(this, getContext(), callback);
-		ServiceLocator2.getEventTracker().loadUsers(getContext(), userIds, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getEventTracker().fetchUsersByNames(getContext(), userIds, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	/**
 	 * Register a new user.
 	 */
 	@Override
-	public void loadUserWithToken(final String emailAddress, final String password, final ResultCallback4<WFUser> callback) {
+	public void createAccount(final String emailAddress, final String password, final ResultCallback4<WFUser> callback) {
 		// Registration requires that nobody is signed in.
 		if (hasCurrentUser())
 			throw new IllegalStateException("Cannot register a user while we have a current user already logged in.");
@@ -189,27 +189,27 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	}
 
 	@Override
-	public void loadUserByEmail(String emailAddress, ResultCallback4<WFUser> callback) {
-		loginUser(emailAddress, getAppName(getContext()), callback);
+	public void login(String emailAddress, ResultCallback4<WFUser> callback) {
+		login(emailAddress, getAppName(getContext()), callback);
 	}
 
 	@Override
-	public void loginUser(String emailAddress, String authToken, ResultCallback4<WFUser> callback) {
+	public void login(String emailAddress, String authToken, ResultCallback4<WFUser> callback) {
 		// The emails are compared case-insensitively. On a match, the current user is handed back
 		// without a server call. Any other case with a signed-in user throws.
 		if (hasCurrentUser()) {
 			final WFUser currentUser = getCurrentUser();
 			// Special case - if the same email is used and the user is already logged in, just return them
 			if (currentUser == null || !currentUser.getEmailAddress().toLowerCase().equals(emailAddress.toLowerCase())) {
-				final String message = "Cannot login a user (" + emailAddress + ") while we have a current user already logged in. (" + (currentUser != null ? currentUser.getEmailAddress() : null) + ") [fb=" + ServiceLocator.getNetworkClient().isFacebookConnected() + "/" + ServiceLocator.getNetworkClient().getFacebookSessionState()+ "].";
+				final String message = "Cannot login a user (" + emailAddress + ") while we have a current user already logged in. (" + (currentUser != null ? currentUser.getEmailAddress() : null) + ") [fb=" + ServiceLocator.getNetworkClient().isLoading() + "/" + ServiceLocator.getNetworkClient().isSessionOpen()+ "].";
 				throw new IllegalStateException(message);
 			} else {
 				// Dispatch a new post runnable so that the callback gets called on the main thread and it's not recursive. 
-				new Handler(Looper.getMainLooper()).post(new EmailLoginCallback2(this, callback, currentUser));
+				new Handler(Looper.getMainLooper()).post(new UserResultRunnable2(this, callback, currentUser));
 				return;
 			}
 		} else {
-			ServiceLocator.getLeaderboard().trackEvent("email_login");
+			ServiceLocator.getLeaderboard().add("email_login");
 
 			EmailLoginCallback eventCallback = new EmailLoginCallback(this, getContext(), callback);
 			ServiceLocator2.getEventTracker().loginUser(getContext(), emailAddress, authToken, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
@@ -229,13 +229,13 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 
 		@Override
 		public void onComplete(WFUser result) {
-			ServiceLocator2.getEventTracker().syncUser(result);
+			ServiceLocator2.getEventTracker().setUser(result);
 		}
 
 		@Override
 		public void onError(ErrorCode error, String message) {
 			if (callback != null) {
-				callback.onError(error, getContext().getString(StringResourceIds.error_code_facebook_login_failed));
+				callback.onError(error, getContext().getString(R.string.error_code_facebook_login_failed));
 			}
 		}
 	}
@@ -273,7 +273,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	 */
 	private void performLogin(final String authToken, final ResultCallback4<WFUser> callback, final SyncMode mode) {
 		boolean performSync;
-		if (ServiceLocator.getPreferences().isEnabled("account-merge")) {
+		if (ServiceLocator.getPreferences().isFeatureEnabled("account-merge")) {
 			performSync = mode == SyncMode.Login;
 		} else {
 			performSync = mode == SyncMode.Login || mode == SyncMode.Attach;
@@ -283,7 +283,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 		// which receives the attach errors.
 		AttachAccountCallback eventCallback = new AttachAccountCallback(this, getContext(), callback, mode, callback, performSync);
 
-		FacebookUser user = ServiceLocator.getNetworkClient().getFacebookUser();
+		FacebookUser user = ServiceLocator.getNetworkClient().getUser();
 		
 		// Without a Facebook user no server call is made. NotFound is posted instead.
 		if (user == null) {
@@ -293,7 +293,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 		}
 		
 		// Look up the user on our server first
-		loadUsers(user.getUserId(), new AttachCallback(this, mode, callback, performSync, authToken, eventCallback));
+		lookupUser(user.getUserId(), new AttachCallback(this, mode, callback, performSync, authToken, eventCallback));
 	}
 
 	/**
@@ -302,10 +302,10 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	@Override
 	public void saveUser(ResultCallback4<Void> callback) {
 		// Flush the local cache.
-		ServiceLocator2.getEventTracker().clearCache();
+		ServiceLocator2.getEventTracker().clearUser();
 		
 		// If facebook is connected, disconnect it now.
-		if (ServiceLocator.getNetworkClient().isFacebookConnected())
+		if (ServiceLocator.getNetworkClient().isLoading())
 			ServiceLocator.getNetworkClient().logoutFacebook(getContext().getApplicationContext(), new ConnectCallback(this, callback));
 		else
 			// Dispatch a new post runnable so that the callback gets called on the main thread and it's not recursive.
@@ -325,7 +325,12 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	}
 
 	@Override
-	public void loadUserBySession(String session, ResultCallback4<WFUser> callback) {
+	public void loadProfile(ResultCallback4<WFUser> callback) {
+		loadCurrentUser(callback);
+	}
+
+	@Override
+	public void searchUser(String session, ResultCallback4<WFUser> callback) {
 
 		if (!hasCurrentUser())
 			throw new IllegalStateException("A current user is required");
@@ -341,11 +346,11 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 			throw new IllegalStateException("A current user is required");
 		
 		UserUpdateCallback eventCallback = new UserUpdateCallback(this, getContext(), callback);
-		ServiceLocator2.getEventTracker().loadCurrentUser(getContext(), getCurrentUser().getUserId(), eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getEventTracker().fetchUserById(getContext(), getCurrentUser().getUserId(), eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	@Override
-	public void searchUsers(String emailAddress, String password, String authToken, String authTokenType, ResultCallback4<WFUser> callback) {
+	public void createUser(String emailAddress, String password, String authToken, String authTokenType, ResultCallback4<WFUser> callback) {
 		if (!hasCurrentUser())
 			throw new IllegalStateException("A current user is required");
 		
@@ -375,17 +380,17 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	}
 
 	@Override
-	public void setFriends(List<String> friends, boolean removeNonExistingUsers) {
+	public void updateUser(List<String> friends, boolean removeNonExistingUsers) {
 		ServiceLocator2.getAnalyticsTracker().setFriends(friends, removeNonExistingUsers);
 	}
 
 	@Override
 	public WFUserPreferences getPreferences() {
-		return ServiceLocator2.getAnalyticsTracker().getPreferences();
+		return ServiceLocator2.getAnalyticsTracker().getUserPreferences();
 	}
 
 	@Override
-	public void searchUsers(String emailAddress, String parseInstallationId, String platformId, ResultCallback4<List<WFUser>> callback) {
+	public void requestMergeConfirm(String emailAddress, String parseInstallationId, String platformId, ResultCallback4<List<WFUser>> callback) {
 		if (!hasCurrentUser())
 			throw new IllegalStateException("A current user is required");
 
@@ -394,7 +399,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	}
 
 	@Override
-	public void checkUsername(String gameData, String emailAddress, String username, final ResultCallback4<Boolean> callback) {
+	public void mergeAccounts(String gameData, String emailAddress, String username, final ResultCallback4<Boolean> callback) {
 		if (!hasCurrentUser())
 			throw new IllegalStateException("A current user is required");
 		
@@ -448,16 +453,16 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 
 	@Override
 	public void removeFriend(long opponentId) {
-		ServiceLocator2.getAnalyticsTracker().updateRelationship(-1, -1, opponentId, null, null);
+		ServiceLocator2.getAnalyticsTracker().saveUserExtendedData(-1, -1, opponentId, null, null);
 	}
 
 	@Override
-	public void blockUser(long opponentId) {
-		ServiceLocator2.getAnalyticsTracker().updateRelationship(opponentId, -1, -1, null, null);
+	public void addFriend(long opponentId) {
+		ServiceLocator2.getAnalyticsTracker().saveUserExtendedData(opponentId, -1, -1, null, null);
 	}
 
 	@Override
-	public void loadUserByTwitter(String token, final ResultCallback4<Void> callback) {
+	public void postToTwitter(String token, final ResultCallback4<Void> callback) {
 		if (!hasCurrentUser())
 			throw new IllegalStateException("A current user is required");
 
@@ -466,7 +471,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	}
 
 	@Override
-	public void getLocalizedString(int id, ResultCallback4<String> callback) {
+	public void fetchNpsSurvey(int id, ResultCallback4<String> callback) {
 		// Without a callback there is nobody to answer, so no request is sent.
 		if (callback == null)
 			return;
@@ -483,7 +488,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 		if (user != null) {
 			// The EULA flag is set on the local user before its extended data is sent.
 			user.setAcceptedCurrentEula();
-			ServiceLocator2.getGameManager().updateUser(user.getUserId(), user.getExtendedData());
+			ServiceLocator2.getGameManager().setExtendedUserData(user.getUserId(), user.getExtendedData());
 		}
 	}
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class VoidRequest extends WebServiceTask<Void>
 {
-    public VoidRequest(final Context context, final ServiceCallback<Void> callback) {
+    public VoidRequest(final Context context, final Callback4<Void> callback) {
         super(context, callback);
     }
 

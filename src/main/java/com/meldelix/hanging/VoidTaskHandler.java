@@ -21,7 +21,7 @@ class VoidTaskHandler extends TaskParameters
     @Override
     public String getUrl()
     {
-        return task.buildUrl(ServiceLocator.getAccountService().getSetting(
+        return task.buildUrl(ServiceLocator.getAccountService().getString(
                 "ServerUrl", "http://localhost"),
                              "users/accept_eula",
                              null);

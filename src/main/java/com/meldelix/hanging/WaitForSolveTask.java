@@ -11,6 +11,6 @@ class WaitForSolveTask implements Runnable {
      * Changes only the board view's mode; no screen fields are touched.
      */
     public void run() {
-        this.screen.boardView.switchMode(GameState2.WAIT_FOR_SOLVE);
+        this.screen.boardView.setState(GameState2.WAIT_FOR_SOLVE);
     }
 }

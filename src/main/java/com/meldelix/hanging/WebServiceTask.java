@@ -194,7 +194,7 @@ public abstract class WebServiceTask<Result>extends NetworkTask<Result>
             }
             else
             {
-                callback.onData(0, result);
+                callback.onSuccess(0, result);
             }
         }
     }
@@ -222,7 +222,7 @@ public abstract class WebServiceTask<Result>extends NetworkTask<Result>
 
             if (errorCode == 0)
             {
-                callback.onSuccess(0, clientMajorVersion, clientMinorVersion, shouldBroadcastDeauth,
+                callback.onResponse(0, clientMajorVersion, clientMinorVersion, shouldBroadcastDeauth,
                     useAccessToken, result);
             }
         }
@@ -232,9 +232,9 @@ public abstract class WebServiceTask<Result>extends NetworkTask<Result>
     protected void prepareRequest(HttpRequest request)
     {
         request.setHeader("User-Agent",
-            ServiceLocator.getAccountService().getBundleIdPrefix() +
-            GameApplication.getStoreVariantFor(GameApplication.getInstance()).getBundleIdSuffix() + "/" +
-            ServiceLocator.getAccountService().getVersionString());
+            ServiceLocator.getAccountService().getConfigName() +
+            GameApplication.getStoreVariantFor(GameApplication.getInstance()).getPlatformName() + "/" +
+            ServiceLocator.getAccountService().getVersionName());
         // Spaces are sent as %20 in the OS and model headers. Other characters are passed
         // unchanged.
         request.setHeader("Device-OS", DeviceInfo.getOsVersion().replace(" ", "%20"));
@@ -251,10 +251,10 @@ public abstract class WebServiceTask<Result>extends NetworkTask<Result>
         }
         // X-Access-Token is sent only when enabled and the network client holds a non-null token
         // that it reports as valid.
-        if (isAccessTokenEnabled() && ServiceLocator.getNetworkClient().getAccessToken() != null &&
-            ServiceLocator.getNetworkClient().isAccessTokenValid())
+        if (isAccessTokenEnabled() && ServiceLocator.getNetworkClient().getAccessToken2() != null &&
+            ServiceLocator.getNetworkClient().isReady())
         {
-            request.setHeader("X-Access-Token", ServiceLocator.getNetworkClient().getAccessToken());
+            request.setHeader("X-Access-Token", ServiceLocator.getNetworkClient().getAccessToken2());
         }
 
         if (sessionCookie != null)
@@ -289,9 +289,9 @@ public abstract class WebServiceTask<Result>extends NetworkTask<Result>
         {
             params = new HashMap<String, String>();
         }
-        if (C2dmAvailability.isC2dmSupported(context))
+        if (PushAvailability.isPushAvailable(context))
         {
-            String registrationId = ServiceLocator2.getAnalyticsTracker().getRegistrationInfo().getC2dmRegistrationId();
+            String registrationId = ServiceLocator2.getAnalyticsTracker().getUserPreferences().getC2dmRegistrationId();
             if (registrationId != null)
             {
                 params.put("device_token", registrationId);
@@ -300,7 +300,7 @@ public abstract class WebServiceTask<Result>extends NetworkTask<Result>
         // Check if device is supports ADM and retrieve its ADM registration ID.
         if (ADMAvailability.isADMSupported(context))
         {
-            String admRegistrationId = ServiceLocator2.getAnalyticsTracker().getRegistrationInfo().getADMRegistrationId();
+            String admRegistrationId = ServiceLocator2.getAnalyticsTracker().getUserPreferences().getADMRegistrationId();
             if (admRegistrationId != null)
             {
                 // When both push services are supported, the ADM id overwrites the C2DM id under
@@ -327,10 +327,10 @@ public abstract class WebServiceTask<Result>extends NetworkTask<Result>
     protected Map<String, String> buildLoginParams(Context context, String login)
     {
         StringBuilder builder = new StringBuilder();
-        builder.append(ServiceLocator.getAccountService().getBundleIdPrefix() +
-            GameApplication.getStoreVariantFor(GameApplication.getInstance()).getBundleIdSuffix())
+        builder.append(ServiceLocator.getAccountService().getConfigName() +
+            GameApplication.getStoreVariantFor(GameApplication.getInstance()).getPlatformName())
             .append(", ")
-            .append(ServiceLocator.getAccountService().getClientVersion())
+            .append(ServiceLocator.getAccountService().getVersionCode())
             .append(", ")
             .append(login.toLowerCase());
         // If hashing throws, the hash field is sent as an empty string.
@@ -351,7 +351,7 @@ public abstract class WebServiceTask<Result>extends NetworkTask<Result>
         final Map<String, String> map = new HashMap<String, String>();
         map.put("device_identifier", DeviceInfo.getDeviceId(context));
         map.put("device_model", DeviceInfo.getDeviceModel());
-        map.put("client_version", "" + ServiceLocator.getAccountService().getClientVersion());
+        map.put("client_version", "" + ServiceLocator.getAccountService().getVersionCode());
         map.put("hash", hash);
         // device_identifier and udid carry the same device id.
         map.put("udid", DeviceInfo.getDeviceId(context));
@@ -511,8 +511,10 @@ public abstract class WebServiceTask<Result>extends NetworkTask<Result>
      */
     protected void setError(ErrorCode2 errorCode, String errorString)
     {
-        resultCode = errorCode;
+        // The numeric setError maps its code into resultCode, so the detailed code is stored after
+        // it.
         setError(errorCode.ordinal(), errorString);
+        resultCode = errorCode;
     }
 
     /**

@@ -14,17 +14,17 @@ class WordActionTask implements Runnable {
      * shows.
      */
     public void run() {
-        if (this.screen.boardView.isBusy() || !(this.action == GamePhase.CreateWord || this.action == GamePhase.SolveWord)) {
+        if (this.screen.boardView.isTransitioning() || !(this.action == GamePhase.CreateWord || this.action == GamePhase.SolveWord)) {
             this.screen.getDelegate().showLoading();
         } else {
             GameScreen.setLocked(this.screen, false);
-            SoundPlayer.getInstance3().playEffect(SoundEffect.BUTTON_CLICK);
-            this.screen.infoPanel.close();
-            this.screen.boardView.afterAnimation(new WordFinishTask(this));
+            SoundPlayer.getInstance3().playEffect(AnalyticsEvent.CLICK);
+            this.screen.infoPanel.hideDrawer();
+            this.screen.boardView.runAfterIdle(new WordFinishTask(this));
         }
         // CreateWord is tracked even when the board was busy and only loading was shown.
         if (this.action == GamePhase.CreateWord) {
-            ServiceLocator2.getBillingManager().track(this.screen.trackingContext, 4, false, new WordCreateCallback(this));
+            ServiceLocator2.getBillingManager().fetchWithCallback(this.screen.trackingContext, 4, false, new WordCreateCallback(this));
         }
     }
 }

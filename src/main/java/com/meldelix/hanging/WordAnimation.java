@@ -1,6 +1,6 @@
 package com.meldelix.hanging;
 
-class WordAnimation extends BalloonSprite {
+class WordAnimation extends Sprite {
   final GameScreen screen;
 
   WordAnimation(final GameScreen screen, final float x, final float y, final float width,

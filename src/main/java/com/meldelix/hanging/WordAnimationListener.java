@@ -8,7 +8,7 @@ class WordAnimationListener implements SceneEventListener {
   }
 
   @Override
-  public boolean onSceneEvent(final Scene pScene, final SceneEvent sceneEvent) {
+  public boolean onSceneEvent(final Scene pScene, final TouchEvent sceneEvent) {
     if (sceneEvent.getAction() == 0) {
       screen.scoreBoard.press();
     } else if (sceneEvent.getAction() == 1) {

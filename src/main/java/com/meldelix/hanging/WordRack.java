@@ -14,7 +14,7 @@ public class WordRack extends TileRack3 {
 	private final IndexListener letterListener;
     private final BackgroundTile[] slotOverlays;
     protected final LetterTile[] bridgeTiles;
-	final BalloonSprite slideSprite;
+	final Sprite slideSprite;
 	final NumberBadge flyingTile;
 	final FigureSprite flashSprite;
 
@@ -22,7 +22,7 @@ public class WordRack extends TileRack3 {
 	private final int xOffset;
     private final float slideTargetX;
 
-	public WordRack(TextureRegion backdrop, TextureAtlas bonusTileAtlas, TextureAtlas figureAtlas, Texture bridgeTexture, Texture markerTexture, TextureRegion slideTexture, NumberBadge flyingTile, IndexListener letterListener, Renderer renderer) {
+	public WordRack(TextureRegion backdrop, TiledTextureRegion bonusTileAtlas, TiledTextureRegion figureAtlas, Font bridgeTexture, Font markerTexture, TextureRegion slideTexture, NumberBadge flyingTile, IndexListener letterListener, Renderer renderer) {
 		super(0, 0, backdrop, renderer);		
 		this.bonusType = TileBonus.DoubleLetter;
 		this.selectedIndex = 0;
@@ -33,7 +33,7 @@ public class WordRack extends TileRack3 {
 		// One bridge for each gap between neighboring slots, so 7 bridges for 8 slots.
 		this.bridgeTiles = new LetterTile[getSlotCount() - 1];
 		
-		this.slideSprite = new BalloonSprite(0.0f, 0.0f, slideTexture, renderer);
+		this.slideSprite = new Sprite(0.0f, 0.0f, slideTexture, renderer);
 		this.flyingTile = flyingTile;
 		this.flashSprite = new FigureSprite(0.0f, 0.0f, bonusTileAtlas, renderer);
 
@@ -50,23 +50,23 @@ public class WordRack extends TileRack3 {
 		createSlots(bonusTileAtlas, figureAtlas, bridgeTexture, markerTexture, renderer);
 	}
 
-	private void createSlots(TextureAtlas bonusTileAtlas, TextureAtlas figureAtlas, Texture bridgeTexture, Texture markerTexture, Renderer renderer) {
+	private void createSlots(TiledTextureRegion bonusTileAtlas, TiledTextureRegion figureAtlas, Font bridgeTexture, Font markerTexture, Renderer renderer) {
 		for (int i = 0; i < getSlotCount(); i++) {
-			this.slotOverlays[i] = new BackgroundTile(slotX(i), rowY(), bonusTileAtlas.getRegion(), slotSize, renderer);
+			this.slotOverlays[i] = new BackgroundTile(slotX(i), rowY(), bonusTileAtlas, slotSize, renderer);
 			addChild(this.slotOverlays[i]);
 			
 			this.slots[i] = new LetterTile(slotX(i), rowY(), figureAtlas, bridgeTexture, markerTexture, slotSize, this, renderer);
 			addChild(this.slots[i]);
 			// Depth 3 keeps letters above bridges at depth 2; the sortChildren call at the end
 			// applies this order.
-			this.slots[i].setDepth(3);
+			this.slots[i].setZIndex(3);
 			
 			if (i < this.bridgeTiles.length) {
 			    // Each bridge starts half a slot right of its slot, covering the join to the next
 			    // slot.
 			    this.bridgeTiles[i] = new LetterTile(slotX(i) + slotSize / 2, rowY(), figureAtlas, bridgeTexture, markerTexture, slotSize, this, renderer);
-			    this.bridgeTiles[i].setActive(false);
-			    this.bridgeTiles[i].setDepth(2);
+			    this.bridgeTiles[i].setVisible(false);
+			    this.bridgeTiles[i].setZIndex(2);
 			    addChild(this.bridgeTiles[i]);
 			}			
 		}
@@ -114,7 +114,7 @@ public class WordRack extends TileRack3 {
 		this.bonusType = bonus;
 	}
 
-	private void resetSlot(int index) {
+	void resetSlot(int index) {
 		if (index >= 0 && index < getSlotCount()) {
 			setSlotState(index, SquareBonus.NORMAL);		
 		}
@@ -131,7 +131,7 @@ public class WordRack extends TileRack3 {
 	}
 
 	public void startBonusAnimation(int index, int bonusValue) {
-		ServiceLocator.getAnalytics().log("BonusSlot:" + index);
+		ServiceLocator.getAnalytics().logEvent("BonusSlot:" + index);
 		setBonusSlotInfo(index, bonusValue);
 		resetAllSlots();
 		BonusTileAnimator bonusTask = new BonusTileAnimator(this);
@@ -144,16 +144,16 @@ public class WordRack extends TileRack3 {
     	}
 	}
 	
-    private void setSlotState(int index, SquareBonus bonus)
+    void setSlotState(int index, SquareBonus bonus)
     {
         slotOverlays[index].setBonus(bonus);    
     }
 	
 	@Override
-	public void onTilePressed(LetterTile tile) {
+	public void onLetterSelected(LetterTile tile) {
 		// Index selection is reported only while the rack is dimmed.
 		if( isDimmed() && this.letterListener != null )
-		    this.letterListener.onIndexSelected(indexOf(tile));
+		    this.letterListener.onIndexChanged(indexOf(tile));
 	}
 	
 	/**
@@ -167,13 +167,13 @@ public class WordRack extends TileRack3 {
 		float deltaY = slots[slotIndex].getY() + slotSize - flyingTile.getHeight();
 		flyingTile.setPosition(deltaX, deltaY);
 		addChild(flyingTile);
-		flyingTile.setDepth(10);
+		flyingTile.setZIndex(10);
 		sortChildren();
 		flyingTile.showNumber(value, next);
 	}
 
 	private void slideToSlot(int slotIndex, Runnable next) {
-		this.slideSprite.alignTo(this.slots[0]);
+		this.slideSprite.setPosition(this.slots[0]);
 		float spriteWidth = this.slideSprite.getWidth() * this.slideSprite.getScale();
 		// The sprite's right edge lines up with that of slot slotIndex - 1. The slide takes 0.08 s
 		// per slot, so 5 slots take 0.4 s.
@@ -181,17 +181,17 @@ public class WordRack extends TileRack3 {
 		
 		MoveTween slideTween = new MoveTween(0.08f * slotIndex, this.slideSprite.getX(), deltaX, this.slideSprite.getY(), this.slideSprite.getY(), new SlideEndListener(this, next));
 		addChild(this.slideSprite);
-		this.slideSprite.playTween(slideTween);
+		this.slideSprite.addTween(slideTween);
 	}
     
 	void flyOutTile(Runnable next) {
-		SoundPlayer.getInstance3().playEffect(RData.raw.bonus_fly_out);
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.SCORE_FLY_UP);
 		// The target y is the grandparent's y of 0, expressed in this rack's coordinates.
 		float deltaY = 0.0f - getY() - getParent().getY();
 		
 		Tween moveTween = new MoveTween(0.5f, this.flyingTile.getX(), this.slideTargetX, this.flyingTile.getY(), deltaY);
-		moveTween.setListener(new MainThreadCallback(this, next));
-		this.flyingTile.playTween(moveTween);
+		moveTween.addModifierListener(new MainThreadCallback(this, next));
+		this.flyingTile.addTween(moveTween);
 	}
 
 	/**
@@ -200,18 +200,18 @@ public class WordRack extends TileRack3 {
 	 */
 	public void meldTiles(boolean bonusActive, int numSlots, int baseValue, int bonusValue, Runnable next) {
 		setMeldLength(numSlots);
-		SoundPlayer.getInstance3().playEffect(RData.raw.meld);
+		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.SUBMIT_WORD_VALID);
     	slideToSlot(numSlots, bonusActive ? new DelayedFlyRunnable(this, numSlots, baseValue, next, bonusValue) : next);
 	}
 
 	public void setLetter(int index, Character letter, int score) {
 		this.slots[index].setLetter(letter, score);
-		this.slots[index].setActive(true);
+		this.slots[index].setVisible(true);
 	}
 	
 	private void setLetterDimmed(int index, Character letter, int score, boolean dimmed) {
 		this.slots[index].setLetter(letter, score);
-		this.slots[index].setActive(true);
+		this.slots[index].setVisible(true);
 	    // Hidden tiles keep their letter and stay active, so markLetterGreen can reveal them
 	    // later.
 	    this.slots[index].setHidden(dimmed);
@@ -230,7 +230,7 @@ public class WordRack extends TileRack3 {
     public void hideBridges(){
     for (int i = 0; i <getSlotCount();++i){
         if (i < this.bridgeTiles.length){
-            bridgeTiles[i].setActive(false);
+            bridgeTiles[i].setVisible(false);
           }
        }
     }
@@ -256,13 +256,13 @@ public class WordRack extends TileRack3 {
     public void setMeldLength(int meldLength) {
         if( meldLength != 0 ) {
             slots[0].setColor(TileColor.MELDED_LEFT);
-            bridgeTiles[0].setActive(true);
+            bridgeTiles[0].setVisible(true);
             for( int i = 1; i < meldLength - 1; ++i ) {
                 slots[i].setColor(TileColor.MELDED_CENTER);
-                bridgeTiles[i].setActive(true);
+                bridgeTiles[i].setVisible(true);
             }
             for( int i = meldLength - 1; i < bridgeTiles.length; ++i ){
-                bridgeTiles[i].setActive(false);            
+                bridgeTiles[i].setVisible(false);            
             }
             slots[meldLength - 1].setColor(TileColor.MELDED_RIGHT);
         }  
@@ -281,7 +281,7 @@ public class WordRack extends TileRack3 {
 	}
 
 	@Override
-	public boolean acceptsTouch(TouchEvent event, float localX, float localY) {
+	public boolean onAreaTouched(TouchEvent event, float localX, float localY) {
 		return true;
 	}
 

@@ -45,10 +45,10 @@ class WordRevealTask implements Runnable {
 				GameScreen.updateEntity(owner.screen, null, true, null);
 				if (!guessState.isGuessedSuccessfully()) {
 					if (owner.screen.getDataSource().isMyTurn()) {
-						owner.screen.pageBar.setProgress(1, owner.screen
+						owner.screen.scoreView.setScore(1, owner.screen
 								.getDataSource().getWordCount() - 1);
 					} else {
-						owner.screen.pageBar.setProgress(0, owner.screen
+						owner.screen.scoreView.setScore(0, owner.screen
 								.getDataSource().getPageCount() - 1);
 					}
 				}
@@ -60,7 +60,7 @@ class WordRevealTask implements Runnable {
 				owner.screen.getDelegate().showResult(false,
 						guessState.isGuessedSuccessfully());
 				if (owner.screen.infoPanel != null) {
-					owner.screen.infoPanel.showAction(
+					owner.screen.infoPanel.addEntry(
 							owner.screen.currentAction,
 							owner.screen.getDataSource().isMyTurn());
 				}

@@ -18,8 +18,8 @@ class XpRewardCallback implements ResultCallback4 {
   private void resetPendingReward() {
     // Runs on both success and error, so no pending listener outlives one callback; -1 marks
     // nothing pending.
-    ServiceLocator2.getSessionManager().removeListener(fragment.pendingRewardId);
-    ServiceLocator2.getSessionManager().removeListener(fragment.pendingCoinBalance);
+    ServiceLocator2.getSessionManager().addFriend(fragment.pendingRewardId);
+    ServiceLocator2.getSessionManager().removeFriend(fragment.pendingCoinBalance);
     fragment.pendingRewardId = -1;
     fragment.pendingCoinBalance = -1;
   }
@@ -32,7 +32,7 @@ class XpRewardCallback implements ResultCallback4 {
   public void grantXpReward(final WFUserData userData) {
     resetPendingReward();
     // The XP reward shown equals the word's score.
-    ServiceLocator2.getPushManager().showReward(fragment.getActivity(), InventoryRequirement.load("xp", word
+    ServiceLocator2.getPushManager().updateMissions(fragment.getActivity(), InventoryRequirement.createEvent("xp", word
         .getScore()), fragment);
     fragment.resourceLoader.load();
   }

@@ -3,7 +3,7 @@ package com.meldelix.toybox.contacts;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.meldelix.hanging.HashUtils2;
+import com.meldelix.hanging.HashUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +192,7 @@ public class Contact implements Parcelable,Comparable{
 	public int hashCode() {
         
     	// The name is lowercased so names differing only in case hash alike, as equals requires.
-    	return HashUtils2.hash (23, name.toLowerCase());
+    	return HashUtils.hash (23, name.toLowerCase());
 	}
 
 	

@@ -45,7 +45,7 @@ public class ADMService extends ADMMessageHandlerBase {
     protected void onRegistrationError(String error) {
         // Negative stored counts are treated as 0. The delay doubles per failure: one failure
         // waits 1 week, two wait 2 weeks, three wait 4 weeks.
-        int retryCount = Math.max(ServiceLocator2.getAnalyticsTracker().getPreferences().getADMRegistrationFailedAttempts(), 0) + 1;
+        int retryCount = Math.max(ServiceLocator2.getAnalyticsTracker().getUserPreferences().getADMRegistrationFailedAttempts(), 0) + 1;
         setADMRegistrationFailedAttempts(retryCount);
         setADMRegistrationNextAttemptTime((1 << (retryCount-1)) * DateUtils.WEEK_IN_MILLIS + System.currentTimeMillis());
     }
@@ -58,7 +58,7 @@ public class ADMService extends ADMMessageHandlerBase {
 
     protected void handleMessage(Context context) {
         // The event is tracked for every message, even when the feature is disabled.
-        ServiceLocator.getAnalytics().trackEvent("notification_android", "c2dm", "received", null, null, null, null);
+        ServiceLocator.getAnalytics().logSessionEvent("notification_android", "c2dm", "received", null, null, null, null);
 
         // Both the sync service start and the background poll are skipped when the feature is
         // disabled.
@@ -84,14 +84,14 @@ public class ADMService extends ADMMessageHandlerBase {
     }
 
     private static void setADMRegistrationId(String registrationId) {
-        ServiceLocator2.getAnalyticsTracker().getPreferences().setADMRegistrationId(registrationId);
+        ServiceLocator2.getAnalyticsTracker().getUserPreferences().setADMRegistrationId(registrationId);
     }
 
     private static void setADMRegistrationFailedAttempts(int retryCount) {
-        ServiceLocator2.getAnalyticsTracker().getPreferences().setADMRegistrationFailedAttempts(retryCount);
+        ServiceLocator2.getAnalyticsTracker().getUserPreferences().setADMRegistrationFailedAttempts(retryCount);
     }
 
     private static void setADMRegistrationNextAttemptTime(long nextAttemptTime) {
-        ServiceLocator2.getAnalyticsTracker().getPreferences().setADMRegistrationNextAttemptTime(nextAttemptTime);
+        ServiceLocator2.getAnalyticsTracker().getUserPreferences().setADMRegistrationNextAttemptTime(nextAttemptTime);
     }
 }

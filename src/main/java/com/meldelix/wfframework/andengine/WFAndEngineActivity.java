@@ -10,7 +10,7 @@ public class WFAndEngineActivity extends WFGameActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        BaseFragment gameFragment = getGameFragment();
+        BaseFragment gameFragment = getFragment();
         if (gameFragment != null) {
             // Only a GameFragment2 builds its game when window focus changes; any other fragment,
             // or none, is left alone.

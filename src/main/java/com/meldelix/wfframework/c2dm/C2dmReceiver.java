@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.meldelix.hanging.AssignmentErrorCode;
 import com.meldelix.hanging.PollReason;
 import com.meldelix.hanging.PollScheduler;
-import com.meldelix.hanging.PushSupport;
+import com.meldelix.hanging.PushAvailability;
 import com.meldelix.hanging.ServiceLocator;
 import com.meldelix.hanging.ServiceLocator2;
 import com.meldelix.wfframework.appmodel.sync.WFSyncService;
@@ -54,7 +54,7 @@ public class C2dmReceiver extends BroadcastReceiver {
             // Known error code: count the failure and schedule the next attempt
             if (errorCode != null) {
                 // A negative stored count is clamped to 0 before incrementing.
-                int failedAttempts = Math.max(ServiceLocator2.getAnalyticsTracker().getPreferences().getC2dmRegistrationFailedAttempts(), 0);
+                int failedAttempts = Math.max(ServiceLocator2.getAnalyticsTracker().getUserPreferences().getC2dmRegistrationFailedAttempts(), 0);
                 failedAttempts += 1;
                 saveFailedAttempts(failedAttempts);
 
@@ -93,7 +93,7 @@ public class C2dmReceiver extends BroadcastReceiver {
      */
     protected void onMessageReceived(Context context) {
         // Log the c2dm notification
-        ServiceLocator.getAnalytics().logEvent("notification_android", "c2dm", "received", null, null, null, null);
+        ServiceLocator.getAnalytics().logSessionEvent("notification_android", "c2dm", "received", null, null, null, null);
 
         // When the feature is disabled the push is still logged, but no poll runs and no
         // background poll is scheduled.
@@ -150,7 +150,7 @@ public class C2dmReceiver extends BroadcastReceiver {
 
         // Only send the message if we are accessible to the user; c2dm is
         // the fallback for users to receive notifications.
-        if (PushSupport.isPushAvailable(context)) {
+        if (PushAvailability.isPushAvailable(context)) {
             // Tracking and polling above happen either way; only the hand-off to the network
             // manager depends on push availability.
             ServiceLocator2.getNetworkManager().handleIntent(intent);
@@ -167,7 +167,7 @@ public class C2dmReceiver extends BroadcastReceiver {
      */
     private static void saveRegistrationId(String id) {
         // null clears the stored id on unregistration.
-        ServiceLocator2.getAnalyticsTracker().getPreferences().setC2dmRegistrationId(id);
+        ServiceLocator2.getAnalyticsTracker().getUserPreferences().setC2dmRegistrationId(id);
     }
 
     /**
@@ -176,7 +176,7 @@ public class C2dmReceiver extends BroadcastReceiver {
      * @param count Failed attempts since last successful registration.
      */
     private static void saveFailedAttempts(int count) {
-        ServiceLocator2.getAnalyticsTracker().getPreferences().setC2dmRegistrationFailedAttempts(count);
+        ServiceLocator2.getAnalyticsTracker().getUserPreferences().setC2dmRegistrationFailedAttempts(count);
     }
 
     /**
@@ -185,6 +185,6 @@ public class C2dmReceiver extends BroadcastReceiver {
      * @param time Time that the app should try to register with C2DM again.
      */
     private static void saveNextAttemptTime(long time) {
-        ServiceLocator2.getAnalyticsTracker().getPreferences().setC2dmRegistrationNextAttemptTime(time);
+        ServiceLocator2.getAnalyticsTracker().getUserPreferences().setC2dmRegistrationNextAttemptTime(time);
     }
 }

@@ -9,6 +9,60 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WFAppConfig {
+
+	/**
+	 * A setting the server can send: read from payloads under getParsingFieldName(), kept in the
+	 * account service under getSavedConfigFieldName(), and getDefaultValue() until one is stored.
+	 * The default also fixes the value's type, so it must not be null.
+	 */
+	public static class ConfigValue<T> {
+		private final String name;
+		private final T defaultValue;
+
+		public ConfigValue(String name, T defaultValue) {
+			this.name = name;
+			this.defaultValue = defaultValue;
+		}
+
+		public String getParsingFieldName() {
+			return name;
+		}
+
+		public String getSavedConfigFieldName() {
+			return "config." + name;
+		}
+
+		public T getDefaultValue() {
+			return defaultValue;
+		}
+	}
+
+	/**
+	 * An experiment whose variant number the server assigns; defaultVariant until one is stored.
+	 */
+	public static class Experiment extends ConfigValue<Integer> {
+		public Experiment(String name, int defaultVariant) {
+			super(name, defaultVariant);
+		}
+
+		@Override
+		public String getSavedConfigFieldName() {
+			return "experiment." + getParsingFieldName();
+		}
+	}
+
+	/**
+	 * A setting that an experiment controls, registered under its property name.
+	 */
+	public static class ExperimentProperty<T> extends ConfigValue<T> {
+		public ExperimentProperty(String name, T defaultValue) {
+			super(name, defaultValue);
+		}
+
+		public String getPropertyName() {
+			return getParsingFieldName();
+		}
+	}
 	public static final long LAST_CHECKED_TIME_DEFAULT = 0;
 	/**
 	 * 10 minutes, which is 600,000 ms.
@@ -227,7 +281,7 @@ public class WFAppConfig {
 		// ms. At 1,500,000 the test is 900,000 > 1,000,000, which is false. At 1,700,000 it is
 		// 1,100,000 > 1,000,000, which is true. The default time of 0 makes the first run always
 		// fetch.
-		return getInt(LAST_CHECKED_VERSION) != ServiceLocator.getAccountService().getCurrentVersion()
+		return getInt(LAST_CHECKED_VERSION) != ServiceLocator.getAccountService().getVersionCode()
 				|| (Calendar.getInstance().getTimeInMillis() - MIN_TIME_BETWEEN_CHECKS) > getLong(LAST_CHECKED_TIME);
 	}
 
@@ -454,7 +508,7 @@ public class WFAppConfig {
 	}
 
 	protected static float getFloat(ConfigValue<Float> configValue) {
-		return (ServiceLocator.getAccountService().getFloat(configValue.getSavedConfigFieldName(), configValue.getDefaultValue()));
+		return (ServiceLocator.getAccountService().getEncryptedFloat(configValue.getSavedConfigFieldName(), configValue.getDefaultValue()));
 	}
 
 	protected static long getLong(ConfigValue<Long> configValue) {
@@ -474,7 +528,7 @@ public class WFAppConfig {
 	}
 
 	protected static void putFloat(ConfigValue<?> configValue, float value) {
-		ServiceLocator.getAccountService().putFloat(configValue.getSavedConfigFieldName(), value);
+		ServiceLocator.getAccountService().putEncryptedFloat(configValue.getSavedConfigFieldName(), value);
 	}
 
 	protected static void putLong(ConfigValue<?> configValue, long value) {
@@ -554,7 +608,7 @@ public class WFAppConfig {
 		putLong(LAST_CHECKED_TIME, Calendar.getInstance().getTimeInMillis());
 		// The time and version are stamped even when the map is empty or every entry was rejected.
 		// Either way this restarts the wait in shouldFetchConfig.
-		putInt(LAST_CHECKED_VERSION, ServiceLocator.getAccountService().getCurrentVersion());
+		putInt(LAST_CHECKED_VERSION, ServiceLocator.getAccountService().getVersionCode());
 	}
 
 	// Save the value using the proper function

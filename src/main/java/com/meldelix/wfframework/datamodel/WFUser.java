@@ -225,7 +225,7 @@ public class WFUser extends WFModelObject {
             if (ServiceLocator2.getSessionManager().getCurrentUser() != null && ServiceLocator2.getSessionManager().getCurrentUser().getUserId() == this.mUserId) {
                 return fb.getUser().getShortName();
             } else {
-                ContactUser contact = fb.getUser().getContact(mFacebookId);
+                ContactUser contact = fb.getUser().findLikeByName(mFacebookId);
                 if (contact != null && contact.getShortName() != null) {
                     return contact.getShortName();
                 }
@@ -273,11 +273,11 @@ public class WFUser extends WFModelObject {
 			if (ServiceLocator2.getSessionManager().getCurrentUser() != null) {
 				// If current user, return the name from Facebook#User
 				if (ServiceLocator2.getSessionManager().getCurrentUser().getUserId() == this.mUserId) {
-					return fb.getUser().getDisplayName();
+					return fb.getUser().getFullName();
 				}
 
 				// Otherwise, search through Facebook#Contacts
-				ContactUser contact = fb.getUser().getContact(mFacebookId);
+				ContactUser contact = fb.getUser().findLikeByName(mFacebookId);
 				if (contact != null && contact.getDisplayName() != null) {
 					return contact.getDisplayName();
 				}
@@ -535,11 +535,11 @@ public class WFUser extends WFModelObject {
 
     public void logoutOfTwitter() {
         // The Twitter login state is one account-wide flag, not stored on this user.
-        ServiceLocator.getAccountService().setBoolean("TwitterAuthentication", false);
+        ServiceLocator.getAccountService().putBoolean("TwitterAuthentication", false);
     }
 
     public void loginToTwitter() {
-        ServiceLocator.getAccountService().setBoolean("TwitterAuthentication", true);
+        ServiceLocator.getAccountService().putBoolean("TwitterAuthentication", true);
     }
 
     /**
@@ -578,7 +578,7 @@ public class WFUser extends WFModelObject {
     public void stopShowingCurrentCustomServerDialogPanel() {
         // The flag uses one key for every dialog, so this also hides later dialogs until something
         // sets it back.
-        ServiceLocator.getAccountService().setBoolean("CustomDialog", false);
+        ServiceLocator.getAccountService().putBoolean("CustomDialog", false);
     }
     
     public int getNumActiveGames() {

@@ -231,7 +231,7 @@ public class HistoryDrawer extends LinearLayout {
             }
         }
         else {
-            SoundPlayer.getInstance().logEvent(AnalyticsEvent.SHOW_HISTORY);
+            SoundPlayer.getInstance3().playEffect(AnalyticsEvent.SHOW_HISTORY);
 
             // Slides from -drawerHeight to 0 over 400 ms. drawerHeight stays 0 until
             // setBottomOffset sets it, and the slide does not move anything until then.
@@ -256,7 +256,7 @@ public class HistoryDrawer extends LinearLayout {
 
         if (historyContainer.getVisibility() == View.VISIBLE) {
 
-            SoundPlayer.getInstance().logEvent(AnalyticsEvent.HIDE_HISTORY);
+            SoundPlayer.getInstance3().playEffect(AnalyticsEvent.HIDE_HISTORY);
 
             TranslateAnimation slideDown = new TranslateAnimation(0, 0, 0, -drawerHeight);
             slideDown.setDuration(400);

@@ -55,7 +55,7 @@ public class HangingFacebookContactsView extends FacebookContactsView {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.hanging_facebook_contacts;
     }
 
@@ -64,7 +64,7 @@ public class HangingFacebookContactsView extends FacebookContactsView {
      * must exist before it is attached to the list and before setDataSource is called.
      */
     @Override
-    protected void init() {
+    public void init() {
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this);
 
         ((Button) findViewById(R.id.button_share)).setOnClickListener(new FacebookContactsRefreshListener(this));
@@ -88,7 +88,7 @@ public class HangingFacebookContactsView extends FacebookContactsView {
         // the other mode can resolve the same row differently.
         ContactUser contact = dataSource.getContact(position, adapter.getMode() == FriendsListMode.Play);
         if(contact != null) {
-            List<ContactUser> friends = ServiceLocator.getNetworkClient().getAccountService().getFriends();
+            List<ContactUser> friends = ServiceLocator.getNetworkClient().getUser().getPages();
             // A contact counts as an existing user only if it is in the account's friend list and
             // the adapter can map it to a user. A null friend list means nobody qualifies.
             boolean isWFUser = friends != null && friends.contains(contact)

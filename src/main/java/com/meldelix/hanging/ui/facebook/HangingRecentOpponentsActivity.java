@@ -21,12 +21,12 @@ public class HangingRecentOpponentsActivity extends BaseActivity implements Rece
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
+        setContentView(getLayoutResId());
         initFragment();
     }
 
     @Override
-    public void onRecentOpponentsDone(RecentOpponentsFragment fragment, boolean createGame) {
+    public void onLoadingChanged(RecentOpponentsFragment fragment, boolean createGame) {
         // When no game was created, no result is set, so the caller gets the default cancelled
         // result with no data.
         if (createGame) {
@@ -41,7 +41,7 @@ public class HangingRecentOpponentsActivity extends BaseActivity implements Rece
      * This opens the game entry screen without finishing this one, so back returns here.
      */
     @Override
-    public void onStartGame(RecentOpponentsFragment fragment) {
+    public void onGameCreated(RecentOpponentsFragment fragment) {
         Intent intent = new Intent(this, ActivityRegistry.getInstance().getGameEntryActivity());
         startActivity(intent);
     }

@@ -35,7 +35,7 @@ public class HangingRecentOpponentsView extends RelativeLayout implements
 
     protected final ImageLoadListener imageCallback = new AvatarLoadCallback(this);
 
-    public static ListView getListViewOf(HangingRecentOpponentsView view) {
+    public static ListView getListView(HangingRecentOpponentsView view) {
         return view.listView;
     }
 

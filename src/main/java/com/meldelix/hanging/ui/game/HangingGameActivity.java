@@ -37,7 +37,7 @@ public class HangingGameActivity extends WFAndEngineActivity implements GameFrag
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        GameFragment fragment = (GameFragment) getCurrentFragment();
+        GameFragment fragment = (GameFragment) getFragment();
 
         if (requestCode == 2000) {
             // No returned intent, for example on a plain cancel, is passed on as a null letter

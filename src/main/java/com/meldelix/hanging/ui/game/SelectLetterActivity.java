@@ -21,7 +21,7 @@ public class SelectLetterActivity extends BaseActivity implements SelectLetterFr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
+        setContentView(getLayoutResId());
         initFragment();
     }
 
@@ -31,7 +31,7 @@ public class SelectLetterActivity extends BaseActivity implements SelectLetterFr
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.wwf_select_letter_activity;
     }
 
@@ -51,7 +51,7 @@ public class SelectLetterActivity extends BaseActivity implements SelectLetterFr
         args.putInt(SelectLetterArgument.TileSize.name(), tileSize);
         args.putParcelable(SelectLetterArgument.TileOverrideBitmap.name(), tileOverrideBitmap);
 
-        BaseFragment fragment = FragmentFactory.getInstance().createSelectLetterFragment();
+        BaseFragment fragment = FragmentFactory.getInstance2().createSelectLetterFragment();
         fragment.setArguments(args);
         return fragment;
     }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.meldelix.hanging.BlankButtonClickListener;
 import com.meldelix.hanging.LetterButtonClickListener;
 import com.meldelix.hanging.R;
-import com.meldelix.hanging.SelectLetterCallback;
+import com.meldelix.hanging.SelectLetterListener;
 import com.meldelix.hanging.SelectLetterDataSource;
 
 /**
@@ -23,13 +23,13 @@ import com.meldelix.hanging.SelectLetterDataSource;
  */
 public class SelectLetterView extends RelativeLayout {
     private SelectLetterDataSource dataSource;
-    private SelectLetterCallback delegate;
+    private SelectLetterListener delegate;
     private Button[] letterButtons;
 
     private final View.OnClickListener letterClickListener = new LetterButtonClickListener(this);
     private final View.OnClickListener actionClickListener = new BlankButtonClickListener(this);
 
-    public static SelectLetterCallback getDelegateOf(SelectLetterView view) {
+    public static SelectLetterListener getDelegateOf(SelectLetterView view) {
         return view.delegate;
     }
 
@@ -52,11 +52,11 @@ public class SelectLetterView extends RelativeLayout {
      * The delegate and data source can be set after construction, but the data source must be set
      * before applyStyle.
      */
-    public void setDelegate(SelectLetterCallback delegate) {
+    public void setDelegate(SelectLetterListener delegate) {
         this.delegate = delegate;
     }
 
-    public SelectLetterCallback getDelegate() {
+    public SelectLetterListener getDelegate() {
         return delegate;
     }
 

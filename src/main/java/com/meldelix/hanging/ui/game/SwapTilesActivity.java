@@ -21,7 +21,7 @@ public class SwapTilesActivity extends BaseActivity implements SwapTilesFragment
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
+        setContentView(getLayoutResId());
         initFragment();
     }
 
@@ -31,7 +31,7 @@ public class SwapTilesActivity extends BaseActivity implements SwapTilesFragment
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.wwf_swap_tiles_activity;
     }
 
@@ -68,7 +68,7 @@ public class SwapTilesActivity extends BaseActivity implements SwapTilesFragment
         args.putInt(SwapTilesArgument.TileSize.name(), tileSize);
         args.putParcelable(SwapTilesArgument.TileOverrideBitmap.name(), tileOverrideBitmap);
 
-        BaseFragment fragment = FragmentFactory.getInstance().createSwapTilesFragment();
+        BaseFragment fragment = FragmentFactory.getInstance2().createSwapTilesFragment();
         fragment.setArguments(args);
 
         return fragment;

@@ -21,7 +21,7 @@ public class HangingCreateGamesView extends CreateGamesView {
     /**
      * Static bridge so the external click listener can reach the private openRecentOpponents.
      */
-    public static void openRecentOpponentsOf(HangingCreateGamesView view, View anchor) {
+    public static void openRecentOpponentsFor(HangingCreateGamesView view, View anchor) {
         view.openRecentOpponents(anchor);
     }
 
@@ -94,8 +94,8 @@ public class HangingCreateGamesView extends CreateGamesView {
     
     private void openRecentOpponents(View anchor) {
         // The analytics event is sent before the dialog is shown and the activity is started.
-        ServiceLocator.getAnalytics().trackEvent("flows","game_creation","gameslist_create_game_button","select_creation_option","recent_opponents_match",null,null);
-        ServiceLocator.getPurchaseService().showDialog(906);
+        ServiceLocator.getAnalytics().logSessionEvent("flows","game_creation","gameslist_create_game_button","select_creation_option","recent_opponents_match",null,null);
+        ServiceLocator.getPurchaseService().playEffect(906);
         Intent intent = new Intent(this.getContext(),HangingRecentOpponentsActivity.class);
         this.getContext().startActivity(intent);
     }

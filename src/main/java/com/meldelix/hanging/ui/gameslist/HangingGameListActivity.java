@@ -17,22 +17,22 @@ import com.meldelix.wfframework.ui.gameslist.GameListActivity;
 public class HangingGameListActivity extends GameListActivity implements ScreenAttachable {
 
   /**
-   * Static bridge so the deferred task can reach the base onGameListShown, which is private
+   * Static bridge so the deferred task can reach the base onLapsedUser, which is private
    * through superOnGameListShown.
    */
-  public static void callSuperOnGameListShown(HangingGameListActivity activity, GameListFragment fragment) {
+  public static void callSuperOnGameSelected(HangingGameListActivity activity, GameListFragment fragment) {
       activity.superOnGameListShown(fragment);
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     ((HangingApplication)HangingApplication.getInstance()).showActivityAds(this);
     super.onCreate(savedInstanceState);
   }
 
 
   @Override
-  protected void onResume() {
+  public void onResume() {
       super.onResume();
   }
 
@@ -43,7 +43,7 @@ public class HangingGameListActivity extends GameListActivity implements ScreenA
   }
   
   @Override
-  public void attachTo(DealsTabRequest screen) {
+  public void attachTo(GameListFragment screen) {
       Intent intent = new Intent(this, ActivityRegistry.getInstance().getCustomizeActivity() );
       // Tells the customize activity to open on its deals tab.
       intent.putExtra( "com.meldelix.hanging.launchDealsTab", true );
@@ -51,28 +51,28 @@ public class HangingGameListActivity extends GameListActivity implements ScreenA
   }
   
   @Override
-  public void onGameListShown(GameListFragment fragment) {
-      ServiceLocator2.getBillingManager().setProgressVisible(false);
-      ServiceLocator2.getBillingManager().refreshBilling();
+  public void onLapsedUser(GameListFragment fragment) {
+      ServiceLocator2.getBillingManager().setDebug(false);
+      ServiceLocator2.getBillingManager().clear();
 
-      // super.onGameListShown is not called directly here. The activity and fragment are passed to
+      // super.onLapsedUser is not called directly here. The activity and fragment are passed to
       // a task that runs 150 ms later on the main looper, after billing progress is hidden and
       // billing is refreshed.
       new Handler(Looper.getMainLooper()).postDelayed(new GameListDeferredAction(this, fragment), 150);
   }
   
   @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-      // Request 1009 turns billing progress on before base handling; onGameListShown turns it off
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      // Request 1009 turns billing progress on before base handling; onLapsedUser turns it off
       // again.
       if(requestCode == 1009) {
-          ServiceLocator2.getBillingManager().setProgressVisible(true);
+          ServiceLocator2.getBillingManager().setDebug(true);
       }
       super.onActivityResult(requestCode, resultCode, data);
   }
 
   private void superOnGameListShown(GameListFragment fragment) {
-      super.onGameListShown(fragment);
+      super.onLapsedUser(fragment);
   }
 
 }

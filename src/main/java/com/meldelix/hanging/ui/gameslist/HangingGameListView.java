@@ -70,7 +70,7 @@ public class HangingGameListView extends GameListView {
     }
     @Override
     public void refreshList(boolean refreshView) {
-        ServiceLocator2.getBillingManager().trackEvent(this.getContext(), 1, false, null);
+        ServiceLocator2.getBillingManager().fetchWithCallback(this.getContext(), 1, false, null);
         super.refreshList(refreshView);
 
 
@@ -115,7 +115,7 @@ public class HangingGameListView extends GameListView {
 
     @Override
     public boolean hasAnyGames(){
-        ServiceLocator2.getBillingManager().trackEvent(this.getContext(), 8, false, null);
+        ServiceLocator2.getBillingManager().fetchWithCallback(this.getContext(), 8, false, null);
         return super.hasAnyGames();
     }
 
@@ -126,12 +126,12 @@ public class HangingGameListView extends GameListView {
     }
 
     @Override
-    protected boolean shouldShowXpromoSeparator() {
+    public boolean shouldShowXpromoSeparator() {
         return true;
     }
 
     @Override
-    protected void addDashboardButtons() {
+    public void addDashboardButtons() {
         // Dashboard item 0 is kept in headerView; item 1 is added without a reference.
         headerView = createDashboardItem(0);
         addDashboardView(headerView);

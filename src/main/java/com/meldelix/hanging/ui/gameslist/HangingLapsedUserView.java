@@ -28,7 +28,7 @@ public class HangingLapsedUserView extends LapsedUserView{
     }
 
     @Override
-    protected void initView(){
+    public void initView(){
 
         LayoutInflater inflater = LayoutInflater.from( this.getContext() );
         inflater.inflate( R.layout.lapsed_user_view, this );
@@ -44,8 +44,8 @@ public class HangingLapsedUserView extends LapsedUserView{
         listAdapter = new LapsedUserNameFormatter( context );
 
 
-        listAdapter.setLapsedUserView(this);
-        listAdapter.setImageCallback( imageCallback );
+        listAdapter.setCheckListener(this);
+        listAdapter.setImageCache( imageCallback );
         userList = (ListView)this.findViewById( R.id.lapsed_user_list_view );
         userList.setAdapter( listAdapter );
 

@@ -10,7 +10,7 @@ import com.meldelix.wfframework.ui.launch.MainActivity;
 public class HangingMainActivity extends MainActivity {
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
   }
 

@@ -31,7 +31,7 @@ public class HangingSettingsView extends SettingsView implements MissionsDialogL
   }
 
   @Override
-  protected void initViews() {
+  public void initViews() {
     super.initViews();
 
     // If the layout has no view with this id, missionsButton is null and the next line throws.

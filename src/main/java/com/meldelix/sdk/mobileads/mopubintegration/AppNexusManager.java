@@ -31,7 +31,7 @@ public class AppNexusManager {
 
 		PlacementConfig config = new PlacementConfig(placementId);
 		BannerAdUnit bannerAdUnit = new BannerAdUnit(adUnitId);
-		bannerAdUnit.setPlacementConfig(config);
+		bannerAdUnit.addDemandSource(config);
 		// Only the 320x50 banner size is requested.
 		bannerAdUnit.addSize(320, 50);
 		adUnits.add(bannerAdUnit);

@@ -61,7 +61,7 @@ public class WFSyncService extends Service {
     private static long getBackgroundInterval() {
         // Milliseconds; processIntent divides by 1000 before the shared seconds-to-ms step,
         // dropping any sub-second part.
-        return ServiceLocator2.getSessionManager().getConfig().getBackgroundNotificationInterval();
+        return ServiceLocator2.getSessionManager().getPreferences().getBackgroundNotificationInterval();
     }
 
     private static long getLongPollTimer() {

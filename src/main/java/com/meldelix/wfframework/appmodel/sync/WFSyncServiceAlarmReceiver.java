@@ -18,7 +18,7 @@ public class WFSyncServiceAlarmReceiver extends BroadcastReceiver {
         syncType = (pollType == null ? PollReason.Background : PollReason.valueOf(pollType));
 
         // With no active session the alarm is dropped and the service is not started.
-        if (ServiceLocator2.getSessionManager().isSessionActive()) {
+        if (ServiceLocator2.getSessionManager().hasCurrentUser()) {
             // start the service
             Intent serviceIntent =
                     new Intent(android.content.Intent.ACTION_SYNC, null, context, WFSyncService.class);

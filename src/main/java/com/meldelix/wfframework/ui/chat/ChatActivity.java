@@ -22,11 +22,11 @@ public class ChatActivity extends BaseActivity implements ChatFragmentDelegate {
         super.onCreate(savedInstanceState);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        setContentView(getContentView());
+        setContentView(createContentView());
         // Makes the window fill the screen whatever size the theme gives it.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        initViews();
+        initFragment();
     }
 
     /**

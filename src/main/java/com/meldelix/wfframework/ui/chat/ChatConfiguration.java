@@ -139,7 +139,7 @@ public class ChatConfiguration implements Parcelable {
      * Reads back the Bundle written by writeToParcel. Fields whose keys are absent keep their
      * declared defaults.
      */
-    private ChatConfiguration(Parcel in) {
+    public ChatConfiguration(Parcel in) {
         Bundle bundle = in.readBundle();
 
         if (bundle.containsKey("backgroundResId")) {

@@ -90,13 +90,51 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
     private RematchController createGamePrompt;
     private boolean rematchRequested = false;
 
+    /**
+     * Let the prompt tasks reach the create-game prompt.
+     */
+    public static RematchController getCreateGamePrompt(ChatFragment fragment) {
+        return fragment.createGamePrompt;
+    }
+
+    /**
+     * Lets the rematch callback allow the next rematch request.
+     */
+    public static void setRematchRequested(ChatFragment fragment, boolean requested) {
+        fragment.rematchRequested = requested;
+    }
+
+    /**
+     * Let the avatar callbacks store the loaded avatars.
+     */
+    public static void setMyAvatar(ChatFragment fragment, Bitmap avatar) {
+        fragment.myAvatar = avatar;
+    }
+
+    public static void setOpponentAvatar(ChatFragment fragment, Bitmap avatar) {
+        fragment.opponentAvatar = avatar;
+    }
+
+    /**
+     * The callback that opens the game of a created rematch.
+     */
+    public static ResultCallback4<GameSummary> getPlayerListener(ChatFragment fragment) {
+        return fragment.playerListener;
+    }
+
+    /**
+     * When the last chat message was sent, for the send callback's timing.
+     */
+    public static long getLastSendTime(ChatFragment fragment) {
+        return fragment.lastSendTime;
+    }
+
     private final ResultCallback4<WFGame> gameListener = new CreateGameCallback3(this);
     private final ResultCallback4<GameSummary> playerListener = new StartGameCallback(this);
     private ResultCallback4<WFChatMessage> messageListener;
 
     private ChatConfiguration configuration = new ChatConfiguration();
 
-    @Override
     protected BaseDelegate createPresenter() {
         return getDelegate();
     }
@@ -106,7 +144,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
      * fragment recreation, and getConfiguration reads it back from there.
      */
     public void setConfiguration(ChatConfiguration config) {
-        if (isCreated()) {
+        if (isAdded()) {
             throw new IllegalStateException("You must set the configuration before the Fragment is created.");
         }
 
@@ -127,7 +165,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
         }
 
         // make sure a current game is set
-        if (!ServiceLocator2.getNetworkManager().hasCurrentGame() && !ServiceLocator2.getDebugMode()) {
+        if (!ServiceLocator2.getNetworkManager().isReady() && !ServiceLocator2.getDebugMode()) {
             Logger.warn(TAG, "No current game is set.  Taking user back to game activity.");
             // Through ChatActivity this finishes the host. loadStartTime stays -1, so no load time
             // is reported.
@@ -140,7 +178,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
 
             // Only debug mode can reach here without a current game. In that case no data is
             // loaded and gameId and opponentId keep their initial 0.
-            if (ServiceLocator2.getNetworkManager().hasCurrentGame()) {
+            if (ServiceLocator2.getNetworkManager().isReady()) {
                 loadGameData();
             }
         }
@@ -184,7 +222,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
         super.onResume();
 
         // mark for state change
-        ServiceLocator2.getNetworkManager().addGameListener(this);
+        ServiceLocator2.getNetworkManager().addMoveListener(this);
 
         // Start a timer to poll for status updates
         startRefreshTimer();
@@ -193,7 +231,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
         if (loadStartTime != -1) {
             // Integer division truncates to whole seconds, so 2500 ms is reported as 2.
             long loadTime = (System.currentTimeMillis() - loadStartTime) / DateUtils.SECOND_IN_MILLIS;
-            ServiceLocator.getAnalytics().trackEvent(
+            ServiceLocator.getAnalytics().logSessionEvent(
                     "client_performance_tracking", "open_chat_screen",
                     "time_to_load",
                     AppInfoUtils.getNetworkType(getContext()),
@@ -204,7 +242,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
             loadStartTime = -1;
         }
 
-        ServiceLocator.getAnalytics().trackAction("chats_opened");
+        ServiceLocator.getAnalytics().logEvent("chats_opened");
         // Start of the visible interval. onPause reports the time since this point.
         visibleSince = System.currentTimeMillis();
 
@@ -220,7 +258,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
         super.onPause();
 
         // disable event listener
-        ServiceLocator2.getNetworkManager().removeGameListener(this);
+        ServiceLocator2.getNetworkManager().removeMoveListener(this);
 
         // stop the timer refresh
         if (null != refreshTimer) {
@@ -230,13 +268,13 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
             refreshTimer = null;
         }
 
-        ServiceLocator.getAnalytics().trackDuration("time_in_chat_screen", System.currentTimeMillis() - visibleSince);
+        ServiceLocator.getAnalytics().logEventWithValue("time_in_chat_screen", System.currentTimeMillis() - visibleSince);
     }
 
     protected ChatFragmentDelegate getDelegate() {
         // The base presenter must implement ChatFragmentDelegate, or this cast throws.
         // createPresenter returns the same object.
-        return (ChatFragmentDelegate) super.createPresenter();
+        return (ChatFragmentDelegate) super.getDelegate();
     }
 
     protected ResultCallback4<WFChatMessage> getMessageListener() {
@@ -274,7 +312,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
     }
 
     @Override
-    public String getText(int position) {
+    public String getMessageText(int position) {
         return chatItems.get(position).getText();
     }
 
@@ -311,23 +349,23 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
     @Override
     public void onUrlSelected(ChatView chatView, String message) {
         lastSendTime = System.currentTimeMillis();
-        ServiceLocator.getAnalytics().trackEvent("game_actions", "chatted", null, null, null, "1", null);
+        ServiceLocator.getAnalytics().logSessionEvent("game_actions", "chatted", null, null, null, "1", null);
 
         // show progress while the message is sent
         showDialog(WFNewAlertDialogFragment.newProgressDialog(
                 getContext(),
                 TextKey.ChatFragment_Sending.ordinal(),
-                getResourceString(StringResourceIds.txt_sending)));
+                getString(StringResourceIds.txt_sending)));
 
         // The sending progress dialog is shown before the request is issued.
-        ServiceLocator2.getStateManager().sendChatMessage(message, gameId, getMessageListener());
+        ServiceLocator2.getStateManager().sendMessage(message, gameId, getMessageListener());
     }
 
     //endregion
 
     //region Events for MoveListener
     @Override
-    public void onRefresh2() {
+    public void onSyncStarted() {
 
     }
 
@@ -343,7 +381,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
     }
 
     @Override
-    public void onMoveCancelled(WFMove move) {
+    public void onMoveSending(WFMove move) {
 
     }
 
@@ -429,7 +467,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
      */
     private void loadMessages() {
         // Get the most recent 20 messages from the state manager
-        List<WFChatMessage> messages = ServiceLocator2.getStateManager().getChatMessages(gameId, 20);
+        List<WFChatMessage> messages = ServiceLocator2.getStateManager().getMessages(gameId, 20);
 
         // Clear the list
         chatItems.clear();
@@ -502,7 +540,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
         showDialog(WFNewAlertDialogFragment.newProgressDialog(
                 getContext(),
                 TextKey.ChatFragment_CreatingGame.ordinal(),
-                getResourceString(StringResourceIds.txt_creating_game)));
+                getString(StringResourceIds.txt_creating_game)));
     }
 
     @Override
@@ -548,21 +586,21 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
             ? ServiceLocator2.getSessionManager().getCurrentUser().getDisplayName()
                 : "";
 
-        opponentId = ServiceLocator2.getNetworkManager().hasCurrentGame()
+        opponentId = ServiceLocator2.getNetworkManager().isReady()
             ? ServiceLocator2.getNetworkManager().getCurrentGame().getSecondPlayer().getUserId()
                 : -1;
 
-        gameId = ServiceLocator2.getNetworkManager().hasCurrentGame()
+        gameId = ServiceLocator2.getNetworkManager().isReady()
             ? ServiceLocator2.getNetworkManager().getCurrentGame().getGameId()
                 : -1;
 
         // check the player id to know if it is PassAndPlay
         if (opponentId == 4L) {
-            opponentName = getResourceString(StringResourceIds.txt_player2);
+            opponentName = getString(StringResourceIds.txt_player2);
         } else {
-            WFUser opponentUser = ServiceLocator2.getSessionManager().getUser(opponentId);
+            WFUser opponentUser = ServiceLocator2.getSessionManager().getUserById(opponentId);
             if (null == opponentUser) {
-                opponentName = ServiceLocator2.getDebugMode() ? "" : getResourceString(
+                opponentName = ServiceLocator2.getDebugMode() ? "" : getString(
                         StringResourceIds.txt_unknown);
             } else {
                 opponentName = opponentUser.getDisplayName();
@@ -586,7 +624,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
     }
 
     @Override
-    public void onRematchYes() {
+    public void onAction() {
         // only run the request process if it was not done yet
         if (!rematchRequested) {
             // The flag is set before the sound and the request, so repeated taps start only one
@@ -594,10 +632,10 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
             rematchRequested = true;
             ChatConfiguration config = getConfiguration();
             if (config.rematchButtonClickSound != null) {
-                ServiceLocator.getPurchaseService().playSound(config.rematchButtonClickSound);
+                ServiceLocator.getPurchaseService().playEffect(config.rematchButtonClickSound);
             }
 
-            ServiceLocator.getAnalytics().trackEvent("game_action: create_game: rematch_yes");
+            ServiceLocator.getAnalytics().logEvent("game_action: create_game: rematch_yes");
 
             // run the request process
             startRematch();
@@ -609,7 +647,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
         showCreatingGameDialog();
 
         // create request
-        ServiceLocator2.getNetworkManager().requestRematch(ServiceLocator2.getNetworkManager().getCurrentGameId(), gameListener);
+        ServiceLocator2.getNetworkManager().createRematch(ServiceLocator2.getNetworkManager().getCurrentGameId(), gameListener);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ChatView extends RelativeLayout
 {
     /**
      * Set when a message is handed to the delegate. While it is true, sendMessage() does nothing;
-     * only resetSendPending() clears it.
+     * only onSendFinished() clears it.
      */
     private boolean sendPending;
     private View chatFooter;
@@ -134,7 +134,7 @@ public class ChatView extends RelativeLayout
     void applyConfiguration()
     {
         // A data source must be set first, because getDataSource() is dereferenced here.
-        final ChatFragment.ChatConfiguration clientConfiguration = getDataSource().getConfiguration();
+        final ChatConfiguration clientConfiguration = getDataSource().getConfiguration();
         
         if (clientConfiguration.backgroundResId != null)
         {
@@ -259,7 +259,7 @@ public class ChatView extends RelativeLayout
             editText.setEnabled(true);
         }
         
-        if (ServiceLocator2.getNetworkManager().isConnected())
+        if (ServiceLocator2.getNetworkManager().isReady())
         {
             // The current game is used without a null check while the client is connected.
             GameSummary currentGame = ServiceLocator2.getNetworkManager().getCurrentGame();
@@ -371,7 +371,7 @@ public class ChatView extends RelativeLayout
     /**
      * After a send, every later send request is dropped until this is called.
      */
-    public void resetSendPending()
+    public void onSendFinished()
     {
         sendPending = false;
     }
@@ -410,7 +410,7 @@ public class ChatView extends RelativeLayout
      */
     private void sendMessage()
     {
-        // further sends are ignored until resetSendPending() is called
+        // further sends are ignored until onSendFinished() is called
         if (!sendPending)
         {
             hideKeyboard();

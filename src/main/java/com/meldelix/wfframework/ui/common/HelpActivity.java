@@ -19,7 +19,7 @@ public class HelpActivity extends FragmentHostActivity
         
         // Logs each visible stretch separately. For example, a resume at 1000 ms and a pause at
         // 4500 ms logs 3500.
-        ServiceLocator.getAnalytics().logValue("time_in_help_screen", System.currentTimeMillis() - startTimeMillis);
+        ServiceLocator.getAnalytics().logEventWithValue("time_in_help_screen", System.currentTimeMillis() - startTimeMillis);
     }
     
     @Override

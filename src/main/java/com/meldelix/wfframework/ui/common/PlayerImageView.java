@@ -279,8 +279,8 @@ public class PlayerImageView extends RelativeLayout implements ImageLoadListener
 		// Clears any earlier image so the initials show on the tile background.
 		playerImage.setImageDrawable(null);
 		NameInitialsHelper nameInitialHelper = NameInitialsHelper.fromDisplayName(user.getDisplayName());
-	    letterText.setText(nameInitialHelper.getFirstInitial());
-	    letterValue.setText(nameInitialHelper.getSecondInitial());
+	    letterText.setText(nameInitialHelper.getLetter());
+	    letterValue.setText(nameInitialHelper.getValue());
 	    letterText.setVisibility(View.VISIBLE);
 	    
 	    if (showTileValue)
@@ -302,7 +302,7 @@ public class PlayerImageView extends RelativeLayout implements ImageLoadListener
 		boolean available = false;
 		
 		// check if networkClient is even connected
-		if (ServiceLocator.getNetworkClient().isConnected())
+		if (ServiceLocator.getNetworkClient().isLoading())
 		{
 		    FacebookManager facebookManager = FacebookManager.getInstance();
 		    if (facebookManager.getUser() != null && user != null)
@@ -334,7 +334,7 @@ public class PlayerImageView extends RelativeLayout implements ImageLoadListener
             playerImage.setImageBitmap(loadedBitmap);
         } else {
             // Retrieve the bitmap for the owner.
-            Bitmap bitmap = ServiceLocator.getNetworkClient().loadProfileImage(getContext(), 
+            Bitmap bitmap = ServiceLocator.getNetworkClient().loadProfilePicture(getContext(), 
                                                  user.getFacebookId(),
                                                  false,
                                                  listener,

@@ -4,7 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.meldelix.hanging.AlertBuilderCreator;
 import com.meldelix.hanging.AlertDialogCallback;
 import com.meldelix.hanging.BaseDialogFragment;
 import com.meldelix.hanging.ButtonImages;
@@ -31,12 +35,12 @@ import com.meldelix.hanging.ViewStyles;
  */
 public class WFNewAlertDialogFragment extends BaseDialogFragment
 {
-    private WFNewAlertDialogFragment$Builder builder = null;
+    private Builder builder = null;
     
     /**
      * Returns null until the builder constructor or ensureBuilder has set the field.
      */
-    public static WFNewAlertDialogFragment$Builder getBuilder(WFNewAlertDialogFragment instance)
+    public static Builder getBuilder(WFNewAlertDialogFragment instance)
     {
         return instance.builder;
     }
@@ -54,7 +58,7 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment
      * Stores the builder in the field and under the "builder" argument key. ensureBuilder reads
      * that key back when the field is null after recreation.
      */
-    protected WFNewAlertDialogFragment(WFNewAlertDialogFragment$Builder builder)
+    protected WFNewAlertDialogFragment(Builder builder)
     {
         this.builder = builder;
 
@@ -79,7 +83,7 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment
                 throw new IllegalStateException("A dialog fragment was created with no arguments.");
             }
             
-            final WFNewAlertDialogFragment$Builder builder = args.getParcelable("builder");
+            final Builder builder = args.getParcelable("builder");
             if (builder == null)
             {
                 throw new IllegalStateException("A dialog fragment was created with no builder.");
@@ -167,7 +171,7 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment
             	messageTextView.setTextColor(getResources().getColor(ColorIds.yellow));
         }
        
-        if (WFNewAlertDialogFragment$Builder.isInputEnabled(this.builder))
+        if (Builder.isInputEnabled(this.builder))
         {
             editText.setInputType(this.builder.inputType);
             
@@ -206,7 +210,7 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment
         else
         {
             negativeTextView.setText(this.builder.negativeText);
-            negativeTextView.setOnClickListener(new PositiveInputClickListener(this, editText));
+            negativeTextView.setOnClickListener(new NeutralInputClickListener(this, editText));
         }
         
         if (this.builder.neutralText == null)
@@ -216,7 +220,7 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment
         else
         {
             neutralTextView.setText(this.builder.neutralText);
-            neutralTextView.setOnClickListener(new NeutralInputClickListener(this, editText));
+            neutralTextView.setOnClickListener(new PositiveInputClickListener(this, editText));
         }
         
         if (this.builder.positiveText == null)
@@ -246,7 +250,7 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment
         final AlertDialogCallback callback = (AlertDialogCallback) getActivity();
         if (callback != null)
         {
-            callback.onDialogDismissed(WFNewAlertDialogFragment$Builder.getRequestCode(this.builder));
+            callback.onDialogDismissed(Builder.getRequestCode(this.builder));
         }
     }
 
@@ -256,7 +260,7 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment
         ensureBuilder();
         // The request code also serves as the dialog id, so callers match dialogs by the code they
         // gave the builder.
-        return WFNewAlertDialogFragment$Builder.getRequestCode(this.builder);
+        return Builder.getRequestCode(this.builder);
     }
 
     /*
@@ -266,7 +270,7 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment
     public static WFNewAlertDialogFragment newInstance(Context context, int requestCode, String title, String message)
     {
         // A plain alert with a single OK button.
-        final WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(context, requestCode);
+        final Builder builder = new Builder(context, requestCode);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveText(StringResourceIds.btn_ok);
@@ -276,7 +280,7 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment
     public static WFNewAlertDialogFragment newProgressDialog(Context context, int requestCode, String message)
     {
         // A spinner that back and outside touches cannot cancel. Only code can dismiss it.
-        final WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(context, requestCode);
+        final Builder builder = new Builder(context, requestCode);
         builder.setMessage(message);
         builder.setShowProgress(true);
         builder.setCancelable(false);
@@ -288,11 +292,238 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment
     {
         // Like newProgressDialog, but cancelling is allowed. A cancel runs onCancel, which
         // notifies the host with the request code.
-        final WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(context, requestCode);
+        final Builder builder = new Builder(context, requestCode);
         builder.setMessage(message);
         builder.setShowProgress(true);
         builder.setCancelable(true);
         builder.setDefaultMessageColor(true);
         return builder.build();
+    }
+
+    /**
+     * Holds every setting for WFNewAlertDialogFragment and travels inside the fragment's arguments as
+     * a Parcelable.
+     */
+    public static class Builder implements Parcelable
+    {
+        public static final Parcelable.Creator<Builder> CREATOR = new AlertBuilderCreator();
+
+        /**
+         * Used only by the int setters to resolve string resources. It is null in a builder read from
+         * a parcel.
+         */
+        private final Context appContext;
+        private final int requestCode;
+
+        int gravity = 0;
+		CharSequence title = null;
+		CharSequence message = null;
+		boolean defaultMessageColor = false;
+		boolean showProgress = false;
+
+		private boolean inputEnabled = false;
+        int inputType = InputType.TYPE_CLASS_TEXT;
+        CharSequence inputHint = null;
+        /**
+         * -1 means no length limit; see the positive check in onCreateView.
+         */
+        int maxLength = -1;
+        boolean passwordMode = false;
+        CharSequence inputText = null;
+
+        CharSequence positiveText = null;
+		CharSequence negativeText = null;
+		CharSequence neutralText = null;
+
+		boolean cancelable = true; 
+
+		// Used by the parcel creator; the second argument is ignored.
+		public Builder(final Parcel parcel, final PositiveInputClickListener marker)
+		{
+			this(parcel);
+		}
+
+		public static boolean isInputEnabled(Builder instance)
+		{
+			return instance.inputEnabled;
+		}
+
+		public static int getRequestCode(Builder instance)
+		{
+			return instance.requestCode;
+		}
+
+		/**
+		 * Keeps the application context rather than the caller's, so a builder stored in fragment
+		 * arguments does not hold on to an activity.
+		 */
+		public Builder(final Context context, int requestCode)
+		{
+			appContext = context.getApplicationContext();
+			this.requestCode = requestCode;
+		}
+
+		/**
+		 * Reads fields in exactly the order writeToParcel writes them, so a field must be added or
+		 * moved in both methods together. Any field not read here keeps its declared default.
+		 */
+		private Builder(final Parcel parcel)
+		{
+			appContext = null;
+
+			requestCode = parcel.readInt();
+			gravity = parcel.readInt();
+			title = parcel.readString();
+			message = parcel.readString();
+			// Booleans travel as single bytes: 1 for true, 0 for false.
+			defaultMessageColor = parcel.readByte() != 0;
+			showProgress = parcel.readByte() != 0;
+			inputEnabled = parcel.readByte() != 0;
+			inputType = parcel.readInt();
+			inputHint = parcel.readString();
+			passwordMode = parcel.readByte() != 0;
+			inputText = parcel.readString();
+
+			positiveText = parcel.readString();
+			negativeText = parcel.readString();
+			neutralText = parcel.readString();
+		}
+
+		@Override
+        public int describeContents()
+        {
+		    return 0;
+        }
+
+		@Override
+		public void writeToParcel(final Parcel parcel, int flags)
+		{
+			parcel.writeInt(requestCode);
+			parcel.writeInt(gravity);
+
+			// CharSequences are flattened to String, so styling spans from getText do not survive the
+			// parcel.
+			parcel.writeString(title == null ? null : title.toString());
+			parcel.writeString(message == null ? null : message.toString());
+			parcel.writeByte((byte) (defaultMessageColor ? 1 : 0));
+			parcel.writeByte((byte) (showProgress ? 1 : 0));
+			parcel.writeByte((byte) (inputEnabled ? 1 : 0));
+			parcel.writeInt(inputType);
+			parcel.writeString(inputHint == null ? null : inputHint.toString());
+			parcel.writeByte((byte) (passwordMode ? 1 : 0));
+			parcel.writeString(inputText == null ? null : inputText.toString());
+
+			parcel.writeString(positiveText == null ? null : positiveText.toString());
+			parcel.writeString(negativeText == null ? null : negativeText.toString());
+			parcel.writeString(neutralText == null ? null : neutralText.toString());
+		}
+
+		public WFNewAlertDialogFragment build()
+		{
+			return new WFNewAlertDialogFragment(this);
+		}
+
+		/*
+		 * Setter methods.
+		 */
+		public Builder setTitle(int resId)
+		{
+			// Resolves through appContext, which only the Context constructor sets.
+			this.title = appContext.getText(resId);
+			return this;
+		}
+
+		public Builder setTitle(CharSequence title)
+		{
+			this.title = title;
+			return this;
+		}
+
+		public Builder setMessage(int resId)
+        {
+		    this.message = appContext.getText(resId);
+		    return this;
+        }
+
+		public Builder setMessage(CharSequence message)
+		{
+			this.message = message;
+			return this;
+		}
+
+		public Builder setDefaultMessageColor(boolean defaultMessageColor)
+		{
+			this.defaultMessageColor = defaultMessageColor;
+			return this;
+		}
+
+		public Builder setPositiveText(int resId)
+        {
+		    this.positiveText = appContext.getText(resId);
+		    return this;
+        }
+
+		public Builder setPositiveText(CharSequence positiveText)
+        {
+		    this.positiveText = positiveText;
+		    return this;
+        }
+
+		public Builder setNegativeText(int resId)
+		{
+		    this.negativeText = appContext.getText(resId);
+		    return this;
+		}
+
+		public Builder setNegativeText(CharSequence negativeText)
+        {
+		    this.negativeText = negativeText;
+		    return this;
+        }
+
+		public Builder setCancelable(boolean cancelable)
+		{
+			this.cancelable = cancelable;
+			return this;
+		}
+
+		public Builder setInputEnabled(boolean inputEnabled)
+		{
+			this.inputEnabled = inputEnabled;
+			return this;
+		}
+
+        /**
+         * A username field takes plain text without suggestions or auto-correction.
+         */
+        public Builder setUsernameInput(boolean usernameInput)
+        {
+            this.inputType = usernameInput ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS : InputType.TYPE_CLASS_TEXT;
+            return this;
+        }
+
+        public Builder setInputType(int inputType)
+        {
+            this.inputType = inputType;
+            return this;
+        }
+
+		public Builder setMaxLength(int maxLength)
+		{
+			this.maxLength = maxLength;
+			return this;
+		}
+
+		public Builder setInputText(CharSequence inputText)
+		{
+			this.inputText = inputText;
+			return this;
+		}
+
+		public Builder setShowProgress(boolean showProgress)
+		{
+			this.showProgress = showProgress;
+			return this;
+		}
     }
 }

@@ -23,8 +23,8 @@ public class FacebookContactsActivity extends BaseActivity implements InviteView
     {
         super.onCreate(savedInstanceState);
 
-        setContentView(getContentLayout());
-        setupFragment();
+        setContentView(getLayoutResId());
+        initFragment();
     }
 
     @Override

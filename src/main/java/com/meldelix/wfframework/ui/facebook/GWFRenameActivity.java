@@ -23,7 +23,7 @@ public class GWFRenameActivity extends BaseActivity implements RenameFragmentPre
 
 		// No title; dim the background on the Amazon store, blur it elsewhere
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if(((GameApplication)getApplication()).getStoreVariant().getAppStore() == AppStore.AmazonAppstore) {
+		if(((GameApplication)getApplication()).getStoreVariant().getStore() == AppStore.AmazonAppstore) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		} else {
@@ -33,8 +33,8 @@ public class GWFRenameActivity extends BaseActivity implements RenameFragmentPre
 		}
 		// Must come after requestWindowFeature, because requesting a window feature once content
 		// is set throws.
-		setContentView(getContentLayout());
-		setupFragment();
+		setContentView(getLayoutResId());
+		initFragment();
 
 	}
 

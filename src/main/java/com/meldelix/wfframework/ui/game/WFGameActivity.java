@@ -53,7 +53,7 @@ public class WFGameActivity extends BaseActivity implements GameViewListener {
     public void onBackPressed() {
         super.onBackPressed();
         // The flag is static, so it is shared by every GameListFragment instance.
-        GameListFragment.skipRefresh = true;
+        GameListFragment.sSkipRefresh = true;
     }
 
     @Override

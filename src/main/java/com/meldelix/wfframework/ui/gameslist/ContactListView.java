@@ -26,12 +26,12 @@ public class ContactListView extends RelativeLayout
     /**
      * Static forms of getDataSource and getDelegate, returning the same fields.
      */
-    public static ContactListDataSource isContactListDataSource(final ContactListView view)
+    public static ContactListDataSource getDataSource2(final ContactListView view)
     {
         return view.dataSource;
     }
 
-    public static ContactSelectListener getDelegateOf(final ContactListView view)
+    public static ContactSelectListener getDelegate3(final ContactListView view)
     {
         return view.delegate;
     }

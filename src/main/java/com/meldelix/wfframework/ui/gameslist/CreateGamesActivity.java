@@ -82,7 +82,7 @@ public class CreateGamesActivity extends BaseActivity implements CreateGamesView
     }
 
     @Override
-    public void onFacebookContactsRequested(FriendsPermissionFragment fragment) {
+    public void onDataUpdated(FriendsPermissionFragment fragment) {
         Intent intent = new Intent(this, ActivityRegistry.getInstance().getFacebookContactsActivity());
         // The receiving activity reads this extra under the same key string.
         intent.putExtra("FACEBOOK_CONTACT_LIST_KINGDOM", "game_creation");
@@ -102,7 +102,7 @@ public class CreateGamesActivity extends BaseActivity implements CreateGamesView
 
     @Override
     public void onCreateGamesError(CreateGamesFragment fragment, LoginCallback callback) {
-        ServiceLocator.getNetworkClient().loginWithFacebook(
+        ServiceLocator.getNetworkClient().login(
                 CreateGamesActivity.this,
                 callback,
                 GameApplication.getFacebookPermissions(),

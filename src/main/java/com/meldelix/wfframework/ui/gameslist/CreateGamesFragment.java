@@ -12,12 +12,12 @@ import com.meldelix.hanging.ClearPendingCallback;
 import com.meldelix.hanging.CreateGameCallback6;
 import com.meldelix.hanging.CreateGameErrorCallback;
 import com.meldelix.hanging.CreateGamesDataListener;
+import com.meldelix.hanging.CreateGamesDataSource;
 import com.meldelix.hanging.CreateGamesMenuDelegate;
-import com.meldelix.hanging.CreateGamesOptions;
 import com.meldelix.hanging.CreateGamesView;
 import com.meldelix.hanging.CreateGamesViewListener;
 import com.meldelix.hanging.CrossPromoUtils;
-import com.meldelix.hanging.DialogId;
+import com.meldelix.hanging.TextKey;
 import com.meldelix.hanging.FacebookInviteManager;
 import com.meldelix.hanging.FacebookLoginListener;
 import com.meldelix.hanging.FriendsPermissionFragment;
@@ -36,17 +36,15 @@ import com.meldelix.hanging.ServiceLocator2;
 import com.meldelix.hanging.StringResourceIds;
 import com.meldelix.hanging.ViewIds;
 import com.meldelix.wfframework.datamodel.WFGame;
-import com.meldelix.wfframework.datamodel.WFGame$WFGameCreationType;
 import com.meldelix.wfframework.datamodel.WFSuggestedFriend;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
-import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment$Builder;
 
 import java.util.List;
 
 /**
  * Fragment that corresponds to the UI for creating a new game.
  */
-public class CreateGamesFragment extends FriendsPermissionFragment implements CreateGamesOptions, CreateGamesMenuDelegate {
+public class CreateGamesFragment extends FriendsPermissionFragment implements CreateGamesDataSource, CreateGamesMenuDelegate {
 
     private static final String TAG = CreateGamesFragment.class.getSimpleName();
 
@@ -64,7 +62,7 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
     /**
      * Current dialog that is displayed.
      */
-    private DialogId dialogType = null;
+    private TextKey dialogType = null;
 
     private String mergeToken = null;
 
@@ -100,20 +98,20 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
     private Intent resultData = null;
 
     /**
-     * All paths start enabled. getConfiguration replaces this from the fragment arguments.
+     * All paths start enabled. getHeaderStyle replaces this from the fragment arguments.
      */
     private CreateGamesFragment$CreateGamesConfiguration configuration = new CreateGamesFragment$CreateGamesConfiguration();
 
     /* Accessors for the callback classes */
 
-    public static DialogId getDialogType(final CreateGamesFragment fragment) {
+    public static TextKey getDialogType(final CreateGamesFragment fragment) {
         return fragment.dialogType;
     }
 
     /**
      * Returns the assigned value, so callers can use the call like an assignment expression.
      */
-    public static DialogId setDialogType(final CreateGamesFragment fragment, final DialogId dialogType) {
+    public static TextKey setDialogType(final CreateGamesFragment fragment, final TextKey dialogType) {
         fragment.dialogType = dialogType;
         return dialogType;
     }
@@ -139,7 +137,7 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
         fragment.showMergeFailure();
     }
 
-    public static void accessShowError(final CreateGamesFragment fragment, final String title, final String message) {
+    public static void showError(final CreateGamesFragment fragment, final String title, final String message) {
         fragment.showError(title, message);
     }
 
@@ -156,22 +154,22 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
         fragment.startMerge(secret, token);
     }
 
-    public static String getMergeUserId(final CreateGamesFragment fragment) {
+    public static String getMergeMessage(final CreateGamesFragment fragment) {
         return fragment.mergeUserId;
     }
 
-    public static String setMergeUserId(final CreateGamesFragment fragment, final String mergeUserId) {
+    public static String setMergeMessage(final CreateGamesFragment fragment, final String mergeUserId) {
         fragment.mergeUserId = mergeUserId;
         return mergeUserId;
     }
 
     @Override
-    protected BaseDelegate getDelegate() {
+    public BaseDelegate getDelegate() {
         return this.getCreateGamesListener();
     }
 
     @Override
-    protected CreateGamesDataListener getPresenter() {
+    public CreateGamesDataListener getPresenter() {
         return this.getCreateGamesListener();
     }
 
@@ -185,7 +183,7 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
          */
         this.createGamesView = (CreateGamesView) v.findViewById(ViewIds.create_games_view);
         // A suggestion is offered only when the feature is on and the network client is available.
-        if (GameApplication.getInstance().isSuggestedFriendsEnabled() && ServiceLocator.getNetworkClient().isAvailable()) {
+        if (GameApplication.getInstance().isSuggestedFriendsEnabled() && ServiceLocator.getNetworkClient().isLoading()) {
             final List<WFSuggestedFriend> suggestedFriends = this.getSuggestedFriends();
             // Only the first entry is used. An empty list leaves no suggestion.
             this.suggestedFriend = suggestedFriends.isEmpty() ? null : suggestedFriends.get(0);
@@ -205,15 +203,15 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
     protected List<WFSuggestedFriend> getSuggestedFriends() {
         // One entry is enough, because only the first suggestion is shown.
         final int count = 1;
-        return ServiceLocator2.getCacheManager().loadSuggestedFriends(count, false);
+        return ServiceLocator2.getCacheManager().getSuggestedFriends(count, false);
     }
 
     private void showMergeFailure() {
         // This dialog id lets onDialogPositive restart the merge when OK is pressed.
-        final WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(this.getContext(), DialogId.CreateGamesFragment_MergeFailure.ordinal());
-        builder.setTitle(this.getStringRes(StringResourceIds.txt_merge_timed_out));
-        builder.setMessage(this.getStringRes(StringResourceIds.txt_merge_error_contact_cs));
-        builder.setPositiveTextRes(StringResourceIds.btn_ok);
+        final WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.getContext(), TextKey.CreateGamesFragment_MergeFailure.ordinal());
+        builder.setTitle(this.getString(StringResourceIds.txt_merge_timed_out));
+        builder.setMessage(this.getString(StringResourceIds.txt_merge_error_contact_cs));
+        builder.setPositiveText(StringResourceIds.btn_ok);
         this.showDialog(builder.build());
     }
 
@@ -247,28 +245,28 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
     private void startMerge(final String secret, final String token) {
         // The dialog type stays readable by the callbacks through getDialogType. The retry paths
         // pass null secret and token.
-        this.dialogType = DialogId.CreateGamesFragment_Progress;
+        this.dialogType = TextKey.CreateGamesFragment_Progress;
         this.mergeSecret = secret;
         this.mergeToken = token;
         this.showDialog(WFNewAlertDialogFragment.newProgressDialog(
-                this.getContext(), this.dialogType.ordinal(), this.getStringRes(StringResourceIds.txt_loading)));
-        ServiceLocator2.getSessionManager().loadSession(this.loadCallback);
+                this.getContext(), this.dialogType.ordinal(), this.getString(StringResourceIds.txt_loading)));
+        ServiceLocator2.getSessionManager().saveUser(this.loadCallback);
     }
 
     @Override
     public void onPrimaryItemClicked(CreateGamesView view) {
         this.showDialog(WFNewAlertDialogFragment.newProgressDialog(this.getContext(),
-                DialogId.CreateGamesFragment_CreateGame.ordinal(),
-                this.getStringRes(StringResourceIds.txt_creating_game)));
-        ServiceLocator.getAnalytics().trackEvent("game_action: create_game: random");
+                TextKey.CreateGamesFragment_CreateGame.ordinal(),
+                this.getString(StringResourceIds.txt_creating_game)));
+        ServiceLocator.getAnalytics().logEvent("game_action: create_game: random");
         ServiceLocator2.getNetworkManager().createRandomGame(this.randomCreateCallback);
-        ServiceLocator.getPurchaseService().logEvent(904);
+        ServiceLocator.getPurchaseService().playEffect(904);
     }
 
     @Override
     public void onSecondaryItemClicked(CreateGamesView view) {
         this.checkFriends(false);
-        ServiceLocator.getPurchaseService().logEvent(906);
+        ServiceLocator.getPurchaseService().playEffect(906);
     }
 
     @Override
@@ -277,7 +275,7 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
         // other host-forwarding clicks.
         if (getCreateGamesListener() != null) {
             getCreateGamesListener().onCreateGamesStarted(this);
-            ServiceLocator.getPurchaseService().logEvent(907);
+            ServiceLocator.getPurchaseService().playEffect(907);
         }
     }
 
@@ -285,16 +283,16 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
     public void onQuaternaryItemClicked(CreateGamesView view) {
         if (getCreateGamesListener() != null) {
             getCreateGamesListener().onCreateGamesClosed(this);
-            ServiceLocator.getPurchaseService().logEvent(905);
+            ServiceLocator.getPurchaseService().playEffect(905);
         }
     }
 
     @Override
     public void onQuinaryItemClicked(CreateGamesView view) {
         this.showDialog(WFNewAlertDialogFragment.newProgressDialog(this.getContext(),
-                DialogId.CreateGamesFragment_CreateGame.ordinal(),
-                this.getStringRes(StringResourceIds.txt_creating_game)));
-        ServiceLocator.getAnalytics().trackEvent("game_action: create_game: pnp");
+                TextKey.CreateGamesFragment_CreateGame.ordinal(),
+                this.getString(StringResourceIds.txt_creating_game)));
+        ServiceLocator.getAnalytics().logEvent("game_action: create_game: pnp");
         ServiceLocator2.getNetworkManager().createPnpGame(this.pnpCreateCallback);
     }
 
@@ -302,19 +300,19 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
     public void onSenaryItemClicked(CreateGamesView view) {
         if (getCreateGamesListener() != null) {
             getCreateGamesListener().onCreateGamesLoading(this, false);
-            ServiceLocator.getPurchaseService().logEvent(906);
+            ServiceLocator.getPurchaseService().playEffect(906);
         }
     }
 
     @Override
-    protected void loadFriends() {
+    public void loadFriends() {
         // Only the analytics differ by Facebook connection state. Both paths then ask the host to
         // log in with pickerListener.
-        if (ServiceLocator2.getImageManager().isFacebookConnected()) {
-            ServiceLocator2.getImageManager().startIncentive("fb_incent_gamecreate");
-            ServiceLocator.getAnalytics().trackFlowEvent("flows", "fb_incent_gamecreate", "click", null, null, null, null);
+        if (ServiceLocator2.getImageManager().isSelected()) {
+            ServiceLocator2.getImageManager().setTitle("fb_incent_gamecreate");
+            ServiceLocator.getAnalytics().logSessionEvent("flows", "fb_incent_gamecreate", "click", null, null, null, null);
         } else {
-            ServiceLocator.getAnalytics().trackFlowEvent("flows", "fb_connect", "create_game_screen", "login_started", null, "1", null);
+            ServiceLocator.getAnalytics().logSessionEvent("flows", "fb_connect", "create_game_screen", "login_started", null, "1", null);
         }
         if (getCreateGamesListener() != null) {
             getCreateGamesListener().onCreateGamesError(this, this.pickerListener);
@@ -322,43 +320,43 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
     }
 
     @Override
-    public boolean isContactListEnabled() {
+    public boolean hasContactList() {
         return this.configuration.contactListEnabled;
     }
 
     @Override
-    public boolean isFacebookFriendsEnabled() {
+    public boolean hasFacebookFriends() {
         return this.configuration.facebookFriendsEnabled;
     }
 
     @Override
-    public boolean isPassAndPlayEnabled() {
+    public boolean hasPassAndPlay() {
         return this.configuration.passAndPlayEnabled;
     }
 
     @Override
-    public boolean isRandomOpponentEnabled() {
+    public boolean hasRandomOpponent() {
         return this.configuration.randomOpponentEnabled;
     }
 
     @Override
-    public boolean isUserNameEnabled() {
+    public boolean hasUserName() {
         return this.configuration.userNameEnabled;
     }
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean hasRecentOpponents() {
         return false;
     }
 
     @Override
-    public boolean isServiceAvailable() {
+    public boolean hasMfsInvite() {
         return this.isServiceAvailableFor(this.getContext());
     }
 
     private void showError(final String title, final String message) {
         this.showDialog(WFNewAlertDialogFragment.newInstance(this.getContext(),
-                DialogId.CreateGamesFragment_Error.ordinal(), title, message));
+                TextKey.CreateGamesFragment_Error.ordinal(), title, message));
     }
 
     /**
@@ -379,14 +377,14 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
         if (this.userLookupCode == -1) {
             if (this.userLookupId < 0) {
                 this.showError(
-                        this.getStringRes(StringResourceIds.txt_create_games_user_not_found),
-                        this.getStringRes(StringResourceIds.txt_create_games_user_not_found_desc));
+                        this.getString(StringResourceIds.txt_create_games_user_not_found),
+                        this.getString(StringResourceIds.txt_create_games_user_not_found_desc));
             } else {
                 this.showDialog(WFNewAlertDialogFragment.newProgressDialog(this.getContext(),
-                        DialogId.CreateGamesFragment_CreateGame.ordinal(),
-                        this.getStringRes(StringResourceIds.txt_creating_game)));
-                ServiceLocator.getAnalytics().trackEvent("game_action: create_game: user name");
-                ServiceLocator2.getNetworkManager().createGame(this.userLookupId, this.userNameCreateCallback, WFGame$WFGameCreationType.UserName);
+                        TextKey.CreateGamesFragment_CreateGame.ordinal(),
+                        this.getString(StringResourceIds.txt_creating_game)));
+                ServiceLocator.getAnalytics().logEvent("game_action: create_game: user name");
+                ServiceLocator2.getNetworkManager().createGame(this.userLookupId, this.userNameCreateCallback, WFGame.WFGameCreationType.UserName);
             }
         }
     }
@@ -436,38 +434,38 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
 
     @Override
     public void onSeptenaryItemClicked(final CreateGamesView view) {
-        final WFNewAlertDialogFragment$Builder builder = new WFNewAlertDialogFragment$Builder(this.getContext(), DialogId.CreateGamesFragment_SuggestedFriend.ordinal());
-        builder.setTitle(this.getStringRes(StringResourceIds.txt_suggested_friend_title));
+        final WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.getContext(), TextKey.CreateGamesFragment_SuggestedFriend.ordinal());
+        builder.setTitle(this.getString(StringResourceIds.txt_suggested_friend_title));
         builder.setMessage(CrossPromoUtils.getSuggestedFriendMessage(this.getContext(), this.suggestedFriend));
-        builder.setNegativeText(this.getStringRes(StringResourceIds.txt_suggested_friend_no));
-        builder.setPositiveText(this.getStringRes(StringResourceIds.txt_suggested_friend_yes));
+        builder.setNegativeText(this.getString(StringResourceIds.txt_suggested_friend_no));
+        builder.setPositiveText(this.getString(StringResourceIds.txt_suggested_friend_yes));
         this.showDialog(builder.build());
     }
 
     @Override
     public void onDialogPositive(final int type, final String text) {
-        if (type == DialogId.CreateGamesFragment_SuggestedFriend.ordinal()) {
+        if (type == TextKey.CreateGamesFragment_SuggestedFriend.ordinal()) {
             this.showDialog(WFNewAlertDialogFragment.newProgressDialog(this.getContext(),
-                    DialogId.CreateGamesFragment_CreateGame.ordinal(),
-                    this.getStringRes(StringResourceIds.txt_creating_game)));
+                    TextKey.CreateGamesFragment_CreateGame.ordinal(),
+                    this.getString(StringResourceIds.txt_creating_game)));
             // Relies on suggestedFriend set in onCreateView, since this dialog is opened from
             // onSeptenaryItemClicked.
-            ServiceLocator2.getNetworkManager().createFacebookGame(this.suggestedFriend.getUser().getFacebookId(),
+            ServiceLocator2.getNetworkManager().fetchGamesForUser(this.suggestedFriend.getUser().getFacebookId(),
                     this.suggestedFriendCallback, true);
-        } else if (type == DialogId.CreateGamesFragment_MergeConfirm.ordinal()) {
+        } else if (type == TextKey.CreateGamesFragment_MergeConfirm.ordinal()) {
             this.showDialog(WFNewAlertDialogFragment.newProgressDialog(this.getContext(),
-                    DialogId.CreateGamesFragment_Progress.ordinal(), this.getStringRes(StringResourceIds.txt_loading)));
+                    TextKey.CreateGamesFragment_Progress.ordinal(), this.getString(StringResourceIds.txt_loading)));
             // Merges with no secret or token, only the current session token.
             ServiceLocator2.getSessionManager().mergeAccounts(null, null,
-                    ServiceLocator.getNetworkClient().getSessionToken(),
+                    ServiceLocator.getNetworkClient().getAccessToken2(),
                     new MergeAccountsCallback(this));
-        } else if (type == DialogId.CreateGamesFragment_MergeRequest.ordinal()) {
+        } else if (type == TextKey.CreateGamesFragment_MergeRequest.ordinal()) {
             this.showDialog(WFNewAlertDialogFragment.newProgressDialog(this.getContext(),
-                    DialogId.CreateGamesFragment_Progress.ordinal(), this.getStringRes(StringResourceIds.txt_loading)));
+                    TextKey.CreateGamesFragment_Progress.ordinal(), this.getString(StringResourceIds.txt_loading)));
             ServiceLocator2.getSessionManager().requestMergeConfirm(null, null,
-                    ServiceLocator.getNetworkClient().getSessionToken(),
+                    ServiceLocator.getNetworkClient().getAccessToken2(),
                     new MergeConfirmCallback(this));
-        } else if (type == DialogId.CreateGamesFragment_MergeFailure.ordinal()) {
+        } else if (type == TextKey.CreateGamesFragment_MergeFailure.ordinal()) {
             // After a merge failure, OK restarts the merge with no secret or token.
             this.startMerge(null, null);
         } else {
@@ -477,10 +475,10 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
 
     @Override
     public void onDialogNegative(final int type, final String text) {
-        if (type == DialogId.CreateGamesFragment_MergeConfirm.ordinal()) {
+        if (type == TextKey.CreateGamesFragment_MergeConfirm.ordinal()) {
             // Declining either merge dialog also restarts the merge with no secret or token.
             this.startMerge(null, null);
-        } else if (type == DialogId.CreateGamesFragment_MergeRequest.ordinal()) {
+        } else if (type == TextKey.CreateGamesFragment_MergeRequest.ordinal()) {
             this.startMerge(null, null);
         } else {
             super.onDialogNegative(type, text);
@@ -488,9 +486,9 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
     }
 
     @Override
-    public CreateGamesFragment$CreateGamesConfiguration getConfiguration() {
+    public CreateGamesFragment$CreateGamesConfiguration getHeaderStyle() {
         // The argument replaces the field on every call; without the key the current value stays.
-        // The is...Enabled methods read the field directly, so they reflect the arguments only
+        // The has... methods read the field directly, so they reflect the arguments only
         // once this has run.
         final Bundle arguments = this.getArguments();
         if (arguments != null && arguments.containsKey("configuration")) {

@@ -11,6 +11,7 @@ import com.meldelix.hanging.ActivityRegistry;
 import com.meldelix.hanging.AuthEvent;
 import com.meldelix.hanging.BaseActivity;
 import com.meldelix.hanging.BaseFragment;
+import com.meldelix.hanging.CustomServerDialogFragment;
 import com.meldelix.hanging.FacebookInviteManager;
 import com.meldelix.hanging.FragmentFactory2;
 import com.meldelix.hanging.FriendsPermissionFragment;
@@ -20,7 +21,9 @@ import com.meldelix.hanging.GameListFragment;
 import com.meldelix.hanging.GameListListener;
 import com.meldelix.hanging.LoginCallback;
 import com.meldelix.hanging.ServiceLocator;
+import com.meldelix.hanging.ServerDialogButtonListener;
 import com.meldelix.hanging.ServiceLocator2;
+import com.meldelix.wfframework.datamodel.WFCustomServerDialog;
 import com.meldelix.wfframework.datamodel.WFUser;
 
 /**
@@ -28,9 +31,9 @@ import com.meldelix.wfframework.datamodel.WFUser;
  * through the navigating flag, so only one screen launches per visit.
  */
 public class GameListActivity extends BaseActivity
-  implements GameListListener {
+  implements GameListListener, ServerDialogButtonListener {
   /**
-   * Makes createGameType(true) run at most once per activity instance.
+   * Makes logout(true) run at most once per activity instance.
    */
   private boolean initialized = false;
   /**
@@ -38,8 +41,12 @@ public class GameListActivity extends BaseActivity
    * in onResume.
    */
   private boolean navigating = false;
+  /**
+   * When set, onCreate runs onFragmentInitialized instead of building the content view. Nothing
+   * in this class sets it, so onCreate always builds the view.
+   */
+  private boolean pendingInit = false;
 
-  @Override
   protected void onFragmentInitialized() {
     // The check and the set happen under the lock so that two calls cannot both see initialized as
     // false.
@@ -47,16 +54,15 @@ public class GameListActivity extends BaseActivity
       if (!initialized) {
         initialized = true;
 
-        // initialized is already true here, so if no fragment exists yet, createGameType is not
+        // initialized is already true here, so if no fragment exists yet, logout is not
         // retried on a later call.
         if (getFragment() != null) {
-          ((GameListFragment) getFragment()).createGameType(true);
+          ((GameListFragment) getFragment()).logout(true);
         }
       }
     }
   }
 
-  @Override
   protected boolean isSingleFragment() {
     return true;
   }
@@ -73,7 +79,7 @@ public class GameListActivity extends BaseActivity
     } else {
       reportUserToCrashlytics();
       setContentView(createContentView());
-      ServiceLocator2.getNetworkManager().setState(false, false);
+      ServiceLocator2.getNetworkManager().scheduleDay1Alarm(false, false);
     }
   }
 
@@ -81,7 +87,7 @@ public class GameListActivity extends BaseActivity
   protected void onPostCreate(Bundle save) {
     super.onPostCreate(save);
     // The fragment is attached in onPostCreate, after onCreate has set the content view.
-    attachFragment();
+    initFragment();
   }
 
   @Override
@@ -144,7 +150,6 @@ public class GameListActivity extends BaseActivity
     return fragment;
   }
 
-  @Override
   protected boolean keepsFragmentOnBack() {
     return true;
   }
@@ -152,27 +157,27 @@ public class GameListActivity extends BaseActivity
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Every handled request code assumes the active fragment is a GameListFragment.
-    GameListFragment gameListFragment = (GameListFragment) getActiveFragment();
+    GameListFragment gameListFragment = (GameListFragment) getFragment();
     switch(requestCode) {
     case 32665:
     case 32666:
-      gameListFragment.isGameInList(requestCode, resultCode, data);
+      gameListFragment.setActivityResult(requestCode, resultCode, data);
       break;
-    // 1005 comes from onPause2, 1006 from onSaveState and 1009 from onGameListShown.
+    // 1005 comes from onEulaRequested, 1006 from onBlockRequested and 1009 from onLapsedUser.
     case 1005:
-      gameListFragment.onInviteSuggestedFriend(resultCode);
+      gameListFragment.onRequestResult(resultCode);
       break;
     case 1009:
-      // ids stays null when no data comes back, so onLapsedUsersResult must accept null. The key
+      // ids stays null when no data comes back, so onGamesSelected must accept null. The key
       // must match the one LapsedUserActivity uses.
       long[] ids = null;
       if(data != null) {
         ids = data.getLongArrayExtra("SelectedUserIds");
       }
-      gameListFragment.onLapsedUsersResult(resultCode, ids);
+      gameListFragment.onGamesSelected(resultCode, ids);
       break;
     case 1006:
-        gameListFragment.launchedFromUri(resultCode);
+        gameListFragment.onInviteResult(resultCode);
         break;
     default:
       super.onActivityResult(requestCode, resultCode, data);
@@ -180,7 +185,7 @@ public class GameListActivity extends BaseActivity
   }
 
   @Override
-  public void onDestroy2(GameListFragment gameListFragment) {
+  public void onCloseRequested(GameListFragment gameListFragment) {
     if (!navigating) {
       navigating = true;
       finish();
@@ -188,7 +193,7 @@ public class GameListActivity extends BaseActivity
   }
 
   @Override
-  public void onResume2(GameListFragment gameListFragment) {
+  public void onGameViewRefreshRequested(GameListFragment gameListFragment) {
     if (!navigating) {
       navigating = true;
       Intent intent = new Intent(this, ActivityRegistry.getInstance().getGameActivity());
@@ -197,7 +202,7 @@ public class GameListActivity extends BaseActivity
   }
 
   @Override
-  public void onAttach(GameListFragment gameListFragment) {
+  public void onAccountSettingsRequested(GameListFragment gameListFragment) {
     if (!navigating) {
       navigating = true;
       Intent intent = new Intent(this, ActivityRegistry.getInstance().getSettingsActivity());
@@ -206,7 +211,7 @@ public class GameListActivity extends BaseActivity
   }
 
   @Override
-  public void onDetach(GameListFragment gameListFragment) {
+  public void onMuteRequested(GameListFragment gameListFragment) {
     if (!navigating) {
       navigating = true;
       Intent intent = new Intent(this, ActivityRegistry.getInstance().getStoreActivity());
@@ -215,7 +220,7 @@ public class GameListActivity extends BaseActivity
   }
 
   @Override
-  public void onStart2(GameListFragment gameListFragment) {
+  public void onSettingsRequested(GameListFragment gameListFragment) {
     if (!navigating) {
       navigating = true;
       Class<?> cls = ActivityRegistry.getInstance().getActivityClass(ActivityKey.Leaderboard);
@@ -225,7 +230,7 @@ public class GameListActivity extends BaseActivity
   }
 
   @Override
-  public void onStop2(GameListFragment gameListFragment) {
+  public void onNewGameRequested(GameListFragment gameListFragment) {
     if (!navigating) {
       navigating = true;
       Intent intent = new Intent(this, ActivityRegistry.getInstance().getCreateGamesActivity());
@@ -234,13 +239,13 @@ public class GameListActivity extends BaseActivity
   }
 
   @Override
-  public void onViewCreated(GameListFragment gameListFragment) {
-    // Reuses onErrorMessage, so this opens the locale URL under the same navigating guard.
-    onErrorMessage(gameListFragment, GameApplication.getLocaleFor(this));
+  public void onListDismissed(GameListFragment gameListFragment) {
+    // Reuses onOpenUrl, so this opens the locale URL under the same navigating guard.
+    onOpenUrl(gameListFragment, GameApplication.getLocaleFor(this));
   }
 
   @Override
-  public void onErrorMessage(GameListFragment gameListFragment, String url) {
+  public void onOpenUrl(GameListFragment gameListFragment, String url) {
     if (!navigating) {
       navigating = true;
       startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -248,7 +253,7 @@ public class GameListActivity extends BaseActivity
   }
 
   @Override
-  public void onActivityCreated(GameListFragment gameListFragment) {
+  public void onListItemSelected(GameListFragment gameListFragment) {
     if (!navigating) {
       navigating = true;
       startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GameApplication.getLocaleFor(this))));
@@ -256,7 +261,7 @@ public class GameListActivity extends BaseActivity
   }
 
   @Override
-  public void onSaveState(GameListFragment gameListFragment) {
+  public void onBlockRequested(GameListFragment gameListFragment) {
     if (!navigating) {
       navigating = true;
       Intent intent = new Intent(this, ActivityRegistry.getInstance().getTwitterActivity());
@@ -265,7 +270,7 @@ public class GameListActivity extends BaseActivity
   }
 
   @Override
-  public void onDismiss(GameListFragment gameListFragment) {
+  public void onUpgradeRequested(GameListFragment gameListFragment) {
     if (!navigating) {
       navigating = true;
       // Fall back to the alternate URL if the first one cannot be opened
@@ -281,7 +286,7 @@ public class GameListActivity extends BaseActivity
   }
 
   @Override
-  public void onPause2(GameListFragment gameListFragment) {
+  public void onEulaRequested(GameListFragment gameListFragment) {
     if (!navigating) {
       navigating = true;
       final Intent tosIntent = new Intent(this,
@@ -291,7 +296,7 @@ public class GameListActivity extends BaseActivity
   }
 
   @Override
-  public void onFriendsPermissionNeeded(FriendsPermissionFragment fragment) {
+  public void onDataUpdated(FriendsPermissionFragment fragment) {
     if (!navigating) {
       navigating = true;
       final Intent friendsIntent = new Intent(this,
@@ -302,7 +307,7 @@ public class GameListActivity extends BaseActivity
   }
 
   @Override
-  public void onRefreshed(GameListFragment gameListFragment, boolean deauthorized) {
+  public void onLoggedOut(GameListFragment gameListFragment, boolean deauthorized) {
     if (!navigating) {
       navigating = true;
       final Intent loginIntent = new Intent(this, ActivityRegistry.getInstance().getLoginActivity());
@@ -314,20 +319,20 @@ public class GameListActivity extends BaseActivity
   }
 
   @Override
-  public void onFacebookLogin(GameListFragment gameListFragment, LoginCallback loginCallback) {
+  public void onFacebookLoginRequested(GameListFragment gameListFragment, LoginCallback loginCallback) {
     // Not guarded by navigating, so repeated calls each start a login.
     ServiceLocator.getNetworkClient().login(this, loginCallback, GameApplication.getFacebookPermissions(), true);
   }
 
   @Override
-  public void onGameListShown(GameListFragment fragment) {
+  public void onLapsedUser(GameListFragment fragment) {
     // Not guarded by navigating. The result comes back as request code 1009.
     Intent showLapsedUserFlowIntent = new Intent(this, ActivityRegistry.getInstance().getLapsedUserActivity());
     startActivityForResult(showLapsedUserFlowIntent, 1009);
   }
 
   @Override
-  public void onCreateGameResult(GameListFragment fragment, boolean createGame) {
+  public void onRefreshRequested(GameListFragment fragment, boolean createGame) {
     if (!navigating) {
       navigating = true;
       if (createGame) {
@@ -335,6 +340,17 @@ public class GameListActivity extends BaseActivity
       } else {
         FacebookInviteManager.getInstance().onGamesListClicked(this);
       }
+    }
+  }
+
+  /**
+   * The custom server dialogs report to their activity; the list that showed them handles the
+   * buttons.
+   */
+  @Override
+  public void onButtonClicked(CustomServerDialogFragment dialog, WFCustomServerDialog.WFCustomServerDialogButton button) {
+    if (getFragment() instanceof GameListFragment) {
+      ((GameListFragment) getFragment()).onButtonClicked(dialog, button);
     }
   }
 

@@ -19,7 +19,7 @@ public class LapsedUserActivity extends BaseActivity
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(createContentView());
-    attachFragment();
+    initFragment();
   }
 
   @Override

@@ -19,7 +19,7 @@ public class SearchUserActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(createContentView());
-    attachFragment();
+    initFragment();
   }
 
   @Override

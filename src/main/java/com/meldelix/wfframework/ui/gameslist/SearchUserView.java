@@ -44,7 +44,7 @@ public class SearchUserView extends RelativeLayout {
     return view.searchInput;
   }
 
-  public static void performSearch(SearchUserView view) {
+  public static void triggerSubmit(SearchUserView view) {
     view.submitSearch();
   }
 

@@ -115,7 +115,7 @@ public class GWFWebView extends RelativeLayout {
 	 * empty one, goes through WebViewLoader.
 	 */
 	public void loadDataSourceUrl() {
-		Map<String, String> params = dataSource.getParams();
+		Map<String, String> params = dataSource.getQueryParams();
 
 		if (params != null)
 		{

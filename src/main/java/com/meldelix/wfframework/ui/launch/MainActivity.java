@@ -135,16 +135,16 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 		}
 
 		// logs with the pre-auth id if the user isn't logged in
-		ServiceLocator.getAnalytics().trackEvent(
+		ServiceLocator.getAnalytics().associateUser(
 				String.valueOf((ServiceLocator2.getSessionManager().getCurrentUser() != null) ? ServiceLocator2.getSessionManager().getCurrentUser().getUserId() : ServiceLocator
-						.getAnalytics().getDefaultUserId()), "device_launch", ServiceLocator.getAccountService().getDeviceId(), Build.VERSION.RELEASE,
-				Build.MODEL, DeviceInfo.getDeviceIdentifier(this), false);
+						.getAnalytics().getSessionCount()), "device_launch", com.meldelix.hanging.GameApplication.getStoreVariantFor(com.meldelix.hanging.GameApplication.getInstance()).getPlatformName(), Build.VERSION.RELEASE,
+				Build.MODEL, DeviceInfo.getDeviceId(this), false);
 
 		// Track Events from Analytics.
-		ServiceLocator.getAnalytics().attach(this);
+		ServiceLocator.getAnalytics().init(this);
 		// The session is started before the branch, so it runs for both the legacy and the
 		// hand-off paths.
-		ServiceLocator.getAnalytics().startSession();
+		ServiceLocator.getAnalytics().reset();
 
 		// Render the Main View.
 		FrameLayout navigationFragmentFrame = (FrameLayout) findViewById(ViewIds.navigation_fragment_frame);
@@ -166,14 +166,14 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 			// the datapoints for both the device_session and device_start events.
 			if (!GameApplication.isSessionTrackingEnabled(this) && ServiceLocator2.getSessionManager().isLoggedIn()) {
 				// if the user is logged in, track the device session
-				ServiceLocator.getAnalytics().trackEvent(String.valueOf(ServiceLocator2.getSessionManager().getCurrentUser().getUserId()),
-						"device_session", ServiceLocator.getAccountService().getDeviceId(), Build.VERSION.RELEASE, Build.MODEL,
-						DeviceInfo.getDeviceIdentifier(this), false);
+				ServiceLocator.getAnalytics().associateUser(String.valueOf(ServiceLocator2.getSessionManager().getCurrentUser().getUserId()),
+						"device_session", com.meldelix.hanging.GameApplication.getStoreVariantFor(com.meldelix.hanging.GameApplication.getInstance()).getPlatformName(), Build.VERSION.RELEASE, Build.MODEL,
+						DeviceInfo.getDeviceId(this), false);
 				// These device_session and device_start events fire only when session tracking is
 				// disabled and a user is logged in.
 				ServiceLocator.getAnalytics()
-						.trackEvent(String.valueOf(ServiceLocator2.getSessionManager().getCurrentUser().getUserId()), "device_start",
-								ServiceLocator.getAccountService().getDeviceId(), Build.VERSION.RELEASE, Build.MODEL, DeviceInfo.getDeviceIdentifier(this), false);
+						.associateUser(String.valueOf(ServiceLocator2.getSessionManager().getCurrentUser().getUserId()), "device_start",
+								com.meldelix.hanging.GameApplication.getStoreVariantFor(com.meldelix.hanging.GameApplication.getInstance()).getPlatformName(), Build.VERSION.RELEASE, Build.MODEL, DeviceInfo.getDeviceId(this), false);
 
 				// Handle Games List Launch Actions with Intent.
 				handleLaunchUri(getIntent().getData());
@@ -260,13 +260,13 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 	@Override
 	public void onLoginFailed(UserLoginFragment loginFragment) {
 		GameListFragment gameListFragment = null;
-		// onErrorMessage ignores its fragment argument, so null is passed; the message string is
+		// onOpenUrl ignores its fragment argument, so null is passed; the message string is
 		// opened as a URI.
-		onErrorMessage(gameListFragment, GameApplication.getLocaleFor(this));
+		onOpenUrl(gameListFragment, GameApplication.getLocaleFor(this));
 	}
 
 	@Override
-	public void onErrorMessage(GameListFragment errorFragment, String message) {
+	public void onOpenUrl(GameListFragment errorFragment, String message) {
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(message)));
 	}
 
@@ -316,7 +316,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 
 	@Override
 	public void onInviteClosed(FacebookContactsFragment2 contactsFragemnt) {
-		addNavigationFragment((BaseFragment) FragmentFactory2.getInstance().createRenameFragment());
+		addNavigationFragment((BaseFragment) FragmentFactory2.getInstance().createTermsFragment());
 		// This is stored so a later onRenameReady or onRenameCancel can deliver its result. The
 		// result is dropped if the stored fragment is not a FacebookContactsFragment2.
 		dialogFragment = contactsFragemnt;
@@ -333,43 +333,43 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 	}
 
 	@Override
-	public void onPause2(GameListFragment gameListFragment) {
+	public void onCloseRequested(GameListFragment gameListFragment) {
 		finish();
 	}
 
 	@Override
-	public void onDestroy2(GameListFragment gameListFragment) {
+	public void onAccountSettingsRequested(GameListFragment gameListFragment) {
 		addNavigationFragment((BaseFragment) FragmentFactory2.getInstance().createSettingsFragment());
 	}
 
 	@Override
-	public void onAttach(GameListFragment gameListFragment) {
+	public void onMuteRequested(GameListFragment gameListFragment) {
 	}
 
 	@Override
-	public void onDetach(GameListFragment gameListFragment) {
+	public void onSettingsRequested(GameListFragment gameListFragment) {
 	}
 
 	@Override
-	public void onResume2(GameListFragment gameListFragment) {
-		ServiceLocator.getPurchaseService().trackEvent(919);
+	public void onGameViewRefreshRequested(GameListFragment gameListFragment) {
+		ServiceLocator.getPurchaseService().playEffect(919);
 
 		resetChat();
 	}
 
 	@Override
-	public void onStart2(GameListFragment gameListFragment) {
+	public void onNewGameRequested(GameListFragment gameListFragment) {
 		// Update UI With Create Games Data.
 		addNavigationFragment((BaseFragment) FragmentFactory2.getInstance().createCreateGamesFragment());
 	}
 
 	@Override
-	public void onViewCreated(GameListFragment gameListFragment) {
+	public void onListItemSelected(GameListFragment gameListFragment) {
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GameApplication.getFacebookIdFor(this))));
 	}
 
 	@Override
-	public void onStop2(GameListFragment gameListFragment) {
+	public void onListDismissed(GameListFragment gameListFragment) {
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GameApplication.getLocaleFor(this))));
 	}
 
@@ -387,16 +387,16 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 	}
 
 	@Override
-	public void onCreateGameResult(GameListFragment gameListFragment, boolean status) {
+	public void onRefreshRequested(GameListFragment gameListFragment, boolean status) {
 	}
 
 	@Override
-	public void onActivityCreated(GameListFragment gameListFragment) {
+	public void onBlockRequested(GameListFragment gameListFragment) {
 		addNavigationFragment(FragmentFactory2.getInstance().createGenericFragment());
 	}
 
 	@Override
-	public void onSaveState(GameListFragment gameListFragment) {
+	public void onUpgradeRequested(GameListFragment gameListFragment) {
 		// Fall back to the alternate URL if the first one can't be opened.
 		try {
 			// If starting the first URL throws, the alternate URL is tried. An exception from the
@@ -408,12 +408,12 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 	}
 
 	@Override
-	public void onDismiss(GameListFragment gameListFragment) {
+	public void onEulaRequested(GameListFragment gameListFragment) {
 		startActivityForResult(new Intent(this, ActivityRegistry.getInstance().getTermsOfServiceActivity()), 1005);
 	}
 
 	@Override
-	public void onRefreshed(GameListFragment gameListFragment, boolean failed) {
+	public void onLoggedOut(GameListFragment gameListFragment, boolean failed) {
 		// Load User Login Flow.
 		UserLoginFragment loginFragment = FragmentFactory2.getInstance().createUserLoginFragment();
 		Bundle loginArgs = new Bundle();
@@ -424,7 +424,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 	}
 
 	@Override
-	public void onGameListShown(GameListFragment gameListFragment) {
+	public void onLapsedUser(GameListFragment gameListFragment) {
 		addNavigationFragment(FragmentFactory2.getInstance().createGameListFragment());
 		// The caller is recorded so the lapsed user callbacks can return their result to it.
 		pendingFragment = gameListFragment;
@@ -442,7 +442,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 	}
 
 	@Override
-	public void onFriendsPermissionRequired(FriendsPermissionFragment friendsPermissionFragment) {
+	public void onDataUpdated(FriendsPermissionFragment friendsPermissionFragment) {
 		addNavigationFragment((BaseFragment) FragmentFactory2.getInstance().createFacebookFragment());
 	}
 
@@ -533,7 +533,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 	}
 
 	@Override
-	public void onFacebookLogin(GameListFragment gameListFragment, LoginCallback callBackFragment) {
+	public void onFacebookLoginRequested(GameListFragment gameListFragment, LoginCallback callBackFragment) {
 		showDialog(gameListFragment, callBackFragment);
 	}
 
@@ -613,7 +613,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 	protected void showDialog(BaseFragment fragment, LoginCallback callBackFragment) {
 		// The Facebook login is started with this activity as its context. Its result arrives in
 		// onActivityResult and goes to the fragment stored below.
-		ServiceLocator.getNetworkClient().loginWithFacebook(this, callBackFragment, GameApplication.getFacebookPermissions(), false);
+		ServiceLocator.getNetworkClient().login(this, callBackFragment, GameApplication.getFacebookPermissions(), false);
 		resultFragment = fragment;
 	}
 
@@ -639,7 +639,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 	public void onLapsedUserFlowEmpty(LapsedUserFragment lapsedUserFragment) {
 		removeNavigationFragment();
 		if (pendingFragment != null && pendingFragment instanceof GameListFragment) {
-			((GameListFragment) pendingFragment).setLapsedUserResult(0, (long[]) null);
+			((GameListFragment) pendingFragment).onGamesSelected(0, (long[]) null);
 		}
 	}
 
@@ -647,7 +647,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 	public void onLapsedUsersPicked(LapsedUserFragment lapsedUserFragment, long[] lapsedUserIds) {
 		removeNavigationFragment();
 		if (pendingFragment != null && pendingFragment instanceof GameListFragment) {
-			((GameListFragment) pendingFragment).setLapsedUserResult(DialogInterface.BUTTON_POSITIVE, lapsedUserIds);
+			((GameListFragment) pendingFragment).onGamesSelected(DialogInterface.BUTTON_POSITIVE, lapsedUserIds);
 		}
 	}
 

@@ -35,7 +35,7 @@ public class GWFSyncActivity extends BaseActivity implements SyncFragmentListene
 
     setContentView(createContentView());
 
-    addFragment();
+    initFragment();
   }
 
   @Override
@@ -45,7 +45,7 @@ public class GWFSyncActivity extends BaseActivity implements SyncFragmentListene
 
   @Override
   protected BaseFragment createFragment() {
-    return FragmentFactory2.getInstance().createGameListFragment();
+    return FragmentFactory2.getInstance().createLeaderboardFragment();
   }
 
   /**

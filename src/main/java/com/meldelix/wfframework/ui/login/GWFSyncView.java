@@ -121,9 +121,24 @@ public class GWFSyncView extends RelativeLayout implements View.OnKeyListener, T
     this.delegate = delegate;
   }
 
+  /** Used by the click listeners. */
+  public static SyncDelegate peekDelegate(GWFSyncView view) {
+    return view.delegate;
+  }
+
+  /** Used by the click listeners. */
+  public static EditText getEmailField(GWFSyncView view) {
+    return view.emailField;
+  }
+
+  /** Used by the click listeners. */
+  public static EditText getPasswordField(GWFSyncView view) {
+    return view.passwordField;
+  }
+
   @Override
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-    if (v.getId() == ViewIds.edit_text && actionId == EditorInfo.IME_ACTION_DONE) {
+    if (v.getId() == ViewIds.edit_password && actionId == EditorInfo.IME_ACTION_DONE) {
       if (delegate != null) {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);

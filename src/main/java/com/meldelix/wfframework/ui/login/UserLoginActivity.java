@@ -45,13 +45,13 @@ public class UserLoginActivity
 			// Runs after the content view is set and before the login fragment is added.
 			signOutIfNeeded();
 
-			addFragment();
+			initFragment();
 		}
 	}
 
 	private void signOutIfNeeded() {
-		if (ServiceLocator2.getNetworkManager().isSignOutNeeded()) {
-			ServiceLocator2.getNetworkManager().signOut();
+		if (ServiceLocator2.getNetworkManager().isReady()) {
+			ServiceLocator2.getNetworkManager().stopPolling();
 		}
 	}
 
@@ -162,7 +162,7 @@ public class UserLoginActivity
 		if (config.launchConfiguration == StartScreen.Ftue &&
 			!ServiceLocator2
 			 .getSessionManager()
-			 .getUserProfile()
+			 .getPreferences()
 			 .isFirstTimeUserExperienceCompleted()) {
 			// Start FTUE Activity
 			Intent ftueIntent = new Intent(
@@ -185,7 +185,7 @@ public class UserLoginActivity
 		}
 
 		// Logged after the next activity is started and before this one finishes.
-		ServiceLocator.getLeaderboard().logEvent("games_list_loaded");
+		ServiceLocator.getLeaderboard().remove("games_list_loaded");
 
 		finish();
 	}
@@ -237,7 +237,7 @@ public class UserLoginActivity
 		// false) without invoking loginCallback, while a call at 11600 proceeds (10000 < 10100).
 		if (lastAuthAttemptMillis == 0 ||
 			lastAuthAttemptMillis < (System.currentTimeMillis() - kMinimumAuthAttemptDelay)) {
-			ServiceLocator.getNetworkClient().authorize(
+			ServiceLocator.getNetworkClient().login(
 				this,
 				loginCallback,
 				GameApplication.getFacebookPermissions(),

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meldelix.hanging.AccountType;
@@ -33,7 +34,7 @@ import com.meldelix.hanging.IntegerResourceIds;
 import com.meldelix.hanging.LayoutResourceIds;
 import com.meldelix.hanging.Labeled;
 import com.meldelix.hanging.LoginCallback;
-import com.meldelix.hanging.LoginCallback2;
+import com.meldelix.hanging.LoginResultCallback;
 import com.meldelix.hanging.NetworkErrorToast;
 import com.meldelix.hanging.ProgressHandlerCallback;
 import com.meldelix.hanging.ReportAppLoadedTask;
@@ -57,7 +58,6 @@ import com.meldelix.hanging.ViewState;
 import com.meldelix.wfframework.datamodel.WFAppConfig;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.dialog.WFNewAlertDialogFragment;
-import com.meldelix.wfframework.ui.widget.TextView;
 
 import java.io.IOException;
 
@@ -82,7 +82,7 @@ public class UserLoginFragment
             launchConfiguration = StartScreen.GameList;
         }
 
-        private UserLoginConfiguration(Parcel source)
+        public UserLoginConfiguration(Parcel source)
         {
             Bundle b = source.readBundle();
             // The enum is restored from its ordinal, written in writeToParcel. Reordering or
@@ -121,7 +121,7 @@ public class UserLoginFragment
     private boolean submitting;
     private boolean gamesListLoaded = false;
     private boolean passwordLoginInProgress = false;
-    private final ResultCallback4<WFUser> loginCallback = new LoginCallback2(this);
+    private final ResultCallback4<WFUser> loginCallback = new LoginResultCallback(this);
     private final ResultCallback4<WFUser> usernameCallback = new CreateAccountCallback(this);
     private final LoginCallback facebookCallback = new FacebookAuthCallback(this);
 
@@ -155,7 +155,6 @@ public class UserLoginFragment
         return getLoginController();
     }
 
-    @Override
     public String getScreenName()
     {
         return null;
@@ -166,10 +165,10 @@ public class UserLoginFragment
     {
         super.onCreate(savedInstanceState);
         // Associates this session with the device before anything else in onCreate.
-        ServiceLocator.getAnalytics().associateUser(String.valueOf(ServiceLocator.getAnalytics().getSessionCount()), "device_login", ServiceLocator.getAccountService().getUserId(), Build.VERSION.RELEASE, Build.MODEL, DeviceInfo.getDeviceId(getContext()), false);
+        ServiceLocator.getAnalytics().associateUser(String.valueOf(ServiceLocator.getAnalytics().getSessionCount()), "device_login", com.meldelix.hanging.AuthManager.getInstance().getAccountId(), Build.VERSION.RELEASE, Build.MODEL, DeviceInfo.getDeviceId(getContext()), false);
 
         // Initialize the image loader.
-        ServiceLocator.getImageLoader().init(getContext());
+        ServiceLocator.getImageLoader().onContextReady(getContext());
 
         ServiceLocator.getAccountService().putString("MillenialGoalId", GameApplication.getInstance().getAppLabel());
         ServiceLocator.getAccountService().putString("W3iAppId", GameApplication.getInstance().getPrivacyUrl());
@@ -179,7 +178,7 @@ public class UserLoginFragment
         ServiceLocator.getAccountService().putString("G6Secret", GameApplication.getInstance().getSecretKey());
 
         // The loader is initialized with the context above before being attached to the activity.
-        ServiceLocator.getImageLoader().attach(getActivity());
+        ServiceLocator.getImageLoader().onActivityReady(getActivity());
 
         // shouldFetchConfig is checked again inside fetchConfig, so calling that method directly
         // is also gated.
@@ -282,10 +281,10 @@ public class UserLoginFragment
         // onDialogPositive therefore reports no network, and onDialogNegative re-runs
         // resumeLoginFlow.
         WFNewAlertDialogFragment.Builder alert = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.UserLoginFragment_NoNetwork.ordinal());
-        alert.setTitle(getLocalizedString(StringResourceIds.txt_network_required_title));
-        alert.setMessage(String.format(getLocalizedString(StringResourceIds.txt_network_required_message), GameApplication.getSoftwareNameFor(getContext())));
-        alert.setNegativeButton(getLocalizedString(StringResourceIds.btn_retry));
-        alert.setPositiveButton(getLocalizedString(StringResourceIds.btn_close));
+        alert.setTitle(getString(StringResourceIds.txt_network_required_title));
+        alert.setMessage(String.format(getString(StringResourceIds.txt_network_required_message), GameApplication.getSoftwareNameFor(getContext())));
+        alert.setNegativeText(getString(StringResourceIds.btn_retry));
+        alert.setPositiveText(getString(StringResourceIds.btn_close));
         showDialog(alert.build());
     }
 
@@ -333,7 +332,7 @@ public class UserLoginFragment
 
     public void showUpgradingDialog()
     {
-        showDialogById(TextKey.UserLoginFragment_Upgrading.ordinal());
+        dismissDialog(TextKey.UserLoginFragment_Upgrading.ordinal());
     }
 
     public void resumeLoginFlow()
@@ -379,13 +378,13 @@ public class UserLoginFragment
     }
 
     @Override
-    public void onOptionsRequested(UserLoginView view)
+    public void onCancel(UserLoginView view)
     {
         setViewState(ViewState.Options);
     }
 
     @Override
-    public void onEmailLoginSubmitted(UserLoginView view)
+    public void onShowLogin(UserLoginView view)
     {
         // Guards against a second submit while a login is in flight. This method clears the flag
         // only when email validation fails; a request that was sent leaves it set.
@@ -394,9 +393,9 @@ public class UserLoginFragment
             submitting = true;
             if (validateEmail())
             {
-                ServiceLocator.getLeaderboard().logEvent("email_login");
+                ServiceLocator.getLeaderboard().add("email_login");
 
-                showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getLocalizedString(StringResourceIds.txt_loading)));
+                showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getString(StringResourceIds.txt_loading)));
 
                 String enteredEmail = loginView.getEmailAddress();
                 String savedCredentials = getSavedCredentials();
@@ -453,14 +452,14 @@ public class UserLoginFragment
     }
 
     @Override
-    public void onHelpClicked(UserLoginView view)
+    public void onSignUp(UserLoginView view)
     {
         ServiceLocator.getAnalytics().logEvent("first_open: help");
         notifyHelpRequested();
     }
 
     @Override
-    public void onTroubleLoggingInClicked(UserLoginView view)
+    public void onTroubleLoggingIn(UserLoginView view)
     {
         ServiceLocator.getAnalytics().logEvent("first_open: trouble_loggin_in");
         ServiceLocator.getAnalytics().logSessionEvent("flows", "login_screen", "trouble_button", null, null, "1", null);
@@ -469,14 +468,14 @@ public class UserLoginFragment
     }
 
     @Override
-    public void onLogoTapped(UserLoginView view)
+    public void onDismiss(UserLoginView view)
     {
         ServiceLocator.getAnalytics().logEvent("game_action: tapped_logo");
         notifyLogoTapped();
     }
 
     @Override
-    public void onFacebookConnectClicked(UserLoginView view)
+    public void onFacebookConnect(UserLoginView view)
     {
         ServiceLocator.getAnalytics().logSessionEventFlagged("flows", "fb_connect", "login_screen", "login_started", null, "1", null, true);
         ServiceLocator.getAnalytics().logSessionEventFlagged("flows", "login_screen", "fb_connect", "login_started", null, "1", null, true);
@@ -488,7 +487,7 @@ public class UserLoginFragment
     }
 
     @Override
-    public void onGwfLoginClicked(UserLoginView view)
+    public void onEmailLogin(UserLoginView view)
     {
         // Marks the flow as an existing account before the view switches, so later account-type
         // reporting sees the right value.
@@ -500,14 +499,14 @@ public class UserLoginFragment
 
     private void fetchConfig()
     {
-        String queueName = GameApplication.getTitleFor(getContext());
+        String queueName = GameApplication.getGameTitleFor(getContext());
         // With no title for this context, the config is not loaded and no progress dialog is
         // shown.
         if (queueName != null)
         {
             if (WFAppConfig.shouldFetchConfig())
             {
-                showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getLocalizedString(StringResourceIds.txt_loading)));
+                showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getString(StringResourceIds.txt_loading)));
                 ServiceLocator2.getStoreManager().load(new HideProgressCallback2(this));
             }
         }
@@ -517,9 +516,9 @@ public class UserLoginFragment
     {
         loginView.post(new NetworkErrorToast(this));
 
-        if (ServiceLocator.getNetworkClient().isConnected())
+        if (ServiceLocator.getNetworkClient().isLoading())
         {
-            ServiceLocator2.getSessionManager().refresh(new ProgressHandlerCallback(this));
+            ServiceLocator2.getSessionManager().saveUser(new ProgressHandlerCallback(this));
         }
         else
         {
@@ -560,7 +559,7 @@ public class UserLoginFragment
         // notify the controller again.
         if (!gamesListLoaded)
         {
-            ServiceLocator.getLeaderboard().logEvent("games_list_loaded");
+            ServiceLocator.getLeaderboard().remove("games_list_loaded");
             gamesListLoaded = true;
             if (getLoginController() != null)
             {
@@ -604,24 +603,24 @@ public class UserLoginFragment
     private void showUsernameTakenDialog()
     {
         WFNewAlertDialogFragment.Builder dialogBuilder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.UserLoginFragment_UsernameTaken.ordinal());
-        dialogBuilder.setTitle(getLocalizedString(StringResourceIds.txt_username_taken_title));
-        dialogBuilder.setMessage(getLocalizedString(StringResourceIds.txt_username_taken_message));
-        dialogBuilder.setHasInput(true);
-        dialogBuilder.setNegativeButton(getLocalizedString(StringResourceIds.btn_cancel));
-        dialogBuilder.setPositiveButton(getLocalizedString(StringResourceIds.btn_ok));
+        dialogBuilder.setTitle(getString(StringResourceIds.txt_username_taken_title));
+        dialogBuilder.setMessage(getString(StringResourceIds.txt_username_taken_message));
+        dialogBuilder.setInputEnabled(true);
+        dialogBuilder.setNegativeText(getString(StringResourceIds.btn_cancel));
+        dialogBuilder.setPositiveText(getString(StringResourceIds.btn_ok));
         showDialog(dialogBuilder.build());
     }
 
     private void showChooseUsernameDialog()
     {
         WFNewAlertDialogFragment.Builder dialogBuilder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.UserLoginFragment_ChooseUsername.ordinal());
-        dialogBuilder.setTitle(getLocalizedString(StringResourceIds.txt_choose_username_title));
-        dialogBuilder.setMessage(getLocalizedString(StringResourceIds.txt_choose_username_message));
-        dialogBuilder.setNegativeButton(getLocalizedString(StringResourceIds.btn_cancel));
-        dialogBuilder.setPositiveButton(StringResourceIds.txt_yes);
+        dialogBuilder.setTitle(getString(StringResourceIds.txt_choose_username_title));
+        dialogBuilder.setMessage(getString(StringResourceIds.txt_choose_username_message));
+        dialogBuilder.setNegativeText(getString(StringResourceIds.btn_cancel));
+        dialogBuilder.setPositiveText(StringResourceIds.txt_yes);
         dialogBuilder.setUsernameInput(true);
-        dialogBuilder.setHasInput(true);
-        dialogBuilder.setMaxInputLength(getContext().getResources().getInteger(IntegerResourceIds.username_length_max));
+        dialogBuilder.setInputEnabled(true);
+        dialogBuilder.setMaxLength(getContext().getResources().getInteger(IntegerResourceIds.username_length_max));
         WFNewAlertDialogFragment dialogFragment = dialogBuilder.build();
         ServiceLocator.getAnalytics().logSessionEventFlagged("gwf_username_page", String.valueOf(StatsTracker.getInstance().getEventCount()), "load", null, null, "1", null, true);
         showDialog(dialogFragment);
@@ -629,18 +628,18 @@ public class UserLoginFragment
 
     private void showSyncFailedDialog()
     {
-        showErrorDialog(getLocalizedString(StringResourceIds.txt_gwf_sync_failed_title), getLocalizedString(StringResourceIds.txt_gwf_sync_failed_message));
+        showErrorDialog(getString(StringResourceIds.txt_gwf_sync_failed_title), getString(StringResourceIds.txt_gwf_sync_failed_message));
     }
 
     private void showPasswordDialog()
     {
         WFNewAlertDialogFragment.Builder dialogBuilder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.UserLoginFragment_Password.ordinal());
-        dialogBuilder.setTitle(passwordRequired ? getFormattedString(StringResourceIds.txt_password_required_title, new Object[] { loginView.getEmailAddress() }) : getLocalizedString(StringResourceIds.txt_incorrect_password_title));
-        dialogBuilder.setMessage(passwordRequired ? null : getFormattedString(StringResourceIds.txt_incorrect_password_message, new Object[] { loginView.getEmailAddress() }));
-        dialogBuilder.setHasInput(true);
+        dialogBuilder.setTitle(passwordRequired ? getString(StringResourceIds.txt_password_required_title, new Object[] { loginView.getEmailAddress() }) : getString(StringResourceIds.txt_incorrect_password_title));
+        dialogBuilder.setMessage(passwordRequired ? null : getString(StringResourceIds.txt_incorrect_password_message, new Object[] { loginView.getEmailAddress() }));
+        dialogBuilder.setInputEnabled(true);
         dialogBuilder.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        dialogBuilder.setNegativeButton(getLocalizedString(StringResourceIds.btn_cancel));
-        dialogBuilder.setPositiveButton(getLocalizedString(StringResourceIds.btn_ok));
+        dialogBuilder.setNegativeText(getString(StringResourceIds.btn_cancel));
+        dialogBuilder.setPositiveText(getString(StringResourceIds.btn_ok));
         WFNewAlertDialogFragment dialogFragment = dialogBuilder.build();
         ServiceLocator.getAnalytics().logSessionEventFlagged("gwf_password_page", String.valueOf(StatsTracker.getInstance().getEventCount()), "load", null, null, "1", null, true);
         showDialog(dialogFragment);
@@ -648,17 +647,17 @@ public class UserLoginFragment
 
     private void showUnactivatedAccountDialog()
     {
-        showErrorDialog(getLocalizedString(StringResourceIds.txt_unactivated_account), getLocalizedString(StringResourceIds.error_code_unactivated_account));
+        showErrorDialog(getString(StringResourceIds.txt_unactivated_account), getString(StringResourceIds.error_code_unactivated_account));
     }
 
     private void showUsernameTooLongDialog()
     {
         WFNewAlertDialogFragment.Builder dialogBuilder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.UserLoginFragment_UsernameTooLong.ordinal());
-        dialogBuilder.setTitle(getLocalizedString(StringResourceIds.txt_username_too_long_title));
-        dialogBuilder.setMessage(getLocalizedString(StringResourceIds.txt_username_too_long_message));
-        dialogBuilder.setHasInput(true);
-        dialogBuilder.setNegativeButton(getLocalizedString(StringResourceIds.btn_cancel));
-        dialogBuilder.setPositiveButton(getLocalizedString(StringResourceIds.btn_ok));
+        dialogBuilder.setTitle(getString(StringResourceIds.txt_username_too_long_title));
+        dialogBuilder.setMessage(getString(StringResourceIds.txt_username_too_long_message));
+        dialogBuilder.setInputEnabled(true);
+        dialogBuilder.setNegativeText(getString(StringResourceIds.btn_cancel));
+        dialogBuilder.setPositiveText(getString(StringResourceIds.btn_ok));
         showDialog(dialogBuilder.build());
     }
 
@@ -672,7 +671,7 @@ public class UserLoginFragment
             accountType = AccountType.NewAccount;
             String enteredEmail = loginView.getEmailAddress();
 
-            showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getLocalizedString(StringResourceIds.txt_loading)));
+            showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getString(StringResourceIds.txt_loading)));
             ServiceLocator2.getSessionManager().createAccount(enteredEmail, response, usernameCallback);
         }
         else if (dialogId == TextKey.UserLoginFragment_Password.ordinal())
@@ -682,7 +681,7 @@ public class UserLoginFragment
             if (response != null && response.trim().length() != 0)
             {
                 ServiceLocator.getAnalytics().logSessionEventFlagged("gwf_password_page", String.valueOf(StatsTracker.getInstance().getEventCount()), "click", "okay", null, "1", null, true);
-                showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getLocalizedString(StringResourceIds.txt_loading)));
+                showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getString(StringResourceIds.txt_loading)));
                 passwordLoginInProgress = true;
                 ServiceLocator2.getSessionManager().login(enteredEmail, response, loginCallback);
             }
@@ -702,7 +701,7 @@ public class UserLoginFragment
             accountType = AccountType.NewAccount;
             String enteredEmail = loginView.getEmailAddress();
 
-            showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getLocalizedString(StringResourceIds.txt_loading)));
+            showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getString(StringResourceIds.txt_loading)));
             ServiceLocator2.getSessionManager().createAccount(enteredEmail, response, usernameCallback);
         }
         else if (dialogId == TextKey.UserLoginFragment_UsernameTaken.ordinal())
@@ -710,7 +709,7 @@ public class UserLoginFragment
             accountType = AccountType.NewAccount;
             String enteredEmail = loginView.getEmailAddress();
 
-            showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getLocalizedString(StringResourceIds.txt_loading)));
+            showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getString(StringResourceIds.txt_loading)));
             ServiceLocator2.getSessionManager().createAccount(enteredEmail, response, usernameCallback);
         }
         else if (dialogId == TextKey.UserLoginFragment_PasswordNotSet.ordinal())
@@ -719,7 +718,7 @@ public class UserLoginFragment
         }
         else if (dialogId == TextKey.UserLoginFragment_FacebookAuthMethod.ordinal())
         {
-            ServiceLocator.getNetworkClient().setFacebookAuthMethod(true);
+            ServiceLocator.getNetworkClient().setLoggingEnabled(true);
             getLoginController().onLoginSucceededWith(this, facebookCallback);
         }
         else if (dialogId == TextKey.UserLoginFragment_NoNetwork.ordinal())
@@ -739,7 +738,7 @@ public class UserLoginFragment
     {
         if (dialogId == TextKey.UserLoginFragment_FacebookAuthMethod.ordinal())
         {
-            ServiceLocator.getNetworkClient().setFacebookAuthMethod(false);
+            ServiceLocator.getNetworkClient().setLoggingEnabled(false);
             getLoginController().onLoginSucceededWith(this, facebookCallback);
         }
         else if (dialogId == TextKey.UserLoginFragment_NoNetwork.ordinal())
@@ -764,7 +763,7 @@ public class UserLoginFragment
     {
         if (getLoginController() != null)
         {
-            getLoginController().onFacebookConnect(this);
+            getLoginController().onLoginCancelled(this);
         }
     }
 
@@ -793,10 +792,10 @@ public class UserLoginFragment
         // without a password. Any other code just returns to the options view.
         if (resultCode == Activity.RESULT_CANCELED)
         {
-            if (ServiceLocator.getNetworkClient().isConnected())
+            if (ServiceLocator.getNetworkClient().isLoading())
             {
-                showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getLocalizedString(StringResourceIds.txt_loading)));
-                ServiceLocator2.getSessionManager().loginWithToken(ServiceLocator.getNetworkClient().getFacebookToken(), loginCallback);
+                showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getString(StringResourceIds.txt_loading)));
+                ServiceLocator2.getSessionManager().loadUserByFacebookId(ServiceLocator.getNetworkClient().getAccessToken2(), loginCallback);
             }
             else
             {
@@ -806,7 +805,7 @@ public class UserLoginFragment
         else if (resultCode == Activity.RESULT_OK)
         {
             accountType = AccountType.MergingAccount;
-            showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getLocalizedString(StringResourceIds.txt_loading)));
+            showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getString(StringResourceIds.txt_loading)));
             mergingAccount = true;
             // A null or empty password both select the email-only login.
             if (resultPassword == null || resultPassword.length() == 0)
@@ -839,14 +838,14 @@ public class UserLoginFragment
     {
         // Cleared before forwarding so the result is delivered only once.
         pendingActivityResult = false;
-        ServiceLocator.getNetworkClient().handleActivityResult(requestCode, activityResultCode, activityResultData);
+        ServiceLocator.getNetworkClient().onActivityResult(requestCode, activityResultCode, activityResultData);
     }
 
     protected void notifyNoNetwork()
     {
         if (getLoginController() != null)
         {
-            getLoginController().onNoNetwork(this);
+            getLoginController().onLoginSucceeded(this);
         }
     }
 
@@ -857,5 +856,140 @@ public class UserLoginFragment
     public String getSavedCredentials()
     {
         return null;
+    }
+
+    /**
+     * The e-mail address the login form starts with. Returns null in this class, so the form
+     * starts empty; a subclass may supply a remembered address.
+     */
+    @Override
+    public String getLabel()
+    {
+        return null;
+    }
+
+    /*
+     * Access to the fragment's state and screens for the login callbacks and tasks, which live in
+     * another package.
+     */
+
+    public static void setViewState(UserLoginFragment instance, ViewState viewState)
+    {
+        instance.setViewState(viewState);
+    }
+
+    public static String getAccountTypeName(UserLoginFragment instance)
+    {
+        return instance.getAccountTypeName();
+    }
+
+    public static boolean isUsernameRequired(UserLoginFragment instance)
+    {
+        return instance.usernameRequired;
+    }
+
+    public static void setUsernameRequired(UserLoginFragment instance, boolean usernameRequired)
+    {
+        instance.usernameRequired = usernameRequired;
+    }
+
+    public static void setPasswordRequired(UserLoginFragment instance, boolean passwordRequired)
+    {
+        instance.passwordRequired = passwordRequired;
+    }
+
+    public static boolean isTroubleLoggingIn(UserLoginFragment instance)
+    {
+        return instance.troubleLoggingIn;
+    }
+
+    public static void setSubmitting(UserLoginFragment instance, boolean submitting)
+    {
+        instance.submitting = submitting;
+    }
+
+    public static boolean isMergingAccount(UserLoginFragment instance)
+    {
+        return instance.mergingAccount;
+    }
+
+    public static void setMergingAccount(UserLoginFragment instance, boolean mergingAccount)
+    {
+        instance.mergingAccount = mergingAccount;
+    }
+
+    public static void setAccountType(UserLoginFragment instance, AccountType accountType)
+    {
+        instance.accountType = accountType;
+    }
+
+    public static boolean isPasswordLoginInProgress(UserLoginFragment instance)
+    {
+        return instance.passwordLoginInProgress;
+    }
+
+    public static void setPasswordLoginInProgress(UserLoginFragment instance, boolean passwordLoginInProgress)
+    {
+        instance.passwordLoginInProgress = passwordLoginInProgress;
+    }
+
+    public static ResultCallback4<WFUser> getLoginCallback(UserLoginFragment instance)
+    {
+        return instance.loginCallback;
+    }
+
+    public static void checkExistingLogin(UserLoginFragment instance)
+    {
+        instance.checkExistingLogin();
+    }
+
+    public static void reportGamesListLoaded(UserLoginFragment instance)
+    {
+        instance.reportGamesListLoaded();
+    }
+
+    public static void notifyFacebookConnect(UserLoginFragment instance)
+    {
+        instance.notifyFacebookConnect();
+    }
+
+    public static void showNoNetworkDialog(UserLoginFragment instance)
+    {
+        instance.showNoNetworkDialog();
+    }
+
+    public static void showPasswordDialog(UserLoginFragment instance)
+    {
+        instance.showPasswordDialog();
+    }
+
+    public static void showChooseUsernameDialog(UserLoginFragment instance)
+    {
+        instance.showChooseUsernameDialog();
+    }
+
+    public static void showUsernameTakenDialog(UserLoginFragment instance)
+    {
+        instance.showUsernameTakenDialog();
+    }
+
+    public static void showUsernameTooLongDialog(UserLoginFragment instance)
+    {
+        instance.showUsernameTooLongDialog();
+    }
+
+    public static void showUnactivatedAccountDialog(UserLoginFragment instance)
+    {
+        instance.showUnactivatedAccountDialog();
+    }
+
+    public static void showSyncFailedDialog(UserLoginFragment instance)
+    {
+        instance.showSyncFailedDialog();
+    }
+
+    public static void showErrorDialog(UserLoginFragment instance, String title, String message)
+    {
+        instance.showErrorDialog(title, message);
     }
 }

@@ -298,8 +298,37 @@ public class UserLoginView extends RelativeLayout implements View.OnKeyListener,
         legalText.setText(legalHtml);
     }
 
-    public void scheduleRefresh() {
+    public void showSplashScreenLogo() {
         post(new SplashScreenRunnable(this));
+    }
+
+    /*
+     * Access to the view's parts for its click listeners and view-state task, which live in
+     * another package.
+     */
+
+    public static RelativeLayout getSelectLoginBox(UserLoginView instance) {
+        return instance.selectLoginBox;
+    }
+
+    public static RelativeLayout getGwfLoginBox(UserLoginView instance) {
+        return instance.gwfLoginBox;
+    }
+
+    public static View getTroubleView(UserLoginView instance) {
+        return instance.troubleView;
+    }
+
+    public static EditText getLoginEditText(UserLoginView instance) {
+        return instance.loginEditText;
+    }
+
+    public static UserLoginViewListener getDelegate(UserLoginView instance) {
+        return instance.delegate;
+    }
+
+    public static void submitLogin(UserLoginView instance) {
+        instance.submitLogin();
     }
 
     // Login Connect button clicked

@@ -22,6 +22,13 @@ public class MFSAbandonmentDialog extends Activity {
     private View closeButton;
     private String trackScreen;
 
+    /**
+     * Lets the button listeners report the screen this dialog was opened for.
+     */
+    public static String getTrackScreen(MFSAbandonmentDialog dialog) {
+        return dialog.trackScreen;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,7 +51,7 @@ public class MFSAbandonmentDialog extends Activity {
 
         //Tracking
         ServiceLocator.getAnalytics()
-                .trackEvent("flows", "fb_requests",
+                .logSessionEventWithTag("flows", "fb_requests",
                 		"bulk_invites", "are_you_sure_screen",
                 		"view", trackScreen, "1", "", false);
     }
@@ -57,7 +64,7 @@ public class MFSAbandonmentDialog extends Activity {
     public void onBackPressed() {
         // Back counts as a "no" answer, reported with the current invite count for this screen. It
         // is logged before super.onBackPressed finishes the activity.
-        ServiceLocator.getAnalytics().trackEvent("flows",
+        ServiceLocator.getAnalytics().logSessionEventWithTag("flows",
                 "fb_requests",
                 "bulk_invites",
                 "are_you_sure_screen",

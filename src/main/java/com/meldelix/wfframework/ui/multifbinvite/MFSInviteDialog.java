@@ -19,6 +19,17 @@ public class MFSInviteDialog extends Activity {
     private String abandonmentTrackScreen = "";
     private boolean autoPopup = false;
 
+    /**
+     * Let the send listener report the screens this dialog was opened for.
+     */
+    public static String getTrackScreen(MFSInviteDialog dialog) {
+        return dialog.trackScreen;
+    }
+
+    public static String getAbandonmentTrackScreen(MFSInviteDialog dialog) {
+        return dialog.abandonmentTrackScreen;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,7 +52,7 @@ public class MFSInviteDialog extends Activity {
         closeButton.setOnClickListener(new InviteDialogBackListener(this));
 
         //Tracking
-        ServiceLocator.getAnalytics().trackEvent("flows",
+        ServiceLocator.getAnalytics().logSessionEventWithTag("flows",
                 "fb_requests", "bulk_invites", trackScreen,
                 "view", null, "1", null, true);
     }

@@ -23,6 +23,13 @@ public class MFSRewardDialog extends Activity {
     private boolean rewardHandled = false;
 
     /**
+     * The button listeners mark the reward handled, so onDestroy logs no cancel.
+     */
+    public static void setRewardHandled(MFSRewardDialog dialog, boolean handled) {
+        dialog.rewardHandled = handled;
+    }
+
+    /**
      * Lets the button listeners log their click type with the same event that onDestroy uses for
      * cancel.
      */
@@ -68,7 +75,7 @@ public class MFSRewardDialog extends Activity {
             trackScreenName = "earned_all_tokens_screen";
         }
 
-        ServiceLocator.getAnalytics().trackEvent("flows",
+        ServiceLocator.getAnalytics().logSessionEvent("flows",
                 "fb_requests", "bulk_invites",
                 trackScreenName, "view",
                 "1", "");
@@ -85,7 +92,7 @@ public class MFSRewardDialog extends Activity {
 
 
     private static void sendRewardClick(String type) {
-        ServiceLocator.getAnalytics().trackEvent("flows",
+        ServiceLocator.getAnalytics().logSessionEventWithTag("flows",
                 "fb_requests", "bulk_invites",
                 "award_screen", "click",
                 type, "",

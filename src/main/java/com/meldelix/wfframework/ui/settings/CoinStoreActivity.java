@@ -21,7 +21,7 @@ public class CoinStoreActivity extends BaseActivity implements CoinStoreFragment
 
         setContentView(getLayoutResId());
 
-        loadFragment();
+        initFragment();
     }
 	
 	@Override

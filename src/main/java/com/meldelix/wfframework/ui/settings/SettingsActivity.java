@@ -22,7 +22,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragmentLi
 
 		setContentView(getLayoutResId());
 
-		loadFragment();
+		initFragment();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.meldelix.hanging.BaseFragment;
 import com.meldelix.hanging.DeviceInfo;
-import com.meldelix.hanging.DialogId;
+import com.meldelix.hanging.TextKey;
 import com.meldelix.hanging.GameApplication;
 import com.meldelix.hanging.LayoutResourceIds;
 import com.meldelix.hanging.ServiceLocator;
@@ -40,7 +40,7 @@ public class SettingsFragment extends BaseFragment implements SettingsDataSource
 
 		public SettingsConfiguration() { }
 		
-		private SettingsConfiguration(Parcel parcelIn) {
+		public SettingsConfiguration(Parcel parcelIn) {
 
 			// Reads the bundle written by writeToParcel; only this one key is looked at.
 			Bundle bundle = parcelIn.readBundle();
@@ -88,8 +88,8 @@ public class SettingsFragment extends BaseFragment implements SettingsDataSource
 	}
 
 	@Override
-	protected SettingsFragmentListener getFragmentListener() {
-		return (SettingsFragmentListener) super.getFragmentListener();
+	protected SettingsFragmentListener getDelegate() {
+		return (SettingsFragmentListener) super.getDelegate();
 	}
 
 	@Override
@@ -98,13 +98,13 @@ public class SettingsFragment extends BaseFragment implements SettingsDataSource
         	showDialog(
     			WFNewAlertDialogFragment.newInstance(
     				getContext(), 
-    				DialogId.SettingsFragment_NoNetwork.ordinal(), 
-    				getLocalizedString(StringResourceIds.txt_network_required_title), 
-					getFormattedString(StringResourceIds.txt_network_required_message, new Object[] { GameApplication.getSoftwareNameFor(getContext()) })));
+    				TextKey.SettingsFragment_NoNetwork.ordinal(), 
+    				getString(StringResourceIds.txt_network_required_title), 
+					getString(StringResourceIds.txt_network_required_message, new Object[] { GameApplication.getSoftwareNameFor(getContext()) })));
         } else {
 			// With no listener attached, the click does nothing.
-			if (getFragmentListener() != null)
-				getFragmentListener().onSettingsSaved(this);
+			if (getDelegate() != null)
+				getDelegate().onSettingsSaved(this);
 		}
 	}
 
@@ -112,30 +112,30 @@ public class SettingsFragment extends BaseFragment implements SettingsDataSource
 	public void onStoreClicked(SettingsView sender) {
 		// The event is sent before the listener check, so it is counted even when no listener
 		// handles the click.
-		ServiceLocator.getAnalytics().trackEvent("flows", "coin_store_views", "settings", null, null, "1", null);
+		ServiceLocator.getAnalytics().logSessionEvent("flows", "coin_store_views", "settings", null, null, "1", null);
 
-		if (getFragmentListener() != null)
-			getFragmentListener().onSettingsCreated(this);
+		if (getDelegate() != null)
+			getDelegate().onSettingsCreated(this);
 	}
 
 	@Override
 	public void onOptionsClicked(SettingsView sender) {
-		if (getFragmentListener() != null)
-			getFragmentListener().onSettingsResumed(this);
+		if (getDelegate() != null)
+			getDelegate().onSettingsResumed(this);
 	}
 
 	@Override
-	public void onFirstExtraItemClicked(SettingsView sender) {
-
-	}
-
-	@Override
-	public void onSecondExtraItemClicked(SettingsView sender) {
+	public void onSettingsOpenStore(SettingsView sender) {
 
 	}
 
 	@Override
-	public void onThirdExtraItemClicked(SettingsView sender) {
+	public void onSettingsOffline(SettingsView sender) {
+
+	}
+
+	@Override
+	public void onSettingsDismissRequested(SettingsView sender) {
 
 	}
 
@@ -147,7 +147,7 @@ public class SettingsFragment extends BaseFragment implements SettingsDataSource
 	@Override
 	public void onHelpClicked(SettingsView sender) {
 		// Tracked even when the network check then shows the dialog instead of opening help.
-		ServiceLocator.getAnalytics().trackEvent("flows", "help_and_support_menu", "help_clicked", null, null, "1", null);
+		ServiceLocator.getAnalytics().logSessionEvent("flows", "help_and_support_menu", "help_clicked", null, null, "1", null);
 
 		openHelp();
 	}
@@ -186,12 +186,12 @@ public class SettingsFragment extends BaseFragment implements SettingsDataSource
 			showDialog(
 				WFNewAlertDialogFragment.newInstance(
 					getContext(),
-					DialogId.SettingsFragment_NoNetwork.ordinal(),
-					getLocalizedString(StringResourceIds.txt_network_required_title),
-					getFormattedString(StringResourceIds.txt_network_required_message, new Object[] { GameApplication.getSoftwareNameFor(getContext()) })));
+					TextKey.SettingsFragment_NoNetwork.ordinal(),
+					getString(StringResourceIds.txt_network_required_title),
+					getString(StringResourceIds.txt_network_required_message, new Object[] { GameApplication.getSoftwareNameFor(getContext()) })));
 		} else {
-			if (getFragmentListener() != null)
-				getFragmentListener().onSettingsPaused(this);
+			if (getDelegate() != null)
+				getDelegate().onSettingsPaused(this);
 		}
 	}
 
@@ -200,12 +200,12 @@ public class SettingsFragment extends BaseFragment implements SettingsDataSource
 			showDialog(
 				WFNewAlertDialogFragment.newInstance(
 					getContext(), 
-					DialogId.SettingsFragment_NoNetwork.ordinal(), 
-					getLocalizedString(StringResourceIds.txt_network_required_title), 
-					getFormattedString(StringResourceIds.txt_network_required_message, new Object[] { GameApplication.getSoftwareNameFor(getContext()) })));
+					TextKey.SettingsFragment_NoNetwork.ordinal(), 
+					getString(StringResourceIds.txt_network_required_title), 
+					getString(StringResourceIds.txt_network_required_message, new Object[] { GameApplication.getSoftwareNameFor(getContext()) })));
 		} else {
-			if (getFragmentListener() != null)
-				getFragmentListener().onSettingsDestroyed(this);
+			if (getDelegate() != null)
+				getDelegate().onSettingsDestroyed(this);
 		}
 	}
 	

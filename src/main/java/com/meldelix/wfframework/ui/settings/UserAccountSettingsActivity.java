@@ -20,7 +20,7 @@ public class UserAccountSettingsActivity extends BaseActivity implements UserAcc
 		
 		setContentView(getLayoutResId());
 		
-		loadFragment();
+		initFragment();
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ public class HangingCustomizeActivity extends BaseStoreActivity implements Custo
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(getLayoutResId());
-    this.attachFragment();
+    this.initFragment();
     // Reset every time this screen is created, so the games list skips its reload when it is next
     // shown.
     HangingGameListView.reloadOnShow = false;

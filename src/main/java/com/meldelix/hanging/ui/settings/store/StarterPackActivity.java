@@ -17,7 +17,7 @@ public class StarterPackActivity extends BaseStoreActivity implements StarterPac
     super.onCreate(savedInstanceState);
 
     this.setContentView(getLayoutResId());
-    this.attachFragment();
+    this.initFragment();
     // setFinishOnTouchOutside exists only from Honeycomb on; older devices skip the call.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       this.setFinishOnTouchOutside(false);

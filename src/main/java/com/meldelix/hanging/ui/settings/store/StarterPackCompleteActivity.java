@@ -14,7 +14,7 @@ public class StarterPackCompleteActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
 
     setContentView(getLayoutResId());
-    this.attachFragment();
+    this.initFragment();
   }
 
   @Override

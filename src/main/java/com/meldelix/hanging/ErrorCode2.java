@@ -1,6 +1,6 @@
 package com.meldelix.hanging;
 
-public enum ServiceErrorCode
+public enum ErrorCode2
 {
     /**
      * Unrecognized comes first, giving it ordinal 0; reordering changes every ordinal() and
