@@ -34,18 +34,18 @@ public class AsyncTracker implements TrackerListener
     }
 
     /**
-     * Each call must be matched by one onTick; flushing waits until the count is back to 0.
+     * Each call must be matched by one activityStopped; flushing waits until the count is back to 0.
      */
-    public void clear()
+    public void activityStarted()
     {
         ++depth;
     }
 
-    public void onTick()
+    public void activityStopped()
     {
         --depth;
 
-        // Only exactly 0 flushes; an extra onTick drives depth negative and no flush happens until
+        // Only exactly 0 flushes; an extra activityStopped drives depth negative and no flush happens until
         // it is rebalanced.
         if (depth == 0)
         {
@@ -61,7 +61,7 @@ public class AsyncTracker implements TrackerListener
         }
     }
 
-    public void onSample(long sendRateKbps, long receiveRateKbps, long latencyMs)
+    public void trackTraffic(long sendRateKbps, long receiveRateKbps, long latencyMs)
     {
         if (tracking)
         {
@@ -111,7 +111,7 @@ public class AsyncTracker implements TrackerListener
         }
     }
 
-    public void onStep(int index)
+    public void record(int index)
     {
         if (flushEnabled && !trackingListeners.isEmpty())
         {

@@ -12,15 +12,22 @@ import android.view.WindowManager;
  * createFragment() into the view with id getContainerId(). After a recreation the fragment the
  * framework restored is kept instead. The activity is the fragment's delegate and passes alert
  * dialog results and Back presses on to it. Screens are full screen unless isFullscreen() says
- * otherwise.
+ * otherwise. A screen is loading from onCreate until initFragment has put its fragment in place
+ * (onContentReady), and Back is not handled while isNavigationEnabled() says no.
  */
 public abstract class BaseActivity extends FragmentActivity implements AlertDialogCallback {
 
     private BaseFragment fragment;
 
+    /**
+     * True from onCreate until the content is ready.
+     */
+    protected boolean isLoading;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isLoading = true;
         if (isFullscreen()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -55,12 +62,27 @@ public abstract class BaseActivity extends FragmentActivity implements AlertDial
         final Fragment existing = getSupportFragmentManager().findFragmentById(getContainerId());
         if (existing instanceof BaseFragment) {
             fragment = (BaseFragment) existing;
-            return;
+        } else {
+            fragment = createFragment();
+            if (fragment != null) {
+                getSupportFragmentManager().beginTransaction().add(getContainerId(), fragment).commit();
+            }
         }
-        fragment = createFragment();
-        if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().add(getContainerId(), fragment).commit();
-        }
+        onContentReady();
+    }
+
+    /**
+     * Called by initFragment once the fragment is in place: the screen is no longer loading.
+     */
+    protected void onContentReady() {
+        isLoading = false;
+    }
+
+    /**
+     * Whether Back may be handled; by default not while the screen is loading.
+     */
+    protected boolean isNavigationEnabled() {
+        return !isLoading;
     }
 
     /**
@@ -72,6 +94,9 @@ public abstract class BaseActivity extends FragmentActivity implements AlertDial
 
     @Override
     public void onBackPressed() {
+        if (!isNavigationEnabled()) {
+            return;
+        }
         final BaseFragment current = getFragment();
         if (current != null && current.onBackPressed()) {
             return;

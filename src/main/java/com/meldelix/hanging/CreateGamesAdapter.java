@@ -100,7 +100,7 @@ public class CreateGamesAdapter extends BaseAdapter {
 						// bitmap clears the icon, and imageCallback posts any later result to
 						// cachedView.
 						boolean forceRefresh = ServiceLocator.getPreferences().isFeatureEnabled("fb-refresh-friends-on-load");
-						Bitmap bitmap = ServiceLocator.getNetworkClient().loadProfilePicture(context, suggested.getUser().getFacebookId(), forceRefresh, false, imageCallback);
+						Bitmap bitmap = ServiceLocator.getNetworkClient().loadProfilePictureAsync(context, suggested.getUser().getFacebookId(), forceRefresh, false, imageCallback);
 						// Rounded the same way as in SetImageRunnable, so direct and late images
 						// match.
 						Bitmap rounded = bitmap == null ? null : RoundedBitmapUtils.roundBitmap(bitmap, true);

@@ -907,7 +907,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                 TooManyGamesCallback tooManyCallback =
                         new TooManyGamesCallback(this, getContext(), callback);
                 // LapsedUser is logged as "react_modal_2"; every other type is logged by its name.
-                ServiceLocator.getNotifications().logGameCreation(getContext(), GameTypes.typeD,
+                ServiceLocator.getNotifications().onEventData(getContext(), GameTypes.typeD,
                         GameTypes.createGameTypeKey, (gameType == WFGameCreationType.LapsedUser)? "react_modal_2":gameType.toString());
                 
                 ServiceLocator2.getEventTracker().createGame(getContext(),
@@ -963,7 +963,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             {
                 markCreateStart();
                 GameFetchRequest request = new GameFetchRequest(this, getContext(), callback);
-                ServiceLocator.getNotifications().logGameCreation(getContext(), GameTypes.typeD,
+                ServiceLocator.getNotifications().onEventData(getContext(), GameTypes.typeD,
                         GameTypes.createGameTypeKey, WFGameCreationType.Random.toString());
                 
                 ServiceLocator2.getEventTracker().createRandomGame(getContext(),
@@ -1008,7 +1008,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             else
             {
                 CreateGameCallback2 gameCallback = new CreateGameCallback2(this, getContext(), callback);
-                ServiceLocator.getNotifications().logGameCreation(getContext(), GameTypes.typeD,
+                ServiceLocator.getNotifications().onEventData(getContext(), GameTypes.typeD,
                         GameTypes.createGameTypeKey, WFGameCreationType.PassAndPlay.toString());
                 
                 ServiceLocator2.getEventTracker().createGame(getContext(),

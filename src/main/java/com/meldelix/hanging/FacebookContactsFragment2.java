@@ -672,7 +672,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
             } else {
                 final UserManager sessions = ServiceLocator2.getSessionManager();
                 // FriendsLoadCallback2 handles the fetched users.
-                sessions.fetchUsers(user.getLikeNames(), new FriendsLoadCallback2(this));
+                sessions.loadUsers(user.getLikeNames(), new FriendsLoadCallback2(this));
             }
         }
     }

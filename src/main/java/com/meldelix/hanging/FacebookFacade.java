@@ -29,7 +29,7 @@ public interface FacebookFacade
 	void logOut(Context context);
 	void storeCredentials(Context context, String authToken, String appId);
 	void addListener(Context context, SessionListener listener);
-	void removeListener(Context context, SessionListener listener);
+	void logoutFacebook(Context context, SessionListener listener);
 	void addListenerWithRetry(Context context, SessionListener listener, boolean cachedCredentialsOnly);
 
 	void requestReadPermissions(Activity activity, List<String> permissions, final PermissionCallback callback);

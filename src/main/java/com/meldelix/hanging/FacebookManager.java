@@ -382,7 +382,7 @@ public class FacebookManager implements FacebookFacade {
     }
 
     @Override
-    public void removeListener(Context context, SessionListener callback) {
+    public void logoutFacebook(Context context, SessionListener callback) {
 
         Bundle bundle = new Bundle();
         bundle.putString("method", "auth.expireSession");

@@ -17,10 +17,10 @@ class FacebookUserLookupCallback implements ResultCallback4<WFUser> {
 	}
 	
 	public void onUserFound(WFUser r) {
-        // A found user counts as an existing account. Notification registration happens before
-        // logging in with the network client's auth token.
+        // A found user counts as an existing account. The tracker event is sent before logging in
+        // with the network client's auth token.
         UserLoginFragment.setAccountType(owner.owner.fragment, AccountType.ExistingAccount);
-        ServiceLocator.getNotifications().register(owner.owner.fragment.getContext(), GameTypes.typeE);
+        ServiceLocator.getNotifications().onEvent(owner.owner.fragment.getContext(), GameTypes.typeE);
         // Connect with new session
         ServiceLocator2.getSessionManager().loadUserByFacebookId(
                 ServiceLocator.getNetworkClient().getAccessToken2(),

@@ -26,7 +26,7 @@ class GameCreateListener implements ResultCallback4<WFGame> {
 
         fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(fragment.getContext(), TextKey.FacebookContactsFragment_CreateGame.ordinal(),
                 fragment.getString(StringResourceIds.txt_creating_game)));
-        networkService.joinGame(game.getGameId(),fragment.joinGameListener);
+        networkService.loadSummary(game.getGameId(),fragment.joinGameListener);
 
     }
 

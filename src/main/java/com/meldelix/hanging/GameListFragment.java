@@ -268,7 +268,7 @@ public class GameListFragment extends FriendsPermissionFragment
             ServiceLocator.getLeaderboard().put("onSelectGameClick", "Selected Game");
             adSuppressed = true;
             ServiceLocator.getPurchaseService().playEffect(919);
-            ServiceLocator.getSocialService().setCurrentScreen(getContext(), GameTypes.GAME_OPENED);
+            ServiceLocator.getNotifications().onEvent(getContext(), GameTypes.GAME_OPENED);
             ServiceLocator2.getNetworkManager().loadSummary(opponentId, gameLoadCallback);
         }
     }
@@ -1671,7 +1671,7 @@ public class GameListFragment extends FriendsPermissionFragment
         if (activity != null) {
             ((GameApplication) activity.getApplication()).setAdsEnabled(true);
         }
-        ServiceLocator.getSocialService().setCurrentScreen(getContext(), GameTypes.GAME_LIST);
+        ServiceLocator.getNotifications().onEvent(getContext(), GameTypes.GAME_LIST);
 
         return view;
     }

@@ -356,7 +356,7 @@ public class GuessTray {
    * Restores a life line without choosing letters; those come from addLifeLineLetters. Revive
    * still takes back one strike here.
    */
-  public void setLifeLine(LifeLine lifeLine) {
+  public void restoreLifeLine(LifeLine lifeLine) {
     this.lifeLine = lifeLine;
     
     if (lifeLine == LifeLine.Revive) {

@@ -305,9 +305,9 @@ public class HangingApplication extends GameApplication implements AssignmentLis
 
     @Override
     protected void registerGameListener() {
-        // super runs first, so the base listeners are in place before this instance is added.
+        // super runs first, so the base listeners are in place before the game manager gets this application.
         super.registerGameListener();
-        GameApp.getInstance().registerListener(this);
+        GameApp.getInstance().init(this);
     }
 
     @Override

@@ -391,7 +391,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 
 		// load the avatar list
 		AvatarListCallback listCallback = new AvatarListCallback(this, getContext(), null);
-		GameApp.getServerApi().loadAvatars(
+		GameApp.getServerApi().fetchUserData(
 				getContext(),
 				listCallback,
 				ThreadMode2.CurrentThread,

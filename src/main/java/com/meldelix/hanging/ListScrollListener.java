@@ -19,13 +19,13 @@ class ListScrollListener implements AbsListView.OnScrollListener
   @Override
   public void onScrollStateChanged( final AbsListView view, final int scrollState )
   {
-    // State 0 is idle. Notifications for GameCounter.count stay paused during any scroll or fling
-    // and resume only when the list stops.
+    // State 0 is idle. The frame sampler for GameCounter.count is active during any scroll or fling
+    // and stops when the list stops.
     if ( scrollState == 0 ) {
-      ServiceLocator.getNotifications().setPaused( GameCounter.count, false );
+      ServiceLocator.getNotifications().onStepResult( GameCounter.count, false );
     }
     else {
-      ServiceLocator.getNotifications().setPaused( GameCounter.count, true );
+      ServiceLocator.getNotifications().onStepResult( GameCounter.count, true );
     }
   }
 }

@@ -106,7 +106,7 @@ public class LoginResultCallback implements ResultCallback4<WFUser> {
 			
 			// The notification and the games-list report run on every successful login, after all
 			// analytics.
-			ServiceLocator.getNotifications().show(this.fragment.getContext(), GameTypes.typeE);
+			ServiceLocator.getNotifications().onEvent(this.fragment.getContext(), GameTypes.typeE);
 			
 			UserLoginFragment.reportGamesListLoaded(this.fragment);
 		}

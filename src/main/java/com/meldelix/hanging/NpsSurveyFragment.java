@@ -31,11 +31,11 @@ public class NpsSurveyFragment extends WebViewFragment {
     header.setLeftBarButtonVisible(false);
     header.setRightBarButtonVisible(false);
     rootView.findViewById(ViewIds.gwf_web_view).setBackgroundResource(
-        ThemeManager.getInstance().getOverride(NpsImages.NPSWebViewFrame));
+        ImageOverrides.getInstance().getOverride(NpsImages.NPSWebViewFrame));
 
     final ImageButton closeButton =
         (ImageButton) rootView.findViewById(ViewIds.btn_nps_web_view_close);
-    closeButton.setBackgroundResource(ThemeManager.getInstance().getOverride(
+    closeButton.setBackgroundResource(ImageOverrides.getInstance().getOverride(
         NpsImages.NPSCloseButton));
     closeButton.setOnClickListener(new NpsCloseListener(this));
 

@@ -97,7 +97,7 @@ public class PollScheduler {
     /**
      * Each Timer owns a thread. The caller must cancel the returned timer to stop polling.
      */
-    public Timer startLongPollTimer(Context context) {
+    public Timer startIdlePolling(Context context) {
         Timer timer = new Timer();
         timer.schedule(
                 new LongPollTask(this, context),
@@ -106,7 +106,7 @@ public class PollScheduler {
         return timer;
     }
 
-    public Timer startShortPollTimer(Context context) {
+    public Timer startActivePolling(Context context) {
         Timer timer = new Timer();
         // The first run waits the long interval, then repeats at the short interval. With the
         // defaults that is 120 s, then every 60 s.

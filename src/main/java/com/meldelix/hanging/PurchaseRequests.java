@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class PurchaseRequests extends HangmanClient {
 
-    public int buyCoinProduct(Context context, final String productIdentifier, final long userId, final long gameId,
+    public int buyLifeline(Context context, final String productIdentifier, final long userId, final long gameId,
             Callback4<WFBuyCoinProductResult> callback, ThreadMode2 mode) {
 
         // The buy_lifeline event is tracked before the task is built or run, so it is recorded
@@ -34,7 +34,7 @@ public class PurchaseRequests extends HangmanClient {
     /**
      * Update users current avatar config.
      */
-    public int updateAvatar(Context context, final Callback4<Void> task, ThreadMode2 mode, String avatar, String balloonSet, String backgroundSet) {
+    public int saveAvatarData(Context context, final Callback4<Void> task, ThreadMode2 mode, String avatar, String balloonSet, String backgroundSet) {
         // balloonSet and backgroundSet are sent as the balloons and backgrounds parameters.
         AvatarUpdateTask updateTask = new AvatarUpdateTask(context, getGameType(), task, avatar, balloonSet, backgroundSet);
         updateTask.setUser(user);

@@ -224,7 +224,7 @@ public class WFCustomServerDialog
 			mImageName = name;
 
 			// first check if the bitmap already exists in the cache
-			Bitmap image = ServiceLocator.getAdService().getBitmap(getImageName());
+			Bitmap image = ServiceLocator.getAdService().loadBitmap(getImageName());
 			if (image != null) {
 				setImage(image);
 			}
@@ -400,7 +400,7 @@ public class WFCustomServerDialog
 		@Override
 		public void onComplete(LaunchResult res) {
 			// assume the download put the image into the cache
-			setImage(ServiceLocator.getAdService().getBitmap(getImageName()));
+			setImage(ServiceLocator.getAdService().loadBitmap(getImageName()));
 			if (getListener() != null) {
 				getListener().onBitmapRetrieved(getImage());
 			}
@@ -418,7 +418,7 @@ public class WFCustomServerDialog
 		@Override
 		public void onComplete(LaunchResult b) {
 			// assume the download put the image into the cache
-			setImage(ServiceLocator.getAdService().getBitmap(getImageName()));
+			setImage(ServiceLocator.getAdService().loadBitmap(getImageName()));
 			if (getListener() != null) {
 				getListener().onBitmapRetrieved(getImage());
 			}

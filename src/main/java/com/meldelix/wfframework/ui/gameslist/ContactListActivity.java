@@ -3,6 +3,7 @@ package com.meldelix.wfframework.ui.gameslist;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.meldelix.hanging.ActivityRegistry;
 import com.meldelix.hanging.BaseActivity;
 import com.meldelix.hanging.BaseFragment;
 import com.meldelix.hanging.ContactListFragment;
@@ -11,8 +12,8 @@ import com.meldelix.hanging.FragmentFactory2;
 
 /**
  * Lets the player start a game with, or invite, someone from the phone's contacts. Once a game
- * has been started it returns RESULT_OK with the "CreatedGame" extra set, which
- * CreateGamesActivity reads to close as well.
+ * has been started it opens the game screen, then returns RESULT_OK with the "CreatedGame" extra
+ * set, which CreateGamesActivity reads to close as well.
  */
 public class ContactListActivity extends BaseActivity implements ContactListFragmentDelegate {
 
@@ -28,12 +29,13 @@ public class ContactListActivity extends BaseActivity implements ContactListFrag
         return FragmentFactory2.getInstance().createContactFragment();
     }
 
+    /**
+     * The game has been started: open the game entry screen. The fragment then reports loading on.
+     */
     @Override
     public void onContactListOpened(ContactListFragment fragment) {
-        Intent result = new Intent();
-        result.putExtra("CreatedGame", true);
-        setResult(RESULT_OK, result);
-        finish();
+        Intent intent = new Intent(this, ActivityRegistry.getInstance().getGameEntryActivity());
+        startActivity(intent);
     }
 
     /**
@@ -49,7 +51,16 @@ public class ContactListActivity extends BaseActivity implements ContactListFrag
         startActivity(Intent.createChooser(send, toolObject));
     }
 
+    /**
+     * Loading on follows a started game and closes this screen with the "CreatedGame" result.
+     */
     @Override
     public void onLoadingChanged(ContactListFragment fragment, boolean isLoading) {
+        if (isLoading) {
+            Intent result = new Intent();
+            result.putExtra("CreatedGame", true);
+            setResult(RESULT_OK, result);
+        }
+        finish();
     }
 }
