@@ -86,7 +86,7 @@ public final class StandInServer {
     }
 
     /** The port of SERVICE_URL as the client reads it: app.properties, then server.properties. */
-    static int configuredPort() {
+    public static int configuredPort() {
         Properties properties = new Properties();
         for (String name : new String[] {"app.properties", "server.properties"}) {
             File file = new File("src/main/res/raw", name);

@@ -26,7 +26,8 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	}
 
 	/**
-	 * These flags are returned unchanged by isLoggedIn and isVerified.
+	 * isVerified returns mergeEnabled unchanged; isLoggedIn is true only with fbEnabled and a
+	 * signed-in user.
 	 */
 	public UserSessionManager(boolean fbEnabled, boolean mergeEnabled) {
 		this.fbEnabled = fbEnabled;
@@ -85,7 +86,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 
 	@Override
 	public boolean isLoggedIn() {
-		return fbEnabled;
+		return fbEnabled && hasCurrentUser();
 	}
 
 	@Override

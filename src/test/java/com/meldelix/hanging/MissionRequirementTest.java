@@ -5,18 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The mission rules that a built word advances: the factory, the regex and score conditions and the server's word. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MissionRequirementTest {
+
+    @Rule
+    public final FreshProcess process = new FreshProcess();
 
     private static MissionRequirement load(String type, String json) throws Exception {
         MissionRequirement requirement = MissionRequirement.createRequirement(type);

@@ -1,0 +1,25 @@
+package com.meldelix.hanging;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * Robolectric runs every test in one process, but creates the application anew for each: after a
+ * test, this forgets the process-wide state the application registered in its onCreate, as a new
+ * process would, so that the next test's onCreate registers it again.
+ */
+public class FreshProcess extends ExternalResource {
+
+    @Override
+    protected void after() {
+        try {
+            Field instances = DatabaseManager.class.getDeclaredField("instances");
+            instances.setAccessible(true);
+            ((Map<?, ?>) instances.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
