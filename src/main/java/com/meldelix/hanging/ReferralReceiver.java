@@ -24,7 +24,7 @@ public class ReferralReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // This analytics session brackets the work below. onStop is still reached because any
         // failure inside the try is caught.
-        Analytics.onStart(context);
+        ServiceLocator.getAnalytics().init(context);
 
         if (REFERRAL_DEBUG) Log.d(LOG_TAG,"InstallReceiver onReceive context: " + context + " intent: " + intent);
 
@@ -35,7 +35,7 @@ public class ReferralReceiver extends BroadcastReceiver {
         }
         catch (Exception e) {
         }
-        Analytics.onStop(context);
+        ServiceLocator.getAnalytics().flush();
     }
 
     public static void formatReferrer(String referrer) {
