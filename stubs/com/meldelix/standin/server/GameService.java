@@ -348,7 +348,9 @@ final class GameService {
         if (name == null || name.isEmpty()) {
             name = login;
         }
-        if (findByLogin(login) != null || (email != null && findByLogin(email) != null) || findByName(name) != null) {
+        // A username over 40 characters is refused like a taken one (the client tells them apart).
+        if (findByLogin(login) != null || (email != null && findByLogin(email) != null) || findByName(name) != null
+            || name.length() > 40) {
             return status(412);
         }
         User user = new User(nextId++);

@@ -1,6 +1,7 @@
 package com.meldelix.hanging;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Map;
 
 import org.junit.rules.ExternalResource;
@@ -18,6 +19,14 @@ public class FreshProcess extends ExternalResource {
             Field instances = DatabaseManager.class.getDeclaredField("instances");
             instances.setAccessible(true);
             ((Map<?, ?>) instances.get(null)).clear();
+            // The services ServiceLocator2 creates on first use (the user cache and the other
+            // tables among them) hold rows of the last test's user.
+            for (Field field : ServiceLocator2.class.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, field.getType() == boolean.class ? (Object) false : null);
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
