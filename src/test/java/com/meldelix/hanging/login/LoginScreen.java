@@ -32,7 +32,7 @@ final class LoginScreen {
 
     final FragmentActivity activity;
 
-    private LoginScreen(FragmentActivity activity) {
+    LoginScreen(FragmentActivity activity) {
         this.activity = activity;
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -61,9 +60,16 @@ public class LogoutTest {
         assertNull(ServiceLocator2.getSessionManager().getCurrentUser());
 
         // The login screen shows its options again instead of going on to the games list.
-        Activity again = Robolectric.buildActivity(UserLoginActivity.class, login[0]).setup().visible().get();
+        FragmentActivity again = Robolectric.buildActivity(UserLoginActivity.class, login[0]).setup().visible().get();
         LoginScreen.idle();
         assertNull(LoginScreen.nextStartedActivity());
         assertEquals(View.VISIBLE, again.findViewById(ViewIds.relative_select_login).getVisibility());
+
+        // The account made on this device logs in again by its e-mail alone.
+        LoginScreen second = new LoginScreen(again);
+        second.submitEmail("ann@example.com");
+        assertEquals(ActivityRegistry.getInstance().getGameListActivity().getName(),
+                second.awaitStartedActivity().getComponent().getClassName());
+        assertEquals("ann", ServiceLocator2.getSessionManager().getCurrentUser().getName());
     }
 }
