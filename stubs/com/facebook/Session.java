@@ -151,11 +151,19 @@ public class Session {
             throw new UnsupportedOperationException("Session: opening without a cached token needs an OpenRequest.");
         }
         changeState(SessionState.OPENING, null);
-        try {
-            finishOpen(StandInGraph.signIn(context, openRequest.getPermissions()), null);
-        } catch (FacebookException e) {
-            changeState(SessionState.CLOSED_LOGIN_FAILED, e);
-        }
+        // The sign-in completes after the OPENING callback, as the SDK's does (its login screen
+        // answers later), so callbacks that read the session's state see OPENING first.
+        final List<String> permissions = openRequest.getPermissions();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    finishOpen(StandInGraph.signIn(context, permissions), null);
+                } catch (FacebookException e) {
+                    changeState(SessionState.CLOSED_LOGIN_FAILED, e);
+                }
+            }
+        });
     }
 
     /**

@@ -14,6 +14,8 @@ import com.meldelix.standin.server.StandInServer.Request;
 import com.meldelix.standin.server.StandInServer.Response;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -47,6 +49,9 @@ final class GameService {
         String name;
         String password;
         String phone;
+        /** The Facebook user this account was created for, and the access tokens it logged in with. */
+        String facebookId;
+        final Set<String> facebookTokens = new HashSet<String>();
         final Instant createdAt = now();
         long coins = Long.getLong("standin.startingCoins", 0L);
         long xp = 0;
@@ -288,8 +293,16 @@ final class GameService {
             return m.equals("POST") ? signUp(r) : m.equals("GET") ? lookUp(r) : status(405);
         }
         if (r.path.equals("users/matching_fbids")) {
-            // No account here has a Facebook id.
-            return Response.json(200, new JsonArray());
+            List<String> ids = split(r.query.get("fb_ids"), ",");
+            JsonArray found = new JsonArray();
+            for (User user : users.values()) {
+                if (user.facebookId != null && ids.contains(user.facebookId)) {
+                    JsonObject json = shortUserJson(user);
+                    json.addProperty("fb_uid", user.facebookId);
+                    found.add(json);
+                }
+            }
+            return Response.json(200, found);
         }
         if (r.path.equals("users/accept_eula")) {
             return status(200);
@@ -368,8 +381,7 @@ final class GameService {
         }
         String login = text(request, "login");
         if (login == null) {
-            // A Facebook access token: no account here is tied to Facebook.
-            return status(404);
+            return facebookLogin(text(request, "access_token"));
         }
         User user = findByLogin(login);
         if (user == null) {
@@ -380,6 +392,62 @@ final class GameService {
             return status(user.password == null || user.password.isEmpty() ? 417 : 401);
         }
         return withSession(Response.json(200, userJson(user)), user);
+    }
+
+    /**
+     * A log-in with a Facebook access token: the account that logged in with the token before, else
+     * the account of the token's Facebook user, else a new account for that user.
+     */
+    private Response facebookLogin(String token) {
+        if (token == null || token.isEmpty()) {
+            return status(400);
+        }
+        User user = findByFacebookToken(token);
+        if (user == null) {
+            JsonObject me = facebookUser();
+            String facebookId = text(me, "id");
+            if (facebookId == null || facebookId.isEmpty()) {
+                return status(404);
+            }
+            for (User each : users.values()) {
+                user = facebookId.equals(each.facebookId) ? each : user;
+            }
+            if (user == null) {
+                user = new User(nextId++);
+                String email = text(me, "email");
+                user.login = email != null && findByLogin(email) == null ? email : "fb" + facebookId;
+                user.email = user.login;
+                user.name = (given(text(me, "first_name"), "") + " " + given(text(me, "last_name"), "")).trim();
+                user.facebookId = facebookId;
+                users.put(user.id, user);
+            }
+            user.facebookTokens.add(token);
+        }
+        return withSession(Response.json(200, userJson(user)), user);
+    }
+
+    /**
+     * Facebook's answer to whose a token is. The Facebook stand-in (com.facebook.StandInData) signs
+     * in only the user "me" of its data file, named by the system property facebook.standin.file,
+     * so every token it gives out is that user's. Null without that file.
+     */
+    private static JsonObject facebookUser() {
+        String path = System.getProperty("facebook.standin.file");
+        try {
+            String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+            return object(JsonParser.parseString(text).getAsJsonObject(), "me");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private User findByFacebookToken(String token) {
+        for (User user : users.values()) {
+            if (user.facebookTokens.contains(token)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     private Response lookUp(Request r) {
@@ -484,6 +552,9 @@ final class GameService {
     }
 
     private User currentUser(Request r) {
+        if (r.accessToken != null && findByFacebookToken(r.accessToken) != null) {
+            return findByFacebookToken(r.accessToken);
+        }
         if (r.authorization != null && !r.authorization.trim().isEmpty()) {
             String value = r.authorization.trim();
             if (value.regionMatches(true, 0, "Basic ", 0, 6)) {
@@ -805,6 +876,9 @@ final class GameService {
         json.addProperty("created_at", iso(user.createdAt));
         if (user.phone != null) {
             json.addProperty("phone_number", user.phone);
+        }
+        if (user.facebookId != null) {
+            json.addProperty("fb_uid", user.facebookId);
         }
         return json;
     }

@@ -9,7 +9,9 @@
  * Without a port it listens on the port of SERVICE_URL in src/main/res/raw/app.properties
  * (server.properties overriding it, as the client reads them), else 8787. Tests call start(0)
  * for a free port and point the "ServerUrl" setting at http://127.0.0.1:getPort(). New accounts
- * start with the coins of the system property standin.startingCoins (0 when unset).
+ * start with the coins of the system property standin.startingCoins (0 when unset). A Facebook
+ * log-in (an access token) is the Facebook stand-in's user, read from the data file the system
+ * property facebook.standin.file names (see com.facebook.StandInData); without it, 404.
  */
 package com.meldelix.standin.server;
 
@@ -143,6 +145,7 @@ public final class StandInServer {
         final String authorization;
         final String cookie;
         final String pollType;
+        final String accessToken;
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod().toUpperCase();
@@ -162,6 +165,7 @@ public final class StandInServer {
             authorization = exchange.getRequestHeaders().getFirst("Authorization");
             cookie = exchange.getRequestHeaders().getFirst("Cookie");
             pollType = exchange.getRequestHeaders().getFirst("poll_type");
+            accessToken = exchange.getRequestHeaders().getFirst("X-Access-Token");
         }
 
         private static String readAll(InputStream in) throws IOException {
