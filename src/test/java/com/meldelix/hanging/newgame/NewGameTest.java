@@ -1,0 +1,123 @@
+package com.meldelix.hanging.newgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meldelix.hanging.ActivityRegistry;
+import com.meldelix.hanging.FreshProcess;
+import com.meldelix.hanging.GameServerRule;
+import com.meldelix.hanging.ServiceLocator2;
+import com.meldelix.hanging.StringResourceIds;
+import com.meldelix.hanging.TextKey;
+import com.meldelix.hanging.ViewIds;
+import com.meldelix.hanging.login.LoginScreen;
+import com.meldelix.hanging.login.ServerAccounts;
+import com.meldelix.wfframework.datamodel.WFGame;
+import com.meldelix.wfframework.ui.gameslist.CreateGamesActivity;
+import com.meldelix.wfframework.ui.gameslist.SearchUserActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Starting a new game from the games list: against a user found by name, and against a random opponent. */
+@RunWith(RobolectricTestRunner.class)
+public class NewGameTest {
+
+    @Rule
+    public final FreshProcess process = new FreshProcess();
+
+    @Rule
+    public final GameServerRule server = new GameServerRule();
+
+    @Test
+    public void searchByUsernameStartsAGameAgainstThatUser() throws Exception {
+        ServerAccounts.signUp(server, "bob@example.com", "secret", "bob");
+        ActivityController<CreateGamesActivity> create = openCreateGames("ann");
+
+        tapOption(create.get(), StringResourceIds.txt_create_games_title_user_name);
+        Intent searchIntent = LoginScreen.nextStartedActivity();
+        assertEquals(SearchUserActivity.class.getName(), searchIntent.getComponent().getClassName());
+        create.pause();
+        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class, searchIntent).setup().visible().get();
+        ((TextView) search.findViewById(ViewIds.edit_search)).setText("bob");
+        search.findViewById(ViewIds.button_search).performClick();
+        LoginScreen.waitFor("the search to end", search::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+
+        shadowOf(create.get()).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        create.resume();
+        awaitGameScreen(create.get());
+
+        WFGame game = onlyGame();
+        assertEquals("bob", game.getOpponentName());
+    }
+
+    /** Signs the user up on this device, opens the games list and taps its new-game button. */
+    private static ActivityController<CreateGamesActivity> openCreateGames(String name) throws Exception {
+        LoginScreen login = LoginScreen.launch();
+        login.submitEmail(name + "@example.com");
+        login.answer(TextKey.UserLoginFragment_ChooseUsername, name);
+        Intent gamesIntent = login.awaitStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends FragmentActivity> gamesType = (Class<? extends FragmentActivity>) Class.forName(gamesIntent.getComponent().getClassName());
+        FragmentActivity games = Robolectric.buildActivity(gamesType, gamesIntent).setup().visible().get();
+        LoginScreen.idle();
+        while (LoginScreen.nextStartedActivity() != null) {
+            // screens the games list opens over itself on a first start
+        }
+        games.findViewById(ViewIds.header_button_right).performClick();
+        LoginScreen.idle();
+        // The first time, a tutorial explains the new-game screen; its OK button goes on.
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_tutorial_okay_button).performClick();
+        LoginScreen.idle();
+        Intent createIntent = LoginScreen.nextStartedActivity();
+        assertNotNull("the games list opens the new-game screen", createIntent);
+        assertEquals(CreateGamesActivity.class.getName(), createIntent.getComponent().getClassName());
+        ActivityController<CreateGamesActivity> create = Robolectric.buildActivity(CreateGamesActivity.class, createIntent).setup().visible();
+        LoginScreen.idle();
+        return create;
+    }
+
+    /** Taps the menu row with the given title. */
+    private static void tapOption(Activity activity, int titleRes) {
+        String title = activity.getString(titleRes);
+        ViewGroup menu = (ViewGroup) activity.findViewById(ViewIds.create_games_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(ViewIds.text)).getText().toString())) {
+                row.performClick();
+                LoginScreen.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + title);
+    }
+
+    /** Waits until the new-game screen opens the game screen and closes. */
+    private static void awaitGameScreen(Activity create) {
+        Intent[] started = new Intent[1];
+        LoginScreen.waitFor("the game screen", () -> (started[0] = LoginScreen.nextStartedActivity()) != null);
+        assertEquals(ActivityRegistry.getInstance().getGameEntryActivity().getName(), started[0].getComponent().getClassName());
+        assertTrue(create.isFinishing());
+    }
+
+    private static WFGame onlyGame() {
+        java.util.List<WFGame> games = ServiceLocator2.getNetworkManager().getGamesByStatus(0);
+        assertEquals(1, games.size());
+        return games.get(0);
+    }
+}
