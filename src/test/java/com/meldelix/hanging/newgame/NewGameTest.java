@@ -22,8 +22,14 @@ import com.meldelix.hanging.ViewIds;
 import com.meldelix.hanging.login.LoginScreen;
 import com.meldelix.hanging.login.ServerAccounts;
 import com.meldelix.wfframework.datamodel.WFGame;
+import com.meldelix.wfframework.datamodel.WFGame.WFGameDisplayState;
 import com.meldelix.wfframework.ui.gameslist.CreateGamesActivity;
 import com.meldelix.wfframework.ui.gameslist.SearchUserActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +70,35 @@ public class NewGameTest {
 
         WFGame game = onlyGame();
         assertEquals("bob", game.getOpponentName());
+    }
+
+    @Test
+    public void randomOpponentJoinsTheGameAnotherPlayerIsWaitingIn() throws Exception {
+        ServerAccounts.signUp(server, "bob@example.com", "secret", "bob");
+        assertEquals(200, waitForRandomOpponent("bob@example.com", "secret"));
+        ActivityController<CreateGamesActivity> create = openCreateGames("ann");
+
+        tapOption(create.get(), StringResourceIds.txt_create_games_title_random_opponent);
+        awaitGameScreen(create.get());
+
+        WFGame game = onlyGame();
+        assertEquals("bob", game.getOpponentName());
+        // The waiting player made the game, so the first word is theirs.
+        assertEquals(WFGameDisplayState.TheirMove, game.getDisplayState());
+    }
+
+    /** Another player asks the server for a random game, as its own client would. */
+    private int waitForRandomOpponent(String login, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl()
+                + "/games?create_type=Matchmaking").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
+                .encodeToString((login + ":" + password).getBytes(StandardCharsets.UTF_8)));
+        connection.setDoOutput(true);
+        connection.getOutputStream().close();
+        int code = connection.getResponseCode();
+        connection.disconnect();
+        return code;
     }
 
     /** Signs the user up on this device, opens the games list and taps its new-game button. */
