@@ -30,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -102,7 +103,7 @@ public class NewGameTest {
     }
 
     /** Signs the user up on this device, opens the games list and taps its new-game button. */
-    private static ActivityController<CreateGamesActivity> openCreateGames(String name) throws Exception {
+    static ActivityController<CreateGamesActivity> openCreateGames(String name) throws Exception {
         LoginScreen login = LoginScreen.launch();
         login.submitEmail(name + "@example.com");
         login.answer(TextKey.UserLoginFragment_ChooseUsername, name);
@@ -128,7 +129,7 @@ public class NewGameTest {
     }
 
     /** Taps the menu row with the given title. */
-    private static void tapOption(Activity activity, int titleRes) {
+    static void tapOption(Activity activity, int titleRes) {
         String title = activity.getString(titleRes);
         ViewGroup menu = (ViewGroup) activity.findViewById(ViewIds.create_games_menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
@@ -150,9 +151,13 @@ public class NewGameTest {
         assertTrue(create.isFinishing());
     }
 
-    private static WFGame onlyGame() {
-        java.util.List<WFGame> games = ServiceLocator2.getNetworkManager().getGamesByStatus(0);
-        assertEquals(1, games.size());
-        return games.get(0);
+    /** The games the games list shows (the ones in play and the waiting ones). */
+    static List<WFGame> games() {
+        return ServiceLocator2.getNetworkManager().getGamesByStatus(0);
+    }
+
+    static WFGame onlyGame() {
+        assertEquals(1, games().size());
+        return games().get(0);
     }
 }
