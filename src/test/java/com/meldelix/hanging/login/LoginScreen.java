@@ -28,16 +28,16 @@ import org.robolectric.RuntimeEnvironment;
  * Drives the login screen as a user does: the launcher routes a fresh install to it, then taps and
  * typed text go through the real views and dialogs.
  */
-final class LoginScreen {
+public final class LoginScreen {
 
-    final FragmentActivity activity;
+    public final FragmentActivity activity;
 
-    LoginScreen(FragmentActivity activity) {
+    public LoginScreen(FragmentActivity activity) {
         this.activity = activity;
     }
 
     /** Starts the launcher and the screen it routes to, which must be the login screen. */
-    static LoginScreen launch() {
+    public static LoginScreen launch() {
         Robolectric.buildActivity(HangingMainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Intent next = nextStartedActivity();
@@ -48,16 +48,16 @@ final class LoginScreen {
         return new LoginScreen(login);
     }
 
-    static Intent nextStartedActivity() {
+    public static Intent nextStartedActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds, for at most 10 s. */
-    static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             idle();
@@ -76,7 +76,7 @@ final class LoginScreen {
     }
 
     /** Taps "Log in with e-mail", types the address and taps connect. */
-    void submitEmail(String email) {
+    public void submitEmail(String email) {
         click(ViewIds.button_login_gwf);
         ((TextView) activity.findViewById(ViewIds.edit_login)).setText(email);
         click(ViewIds.button_connect);
@@ -111,7 +111,7 @@ final class LoginScreen {
     }
 
     /** Types the answer into the dialog's input and taps its OK button. */
-    void answer(TextKey key, String input) {
+    public void answer(TextKey key, String input) {
         DialogFragment dialog = awaitDialog(key);
         ((TextView) dialog.getView().findViewById(ViewIds.AlertDialogFragment_editText)).setText(input);
         dialog.getView().findViewById(ViewIds.AlertDialogFragment_positiveButton).performClick();
@@ -119,7 +119,7 @@ final class LoginScreen {
     }
 
     /** Waits until the login screen starts the next one, and returns what it started. */
-    Intent awaitStartedActivity() {
+    public Intent awaitStartedActivity() {
         Intent[] started = new Intent[1];
         waitFor("a started activity", () -> (started[0] = nextStartedActivity()) != null);
         return started[0];

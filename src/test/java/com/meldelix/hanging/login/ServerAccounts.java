@@ -10,12 +10,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** Accounts another player made on the stand-in server before the test, through its POST users. */
-final class ServerAccounts {
+public final class ServerAccounts {
 
     private ServerAccounts() {
     }
 
-    static void signUp(GameServerRule server, String email, String password, String username) throws Exception {
+    public static void signUp(GameServerRule server, String email, String password, String username) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + "/users").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
