@@ -25,19 +25,19 @@ public class WFGame extends WFModelObject {
     public static final String CUSTOM_DATA_KEY_NUDGE = "nudged";
 
     /**
-     * Newest update first. Both date comparators call compareTo on getUpdatedAt(), so sorting any
-     * game whose update time is null (isUnstarted) throws NullPointerException.
+     * Newest update first. A game with no update time yet (isUnstarted) counts from its creation
+     * time, as the stored games are ordered.
      */
     public static final Comparator<WFGame> DESCENDING_DATE_ORDER_COMPARATOR = new Comparator<WFGame>(){
         public int compare(WFGame a, WFGame b){
-            return b.getUpdatedAt().compareTo(a.getUpdatedAt());
+            return ASCENDING_DATE_ORDER_COMPARATOR.compare(b, a);
         }};
     /**
-     * Oldest update first. It needs the same non-null update time.
+     * Oldest update first, with the same creation time for a game not updated yet.
      */
     public static final Comparator<WFGame> ASCENDING_DATE_ORDER_COMPARATOR = new Comparator<WFGame>(){
         public int compare(WFGame a, WFGame b){
-            return a.getUpdatedAt().compareTo(b.getUpdatedAt());
+            return (a.isUnstarted() ? a.getCreatedAt() : a.getUpdatedAt()).compareTo(b.isUnstarted() ? b.getCreatedAt() : b.getUpdatedAt());
         }};
     /**
      * These sort preferences are read once, when the class is initialized. Later preference
@@ -396,8 +396,7 @@ public class WFGame extends WFModelObject {
     }
 
     /**
-     * A null update time marks a game with no moves; such games cannot go through the date
-     * comparators.
+     * A null update time marks a game with no moves; the date comparators take its creation time.
      */
     public boolean isUnstarted() {
         return this.mUpdatedAt == null;

@@ -1,0 +1,81 @@
+package com.meldelix.hanging;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meldelix.hanging.ui.gameslist.HangingGameListActivity;
+import com.meldelix.wfframework.datamodel.WFGame;
+import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.ui.general.SectionHeader;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** After a log-in, the games list shows the user's games as the server holds them. */
+@RunWith(RobolectricTestRunner.class)
+public class GamesListTest {
+
+    @Rule
+    public final FreshProcess process = new FreshProcess();
+
+    @Rule
+    public final GameServerRule server = new GameServerRule();
+
+    @Test
+    public void afterLogInTheListShowsTheServersGamesAndAReopenBringsNewOnes() throws Exception {
+        OtherPlayer bob = new OtherPlayer(server.getUrl(), "bob");
+        OtherPlayer carol = new OtherPlayer(server.getUrl(), "carol");
+        OtherPlayer dave = new OtherPlayer(server.getUrl(), "dave");
+        // The log-in's end: the account is made and its user is the session's.
+        WFUser alice = OtherPlayer.await(callback -> ServiceLocator2.getSessionManager().createAccount("alice@example.com", "alice", callback));
+        OtherPlayer.<WFGame>await(callback -> ServiceLocator2.getNetworkManager().createGame(bob.id, callback, WFGame.WFGameCreationType.UserName));
+        carol.createsGameWith(alice.getUserId());
+
+        ActivityController<HangingGameListActivity> list = Robolectric.buildActivity(HangingGameListActivity.class).setup().visible();
+        OtherPlayer.waitFor(() -> rows(list.get()).contains("carol"));
+        Activity activity = list.get();
+        assertEquals(Arrays.asList(activity.getString(R.string.txt_list_heading_your_turn), "bob",
+            activity.getString(R.string.txt_list_heading_their_turn), "carol"), rows(activity).subList(0, 4));
+
+        list.pause().stop().destroy();
+        dave.createsGameWith(alice.getUserId());
+        ActivityController<HangingGameListActivity> again = Robolectric.buildActivity(HangingGameListActivity.class).setup().visible();
+        // The second poll asks only for what is new since the first; the two games that wait on
+        // their players (neither begun) share the their-turn section.
+        OtherPlayer.waitFor(() -> rows(again.get()).contains("dave"));
+        List<String> rows = rows(again.get());
+        assertEquals(Arrays.asList(activity.getString(R.string.txt_list_heading_your_turn), "bob",
+            activity.getString(R.string.txt_list_heading_their_turn)), rows.subList(0, 3));
+        assertEquals(new HashSet<String>(Arrays.asList("carol", "dave")), new HashSet<String>(rows.subList(3, 5)));
+    }
+
+    /** The list's section headings and the opponents of its game rows, in the list's order. */
+    private static List<String> rows(Activity activity) {
+        List<String> rows = new ArrayList<String>();
+        ListView list = activity.findViewById(ViewIds.list_games);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            View heading = row.findViewById(android.R.id.title);
+            TextView opponent = row.findViewById(ViewIds.text_words_with);
+            if (heading instanceof TextView && heading.getParent() instanceof SectionHeader) {
+                rows.add(((TextView) heading).getText().toString());
+            } else if (opponent != null) {
+                rows.add(opponent.getText().toString());
+            }
+        }
+        return rows;
+    }
+}
