@@ -207,11 +207,10 @@ public class ActiveGameState implements GameSummary {
                 Logger.warn(tag, "Move from server differs from our move - clear state and start over.");
                 Logger.warn(tag, existingMove.toString());
                 Logger.warn(tag, move.toString());
-                // The replay appends the server move after all existing moves and discards pending
-                // ones; displayState is not reset first. Example: with moves 0–5 and a server move
-                // at index 3, the replayed order is …, 5, 3, so addMove marks the game OutOfSync.
+                // The server's move takes the place of ours at its index (our own move comes back
+                // with its server id this way), pending moves are discarded and all are replayed.
                 List<WFMove> c = new ArrayList<WFMove>(this.getMoves());
-                c.add(move);
+                c.set(move.getMoveIndex(), move);
                 this.moves.clear();
                 this.pendingMoves.clear();
                 this.addMoves(c);

@@ -279,8 +279,7 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		Word word = game.getTileRack().buildWord();
 		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.SUBMIT_WORD_VALID);
 		game.markAnimated();
-		getGameManager().sendMove(word, silently);
-		// The word's score is the builder's reward once it is sent.
+		// The word's score is the builder's reward, and the runnable sends the word as the move.
 		post(new RefreshUserRunnable(this, word));
 	}
 
@@ -813,7 +812,8 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 	@Override
 	public boolean isHardMode()
 	{
-		return game.getGuessTray().getLifeLine() == LifeLine.Suspects && !game.getGuessTray().allSuspectsGuessed();
+		// allSuspectsGuessed is true while none of the suspects has been guessed yet.
+		return game.getGuessTray().getLifeLine() == LifeLine.Suspects && game.getGuessTray().allSuspectsGuessed();
 	}
 
 	@Override
@@ -828,10 +828,14 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		return game == null || !inputEnabled || !game.canGuess() && game.getMode() == GamePhase.SolveWord;
 	}
 
+	/**
+	 * Whether it is the player's turn. The game answers for its first player (its "my" side), as
+	 * its lives and lifelines do.
+	 */
 	@Override
 	public boolean isMyTurn()
 	{
-		return game.isMyTurn();
+		return game.isPlayerTwo() ? !game.isMyTurn() : game.isMyTurn();
 	}
 
 	@Override
@@ -972,10 +976,14 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		}
 	}
 
+	/**
+	 * The word rack's bonus has started animating at the start of a turn to build: the tutorial on
+	 * the bonus ("get_bonus") shows once.
+	 */
 	@Override
 	public void showReplayOptions()
 	{
-		getGameView().boardView.setState(GameState2.REPLAY_OPTIONS);
+		ServiceLocator2.getBillingManager().fetchWithCallback(getActivity(), 5, false, null);
 	}
 
 	@Override

@@ -534,6 +534,7 @@ public class HangingApplication extends GameApplication implements AssignmentLis
 
         // Set only here, so getAppComponent returns null until onCreate has run.
         appComponent = new RewardedAdHelper();
+        WordDictionary.getInstance().init(this);
         this.setupAppNexus();
     }
 
