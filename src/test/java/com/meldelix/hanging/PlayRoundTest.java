@@ -57,18 +57,8 @@ public class PlayRoundTest {
 
     @Test
     public void theBuilderSendsAWordAndTheOpponentGuessesIt() throws Exception {
-        ServerAccounts.signUp(server, "bob@example.com", "secret", "bob");
-        LoginScreen screen = LoginScreen.launch();
-        screen.submitEmail("ann@example.com");
-        screen.answer(TextKey.UserLoginFragment_ChooseUsername, "ann");
-        ActivityController<? extends FragmentActivity> games = openGamesList(screen.awaitStartedActivity());
-        GameListFragment list = listOf(games);
-
-        WFUser bob = await(callback -> ServiceLocator2.getSessionManager().searchUser("bob", callback));
-        WFGame created = await(callback -> ServiceLocator2.getNetworkManager().createGame(bob.getUserId(), callback,
-                WFGame.WFGameCreationType.UserName));
-
-        waitFor("the game in Ann's list", () -> listShows(games.get(), "bob"));
+        ActivityController<? extends FragmentActivity> games = annsGamesList(server);
+        WFGame created = createGameWithBob(games);
         ActivityController<HangingGameActivity> board = openGame(games, created.getGameId());
         GameFragment builder = (GameFragment) board.get().getFragment();
         assertEquals(GamePhase.CreateWord, builder.game.getMode());
@@ -78,20 +68,12 @@ public class PlayRoundTest {
         }
         assertEquals(word, wordOn(builder.game.getTileRack()));
         builder.getGameView().actionButton.performClick();
-        waitFor("the move sent", () -> builder.game.getMode() == GamePhase.WaitingForSolve && !builder.sendingMove);
+        waitFor("the server's copy of the word", () -> ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 0) != null
+                && !ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 0).isLocal());
+        assertEquals(GamePhase.WaitingForSolve, builder.game.getMode());
+        assertEquals(WFGame.WFGameDisplayState.TheirMove, builder.game.getDisplayState());
 
-        // Back in the list, Ann logs out; Bob signs in on this device, and his games list brings the
-        // game from the server.
-        back(board, games);
-        list.logout(false);
-        LoginScreen login = new LoginScreen(Robolectric.buildActivity(UserLoginActivity.class,
-                awaitStarted(ActivityRegistry.getInstance().getLoginActivity())).setup().visible().get());
-        login.submitEmail("bob@example.com");
-        login.answer(TextKey.UserLoginFragment_Password, "secret");
-        ActivityController<? extends FragmentActivity> bobsGames = openGamesList(login.awaitStartedActivity());
-        waitFor("the game in Bob's list", () -> listShows(bobsGames.get(), "ann"));
-
-        GameFragment guesser = (GameFragment) openGame(bobsGames, created.getGameId()).get().getFragment();
+        GameFragment guesser = (GameFragment) openGame(bobsGamesList(board, games), created.getGameId()).get().getFragment();
         assertEquals(GamePhase.SolveWord, guesser.game.getMode());
         char wrong = 'A';
         while (word.indexOf(wrong) >= 0) {
@@ -130,6 +112,43 @@ public class PlayRoundTest {
         assertEquals(LifeLine.Suspects.ordinal(), solve.getY2());
         assertTrue(solve.getText().startsWith(word.toLowerCase() + "||"));
         assertTrue(ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 0).getServerId() > 0);
+    }
+
+    /** Bob signed up on the server beforehand; Ann signs up on this device and sees her games list. */
+    static ActivityController<? extends FragmentActivity> annsGamesList(GameServerRule server) throws Exception {
+        ServerAccounts.signUp(server, "bob@example.com", "secret", "bob");
+        LoginScreen screen = LoginScreen.launch();
+        screen.submitEmail("ann@example.com");
+        screen.answer(TextKey.UserLoginFragment_ChooseUsername, "ann");
+        return openGamesList(screen.awaitStartedActivity());
+    }
+
+    /** Ann finds Bob by his name and creates a game against him; it shows in her list. */
+    static WFGame createGameWithBob(ActivityController<? extends FragmentActivity> games) {
+        WFUser bob = await(callback -> ServiceLocator2.getSessionManager().searchUser("bob", callback));
+        WFGame created = await(callback -> ServiceLocator2.getNetworkManager().createGame(bob.getUserId(), callback,
+                WFGame.WFGameCreationType.UserName));
+        waitFor("the game in Ann's list", () -> listShows(games.get(), "bob"));
+        return created;
+    }
+
+    /**
+     * Back in the list, Ann logs out; Bob signs in on this device after her, and his games list
+     * brings the game from the server.
+     */
+    static ActivityController<? extends FragmentActivity> bobsGamesList(ActivityController<HangingGameActivity> board,
+            ActivityController<? extends FragmentActivity> games) throws Exception {
+        if (board != null) {
+            back(board, games);
+        }
+        listOf(games).logout(false);
+        LoginScreen login = new LoginScreen(Robolectric.buildActivity(UserLoginActivity.class,
+                awaitStarted(ActivityRegistry.getInstance().getLoginActivity())).setup().visible().get());
+        login.submitEmail("bob@example.com");
+        login.answer(TextKey.UserLoginFragment_Password, "secret");
+        ActivityController<? extends FragmentActivity> bobsGames = openGamesList(login.awaitStartedActivity());
+        waitFor("the game in Bob's list", () -> listShows(bobsGames.get(), "ann"));
+        return bobsGames;
     }
 
     static Intent awaitStarted(Class<?> activity) {
