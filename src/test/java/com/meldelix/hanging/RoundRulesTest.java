@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.meldelix.hanging.ui.game.HangingGameActivity;
 import com.meldelix.wfframework.datamodel.WFGame;
 
+import java.util.ArrayList;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +45,13 @@ public class RoundRulesTest {
         GameFragment builder = (GameFragment) board.get().getFragment();
         WordDictionary dictionary = WordDictionary.getInstance();
 
-        for (Tile tile : builder.game.getTileTray().getTiles().subList(0, 3)) {
+        for (Tile tile : new ArrayList<Tile>(builder.game.getTileTray().getTiles().subList(0, 3))) {
             tap(builder, rackTile(builder.getGameView().boardView.getHeaderBlock(), tile.getChar()));
         }
         builder.getGameView().actionButton.performClick();
         assertEquals(builder.getString(R.string.txt_word_too_short), refusal(board.get()));
 
-        for (Tile tile : builder.game.getTileTray().getTiles()) {
+        for (Tile tile : new ArrayList<Tile>(builder.game.getTileTray().getTiles())) {
             if (tile != null && tile.getNumber() < 100 && !dictionary.isValidWord(wordOn(builder.game.getTileRack()) + tile.getChar())) {
                 tap(builder, rackTile(builder.getGameView().boardView.getHeaderBlock(), tile.getChar()));
                 break;
