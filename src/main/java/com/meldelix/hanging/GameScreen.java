@@ -157,11 +157,13 @@ public class GameScreen extends GameRenderer implements StateListener, KeyboardL
 		params = new RelativeLayout.LayoutParams(avatarSize, avatarSize);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		opponentAvatar.setOnClickListener(new ChatClickListener(this));
 		addView(opponentAvatar, params);
 
 		avatarView = new TextView(context);
 		avatarView.setBackgroundColor(Color.WHITE);
 		avatarView.setTextColor(Color.BLACK);
+		avatarView.setOnClickListener(new ChatClickListener(this));
 		params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.topMargin = avatarSize;
 		addView(avatarView, params);

@@ -51,6 +51,12 @@ final class OtherPlayer {
             .getJSONObject("move").getLong("id");
     }
 
+    /** Sends a chat message in the game, as the client posts it; returns the message's id. */
+    long chats(long gameId, String text) throws Exception {
+        return new JSONObject(send("POST", "chat_messages", "{\"chat_message\":{\"message\":\"" + text + "\",\"code\":0,\"user_id\":" + id
+            + ",\"game_id\":" + gameId + "}}")).getLong("id");
+    }
+
     private String send(String method, String path, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url + "/" + path).openConnection();
         connection.setRequestMethod(method);
