@@ -37,6 +37,29 @@ public class ChatTest {
     @Test
     public void aMessageGoesToTheOpponentAndHisAnswerComesWithThePoll() throws Exception {
         OtherPlayer bob = new OtherPlayer(server.getUrl(), "bob");
+        ActivityController<ChatActivity> chat = openChatWithBob();
+        long gameId = ServiceLocator2.getNetworkManager().getCurrentGameId();
+        ((TextView) chat.get().findViewById(ViewIds.ChatView_editText)).setText("good luck, bob");
+        chat.get().findViewById(ViewIds.ChatView_sendButton).performClick();
+        ListView conversation = chat.get().findViewById(ViewIds.ChatView_listView);
+        PlayRoundTest.waitFor("the sent message", () -> shows(conversation, "good luck, bob"));
+        assertEquals("", ((TextView) chat.get().findViewById(ViewIds.ChatView_editText)).getText().toString());
+
+        bob.chats(gameId, "thanks, ann");
+        // The chat screen's timer asks for the poll; the system starts the sync service with it.
+        Intent[] poll = new Intent[1];
+        PlayRoundTest.waitFor("the chat screen's poll", () -> (poll[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && poll[0].getComponent() != null && poll[0].getComponent().getClassName().equals(WFSyncService.class.getName()));
+        Robolectric.buildService(WFSyncService.class, poll[0]).create().startCommand(0, 1);
+        PlayRoundTest.waitFor("the opponent's message", () -> shows(conversation, "thanks, ann"));
+        assertTrue(ServiceLocator2.getStateManager().getMessages(gameId, 20).size() == 2);
+    }
+
+    /**
+     * Ann signs up on this device, starts a game with Bob (signed up on the server before), opens
+     * it and taps Bob's avatar on the game screen: the chat screen opens.
+     */
+    static ActivityController<ChatActivity> openChatWithBob() throws Exception {
         LoginScreen login = LoginScreen.launch();
         login.submitEmail("ann@example.com");
         login.answer(TextKey.UserLoginFragment_ChooseUsername, "ann");
@@ -51,21 +74,7 @@ public class ChatTest {
         Intent started = LoginScreen.nextStartedActivity();
         assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
         board.pause();
-        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, started).setup().visible();
-        ((TextView) chat.get().findViewById(ViewIds.ChatView_editText)).setText("good luck, bob");
-        chat.get().findViewById(ViewIds.ChatView_sendButton).performClick();
-        ListView conversation = chat.get().findViewById(ViewIds.ChatView_listView);
-        PlayRoundTest.waitFor("the sent message", () -> shows(conversation, "good luck, bob"));
-        assertEquals("", ((TextView) chat.get().findViewById(ViewIds.ChatView_editText)).getText().toString());
-
-        bob.chats(game.getGameId(), "thanks, ann");
-        // The chat screen's timer asks for the poll; the system starts the sync service with it.
-        Intent[] poll = new Intent[1];
-        PlayRoundTest.waitFor("the chat screen's poll", () -> (poll[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
-                && poll[0].getComponent() != null && poll[0].getComponent().getClassName().equals(WFSyncService.class.getName()));
-        Robolectric.buildService(WFSyncService.class, poll[0]).create().startCommand(0, 1);
-        PlayRoundTest.waitFor("the opponent's message", () -> shows(conversation, "thanks, ann"));
-        assertTrue(ServiceLocator2.getStateManager().getMessages(game.getGameId(), 20).size() == 2);
+        return Robolectric.buildActivity(ChatActivity.class, started).setup().visible();
     }
 
     /** Whether a row of the conversation shows the text. */
