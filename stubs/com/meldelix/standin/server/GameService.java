@@ -197,8 +197,21 @@ final class GameService {
                 }
                 return Response.json(200, list);
             case "mtx_products":
+                // The coin packs the store lists; buying one needs a store's payment, which
+                // mtx_transactions below refuses.
+                JsonArray packs = new JsonArray();
+                for (int quantity : new int[] {100, 500}) {
+                    JsonObject pack = new JsonObject();
+                    pack.addProperty("product_identifier", "coins_" + quantity);
+                    pack.addProperty("product_name", quantity + " Coins");
+                    pack.addProperty("description", "");
+                    pack.addProperty("coin_quantity", quantity);
+                    pack.addProperty("store_price_usd", quantity / 100 - 0.01);
+                    packs.add(pack);
+                }
+                return Response.json(200, packs);
             case "packages":
-                // Nothing is sold for real money here, so there are no coin packs or packages.
+                // Nothing is sold for real money here, so there are no packages.
                 return Response.json(200, new JsonArray());
             case "coin_transactions":
                 if (m.equals("POST")) {

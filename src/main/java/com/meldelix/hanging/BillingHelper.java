@@ -5,12 +5,14 @@ import android.content.Context;
 
 /**
  * Stand-in for the Google Play in-app billing client: this build carries no Play billing service
- * client, so setup reports the billing service unavailable and every request answers unpaid with
- * that same result. Nothing is ever bought or consumed through it.
+ * client. Setup connects and the inventory holds nothing, so the store shows its coin packs; every
+ * purchase and consume answers unpaid (an error result, no purchase). Nothing is ever bought or
+ * consumed through it.
  */
 public class BillingHelper
 {
-    /** Google Play's response code for "billing unavailable". */
+    /** Google Play's response codes: "OK", and "billing unavailable". */
+    public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
 
     private final Context context;
@@ -39,7 +41,7 @@ public class BillingHelper
         checkNotDisposed();
         if (listener != null)
         {
-            listener.onSetupFinished(unavailable());
+            listener.onSetupFinished(new ErrorInfo(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
         }
     }
 
@@ -48,7 +50,7 @@ public class BillingHelper
         checkNotDisposed();
         if (listener != null)
         {
-            listener.onInventoryResult(unavailable(), new Inventory());
+            listener.onInventoryResult(new ErrorInfo(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), new Inventory());
         }
     }
 

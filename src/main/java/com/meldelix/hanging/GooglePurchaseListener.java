@@ -16,9 +16,7 @@ class GooglePurchaseListener implements PurchaseFinishedListener
     @Override
     public void onPurchaseFinished(ErrorInfo result, Purchase purchase)
     {
-        // purchase can be null, so the product id falls back to null here and in the failure
-        // branch.
-        fragment.view.showMessage(purchase == null ? null : purchase.getProductId());
+        // purchase can be null, so the product id falls back to null in the failure branch.
         if (result.isFailure())
         {
             fragment.view.onPurchaseFailed(purchase != null ? purchase.getProductId() : null);
@@ -29,6 +27,9 @@ class GooglePurchaseListener implements PurchaseFinishedListener
         }
         else
         {
+            // The progress shows while the purchase is consumed; a failed or cancelled one ends
+            // at once, so it would dismiss the progress before it is up.
+            fragment.view.showMessage(purchase.getProductId());
             fragment.consumePurchase(purchase, false);
         }
     }
