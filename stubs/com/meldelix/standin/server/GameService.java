@@ -120,7 +120,7 @@ final class GameService {
     private final Map<String, Long> sessions = new HashMap<String, Long>();
     private final Map<Long, Game> games = new LinkedHashMap<Long, Game>();
     private final Map<String, Long> sendKeys = new HashMap<String, Long>();
-    /** Coin products: the lifelines the client names, at the client's own default price. */
+    /** Coin products: the lifelines the client names, at the client's own default price, and an avatar. */
     private final Map<String, Product> products = new LinkedHashMap<String, Product>();
 
     GameService() {
@@ -131,6 +131,8 @@ final class GameService {
         for (String[] lifeline : lifelines) {
             products.put(lifeline[0], new Product(lifeline[0], lifeline[1], "lifeline", LIFELINE_COST, true));
         }
+        // An avatar of the customize store's, kept once bought.
+        products.put("AVT_ROBOT", new Product("AVT_ROBOT", "Robot", "avatar", 100, false));
     }
 
     synchronized Response handle(Request r) {

@@ -1,0 +1,86 @@
+package com.meldelix.hanging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Buying with coins in the customize store: with enough coins the server takes them for the
+ * avatar and the coin bank shows the rest; with too few, the store says so and offers coins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomizeStoreTest {
+
+    @Rule
+    public final FreshProcess process = new FreshProcess();
+
+    @Rule
+    public final GameServerRule server = new GameServerRule();
+
+    @After
+    public void forgetStartingCoins() {
+        System.clearProperty("standin.startingCoins");
+    }
+
+    @Test
+    public void anAvatarBoughtWithCoinsLowersTheBank() throws Exception {
+        System.setProperty("standin.startingCoins", "130");
+        FragmentActivity store = CoinStoreTest.openStore(PlayRoundTest.annsGamesList(server));
+        TextView bank = store.findViewById(R.id.coin_bank_value);
+        PlayRoundTest.waitFor("the bank", () -> "130".contentEquals(bank.getText()));
+        unlock(store, "AVT_ROBOT");
+        PlayRoundTest.waitFor("the bank after the purchase", () -> "30".contentEquals(bank.getText()));
+        assertEquals(30, ServiceLocator2.getSessionManager().getCurrentUser().getCoin());
+        assertTrue(ServiceLocator2.getSocialManager().hasItem("AVT_ROBOT"));
+    }
+
+    @Test
+    public void tooFewCoinsOfferTheCoinTabAndSpendNothing() throws Exception {
+        System.setProperty("standin.startingCoins", "40");
+        FragmentActivity store = CoinStoreTest.openStore(PlayRoundTest.annsGamesList(server));
+        TextView bank = store.findViewById(R.id.coin_bank_value);
+        PlayRoundTest.waitFor("the bank", () -> "40".contentEquals(bank.getText()));
+        unlock(store, "AVT_ROBOT");
+        CoinStoreTest.confirm(store, HangingDialogId.HangingCustomizeFragment_NotEnoughCoins);
+        PlayRoundTest.waitFor("the coin packs", () -> store.findViewById(R.id.iap_listview).isShown());
+        assertEquals("40", bank.getText().toString());
+        assertTrue(!ServiceLocator2.getSocialManager().hasItem("AVT_ROBOT"));
+    }
+
+    /** Taps the item in the store's grid and the unlock button of the dialog it opens. */
+    private static void unlock(FragmentActivity store, String key) {
+        GridView grid = findGrid(store);
+        int[] at = {-1};
+        PlayRoundTest.waitFor("the item " + key, () -> (at[0] = position(grid, key)) >= 0);
+        grid.performItemClick(grid.getAdapter().getView(at[0], null, grid), at[0], grid.getAdapter().getItemId(at[0]));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.Dialog_unlockOkButton).performClick();
+        PlayRoundTest.waitFor("the tap", () -> true);
+    }
+
+    private static int position(GridView grid, String key) {
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item instanceof StoreItem && key.equals(((StoreItem) item).getKey())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static GridView findGrid(FragmentActivity store) {
+        return (GridView) ((android.view.ViewGroup) store.findViewById(R.id.content_container)).getChildAt(0);
+    }
+}
