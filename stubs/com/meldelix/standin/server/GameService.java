@@ -120,7 +120,7 @@ final class GameService {
     private final Map<String, Long> sessions = new HashMap<String, Long>();
     private final Map<Long, Game> games = new LinkedHashMap<Long, Game>();
     private final Map<String, Long> sendKeys = new HashMap<String, Long>();
-    /** Coin products: the lifelines the client names, at the client's own default price. */
+    /** Coin products: the lifelines the client names, at the client's own default price, and an avatar. */
     private final Map<String, Product> products = new LinkedHashMap<String, Product>();
 
     GameService() {
@@ -131,6 +131,8 @@ final class GameService {
         for (String[] lifeline : lifelines) {
             products.put(lifeline[0], new Product(lifeline[0], lifeline[1], "lifeline", LIFELINE_COST, true));
         }
+        // An avatar of the customize store's, kept once bought.
+        products.put("AVT_ROBOT", new Product("AVT_ROBOT", "Robot", "avatar", 100, false));
     }
 
     synchronized Response handle(Request r) {
@@ -197,8 +199,21 @@ final class GameService {
                 }
                 return Response.json(200, list);
             case "mtx_products":
+                // The coin packs the store lists; buying one needs a store's payment, which
+                // mtx_transactions below refuses.
+                JsonArray packs = new JsonArray();
+                for (int quantity : new int[] {100, 500}) {
+                    JsonObject pack = new JsonObject();
+                    pack.addProperty("product_identifier", "coins_" + quantity);
+                    pack.addProperty("product_name", quantity + " Coins");
+                    pack.addProperty("description", "");
+                    pack.addProperty("coin_quantity", quantity);
+                    pack.addProperty("store_price_usd", quantity / 100 - 0.01);
+                    packs.add(pack);
+                }
+                return Response.json(200, packs);
             case "packages":
-                // Nothing is sold for real money here, so there are no coin packs or packages.
+                // Nothing is sold for real money here, so there are no packages.
                 return Response.json(200, new JsonArray());
             case "coin_transactions":
                 if (m.equals("POST")) {
