@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +26,7 @@ import com.meldelix.hanging.TextKey;
 import com.meldelix.hanging.FreshProcess;
 import com.meldelix.hanging.GameServerRule;
 import com.meldelix.hanging.ViewIds;
+import com.meldelix.hanging.login.LoginScreen;
 import com.meldelix.hanging.ui.launch.HangingMainActivity;
 import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.login.GWFSyncActivity;
@@ -35,7 +35,6 @@ import com.meldelix.wfframework.ui.login.UserLoginActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -139,7 +138,7 @@ public class FacebookLoginTest {
         login.resume();
 
         FragmentManager dialogs = ((FragmentActivity) login.get()).getSupportFragmentManager();
-        waitFor(() -> dialogs.findFragmentByTag("dialog" + TextKey.UserLoginFragment_Error.ordinal()) != null);
+        LoginScreen.waitFor("the error dialog", () -> dialogs.findFragmentByTag("dialog" + TextKey.UserLoginFragment_Error.ordinal()) != null);
         settle();
         DialogFragment error = (DialogFragment) dialogs.findFragmentByTag("dialog" + TextKey.UserLoginFragment_Error.ordinal());
         assertTrue(texts(error.getDialog().getWindow().getDecorView()).contains(login.get().getString(StringResourceIds.txt_gwf_sync_failed_title)));
@@ -185,12 +184,12 @@ public class FacebookLoginTest {
                 throw new AssertionError(error + ": " + message);
             }
         });
-        waitFor(() -> done[0]);
+        LoginScreen.waitFor("the result", () -> done[0]);
     }
 
     static Intent waitForStart() {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        LoginScreen.waitFor("a started activity", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0];
     }
 
@@ -213,21 +212,4 @@ public class FacebookLoginTest {
         }
     }
 
-    static void waitFor(Supplier<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.get()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }
