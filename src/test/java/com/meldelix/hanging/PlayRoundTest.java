@@ -61,15 +61,7 @@ public class PlayRoundTest {
         WFGame created = createGameWithBob(games);
         ActivityController<HangingGameActivity> board = openGame(games, created.getGameId());
         GameFragment builder = (GameFragment) board.get().getFragment();
-        assertEquals(GamePhase.CreateWord, builder.game.getMode());
-        String word = wordFrom(builder.game.getTileTray().getTiles());
-        for (char letter : word.toCharArray()) {
-            tap(builder, rackTile(builder.getGameView().boardView.getHeaderBlock(), letter));
-        }
-        assertEquals(word, wordOn(builder.game.getTileRack()));
-        builder.getGameView().actionButton.performClick();
-        waitFor("the server's copy of the word", () -> ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 0) != null
-                && !ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 0).isLocal());
+        String word = sendWord(builder, created.getGameId());
         assertEquals(GamePhase.WaitingForSolve, builder.game.getMode());
         assertEquals(WFGame.WFGameDisplayState.TheirMove, builder.game.getDisplayState());
 
@@ -112,6 +104,20 @@ public class PlayRoundTest {
         assertEquals(LifeLine.Suspects.ordinal(), solve.getY2());
         assertTrue(solve.getText().startsWith(word.toLowerCase() + "||"));
         assertTrue(ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 0).getServerId() > 0);
+    }
+
+    /** The builder spells a word of the dictionary from the rack, sends it, and the server takes it. */
+    static String sendWord(GameFragment builder, long gameId) throws Exception {
+        assertEquals(GamePhase.CreateWord, builder.game.getMode());
+        String word = wordFrom(builder.game.getTileTray().getTiles());
+        for (char letter : word.toCharArray()) {
+            tap(builder, rackTile(builder.getGameView().boardView.getHeaderBlock(), letter));
+        }
+        assertEquals(word, wordOn(builder.game.getTileRack()));
+        builder.getGameView().actionButton.performClick();
+        waitFor("the server's copy of the word", () -> ServiceLocator2.getAnalyticsTracker().findMove(gameId, 0) != null
+                && !ServiceLocator2.getAnalyticsTracker().findMove(gameId, 0).isLocal());
+        return word;
     }
 
     /** Bob signed up on the server beforehand; Ann signs up on this device and sees her games list. */
