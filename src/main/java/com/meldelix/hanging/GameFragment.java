@@ -377,8 +377,8 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 	}
 
 	/**
-	 * The chosen tiles go back to the bag and the same number of new tiles, vowel for vowel, come
-	 * out of it; this uses up the TuneUp lifeline.
+	 * The same number of new tiles, vowel for vowel, come out of the bag, then the chosen tiles go
+	 * back into it, so a swap never draws back the tile it gave up; this uses up the TuneUp lifeline.
 	 */
 	public void onSwapTilesResult(int resultCode, List<Tile> tiles)
 	{
@@ -390,8 +390,8 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		for (Tile tile : tiles)
 		{
 			tray.removeTile(tile.getNumber());
-			LetterBag.SHARED.returnTile(tile);
 			tray.addTile(LetterBag.SHARED.drawTile(tile.isVowel(), game.getRandom()));
+			LetterBag.SHARED.returnTile(tile);
 		}
 		useLifeline(this, new LifeLineRecord(LifeLine.TuneUp, game.getLifelineCost(LifeLine.TuneUp), System.currentTimeMillis()), "swap_tiles");
 		game.pushStateToServer();
