@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.rentavik.lib.ui.RentavikView;
 import com.rentavik.lib.ui.IRentavikAdListener;
-import com.meldelix.hanging.Analytics;
+import com.meldelix.hanging.StatsTracker;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.menu.settings.BaseActivity;
 
@@ -115,7 +115,7 @@ public class AdActivity
         mRentavikView.setZoneId("YOUR_RENTAVIK_ZONE_ID");
         mRentavikView.setRentavikViewId("interstitial");
         RentavikView.setLogLevel(7);
-        Analytics.logEvent("Request Rentavik Interstitial Ad");
+        StatsTracker.getInstance().logEvent("Request Rentavik Interstitial Ad");
         mRentavikView.sendRequestForAd();
         mRentavikView.setRentavikAdListener(this);
         mRentavikView.setCrParms(buildCrParms());
@@ -176,7 +176,7 @@ public class AdActivity
     {
         if (v.getId() == R.id.buttonContinue)
         {
-            Analytics.logEvent("Interstital Ad Skipped Rentavik");
+            StatsTracker.getInstance().logEvent("Interstital Ad Skipped Rentavik");
             quit();
         }
     }
@@ -237,8 +237,8 @@ public class AdActivity
 
     public void adNetworkWasClicked(String adNetwork)
     {
-        Analytics.ztCount("ads", "interstitial", "rentavik", "clicked", null, null, null, false);
-        Analytics.logEvent("Interstitial Rentavik Tapped");
+        StatsTracker.getInstance().logSessionEventFlagged("ads", "interstitial", "rentavik", "clicked", null, null, null, false);
+        StatsTracker.getInstance().logEvent("Interstitial Rentavik Tapped");
     }
 
     public void adNetworkDismissFullScreen(String adNetwork)
@@ -280,7 +280,7 @@ public class AdActivity
 
     public void failedToLoad(String provider)
     {
-        Analytics.logEvent("Interstitial Rentavik Network Load Fail");
+        StatsTracker.getInstance().logEvent("Interstitial Rentavik Network Load Fail");
     }
 
     public void finishRequestToServer()

@@ -35,7 +35,7 @@ import com.meldelix.gwf.ConsoleLog;
 import com.meldelix.gwf.DatabaseHelper;
 import com.meldelix.gwf.DateTimeHelper;
 import com.meldelix.gwf.ServerConnection;
-import com.meldelix.hanging.Analytics;
+import com.meldelix.hanging.StatsTracker;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.menu.settings.BaseActivity;
 
@@ -116,8 +116,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, TextV
 		
 		super.onCreate(savedInstanceState);
 		
-		Analytics.logEvent("ChatVC");
-		Analytics.ztCount("session_stats", "chats_opened", null,
+		StatsTracker.getInstance().logEvent("ChatVC");
+		StatsTracker.getInstance().logSessionEventFlagged("session_stats", "chats_opened", null,
 				null, null, null, null, false);
 		
 		if(DatabaseHelper.mDatabaseOpenHelper == null)
@@ -496,8 +496,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener, TextV
                 
                 chatMessageAdded();
 
-                Analytics.logEvent("SendChat");
-                Analytics.ztCount("session_stats", "chats_sent", null,
+                StatsTracker.getInstance().logEvent("SendChat");
+                StatsTracker.getInstance().logSessionEventFlagged("session_stats", "chats_sent", null,
     					null, null, null, null, false);
             }
             else if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED)
@@ -557,7 +557,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, TextV
 
 		if(mZtChatLoad != -1) {
 			// The time is reported in whole seconds by integer division: 2500 ms gives "2".
-			Analytics.ztCount("client_performance_tracking", "open_chat_screen", "time_to_load",
+			StatsTracker.getInstance().logSessionEvent("client_performance_tracking", "open_chat_screen", "time_to_load",
 					null, null, Long.toString((System.currentTimeMillis() - mZtChatLoad) / 1000), null);
 			mZtChatLoad = -1;
 		}

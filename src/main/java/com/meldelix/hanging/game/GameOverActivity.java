@@ -21,7 +21,7 @@ import com.meldelix.gwf.DatabaseHelper;
 import com.meldelix.gwf.LogManager;
 import com.meldelix.gwf.ServerConnection;
 import com.meldelix.gwf.SoundManager;
-import com.meldelix.hanging.Analytics;
+import com.meldelix.hanging.StatsTracker;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.game.model.HwfAppModel;
 import com.meldelix.hanging.game.model.HwfRound;
@@ -525,7 +525,7 @@ public class GameOverActivity extends BaseActivity {
 		if (data.getInt("ResponseCode") == 201) {
 			HashMap<String, String> parameters = new HashMap<String, String>();
 			parameters.put("Source", "In game view");
-			Analytics.logEvent("Rematch game created", parameters);
+			StatsTracker.getInstance().logEventWithParams("Rematch game created", parameters.toString());
 
 			int gameid = Integer.parseInt(data.getString("gameid"));
 			if (gameid > 0) {
@@ -533,7 +533,7 @@ public class GameOverActivity extends BaseActivity {
 				// the game screen.
 				fetchData(gameid, false);
 
-				Analytics.ztCount("game_creation",
+				StatsTracker.getInstance().logSessionEventFlagged("game_creation",
 						"rematch", null, null, null, "1", null, false);
 
 				// finish() does not stop this method, so the new game activity is still started

@@ -3,7 +3,7 @@ package com.meldelix.hanging.game;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.meldelix.hanging.Analytics;
+import com.meldelix.hanging.StatsTracker;
 import com.meldelix.hanging.R;
 
 /**
@@ -47,13 +47,13 @@ public class HangingActivity extends FragmentActivity {
     super.onStart();
 
     //Analytics measurement code
-    Analytics.onStart(this);
+    StatsTracker.getInstance().onActivityStarted(this);
   }
 
   @Override
   protected void onStop() {
     super.onStop();
     //Analytics measurement code
-    Analytics.onStop(this);
+    StatsTracker.getInstance().onActivityStopped(this);
   }
 }

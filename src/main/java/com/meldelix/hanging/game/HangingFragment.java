@@ -50,7 +50,7 @@ import com.meldelix.gwf.ServerConnection;
 import com.meldelix.gwf.SoundManager;
 import com.meldelix.gwf.SoundManager.SoundId;
 import com.meldelix.gwf.TutorialManager;
-import com.meldelix.hanging.Analytics;
+import com.meldelix.hanging.StatsTracker;
 import com.meldelix.hanging.Constants;
 import com.meldelix.hanging.OnAlarmReceiver;
 import com.meldelix.hanging.R;
@@ -67,7 +67,8 @@ import com.meldelix.hanging.game.model.PersistenceManager;
 import com.meldelix.hanging.game.views.AvatarMessage;
 import com.meldelix.hanging.game.views.GuessingTray;
 import com.meldelix.hanging.game.views.HistoryDrawer;
-import com.meldelix.hanging.game.views.HistoryDrawer.HistoryDrawerListener;
+import com.meldelix.hanging.DrawerActions;
+import com.meldelix.hanging.SlideDirection;
 import com.meldelix.hanging.game.views.LetterRack;
 import com.meldelix.hanging.game.views.LetterTile;
 import com.meldelix.hanging.game.views.LetterTray;
@@ -249,13 +250,13 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 	private final int SENSITIVITY_LEVEL = 14;
 	private static final long SENSOR_DELAY = 2 * 1000;
 
-	private HistoryDrawerListener mHistoryDrawerClickListener = new HistoryDrawerListener(){
+	private DrawerActions mHistoryDrawerClickListener = new DrawerActions(){
 		@Override
-		public void onOpen() {
+		public void open() {
 			// During a replay the drawer is neither opened nor closed.
 			if (!mIsWatchingReplay){
-				Analytics.ztCount("flows", "word_history", "view", null, null, "1", null, false);
-				mHistoryDrawer.open(null);
+				StatsTracker.getInstance().logSessionEventFlagged("flows", "word_history", "view", null, null, "1", null, false);
+				mHistoryDrawer.showDrawer(null);
 				// Opening the drawer closes the bottom area in pass-and-play, or on player 1's
 				// turn unless the game is in wait mode.
 				if (mAppModel.isPassAndPlay() || (mAppModel.isPlayer1Turn() && mAppModel.getMode() != 2))
@@ -264,10 +265,18 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 			repositionSpeechBubbles();
 		}
 		@Override
-		public void onClose() {
+		public void close() {
 			if (!mIsWatchingReplay)
-				mHistoryDrawer.close();
+				mHistoryDrawer.hideDrawer();
 			repositionSpeechBubbles();
+		}
+		// The drawer's button always toggles it; the two callbacks above check for a replay.
+		@Override
+		public boolean isOpen() {
+			return true;
+		}
+		@Override
+		public void refresh() {
 		}
 	};
 
@@ -606,7 +615,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 					final Activity activity = getActivity();
 					final SharedPreferences prefs = activity.getSharedPreferences("hwf_prefs", 0);
 					if (!mWordGame.isGameOver() && prefs.getBoolean("shake_to_shuffle", true)){
-						Analytics.ztCount("game_actions", "shuffle", "shake", null, null, "1", String.valueOf(mWordGame.mServerId));
+						StatsTracker.getInstance().logSessionEvent("game_actions", "shuffle", "shake", null, null, "1", String.valueOf(mWordGame.mServerId));
 						mLetterTray.shuffle();					
 						mSensorTimeStamp = System.currentTimeMillis();
 					}		
@@ -1085,7 +1094,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 		String guesses = "";
 
 		for (int i = 0; i < mAppModel.getCurrentRound().getGuesses().size(); ++i){
-			Analytics.logEvent("SubmitLetter:" + mAppModel.getCurrentRound().getGuesses().get(i).getLetter());
+			StatsTracker.getInstance().logEvent("SubmitLetter:" + mAppModel.getCurrentRound().getGuesses().get(i).getLetter());
 			guesses += mAppModel.getCurrentRound().getGuesses().get(i).getLetter();
 		}
 
@@ -1123,9 +1132,9 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 			analytic.put("length", Integer.toString(guesses.length()));
 			analytic.put("lifeline", lifeline);
 			
-			Analytics.logEvent("SolvedWord", analytic);
-			Analytics.logEvent("SolveWordLength:" + Integer.toString(guesses.length()));
-			Analytics.logEvent("SolveStrikesLeft:" + Integer.toString(mAppModel.getCurrentRound().getCurrentStrikes()));
+			StatsTracker.getInstance().logEventWithParams("SolvedWord", analytic.toString());
+			StatsTracker.getInstance().logEvent("SolveWordLength:" + Integer.toString(guesses.length()));
+			StatsTracker.getInstance().logEvent("SolveStrikesLeft:" + Integer.toString(mAppModel.getCurrentRound().getCurrentStrikes()));
 		}else{
 			showCustomDialog(PS_NO_NETWORK, getString(R.string.NoNetwork), getString(R.string.TryAgain), true, false, false);
 		}
@@ -1269,7 +1278,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 				SoundManager.playSound(SoundId.sfx_voicebubble1);
 				repositionSpeechBubbles();
 				if (message != null && message.length() > 0){
-					mAvatarMessage.addToView(message, player1);
+					mAvatarMessage.addMessage(message, player1, false);
 				}
 			}
 		}
@@ -1499,7 +1508,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 			}
 			mAnimatingBottomArea = true;
 		}
-		mHistoryDrawer.close();
+		mHistoryDrawer.hideDrawer();
 		
 		int mode = mAppModel.getMode();
 		
@@ -1982,19 +1991,19 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 				mLetterRack.meldWord();
 			}});
 
-		mReplayWindow.setDirection(ReplayWindow.Direction.Right);
+		mReplayWindow.setDirection(SlideDirection.Right);
 		mReplayButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				if (mRootView != null){
-					Analytics.ztCount("game_actions", "replay", "replay", null, null, "1", null, false);
+					StatsTracker.getInstance().logSessionEventFlagged("game_actions", "replay", "replay", null, null, "1", null, false);
 					mIsWatchingReplay = true;
 					mAvatarMessage.setVisibility(View.GONE);
 					mReplayButton.setOnClickListener(null);
 					mReplayButton.setVisibility(View.GONE);
 					mSkipButton.setOnClickListener(null);
 					mSkipButton.setVisibility(View.GONE);
-					mHistoryDrawer.close();
+					mHistoryDrawer.hideDrawer();
 					bringAvatarForward(false);
 
 					// Copies the guesses so each replay step can remove the head without touching
@@ -2074,7 +2083,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 											mGuessingTray.guess(letter, (mStrikesToIgnore > 0 ? false : true), true, false);
 										}				
 										if (mReplayWindow != null){
-											mReplayWindow.showImage(correct);
+											mReplayWindow.setResultIcon(correct);
 										}
 										if (mStrikesToIgnore > 0 && !correct){
 											--mStrikesToIgnore;
@@ -2097,7 +2106,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 
 			@Override
 			public void onClick(View v) {
-				Analytics.ztCount("game_actions", "replay", "skip", null, null, "1", null, false);
+				StatsTracker.getInstance().logSessionEventFlagged("game_actions", "replay", "skip", null, null, "1", null, false);
 				mReplayButton.setOnClickListener(null);
 				mReplayButton.setVisibility(View.GONE);
 				mSkipButton.setOnClickListener(null);
@@ -2225,11 +2234,11 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 			mLifeLineComponent.setBankAmount(bankAmount);
 			ServerConnection connection = new ServerConnection();
 			connection.purchaseLifeLine(WordGame.HANGING_GAME_STRING, mLifeLinePurchaseHandler);
-			Analytics.ztCount("game_actions", "lifeline", phylum, "used_coins", "strikes_remaining", 
+			StatsTracker.getInstance().logSessionEventFlagged("game_actions", "lifeline", phylum, "used_coins", "strikes_remaining", 
 					String.valueOf(strikesRemaining), String.valueOf(mWordGame.mServerId), false);
 			
 		}else
-			Analytics.ztCount("game_actions", "lifeline", phylum, "free", "strikes_remaining",
+			StatsTracker.getInstance().logSessionEventFlagged("game_actions", "lifeline", phylum, "free", "strikes_remaining",
 					String.valueOf(strikesRemaining), String.valueOf(mWordGame.mServerId), false);
 
 		// Saved so a resumed solve keeps the lifeline state.
@@ -2305,7 +2314,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 				{
 					if (normalGuess)
 					{
-						Analytics.logEvent("GuessLetterSuccess:" + c);
+						StatsTracker.getInstance().logEvent("GuessLetterSuccess:" + c);
 						int nLetters = mLetterRack.getRemainingNumHiddenLetters();
 						if(nLetters >= 0 && nLetters < 8){
 							// Picks one of eight SoundId constants that must sit next to each
@@ -2320,7 +2329,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 					}
 					else
 					{
-						Analytics.logEvent("GuessLetterFail:" + c);
+						StatsTracker.getInstance().logEvent("GuessLetterFail:" + c);
 						int nGuesses = mStrikesTray.getRemainingNumGuesses();
 						if(nGuesses >= 0 && nGuesses < 8){
 							// Misses use the same scheme. The remaining guess count, 0 to 7, steps
@@ -2435,7 +2444,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 					
 					switch (mLetterRack.getWordStatus()){
 					case OK:
-						Analytics.ztCount("session_stats", "words_submitted", null, null, null, null, null, false);
+						StatsTracker.getInstance().logSessionEventFlagged("session_stats", "words_submitted", null, null, null, null, null, false);
 						break;
 					case Blank:
 					case DoesNotStartFromLeft:
@@ -2529,7 +2538,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 													Runnable rackScoreFinishedAction = new Runnable(){
 														@Override
 														public void run() {
-															mHistoryDrawer.animateBonus(startPoints, endPoints, pointsFinishedAction);
+															mHistoryDrawer.animatePointsUpdate(startPoints, endPoints, pointsFinishedAction);
 														}};
 														
 													mLetterRack.animateScore(mRootView, mHistoryDrawer.getBonusTextView(), rackScoreFinishedAction);
@@ -2693,13 +2702,13 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 			analytic.put("length", Integer.toString(mAppModel.getCurrentRound().getGuesses().size()));
 			analytic.put("lifeline", lifeline);
 			
-			Analytics.logEvent("FailedWord", analytic);
-			Analytics.logEvent("FailedWordLength:" + Integer.toString(mAppModel.getCurrentRound().getGuesses().size()));
+			StatsTracker.getInstance().logEventWithParams("FailedWord", analytic.toString());
+			StatsTracker.getInstance().logEvent("FailedWordLength:" + Integer.toString(mAppModel.getCurrentRound().getGuesses().size()));
 
 			List<CharSequence> remaining = mLetterRack.getUnguessedLetters();
 			if (remaining != null){
 				for(int i = 0; i < remaining.size(); ++i)
-					Analytics.logEvent("UnguessedLetter:" + String.valueOf(remaining.get(i)));
+					StatsTracker.getInstance().logEvent("UnguessedLetter:" + String.valueOf(remaining.get(i)));
 			}
 			displayTutorialSolveWarningPopup();
 			mLetterRack.revealLetters();
@@ -3187,7 +3196,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 	private void repositionSpeechBubbles(){
 		if (mReplayWindow != null){
 			// Get the 'active' avatar for the current replay window direction
-			AvatarEntity activeReplayAvatar = (mReplayWindow.getDirection() == ReplayWindow.Direction.Right) ? mPlayer2Avatar : mPlayer1Avatar; 
+			AvatarEntity activeReplayAvatar = (mReplayWindow.getDirection() == SlideDirection.Right) ? mPlayer2Avatar : mPlayer1Avatar; 
 			if (activeReplayAvatar != null){
 				// A bubble that would reach above the panel and drawer is pinned there. Otherwise
 				// its bottom sits at the avatar's mouth.
@@ -3203,7 +3212,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 					maxBottom = mReplayButton.getTop();
 				if (mSkipButton.getVisibility() == View.VISIBLE && mSkipButton.getTop() > maxBottom)
 					maxBottom = mSkipButton.getTop();
-				Pair<Float, Float> activeReplayCoords = activeReplayAvatar.getMouthCoordinates(mReplayWindow.getDirection() == ReplayWindow.Direction.Right);
+				Pair<Float, Float> activeReplayCoords = activeReplayAvatar.getMouthCoordinates(mReplayWindow.getDirection() == SlideDirection.Right);
 				float replaySurfaceOffset = getViewYCoordinate(activeReplayCoords.second);
 				float replayOffset = mRenderSurfaceView.getTop() + replaySurfaceOffset;
 				int realReplayOffset;
@@ -3216,7 +3225,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 				}
 				int leftMargin;
 				// Left-facing windows start at the mouth, and right-facing ones end there.
-				if (mReplayWindow.getDirection() == ReplayWindow.Direction.Left){
+				if (mReplayWindow.getDirection() == SlideDirection.Left){
 					leftMargin = (int)getViewXCoordinate(activeReplayCoords.first);
 				}else{
 					leftMargin = (int)getViewXCoordinate(activeReplayCoords.first) - mReplayWindow.getWidth();
@@ -3227,9 +3236,9 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 				
 				if (mAvatarMessage != null){
 					// Same for speech balloon
-					AvatarEntity activeSpeechAvatar = (mAvatarMessage.isPlayer1()) ? mPlayer1Avatar : mPlayer2Avatar;
+					AvatarEntity activeSpeechAvatar = (mAvatarMessage.isBubbleOnLeft()) ? mPlayer1Avatar : mPlayer2Avatar;
 					if (activeSpeechAvatar != null){
-						Pair<Float, Float> activeSpeechCoords = activeSpeechAvatar.getMouthCoordinates(!mAvatarMessage.isPlayer1());
+						Pair<Float, Float> activeSpeechCoords = activeSpeechAvatar.getMouthCoordinates(!mAvatarMessage.isBubbleOnLeft());
 						float speechSurfaceOffset = getViewYCoordinate(activeSpeechCoords.second);
 						float speechOffset = mRenderSurfaceView.getTop() + speechSurfaceOffset;
 						int realSpeechOffset;
@@ -3241,7 +3250,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 							realSpeechOffset = (int)(speechOffset - mAvatarMessage.getHeight());
 						}
 						
-						if (mAvatarMessage.isPlayer1()){
+						if (mAvatarMessage.isBubbleOnLeft()){
 							leftMargin = (int)getViewXCoordinate(activeSpeechCoords.first);
 						}else{
 							leftMargin = (int)getViewXCoordinate(activeSpeechCoords.first) - mAvatarMessage.getWidth();

@@ -17,10 +17,10 @@ import com.meldelix.gwf.DatabaseMember;
 import com.meldelix.gwf.DateTimeHelper;
 import com.meldelix.gwf.FacebookHelper;
 import com.meldelix.gwf.LogManager;
-import com.meldelix.gwf.MersenneTwisterFast;
+import com.meldelix.hanging.MersenneTwister;
 import com.meldelix.gwf.ServerConnection;
 import com.meldelix.gwf.XmlConstants;
-import com.meldelix.hanging.Analytics;
+import com.meldelix.hanging.StatsTracker;
 import com.meldelix.hanging.Constants;
 
 import java.lang.ref.WeakReference;
@@ -74,7 +74,7 @@ public class WordGame implements Constants, XmlConstants, DatabaseConstants {
     public int mPrimaryKey;
     public double mClientVersion;
     public ArrayList<WordMove> mMoves;
-    private MersenneTwisterFast mRandomGenerator;
+    private MersenneTwister mRandomGenerator;
     /**
      * Stored with the game and fed to mRandomGenerator at the start of hydrate.
      */
@@ -245,7 +245,7 @@ public class WordGame implements Constants, XmlConstants, DatabaseConstants {
         this.mRackSlot6 = -1;
 
         this.mMoves = new ArrayList<WordMove>();
-        this.mRandomGenerator = new MersenneTwisterFast();
+        this.mRandomGenerator = new MersenneTwister();
         this.mParsingChatMessages = null;
         
         mValidWords = new ArrayList<String>();
@@ -721,11 +721,11 @@ public class WordGame implements Constants, XmlConstants, DatabaseConstants {
 
             if (mIsOOS) 
             {
-                Analytics.logEvent("GameOOS " + HANGING_GAME_STRING + " " + isSuperOOS);
+                StatsTracker.getInstance().logEvent("GameOOS " + HANGING_GAME_STRING + " " + isSuperOOS);
             }
             if (mIsSuperOOS) 
             {
-                Analytics.logEvent("GameSuperOOS " + HANGING_GAME_STRING + " " + isSuperOOS);
+                StatsTracker.getInstance().logEvent("GameSuperOOS " + HANGING_GAME_STRING + " " + isSuperOOS);
             }
 
             // this will ensure this only gets called once per game!
@@ -2288,10 +2288,10 @@ public class WordGame implements Constants, XmlConstants, DatabaseConstants {
      */
     public void resignGame()
     {
-        Analytics.logEvent("Resigned");
-        Analytics.logEvent("Resign action sheet clicked");
+        StatsTracker.getInstance().logEvent("Resigned");
+        StatsTracker.getInstance().logEvent("Resign action sheet clicked");
 
-        Analytics.ztCount("session_stats", "games_resigned", null, null, null, null, null, false);
+        StatsTracker.getInstance().logSessionEventFlagged("session_stats", "games_resigned", null, null, null, null, null, false);
         
         WordMove aMove = new WordMove();
         aMove.mGameId = this.mServerId;
@@ -2601,7 +2601,7 @@ public class WordGame implements Constants, XmlConstants, DatabaseConstants {
                 {
                     if(code == 201)
                     {
-                        Analytics.ztCount("session_stats", "moves_made", null, null, null, null, null, false);
+                        StatsTracker.getInstance().logSessionEventFlagged("session_stats", "moves_made", null, null, null, null, null, false);
 
                         // Throws if the response has no numeric id.
                         long serverID = Long.parseLong(data.getString("id"));
@@ -2670,7 +2670,7 @@ public class WordGame implements Constants, XmlConstants, DatabaseConstants {
                             HashMap<String, String> parameters = new HashMap<String, String>();
                             parameters.put("errorCode", Integer.toString(code));
                             
-                            Analytics.logEvent("Client received error response code.", parameters);
+                            StatsTracker.getInstance().logEventWithParams("Client received error response code.", parameters.toString());
                         	mCanPushBackKey = true;
                             
                             
@@ -2717,7 +2717,7 @@ public class WordGame implements Constants, XmlConstants, DatabaseConstants {
                                 HashMap<String, String> parameters = new HashMap<String, String>();
                                 parameters.put("errorCode", Integer.toString(code));
                                 
-                                Analytics.logEvent("Client received error response code.", parameters);
+                                StatsTracker.getInstance().logEventWithParams("Client received error response code.", parameters.toString());
 
                                 if(activity != null) {
                                     Log.i("HangingAppModel", "Notify Send Move Success From Non-Add Move Block");

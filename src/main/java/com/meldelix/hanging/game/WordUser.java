@@ -14,7 +14,7 @@ import com.meldelix.gwf.FacebookFriend;
 import com.meldelix.gwf.Feature;
 import com.meldelix.gwf.ServerConnection;
 import com.meldelix.gwf.XmlConstants;
-import com.meldelix.hanging.Analytics;
+import com.meldelix.hanging.StatsTracker;
 import com.meldelix.hanging.Constants;
 
 import java.net.URLDecoder;
@@ -360,7 +360,7 @@ implements Constants, XmlConstants, DatabaseConstants
             if(Feature.getInstance() != null) 
             {
                 Feature.getInstance().commitFeatures(content.split(","));
-                Analytics.onFeatureUpdate();
+                StatsTracker.getInstance().logEventWithLabel("FeatureUpdate", content);
             }
     	}
 		else if ("fb_uid".equals(elementName))

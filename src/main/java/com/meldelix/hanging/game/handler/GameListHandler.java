@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.meldelix.gwf.FacebookFriend;
-import com.meldelix.hanging.Analytics;
+import com.meldelix.hanging.StatsTracker;
 import com.meldelix.hanging.Constants;
 import com.meldelix.hanging.game.CurrentUser;
 import com.meldelix.hanging.game.LoadedUsers;
@@ -75,7 +75,7 @@ public class GameListHandler extends Handler implements Constants
               WordUser u = WordUser.convertBundleToUser(msg.getData());
               if (u.mFbUid == 0L)
               {
-                Analytics.ztCount("flows", "fb_connect", "fb_cell", "login_finished", Analytics.getZTrackString(2), "1", null);
+                StatsTracker.getInstance().logSessionEvent("flows", "fb_connect", "fb_cell", "login_finished", StatsTracker.getZTrackString(2), "1", null);
 
                 activity.dismissSpinnerDialogs();
 
@@ -85,7 +85,7 @@ public class GameListHandler extends Handler implements Constants
               }
               else if (CurrentUser.mCurrentUser.mServerId == u.mServerId)
               {
-                Analytics.ztCount("flows", "fb_connect", "fb_cell", "login_finished", Analytics.getZTrackString(0), "1", null);
+                StatsTracker.getInstance().logSessionEvent("flows", "fb_connect", "fb_cell", "login_finished", StatsTracker.getZTrackString(0), "1", null);
 
                 activity.dismissSpinnerDialogs();
 
@@ -114,7 +114,7 @@ public class GameListHandler extends Handler implements Constants
         case 14:
           if (msg.arg1 == 102)
           {
-            Analytics.ztAssociateWithUid("fb_connect");
+            StatsTracker.getInstance().associateUser(String.valueOf(StatsTracker.getInstance().getSessionCount()), "fb_connect", com.meldelix.hanging.GameApplication.getStoreVariantFor(com.meldelix.hanging.GameApplication.getInstance()).getPlatformName(), android.os.Build.VERSION.RELEASE, android.os.Build.MODEL, com.meldelix.hanging.DeviceInfo.getDeviceId(com.meldelix.hanging.GameApplication.getInstance()), false);
 
             activity.removeDialog(1);
 

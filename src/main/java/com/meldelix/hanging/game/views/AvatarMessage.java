@@ -13,8 +13,10 @@ import com.meldelix.hanging.AvatarMessageFader;
 import com.meldelix.hanging.AvatarMessageHider;
 import com.meldelix.hanging.AvatarMessageItem;
 
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Queue of speech-bubble messages. Only the head, index 0, is ever displayed.
@@ -26,6 +28,7 @@ public class AvatarMessage extends RelativeLayout {
     private boolean gameLoaded = false;
 
     private final List<AvatarMessageItem> messages = new LinkedList<AvatarMessageItem>();
+    private final Map<AvatarMessageItem, Runnable> completions = new HashMap<AvatarMessageItem, Runnable>();
 
     public AvatarMessage(Context context) {
         super(context);
@@ -67,7 +70,7 @@ public class AvatarMessage extends RelativeLayout {
 
         // Opponent messages use the left bubble and own messages use the right. isBubbleOnLeft
         // reports the side of the last message shown.
-        if (AvatarMessageItem.isFromOpponent(item)) {
+        if (AvatarMessageItem.isStickyOf(item)) {
             bubbleOnLeft = true;
             bubbleText.setBackgroundResource(R.drawable.speech_bubble_left);
         }
@@ -76,7 +79,7 @@ public class AvatarMessage extends RelativeLayout {
             bubbleText.setBackgroundResource(R.drawable.speech_bubble_right);
         }
 
-        bubbleText.setText(AvatarMessageItem.getMessageText(item));
+        bubbleText.setText(AvatarMessageItem.getTextOf(item));
         setVisibility(View.VISIBLE);
 
         hideAfterDelay();
@@ -107,7 +110,7 @@ public class AvatarMessage extends RelativeLayout {
         // An empty queue counts as dismissible.
         if (messages.size() != 0){
             AvatarMessageItem item = messages.get(0);
-            canDismiss = AvatarMessageItem.isDismissible(item);
+            canDismiss = AvatarMessageItem.getStickyOf(item);
         }
         return canDismiss;
     }
@@ -118,6 +121,32 @@ public class AvatarMessage extends RelativeLayout {
        // 4000 ms.
        final AvatarMessageItem item = messages.get(0);
        new Handler().postDelayed(new AvatarMessageFader(this, item),4000);
+       final Runnable completion = completions.remove(item);
+       if (completion != null) {
+           new Handler().postDelayed(completion, 4000);
+       }
+    }
+
+    /** Told when a message added with a listener has had its time on screen. */
+    public interface AvatarMessageListener {
+        void onAvatarMessageComplete(int messageId);
+    }
+
+    /**
+     * Queues a message like addMessage; once it has been shown for its time, the listener is told
+     * its id.
+     */
+    public void addToView(String message, boolean onLeft, final AvatarMessageListener listener, final int messageId) {
+        addMessage(message, onLeft, true);
+        completions.put(messages.get(messages.size() - 1), new Runnable() {
+            @Override
+            public void run() {
+                listener.onAvatarMessageComplete(messageId);
+            }
+        });
+        if (messages.size() == 1 && gameLoaded) {
+            showMessage(messages.get(0));
+        }
     }
 
     public boolean isBubbleOnLeft() {
@@ -131,7 +160,7 @@ public class AvatarMessage extends RelativeLayout {
         return view.messages;
     }
 
-    public static void displayMessage(AvatarMessage view, AvatarMessageItem item) {
+    public static void showItem(AvatarMessage view, AvatarMessageItem item) {
         view.showMessage(item);
     }
 }

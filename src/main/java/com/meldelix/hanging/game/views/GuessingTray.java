@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TableLayout;
 
 import com.meldelix.gwf.Assertion;
-import com.meldelix.hanging.Analytics;
+import com.meldelix.hanging.StatsTracker;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.game.model.HwfGuess;
 
@@ -143,7 +143,7 @@ public class GuessingTray extends TableLayout
 
         // Replayed guesses are not logged.
         if (!replay) {
-            Analytics.logEvent("GuessLetter:" + guess);
+            StatsTracker.getInstance().logEvent("GuessLetter:" + guess);
         }
         
         // turn off suspects mode to be safe

@@ -33,6 +33,8 @@ import com.meldelix.hanging.DrawerScrollRunnable;
 import com.meldelix.hanging.WidthAnimation;
 import com.meldelix.hanging.PointsTextAnimation;
 import com.meldelix.hanging.DrawerActions;
+import com.meldelix.hanging.game.model.HwfRound;
+import com.meldelix.hanging.game.views.adapters.HistoryDrawerAdapter;
 
 import java.util.List;
 
@@ -43,6 +45,7 @@ import java.util.List;
 public class HistoryDrawer extends LinearLayout {
 
     private HistoryAdapter adapter;
+    private HistoryDrawerAdapter roundsAdapter;
     private ListView listView;
     private ImageView pointsBar;
     private TextView pointsText;
@@ -155,6 +158,38 @@ public class HistoryDrawer extends LinearLayout {
         }
         Runnable refreshAfterShow = new HistoryDrawerPoster(this);
         showDrawer(refreshAfterShow);
+    }
+
+    /** The old game screen's history: its rounds, two to a row, in the list instead of the actions. */
+    public void addWordList(List<? extends HwfRound> rounds) {
+        useRoundsAdapter();
+        roundsAdapter.addRounds(rounds);
+    }
+
+    /** Adds one round and animates it in once its row is shown; a round already listed is ignored. */
+    public void addWordToList(HwfRound round) {
+        useRoundsAdapter();
+        if (!roundsAdapter.hasRound(round)) {
+            roundsAdapter.addRound(round);
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    roundsAdapter.animateLastRound(null);
+                }
+            });
+        }
+    }
+
+    private void useRoundsAdapter() {
+        if (roundsAdapter == null) {
+            roundsAdapter = new HistoryDrawerAdapter(getContext());
+            listView.setAdapter(roundsAdapter);
+        }
+    }
+
+    /** The points text, where scored points fly to. */
+    public TextView getBonusTextView() {
+        return pointsText;
     }
 
     public boolean hasPoints() {

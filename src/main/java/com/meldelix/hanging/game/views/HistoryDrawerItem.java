@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meldelix.hanging.R;
+import com.meldelix.hanging.game.model.HwfRound;
 import com.meldelix.hanging.GameAction;
 import com.meldelix.hanging.ItemPaddingListener;
 import com.meldelix.hanging.ItemAnimationListener;
@@ -84,6 +85,32 @@ public class HistoryDrawerItem extends LinearLayout {
 
     // Returns true if HistoryDrawerItem's text matches the text in the passed entry (or if its blank)
     // Returns false if HistoryDrawerItem's visible text does not match the passed entry
+    /**
+     * The old game screen's rows show a round: its word, with a check when it was guessed. Like
+     * setEntry, a blank row keeps its space for animateIn, and no round collapses it.
+     */
+    public void updateFields(HwfRound round, boolean blank) {
+
+        if (round != null && round.getWord() != null) {
+            text.setVisibility(blank ? View.INVISIBLE : View.VISIBLE);
+            icon.setVisibility(blank ? View.INVISIBLE : View.VISIBLE);
+            text.setText(round.getWord().toString().toUpperCase());
+            success = round.isWordGuessed();
+            icon.setImageResource(success ? R.drawable.check_tiny : R.drawable.x_tiny);
+            text.setTextColor(getContext().getResources().getColor(success
+                    ? R.color.HistoryDrawer_listItemSuccess : R.color.HistoryDrawer_listItemFailure));
+        }
+        else {
+            text.setVisibility(View.GONE);
+            icon.setVisibility(View.GONE);
+        }
+    }
+
+    public boolean isShowingRound(HwfRound round) {
+        return round != null && round.getWord() != null && text.getVisibility() != View.GONE
+                && text.getText().toString().equals(round.getWord().toString().toUpperCase());
+    }
+
     public boolean matches(GameAction entry) {
         boolean matches = entry != null;
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meldelix.gwf.SoundManager;
-import com.meldelix.hanging.Analytics;
+import com.meldelix.hanging.StatsTracker;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.game.model.HwfGuess;
 import com.meldelix.hanging.game.model.HwfTileBonus;
@@ -170,16 +170,16 @@ public class LetterRack extends TileHolder {
     // Type weights out of 26: DoubleLetter 10, TripleLetter 10, DoubleWord 3, TripleWord 3.
     int value = randomizer.nextInt(26);
     if (value < 10) {
-      Analytics.logEvent("BonusTile:DL");
+      StatsTracker.getInstance().logEvent("BonusTile:DL");
       mBonusType = HwfTileBonus.DoubleLetter;
     } else if (value < 20) {
-      Analytics.logEvent("BonusTile:TL");
+      StatsTracker.getInstance().logEvent("BonusTile:TL");
       mBonusType = HwfTileBonus.TripleLetter;
     } else if (value < 23) {
-        Analytics.logEvent("BonusTile:DW");
+        StatsTracker.getInstance().logEvent("BonusTile:DW");
         mBonusType = HwfTileBonus.DoubleWord;
     } else {
-      Analytics.logEvent("BonusTile:TW");
+      StatsTracker.getInstance().logEvent("BonusTile:TW");
       mBonusType = HwfTileBonus.TripleWord;
     }
     
@@ -205,7 +205,7 @@ public class LetterRack extends TileHolder {
       mBonusIndex = 7;
     }
     
-    Analytics.logEvent("BonusSlot:" + Integer.toString(getBonusIndex()));
+    StatsTracker.getInstance().logEvent("BonusSlot:" + Integer.toString(getBonusIndex()));
     
     // Slot 0 is lit first because the runnable's scan starts at slot 0 and clears it on its first
     // step.
@@ -676,7 +676,7 @@ public class LetterRack extends TileHolder {
       // String.equals matches only a String with the same upper-case content. Scanning from the
       // right returns the rightmost vowel, and the analytics event fires only when one is found.
       if ("A".equals(letter) || "E".equals(letter) || "I".equals(letter) || "O".equals(letter) || "U".equals(letter)) {
-        Analytics.logEvent("FreeVowel:" + letter);
+        StatsTracker.getInstance().logEvent("FreeVowel:" + letter);
         return letter;
       }
     }

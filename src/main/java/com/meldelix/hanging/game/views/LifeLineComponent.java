@@ -4,10 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 
 import com.meldelix.gwf.SoundManager;
-import com.meldelix.hanging.Analytics;
+import com.meldelix.hanging.StatsTracker;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.game.model.LifeLineTransaction;
 import com.meldelix.hanging.game.views.dialog.LifeLineDialog;
@@ -143,7 +144,7 @@ public class LifeLineComponent extends LinearLayout implements OnClickListener{
                 switch(id) {
                 case R.id.LifeLine_suspects:
                     // Fire off an instrumentation event
-                    Analytics.ztCount("flows", "lifeline", "lifeline_suspects", "click", null, "1", null, false);
+                    StatsTracker.getInstance().logSessionEventFlagged("flows", "lifeline", "lifeline_suspects", "click", null, "1", null, false);
                     LifeLineDialog.Builder builder = new LifeLineDialog.Builder(getContext());
                     builder.setBank(mBankAmount);
                     //add the cost in
@@ -171,7 +172,7 @@ public class LifeLineComponent extends LinearLayout implements OnClickListener{
                     break;
                 case R.id.LifeLine_extinguish:
                     // Fire off an instrumentation event
-                    Analytics.ztCount("flows", "lifeline", "lifeline_extinguish", "click", null, "1", null, false);
+                    StatsTracker.getInstance().logSessionEventFlagged("flows", "lifeline", "lifeline_extinguish", "click", null, "1", null, false);
                     builder = new LifeLineDialog.Builder(getContext());
                     builder.setBank(mBankAmount);
                     builder.setDetailText(R.string.lifeline_extinguish);
@@ -193,7 +194,7 @@ public class LifeLineComponent extends LinearLayout implements OnClickListener{
                     break;
                 case R.id.LifeLine_revive:
                     // Fire off an instrumentation event
-                    Analytics.ztCount("flows", "lifeline", "lifeline_revive", "click", null, "1", null, false);
+                    StatsTracker.getInstance().logSessionEventFlagged("flows", "lifeline", "lifeline_revive", "click", null, "1", null, false);
                     builder = new LifeLineDialog.Builder(getContext());
                     builder.setBank(mBankAmount);
                     builder.setDetailText(R.string.lifeline_revive);
@@ -248,7 +249,7 @@ public class LifeLineComponent extends LinearLayout implements OnClickListener{
                     // using the lifeline.
                     case R.id.Dialog_lifelineBuyButton:
                         // Fire off an instrumentation event
-                        Analytics.ztCount("flows", "store", "view", "lifeline_screen", null, "1", null, false);
+                        StatsTracker.getInstance().logSessionEventFlagged("flows", "store", "view", "lifeline_screen", null, "1", null, false);
                         SoundManager.playSound(SoundManager.SoundId.sfx_buypoints1);
                         mListener.onStoreSelected();
                         break;

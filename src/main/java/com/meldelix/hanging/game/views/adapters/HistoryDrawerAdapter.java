@@ -95,7 +95,7 @@ public class HistoryDrawerAdapter extends BaseAdapter {
      */
     public void animateLastRound(final Runnable animationEndRunnable) {
         if (mLastAddedRound != null && mLastAddedView != null && mLastAddedView.isShowingRound(mLastAddedRound)) {
-            mLastAddedView.animateRound(animationEndRunnable);
+            mLastAddedView.animateIn(animationEndRunnable);
         }
         mLastAddedRound = null;
         mLastAddedView = null;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meldelix.hanging.Analytics;
+import com.meldelix.hanging.StatsTracker;
 import com.meldelix.hanging.R;
 
 /**
@@ -54,7 +54,7 @@ public class LevelUpDialog extends Dialog {
                 
                 @Override
                 public void onClick(final View v) {
-                    Analytics.ztCount("flows", "bonusbar_pop", "ok_button", null, null, "1", null, false);
+                    StatsTracker.getInstance().logSessionEventFlagged("flows", "bonusbar_pop", "ok_button", null, null, "1", null, false);
                     
                     dialog.dismiss();
                     

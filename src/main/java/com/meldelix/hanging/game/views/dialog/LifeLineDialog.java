@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meldelix.gwf.SoundManager;
-import com.meldelix.hanging.Analytics;
+import com.meldelix.hanging.StatsTracker;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.game.model.LifeLineTransaction;
 
@@ -133,13 +133,13 @@ public class LifeLineDialog extends Dialog {
                         // caller's listener. Icons other than these three log nothing.
                         switch (mIconId) {
                         case R.drawable.hangman_button_vowel:
-                            Analytics.ztCount("flows", "coin_store_views", "lifelines", "revive", null, "1", null, false);
+                            StatsTracker.getInstance().logSessionEventFlagged("flows", "coin_store_views", "lifelines", "revive", null, "1", null, false);
                             break;
                         case R.drawable.hangman_button_5050:
-                            Analytics.ztCount("flows", "coin_store_views", "lifelines", "suspects", null, "1", null, false);
+                            StatsTracker.getInstance().logSessionEventFlagged("flows", "coin_store_views", "lifelines", "suspects", null, "1", null, false);
                             break;
                         case R.drawable.hangman_button_eliminate:
-                            Analytics.ztCount("flows", "coin_store_views", "lifelines", "extinguish", null, "1", null, false);
+                            StatsTracker.getInstance().logSessionEventFlagged("flows", "coin_store_views", "lifelines", "extinguish", null, "1", null, false);
                             break;
                     }
                         
@@ -156,13 +156,13 @@ public class LifeLineDialog extends Dialog {
                     // other than these three skip the log but still play the sound and dismiss.
                     switch (mIconId) {
                         case R.drawable.hangman_button_vowel:
-                            Analytics.ztCount("flows", "lifeline", "lifeline_revive", "cancel", null, null, String.valueOf(mGameId), false);
+                            StatsTracker.getInstance().logSessionEventFlagged("flows", "lifeline", "lifeline_revive", "cancel", null, null, String.valueOf(mGameId), false);
                             break;
                         case R.drawable.hangman_button_5050:
-                            Analytics.ztCount("flows", "lifeline", "lifeline_suspects", "cancel", null, null, String.valueOf(mGameId), false);
+                            StatsTracker.getInstance().logSessionEventFlagged("flows", "lifeline", "lifeline_suspects", "cancel", null, null, String.valueOf(mGameId), false);
                             break;
                         case R.drawable.hangman_button_eliminate:
-                            Analytics.ztCount("flows", "lifeline", "lifeline_extinguish", "cancel", null, null, String.valueOf(mGameId), false);
+                            StatsTracker.getInstance().logSessionEventFlagged("flows", "lifeline", "lifeline_extinguish", "cancel", null, null, String.valueOf(mGameId), false);
                             break;
                     }
 

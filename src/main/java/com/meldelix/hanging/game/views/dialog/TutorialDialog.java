@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.meldelix.gwf.SoundManager;
-import com.meldelix.hanging.Analytics;
+import com.meldelix.hanging.StatsTracker;
 import com.meldelix.hanging.Constants;
 import com.meldelix.hanging.R;
 
@@ -44,12 +44,12 @@ public class TutorialDialog extends Dialog implements Constants {
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(R.layout.tutorial_dialog, null);
 
-        final TutorialDialogContentLayout contentArea = (TutorialDialogContentLayout) layout.findViewById(R.id.Dialog_tutorialContentArea);
+        final TutorialDialogContentLayout contentArea = (TutorialDialogContentLayout) layout.findViewById(R.id.dialog_tutorial_content_area);
         // The content is chosen by dialogType, using the same single-bit values as
         // getZTrackPhylum.
         contentArea.inflate(dialogType);
 
-        final ImageView okayButton = (ImageView) layout.findViewById(R.id.Dialog_tutorialOkayButton);
+        final ImageView okayButton = (ImageView) layout.findViewById(R.id.dialog_tutorial_okay_button);
         okayButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -65,7 +65,7 @@ public class TutorialDialog extends Dialog implements Constants {
             }
         });
 
-        mNoMoreHelpButton = (ImageView) layout.findViewById(R.id.Dialog_tutorialNoMoreHelpButton);
+        mNoMoreHelpButton = (ImageView) layout.findViewById(R.id.dialog_tutorial_no_more_help_button);
 
         setContentView(layout);
     }
@@ -112,7 +112,7 @@ public class TutorialDialog extends Dialog implements Constants {
      * ZTrack tracking for all tutorial dialog 
      */
     private void logZTrackTutorialEvent(final int dialogType, final String zClass) {
-        Analytics.ztCount(ZTRACK_COUNTER_FLOWS, ZTRACK_KINGDOM_TUTORIAL, getZTrackPhylum(dialogType), zClass, null, "1", null, false);
+        StatsTracker.getInstance().logSessionEventFlagged(ZTRACK_COUNTER_FLOWS, ZTRACK_KINGDOM_TUTORIAL, getZTrackPhylum(dialogType), zClass, null, "1", null, false);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.meldelix.hanging.Analytics;
+import com.meldelix.hanging.StatsTracker;
 import com.meldelix.hanging.Constants;
 import com.meldelix.hanging.R;
 
@@ -33,63 +33,63 @@ public class TutorialDialogContentLayout extends RelativeLayout implements Const
         case 1:
             // The phylum names here match getZTrackPhylum in TutorialDialog, so "displayed",
             // "continue" and "exit" events group under the same tutorial step.
-            Analytics.ztCount("flows", "tutorial", "intro", "displayed", "", "", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "tutorial", "intro", "displayed", "", "", null);
             LayoutInflater.from(context).inflate(R.layout.tutorial_dialog_intro, this);
             break;
         case 2:
-            Analytics.ztCount("flows", "tutorial", "start_game", "displayed", "", "", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "tutorial", "start_game", "displayed", "", "", null);
             LayoutInflater.from(context).inflate(R.layout.tutorial_dialog_start_game, this);
             break;
         case 4:
-            Analytics.ztCount("flows", "tutorial", "create_game", "displayed", "", "", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "tutorial", "create_game", "displayed", "", "", null);
             // The layout names do not always match the analytics names. Here "create_game" shows
             // the ways-to-play layout.
             LayoutInflater.from(context).inflate(R.layout.tutorial_dialog_ways_to_play, this);
             break;
         case 8:
-            Analytics.ztCount("flows", "tutorial", "time_to_play", "displayed", "", "", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "tutorial", "time_to_play", "displayed", "", "", null);
             LayoutInflater.from(context).inflate(R.layout.tutorial_dialog_time_to_play, this);
             break;
         case 16:
-            Analytics.ztCount("flows", "tutorial", "build_word", "displayed", "", "", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "tutorial", "build_word", "displayed", "", "", null);
             LayoutInflater.from(context).inflate(R.layout.tutorial_dialog_build_word, this);
             break;
         case 32:
-            Analytics.ztCount("flows", "tutorial", "score", "displayed", "", "", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "tutorial", "score", "displayed", "", "", null);
             LayoutInflater.from(context).inflate(R.layout.tutorial_dialog_points, this);
             break;
         case 64:
             LayoutInflater.from(context).inflate(R.layout.tutorial_dialog_why_am_i_waiting, this);
             break;
         case 128:
-            Analytics.ztCount("flows", "tutorial", "watch_replay", "displayed", "", "", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "tutorial", "watch_replay", "displayed", "", "", null);
             LayoutInflater.from(context).inflate(R.layout.tutorial_dialog_replay_time, this);
             break;
         case 256:
-            Analytics.ztCount("flows", "tutorial", "solve_word", "displayed", "", "", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "tutorial", "solve_word", "displayed", "", "", null);
             LayoutInflater.from(context).inflate(R.layout.tutorial_dialog_word_solving, this);
             break;
         case 512:
-            Analytics.ztCount("flows", "tutorial", "post_solve_warning", "displayed", "", "", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "tutorial", "post_solve_warning", "displayed", "", "", null);
             LayoutInflater.from(context).inflate(R.layout.tutorial_dialog_watch_your_balloons, this);
             break;
         case 1024:
-            Analytics.ztCount("flows", "tutorial", "keep_hanging", "displayed", "", "", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "tutorial", "keep_hanging", "displayed", "", "", null);
             LayoutInflater.from(context).inflate(R.layout.tutorial_dialog_keep_hanging_on, this);
             break;
         case 2048:
-            Analytics.ztCount("flows", "tutorial", "get_bonus", "displayed", "", "", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "tutorial", "get_bonus", "displayed", "", "", null);
             LayoutInflater.from(context).inflate(R.layout.tutorial_dialog_the_bonus_meter, this);
             break;
         case 4096:
-            Analytics.ztCount("flows", "tutorial", "life_lines", "displayed", "", "", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "tutorial", "life_lines", "displayed", "", "", null);
             LayoutInflater.from(context).inflate(R.layout.tutorial_dialog_you_have_lifelines, this);
             break;
         case 8192:
-            Analytics.ztCount("flows", "tutorial", "async_gaming", "displayed", "", "", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "tutorial", "async_gaming", "displayed", "", "", null);
             break;
         case 16384:
-            Analytics.ztCount("flows", "tutorial", "your_turn", "displayed", "", "", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "tutorial", "your_turn", "displayed", "", "", null);
             LayoutInflater.from(context).inflate(R.layout.tutorial_dialog_its_your_turn, this);
             break;
         }
