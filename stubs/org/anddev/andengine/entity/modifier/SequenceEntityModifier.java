@@ -9,6 +9,8 @@ import org.anddev.andengine.entity.IEntity;
 public class SequenceEntityModifier extends EntityModifier {
     private final IEntityModifier[] mModifiers;
     private int mCurrentIndex;
+    private boolean mSequenceStarted;
+    private boolean mDone;
 
     public SequenceEntityModifier(final IEntityModifier... pEntityModifiers) {
         this(null, pEntityModifiers);
@@ -46,9 +48,6 @@ public class SequenceEntityModifier extends EntityModifier {
         }
         return pSecondsElapsed - left;
     }
-
-    private boolean mSequenceStarted;
-    private boolean mDone;
 
     private void markFinished(final IEntity pItem) {
         mDone = true;
