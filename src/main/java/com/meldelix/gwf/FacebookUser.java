@@ -1,6 +1,7 @@
 package com.meldelix.gwf;
 
 import android.app.Activity;
+import com.meldelix.hanging.StatsTracker;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,7 +12,6 @@ import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
-import com.meldelix.hanging.Analytics;
 import com.meldelix.hanging.game.WordUser;
 
 import java.io.ByteArrayOutputStream;
@@ -520,7 +520,7 @@ public class FacebookUser {
 		params.put("own_wall", "true");
 		// Logged when the upload is issued, whatever its result. BaseRequestListener only logs the
 		// response.
-		Analytics.logEvent("Publish to FB wall dialog brought up", params);
+		StatsTracker.getInstance().logEventWithParams("Publish to FB wall dialog brought up", params.toString());
 		fbThread.request(null, bundle, "POST", listener, null);
 	}
 	
@@ -545,7 +545,7 @@ public class FacebookUser {
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("own_wall", "false");
-		Analytics.logEvent("Publish to FB wall dialog brought up", params);
+		StatsTracker.getInstance().logEventWithParams("Publish to FB wall dialog brought up", params.toString());
 	}
 	
 	/**
@@ -556,7 +556,7 @@ public class FacebookUser {
 		FacebookHelper.getInstance().dialog(activity, "stream.publish", listener);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("own_wall", "true");
-		Analytics.logEvent("Publish to FB wall dialog brought up", params);
+		StatsTracker.getInstance().logEventWithParams("Publish to FB wall dialog brought up", params.toString());
 	}
 	
 	/**
@@ -581,7 +581,7 @@ public class FacebookUser {
 		FacebookHelper.getInstance().dialog(activity, "stream.publish", parameters, listener);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("own_wall", "true");
-		Analytics.logEvent("Publish to FB wall dialog brought up", params);
+		StatsTracker.getInstance().logEventWithParams("Publish to FB wall dialog brought up", params.toString());
 	}
     
 	/**
@@ -596,7 +596,7 @@ public class FacebookUser {
 		parameters.putString("target_id", Long.toString(friendID));
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("own_wall", "false");
-		Analytics.logEvent("Publish to FB wall dialog brought up", params);
+		StatsTracker.getInstance().logEventWithParams("Publish to FB wall dialog brought up", params.toString());
 		FacebookHelper.getInstance().dialog(activity, "stream.publish", parameters, listener);
 	}
 	
@@ -620,7 +620,7 @@ public class FacebookUser {
 		parameters.putString("attachment", attachmentString);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("own_wall", "false");
-		Analytics.logEvent("Publish to FB wall dialog brought up", params);
+		StatsTracker.getInstance().logEventWithParams("Publish to FB wall dialog brought up", params.toString());
 		FacebookHelper.getInstance().dialog(activity, "stream.publish", parameters, listener);
 	}
    
@@ -765,7 +765,7 @@ public class FacebookUser {
 		   ConsoleLog.printInfo(LOG_TAG, this.getClass().getName() + " dialog listener completed!  Bundle = " + values);
 		   HashMap<String, String> params = new HashMap<String, String>();
 		   params.put("own_wall", "n/a");
-		   Analytics.logEvent("Publish to FB wall dialog complete", params);
+		   StatsTracker.getInstance().logEventWithParams("Publish to FB wall dialog complete", params.toString());
 	   }
 	   
 	   public void onFacebookError(FacebookError e) {
@@ -803,7 +803,7 @@ public class FacebookUser {
 	   public void onComplete(Bundle values) {
 		   super.onComplete(values);
 			
-		   Analytics.logEvent("FB did login");
+		   StatsTracker.getInstance().logEvent("FB did login");
 		   ConsoleLog.printInfo(LOG_TAG, "Facebook Login Success!");
 		   if (mActivity != null) {
 			   // Saving needs the activity passed to login, so this is skipped if it is already
@@ -820,7 +820,7 @@ public class FacebookUser {
 
 	   @Override
 	   public void onCancel() {
-		   Analytics.logEvent("FB failed to login");
+		   StatsTracker.getInstance().logEvent("FB failed to login");
 		   ConsoleLog.printInfo(LOG_TAG, "Facebook login canceled");
 			
          if (mUserListener != null) {
@@ -893,7 +893,7 @@ public class FacebookUser {
 	   @Override
 	   public void onComplete(String response, Object state) {
 		   ConsoleLog.printInfo(LOG_TAG, "Logout Complete!");
-		   Analytics.logEvent("FB did logout");
+		   StatsTracker.getInstance().logEvent("FB did logout");
 		   FacebookHelper.getInstance().clearSession(mActivity);
 		   clearMyInfo();
 		   if (mUserListener != null) {
@@ -1011,7 +1011,7 @@ public class FacebookUser {
 					int totalFacebookFriendCount = getFacebookFriendCount();
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("Count", Integer.toString(totalFacebookFriendCount));
-					Analytics.logEvent("FB friends count", params);
+					StatsTracker.getInstance().logEventWithParams("FB friends count", params.toString());
    				if (mHandler != null) {
                    Message msg = Message.obtain();
                    msg.what = FB_FRIEND_LIST;
@@ -1077,7 +1077,7 @@ public class FacebookUser {
 			     int appFriendCount = getAppFriendCount();
 			     HashMap<String, String> params = new HashMap<String, String>();
 			     params.put("Count", Integer.toString(appFriendCount));
-			     Analytics.logEvent("FB GWF friends count", params);
+			     StatsTracker.getInstance().logEventWithParams("FB GWF friends count", params.toString());
 
 			     if (mHandler != null) {
                         Message msg = Message.obtain();

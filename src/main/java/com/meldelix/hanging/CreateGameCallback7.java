@@ -17,11 +17,11 @@ class CreateGameCallback7 implements ResultCallback4 {
     @Override
     public void onError(ErrorCode errorCode,String message) {
         if (errorCode == ErrorCode.TooManyGames) {
-            ServiceLocator.getAnalytics().logEvent("game_creation", "react_modal_2", "failed", "too_many_games_current_user", null, null, null);
+            ServiceLocator.getAnalytics().logSessionEvent("game_creation", "react_modal_2", "failed", "too_many_games_current_user", null, null, null);
         } else if (errorCode == ErrorCode.TooManyGamesInvite) {
-            ServiceLocator.getAnalytics().logEvent("game_creation", "react_modal_2", "failed", "too_many_games_current_user", null, null, null);
+            ServiceLocator.getAnalytics().logSessionEvent("game_creation", "react_modal_2", "failed", "too_many_games_current_user", null, null, null);
         } else {
-            ServiceLocator.getAnalytics().logEvent("game_creation", "react_modal_2", "failed", "rejected", null, null, null);
+            ServiceLocator.getAnalytics().logSessionEvent("game_creation", "react_modal_2", "failed", "rejected", null, null, null);
         }
 
         this.onRequestDone();

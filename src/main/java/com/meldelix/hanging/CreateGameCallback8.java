@@ -48,11 +48,11 @@ class CreateGameCallback8 implements ResultCallback4<WFGame> {
         fragment.creatingGame = false;
 
         if (errorCode == ErrorCode.UserNotFound) {
-            ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: cant_find_user");
+            ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: cant_find_user");
         } else if (errorCode == ErrorCode.TooManyGames) {
-            ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: full_client_error");
+            ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_client_error");
         } else if (errorCode == ErrorCode.TooManyGamesInvite) {
-            ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: full_server_deny");
+            ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_server_deny");
         }
 
         fragment.showErrorMessage(fragment.getString(StringResourceIds.txt_oops), errorMessage);

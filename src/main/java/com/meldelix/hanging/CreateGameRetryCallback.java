@@ -42,9 +42,9 @@ class CreateGameRetryCallback implements ResultCallback4<WFGame> {
 
         // UserNotFound is not tracked here; only the two "too many games" codes are.
         if (errorCode == ErrorCode.TooManyGames) {
-            ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: full_client_error");
+            ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_client_error");
         } else if (errorCode == ErrorCode.TooManyGamesInvite) {
-            ServiceLocator.getAnalytics().trackEvent("game_action: create_game: failure: full_server_deny");
+            ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_server_deny");
         }
 
         fragment.showErrorMessage(fragment.getString(StringResourceIds.txt_oops), errorMessage);

@@ -99,8 +99,8 @@ class GameListSortRunnable implements Runnable {
         int firstActiveCount = this.fragment.createGameCallback();
         int secondActiveCount = this.fragment.localNotifCategory();
         int total = firstActiveCount + secondActiveCount;
-        ServiceLocator.getAnalytics().logEvent("game_stats", "active_games", null, null, null, Integer.toString(total), null);
-        ServiceLocator.getAnalytics().logEvent("game_stats", "completed_games", null, null, null, Integer.toString(this.fragment.getGameCount()), null);
+        ServiceLocator.getAnalytics().logSessionEvent("game_stats", "active_games", null, null, null, Integer.toString(total), null);
+        ServiceLocator.getAnalytics().logSessionEvent("game_stats", "completed_games", null, null, null, Integer.toString(this.fragment.getGameCount()), null);
         // Cleared last, after the lists are replaced and the stats are logged.
         this.fragment.refreshing = false;
     }

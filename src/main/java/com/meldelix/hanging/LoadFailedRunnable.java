@@ -19,9 +19,9 @@ class LoadFailedRunnable implements Runnable {
         // A failed first load still uses up the cold_start event, so it is logged only once.
         if (this.fragment.checkColdStart) {
             this.fragment.checkColdStart = false;
-            ServiceLocator.getAnalytics().logEvent("server_performance_tracking", "game_load", "cold_start", "failed", null, "1", null);
+            ServiceLocator.getAnalytics().logSessionEvent("server_performance_tracking", "game_load", "cold_start", "failed", null, "1", null);
         } else {
-            ServiceLocator.getAnalytics().logEvent("server_performance_tracking", "game_load", "background", "failed", null, "1", null);
+            ServiceLocator.getAnalytics().logSessionEvent("server_performance_tracking", "game_load", "background", "failed", null, "1", null);
         }
     }
 }

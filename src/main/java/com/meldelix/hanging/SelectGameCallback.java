@@ -81,16 +81,16 @@ class SelectGameCallback implements ResultCallback4 {
                         // Each group logs a chat or no-chat variant, depending on whether there
                         // are any unread chat messages.
                         if (chatCount > 0) {
-                            ServiceLocator.getAnalytics().logEvent("flows", "game_list", "your_move", "view", "no_eyeballs_chat_sample100", "1", null);
+                            ServiceLocator.getAnalytics().logSessionEvent("flows", "game_list", "your_move", "view", "no_eyeballs_chat_sample100", "1", null);
                         } else {
-                            ServiceLocator.getAnalytics().logEvent("flows", "game_list", "your_move", "view", "no_eyeballs_no_chat_sample100", "1", null);
+                            ServiceLocator.getAnalytics().logSessionEvent("flows", "game_list", "your_move", "view", "no_eyeballs_no_chat_sample100", "1", null);
                         }
                         break;
                     case TheirMove:
                         if (chatCount > 0) {
-                            ServiceLocator.getAnalytics().logEvent("flows", "game_list", "their_move", "view", "no_eyeballs_chat_sample100", "1", null);
+                            ServiceLocator.getAnalytics().logSessionEvent("flows", "game_list", "their_move", "view", "no_eyeballs_chat_sample100", "1", null);
                         } else {
-                            ServiceLocator.getAnalytics().logEvent("flows", "game_list", "their_move", "view", "no_eyeballs_no_chat_sample100", "1", null);
+                            ServiceLocator.getAnalytics().logSessionEvent("flows", "game_list", "their_move", "view", "no_eyeballs_no_chat_sample100", "1", null);
                         }
                         break;
                     case Unknown:
@@ -102,9 +102,9 @@ class SelectGameCallback implements ResultCallback4 {
                     case DeclinedInvite:
                     case Hidden:
                         if (chatCount > 0) {
-                            ServiceLocator.getAnalytics().logEvent("flows", "completed_games", "view", "no_eyeballs_chat_sample100", null, "1", null);
+                            ServiceLocator.getAnalytics().logSessionEvent("flows", "completed_games", "view", "no_eyeballs_chat_sample100", null, "1", null);
                         } else {
-                            ServiceLocator.getAnalytics().logEvent("flows", "completed_games", "view", "no_eyeballs_no_chat_sample100", null, "1", null);
+                            ServiceLocator.getAnalytics().logSessionEvent("flows", "completed_games", "view", "no_eyeballs_no_chat_sample100", null, "1", null);
                         }
                         break;
                 }

@@ -752,4 +752,16 @@ public class StatsTracker implements Application.ActivityLifecycleCallbacks, Ana
   private Map<String, Long> durations = new HashMap<String, Long>();
 
   private Set<LifecycleListener> observers = new HashSet<LifecycleListener>();
+
+  /**
+   * The label the old screens count a login state under: 0 an existing account merged with
+   * Facebook, 1 a new account, 2 an account of the old device-id login.
+   */
+  public static String getZTrackString(int loginState) {
+    switch (loginState) {
+      case 0: return "gwf_merge";
+      case 1: return "gwf_signup";
+      default: return "device_login";
+    }
+  }
 }

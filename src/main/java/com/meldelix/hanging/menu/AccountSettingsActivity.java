@@ -1,6 +1,7 @@
 package com.meldelix.hanging.menu;
 
 import android.app.AlertDialog;
+import com.meldelix.hanging.StatsTracker;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -30,7 +31,6 @@ import com.meldelix.gwf.FacebookUser;
 import com.meldelix.gwf.ServerConnection;
 import com.meldelix.gwf.SoundManager;
 import com.meldelix.gwf.XmlConstants;
-import com.meldelix.hanging.Analytics;
 import com.meldelix.hanging.Constants;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.game.CurrentUser;
@@ -281,20 +281,20 @@ public class AccountSettingsActivity extends BaseActivity  implements Constants,
                 if (FacebookHelper.getInstance().isSessionValid()) {
                     // Dialog 52 stays up until onLogoutSuccess or onFacebookError dismisses it.
                     showDialog(52);
-                    Analytics.ztCount("flows","account_settings","fb_connect","logout",null,"1",null);
+                    StatsTracker.getInstance().logSessionEvent("flows","account_settings","fb_connect","logout",null,"1",null);
                     CurrentUser.fbUser().logout(this);
                 }
             break;
             case R.id.buttonSave:
                 // Save updates -- call server
-                Analytics.ztCount("flows","account_settings","save",null,null,"1",null);
+                StatsTracker.getInstance().logSessionEvent("flows","account_settings","save",null,null,"1",null);
                 submitAction();
             break;
             // Both custom-dialog buttons act on mPopupType. In the save prompt, No closes the
             // screen unsaved and Yes submits. In an error popup they only dismiss.
             case R.id.buttonCancelCustom:
                 if(mPopupType == POP_UP_SAVE){
-                    Analytics.ztCount("flows","account_settings","cancel",null,null,"1",null);
+                    StatsTracker.getInstance().logSessionEvent("flows","account_settings","cancel",null,null,"1",null);
                     mCustomDialog.dismiss();
                     closeSettingsScreen();
                 } else {
@@ -513,7 +513,7 @@ public class AccountSettingsActivity extends BaseActivity  implements Constants,
      */
     private void closeSettingsScreen()
     {
-        Analytics.ztCount("flows","account_settings",null,null,null,"1",null,false);
+        StatsTracker.getInstance().logSessionEventFlagged("flows","account_settings",null,null,null,"1",null,false);
         removeDialog(1);
         removeDialog(2);
         finish();

@@ -1,6 +1,7 @@
 package com.meldelix.hanging.menu;
 
 import android.app.AlertDialog;
+import com.meldelix.hanging.StatsTracker;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -21,7 +22,6 @@ import android.widget.Toast;
 
 import com.meldelix.gwf.DatabaseHelper;
 import com.meldelix.gwf.ServerConnection;
-import com.meldelix.hanging.Analytics;
 import com.meldelix.hanging.Constants;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.game.CurrentUser;
@@ -173,7 +173,7 @@ public class ContactListActivity extends BaseListActivity implements Constants, 
 		switch (v.getId()) {
           	case R.id.buttonOkCustom:
           		if(mPopupStatus == PSSendInvite){
-          			Analytics.logEvent("SendInvite");
+          			StatsTracker.getInstance().logEvent("SendInvite");
           			sendEmail();
           		}
           		else
@@ -182,7 +182,7 @@ public class ContactListActivity extends BaseListActivity implements Constants, 
           		break;
           	case R.id.buttonCancelCustom:
           		if(mPopupStatus == PSSendInvite)
-          			Analytics.logEvent("CancelInvite");
+          			StatsTracker.getInstance().logEvent("CancelInvite");
           		mCustomDialog.dismiss();
           		break;
           	}

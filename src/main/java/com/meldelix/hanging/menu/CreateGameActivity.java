@@ -1,6 +1,7 @@
 package com.meldelix.hanging.menu;
 
 import android.app.AlertDialog;
+import com.meldelix.hanging.StatsTracker;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -27,7 +28,6 @@ import com.meldelix.gwf.FacebookUser;
 import com.meldelix.gwf.ServerConnection;
 import com.meldelix.gwf.SoundManager;
 import com.meldelix.gwf.TutorialManager;
-import com.meldelix.hanging.Analytics;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.game.CurrentUser;
 import com.meldelix.hanging.game.LoadedUsers;
@@ -156,8 +156,8 @@ public class CreateGameActivity extends BaseActivity implements View.OnClickList
                                 // check if user was an old device id user
                                 if (wu.mFbUid == 0)
                                 {
-                                    Analytics.ztCount("flows", "fb_connect", "create_game_screen",
-                                                      "login_finished", Analytics.getZTrackString(2), "1", null);
+                                    StatsTracker.getInstance().logSessionEvent("flows", "fb_connect", "create_game_screen",
+                                                      "login_finished", StatsTracker.getZTrackString(2), "1", null);
                                     loadFacebookUsers();
                                 }
                                 else if (CurrentUser.mCurrentUser.mServerId == wu.mServerId)
@@ -165,8 +165,8 @@ public class CreateGameActivity extends BaseActivity implements View.OnClickList
                                     // This is the same server account already linked, so the
                                     // friend list is cleared and the reload rebuilds it rather
                                     // than appending to it.
-                                    Analytics.ztCount("flows", "fb_connect", "create_game_screen",
-                                                      "login_finished", Analytics.getZTrackString(0), "1", null);
+                                    StatsTracker.getInstance().logSessionEvent("flows", "fb_connect", "create_game_screen",
+                                                      "login_finished", StatsTracker.getZTrackString(0), "1", null);
                                     CurrentUser.fbWordsFriends().clear();
                                     loadFacebookUsers();
                                 }
@@ -283,11 +283,11 @@ public class CreateGameActivity extends BaseActivity implements View.OnClickList
                     int mID = Integer.parseInt(data.getStringExtra("UsersId"));
                     mPopupMessage = getString(R.string.starting_game);
                     createGameWithServerId(mID);
-                    Analytics.logEvent("CreateGameCL");
+                    StatsTracker.getInstance().logEvent("CreateGameCL");
                 }
                 catch(Exception e)
                 {
-                    Analytics.logEvent("CantFindContact");
+                    StatsTracker.getInstance().logEvent("CantFindContact");
                 }
                 break;
             case 17:
@@ -433,7 +433,7 @@ public class CreateGameActivity extends BaseActivity implements View.OnClickList
             }
             else
             {
-                Analytics.logEvent("CreateGameMM");
+                StatsTracker.getInstance().logEvent("CreateGameMM");
                 // Avoids stacking a second copy when this dialog is already up after repeated
                 // taps.
                 if(!isCustomDialogShowing())
@@ -442,14 +442,14 @@ public class CreateGameActivity extends BaseActivity implements View.OnClickList
         }
         else if(mOpponentType == OTHotSeat)
         {
-            Analytics.logEvent("CreateGamePnP");
+            StatsTracker.getInstance().logEvent("CreateGamePnP");
             mPopupMessage = getString(R.string.startpnp);
             // Pass-and-play uses the fixed id 4 instead of a looked-up opponent.
             createGameWithServerId(4);
         }
         else if(mOpponentType == OTUserName)
         {
-            Analytics.logEvent("CreateGameUN");
+            StatsTracker.getInstance().logEvent("CreateGameUN");
             ServerConnection sc = new ServerConnection();
             // The reply arrives as message 1 and goes to findUserResponse(Bundle), which on 200
             // creates the game with the returned id.
@@ -492,7 +492,7 @@ public class CreateGameActivity extends BaseActivity implements View.OnClickList
     {
         int responseCode = data.getInt("ResponseCode");
         if(responseCode == 201){
-            Analytics.logEvent("GameCreated");
+            StatsTracker.getInstance().logEvent("GameCreated");
             // gameid must be a decimal string; for example "1234" becomes 1234. Anything else
             // throws NumberFormatException.
             int gameid = Integer.parseInt(data.getString("gameid"));
@@ -503,7 +503,7 @@ public class CreateGameActivity extends BaseActivity implements View.OnClickList
         }
         else if (responseCode == 409)
         {
-            Analytics.logEvent("CantInviteUser");
+            StatsTracker.getInstance().logEvent("CantInviteUser");
             showCustomDialog(PSGeneral, R.string.InviteUserTooManyGamesTitle, R.string.InviteUserTooManyGamesMessage, true, false, true);
         }
     }
@@ -522,13 +522,13 @@ public class CreateGameActivity extends BaseActivity implements View.OnClickList
             // A 404 is reported only for username searches.
             if(mOpponentType == OTUserName)
             {
-                Analytics.logEvent("CantFindUserName");
+                StatsTracker.getInstance().logEvent("CantFindUserName");
                 // The username fills the format specifier in CantFindUserMessage.
                 showCustomDialog(PSGeneral, getString(R.string.CantFindUserTitle), String.format(getString(R.string.CantFindUserMessage), mOpponentUserName), true, false, true);
             }
             break;
         case 409:
-            Analytics.logEvent("CantInviteUser");
+            StatsTracker.getInstance().logEvent("CantInviteUser");
             showCustomDialog(PSGeneral, R.string.InviteUserTooManyGamesTitle, R.string.InviteUserTooManyGamesMessage, true, false, true);
             break;
         case 426:
@@ -550,14 +550,14 @@ public class CreateGameActivity extends BaseActivity implements View.OnClickList
         {
             Intent fbcontacts = new Intent(this, FacebookContactsActivity.class);
             startActivityForResult(fbcontacts, 17);
-            Analytics.ztCount("flows", "fb_connect", "create_game_screen",
+            StatsTracker.getInstance().logSessionEventFlagged("flows", "fb_connect", "create_game_screen",
                               "login_finished", null, "1", null, false);
-            Analytics.logEvent("CreateGameFB");
+            StatsTracker.getInstance().logEvent("CreateGameFB");
         }
         else
         {
             // Track in case it connects
-            Analytics.ztCount("flows", "fb_connect", "create_game_screen", "login_started", null, "1", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "fb_connect", "create_game_screen", "login_started", null, "1", null);
             CurrentUser.fbUser().login(this);
         }
     }
@@ -658,7 +658,7 @@ public class CreateGameActivity extends BaseActivity implements View.OnClickList
         // Download the user's Facebook info
         CurrentUser.fbUser().downloadInfo();
 
-        Analytics.ztAssociateWithUid("fb_connect");
+        StatsTracker.getInstance().associateUser(String.valueOf(StatsTracker.getInstance().getSessionCount()), "fb_connect", com.meldelix.hanging.GameApplication.getStoreVariantFor(com.meldelix.hanging.GameApplication.getInstance()).getPlatformName(), android.os.Build.VERSION.RELEASE, android.os.Build.MODEL, com.meldelix.hanging.DeviceInfo.getDeviceId(com.meldelix.hanging.GameApplication.getInstance()), false);
     }
 
 

@@ -1,6 +1,7 @@
 package com.meldelix.hanging.menu;
 
 import android.app.AlertDialog;
+import com.meldelix.hanging.StatsTracker;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -33,7 +34,6 @@ import com.meldelix.gwf.FacebookFriend;
 import com.meldelix.gwf.FacebookHelper;
 import com.meldelix.gwf.FacebookUser;
 import com.meldelix.gwf.ServerConnection;
-import com.meldelix.hanging.Analytics;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.game.CurrentUser;
 import com.meldelix.hanging.game.CurrentUser.FacebookWordsFriend;
@@ -354,7 +354,7 @@ public class FacebookContactsActivity extends BaseActivity implements AdapterVie
             }
         }
         
-        Analytics.ztMessageFromUid("" + CurrentUser.fbUser().getId(), null, "feed", "lets_play", null, true);
+        StatsTracker.getInstance().logSessionEventSimple("" + CurrentUser.fbUser().getId(), null, "feed", "lets_play", null, true);
         
         // Post to my wall.
         CurrentUser.fbUser().postToWallDialog(this, feed);
@@ -419,7 +419,7 @@ public class FacebookContactsActivity extends BaseActivity implements AdapterVie
         feed = feed.replace("TARGET_FB_NAME", targetName);
         feed = feed.replace("SOURCE_GWF_NAME", userName);
         
-        Analytics.ztMessageFromUid("" + CurrentUser.fbUser().getId(), fbid + "", "w2w", "invite", "non_app_user", true);
+        StatsTracker.getInstance().logSessionEventSimple("" + CurrentUser.fbUser().getId(), fbid + "", "w2w", "invite", "non_app_user", true);
         
         // Post to the friend's wall.
         CurrentUser.fbUser().postToFriendsWallDialog(this, fbid, feed);
@@ -591,7 +591,7 @@ public class FacebookContactsActivity extends BaseActivity implements AdapterVie
         }
         else if (responseCode == HttpURLConnection.HTTP_CONFLICT)
         {
-            Analytics.logEvent("CantInviteUser");
+            StatsTracker.getInstance().logEvent("CantInviteUser");
             showCustomDialog(PS_FAILED_CREATE_GAME, R.string.InviteUserTooManyGamesTitle, R.string.InviteUserTooManyGamesMessage, true, false, true);
         }
         else if (responseCode == HttpURLConnection.HTTP_PRECON_FAILED)

@@ -1,6 +1,7 @@
 package com.meldelix.hanging.menu;
 
 import android.app.AlarmManager;
+import com.meldelix.hanging.StatsTracker;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -59,7 +60,6 @@ import com.meldelix.gwf.GameObserver;
 import com.meldelix.gwf.ServerConnection;
 import com.meldelix.gwf.SoundManager;
 import com.meldelix.gwf.TutorialManager;
-import com.meldelix.hanging.Analytics;
 import com.meldelix.hanging.DetachableResultReceiver;
 import com.meldelix.hanging.OnAlarmReceiver;
 import com.meldelix.hanging.R;
@@ -260,7 +260,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		Analytics.logEvent("The application is being started");
+		StatsTracker.getInstance().logEvent("The application is being started");
 
 		setContentView(R.layout.games_list);
 
@@ -398,24 +398,24 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void onStart() {
 		super.onStart();
-		Analytics.logEvent("GamesListVC");
-		Analytics.logEvent("Application: Started");
+		StatsTracker.getInstance().logEvent("GamesListVC");
+		StatsTracker.getInstance().logEvent("Application: Started");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("hasFacebook", Boolean.toString(CurrentUser.fbUser().getId() != 0));
 		params.put("GameType", WordGame.HANGING_GAME_STRING);
-		Analytics.logEvent("Application: Confirmed session", params);
-		Analytics.ztCount("session", "started", null, null, null, "1", null, false);
+		StatsTracker.getInstance().logEventWithParams("Application: Confirmed session", params.toString());
+		StatsTracker.getInstance().logSessionEventFlagged("session", "started", null, null, null, "1", null, false);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		Analytics.ztCount("session", "ended", null, null, null, "1", null, false);
+		StatsTracker.getInstance().logSessionEventFlagged("session", "ended", null, null, null, "1", null, false);
 		if (CurrentUser.mCurrentUser == null) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("from_terminate", "YES");
-			Analytics.logEvent("Application: The application was launched but no user was created or logged in.", params);
-			Analytics.logEvent("Application: The application was launched but no user was created or logged in.");
+			StatsTracker.getInstance().logEventWithParams("Application: The application was launched but no user was created or logged in.", params.toString());
+			StatsTracker.getInstance().logEvent("Application: The application was launched but no user was created or logged in.");
 		}
 	}
 
@@ -471,7 +471,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 		if (mPrefs != null) {
 			mForcedReset = mPrefs.getBoolean("ForceDbReset", false);
 			if (mForcedReset == true) {
-				Analytics.logEvent("ForceDbReset");
+				StatsTracker.getInstance().logEvent("ForceDbReset");
 				signOutFB();
 				(new SignOutTask()).execute();
 				// Forced reset progress dialog
@@ -580,8 +580,8 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	public void refreshBanner() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("Provider", "Rentavik");
-		Analytics.logEvent("BannerAds: requestAd - Unpausing", params);
-		Analytics.logEvent("BannerAds: refreshAd - Requesting Refresh", params);
+		StatsTracker.getInstance().logEventWithParams("BannerAds: requestAd - Unpausing", params.toString());
+		StatsTracker.getInstance().logEventWithParams("BannerAds: refreshAd - Requesting Refresh", params.toString());
 
 		mRentavikView.setPublisherId("YOUR_RENTAVIK_PUBLISHER_ID");
 		mRentavikView.setZoneId("YOUR_RENTAVIK_ZONE_ID");
@@ -1179,9 +1179,9 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 
 	public void displayCreateGameView(int buttonId) {
 		if (buttonId == PLUS_ICON) {
-			Analytics.ztCount("flows", "game_creation", "plus_button", null, null, "1", null);
+			StatsTracker.getInstance().logSessionEvent("flows", "game_creation", "plus_button", null, null, "1", null);
 		} else {
-			Analytics.ztCount("flows", "game_creation", "create_game_button", null, null, "1", null);
+			StatsTracker.getInstance().logSessionEvent("flows", "game_creation", "create_game_button", null, null, "1", null);
 		}
 
 		showCreateGameScreen();
@@ -1230,7 +1230,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	public void logoButtonAction() {
-		Analytics.logEvent("TappedLogo");
+		StatsTracker.getInstance().logEvent("TappedLogo");
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://studio.example/"));
 		startActivity(i);
 	}
@@ -1259,8 +1259,8 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	public void tickerButtonAction() {
 		if (mCurrentNewsTickerIndex >= 0) {
 			// get the url
-			Analytics.ztCount("in_game_comm_channels", "news", "ticker", "clicked", null, "1", null, false);
-			Analytics.logEvent("Ticker tapped");
+			StatsTracker.getInstance().logSessionEventFlagged("in_game_comm_channels", "news", "ticker", "clicked", null, "1", null, false);
+			StatsTracker.getInstance().logEvent("Ticker tapped");
 			String url = mNewsTickerURLs.get(mCurrentNewsTickerIndex);
 
 			if (url.contains("http:") || url.contains("https:") || url.contains("market:")) {
@@ -1271,7 +1271,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	public void helpAction() {
-		Analytics.logEvent("TappedHelp");
+		StatsTracker.getInstance().logEvent("TappedHelp");
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://games.example/hangingwithfriends/support/Hanging_With_Friends_Support.html"));
 		startActivity(i);
 	}
@@ -1412,7 +1412,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 
 	public void showGameScreen(WordGame wordGame) {
 		// Send updated stats:
-		Analytics.ztCount("session_stats", "games_opened", null, null, null, null, null, false);
+		StatsTracker.getInstance().logSessionEventFlagged("session_stats", "games_opened", null, null, null, null, null, false);
 
 		mLaunchingGame = true;
 
@@ -1467,7 +1467,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	public void showCreateGameScreen() {
-		Analytics.ztCount("flows", "game_creation", "create_game_button", null, null, "1", null, false);
+		StatsTracker.getInstance().logSessionEventFlagged("flows", "game_creation", "create_game_button", null, null, "1", null, false);
 
 		Intent i = new Intent(GameListActivity.this, CreateGameActivity.class);
 		i.putExtra("IsMatchMaking", mMatchMaking);
@@ -1481,14 +1481,14 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 			Intent fbcontacts = new Intent(GameListActivity.this, FacebookContactsActivity.class);
 			startActivityForResult(fbcontacts, 17);
 		} else {
-			Analytics.ztCount("flows", "fb_connect", "fb_cell", "login_started", null, "1", null);
+			StatsTracker.getInstance().logSessionEvent("flows", "fb_connect", "fb_cell", "login_started", null, "1", null);
 			CurrentUser.fbUser().setListener(this);
 			CurrentUser.fbUser().login(this);
 		}
 	}
 
 	public void showTwitterScreen() {
-		Analytics.logEvent("Twitter button tapped");
+		StatsTracker.getInstance().logEvent("Twitter button tapped");
 		Intent twitterStuff = new Intent(GameListActivity.this, TwitterActivity.class);
 		startActivityForResult(twitterStuff, 20);
 	}
@@ -1499,7 +1499,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	public void showAccountSettingsScreen() {
-		Analytics.ztCount("flows", "account_settings", "open", null, null, "1", null);
+		StatsTracker.getInstance().logSessionEvent("flows", "account_settings", "open", null, null, "1", null);
 		Intent create = new Intent(GameListActivity.this, AccountSettingsActivity.class);
 
 		String settingsUrl = "http://hanging.games.example/users/" + CurrentUser.mCurrentUser.mServerId + "/edit?game_type=WordGame";
@@ -1588,7 +1588,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 
 	public void flipNews() {
 		if (showingNews == false) {
-			Analytics.ztCount("in_game_comm_channels", "news", "dropdown", "viewed", "manual", "1", null);
+			StatsTracker.getInstance().logSessionEvent("in_game_comm_channels", "news", "dropdown", "viewed", "manual", "1", null);
 			showNews();
 		} else {
 			hideNews();
@@ -1612,7 +1612,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 			}
 
 			if (mNewsWebViewState == 2) {
-				Analytics.logEvent("News shown");
+				StatsTracker.getInstance().logEvent("News shown");
 				newsFinishedLoading(true);
 			} else if (mNewsWebViewState == 0) {
 				mNewsWebView.loadUrl("http://games.example/hangingwithfriends/hwf_news_dropdown/newsfreeandroid/");
@@ -1697,7 +1697,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 			SoundManager.playSound(SoundManager.SoundId.sfx_click2);
 
 			if (v.getId() == R.id.buttonNews) {
-				Analytics.ztCount("in_game_comm_channels", "news", "dropdown", "viewed", null, "1", null, false);
+				StatsTracker.getInstance().logSessionEventFlagged("in_game_comm_channels", "news", "dropdown", "viewed", null, "1", null, false);
 				flipNews();
 			} else if (v.getId() == R.id.buttonTicker) {
 				tickerButtonAction();
@@ -1707,7 +1707,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 					mProgressBar.setVisibility(ProgressBar.GONE);
 				}
 			} else if (v.getId() == R.id.buttonHeaderCreateGame) {
-				Analytics.ztCount("flows", "game_creation", "plus_button", null, null, "1", null, false);
+				StatsTracker.getInstance().logSessionEventFlagged("flows", "game_creation", "plus_button", null, null, "1", null, false);
 				displayCreateGameView(PLUS_ICON);
 			} else if (v.getId() == R.id.imageLogo) {
 				logoButtonAction();
@@ -1786,7 +1786,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 				} else if (panelType == 11) {
 					showFacebookContactsScreen();
 				} else if (panelType == 15) {
-					Analytics.ztCount("tweeter", "clicked", "", "", "", "", null);
+					StatsTracker.getInstance().logSessionEvent("tweeter", "clicked", "", "", "", "", null);
 					showTwitterScreen();
 				} else if (panelType == 4) {
 					if (!mHasClicked) {
@@ -1795,7 +1795,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 					}
 				} else if (panelType == 23 || panelType == 22 || panelType == 25) {
 					// gameOver tapped
-					Analytics.ztCount("flows", "completed_games", "view", null, null, "1", null);
+					StatsTracker.getInstance().logSessionEvent("flows", "completed_games", "view", null, null, "1", null);
 					gamePanelClicked(position);
 				} else if (panelType == 21 || panelType == 20) {
 					gamePanelClicked(position);
@@ -1917,7 +1917,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	public void acceptedTOS() {
-		Analytics.logEvent("User Accepted EULA");
+		StatsTracker.getInstance().logEvent("User Accepted EULA");
 		if (CurrentUser.mCurrentUser != null) {
 			mLastEulaId = CurrentUser.mCurrentUser.mEulaId;
 		} else {
@@ -1927,7 +1927,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	public void launchTOS() {
-		Analytics.logEvent("User Chose to view EULA");
+		StatsTracker.getInstance().logEvent("User Chose to view EULA");
 		Intent i = new Intent(GameListActivity.this, TOSActivity.class);
 		startActivityForResult(i, 14);
 	}
@@ -2010,14 +2010,14 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("GameType", WordGame.HANGING_GAME_STRING);
 
-			Analytics.logEvent("Application: Verify internet connection failed", params);
+			StatsTracker.getInstance().logEventWithParams("Application: Verify internet connection failed", params.toString());
 
 			showNoActiveNetworkDialog(true);
 		} else {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("GameType", WordGame.HANGING_GAME_STRING);
 			params.put("Status", "connection available");
-			Analytics.logEvent("Application: Internet connection status:", params);
+			StatsTracker.getInstance().logEventWithParams("Application: Internet connection status:", params.toString());
 
 			
 			LoadedUsers.loadUsersFromDatabase();
@@ -2064,11 +2064,11 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 			}
 
 			if (CurrentUser.mCurrentUser != null) {
-				Analytics.ztAssociateWithUid("device_session");
-				Analytics.ztAssociateWithUid("device_start");
+				StatsTracker.getInstance().associateUser(String.valueOf(StatsTracker.getInstance().getSessionCount()), "device_session", com.meldelix.hanging.GameApplication.getStoreVariantFor(com.meldelix.hanging.GameApplication.getInstance()).getPlatformName(), android.os.Build.VERSION.RELEASE, android.os.Build.MODEL, com.meldelix.hanging.DeviceInfo.getDeviceId(com.meldelix.hanging.GameApplication.getInstance()), false);
+				StatsTracker.getInstance().associateUser(String.valueOf(StatsTracker.getInstance().getSessionCount()), "device_start", com.meldelix.hanging.GameApplication.getStoreVariantFor(com.meldelix.hanging.GameApplication.getInstance()).getPlatformName(), android.os.Build.VERSION.RELEASE, android.os.Build.MODEL, com.meldelix.hanging.DeviceInfo.getDeviceId(com.meldelix.hanging.GameApplication.getInstance()), false);
 			} else {
-				Analytics.ztAssociateWithUid("device_session");
-				Analytics.ztAssociateWithUid("device_start");
+				StatsTracker.getInstance().associateUser(String.valueOf(StatsTracker.getInstance().getSessionCount()), "device_session", com.meldelix.hanging.GameApplication.getStoreVariantFor(com.meldelix.hanging.GameApplication.getInstance()).getPlatformName(), android.os.Build.VERSION.RELEASE, android.os.Build.MODEL, com.meldelix.hanging.DeviceInfo.getDeviceId(com.meldelix.hanging.GameApplication.getInstance()), false);
+				StatsTracker.getInstance().associateUser(String.valueOf(StatsTracker.getInstance().getSessionCount()), "device_start", com.meldelix.hanging.GameApplication.getStoreVariantFor(com.meldelix.hanging.GameApplication.getInstance()).getPlatformName(), android.os.Build.VERSION.RELEASE, android.os.Build.MODEL, com.meldelix.hanging.DeviceInfo.getDeviceId(com.meldelix.hanging.GameApplication.getInstance()), false);
 			}
 		}
 	}
@@ -2527,7 +2527,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	public void failedToLoad(String arg0) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("Provider", "Rentavik");
-		Analytics.logEvent("BannerAds: Failed to load Ad", params);
+		StatsTracker.getInstance().logEventWithParams("BannerAds: Failed to load Ad", params.toString());
 
 		hideAd();
 	}
@@ -2535,7 +2535,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	public void didLoad(String arg0, boolean isInterstitial) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("Provider", "Rentavik");
-		Analytics.logEvent("BannerAds: Successfully loaded Ad", params);
+		StatsTracker.getInstance().logEventWithParams("BannerAds: Successfully loaded Ad", params.toString());
 
 		if (isInterstitial) {
 			hideAd();
@@ -2553,9 +2553,9 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	public void adNetworkWasClicked(String arg0) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("Provider", "Rentavik");
-		Analytics.logEvent("BannerAds: Tapped Banner");
+		StatsTracker.getInstance().logEvent("BannerAds: Tapped Banner");
 
-		Analytics.ztCount("ads", "banner", "rentavik", "clicked", null, null, null, false);
+		StatsTracker.getInstance().logSessionEventFlagged("ads", "banner", "rentavik", "clicked", null, null, null, false);
 	}
 
 	public void didPrecacheAd(String arg0) {
@@ -2569,7 +2569,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 	public void requestThrottled(int arg0) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("time", Integer.toString(arg0));
-		Analytics.logEvent("BannerAds: Rentavik Throttled", params);
+		StatsTracker.getInstance().logEventWithParams("BannerAds: Rentavik Throttled", params.toString());
 	}
 
 	public void finishRequestToServer() {

@@ -1,6 +1,7 @@
 package com.meldelix.hanging.menu;
 
 import android.app.Activity;
+import com.meldelix.hanging.StatsTracker;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -45,7 +46,6 @@ import com.meldelix.gwf.FacebookHelper;
 import com.meldelix.gwf.FacebookUser;
 import com.meldelix.gwf.ServerConnection;
 import com.meldelix.gwf.SoundManager;
-import com.meldelix.hanging.Analytics;
 import com.meldelix.hanging.Constants;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.game.CurrentUser;
@@ -156,8 +156,8 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
                 if (msg.arg1 == 102) {
                     // login success, setup connection
                     b = msg.getData();
-                    Analytics.ztCount("flows", "fb_connect", "login_screen", "login_finished",
-                            Analytics.getZTrackString(mZTrackLoginState), "1", null);
+                    StatsTracker.getInstance().logSessionEvent("flows", "fb_connect", "login_screen", "login_finished",
+                            StatsTracker.getZTrackString(mZTrackLoginState), "1", null);
 
                     wu = WordUser.convertBundleToUser(b);
                     connection(wu);
@@ -172,8 +172,8 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
             case 6: { // login finished
                 if (msg.arg1 == 102) {
                     b = msg.getData();
-                    Analytics.ztCount("flows", "login_screen", "gwf_login", "login_finished",
-                            Analytics.getZTrackString(mZTrackLoginState), "1", null);
+                    StatsTracker.getInstance().logSessionEvent("flows", "login_screen", "gwf_login", "login_finished",
+                            StatsTracker.getZTrackString(mZTrackLoginState), "1", null);
 
                     wu = WordUser.convertBundleToUser(b);
                     connection(wu);
@@ -374,26 +374,26 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
         if (!hasActiveNetwork()) {
             showCustomDialog(LOGIN_HIDE_ALL, R.string.NetworkRequiredTitle, R.string.NetworkRequiredMessage, true, false, false);
         } else {
-            Analytics.logEvent("Application: Internet connection at login screen.");
+            StatsTracker.getInstance().logEvent("Application: Internet connection at login screen.");
 
             this.trackInstallTapJoy();
             this.trackInstallMillennial();
             this.trackInstallAdFonic();
             this.trackInstallSlingLabs(46);
-            Analytics.ztAssociateWithUid("device_login");
+            StatsTracker.getInstance().associateUser(String.valueOf(StatsTracker.getInstance().getSessionCount()), "device_login", com.meldelix.hanging.GameApplication.getStoreVariantFor(com.meldelix.hanging.GameApplication.getInstance()).getPlatformName(), android.os.Build.VERSION.RELEASE, android.os.Build.MODEL, com.meldelix.hanging.DeviceInfo.getDeviceId(com.meldelix.hanging.GameApplication.getInstance()), false);
         }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        Analytics.onStart(this);
+        StatsTracker.getInstance().onActivityStarted(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Analytics.onStop(this);
+        StatsTracker.getInstance().onActivityStopped(this);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
                     updateUI(LOGIN_OPTION);
                 }
             } else if (wb == DialogInterface.BUTTON_POSITIVE) {
-                Analytics.ztCount("flows", "login_screen", "fb_connect", "login_finished", "gwf_merge", null, null, false);
+                StatsTracker.getInstance().logSessionEventFlagged("flows", "login_screen", "fb_connect", "login_finished", "gwf_merge", null, null, false);
                 final String email = data.getStringExtra("UserEmail");
                 final String password = data.getStringExtra("UserPassword");
 
@@ -559,13 +559,13 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
             break;
         }
         case R.id.buttonCancel: {
-            Analytics.logEvent("Account: Cancel login with GWF button pushed.");
+            StatsTracker.getInstance().logEvent("Account: Cancel login with GWF button pushed.");
             updateUI(LOGIN_OPTION);
             break;
         }
         case R.id.buttonConnect: {
             if (!this.mConnectTapped) {
-                Analytics.logEvent("Account: Login attempted.");
+                StatsTracker.getInstance().logEvent("Account: Login attempted.");
 
                 this.mConnectTapped = true;
                 connectAction();
@@ -573,23 +573,23 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
             break;
         }
         case R.id.buttonLoginFacebook: {
-            Analytics.logEvent("Account: Login attempted.");
-            Analytics.ztAssociateWithUid("device_login_click");
-            Analytics.ztCount("flows", "fb_connect", "login_screen", "login_started", null, "1", null);
-            Analytics.ztCount("flows", "login_screen", "fb_connect", "login_started", null, "1", null);
+            StatsTracker.getInstance().logEvent("Account: Login attempted.");
+            StatsTracker.getInstance().associateUser(String.valueOf(StatsTracker.getInstance().getSessionCount()), "device_login_click", com.meldelix.hanging.GameApplication.getStoreVariantFor(com.meldelix.hanging.GameApplication.getInstance()).getPlatformName(), android.os.Build.VERSION.RELEASE, android.os.Build.MODEL, com.meldelix.hanging.DeviceInfo.getDeviceId(com.meldelix.hanging.GameApplication.getInstance()), false);
+            StatsTracker.getInstance().logSessionEvent("flows", "fb_connect", "login_screen", "login_started", null, "1", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "login_screen", "fb_connect", "login_started", null, "1", null);
 
-            Analytics.logEvent("Account: FBConnect button pushed.");
+            StatsTracker.getInstance().logEvent("Account: FBConnect button pushed.");
             updateUI(LOGIN_FACEBOOK);
             break;
         }
         case R.id.buttonLoginGWF: {
-            Analytics.logEvent("Account: Login attempted.");
-            Analytics.ztAssociateWithUid("device_login_click");
+            StatsTracker.getInstance().logEvent("Account: Login attempted.");
+            StatsTracker.getInstance().associateUser(String.valueOf(StatsTracker.getInstance().getSessionCount()), "device_login_click", com.meldelix.hanging.GameApplication.getStoreVariantFor(com.meldelix.hanging.GameApplication.getInstance()).getPlatformName(), android.os.Build.VERSION.RELEASE, android.os.Build.MODEL, com.meldelix.hanging.DeviceInfo.getDeviceId(com.meldelix.hanging.GameApplication.getInstance()), false);
 
-            Analytics.logEvent("Account: Attempt login with GWF button pushed.");
-            Analytics.logEvent("Account: Connect with GWF button pushed.");
+            StatsTracker.getInstance().logEvent("Account: Attempt login with GWF button pushed.");
+            StatsTracker.getInstance().logEvent("Account: Connect with GWF button pushed.");
 
-            Analytics.ztCount("flows", "login_screen", "gwf_login", "login_started", null, "1", null);
+            StatsTracker.getInstance().logSessionEvent("flows", "login_screen", "gwf_login", "login_started", null, "1", null);
 
             updateUI(LOGIN_GWF);
             break;
@@ -699,7 +699,7 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
     }
 
     public void troubleLogginInAction() {
-        Analytics.logEvent("Account: Trouble logging in button pushed.");
+        StatsTracker.getInstance().logEvent("Account: Trouble logging in button pushed.");
 
         mTroubleLogginIn = true;
 
@@ -715,7 +715,7 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
             showCustomDialog(PSGeneralError, R.string.Oops, R.string.NetworkToast, true, false, true);
         } else if (responseCode == 401) { // 401 Unauthorized
             if ((mPopupStatus == PSRequestingPassword) || (mPopupStatus == PSTryPasswordAgain)) {
-                Analytics.logEvent("Account: Password incorrect.");
+                StatsTracker.getInstance().logEvent("Account: Password incorrect.");
 
                 mPopupStatus = PSTryPasswordAgain;
                 // Password incorrect pop-up
@@ -727,7 +727,7 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
                 popup.putExtra("PopupStatus", PSTryPasswordAgain);
                 this.startActivityForResult(popup, 8);
             } else {
-                Analytics.logEvent("Account: Password required.");
+                StatsTracker.getInstance().logEvent("Account: Password required.");
 
                 mPopupStatus = PSRequestingPassword;
                 // Password required pop-up
@@ -740,7 +740,7 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
                 this.startActivityForResult(popup, 8);
             }
         } else if (responseCode == 404) { // 404 Not found
-            Analytics.logEvent("Account: New Account, Prompting for username.");
+            StatsTracker.getInstance().logEvent("Account: New Account, Prompting for username.");
 
             mPopupStatus = PSRequestingUsername;
             // Username required pop-up
@@ -755,7 +755,7 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
             this.launchMessageBox(MB_SET_YOUR_PASSWORD);
         } else if (responseCode == 412) { // 412 Precondition failed
             if ((mPopupName != null) && (mPopupName.length() > 40)) {
-                Analytics.logEvent("Account: Username attempted in use.");
+                StatsTracker.getInstance().logEvent("Account: Username attempted in use.");
 
                 mPopupStatus = PSTryUsernameAgain;
                 // Username too long pop-up
@@ -768,7 +768,7 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
                 this.startActivityForResult(popup, 8);
 
             } else {
-                Analytics.logEvent("Account: Username attempted in use.");
+                StatsTracker.getInstance().logEvent("Account: Username attempted in use.");
 
                 mPopupStatus = PSTryUsernameAgain;
                 // Username taken pop-up
@@ -781,11 +781,11 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
                 this.startActivityForResult(popup, 8);
             }
         } else if (responseCode == 409) {
-            Analytics.logEvent("Account: Unactivated account.");
+            StatsTracker.getInstance().logEvent("Account: Unactivated account.");
             showCustomDialog(PSGeneralError, R.string.UnactivatedAccount, R.string.UnactivatedAccountMessage, true, false, true);
             // The user failed to log in.
         } else if (responseCode >= 400) {
-            Analytics.logEvent("Account: Login failure.");
+            StatsTracker.getInstance().logEvent("Account: Login failure.");
             showCustomDialog(PSGeneralError, R.string.Oops, R.string.LoginFailure, true, false, true);
             // Failed to connect to the server
         } else {
@@ -795,7 +795,7 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
 
     public void connection(final WordUser currentUser) {
         final Intent loginResult = new Intent();
-        Analytics.ztAssociateWithUid("device_start");
+        StatsTracker.getInstance().associateUser(String.valueOf(StatsTracker.getInstance().getSessionCount()), "device_start", com.meldelix.hanging.GameApplication.getStoreVariantFor(com.meldelix.hanging.GameApplication.getInstance()).getPlatformName(), android.os.Build.VERSION.RELEASE, android.os.Build.MODEL, com.meldelix.hanging.DeviceInfo.getDeviceId(com.meldelix.hanging.GameApplication.getInstance()), false);
         if ((CurrentUser.mCurrentUser != null) && (CurrentUser.mCurrentUser.mServerId == (currentUser).mServerId)) {
             // same user, self update
             mLoginViewControllerDidAppear = false;
@@ -864,7 +864,7 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
 
     // Opens the website when the logo is tapped
     public void logoButtonAction() {
-        Analytics.logEvent("TappedLogo on login view");
+        StatsTracker.getInstance().logEvent("TappedLogo on login view");
 
         // Open URL
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://games.example/"));

@@ -1,6 +1,7 @@
 package com.meldelix.hanging.menu.settings;
 
 import android.app.Dialog;
+import com.meldelix.hanging.StatsTracker;
 import android.app.ProgressDialog;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import android.widget.Toast;
 
 import com.meldelix.gwf.ServerConnection;
 import com.meldelix.gwf.SoundManager;
-import com.meldelix.hanging.Analytics;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.game.CurrentUser;
 import com.meldelix.hanging.game.WordGame;
@@ -196,7 +196,7 @@ public class AvatarActivity extends BaseActivity
   {
       mConnection.updateAvatar(WordGame.HANGING_GAME_STRING, avatarIndex[index], HangingAvatarDataHandler);
       // This is counted when the request is sent, before the server replies.
-      Analytics.ztCount("flows", "avatars", "view", "change", avatarIndex[index], "1", null, false);
+      StatsTracker.getInstance().logSessionEventFlagged("flows", "avatars", "view", "change", avatarIndex[index], "1", null, false);
   }
 
   public int getCurrentSelection()

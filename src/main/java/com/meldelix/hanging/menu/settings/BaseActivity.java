@@ -1,6 +1,7 @@
 package com.meldelix.hanging.menu.settings;
 
 import android.app.Activity;
+import com.meldelix.hanging.StatsTracker;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -9,7 +10,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.meldelix.gwf.DatabaseHelper;
-import com.meldelix.hanging.Analytics;
 import com.meldelix.hanging.Constants;
 import com.meldelix.hanging.OnAlarmReceiver;
 import com.meldelix.hanging.game.CurrentUser;
@@ -108,13 +108,13 @@ public abstract class BaseActivity extends Activity implements Constants
     protected void onStart()
     {
         super.onStart();
-        Analytics.onStart(this);
+        StatsTracker.getInstance().onActivityStarted(this);
     }
 
     @Override
     protected void onStop()
     {
         super.onStop();
-        Analytics.onStop(this);
+        StatsTracker.getInstance().onActivityStopped(this);
     }
 }

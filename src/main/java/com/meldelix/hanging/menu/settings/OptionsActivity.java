@@ -1,6 +1,7 @@
 package com.meldelix.hanging.menu.settings;
 
 import android.app.AlertDialog;
+import com.meldelix.hanging.StatsTracker;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.meldelix.gwf.SoundManager;
 import com.meldelix.gwf.TutorialManager;
-import com.meldelix.hanging.Analytics;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.menu.settings.adapters.HangingOptionsAdapter;
 import com.meldelix.hanging.menu.settings.adapters.OptionsAdapter;
@@ -79,11 +79,11 @@ public class OptionsActivity extends BaseActivity
             TutorialManager.setTutorialEnabled(tutorialEnabled);
             if (tutorialEnabled)
             {
-                Analytics.ztCount("flows", "options", "help", "on", null, "1", null, false);
+                StatsTracker.getInstance().logSessionEventFlagged("flows", "options", "help", "on", null, "1", null, false);
             }
             else
             {
-                Analytics.ztCount("flows", "options", "help", "off", null, "1", null, false);
+                StatsTracker.getInstance().logSessionEventFlagged("flows", "options", "help", "off", null, "1", null, false);
             }
 
             // Set the music and sound effect volume

@@ -1,6 +1,7 @@
 package com.meldelix.hanging.menu.settings;
 
 import android.content.Intent;
+import com.meldelix.hanging.StatsTracker;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,7 +13,6 @@ import android.widget.LinearLayout;
 import com.meldelix.gwf.ServerConnection;
 import com.meldelix.gwf.SoundManager;
 import com.meldelix.gwf.SoundManager.SoundId;
-import com.meldelix.hanging.Analytics;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.game.CurrentUser;
 import com.meldelix.hanging.game.WordGame;
@@ -107,7 +107,7 @@ public class SettingsActivity extends BaseActivity {
 			mHasClicked = true;
 
 			// FLOW ANALYTIC
-			Analytics.ztCount("flows", "avatars", "view", null, null, "1", null, false);
+			StatsTracker.getInstance().logSessionEventFlagged("flows", "avatars", "view", null, null, "1", null, false);
 			SoundManager.playSound(SoundId.sfx_click2);
 			Intent avatarActivity = new Intent(SettingsActivity.this, AvatarActivity.class);
 			startActivity(avatarActivity);
@@ -119,8 +119,8 @@ public class SettingsActivity extends BaseActivity {
 			mHasClicked = true;
 
 			// FLOW ANALYTIC
-			Analytics.ztCount("flows", "store", "view", "game_list_screen", null, "1", null, false);
-			Analytics.ztCount("flows", "coin_store_views", "lifelines", "settings", null, "1", null, false);
+			StatsTracker.getInstance().logSessionEventFlagged("flows", "store", "view", "game_list_screen", null, "1", null, false);
+			StatsTracker.getInstance().logSessionEventFlagged("flows", "coin_store_views", "lifelines", "settings", null, "1", null, false);
 			SoundManager.playSound(SoundId.sfx_click2);
 			Intent coinStoreActivity = new Intent(SettingsActivity.this, CoinStoreActivity.class);
 			startActivity(coinStoreActivity);
@@ -143,7 +143,7 @@ public class SettingsActivity extends BaseActivity {
 			mHasClicked = true;
 
 			// FLOW ANALYTIC
-			Analytics.ztCount("flows", "account_settings", "click", null, null, "1", null, false);
+			StatsTracker.getInstance().logSessionEventFlagged("flows", "account_settings", "click", null, null, "1", null, false);
 			SoundManager.playSound(SoundId.sfx_click2);
 
 			Intent accountSettingsActivity = new Intent(SettingsActivity.this, AccountSettingsActivity.class);
@@ -156,7 +156,7 @@ public class SettingsActivity extends BaseActivity {
 			mHasClicked = true;
 
 			// FLOW ANALYTIC
-			Analytics.ztCount("flows", "help", null, null, null, "1", null, false);
+			StatsTracker.getInstance().logSessionEventFlagged("flows", "help", null, null, null, "1", null, false);
 			SoundManager.playSound(SoundId.sfx_click2);
 
 			Intent helpActivity = new Intent(SettingsActivity.this, HelpActivity.class);
