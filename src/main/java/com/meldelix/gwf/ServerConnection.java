@@ -117,8 +117,8 @@ public class ServerConnection {
                 XmlParser parser = new XmlParser();
                 parseXml(reply.body, parser);
                 Bundle data = parser.getParsedData();
-                data.putInt("ForceDbReset", toInt(data.getString("force_db_reset")));
-                data.putInt("ForceGameDbReset", toInt(data.getString("force_game_db_reset")));
+                data.putInt("ForceDbReset", AlphaNumericParser.parseInt(data.getString("force_db_reset")));
+                data.putInt("ForceGameDbReset", AlphaNumericParser.parseInt(data.getString("force_game_db_reset")));
                 post(handler, SUCCEEDED, reply, data);
                 ArrayList<Bundle> games = parser.getParsedGameInfo();
                 if (games != null) {
@@ -397,7 +397,7 @@ public class ServerConnection {
                         ((HttpEntityEnclosingRequestBase) request).setEntity(entity);
                     }
                     if (authentication != null) {
-                        request.setHeader("Authorization", "Basic " + authentication);
+                        request.setHeader("Authorization", authentication);
                     }
                     HttpResponse response = createHttpClient().execute(request);
                     reply.code = response.getStatusLine().getStatusCode();
@@ -459,14 +459,6 @@ public class ServerConnection {
             }
         }
         return data;
-    }
-
-    private static int toInt(String value) {
-        try {
-            return (value == null) ? 0 : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String join(ArrayList<?> values) {

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meldelix.gwf.AlphaNumericParser;
+
 import com.meldelix.hanging.game.CurrentUser;
 
 public class OnAlarmReceiver extends BroadcastReceiver {

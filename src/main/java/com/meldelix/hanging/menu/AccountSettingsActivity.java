@@ -25,7 +25,7 @@ import android.widget.Toast;
 import java.net.HttpURLConnection;
 
 import com.meldelix.gwf.DatabaseHelper;
-import com.meldelix.gwf.EmailValidator;
+import com.meldelix.hanging.EmailValidator;
 import com.meldelix.gwf.FacebookHelper;
 import com.meldelix.gwf.FacebookUser;
 import com.meldelix.gwf.ServerConnection;
@@ -378,7 +378,7 @@ public class AccountSettingsActivity extends BaseActivity  implements Constants,
         boolean validStatus = true;
         // Validate email address
         String email = mEmailAddressEdit.getText().toString();
-        if (email!= null && email.length()> 0 && !EmailValidator.isValidEmailAddress(email)) {
+        if (email!= null && email.length()> 0 && !EmailValidator.isValid(email)) {
             showToast(getString(R.string.BadEmail));
             validStatus = false;
         }

@@ -60,7 +60,7 @@ import com.meldelix.gwf.GameObserver;
 import com.meldelix.gwf.ServerConnection;
 import com.meldelix.gwf.SoundManager;
 import com.meldelix.gwf.TutorialManager;
-import com.meldelix.hanging.DetachableResultReceiver;
+import com.meldelix.toybox.utils.DetachableResultReceiver;
 import com.meldelix.hanging.OnAlarmReceiver;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.SyncService;

@@ -41,7 +41,7 @@ import com.facebook.android.Facebook;
 import com.millennialmedia.android.MMAdView;
 import com.meldelix.gwf.ConsoleLog;
 import com.meldelix.gwf.DatabaseHelper;
-import com.meldelix.gwf.EmailValidator;
+import com.meldelix.hanging.EmailValidator;
 import com.meldelix.gwf.FacebookHelper;
 import com.meldelix.gwf.FacebookUser;
 import com.meldelix.gwf.ServerConnection;
@@ -669,7 +669,7 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
     public boolean validateAccountCreationInformation() {
         boolean success = true;
         final String email = mEmailAddress.getText().toString();
-        if (!EmailValidator.isValidEmailAddress(email)) {
+        if (!EmailValidator.isValid(email)) {
             // user didn't enter a valid email
             showToast(getString(R.string.BadEmail));
             success = false;
