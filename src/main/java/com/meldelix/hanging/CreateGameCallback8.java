@@ -44,8 +44,8 @@ class CreateGameCallback8 implements ResultCallback4<WFGame> {
         // Fragment state is reset before tracking and the message. Only three error codes are
         // tracked; any other code goes straight to the message.
         fragment.clearCreateGameData();
-        fragment.setRefreshing(TextKey.GameListFragment_CreatingGame.ordinal());
-        fragment.creatingGame = false;
+        fragment.dismissDialog(TextKey.GameListFragment_CreatingGame.ordinal());
+        fragment.creatingServerGame = false;
 
         if (errorCode == ErrorCode.UserNotFound) {
             ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: cant_find_user");
@@ -55,7 +55,7 @@ class CreateGameCallback8 implements ResultCallback4<WFGame> {
             ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_server_deny");
         }
 
-        fragment.showErrorMessage(fragment.getString(StringResourceIds.txt_oops), errorMessage);
+        fragment.showErrorDialog(fragment.getString(StringResourceIds.txt_oops), errorMessage);
     }
 
 }

@@ -31,14 +31,14 @@ class CreateGameRetryCallback implements ResultCallback4<WFGame> {
      * @param game the game
      */
     public void onGameReady(WFGame game) {
-        fragment.setRefreshing(TextKey.GameListFragment_CreatingGame.ordinal());
+        fragment.dismissDialog(TextKey.GameListFragment_CreatingGame.ordinal());
         // Expects a non-null game: getGameId is called without a check.
         ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), fragment.gameLoadCallback);
     }
 
     @Override
     public void onError(ErrorCode errorCode, String errorMessage) {
-        fragment.setRefreshing(TextKey.GameListFragment_CreatingGame.ordinal());
+        fragment.dismissDialog(TextKey.GameListFragment_CreatingGame.ordinal());
 
         // UserNotFound is not tracked here; only the two "too many games" codes are.
         if (errorCode == ErrorCode.TooManyGames) {
@@ -47,7 +47,7 @@ class CreateGameRetryCallback implements ResultCallback4<WFGame> {
             ServiceLocator.getAnalytics().logEvent("game_action: create_game: failure: full_server_deny");
         }
 
-        fragment.showErrorMessage(fragment.getString(StringResourceIds.txt_oops), errorMessage);
+        fragment.showErrorDialog(fragment.getString(StringResourceIds.txt_oops), errorMessage);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.meldelix.hanging;
 
 /**
- * Lets refreshGameList run later, on whichever thread runs this.
+ * Lets refreshGameView run later, on whichever thread runs this.
  */
 class DelayedGameListRefreshRunnable implements Runnable {
     final GameListFragment fragment;
@@ -12,6 +12,6 @@ class DelayedGameListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.refreshGameList();
+        this.fragment.refreshGameView();
     }
 }

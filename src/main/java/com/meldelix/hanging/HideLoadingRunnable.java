@@ -12,6 +12,6 @@ class HideLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.gamesListView.setLoading(false);
+        this.fragment.gamesListView.hideRefreshIndicator();
     }
 }

@@ -18,13 +18,13 @@ class InviteFlowHandler implements SessionListener
      */
     public void trackInvite(boolean flag)
     {
-        ServiceLocator.getAnalytics().logEvent("flows", "request", "invite_user", "display", null, null, null, true);
+        ServiceLocator.getAnalytics().logSessionEventFlagged("flows", "request", "invite_user", "display", null, null, null, true);
         String s = "cancel";
         if (flag)
         {
             s = "click";
         }
-        ServiceLocator.getAnalytics().logEvent("flows", "request", "invite_user", s, null, null, null, true);
+        ServiceLocator.getAnalytics().logSessionEventFlagged("flows", "request", "invite_user", s, null, null, null, true);
         // Only a click records the invite event. The contact id becomes a string, for example 42
         // becomes "42", or null when no contact is selected.
         if (flag)
@@ -37,7 +37,7 @@ class InviteFlowHandler implements SessionListener
             {
                 s = null;
             }
-            ServiceLocator.getAnalytics().trackInviteEvent(s1, s, "request", "invite_user", null, null, host.inviteId, true);
+            ServiceLocator.getAnalytics().logUserEvent(s1, s, "request", "invite_user", null, null, host.inviteId, true);
         }
     }
 

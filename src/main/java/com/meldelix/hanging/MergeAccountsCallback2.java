@@ -24,7 +24,7 @@ class MergeAccountsCallback2 implements ResultCallback4<Boolean> {
     public void onError(ErrorCode errorCode, String
             errorMessage) {
         // Errors use the server-failure text, not txt_oops.
-        GameListFragment.showErrorDialog(fragment, fragment.getString(StringResourceIds.error_code_unexpected_server_failure), errorMessage);
+        fragment.showErrorDialog(fragment.getString(StringResourceIds.error_code_unexpected_server_failure), errorMessage);
     }
 
     /**
@@ -33,9 +33,9 @@ class MergeAccountsCallback2 implements ResultCallback4<Boolean> {
      * @param flag the flag
      */
     public void onMergeRequested(Boolean flag) {
-        fragment.setRefreshing(TextKey.GameListFragment_Progress.ordinal());
+        fragment.dismissDialog(TextKey.GameListFragment_Progress.ordinal());
         // The progress dialog's id is the GameListFragment_Merging ordinal. MergeUserCallback
-        // passes that same key to setRefreshing on both outcomes.
+        // passes that same key to dismissDialog on both outcomes.
         fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(fragment.getContext(),
                 TextKey.GameListFragment_Merging.ordinal(),
                 fragment.getString(StringResourceIds.txt_merging_accounts)));

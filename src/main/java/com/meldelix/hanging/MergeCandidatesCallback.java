@@ -24,8 +24,8 @@ class MergeCandidatesCallback implements ResultCallback4<List<WFUser>> {
 
     @Override
     public void onError(ErrorCode errorCode, String errorMessage) {
-        fragment.setRefreshing(TextKey.GameListFragment_Progress.ordinal());
-        GameListFragment.showErrorDialog(fragment, fragment.getString(StringResourceIds.txt_oops), errorMessage);
+        fragment.dismissDialog(TextKey.GameListFragment_Progress.ordinal());
+        fragment.showErrorDialog(fragment.getString(StringResourceIds.txt_oops), errorMessage);
     }
 
     /**
@@ -35,20 +35,20 @@ class MergeCandidatesCallback implements ResultCallback4<List<WFUser>> {
      */
     public void onCandidatesLoaded(
             List<WFUser> candidates) {
-        fragment.setRefreshing(TextKey.GameListFragment_Progress.ordinal());
+        fragment.dismissDialog(TextKey.GameListFragment_Progress.ordinal());
 
         // A merge needs at least two accounts. Only the first two are used and any extras are
         // ignored.
         if (candidates.size() < 2) {
-            GameListFragment.showMergeError(fragment);
+            fragment.showMergeFailure();
         } else {
             // The format string takes four arguments in this order: email, name, email, name. The
-            // text is stored before showMergeConfirmation runs.
-            fragment.getInvitesCount = String.format(fragment.getString(StringResourceIds.txt_merge_confirmation_text),
+            // text is stored before showMergeConfirm runs.
+            fragment.mergeMessage = String.format(fragment.getString(StringResourceIds.txt_merge_confirmation_text),
                     candidates.get(0).getEmailAddress(), candidates.get(0).getName(), candidates.get(1).getEmailAddress(),
                     candidates.get(1).getName());
 
-            GameListFragment.showMergeConfirmation(fragment);
+            fragment.showMergeConfirm();
         }
     }
 

@@ -25,13 +25,13 @@ class MergeUserCallback implements ResultCallback4<WFUser> {
     public void onError(ErrorCode errorCode, String
             errorMessage) {
         // Clears the Merging progress key first, matching the dialog opened in onMergeRequested.
-        merge.fragment.setRefreshing(TextKey.GameListFragment_Merging.ordinal());
+        merge.fragment.dismissDialog(TextKey.GameListFragment_Merging.ordinal());
         // A timeout gets the dedicated merge error. Every other code shows the generic
         // server-failure text.
         if (errorCode == ErrorCode.MergingAccountsTimedOut) {
-            GameListFragment.showMergeError(merge.fragment);
+            merge.fragment.showMergeFailure();
         } else {
-            GameListFragment.showErrorDialog(merge.fragment, merge.fragment.getString(StringResourceIds.error_code_unexpected_server_failure), errorMessage);
+            merge.fragment.showErrorDialog(merge.fragment.getString(StringResourceIds.error_code_unexpected_server_failure), errorMessage);
         }
     }
 
@@ -41,7 +41,7 @@ class MergeUserCallback implements ResultCallback4<WFUser> {
      * @param user the user
      */
     public void onMergeComplete(WFUser user) {
-        merge.fragment.setRefreshing(TextKey.GameListFragment_Merging.ordinal());
+        merge.fragment.dismissDialog(TextKey.GameListFragment_Merging.ordinal());
         merge.fragment.showDialog(WFNewAlertDialogFragment.newInstance(merge.fragment.getContext(),
                 TextKey.GameListFragment_MergeSuccess.ordinal(),
                 merge.fragment.getString(StringResourceIds.txt_merge_success_title),

@@ -18,7 +18,7 @@ class OpenGameCallback implements ResultCallback4 {
 
     @Override
     public void onError(ErrorCode errorCode,String message) {
-        this.fragment.gamesListView.clearLoading();
+        this.fragment.gamesListView.hideRefreshIndicator();
         // The toast is shown only while the fragment is attached to an activity.
         if (this.fragment.getActivity() != null) {
             Toast.makeText(this.fragment.getContext(), message, 0).show();
@@ -31,13 +31,13 @@ class OpenGameCallback implements ResultCallback4 {
         if (game.getDisplayState() != WFGame.WFGameDisplayState.Hidden && game.getDisplayState() != WFGame.WFGameDisplayState.OutOfSync && game.getDisplayState() != WFGame.WFGameDisplayState.Matchmaking) {
             ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), this.fragment.gameLoadCallback);
         } else {
-            this.fragment.gamesListView.clearLoading();
+            this.fragment.gamesListView.hideRefreshIndicator();
             if (this.fragment.getActivity() != null) {
                 Toast.makeText(this.fragment.getContext(), this.fragment.getString(StringResourceIds.txt_game_is_still_oos), 0).show();
             }
         }
 
         // Runs in both branches, whether or not the game was loaded.
-        this.fragment.setRefreshing(true);
+        this.fragment.showRefreshDialog();
     }
 }

@@ -14,6 +14,6 @@ class RefreshListRunnable implements Runnable {
     @Override
     public void run() {
         // Does the same work as ResumeRunnable.
-        fragment.checkColdStart();
+        fragment.onColdStart();
     }
 }

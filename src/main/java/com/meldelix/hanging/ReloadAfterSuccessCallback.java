@@ -20,7 +20,7 @@ class ReloadAfterSuccessCallback implements ResultCallback4 {
     }
 
     public void handleSuccess(Void result) {
-        this.fragment.getGameListListener().onReload(this.fragment);
+        this.fragment.getGameListListener().onGameViewRefreshRequested(this.fragment);
     }
 
 }

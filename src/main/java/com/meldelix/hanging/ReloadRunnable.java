@@ -14,6 +14,6 @@ class ReloadRunnable implements Runnable {
     @Override
     public void run() {
         // Requires gamesListView to be set by the time this runs.
-        fragment.gamesListView.reload();
+        fragment.gamesListView.refreshList(true);
     }
 }

@@ -19,6 +19,6 @@ class ResumeRunnable implements Runnable {
     @Override
     public void run() {
         // Does the same work as RefreshListRunnable.
-        fragment.checkColdStart();
+        fragment.onColdStart();
     }
 }

@@ -20,7 +20,7 @@ class ShowLoadingCallback implements ResultCallback4 {
     }
 
     public void showLoadingOnSuccess(LaunchResult result) {
-        this.fragment.gamesListView.setLoading(true);
+        this.fragment.gamesListView.showRefreshIndicator();
     }
 
 }

@@ -36,7 +36,7 @@ class UserSyncCallback implements ResultCallback4
     public void handleUser(WFUser wfuser) {
         // A null user skips tracking but is still passed to the listener.
         if (wfuser != null && FacebookUser.isValidId(wfuser.getFacebookId())) {
-            ServiceLocator.getAnalytics().logEvent(wfuser.getFacebookId(), String.valueOf(1), String.valueOf(22), String.valueOf(wfuser.getUserId()), true);
+            ServiceLocator.getAnalytics().logShortEvent(wfuser.getFacebookId(), String.valueOf(1), String.valueOf(22), String.valueOf(wfuser.getUserId()), true);
         }
 
         if (listener != null)
