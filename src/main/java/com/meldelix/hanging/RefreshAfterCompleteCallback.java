@@ -16,11 +16,11 @@ class RefreshAfterCompleteCallback implements ResultCallback4 {
     }
 
     public void handleSuccess(Void result) {
-        this.fragment.refreshList();
+        this.fragment.refreshGameView();
     }
 
     @Override
     public void onError(ErrorCode errorCode,String message) {
-        this.fragment.refreshList();
+        this.fragment.refreshGameView();
     }
 }
