@@ -22,7 +22,7 @@ class AvatarMessageFadeListener implements Animation.AnimationListener {
 		AvatarMessage.getMessages(this.fader.message).remove(this.fader.item);
 		//check for more pending messages
 		if(AvatarMessage.getMessages(this.fader.message).size() != 0) {
-			AvatarMessage.displayMessage(this.fader.message, (AvatarMessageItem) AvatarMessage.getMessages(this.fader.message).get(0));
+			AvatarMessage.showItem(this.fader.message, (AvatarMessageItem) AvatarMessage.getMessages(this.fader.message).get(0));
 		}
 	}
 
