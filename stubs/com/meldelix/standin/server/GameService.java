@@ -42,6 +42,41 @@ final class GameService {
     /** The client's own default lifeline price (HangingAppConfig "LifelineCost"). */
     static final int LIFELINE_COST = 20;
 
+    /**
+     * The mission levels: each names the stars that complete it, its reward (coins or an item of
+     * the client's level-up rewards) and its missions; a mission's reward is its stars, its price
+     * the coins a buyout costs, its tasks the client's requirement types. Past the last level
+     * no missions are left.
+     */
+    private static final JsonArray MISSION_LEVELS = JsonParser.parseString("["
+        + level("Level 1", "Getting Started", 2, 50, "",
+            mission(1, "visit_store", "Window Shopper", "Visit the store", 1, 10, "{'type':'Visit','destination':'store','count':1}"),
+            mission(2, "change_avatar", "New Look", "Change your avatar", 1, 20, "{'type':'Configure','setting':'avatar','count':1}"),
+            mission(3, "win_games", "Winner", "Win 3 games", 2, 50, "{'type':'Win','count':3}")) + ","
+        + level("Level 2", "Word Smith", 4, 100, "",
+            mission(4, "score_words", "High Scorer", "Build 2 words worth 10 or more", 2, 40,
+                "{'type':'BuildWordScore','min':10,'max':1000,'count':2}"),
+            mission(5, "visit_friends", "Social", "Visit your Facebook friends", 1, 10,
+                "{'type':'Visit','destination':'facebookfriends','count':1}"),
+            mission(6, "change_balloons", "Up and Away", "Change your balloons", 1, 20,
+                "{'type':'Configure','setting':'balloons','count':1}")) + ","
+        + level("Level 3", "Master Builder", 5, 0, "BAL_MSNCASTLE",
+            mission(7, "win_more", "Champion", "Win 5 games", 3, 80, "{'type':'Win','count':5}"),
+            mission(8, "q_word", "Quirky", "Build a word with a Q", 1, 30, "{'type':'BuildWordRegex','regex':'q','count':1}"),
+            mission(9, "change_background", "Scenery", "Change your background", 1, 20,
+                "{'type':'Configure','setting':'backgrounds','count':1}"))
+        + "]").getAsJsonArray();
+
+    private static String level(String name, String description, int stars, int coins, String item, String... missions) {
+        return "{'name':'" + name + "','description':'" + description + "','complete_stars':" + stars + ",'reward_coin':"
+            + coins + ",'reward_item':'" + item + "','missions':[" + String.join(",", missions) + "]}";
+    }
+
+    private static String mission(int id, String name, String title, String description, int stars, int price, String task) {
+        return "{'id':" + id + ",'name':'" + name + "','title':'" + title + "','description':'" + description + "','reward':"
+            + stars + ",'price':" + price + ",'coin_product':'','tasks':[" + task + "]}";
+    }
+
     private static final class User {
         final long id;
         String login;
@@ -59,7 +94,14 @@ final class GameService {
         final List<String> inventory = new ArrayList<String>();
         final Set<String> purchased = new LinkedHashSet<String>();
         final Map<String, String> extras = new LinkedHashMap<String, String>();
+        /** Status JSON of each mission the client turned in (PUT mission), by mission name. */
         final Map<String, String> missions = new LinkedHashMap<String, String>();
+        /** Mission level (1 = first of MISSION_LEVELS), stars earned in it, and ids of missions completed. */
+        int missionLevel = 1;
+        int missionStars;
+        final List<Integer> completedMissions = new ArrayList<Integer>();
+        /** Epoch seconds at which this user accepted the terms (POST users/accept_eula). */
+        Long eulaAcceptedAt;
         String avatar;
         String balloons;
         String backgrounds;
@@ -91,6 +133,8 @@ final class GameService {
         /** Coin purchases made in this game: {user id, product id}. */
         final List<String[]> inventory = new ArrayList<String[]>();
         Instant nudgedAt;
+        /** When a move was last made in it (its creation until then). */
+        Instant playedAt = createdAt;
 
         Game(long id, long randomSeed) {
             this.id = id;
@@ -168,6 +212,16 @@ final class GameService {
                 }
                 if (seg.length == 3 && seg[2].equals("nudge") && m.equals("POST")) {
                     game.nudgedAt = now();
+                    // The nudged player reads "nudged" (epoch seconds) in the game's data in their next poll.
+                    JsonObject data = gameDataObject(game);
+                    data.addProperty("nudged", String.valueOf(game.nudgedAt.getEpochSecond()));
+                    game.gameData = data.toString();
+                    for (long userId : game.userIds) {
+                        User user = users.get(userId);
+                        if (user != null && user != me) {
+                            user.pendingGames.add(game.id);
+                        }
+                    }
                     return status(200);
                 }
                 break;
@@ -244,7 +298,9 @@ final class GameService {
                     me.missions.put(r.query.get("mission"), r.query.get("status"));
                     return status(200);
                 }
-                // This server offers no missions, so none can be completed.
+                if (r.path.equals("mission/complete") && m.equals("POST")) {
+                    return completeMission(r, me);
+                }
                 return status(404);
             case "update":
                 if (me == null) {
@@ -320,6 +376,9 @@ final class GameService {
             return Response.json(200, found);
         }
         if (r.path.equals("users/accept_eula")) {
+            if (me != null) {
+                me.eulaAcceptedAt = now().getEpochSecond();
+            }
             return status(200);
         }
         if (me == null && !(seg.length == 3 && seg[2].equals("edit"))) {
@@ -725,6 +784,7 @@ final class GameService {
         stored.addProperty("move_index", moveIndex);
         stored.addProperty("created_at", iso(now()));
         game.moves.add(stored);
+        game.playedAt = now();
         return Response.json(200, wrap("move", stored));
     }
 
@@ -804,23 +864,153 @@ final class GameService {
         data.addProperty("coin", me.coins);
         data.addProperty("inventory_items", String.join(",", me.inventory));
         data.addProperty("purchased_items", String.join(",", me.purchased));
+        // Each opponent with the time (epoch seconds) of the last play in a game with them.
         JsonObject opponents = new JsonObject();
         for (Game game : games.values()) {
             if (game.userIds.contains(me.id)) {
                 for (long userId : game.userIds) {
                     User user = users.get(userId);
-                    if (user != null && user != me) {
-                        opponents.addProperty(String.valueOf(user.id), user.name);
+                    String key = String.valueOf(userId);
+                    if (user != null && user != me
+                        && (!opponents.has(key) || opponents.get(key).getAsLong() < game.playedAt.getEpochSecond())) {
+                        opponents.addProperty(key, game.playedAt.getEpochSecond());
                     }
                 }
             }
         }
         data.add("recent_opponents", opponents);
+        data.add("mission_level", missionLevelJson(me));
+        JsonObject missions = new JsonObject();
+        for (JsonObject mission : activeMissions(me)) {
+            missions.add(text(mission, "name"), mission);
+        }
+        data.add("missions", missions);
+        String eula = System.getProperty("standin.eulaId");
+        if (eula != null && !eula.isEmpty()) {
+            data.addProperty("current_eula_id", eula);
+            if (me.eulaAcceptedAt != null) {
+                JsonObject accepted = new JsonObject();
+                accepted.addProperty(eula, String.valueOf(me.eulaAcceptedAt));
+                data.add("accepted_eula", accepted);
+            }
+        }
         data.addProperty("install_date", iso(me.createdAt));
         if (me.backgrounds != null) {
             data.addProperty("backgrounds", me.backgrounds);
         }
         return data;
+    }
+
+    // ---- missions
+
+    private static JsonObject levelData(User me) {
+        return me.missionLevel <= MISSION_LEVELS.size() ? MISSION_LEVELS.get(me.missionLevel - 1).getAsJsonObject() : null;
+    }
+
+    /** The user's level as the client reads it (mission_level). */
+    private static JsonObject missionLevelJson(User me) {
+        JsonObject data = levelData(me);
+        JsonObject json = new JsonObject();
+        json.addProperty("name", data != null ? text(data, "name") : "Level " + me.missionLevel);
+        json.addProperty("description", data != null ? text(data, "description") : "");
+        json.addProperty("level", me.missionLevel);
+        json.addProperty("current_stars", me.missionStars);
+        json.addProperty("complete_stars", data != null ? number(data, "complete_stars", 0) : 0);
+        json.addProperty("reward_item", data != null ? text(data, "reward_item") : "");
+        json.addProperty("reward_coin", data != null ? number(data, "reward_coin", 0) : 0);
+        return json;
+    }
+
+    /** The level's missions not yet completed, each with the status the client last turned in. */
+    private static List<JsonObject> activeMissions(User me) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        JsonObject data = levelData(me);
+        if (data == null) {
+            return list;
+        }
+        for (JsonElement element : data.getAsJsonArray("missions")) {
+            JsonObject mission = element.getAsJsonObject().deepCopy();
+            if (!me.completedMissions.contains((int) number(mission, "id", 0))) {
+                mission.add("status", missionStatus(me, text(mission, "name")));
+                list.add(mission);
+            }
+        }
+        return list;
+    }
+
+    private static JsonArray missionStatus(User me, String name) {
+        try {
+            JsonElement status = JsonParser.parseString(given(me.missions.get(name), "[]"));
+            return status.isJsonArray() ? status.getAsJsonArray() : new JsonArray();
+        } catch (RuntimeException e) {
+            return new JsonArray();
+        }
+    }
+
+    /**
+     * mission/complete: a mission whose every task was turned in complete, or one bought out with
+     * its price in coins, gives its stars; the level's stars reached, the user goes up a level
+     * and gets the level's reward.
+     */
+    private Response completeMission(Request r, User me) {
+        JsonObject mission = null;
+        for (JsonObject each : activeMissions(me)) {
+            mission = given(r.query.get("mission"), "").equals(text(each, "name")) ? each : mission;
+        }
+        if (mission == null) {
+            return status(404);
+        }
+        if ("true".equals(r.query.get("buy"))) {
+            long price = number(mission, "price", 0);
+            if (me.coins < price) {
+                return errors(412, "Not enough coins.");
+            }
+            me.coins -= price;
+        } else {
+            JsonArray status = mission.getAsJsonArray("status");
+            boolean done = status.size() == mission.getAsJsonArray("tasks").size();
+            for (JsonElement task : status) {
+                done &= task.isJsonObject() && task.getAsJsonObject().has("complete");
+            }
+            if (!done) {
+                return status(412);
+            }
+        }
+        me.completedMissions.add((int) number(mission, "id", 0));
+        me.missions.remove(text(mission, "name"));
+        me.missionStars += number(mission, "reward", 0);
+        JsonObject result = new JsonObject();
+        JsonObject level = levelData(me);
+        if (me.missionStars >= number(level, "complete_stars", 0)) {
+            me.missionLevel++;
+            me.missionStars = 0;
+            me.coins += number(level, "reward_coin", 0);
+            String item = text(level, "reward_item");
+            if (item != null && !item.isEmpty()) {
+                me.inventory.add(item);
+                me.purchased.add(item);
+            }
+            JsonObject next = levelData(me);
+            JsonObject levelUp = new JsonObject();
+            levelUp.addProperty("reward_coin", number(level, "reward_coin", 0));
+            levelUp.addProperty("reward_item", given(item, null));
+            levelUp.addProperty("next_reward_coin", number(next, "reward_coin", 0));
+            levelUp.addProperty("next_reward_item", next == null ? null : given(text(next, "reward_item"), null));
+            result.add("mission_level_up", levelUp);
+        }
+        result.add("mission_level", missionLevelJson(me));
+        JsonObject missions = new JsonObject();
+        for (JsonObject each : activeMissions(me)) {
+            missions.add(text(each, "name"), each);
+        }
+        result.add("missions", missions);
+        JsonArray completed = new JsonArray();
+        for (int id : me.completedMissions) {
+            completed.add(id);
+        }
+        result.add("completed_missions", completed);
+        result.addProperty("coin", me.coins);
+        return Response.json(200, result);
     }
 
     private Response buyCoinProduct(Request r, User me) {
@@ -897,7 +1087,39 @@ final class GameService {
         if (user.facebookId != null) {
             json.addProperty("fb_uid", user.facebookId);
         }
+        // The server's settings of the user's client: features on, and one message for the list.
+        List<String> features = split(System.getProperty("standin.features"), ",");
+        if (!features.isEmpty()) {
+            JsonArray list = new JsonArray();
+            features.forEach(list::add);
+            json.add("enabled_client_features", list);
+        }
+        String[] dialog = given(System.getProperty("standin.customDialog"), "").split("\\|", 2);
+        if (dialog.length == 2) {
+            json.add("custom_dialogs", wrap("custom_dialog", customDialogJson(dialog[0], dialog[1])));
+        }
         return json;
+    }
+
+    /** A message dialog as the client reads it, its cell showing the title and the message. */
+    private static JsonObject customDialogJson(String title, String message) {
+        JsonObject dialog = new JsonObject();
+        dialog.addProperty("title", title);
+        dialog.addProperty("message", message);
+        dialog.addProperty("image", "");
+        dialog.addProperty("message_type", "");
+        dialog.addProperty("cell_header_text", title);
+        dialog.addProperty("cell_detail_text", message);
+        JsonObject ok = new JsonObject();
+        ok.addProperty("button_text", "OK");
+        ok.addProperty("button_type", "");
+        ok.addProperty("button_url", "");
+        ok.addProperty("remove_from_bar", true);
+        ok.addProperty("requires_removal", false);
+        JsonArray buttons = new JsonArray();
+        buttons.add(ok);
+        dialog.add("buttons", buttons);
+        return dialog;
     }
 
     private static JsonObject shortUserJson(User user) {
@@ -996,6 +1218,16 @@ final class GameService {
             return element.isJsonObject() ? element.getAsJsonObject() : null;
         } catch (RuntimeException e) {
             return null;
+        }
+    }
+
+    /** The game's data as a JSON object (a new one when it holds none). */
+    private static JsonObject gameDataObject(Game game) {
+        try {
+            JsonElement element = JsonParser.parseString(game.gameData);
+            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
         }
     }
 

@@ -121,6 +121,12 @@ public final class StandInServer {
             if (response.cookie != null) {
                 exchange.getResponseHeaders().set("Set-Cookie", response.cookie);
             }
+            // The lowest version code the server still serves, as the real server tells it (a forced upgrade).
+            String minimumVersion = System.getProperty("standin.minimumClientVersion");
+            if (minimumVersion != null && response.status / 100 == 2 && response.contentType != null
+                && response.contentType.startsWith("application/json")) {
+                exchange.getResponseHeaders().set("Client-Version", minimumVersion.trim() + ", 0, 0, 0");
+            }
             exchange.sendResponseHeaders(response.status, body.length == 0 ? -1 : body.length);
             if (body.length > 0) {
                 try (OutputStream out = exchange.getResponseBody()) {
