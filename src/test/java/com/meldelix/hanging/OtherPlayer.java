@@ -53,6 +53,11 @@ final class OtherPlayer {
             + ",\"game_id\":" + gameId + "}}")).getLong("id");
     }
 
+    /** Nudges the user in the game, as the client's nudge button does. */
+    void nudges(long gameId) throws Exception {
+        send("POST", "games/" + gameId + "/nudge", null);
+    }
+
     private String send(String method, String path, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url + "/" + path).openConnection();
         connection.setRequestMethod(method);
