@@ -23,5 +23,9 @@ public class ResourceRegistrar implements Callback3 {
 		// The coin store and the tutorial share the same OK-button drawable.
 		override.setOverride(TutorialImages.TutorialOkay, R.drawable.btn_okay_states);
 		override.setOverride(TutorialImages.TutorialNoMore, R.drawable.hangman_button_cancel);
+
+		// The NPS survey screen's frame and close button, as the lapsed-user popup draws them.
+		override.setOverride(NpsImages.NPSWebViewFrame, R.drawable.lapsed_user_frame);
+		override.setOverride(NpsImages.NPSCloseButton, R.drawable.lapsed_user_close_button);
 	}
 }

@@ -15,8 +15,9 @@ public class WFDayOneAlarmReceiver extends BroadcastReceiver
 	{
 		String gameId = intent.getStringExtra("meldelixGameAlarmExpired");
 		// The alarm is handled only when its extra names this app, compared case-insensitively; a
-		// missing or empty id is ignored.
-		if (!TextUtils.isEmpty(gameId) && gameId.equalsIgnoreCase(GameApplication.getAppIdentifier(context)))
+		// missing or empty id is ignored. BOOT_COMPLETED carries no extra: it re-arms the alarm.
+		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())
+				|| (!TextUtils.isEmpty(gameId) && gameId.equalsIgnoreCase(GameApplication.getAppIdentifier(context))))
 			ServiceLocator2.getNetworkManager().handleAlarm(intent);
 	}
 }
