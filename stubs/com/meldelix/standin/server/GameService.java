@@ -344,6 +344,8 @@ final class GameService {
                     return status(403);
                 }
                 return page(r.path);
+            case "patcher":
+                return patchFile(r.path);
             case "jumps":
                 if (r.path.equals("jumps/config")) {
                     // No remote config: the client keeps its defaults.
@@ -1203,6 +1205,23 @@ final class GameService {
         JsonObject json = new JsonObject();
         json.add("errors", list);
         return Response.json(code, json);
+    }
+
+    /**
+     * The asset patcher's files (patcher/<asset directory>/<name>, patcher.toc among them), read
+     * from the folder the system property standin.patchDir names, whatever the asset directory;
+     * 404 without that folder or file.
+     */
+    private static Response patchFile(String path) {
+        String folder = System.getProperty("standin.patchDir");
+        java.nio.file.Path file = folder == null ? null
+            : Paths.get(folder).resolve(path.replaceFirst("^patcher/+[^/]*/+", "")).normalize();
+        try {
+            return file != null && file.startsWith(Paths.get(folder).normalize()) && Files.isRegularFile(file)
+                ? Response.bytes(Files.readAllBytes(file)) : status(404);
+        } catch (java.io.IOException e) {
+            return status(404);
+        }
     }
 
     private static Response page(String path) {

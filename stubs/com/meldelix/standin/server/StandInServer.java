@@ -12,6 +12,11 @@
  * start with the coins of the system property standin.startingCoins (0 when unset). A Facebook
  * log-in (an access token) is the Facebook stand-in's user, read from the data file the system
  * property facebook.standin.file names (see com.facebook.StandInData); without it, 404.
+ * What the real server tells the client is set by system properties: standin.minimumClientVersion
+ * (the Client-Version header's lowest version, a forced upgrade when above the app's), standin.eulaId
+ * (current_eula_id, terms to accept), standin.features (the users' enabled_client_features, comma
+ * separated), standin.customDialog ("title|message", one message in the games list), and
+ * standin.patchDir (the folder patcher/<asset dir>/<name> is served from: patcher.toc and files).
  */
 package com.meldelix.standin.server;
 
@@ -114,7 +119,8 @@ public final class StandInServer {
         try {
             Request request = new Request(exchange);
             Response response = service.handle(request);
-            byte[] body = response.body == null ? new byte[0] : response.body.getBytes(StandardCharsets.UTF_8);
+            byte[] body = response.data != null ? response.data
+                : response.body == null ? new byte[0] : response.body.getBytes(StandardCharsets.UTF_8);
             if (response.contentType != null) {
                 exchange.getResponseHeaders().set("Content-Type", response.contentType);
             }
@@ -207,6 +213,8 @@ public final class StandInServer {
         final String body;
         final String contentType;
         String cookie;
+        /** A file's bytes, sent instead of body when set. */
+        byte[] data;
 
         Response(int status, String body, String contentType) {
             this.status = status;
@@ -220,6 +228,12 @@ public final class StandInServer {
 
         static Response html(String html) {
             return new Response(200, html, "text/html; charset=utf-8");
+        }
+
+        static Response bytes(byte[] data) {
+            Response response = new Response(200, null, "application/octet-stream");
+            response.data = data;
+            return response;
         }
     }
 }

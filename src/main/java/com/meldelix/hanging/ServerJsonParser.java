@@ -298,11 +298,11 @@ public class ServerJsonParser implements ApiResponseParser {
         String customDialogs = null;
         JSONObject customDialogObject = iJsonObject.optJSONObject("custom_dialogs");
         if (null != customDialogObject) {
-            // When custom_dialogs is present it must contain a custom_dialog object, which is kept
-            // as raw JSON text for later parsing.
+            // When custom_dialogs is present it must contain a custom_dialog object; the whole
+            // custom_dialogs object is kept as raw JSON text, as parseServerDialog reads it later.
             JSONObject dialog = customDialogObject.getJSONObject("custom_dialog");
             if (null != dialog) {
-                customDialogs = dialog.toString();
+                customDialogs = customDialogObject.toString();
             }
         }
         Map<String, Object> defaults = new HashMap<String, Object>();

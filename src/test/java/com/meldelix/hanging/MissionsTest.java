@@ -86,12 +86,15 @@ public class MissionsTest {
 
     /** The games list's profile button (the header's left) opens the settings, whose missions button opens the list. */
     static MissionsListDialog openMissions(ActivityController<? extends FragmentActivity> games) {
-        games.get().findViewById(ViewIds.header_button_left).performClick();
-        Activity settings = Robolectric.buildActivity(ActivityRegistry.getInstance().getSettingsActivity(),
-                PlayRoundTest.awaitStarted(ActivityRegistry.getInstance().getSettingsActivity())).setup().visible().get();
-        settings.findViewById(R.id.Settings_viewMissionsButton).performClick();
+        openSettings(games).findViewById(R.id.Settings_viewMissionsButton).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MissionsListDialog && dialog.isShowing());
         return (MissionsListDialog) dialog;
+    }
+
+    static Activity openSettings(ActivityController<? extends FragmentActivity> games) {
+        games.get().findViewById(ViewIds.header_button_left).performClick();
+        return Robolectric.buildActivity(ActivityRegistry.getInstance().getSettingsActivity(),
+                PlayRoundTest.awaitStarted(ActivityRegistry.getInstance().getSettingsActivity())).setup().visible().get();
     }
 }
