@@ -67,6 +67,8 @@ public abstract class GameApplication extends BaseApplication implements
     private static GameApplication instance;
 
     private String serviceUrl;
+    /** The asset patch server of the property files (PATCH_SERVER); null keeps WFAppConfig's PatchServer. */
+    private String patchServer;
     private String facebookAppId;
     private String gameType;
     private String softwareName;
@@ -374,6 +376,11 @@ public abstract class GameApplication extends BaseApplication implements
         //Register event tracker.
         ServiceLocator.getAdService().addObserver(new EventTracker());
 
+        // Downloaded art overrides the bundled assets: patch them from the patch server.
+        if (WFAppConfig.isPatcherEnabled()) {
+            ServiceLocator.getAdService().initialize(patchServer != null ? patchServer : WFAppConfig.getPatchServer(), null);
+        }
+
         // Activities are registered before the fragment factory is installed and before
         // onAppLaunched, so subclass code there can look them up.
         registerActivities();
@@ -438,6 +445,7 @@ public abstract class GameApplication extends BaseApplication implements
      */
     private void applyProperties(Properties prop) {
         serviceUrl = prop.getProperty("SERVICE_URL", serviceUrl);
+        patchServer = prop.getProperty("PATCH_SERVER", patchServer);
         facebookAppId = prop.getProperty("FACEBOOK_APP_ID", facebookAppId);
         softwareName = prop.getProperty("SOFTWARE_NAME", softwareName);
         gameType = prop.getProperty("GAME_TYPE", gameType);
