@@ -49,18 +49,18 @@ final class GameService {
      * no missions are left.
      */
     private static final JsonArray MISSION_LEVELS = JsonParser.parseString("["
-        + level("Level 1", "Getting Started", 2, 50, "",
+        + level("1", "Getting Started", 2, 50, "",
             mission(1, "visit_store", "Window Shopper", "Visit the store", 1, 10, "{'type':'Visit','destination':'store','count':1}"),
             mission(2, "change_avatar", "New Look", "Change your avatar", 1, 20, "{'type':'Configure','setting':'avatar','count':1}"),
             mission(3, "win_games", "Winner", "Win 3 games", 2, 50, "{'type':'Win','count':3}")) + ","
-        + level("Level 2", "Word Smith", 4, 100, "",
+        + level("2", "Word Smith", 4, 100, "",
             mission(4, "score_words", "High Scorer", "Build 2 words worth 10 or more", 2, 40,
                 "{'type':'BuildWordScore','min':10,'max':1000,'count':2}"),
             mission(5, "visit_friends", "Social", "Visit your Facebook friends", 1, 10,
                 "{'type':'Visit','destination':'facebookfriends','count':1}"),
             mission(6, "change_balloons", "Up and Away", "Change your balloons", 1, 20,
                 "{'type':'Configure','setting':'balloons','count':1}")) + ","
-        + level("Level 3", "Master Builder", 5, 0, "BAL_MSNCASTLE",
+        + level("3", "Master Builder", 5, 0, "BAL_MSNCASTLE",
             mission(7, "win_more", "Champion", "Win 5 games", 3, 80, "{'type':'Win','count':5}"),
             mission(8, "q_word", "Quirky", "Build a word with a Q", 1, 30, "{'type':'BuildWordRegex','regex':'q','count':1}"),
             mission(9, "change_background", "Scenery", "Change your background", 1, 20,
@@ -913,7 +913,7 @@ final class GameService {
     private static JsonObject missionLevelJson(User me) {
         JsonObject data = levelData(me);
         JsonObject json = new JsonObject();
-        json.addProperty("name", data != null ? text(data, "name") : "Level " + me.missionLevel);
+        json.addProperty("name", data != null ? text(data, "name") : String.valueOf(me.missionLevel));
         json.addProperty("description", data != null ? text(data, "description") : "");
         json.addProperty("level", me.missionLevel);
         json.addProperty("current_stars", me.missionStars);

@@ -78,7 +78,7 @@ public class MissionsTest {
 
         PlayRoundTest.waitFor("the level-up", () -> ShadowDialog.getLatestDialog() != buyout
                 && ShadowDialog.getLatestDialog().findViewById(R.id.MissionsLevelupDialog_level) != null);
-        assertEquals("Level 2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.MissionsLevelupDialog_level)).getText().toString());
+        assertEquals("2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.MissionsLevelupDialog_level)).getText().toString());
         assertEquals(2, ServiceLocator2.getPushManager().getLevel().getLevel());
         // 50 coins paid, and level 1's 50 coins won.
         assertEquals(100, ServiceLocator2.getSessionManager().getCurrentUser().getCoin());
