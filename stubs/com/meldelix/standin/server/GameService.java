@@ -43,10 +43,10 @@ final class GameService {
     static final int LIFELINE_COST = 20;
 
     /**
-     * The mission levels: each names the stars that complete it, its reward (coins or an item of
-     * the client's level-up rewards) and its missions; a mission's reward is its stars, its price
-     * the coins a buyout costs, its tasks the client's requirement types. Past the last level
-     * no missions are left.
+     * The mission levels: each is named by its number (as the client shows it) and gives the stars
+     * that complete it, its reward (coins or an item of the client's level-up rewards) and its
+     * missions; a mission's reward is its stars, its price the coins a buyout costs, its tasks the
+     * client's requirement types. Past the last level no missions are left.
      */
     private static final JsonArray MISSION_LEVELS = JsonParser.parseString("["
         + level("1", "Getting Started", 2, 50, "",
