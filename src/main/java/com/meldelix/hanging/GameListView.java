@@ -882,7 +882,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 
 	@Override
 	public boolean isGameCompleted(WFGame game) {
-		return dataSource.isGameOver(game);
+		return dataSource.isYourTurn(game);
 	}
 
 	@Override
@@ -907,7 +907,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 
 	@Override
 	public boolean isGameSelectable(WFGame game) {
-		return dataSource.isYourTurn(game);
+		return dataSource.isGameOver(game);
 	}
 
 	@Override

@@ -18,6 +18,11 @@ class GameStartedRunnable implements Runnable {
         if (fragment.getActivity() == null) {
             return;
         }
+        if (!fragment.isResumed()) {
+            // The list is stopped (a game opened meanwhile): the prompt waits until it is back.
+            fragment.gamesListView.postDelayed(this, 500);
+            return;
+        }
         WFNewAlertDialogFragment dialog = fragment.gameListPresenter.buildRematchDialog(fragment.getActivity(),
                 TextKey.GameListFragment_CreateGamePrompt.ordinal());
         if (dialog != null) {

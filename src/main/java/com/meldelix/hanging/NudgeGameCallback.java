@@ -42,8 +42,8 @@ class NudgeGameCallback extends ServiceCallback {
             } else {
                 jSONObject = new JSONObject(gameData);
             }
-            // The time is stored as a string of epoch milliseconds.
-            jSONObject.put("nudged", String.valueOf(System.currentTimeMillis()));
+            // The time is stored as a string of epoch seconds, as WFGame.getNudgeTimestamp reads it.
+            jSONObject.put("nudged", String.valueOf(System.currentTimeMillis() / 1000));
             ServiceLocator2.getAnalyticsTracker().updateGameData(this.gameId, jSONObject.toString());
         } catch (JSONException e) {
             // Malformed stored JSON logs a warning and leaves the stored data unchanged.

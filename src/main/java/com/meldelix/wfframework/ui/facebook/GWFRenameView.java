@@ -124,7 +124,7 @@ public class GWFRenameView extends RelativeLayout implements View.OnKeyListener,
 	@Override
 	public boolean onEditorAction(final TextView view, final int actionId, final KeyEvent event)
 	{
-		if (view.getId() == ViewIds.edit_text)
+		if (view.getId() == ViewIds.edit_username)
 		{
 			if ((actionId == EditorInfo.IME_ACTION_DONE) && (delegate != null))
 			{
