@@ -55,6 +55,15 @@ class ReloadGamesRunnable implements Runnable {
                 }
             }
 
+            // The game watcher follows the opponents of the games in play, not the finished ones.
+            ServiceLocator2.getNetworkManager().clearCache();
+            for (WFGame game : myTurnGames) {
+                ServiceLocator2.getNetworkManager().forfeitGame(game.getOpponentId());
+            }
+            for (WFGame game : theirTurnGames) {
+                ServiceLocator2.getNetworkManager().forfeitGame(game.getOpponentId());
+            }
+
             List<WFSuggestedFriend> suggestedFriends = null;
             if (GameApplication.getInstance().isSuggestedFriendsEnabled()) {
                 suggestedFriends = fragment.getSuggestedFriends();

@@ -53,6 +53,11 @@ final class OtherPlayer {
             + ",\"game_id\":" + gameId + "}}")).getLong("id");
     }
 
+    /** Opens the game on their device: the server's checkin tells watchers where they are. */
+    void checksIn(long gameId) throws Exception {
+        send("POST", "checkin?game_id=" + gameId, null);
+    }
+
     private String send(String method, String path, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url + "/" + path).openConnection();
         connection.setRequestMethod(method);
