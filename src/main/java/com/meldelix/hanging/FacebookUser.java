@@ -104,7 +104,7 @@ public class FacebookUser
 	/**
 	 * Gets the Facebook user's pages (if any).
 	 *
-	 * @return Facebook user's page names, empty list if not populated.
+	 * @return Facebook ids of the user's pages (the lookup names of FacebookUser and the user cache), empty list if not populated.
 	 */
 	public synchronized List<String> getPageNames()
 	{
@@ -119,7 +119,7 @@ public class FacebookUser
 			result = new ArrayList<String>(pages.size());
 			for (ContactUser user : pages)
 			{
-				result.add(user.getName());
+				result.add(user.getId());
 			}
 		}
 
@@ -205,7 +205,7 @@ public class FacebookUser
 	/**
 	 * Gets the user's likes, if any.
 	 *
-	 * @return The user's likes names, empty list if not populated
+	 * @return Facebook ids of the user's likes, empty list if not populated
 	 */
 	public synchronized List<String> getLikeNames()
 	{
@@ -220,7 +220,7 @@ public class FacebookUser
 			result = new ArrayList<String>(likes.size());
 			for (ContactUser user : likes)
 			{
-				result.add(user.getName());
+				result.add(user.getId());
 			}
 		}
 

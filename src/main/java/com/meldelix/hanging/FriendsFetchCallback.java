@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Takes the answer to "me/friends": the friends become the current user's app friends (its
- * pages), which are stored with the session. The loading flag is cleared either way, and the
+ * pages) and the friends the contacts screen lists (its likes), which are stored with the session. The loading flag is cleared either way, and the
  * listener hears whether the list came.
  */
 class FriendsFetchCallback implements Request.Callback {
@@ -41,6 +41,7 @@ class FriendsFetchCallback implements Request.Callback {
         final FacebookUser user = manager.getUser();
         if (friends != null && user != null) {
             user.setPages(friends);
+            user.setLikes(friends);
             manager.saveSession(context, user);
         }
         FacebookManager.loading.set(false);

@@ -218,8 +218,8 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	}
 
 	/**
-	 * Wraps a callback. Success only syncs the user, so the wrapped callback hears only errors,
-	 * and those carry the Facebook login failure text instead of the original message.
+	 * Wraps a callback. Success syncs the user and hands it on; errors carry the Facebook login
+	 * failure text instead of the original message.
 	 */
 	private final class UserSyncCallback implements ResultCallback4<WFUser> {
 		private final ResultCallback4<WFUser> callback;
@@ -231,6 +231,9 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 		@Override
 		public void onComplete(WFUser result) {
 			ServiceLocator2.getEventTracker().setUser(result);
+			if (callback != null) {
+				callback.onComplete(result);
+			}
 		}
 
 		@Override

@@ -103,7 +103,7 @@ public class NewGameTest {
     }
 
     /** Signs the user up on this device, opens the games list and taps its new-game button. */
-    static ActivityController<CreateGamesActivity> openCreateGames(String name) throws Exception {
+    public static ActivityController<CreateGamesActivity> openCreateGames(String name) throws Exception {
         LoginScreen login = LoginScreen.launch();
         login.submitEmail(name + "@example.com");
         login.answer(TextKey.UserLoginFragment_ChooseUsername, name);
@@ -129,7 +129,7 @@ public class NewGameTest {
     }
 
     /** Taps the menu row with the given title. */
-    static void tapOption(Activity activity, int titleRes) {
+    public static void tapOption(Activity activity, int titleRes) {
         String title = activity.getString(titleRes);
         ViewGroup menu = (ViewGroup) activity.findViewById(ViewIds.create_games_menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
