@@ -408,7 +408,16 @@ final class GameService {
         if (password == null || !password.equals(user.password)) {
             return status(user.password == null || user.password.isEmpty() ? 417 : 401);
         }
-        return withSession(Response.json(200, userJson(user)), user);
+        // A log-in sent with a Facebook access token (the sync screen's) attaches the token's
+        // Facebook user to the account, unless another account holds that Facebook id; the answer
+        // is the account as it stood before.
+        Response response = withSession(Response.json(200, userJson(user)), user);
+        JsonObject me = r.accessToken != null && user.facebookId == null ? facebookUser() : null;
+        if (me != null && text(me, "id") != null && findByFacebookId(text(me, "id")) == null) {
+            user.facebookId = text(me, "id");
+            user.facebookTokens.add(r.accessToken);
+        }
+        return response;
     }
 
     /**
@@ -456,6 +465,15 @@ final class GameService {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private User findByFacebookId(String facebookId) {
+        for (User user : users.values()) {
+            if (facebookId.equals(user.facebookId)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     private User findByFacebookToken(String token) {

@@ -139,6 +139,11 @@ public class FacebookFriendsTest {
     }
 
     void writeFacebookData(String json) throws Exception {
+        writeFacebookData(folder, json);
+    }
+
+    /** Writes the Facebook stand-in's data file, which the program and the game server read. */
+    static void writeFacebookData(TemporaryFolder folder, String json) throws Exception {
         File file = new File(folder.getRoot(), "facebook-standin.json");
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty("facebook.standin.file", file.getPath());
