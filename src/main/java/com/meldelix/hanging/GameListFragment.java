@@ -1077,6 +1077,9 @@ public class GameListFragment extends FriendsPermissionFragment
                 } else {
                     pendingCreateGamePrompt = true;
                 }
+            } else {
+                // Without a create-game prompt, a subclass may offer its start-up dialog.
+                shouldShowStartupDialog();
             }
         }
         // The leaderboard is loaded 1 s later, and only after the first sync, with a valid session
@@ -1754,7 +1757,8 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     /**
-     * Returns true when a subclass showed a dialog of its own at startup. The base list has none.
+     * Asked by a cold start's normal load. Returns true when a subclass showed a dialog of its own
+     * at startup. The base list has none.
      */
     protected boolean shouldShowStartupDialog() {
         return false;
