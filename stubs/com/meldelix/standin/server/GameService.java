@@ -277,6 +277,11 @@ final class GameService {
                 }
                 // stats/batch: analytics events are accepted and not kept.
                 return status(200);
+            case "optimize":
+                if (r.path.equals("optimize/v3/assignments") && m.equals("POST")) {
+                    return assignments(r);
+                }
+                break;
             case "logs":
                 return status(200);
             case "leaderboards.json":
@@ -465,6 +470,40 @@ final class GameService {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * The experiments service's assignments: each experiment asked for is in the group the system
+     * property standin.experiments names for it ("name=group,..."), else in group 0; a group
+     * other than 0 turns the experiment's "enabled" variable on.
+     */
+    private Response assignments(Request r) {
+        Map<String, String> groups = new HashMap<String, String>();
+        for (String entry : split(System.getProperty("standin.experiments"), ",")) {
+            String[] pair = entry.split("=", 2);
+            groups.put(pair[0].trim(), pair.length == 2 ? pair[1].trim() : "0");
+        }
+        JsonObject body = jsonBody(r);
+        if (body == null || !body.has("assignments") || !body.get("assignments").isJsonArray()) {
+            return status(400);
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement asked : body.getAsJsonArray("assignments")) {
+            String name = asked.isJsonObject() ? text(asked.getAsJsonObject(), "experiment") : null;
+            if (name != null) {
+                String group = given(groups.get(name), "0");
+                JsonObject variables = new JsonObject();
+                variables.addProperty("enabled", String.valueOf(!group.equals("0")));
+                JsonObject experiment = new JsonObject();
+                experiment.addProperty("experiment", name);
+                experiment.addProperty("variant", group);
+                experiment.add("variables", variables);
+                data.add(experiment);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        return Response.json(200, result);
     }
 
     private User findByFacebookId(String facebookId) {

@@ -17,7 +17,9 @@ public class AssignmentRequest extends BaseAssignmentRequest {
     public AssignmentRequest(Context context, String gameAccessToken, int appId, int clientId, String sessionToken, String deviceKey, String userId, Map<String, Object> attributes, List<String> experiments) {
         super(context, gameAccessToken, appId, clientId, sessionToken, deviceKey, userId, attributes);
         // Set after super() returns, which is still before AssignmentRequestSpec reads it.
-        url = "https://api.experiments.example/optimize/v3/assignments";
+        // The experiments service's address is the "ExperimentsUrl" setting, else the game server's.
+        url = ServiceLocator.getAccountService().getString("ExperimentsUrl",
+                ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost")) + "/optimize/v3/assignments";
 
         this.assignments = experiments;
     }

@@ -24,7 +24,7 @@ class AssignmentTask extends AsyncTask<Void, Void, AssignmentResult> {
      * normally gets a non-null value.
      */
     protected AssignmentResult fetchInBackground(Void... params) {
-        AssignmentRequest assignmentRequest = new AssignmentRequest(request.manager.context, AuthManager.getInstance().getGameToken().getToken(), request.manager.appId, request.manager.clientId, null, request.userId, request.token, request.attributes, request.experiments);
+        AssignmentRequest assignmentRequest = new AssignmentRequest(request.manager.context, AuthManager.getInstance().getGameToken().getToken(), request.manager.appId, request.manager.clientId, null, request.token, request.userId, request.attributes, request.experiments);
         AssignmentResult result = (AssignmentResult)assignmentRequest.execute();
 
         if(result == null) {
