@@ -587,6 +587,14 @@ final class GameService {
 
     /** The other account named by merge_login / merge_password, or null. */
     private User mergeAccount(Request r, User me) {
+        // Without a login, a Facebook access token names the other account: its Facebook user's.
+        String token = r.form.get("merge_token");
+        if (r.form.get("merge_login") == null && token != null) {
+            User other = findByFacebookToken(token);
+            JsonObject facebook = other == null ? facebookUser() : null;
+            other = facebook != null && text(facebook, "id") != null ? findByFacebookId(text(facebook, "id")) : other;
+            return other == me ? null : other;
+        }
         User other = findByLogin(given(r.form.get("merge_login"), ""));
         String password = r.form.get("merge_password");
         if (other == null || other == me || password == null || !password.equals(other.password)) {

@@ -24,9 +24,9 @@ class FacebookConnectRunnable implements Runnable {
      */
     @Override
     public void run() {
-        ServiceLocator.getAnalytics().trackEvent("flows", "fb_connect", "fb_cell", "login_finished", null, "1", null, true);
+        ServiceLocator.getAnalytics().logSessionEventFlagged("flows", "fb_connect", "fb_cell", "login_finished", null, "1", null, true);
         // Same event as above, but with "existing_account" added.
-        ServiceLocator.getAnalytics().trackEvent("flows", "fb_connect", "fb_cell", "login_finished", "existing_account", "1", null, true);
+        ServiceLocator.getAnalytics().logSessionEventFlagged("flows", "fb_connect", "fb_cell", "login_finished", "existing_account", "1", null, true);
         // showProgress picks connectAndMerge over connect. Both read the access token when run.
         if (listener.showProgress) {
             ServiceLocator2.getSessionManager().loadUserByToken(ServiceLocator.getNetworkClient().getAccessToken2(), loginCallback);

@@ -29,37 +29,35 @@ class FacebookLoginListener2 implements LoginCallback {
      * @param flag the flag
      */
     final void finishLogin(boolean flag) {
-        // A flag of true skips listener notification and launchPending. Only a successful server
+        // A flag of true skips listener notification and the pending refresh. Only a successful server
         // login passes false.
         fragment.loadLeaderboard();
-        fragment.setRefreshing(true);
+        fragment.pendingResumeRefresh = true;
         fragment.gamesListView.post(new HideProgressRunnable2(this));
 
         if (!flag && fragment.getGameListListener() != null) {
             fragment.getGameListListener().onDataUpdated(fragment);
-            fragment.launchPending();
+            fragment.onResumeRefresh();
         }
     }
 
     @Override
     public void onLoginCompleted() {
         // A loading dialog appears only when showProgress is false.
-        fragment.pendingW2E = true;
-
         if (!showProgress) {
             fragment.gamesListView.post(new ShowLoadingRunnable2(this));
         }
     }
 
     @Override
-    public void onLoginFailed() {
-        // On failure, the server connect step is posted to the list view's thread.
+    public void onSessionOpened() {
+        // Once the session is open, the server connect step is posted to the list view's thread.
         fragment.gamesListView.post(new FacebookConnectRunnable(this));
     }
 
     @Override
-    public void onSessionRestored() {
-        // A restored session and a logout both finish without notifying the listener and report
+    public void onSessionClosed() {
+        // A closed session and a logout both finish without notifying the listener and report
         // failure.
         finishLogin(true);
         reportLoginFlow(false);
@@ -81,7 +79,7 @@ class FacebookLoginListener2 implements LoginCallback {
         // The event is sent only when a flow name is set, and the name is cleared afterwards so it
         // is reported once.
         if (!TextUtils.isEmpty(flow)) {
-            ServiceLocator.getAnalytics().trackEvent("flows", flow, "fb_login", flag ? "success" : "failure", null, null, null);
+            ServiceLocator.getAnalytics().logSessionEvent("flows", flow, "fb_login", flag ? "success" : "failure", null, null, null);
             ServiceLocator2.getImageManager().setTitle(null);
         }
     }

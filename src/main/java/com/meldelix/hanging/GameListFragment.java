@@ -786,7 +786,7 @@ public class GameListFragment extends FriendsPermissionFragment
         showDialog(builder.build());
     }
 
-    private void showMergeRequest() {
+    final void showMergeRequest() {
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.GameListFragment_MergeRequest.ordinal());
         builder.setTitle(getString(StringResourceIds.txt_multiple_accounts_detected));
         builder.setMessage(getString(StringResourceIds.txt_would_you_like_to_merge_your_accounts));
@@ -1180,7 +1180,7 @@ public class GameListFragment extends FriendsPermissionFragment
             ServiceLocator.getAnalytics().logSessionEventFlagged("flows", "fb_connect", "fb_cell", "login_started", null, "2", null, true);
         }
         if (getGameListListener() != null) {
-            getGameListListener().onFacebookLoginRequested(this, new FacebookLoginHandler(this, false));
+            getGameListListener().onFacebookLoginRequested(this, new FacebookLoginListener2(this, false));
         }
     }
 

@@ -12,7 +12,7 @@ public interface GameListListener extends CreateGamesDataListener {
     void onLapsedUser(GameListFragment gameListFragment);
 
     /**
-     * callback is a LoginCallback such as FacebookLoginHandler.
+     * callback is a LoginCallback such as FacebookLoginListener2.
      */
     void onFacebookLoginRequested(GameListFragment gameListFragment, LoginCallback callback);
 

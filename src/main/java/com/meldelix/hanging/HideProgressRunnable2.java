@@ -16,8 +16,8 @@ class HideProgressRunnable2 implements Runnable {
         // Clears the Progress key only in the same case where ShowLoadingRunnable2 was posted.
         // List loading is always dismissed.
         if (!listener.showProgress) {
-            listener.fragment.setRefreshing(TextKey.GameListFragment_Progress.ordinal());
+            listener.fragment.dismissDialog(TextKey.GameListFragment_Progress.ordinal());
         }
-        listener.fragment.gamesListView.dismissLoading();
+        listener.fragment.gamesListView.hideRefreshIndicator();
     }
 }

@@ -16,7 +16,7 @@ class ShowLoadingRunnable2 implements Runnable {
     @Override
     public void run() {
         // This id, the GameListFragment_Progress ordinal, is the key HideProgressRunnable2 passes
-        // to setRefreshing.
+        // to dismissDialog.
         listener.fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(listener.fragment.getContext(),
                 TextKey.GameListFragment_Progress.ordinal(),
                 listener.fragment.getString(StringResourceIds.txt_loading)));

@@ -29,9 +29,9 @@ class ShowLoginErrorRunnable2 implements Runnable {
         // The merge prompt requires both FacebookAlreadyAttached and the "account-merge"
         // preference. Every other case shows the generic message.
         if (error == ErrorCode.FacebookAlreadyAttached && ServiceLocator.getPreferences().isFeatureEnabled("account-merge")) {
-            GameListFragment.showAccountMergePrompt(callback.parent.listener.fragment);
+            callback.parent.listener.fragment.showMergeRequest();
         } else {
-            callback.parent.listener.fragment.showErrorMessage(callback.parent.listener.fragment.getString(StringResourceIds.txt_oops), message);
+            callback.parent.listener.fragment.showErrorDialog(callback.parent.listener.fragment.getString(StringResourceIds.txt_oops), message);
         }
     }
 }

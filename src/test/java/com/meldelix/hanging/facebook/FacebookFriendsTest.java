@@ -66,7 +66,7 @@ public class FacebookFriendsTest {
     public void anEmailUserPlaysAFacebookFriendWhoPlaysAndInvitesOneWhoDoesNot() throws Exception {
         // Bob plays through Facebook; Ann's friends are Bob, Carl and Dee.
         writeFacebookData("{\"me\":{\"id\":\"1002\",\"first_name\":\"Bob\",\"last_name\":\"Stone\"}}");
-        long bob = facebookLogIn("bobs-token");
+        long bob = facebookLogIn(server, "bobs-token");
         writeFacebookData("{\"me\":{\"id\":\"1001\",\"first_name\":\"Ann\",\"last_name\":\"Lee\"},\"friends\":["
             + "{\"id\":\"1002\",\"name\":\"Bob Stone\"},{\"id\":\"1003\",\"name\":\"Carl Hay\"},{\"id\":\"1004\",\"name\":\"Dee Fox\"}]}");
 
@@ -150,7 +150,7 @@ public class FacebookFriendsTest {
     }
 
     /** A Facebook log-in from another device, as the client sends it. */
-    long facebookLogIn(String token) throws Exception {
+    static long facebookLogIn(GameServerRule server, String token) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + "/sessions/create").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
