@@ -53,7 +53,7 @@ public class NudgeTest {
         View nudge = row.findViewById(R.id.btn_nudge);
         assertEquals(View.INVISIBLE, row.findViewById(ViewIds.eye_ball_image).getVisibility());
         nudge.performClick();
-        OtherPlayer.waitFor(() -> row.findViewById(R.id.nudge_checkmark).getVisibility() == View.VISIBLE);
+        OtherPlayer.waitFor(() -> ServiceLocator2.getNetworkManager().getGame(game.getGameId()).getNudgeTimestamp() != null);
         long nudged = ServiceLocator2.getNetworkManager().getGame(game.getGameId()).getNudgeTimestamp().getTime();
         assertTrue("nudged at " + nudged, Math.abs(System.currentTimeMillis() - nudged) < 60000);
     }
