@@ -42,6 +42,12 @@ final class EmailLoginCallback extends ServiceCallback<WFUser, WFUser> {
             // set our new user here:
             ServiceLocator2.getAnalyticsTracker().saveUser(response, true);
 
+            // a log-in sent with the Facebook token (the sync screen's) attaches that Facebook
+            // user to the account, as the server does:
+            if (ServiceLocator2.getEventTracker().isSandbox() && ServiceLocator.getNetworkClient().getUser() != null && !FacebookUser.isNonZeroId(response.getFacebookId())) {
+                ServiceLocator2.getAnalyticsTracker().updateFacebookUser(response.getUserId(), ServiceLocator.getNetworkClient().getUser().getUserId(), null, null);
+            }
+
             // refresh user session from login:
             if (ServiceLocator2.getSessionManager().isLoggedIn())
                 owner.loadUser(null, ThreadMode2.CurrentThread);

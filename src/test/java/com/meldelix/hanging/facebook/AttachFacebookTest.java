@@ -62,6 +62,7 @@ public class AttachFacebookTest {
         assertEquals(FacebookLoginTest.gameList(), FacebookLoginTest.waitForStart().getComponent().getClassName());
         WFUser bob = ServiceLocator2.getSessionManager().getCurrentUser();
         assertEquals("bob", bob.getName());
+        assertEquals("1005", bob.getFacebookId());
 
         // The next Facebook log-in goes straight to Bob's games.
         FacebookLoginTest.signOut();
