@@ -333,6 +333,11 @@ final class GameService {
                 }
                 // stats/batch: analytics events are accepted and not kept.
                 return status(200);
+            case "optimize":
+                if (r.path.equals("optimize/v3/assignments") && m.equals("POST")) {
+                    return assignments(r);
+                }
+                break;
             case "logs":
                 return status(200);
             case "leaderboards.json":
@@ -469,7 +474,16 @@ final class GameService {
         if (password == null || !password.equals(user.password)) {
             return status(user.password == null || user.password.isEmpty() ? 417 : 401);
         }
-        return withSession(Response.json(200, userJson(user)), user);
+        // A log-in sent with a Facebook access token (the sync screen's) attaches the token's
+        // Facebook user to the account, unless another account holds that Facebook id; the answer
+        // is the account as it stood before.
+        Response response = withSession(Response.json(200, userJson(user)), user);
+        JsonObject me = r.accessToken != null && user.facebookId == null ? facebookUser() : null;
+        if (me != null && text(me, "id") != null && findByFacebookId(text(me, "id")) == null) {
+            user.facebookId = text(me, "id");
+            user.facebookTokens.add(r.accessToken);
+        }
+        return response;
     }
 
     /**
@@ -517,6 +531,49 @@ final class GameService {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * The experiments service's assignments: each experiment asked for is in the group the system
+     * property standin.experiments names for it ("name=group,..."), else in group 0; a group
+     * other than 0 turns the experiment's "enabled" variable on.
+     */
+    private Response assignments(Request r) {
+        Map<String, String> groups = new HashMap<String, String>();
+        for (String entry : split(System.getProperty("standin.experiments"), ",")) {
+            String[] pair = entry.split("=", 2);
+            groups.put(pair[0].trim(), pair.length == 2 ? pair[1].trim() : "0");
+        }
+        JsonObject body = jsonBody(r);
+        if (body == null || !body.has("assignments") || !body.get("assignments").isJsonArray()) {
+            return status(400);
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement asked : body.getAsJsonArray("assignments")) {
+            String name = asked.isJsonObject() ? text(asked.getAsJsonObject(), "experiment") : null;
+            if (name != null) {
+                String group = given(groups.get(name), "0");
+                JsonObject variables = new JsonObject();
+                variables.addProperty("enabled", String.valueOf(!group.equals("0")));
+                JsonObject experiment = new JsonObject();
+                experiment.addProperty("experiment", name);
+                experiment.addProperty("variant", group);
+                experiment.add("variables", variables);
+                data.add(experiment);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        return Response.json(200, result);
+    }
+
+    private User findByFacebookId(String facebookId) {
+        for (User user : users.values()) {
+            if (facebookId.equals(user.facebookId)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     private User findByFacebookToken(String token) {
@@ -591,6 +648,14 @@ final class GameService {
 
     /** The other account named by merge_login / merge_password, or null. */
     private User mergeAccount(Request r, User me) {
+        // Without a login, a Facebook access token names the other account: its Facebook user's.
+        String token = r.form.get("merge_token");
+        if (r.form.get("merge_login") == null && token != null) {
+            User other = findByFacebookToken(token);
+            JsonObject facebook = other == null ? facebookUser() : null;
+            other = facebook != null && text(facebook, "id") != null ? findByFacebookId(text(facebook, "id")) : other;
+            return other == me ? null : other;
+        }
         User other = findByLogin(given(r.form.get("merge_login"), ""));
         String password = r.form.get("merge_password");
         if (other == null || other == me || password == null || !password.equals(other.password)) {

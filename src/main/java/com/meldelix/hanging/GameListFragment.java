@@ -786,7 +786,7 @@ public class GameListFragment extends FriendsPermissionFragment
         showDialog(builder.build());
     }
 
-    private void showMergeRequest() {
+    final void showMergeRequest() {
         WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.GameListFragment_MergeRequest.ordinal());
         builder.setTitle(getString(StringResourceIds.txt_multiple_accounts_detected));
         builder.setMessage(getString(StringResourceIds.txt_would_you_like_to_merge_your_accounts));
@@ -1077,6 +1077,9 @@ public class GameListFragment extends FriendsPermissionFragment
                 } else {
                     pendingCreateGamePrompt = true;
                 }
+            } else {
+                // Without a create-game prompt, a subclass may offer its start-up dialog.
+                shouldShowStartupDialog();
             }
         }
         // The leaderboard is loaded 1 s later, and only after the first sync, with a valid session
@@ -1177,7 +1180,7 @@ public class GameListFragment extends FriendsPermissionFragment
             ServiceLocator.getAnalytics().logSessionEventFlagged("flows", "fb_connect", "fb_cell", "login_started", null, "2", null, true);
         }
         if (getGameListListener() != null) {
-            getGameListListener().onFacebookLoginRequested(this, new FacebookLoginHandler(this, false));
+            getGameListListener().onFacebookLoginRequested(this, new FacebookLoginListener2(this, false));
         }
     }
 
@@ -1754,7 +1757,8 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     /**
-     * Returns true when a subclass showed a dialog of its own at startup. The base list has none.
+     * Asked by a cold start's normal load. Returns true when a subclass showed a dialog of its own
+     * at startup. The base list has none.
      */
     protected boolean shouldShowStartupDialog() {
         return false;
