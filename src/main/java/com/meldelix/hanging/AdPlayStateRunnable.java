@@ -12,7 +12,7 @@ class AdPlayStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (ServiceLocator2.getPushManager().hasCompletedMissions()) {
+        if (ServiceLocator2.getChatManager().isEnabled()) {
             this.fragment.getGameView().show();
         } else {
             this.fragment.getGameView().hide();

@@ -202,6 +202,7 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		}
 		getGameView().setLoading(false);
 		getGameView().refresh();
+		showPlayers();
 		Runnable action;
 		while ((action = queuedActions.poll()) != null)
 		{
@@ -211,6 +212,23 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		{
 			showFirstTimeUserExperience();
 		}
+	}
+
+	/**
+	 * Both players' avatars (a photo that loads later replaces the tile) and the board's background.
+	 */
+	private void showPlayers()
+	{
+		GameScreen view = getGameView();
+		WFUser opponent = game.isPlayerTwo() ? game.getOpponent() : game.getCurrentPlayer();
+		view.playerAvatar.setImageBitmap(PlayerAvatarFactory.getAvatar(getActivity(),
+				ServiceLocator2.getSessionManager().getCurrentUser(), false, new PlayerAvatarCallback(view)));
+		if (opponent != null)
+		{
+			view.opponentAvatar.setImageBitmap(PlayerAvatarFactory.getAvatar(getActivity(), opponent, true, new OpponentAvatarCallback(view)));
+		}
+		view.backgroundView.setImageResource(R.drawable.main_background);
+		view.backgroundView.setVisibility(android.view.View.VISIBLE);
 	}
 
 	/**
@@ -703,7 +721,8 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 	@Override
 	public String getOpponentName()
 	{
-		WFUser opponent = game.getOpponent();
+		// The game's getOpponent() is its first player, getCurrentPlayer() its second.
+		WFUser opponent = game.isPlayerTwo() ? game.getOpponent() : game.getCurrentPlayer();
 		return opponent != null ? opponent.getDisplayName() : null;
 	}
 
@@ -939,13 +958,13 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 	@Override
 	public String getPlayerAvatarId()
 	{
-		return game == null ? null : game.isPlayerTwo() ? game.getFirstPlayerAvatarId() : game.getSecondPlayerAvatarId();
+		return game == null ? null : game.isPlayerTwo() ? game.getSecondPlayerAvatarId() : game.getFirstPlayerAvatarId();
 	}
 
 	@Override
 	public String getOpponentAvatarId()
 	{
-		return game == null ? null : game.isPlayerTwo() ? game.getSecondPlayerAvatarId() : game.getFirstPlayerAvatarId();
+		return game == null ? null : game.isPlayerTwo() ? game.getFirstPlayerAvatarId() : game.getSecondPlayerAvatarId();
 	}
 
 	// ====================================================================== GameView

@@ -144,7 +144,7 @@ public class GameScreen extends GameRenderer implements StateListener, KeyboardL
 		backgroundView = new ImageView(context);
 		backgroundView.setScaleType(ImageView.ScaleType.FIT_XY);
 		backgroundView.setVisibility(View.INVISIBLE);
-		addView(backgroundView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		addView(backgroundView, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		int avatarSize = dp(56);
 		playerAvatar = new ImageView(context);
