@@ -483,6 +483,11 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		fragment.reviveInProgress = false;
 		game.pushStateToServer();
 		fragment.getGameView().refreshBoard();
+		if (type == LifeLine.Conjure)
+		{
+			// The blank takes the rack's third row: the rack rises its whole height to show it.
+			fragment.getGameView().boardView.animateOut();
+		}
 	}
 
 	/**

@@ -15,10 +15,10 @@ public class LetterButtonClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Falls back to 'A' when the clicked view is not a letter button
         char c = 'A';
-        // Relies on letter_a through letter_a+25 being consecutive IDs. Example: letter_a+2 gives
+        // Relies on select_letter_A through select_letter_A+25 being consecutive IDs. Example: select_letter_A+2 gives
         // 'C'.
         for (int i = 0; i < 26; ++i) {
-            if (v.getId() == R.id.letter_a + i) {
+            if (v.getId() == R.id.select_letter_A + i) {
                 c = (char) ('A' + i);
                 break;
             }
