@@ -203,6 +203,7 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		getGameView().setLoading(false);
 		getGameView().refresh();
 		showPlayers();
+		loadReviveAd();
 		Runnable action;
 		while ((action = queuedActions.poll()) != null)
 		{
@@ -512,12 +513,12 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		LifelineDialogFactory factory = new LifelineDialogFactory(getActivity());
 		factory.setBankCost(getBankAmount());
 		factory.setLifeline(available && cost <= getBankAmount(), record);
-		if (lifeLine == LifeLine.Revive && cost > 0 && rewardedAdHelper.isSecondaryAdReady())
+		factory.setIconRes(LIFELINE_ICONS[lifeLine.ordinal()]);
+		factory.setTextRes(LIFELINE_TEXTS[lifeLine.ordinal()]);
+		// The video is offered only with an ad loaded; without one the popup sells the lifeline.
+		if (lifeLine == LifeLine.Revive && cost > 0 && reviveAdDialog != null && reviveAdDialog.isAvailable())
 		{
 			record.setActive(true);
-			reviveAdDialog = rewardedAdHelper.createSecondaryRewardedAd(getActivity());
-			reviveAdDialog.setDelegate(new ReviveAdListener());
-			reviveAdDialog.precache();
 			factory.setListener(new ReviveAdCallback(this, "lifeline_" + lifeLine.name().toLowerCase()));
 		}
 		else
@@ -527,6 +528,25 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		lifelineDialog = factory.createDialog(cost);
 		dialogShowing = true;
 		lifelineDialog.show();
+	}
+
+	/** The popup's icon and text for each lifeline, in LifeLine's order. */
+	private static final int[] LIFELINE_ICONS = { R.drawable.hangman_button_5050, R.drawable.hangman_button_eliminate,
+			R.drawable.hangman_button_vowel, R.drawable.button_conjure, R.drawable.button_tuneup };
+	private static final int[] LIFELINE_TEXTS = { R.string.txt_lifeline_suspects, R.string.txt_lifeline_extinguish,
+			R.string.txt_lifeline_revive, R.string.txt_lifeline_conjure, R.string.txt_lifeline_tuneup };
+
+	/**
+	 * Loads the ad a player out of the Revive lifeline may watch for it.
+	 */
+	void loadReviveAd()
+	{
+		if (reviveAdDialog == null && rewardedAdHelper.isSecondaryAdReady() && getActivity() != null)
+		{
+			reviveAdDialog = rewardedAdHelper.createSecondaryRewardedAd(getActivity());
+			reviveAdDialog.setDelegate(new ReviveAdListener());
+			reviveAdDialog.precache();
+		}
 	}
 
 	/**
