@@ -204,6 +204,8 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		getGameView().refresh();
 		showPlayers();
 		loadReviveAd();
+		// A game the opponent started asks first whether the invitation is accepted.
+		showAcceptInviteDialog(getGameView());
 		Runnable action;
 		while ((action = queuedActions.poll()) != null)
 		{

@@ -215,6 +215,21 @@ public class GameScreen extends GameRenderer implements StateListener, KeyboardL
 		helpButton.setText("?");
 		helpButton.setOnClickListener(new DelegateClickListener(this));
 		buttons.addView(helpButton);
+		Button resignButton = new Button(context);
+		resignButton.setText(R.string.txt_resign);
+		resignButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				// The fragment that shows the board asks before the game is resigned.
+				if (getDelegate() instanceof AbstractGameFragment && canInteract)
+				{
+					((AbstractGameFragment) getDelegate()).showResignDialog();
+				}
+			}
+		});
+		buttons.addView(resignButton);
 		params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -1,16 +1,24 @@
 package com.meldelix.hanging;
 
 import static com.meldelix.hanging.PlayRoundTest.annsGamesList;
+import static com.meldelix.hanging.PlayRoundTest.bobsGamesList;
 import static com.meldelix.hanging.PlayRoundTest.createGameWithBob;
 import static com.meldelix.hanging.PlayRoundTest.openGame;
+import static com.meldelix.hanging.PlayRoundTest.sendWord;
+import static com.meldelix.hanging.PlayRoundTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.meldelix.hanging.ui.game.HangingGameActivity;
 import com.meldelix.wfframework.datamodel.WFGame;
+import com.meldelix.wfframework.datamodel.WFMove;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +44,7 @@ public class GameScreenTest {
         WFGame created = createGameWithBob(games);
         ActivityController<HangingGameActivity> board = openGame(games, created.getGameId());
         GameFragment fragment = (GameFragment) board.get().getFragment();
-        PlayRoundTest.waitFor("the board's first frame", () -> true);
+        waitFor("the board's first frame", () -> true);
         GameScreen screen = fragment.getGameView();
         assertEquals(View.VISIBLE, screen.getVisibility());
         assertEquals(View.VISIBLE, screen.backgroundView.getVisibility());
@@ -44,5 +52,66 @@ public class GameScreenTest {
         assertNotNull(screen.playerAvatar.getDrawable());
         assertNotNull(screen.opponentAvatar.getDrawable());
         assertEquals("bob", fragment.getOpponentName());
+    }
+
+    @Test
+    public void bobAcceptsAnnsInvitationAndGuesses() throws Exception {
+        GameFragment bob = invitedBob();
+        answer(bob, TextKey.WFGameFragment_Invite, ViewIds.AlertDialogFragment_positiveButton);
+        assertFalse(bob.game.isDraw());
+        assertEquals(GamePhase.SolveWord, bob.game.getMode());
+    }
+
+    @Test
+    public void bobDeclinesAnnsInvitationAndTheGameEnds() throws Exception {
+        GameFragment bob = invitedBob();
+        answer(bob, TextKey.WFGameFragment_Invite, ViewIds.AlertDialogFragment_negativeButton);
+        waitFor("the server's copy of the decline", () -> serverMove(bob, 1) != null && serverMove(bob, 1).isDeclineInviteMove());
+    }
+
+    @Test
+    public void annResignsFromTheBoard() throws Exception {
+        ActivityController<? extends FragmentActivity> games = annsGamesList(server);
+        WFGame created = createGameWithBob(games);
+        GameFragment ann = (GameFragment) openGame(games, created.getGameId()).get().getFragment();
+        // On her turn (a notice, not the question, answers a resign on the opponent's turn).
+        button(ann.getGameView(), ann.getString(R.string.txt_resign)).performClick();
+        answer(ann, TextKey.WFGameFragment_Resign, ViewIds.AlertDialogFragment_positiveButton);
+        waitFor("the server's copy of the resign", () -> serverMove(ann, 0) != null && serverMove(ann, 0).isResignMove());
+    }
+
+    /** Ann sends Bob a word; Bob opens the game, which asks whether he accepts her invitation. */
+    private GameFragment invitedBob() throws Exception {
+        ActivityController<? extends FragmentActivity> games = annsGamesList(server);
+        WFGame created = createGameWithBob(games);
+        ActivityController<HangingGameActivity> board = openGame(games, created.getGameId());
+        sendWord((GameFragment) board.get().getFragment(), created.getGameId());
+        return (GameFragment) openGame(bobsGamesList(board, games), created.getGameId()).get().getFragment();
+    }
+
+    private static WFMove serverMove(GameFragment fragment, int index) {
+        WFMove move = ServiceLocator2.getAnalyticsTracker().findMove(fragment.game.getGameId(), index);
+        return move != null && !move.isLocal() ? move : null;
+    }
+
+    /** Waits for the game screen's dialog and taps one of its buttons. */
+    private static void answer(GameFragment fragment, TextKey key, int button) {
+        Fragment[] dialog = new Fragment[1];
+        waitFor("dialog " + key, () -> (dialog[0] = fragment.getFragmentManager().findFragmentByTag("dialog" + key.ordinal())) != null
+                && dialog[0].isAdded());
+        dialog[0].getView().findViewById(button).performClick();
+        waitFor("the answer", () -> true);
+    }
+
+    private static View button(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = child instanceof TextView && text.contentEquals(((TextView) child).getText()) ? child
+                    : child instanceof ViewGroup ? button((ViewGroup) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
