@@ -285,6 +285,8 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 	 */
 	void submitMove(boolean silently)
 	{
+		// The progress dialog SendingMoveRunnable has just shown is added first, so that it goes.
+		getFragmentManager().executePendingTransactions();
 		dismissDialog(TextKey.WFGameFragment_SendingMove.ordinal());
 		if (game == null || game.getMode() != GamePhase.CreateWord)
 		{

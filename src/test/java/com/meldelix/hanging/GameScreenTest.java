@@ -4,10 +4,13 @@ import static com.meldelix.hanging.PlayRoundTest.annsGamesList;
 import static com.meldelix.hanging.PlayRoundTest.bobsGamesList;
 import static com.meldelix.hanging.PlayRoundTest.createGameWithBob;
 import static com.meldelix.hanging.PlayRoundTest.openGame;
+import static com.meldelix.hanging.PlayRoundTest.rackTile;
+import static com.meldelix.hanging.PlayRoundTest.tap;
 import static com.meldelix.hanging.PlayRoundTest.sendWord;
 import static com.meldelix.hanging.PlayRoundTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.app.Fragment;
@@ -80,6 +83,27 @@ public class GameScreenTest {
         waitFor("the server's copy of the resign", () -> serverMove(ann, 0) != null && serverMove(ann, 0).isResignMove());
     }
 
+    @Test
+    public void aWordTheDictionaryRefusesLeavesOnlyTheErrorUp() throws Exception {
+        ActivityController<? extends FragmentActivity> games = annsGamesList(server);
+        WFGame created = createGameWithBob(games);
+        GameFragment ann = (GameFragment) openGame(games, created.getGameId()).get().getFragment();
+        // Five consonants spell no word.
+        StringBuilder letters = new StringBuilder();
+        for (Tile tile : ann.game.getTileTray().getTiles()) {
+            if ("AEIOUY".indexOf(tile.getChar()) < 0 && letters.length() < 5) {
+                letters.append(tile.getChar());
+            }
+        }
+        for (char letter : letters.toString().toCharArray()) {
+            tap(ann, rackTile(ann.getGameView().boardView.getHeaderBlock(), letter));
+        }
+        ann.getGameView().actionButton.performClick();
+        waitFor("the refusal", () -> dialog(ann, 7002) != null);
+        assertNull(dialog(ann, TextKey.WFGameFragment_SendingMove.ordinal()));
+        assertEquals(GamePhase.CreateWord, ann.game.getMode());
+    }
+
     /** Ann sends Bob a word; Bob opens the game, which asks whether he accepts her invitation. */
     private GameFragment invitedBob() throws Exception {
         ActivityController<? extends FragmentActivity> games = annsGamesList(server);
@@ -96,11 +120,14 @@ public class GameScreenTest {
 
     /** Waits for the game screen's dialog and taps one of its buttons. */
     private static void answer(GameFragment fragment, TextKey key, int button) {
-        Fragment[] dialog = new Fragment[1];
-        waitFor("dialog " + key, () -> (dialog[0] = fragment.getFragmentManager().findFragmentByTag("dialog" + key.ordinal())) != null
-                && dialog[0].isAdded());
-        dialog[0].getView().findViewById(button).performClick();
+        waitFor("dialog " + key, () -> dialog(fragment, key.ordinal()) != null);
+        dialog(fragment, key.ordinal()).getView().findViewById(button).performClick();
         waitFor("the answer", () -> true);
+    }
+
+    private static Fragment dialog(GameFragment fragment, int id) {
+        Fragment dialog = fragment.getFragmentManager().findFragmentByTag("dialog" + id);
+        return dialog != null && dialog.isAdded() ? dialog : null;
     }
 
     private static View button(ViewGroup group, String text) {
