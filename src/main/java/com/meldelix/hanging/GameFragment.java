@@ -645,9 +645,11 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 	 */
 	static void applyReward(GameFragment fragment, Word word, WFUser user, int xpBalance, boolean silently)
 	{
-		// The server credits the XP with the move; reloading the user data brings it in.
+		// The server credits the word's score as XP (POST xp, with the index the move takes) and
+		// answers the user data with it.
 		fragment.pendingRewardId = xpBalance;
-		ServiceLocator2.getNetworkManager().loadUserData(new XpRewardCallback(fragment, word));
+		ServiceLocator2.getSessionManager().loadUserDataPage((int) user.getLevel(), word.getScore(), fragment.game.getMoveCount(),
+				new XpRewardCallback(fragment, word));
 	}
 
 	// ====================================================================== GameDataSource

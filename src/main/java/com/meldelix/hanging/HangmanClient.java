@@ -308,7 +308,7 @@ public class HangmanClient implements HangmanApi
 
     @Override
     public int loadUserDataPage(final Context context, final int level, final int xp, final long session, final Callback4<WFUserData> callback, final ThreadMode2 threadMode) {
-        final AwardXpTask awardXpTask = new AwardXpTask(context, level, xp, session, callback);
+        final AwardXpTask awardXpTask = new AwardXpTask(context, xp, level, session, callback);
         awardXpTask.setUser(this.user);
         awardXpTask.setToken(this.getGameType());
         awardXpTask.setAuthenticated(this.sandboxMode);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.meldelix.hanging.ui.game.HangingGameActivity;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFMove;
+import com.meldelix.wfframework.datamodel.WFUserData;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -102,6 +103,22 @@ public class GameScreenTest {
         waitFor("the refusal", () -> dialog(ann, 7002) != null);
         assertNull(dialog(ann, TextKey.WFGameFragment_SendingMove.ordinal()));
         assertEquals(GamePhase.CreateWord, ann.game.getMode());
+    }
+
+    @Test
+    public void theBuildersWordEarnsXpOnTheServer() throws Exception {
+        ActivityController<? extends FragmentActivity> games = annsGamesList(server);
+        WFGame created = createGameWithBob(games);
+        GameFragment ann = (GameFragment) openGame(games, created.getGameId()).get().getFragment();
+        for (char letter : PlayRoundTest.wordFrom(ann.game.getTileTray().getTiles()).toCharArray()) {
+            tap(ann, rackTile(ann.getGameView().boardView.getHeaderBlock(), letter));
+        }
+        int score = ann.game.getTileRack().buildWord().getScore();
+        ann.getGameView().actionButton.performClick();
+        waitFor("the word sent and the award answered", () -> serverMove(ann, 0) != null && ann.pendingRewardId == -1);
+        // Ann's account, read back from the server.
+        WFUserData account = OtherPlayer.<WFUserData>await(callback -> ServiceLocator2.getNetworkManager().loadUserData(callback));
+        assertEquals(score, account.getXp());
     }
 
     /** Ann sends Bob a word; Bob opens the game, which asks whether he accepts her invitation. */
