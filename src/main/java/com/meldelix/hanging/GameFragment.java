@@ -1254,6 +1254,8 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		String text = message == R.string.txt_gameover_they_won && getOpponentName() != null
 				? String.format(getString(message), getOpponentName()) : getString(message);
 		showDialog(WFNewAlertDialogFragment.newInstance(getContext(), GAME_OVER_DIALOG, getString(R.string.txt_game_over), text));
+		// The board under the result offers the rematch.
+		getGameView().refreshLayout();
 	}
 
 	@Override

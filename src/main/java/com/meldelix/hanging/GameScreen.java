@@ -85,7 +85,7 @@ public class GameScreen extends GameRenderer implements StateListener, KeyboardL
 	final WordBubble balloonTray;
 	final HistoryDrawer infoPanel;
 	final Button actionButton;
-	private final Button restartButton;
+	final Button restartButton;
 	private final Button helpButton;
 	LoadedView gameLoadedView;
 	/** Height of the avatar message, in scene units, measured once it is laid out. */
@@ -209,7 +209,19 @@ public class GameScreen extends GameRenderer implements StateListener, KeyboardL
 		restartButton = new Button(context);
 		restartButton.setText(R.string.txt_rematch);
 		restartButton.setVisibility(View.GONE);
-		restartButton.setOnClickListener(new ButtonClickListener(this));
+		restartButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				// The rematch the player asks for by hand, once the game is over.
+				if (getDelegate() instanceof AbstractGameFragment)
+				{
+					((AbstractGameFragment) getDelegate()).manualRematch = true;
+					((AbstractGameFragment) getDelegate()).showRematchDialog();
+				}
+			}
+		});
 		buttons.addView(restartButton);
 		helpButton = new Button(context);
 		helpButton.setText("?");
@@ -781,6 +793,11 @@ public class GameScreen extends GameRenderer implements StateListener, KeyboardL
 		if (replayMove != null)
 		{
 			post(new ReplayRunnable(this));
+		}
+		else
+		{
+			// The replay has played to its end (the game has moved past it): the turn goes on.
+			post(new ScreenClearTask(this));
 		}
 	}
 

@@ -47,6 +47,12 @@ final class OtherPlayer {
             .getJSONObject("move").getLong("id");
     }
 
+    /** Sends a solve of the word with no lifeline, as the client encodes it ("word||guesses"). */
+    void solves(long gameId, int moveIndex, boolean solved, String text) throws Exception {
+        send("POST", "moves?platform=android", "{\"move\":{\"game_id\":" + gameId + ",\"move_index\":" + moveIndex
+            + ",\"from_x\":103,\"to_x\":0,\"from_y\":" + (solved ? 1 : 0) + ",\"to_y\":-1,\"promoted\":0,\"text\":\"" + text + "\"}}");
+    }
+
     /** Sends a chat message in the game, as the client posts it; returns the message's id. */
     long chats(long gameId, String text) throws Exception {
         return new JSONObject(send("POST", "chat_messages", "{\"chat_message\":{\"message\":\"" + text + "\",\"code\":0,\"user_id\":" + id

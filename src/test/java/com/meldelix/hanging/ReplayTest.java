@@ -1,0 +1,144 @@
+package com.meldelix.hanging;
+
+import static com.meldelix.hanging.PlayRoundTest.back;
+import static com.meldelix.hanging.PlayRoundTest.createGameWithBob;
+import static com.meldelix.hanging.PlayRoundTest.openGame;
+import static com.meldelix.hanging.PlayRoundTest.openGamesList;
+import static com.meldelix.hanging.PlayRoundTest.sendWord;
+import static com.meldelix.hanging.PlayRoundTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.meldelix.hanging.login.LoginScreen;
+import com.meldelix.hanging.ui.game.HangingGameActivity;
+import com.meldelix.wfframework.datamodel.WFGame;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Ann plays on this device against Bob, who plays on his own device: the replay of his turn, the
+ * history drawer, and the game over when he runs out of lives, with the rematch from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReplayTest {
+
+    @Rule
+    public final FreshProcess process = new FreshProcess();
+
+    @Rule
+    public final GameServerRule server = new GameServerRule();
+
+    @Test
+    public void annWatchesBobsGuessesThenGuessesHisWord() throws Exception {
+        GameFragment ann = annAfterBobsTurn();
+        assertEquals(GamePhase.Replay, ann.game.getMode());
+        watchReplay(ann);
+        assertEquals(GamePhase.SolveWord, ann.game.getMode());
+        assertEquals(GameState2.SOLVE, ann.getGameView().boardView.getState());
+    }
+
+    @Test
+    public void theHistoryDrawerListsBobsTurn() throws Exception {
+        GameFragment ann = annAfterBobsTurn();
+        watchReplay(ann);
+        ann.getGameView().infoPanel.findViewById(R.id.HistoryDrawer_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View history = ann.getGameView().infoPanel.findViewById(R.id.HistoryDrawer_historyContainer);
+        waitFor("the drawer open", () -> history.getVisibility() == View.VISIBLE);
+        ListView list = ann.getGameView().infoPanel.findViewById(R.id.HistoryDrawer_listView);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void bobLosesHisLastLifeAndAnnAsksForARematch() throws Exception {
+        OtherPlayer ann = new OtherPlayer(server.getUrl(), "ann");
+        OtherPlayer bob = new OtherPlayer(server.getUrl(), "bob");
+        long gameId = ann.createsGameWith(bob.id);
+        // Five rounds: Bob misses Ann's word each time and she guesses his.
+        int index = 0;
+        for (int round = 0; round < 5; round++) {
+            ann.moves(gameId, index++, 102, "apple");
+            bob.solves(gameId, index++, false, "apple||bcdfghj");
+            if (round < 4) {
+                bob.moves(gameId, index++, 102, "melon");
+                ann.solves(gameId, index++, true, "melon||melon");
+            }
+        }
+        LoginScreen screen = LoginScreen.launch();
+        screen.submitEmail("ann@example.com");
+        screen.answer(TextKey.UserLoginFragment_Password, "secret");
+        ActivityController<? extends FragmentActivity> games = openGamesList(screen.awaitStartedActivity());
+        waitFor("the game in Ann's list", () -> PlayRoundTest.listShows(games.get(), "bob"));
+        HangingGameActivity activity = openGame(games, gameId).get();
+        GameFragment board = (GameFragment) activity.getFragment();
+        assertEquals(0, board.getWordCount());
+
+        // The replay of Bob's last miss, then the result.
+        board.getGameView().actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(WFGame.WFGameDisplayState.YouWon, board.game.getDisplayState());
+        answer(board, 7001);
+        waitFor("the rematch button", () -> board.getGameView().restartButton.getVisibility() == View.VISIBLE);
+        board.getGameView().restartButton.performClick();
+        answer(board, TextKey.WFGameFragment_Rematch.ordinal());
+        waitFor("the rematch", () -> activity.isFinishing());
+        boolean rematched = false;
+        for (WFGame game : ServiceLocator2.getNetworkManager().getGamesByStatus(0)) {
+            rematched |= game.getGameId() != gameId && game.getOpponentId() == bob.id;
+        }
+        assertTrue(rematched);
+    }
+
+    /** Ann sends Bob a word on this device; Bob guesses it (one miss) and sends his own. */
+    private GameFragment annAfterBobsTurn() throws Exception {
+        OtherPlayer bob = new OtherPlayer(server.getUrl(), "bob");
+        LoginScreen screen = LoginScreen.launch();
+        screen.submitEmail("ann@example.com");
+        screen.answer(TextKey.UserLoginFragment_ChooseUsername, "ann");
+        ActivityController<? extends FragmentActivity> games = openGamesList(screen.awaitStartedActivity());
+        WFGame created = createGameWithBob(games);
+        ActivityController<HangingGameActivity> board = openGame(games, created.getGameId());
+        String word = sendWord((GameFragment) board.get().getFragment(), created.getGameId()).toLowerCase();
+        back(board, games);
+
+        char wrong = 'q';
+        while (word.indexOf(wrong) >= 0) {
+            wrong++;
+        }
+        bob.solves(created.getGameId(), 1, true, word + "||" + wrong + word);
+        bob.moves(created.getGameId(), 2, 102, "apple");
+        ServiceLocator2.getNetworkManager().sync(PollReason.Short);
+        waitFor("Bob's turn in Ann's list", () -> ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 2) != null);
+        return (GameFragment) openGame(games, created.getGameId()).get().getFragment();
+    }
+
+    /** Taps OK to watch the replay (each guessed letter takes two seconds), and OK to go on. */
+    private static void watchReplay(GameFragment fragment) {
+        fragment.getGameView().actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        fragment.getGameView().actionButton.performClick();
+        waitFor("the board back", () -> fragment.getGameView().canInteract && !fragment.getGameView().busy);
+    }
+
+    /** Waits for the game screen's dialog and taps its positive button. */
+    private static void answer(GameFragment fragment, int dialogId) {
+        Fragment[] dialog = new Fragment[1];
+        waitFor("dialog " + dialogId, () -> (dialog[0] = fragment.getFragmentManager().findFragmentByTag("dialog" + dialogId)) != null
+                && dialog[0].isAdded());
+        dialog[0].getView().findViewById(ViewIds.AlertDialogFragment_positiveButton).performClick();
+        waitFor("the answer", () -> true);
+    }
+}
