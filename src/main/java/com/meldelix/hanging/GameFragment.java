@@ -202,6 +202,10 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		}
 		getGameView().setLoading(false);
 		getGameView().refresh();
+		showPlayers();
+		loadReviveAd();
+		// A game the opponent started asks first whether the invitation is accepted.
+		showAcceptInviteDialog(getGameView());
 		Runnable action;
 		while ((action = queuedActions.poll()) != null)
 		{
@@ -211,6 +215,23 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		{
 			showFirstTimeUserExperience();
 		}
+	}
+
+	/**
+	 * Both players' avatars (a photo that loads later replaces the tile) and the board's background.
+	 */
+	private void showPlayers()
+	{
+		GameScreen view = getGameView();
+		WFUser opponent = game.isPlayerTwo() ? game.getOpponent() : game.getCurrentPlayer();
+		view.playerAvatar.setImageBitmap(PlayerAvatarFactory.getAvatar(getActivity(),
+				ServiceLocator2.getSessionManager().getCurrentUser(), false, new PlayerAvatarCallback(view)));
+		if (opponent != null)
+		{
+			view.opponentAvatar.setImageBitmap(PlayerAvatarFactory.getAvatar(getActivity(), opponent, true, new OpponentAvatarCallback(view)));
+		}
+		view.backgroundView.setImageResource(R.drawable.main_background);
+		view.backgroundView.setVisibility(android.view.View.VISIBLE);
 	}
 
 	/**
@@ -264,6 +285,8 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 	 */
 	void submitMove(boolean silently)
 	{
+		// The progress dialog SendingMoveRunnable has just shown is added first, so that it goes.
+		getFragmentManager().executePendingTransactions();
 		dismissDialog(TextKey.WFGameFragment_SendingMove.ordinal());
 		if (game == null || game.getMode() != GamePhase.CreateWord)
 		{
@@ -465,6 +488,11 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		fragment.reviveInProgress = false;
 		game.pushStateToServer();
 		fragment.getGameView().refreshBoard();
+		if (type == LifeLine.Conjure)
+		{
+			// The blank takes the rack's third row: the rack rises its whole height to show it.
+			fragment.getGameView().boardView.animateOut();
+		}
 	}
 
 	/**
@@ -489,12 +517,12 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		LifelineDialogFactory factory = new LifelineDialogFactory(getActivity());
 		factory.setBankCost(getBankAmount());
 		factory.setLifeline(available && cost <= getBankAmount(), record);
-		if (lifeLine == LifeLine.Revive && cost > 0 && rewardedAdHelper.isSecondaryAdReady())
+		factory.setIconRes(LIFELINE_ICONS[lifeLine.ordinal()]);
+		factory.setTextRes(LIFELINE_TEXTS[lifeLine.ordinal()]);
+		// The video is offered only with an ad loaded; without one the popup sells the lifeline.
+		if (lifeLine == LifeLine.Revive && cost > 0 && reviveAdDialog != null && reviveAdDialog.isAvailable())
 		{
 			record.setActive(true);
-			reviveAdDialog = rewardedAdHelper.createSecondaryRewardedAd(getActivity());
-			reviveAdDialog.setDelegate(new ReviveAdListener());
-			reviveAdDialog.precache();
 			factory.setListener(new ReviveAdCallback(this, "lifeline_" + lifeLine.name().toLowerCase()));
 		}
 		else
@@ -504,6 +532,25 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		lifelineDialog = factory.createDialog(cost);
 		dialogShowing = true;
 		lifelineDialog.show();
+	}
+
+	/** The popup's icon and text for each lifeline, in LifeLine's order. */
+	private static final int[] LIFELINE_ICONS = { R.drawable.hangman_button_5050, R.drawable.hangman_button_eliminate,
+			R.drawable.hangman_button_vowel, R.drawable.button_conjure, R.drawable.button_tuneup };
+	private static final int[] LIFELINE_TEXTS = { R.string.txt_lifeline_suspects, R.string.txt_lifeline_extinguish,
+			R.string.txt_lifeline_revive, R.string.txt_lifeline_conjure, R.string.txt_lifeline_tuneup };
+
+	/**
+	 * Loads the ad a player out of the Revive lifeline may watch for it.
+	 */
+	void loadReviveAd()
+	{
+		if (reviveAdDialog == null && rewardedAdHelper.isSecondaryAdReady() && getActivity() != null)
+		{
+			reviveAdDialog = rewardedAdHelper.createSecondaryRewardedAd(getActivity());
+			reviveAdDialog.setDelegate(new ReviveAdListener());
+			reviveAdDialog.precache();
+		}
 	}
 
 	/**
@@ -598,9 +645,11 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 	 */
 	static void applyReward(GameFragment fragment, Word word, WFUser user, int xpBalance, boolean silently)
 	{
-		// The server credits the XP with the move; reloading the user data brings it in.
+		// The server credits the word's score as XP (POST xp, with the index the move takes) and
+		// answers the user data with it.
 		fragment.pendingRewardId = xpBalance;
-		ServiceLocator2.getNetworkManager().loadUserData(new XpRewardCallback(fragment, word));
+		ServiceLocator2.getSessionManager().loadUserDataPage((int) user.getLevel(), word.getScore(), fragment.game.getMoveCount(),
+				new XpRewardCallback(fragment, word));
 	}
 
 	// ====================================================================== GameDataSource
@@ -703,7 +752,8 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 	@Override
 	public String getOpponentName()
 	{
-		WFUser opponent = game.getOpponent();
+		// The game's getOpponent() is its first player, getCurrentPlayer() its second.
+		WFUser opponent = game.isPlayerTwo() ? game.getOpponent() : game.getCurrentPlayer();
 		return opponent != null ? opponent.getDisplayName() : null;
 	}
 
@@ -939,13 +989,13 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 	@Override
 	public String getPlayerAvatarId()
 	{
-		return game == null ? null : game.isPlayerTwo() ? game.getFirstPlayerAvatarId() : game.getSecondPlayerAvatarId();
+		return game == null ? null : game.isPlayerTwo() ? game.getSecondPlayerAvatarId() : game.getFirstPlayerAvatarId();
 	}
 
 	@Override
 	public String getOpponentAvatarId()
 	{
-		return game == null ? null : game.isPlayerTwo() ? game.getSecondPlayerAvatarId() : game.getFirstPlayerAvatarId();
+		return game == null ? null : game.isPlayerTwo() ? game.getFirstPlayerAvatarId() : game.getSecondPlayerAvatarId();
 	}
 
 	// ====================================================================== GameView
@@ -1204,6 +1254,8 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		String text = message == R.string.txt_gameover_they_won && getOpponentName() != null
 				? String.format(getString(message), getOpponentName()) : getString(message);
 		showDialog(WFNewAlertDialogFragment.newInstance(getContext(), GAME_OVER_DIALOG, getString(R.string.txt_game_over), text));
+		// The board under the result offers the rematch.
+		getGameView().refreshLayout();
 	}
 
 	@Override

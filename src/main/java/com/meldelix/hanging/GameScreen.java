@@ -85,7 +85,7 @@ public class GameScreen extends GameRenderer implements StateListener, KeyboardL
 	final WordBubble balloonTray;
 	final HistoryDrawer infoPanel;
 	final Button actionButton;
-	private final Button restartButton;
+	final Button restartButton;
 	private final Button helpButton;
 	LoadedView gameLoadedView;
 	/** Height of the avatar message, in scene units, measured once it is laid out. */
@@ -144,7 +144,7 @@ public class GameScreen extends GameRenderer implements StateListener, KeyboardL
 		backgroundView = new ImageView(context);
 		backgroundView.setScaleType(ImageView.ScaleType.FIT_XY);
 		backgroundView.setVisibility(View.INVISIBLE);
-		addView(backgroundView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		addView(backgroundView, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		int avatarSize = dp(56);
 		playerAvatar = new ImageView(context);
@@ -209,12 +209,39 @@ public class GameScreen extends GameRenderer implements StateListener, KeyboardL
 		restartButton = new Button(context);
 		restartButton.setText(R.string.txt_rematch);
 		restartButton.setVisibility(View.GONE);
-		restartButton.setOnClickListener(new ButtonClickListener(this));
+		restartButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				// The rematch the player asks for by hand, once the game is over.
+				if (getDelegate() instanceof AbstractGameFragment)
+				{
+					((AbstractGameFragment) getDelegate()).manualRematch = true;
+					((AbstractGameFragment) getDelegate()).showRematchDialog();
+				}
+			}
+		});
 		buttons.addView(restartButton);
 		helpButton = new Button(context);
 		helpButton.setText("?");
 		helpButton.setOnClickListener(new DelegateClickListener(this));
 		buttons.addView(helpButton);
+		Button resignButton = new Button(context);
+		resignButton.setText(R.string.txt_resign);
+		resignButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				// The fragment that shows the board asks before the game is resigned.
+				if (getDelegate() instanceof AbstractGameFragment && canInteract)
+				{
+					((AbstractGameFragment) getDelegate()).showResignDialog();
+				}
+			}
+		});
+		buttons.addView(resignButton);
 		params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -766,6 +793,11 @@ public class GameScreen extends GameRenderer implements StateListener, KeyboardL
 		if (replayMove != null)
 		{
 			post(new ReplayRunnable(this));
+		}
+		else
+		{
+			// The replay has played to its end (the game has moved past it): the turn goes on.
+			post(new ScreenClearTask(this));
 		}
 	}
 
