@@ -230,6 +230,16 @@ public class UserCache extends BaseDao<WFUser> {
   }
 
   /**
+   * Evicts the user again once the row is written: a read between the caller's eviction and the
+   * write put the old row back in the map.
+   */
+  @Override
+  protected void updateValues(Map<String, String> values, long userId) {
+    super.updateValues(values, userId);
+    evictUser(userId);
+  }
+
+  /**
    * Checks the cache first, then the database. The lock is released during the database read, so
    * two threads that miss at once may both query, and the later put wins. Only non-null results
    * are cached, so a missing user is queried again on every call.
