@@ -31,7 +31,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,6 +45,8 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final GameService service = new GameService();
+    /** Every request served, as "METHOD path?query body", in the order they came. */
+    private final List<String> requests = new CopyOnWriteArrayList<String>();
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -68,6 +72,11 @@ public final class StandInServer {
 
     public String getUrl() {
         return "http://127.0.0.1:" + getPort();
+    }
+
+    /** The requests served so far (the server's access log). */
+    public List<String> getRequests() {
+        return requests;
     }
 
     public void stop() {
@@ -113,6 +122,7 @@ public final class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(exchange);
+            requests.add(request.method + " " + exchange.getRequestURI() + " " + request.body);
             Response response = service.handle(request);
             byte[] body = response.body == null ? new byte[0] : response.body.getBytes(StandardCharsets.UTF_8);
             if (response.contentType != null) {

@@ -13,8 +13,23 @@ import org.junit.rules.ExternalResource;
  */
 public class FreshProcess extends ExternalResource {
 
+    /** AuthManager loaded its tokens once, from the first test's application: it reads this one's. */
+    @Override
+    protected void before() throws ReflectiveOperationException {
+        Field context = AuthManager.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        context.set(null, GameApplication.getInstance().getApplicationContext());
+        AuthManager.getInstance().credentials = null;
+        AuthManager.getInstance().refreshing = false;
+    }
+
     @Override
     protected void after() {
+        end();
+    }
+
+    /** Forgets what the process held, as its end does (a test may start the application again after it). */
+    static void end() {
         try {
             Field instances = DatabaseManager.class.getDeclaredField("instances");
             instances.setAccessible(true);
