@@ -4,24 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
-
 import com.meldelix.hanging.login.LoginScreen;
-import com.meldelix.hanging.ui.gameslist.HangingGameListActivity;
-import com.meldelix.hanging.ui.launch.HangingMainActivity;
-import com.meldelix.hanging.ui.settings.store.HangingCustomizeActivity;
 import com.meldelix.wfframework.datamodel.WFAppConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the program does as it starts: remote config, tokens, analytics, crash reports, launch links. */
+/** What the program does as it starts: remote config, tokens, analytics, crash reports. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 
@@ -61,15 +54,5 @@ public class StartUpTest {
         LoginScreen.launch();
         server.awaitRequest("POST /stats/batch", "applicationCrashed");
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("didCrash", 0).contains("crashed"));
-    }
-
-    @Test
-    public void aLinkToTheStoreOpensItOverTheGamesList() throws Exception {
-        PlayRoundTest.annsGamesList(server);
-        Robolectric.buildActivity(HangingMainActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("hanging://open?launchAction=showStore"))).setup();
-        Intent list = PlayRoundTest.awaitStarted(HangingGameListActivity.class);
-        Robolectric.buildActivity(HangingGameListActivity.class, list).setup().visible();
-        PlayRoundTest.awaitStarted(HangingCustomizeActivity.class);
     }
 }

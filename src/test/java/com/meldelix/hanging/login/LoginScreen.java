@@ -19,6 +19,7 @@ import com.meldelix.hanging.ViewIds;
 import com.meldelix.hanging.ui.launch.HangingMainActivity;
 import com.meldelix.wfframework.ui.login.UserLoginActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ public final class LoginScreen {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper with its clock moved on by the delay, so the program's postDelayed work due by then runs. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Idles the main looper until the condition holds, for at most 10 s. */

@@ -16,12 +16,17 @@ public final class ServerAccounts {
     }
 
     public static void signUp(GameServerRule server, String email, String password, String username) throws Exception {
+        signUp(server, email, password, username, "");
+    }
+
+    /** The same, with the phone number the player gave. */
+    public static void signUp(GameServerRule server, String email, String password, String username, String phone) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + "/users").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         String body = "{\"user\":{\"login\":\"" + email + "\",\"email\":\"" + email + "\",\"password\":\""
-                + password + "\",\"name\":\"" + username + "\",\"phone_number\":\"\"}}";
+                + password + "\",\"name\":\"" + username + "\",\"phone_number\":\"" + phone + "\"}}";
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
