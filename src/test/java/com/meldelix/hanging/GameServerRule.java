@@ -3,6 +3,7 @@ package com.meldelix.hanging;
 import com.meldelix.standin.server.StandInServer;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.rules.ExternalResource;
 
@@ -50,6 +51,11 @@ public class GameServerRule extends ExternalResource {
         PlayRoundTest.waitFor(prefix + " with " + text, () -> server.getRequests().stream()
                 .filter(r -> r.startsWith(prefix) && r.contains(text)).findFirst().map(r -> found[0] = r).isPresent());
         return found[0];
+    }
+
+    /** The requests the server has served, as "METHOD path?query body". */
+    public List<String> requests() {
+        return server.getRequests();
     }
 
     public String getUrl() {

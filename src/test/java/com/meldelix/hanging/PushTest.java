@@ -1,0 +1,125 @@
+package com.meldelix.hanging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
+
+import com.meldelix.hanging.login.LoginScreen;
+import com.meldelix.hanging.ui.gameslist.HangingGameListActivity;
+import com.meldelix.wfframework.appmodel.sync.WFSyncService;
+import com.meldelix.wfframework.appmodel.sync.WFSyncServiceAlarmReceiver;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** What reaches the program from outside while it runs: pushes, the poll alarm, the reward broadcast. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Rule
+    public final FreshProcess process = new FreshProcess();
+
+    @Rule
+    public final GameServerRule server = new GameServerRule();
+
+    @Test
+    public void theRegistrationIdGoesWithRequestsAndAYourTurnPushNotifiesAndPolls() throws Exception {
+        PlayRoundTest.annsGamesList(server);
+        long ann = ServiceLocator2.getSessionManager().getCurrentUser().getUserId();
+        long game = new OtherPlayer(server.getUrl(), "carol").createsGameWith(ann);
+        broadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-1"));
+        broadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("ztrack_key", "your_turn")
+                .putExtra("user_id", String.valueOf(ann)).putExtra("title", "Hanging").putExtra("alert", "carol started a game")
+                .putExtra("action_params[game_id]", String.valueOf(game)));
+        Notification shown = notification();
+        assertEquals("carol started a game", shadowOf(shown).getContentText());
+        runStartedService();
+        server.awaitRequest("GET /games", "device_token=reg-1");
+        PlayRoundTest.waitFor("carol's game", () -> ServiceLocator2.getNetworkManager().getGame(game) != null);
+    }
+
+    @Test
+    public void afterAPushTheDailyFallbackAlarmPollsADayLater() throws Exception {
+        PlayRoundTest.annsGamesList(server).pause().stop();
+        broadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("ztrack_key", "nudge"));
+        runStartedService();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm daily = alarms.getScheduledAlarms().stream()
+                .filter(alarm -> alarm.interval == AlarmManager.INTERVAL_DAY).findFirst().get();
+        int polls = polls();
+        LoginScreen.idleFor(AlarmManager.INTERVAL_DAY);
+        daily.operation.send();
+        LoginScreen.idle();
+        runStartedService();
+        PlayRoundTest.waitFor("the fallback poll", () -> polls() > polls);
+    }
+
+    @Test
+    public void aBackgroundPollNotifiesANewTurn() throws Exception {
+        PlayRoundTest.annsGamesList(server).pause().stop().destroy();
+        long ann = ServiceLocator2.getSessionManager().getCurrentUser().getUserId();
+        OtherPlayer carol = new OtherPlayer(server.getUrl(), "carol");
+        long game = carol.createsGameWith(ann);
+        carol.moves(game, 0, 102, "apple");
+        // The alarm a device without push has for its background polls (PollScheduler), due
+        // after the interval the options give (5 minutes).
+        LoginScreen.idleFor(ServiceLocator2.getSessionManager().getPreferences().getBackgroundNotificationInterval());
+        broadcast(new Intent(RuntimeEnvironment.getApplication(), WFSyncServiceAlarmReceiver.class).putExtra("PollType", "Background"));
+        runStartedService();
+        Intent open = shadowOf(notification().contentIntent).getSavedIntent();
+        assertEquals(HangingGameListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(game, open.getLongExtra("GameId", -1));
+    }
+
+    private int polls() {
+        return (int) server.requests().stream().filter(request -> request.startsWith("GET /games?")).count();
+    }
+
+    @Test
+    public void theRewardBroadcastRefreshesTheStoresCoinBank() throws Exception {
+        FragmentActivity store = CoinStoreTest.openStore(PlayRoundTest.annsGamesList(server));
+        TextView bank = store.findViewById(R.id.coin_bank_value);
+        PlayRoundTest.waitFor("the bank", () -> "0".contentEquals(bank.getText()));
+        // A reward granted outside the store (a watched ad) is recorded, then announced.
+        ServiceLocator2.getAnalyticsTracker().saveUserExtendedData(-1, -1, 25, null, null);
+        LocalBroadcastManager.getInstance(store).sendBroadcast(new Intent("com.meldelix.broadcast.rewardUpdated"));
+        LoginScreen.idle();
+        assertEquals("25", bank.getText().toString());
+    }
+
+    private static void broadcast(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        LoginScreen.idle();
+    }
+
+    /** Runs the sync service the program started, as the system would. */
+    private static void runStartedService() {
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("the sync service started", started);
+        } while (started.getComponent() == null || !started.getComponent().getClassName().equals(WFSyncService.class.getName()));
+        Robolectric.buildService(WFSyncService.class, started).create().startCommand(0, 1);
+    }
+
+    /** The notification shown (one at a time: each new one replaces the last). */
+    private static Notification notification() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        PlayRoundTest.waitFor("a notification", () -> shadowOf(manager).size() == 1);
+        return shadowOf(manager).getAllNotifications().get(0);
+    }
+}
