@@ -4,15 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.FragmentActivity;
+
 import com.meldelix.hanging.login.LoginScreen;
+import com.meldelix.hanging.login.ServerAccounts;
+import com.meldelix.hanging.ui.gameslist.HangingGameListActivity;
+import com.meldelix.hanging.ui.launch.HangingMainActivity;
 import com.meldelix.wfframework.datamodel.WFAppConfig;
+import com.meldelix.wfframework.ui.login.UserLoginActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the program does as it starts: remote config, tokens, analytics, crash reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +67,34 @@ public class StartUpTest {
         LoginScreen.launch();
         server.awaitRequest("POST /stats/batch", "applicationCrashed");
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("didCrash", 0).contains("crashed"));
+    }
+
+    @Test
+    public void anOldVersionsAccountIsUpgradedAndItsGamesListSignedIn() throws Exception {
+        // The old version signed up "olduser", the server's first account (101).
+        ServerAccounts.signUp(server, "old@example.com", "oldpass", "olduser");
+        long carolsGame = new OtherPlayer(server.getUrl(), "carol").createsGameWith(101);
+        // What the old version left: its database with the signed-in user, and its preferences.
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("wwf.sqlite"), null);
+        old.execSQL("CREATE TABLE User (serverID INTEGER, name TEXT, emailAddress TEXT, notificationEmail TEXT, encodedAuthentication TEXT,"
+                + " createdAt2 TEXT, fbUid TEXT DEFAULT '', facebookFeedID TEXT DEFAULT '', facebookInviteFeedID TEXT DEFAULT '', wordGameLastActiveAt TEXT)");
+        old.execSQL("CREATE TABLE Game (serverID INTEGER, displayState INTEGER)");
+        old.execSQL("CREATE TABLE Move (serverID INTEGER, gameID INTEGER)");
+        old.execSQL("CREATE TABLE ChatMessage (serverID INTEGER, chatSessionId INTEGER)");
+        old.execSQL("INSERT INTO User (serverID, name, emailAddress, notificationEmail, encodedAuthentication) VALUES (101, 'olduser', ?, ?, ?)",
+                new Object[] {"old@example.com", "old@example.com", Base64.getEncoder().encodeToString("old@example.com:oldpass".getBytes(StandardCharsets.UTF_8))});
+        old.setVersion(2);
+        old.close();
+        RuntimeEnvironment.getApplication().getSharedPreferences("hwf_prefs", 0).edit().putInt("music_volume", 0).commit();
+
+        Robolectric.buildActivity(HangingMainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Intent login = PlayRoundTest.awaitStarted(UserLoginActivity.class);
+        Robolectric.buildActivity(UserLoginActivity.class, login).setup().visible();
+        // The login screen starts the upgrade 100 ms after it shows.
+        LoginScreen.idleFor(100);
+        ActivityController<? extends FragmentActivity> games = PlayRoundTest.openGamesList(PlayRoundTest.awaitStarted(HangingGameListActivity.class));
+        assertEquals("olduser", ServiceLocator2.getSessionManager().getCurrentUser().getName());
+        assertEquals(0, ServiceLocator2.getSessionManager().getPreferences().getMusicVolume());
+        PlayRoundTest.waitFor("carol's game", () -> PlayRoundTest.listShows(games.get(), "carol"));
     }
 }
