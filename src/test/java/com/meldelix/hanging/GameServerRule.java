@@ -34,9 +34,6 @@ public class GameServerRule extends ExternalResource {
 
     @Override
     protected void after() {
-        if (System.getenv("DUMP_REQUESTS") != null) { // EXPLORE
-            server.getRequests().forEach(r -> System.out.println("REQ " + r));
-        }
         server.stop();
     }
 

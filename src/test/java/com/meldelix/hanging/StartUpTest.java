@@ -73,7 +73,7 @@ public class StartUpTest {
     public void anOldVersionsAccountIsUpgradedAndItsGamesListSignedIn() throws Exception {
         // The old version signed up "olduser", the server's first account (101).
         ServerAccounts.signUp(server, "old@example.com", "oldpass", "olduser");
-        long carolsGame = new OtherPlayer(server.getUrl(), "carol").createsGameWith(101);
+        new OtherPlayer(server.getUrl(), "carol").createsGameWith(101);
         // What the old version left: its database with the signed-in user, and its preferences.
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("wwf.sqlite"), null);
         old.execSQL("CREATE TABLE User (serverID INTEGER, name TEXT, emailAddress TEXT, notificationEmail TEXT, encodedAuthentication TEXT,"
