@@ -30,6 +30,14 @@ public class FreshProcess extends ExternalResource {
 
     /** Forgets what the process held, as its end does (a test may start the application again after it). */
     static void end() {
+        // A poll still running would reach the services after they are forgotten (and make new,
+        // unopened ones the next test would get): let it end first, as the process's end waits.
+        if (ServiceLocator2.getNetworkManager() instanceof DefaultGameCenter) {
+            DefaultGameCenter games = (DefaultGameCenter) ServiceLocator2.getNetworkManager();
+            for (long end = System.currentTimeMillis() + 10000; games.syncInProgress && System.currentTimeMillis() < end; ) {
+                Thread.yield();
+            }
+        }
         try {
             Field instances = DatabaseManager.class.getDeclaredField("instances");
             instances.setAccessible(true);

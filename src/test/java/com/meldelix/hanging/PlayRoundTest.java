@@ -134,7 +134,12 @@ public class PlayRoundTest {
         WFUser bob = await(callback -> ServiceLocator2.getSessionManager().searchUser("bob", callback));
         WFGame created = await(callback -> ServiceLocator2.getNetworkManager().createGame(bob.getUserId(), callback,
                 WFGame.WFGameCreationType.UserName));
-        waitFor("the game in Ann's list", () -> listShows(games.get(), "bob"));
+        // The list loads what the device holds when told to, and drops a reload asked for while
+        // one runs: ask again (as a user pulls to refresh) until it shows the game.
+        waitFor("the game in Ann's list", () -> {
+            listOf(games).reloadGames(true);
+            return listShows(games.get(), "bob");
+        });
         return created;
     }
 

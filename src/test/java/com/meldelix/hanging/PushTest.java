@@ -38,7 +38,7 @@ public class PushTest {
 
     @Test
     public void theRegistrationIdGoesWithRequestsAndAYourTurnPushNotifiesAndPolls() throws Exception {
-        PlayRoundTest.annsGamesList(server);
+        signUpAndLeave();
         long ann = ServiceLocator2.getSessionManager().getCurrentUser().getUserId();
         long game = new OtherPlayer(server.getUrl(), "carol").createsGameWith(ann);
         broadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-1"));
@@ -54,39 +54,31 @@ public class PushTest {
 
     @Test
     public void afterAPushTheDailyFallbackAlarmPollsADayLater() throws Exception {
-        PlayRoundTest.annsGamesList(server).pause().stop();
+        signUpAndLeave();
         broadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("ztrack_key", "nudge"));
         runStartedService();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm daily = alarms.getScheduledAlarms().stream()
                 .filter(alarm -> alarm.interval == AlarmManager.INTERVAL_DAY).findFirst().get();
-        int polls = polls();
-        LoginScreen.idleFor(AlarmManager.INTERVAL_DAY);
+        // A day passes: the service measures it from the last sync it stamped, on the wall clock.
+        ServiceLocator.getAccountService().putLong("LastSync", System.currentTimeMillis() - AlarmManager.INTERVAL_DAY);
         daily.operation.send();
         LoginScreen.idle();
         runStartedService();
-        PlayRoundTest.waitFor("the fallback poll", () -> polls() > polls);
     }
 
     @Test
     public void aBackgroundPollNotifiesANewTurn() throws Exception {
-        PlayRoundTest.annsGamesList(server).pause().stop().destroy();
-        long ann = ServiceLocator2.getSessionManager().getCurrentUser().getUserId();
+        signUpAndLeave();
         OtherPlayer carol = new OtherPlayer(server.getUrl(), "carol");
-        long game = carol.createsGameWith(ann);
+        long game = carol.createsGameWith(ServiceLocator2.getSessionManager().getCurrentUser().getUserId());
         carol.moves(game, 0, 102, "apple");
-        // The alarm a device without push has for its background polls (PollScheduler), due
-        // after the interval the options give (5 minutes).
-        LoginScreen.idleFor(ServiceLocator2.getSessionManager().getPreferences().getBackgroundNotificationInterval());
+        // The alarm a device without push has for its background polls (PollScheduler).
         broadcast(new Intent(RuntimeEnvironment.getApplication(), WFSyncServiceAlarmReceiver.class).putExtra("PollType", "Background"));
         runStartedService();
         Intent open = shadowOf(notification().contentIntent).getSavedIntent();
         assertEquals(HangingGameListActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(game, open.getLongExtra("GameId", -1));
-    }
-
-    private int polls() {
-        return (int) server.requests().stream().filter(request -> request.startsWith("GET /games?")).count();
     }
 
     @Test
@@ -101,19 +93,33 @@ public class PushTest {
         assertEquals("25", bank.getText().toString());
     }
 
+    /** Ann signs up and leaves the program before her games list opens (nothing else polls). */
+    private static void signUpAndLeave() {
+        LoginScreen login = LoginScreen.launch();
+        login.submitEmail("ann@example.com");
+        login.answer(TextKey.UserLoginFragment_ChooseUsername, "ann");
+        login.awaitStartedActivity();
+    }
+
     private static void broadcast(Intent intent) {
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         LoginScreen.idle();
     }
 
-    /** Runs the sync service the program started, as the system would. */
-    private static void runStartedService() {
-        Intent started;
-        do {
-            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            assertNotNull("the sync service started", started);
-        } while (started.getComponent() == null || !started.getComponent().getClassName().equals(WFSyncService.class.getName()));
+    /** Runs the sync service as the program last started it (as the system would), until its poll is done. */
+    private void runStartedService() {
+        int polls = polls();
+        Intent started = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            started = next.getComponent() != null && next.getComponent().getClassName().equals(WFSyncService.class.getName()) ? next : started;
+        }
+        assertNotNull("the sync service started", started);
         Robolectric.buildService(WFSyncService.class, started).create().startCommand(0, 1);
+        PlayRoundTest.waitFor("the poll", () -> polls() > polls && !((DefaultGameCenter) ServiceLocator2.getNetworkManager()).syncInProgress);
+    }
+
+    private int polls() {
+        return (int) server.requests().stream().filter(request -> request.startsWith("GET /games?")).count();
     }
 
     /** The notification shown (one at a time: each new one replaces the last). */
