@@ -38,6 +38,8 @@ public class RecentOpponentsTest {
         PlayRoundTest.createGameWithBob(games);
         PlayRoundTest.<WFUserData>await(callback -> ServiceLocator2.getNetworkManager().loadUserData(callback));
 
+        // The list's first poll shows a blocking Refreshing dialog until it ends: the tutorial is latest after it.
+        PlayRoundTest.waitFor("the first sync", () -> !GameListFragment.isFirstSync());
         games.get().findViewById(ViewIds.header_button_right).performClick();
         LoginScreen.idle();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_tutorial_okay_button).performClick();
