@@ -39,6 +39,15 @@ public class FreshProcess extends ExternalResource {
             }
         }
         try {
+            // The analytics counts the screens started and times the session's end: a new process
+            // has none, and its first screen starts a session (which asks for the experiments).
+            if (StatsTracker.getInstance().sessionEndTimer != null) {
+                StatsTracker.getInstance().sessionEndTimer.cancel();
+                StatsTracker.getInstance().sessionEndTimer = null;
+            }
+            Field started = StatsTracker.class.getDeclaredField("activityCount");
+            started.setAccessible(true);
+            started.setInt(StatsTracker.getInstance(), 0);
             Field instances = DatabaseManager.class.getDeclaredField("instances");
             instances.setAccessible(true);
             ((Map<?, ?>) instances.get(null)).clear();
