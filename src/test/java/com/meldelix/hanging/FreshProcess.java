@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
 /**
@@ -40,7 +41,11 @@ public class FreshProcess extends ExternalResource {
         }
         try {
             // The analytics counts the screens started and times the session's end: a new process
-            // has none, and its first screen starts a session (which asks for the experiments).
+            // has none, and its first screen starts a session (which asks for the experiments of
+            // the application subscribed to it, and not of the last tests' ones).
+            if (EventBus.getDefault().isRegistered(GameApplication.getInstance())) {
+                EventBus.getDefault().unregister(GameApplication.getInstance());
+            }
             if (StatsTracker.getInstance().sessionEndTimer != null) {
                 StatsTracker.getInstance().sessionEndTimer.cancel();
                 StatsTracker.getInstance().sessionEndTimer = null;
