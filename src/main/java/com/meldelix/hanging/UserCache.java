@@ -24,6 +24,8 @@ public class UserCache extends BaseDao<WFUser> {
 
   // In-memory index of the recently accessed users by id.
   private Map<Long, WFUser> usersById = new HashMap<Long, WFUser>();
+  // Counts evictions, so that a row read before an eviction is not put back in the map after it.
+  private int evictions;
 
   public void createTable() {
     hasExpectedColumns(getTableName());
@@ -223,6 +225,7 @@ public class UserCache extends BaseDao<WFUser> {
   private void evictUser(long userId) {
     // Locking on the map itself serializes this with findById, getCachedUser and saveUserIds.
     synchronized (usersById) {
+      evictions++;
       if (usersById.containsKey(userId)) {
         usersById.remove(userId);
       }
@@ -241,16 +244,19 @@ public class UserCache extends BaseDao<WFUser> {
 
   /**
    * Checks the cache first, then the database. The lock is released during the database read, so
-   * two threads that miss at once may both query, and the later put wins. Only non-null results
-   * are cached, so a missing user is queried again on every call.
+   * two threads that miss at once may both query; a row read across an eviction (a write of a
+   * user) is returned but not cached. Only non-null results are cached, so a missing user is
+   * queried again on every call.
    */
   @Override
   public WFUser findById(long userId) {
+    int evictionsSeen;
     // Early out if user exists.
     synchronized (usersById) {
       if (usersById.containsKey(userId)) {
         return usersById.get(userId);
       }
+      evictionsSeen = evictions;
     }
 
     WFUser localUser = super.findById(userId);
@@ -258,7 +264,9 @@ public class UserCache extends BaseDao<WFUser> {
     if (localUser != null) {
       // Store in memory too if it isn't.
       synchronized (usersById) {
-        usersById.put(userId, localUser);
+        if (evictionsSeen == evictions) {
+          usersById.put(userId, localUser);
+        }
       }
     }
 
