@@ -289,6 +289,8 @@ public class PlayRoundTest {
 
     /** Taps the game in the list, as its row does, and builds the game screen the list starts. */
     static ActivityController<HangingGameActivity> openGame(ActivityController<? extends FragmentActivity> games, long gameId) {
+        // The list's start-up load, 250 ms after it resumes, drops the current game: it runs before the tap, as for a user.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         listOf(games).onOpenGame(null, gameId);
         Intent[] started = new Intent[1];
         waitFor("the game screen", () -> (started[0] = LoginScreen.nextStartedActivity()) != null);
