@@ -17,6 +17,9 @@ class MoveSentRunnable implements Runnable {
     @Override
     public void run()
     {
-        gameFragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(gameFragment.getContext(), TextKey.WFGameFragment_SendingMove.ordinal(), gameFragment.getString(R.string.txt_sending_move)));
+        // The post may run after the game screen is gone, so the dialog is shown only while attached.
+        if (gameFragment.isAdded()) {
+            gameFragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(gameFragment.getContext(), TextKey.WFGameFragment_SendingMove.ordinal(), gameFragment.getString(R.string.txt_sending_move)));
+        }
     }
 }
