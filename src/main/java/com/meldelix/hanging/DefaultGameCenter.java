@@ -67,7 +67,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     /**
      * Set when a poll starts. While it is true, fresh polls are skipped.
      */
-    boolean syncInProgress;
+    volatile boolean syncInProgress;
     
     public DefaultGameCenter()
     {

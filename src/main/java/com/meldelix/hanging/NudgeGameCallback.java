@@ -32,6 +32,11 @@ class NudgeGameCallback extends ServiceCallback {
 
     public void nudgeGame(int i, Void result) {
         JSONObject jSONObject;
+        // A poll still running may have been answered before this nudge and would write back the game data
+        // it read, dropping "nudged": let it end first (this runs on the request's own thread).
+        while (this.gameCenter.syncInProgress) {
+            Thread.yield();
+        }
         WFGame game = this.gameCenter.getGame(this.gameId);
         try {
             String gameData = game.getGameData();
