@@ -32,8 +32,8 @@ class NudgeGameCallback extends ServiceCallback {
 
     public void nudgeGame(int i, Void result) {
         JSONObject jSONObject;
-        // A poll still running may have been answered before this nudge and would write back the game data
-        // it read, dropping "nudged": let it end first (this runs on the request's own thread).
+        // A poll still running may have been answered before this nudge: it would write back the
+        // game data it read, without "nudged". Let it end first (on the request's own thread).
         while (this.gameCenter.syncInProgress) {
             Thread.yield();
         }
