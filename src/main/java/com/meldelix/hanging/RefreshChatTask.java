@@ -14,6 +14,6 @@ public class RefreshChatTask implements Runnable {
 
   @Override
   public void run() {
-    fragment.getChatViewInstance().refresh();
+    fragment.refreshChat();
   }
 }

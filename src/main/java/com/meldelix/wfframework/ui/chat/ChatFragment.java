@@ -412,9 +412,8 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
         }
 
         if (foundGameId) {
-            loadMessages();
-            // The list is rebuilt here on the calling thread. Only the view refresh is posted to
-            // the chat view's queue.
+            // The list is rebuilt on the chat view's queue with the view's refresh, so the rows
+            // the view reads never change under it on the calling thread.
             chatView.post(new RefreshChatTask(this));
         }
 
