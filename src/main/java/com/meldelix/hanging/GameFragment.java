@@ -223,7 +223,7 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 	private void showPlayers()
 	{
 		GameScreen view = getGameView();
-		WFUser opponent = game.isPlayerTwo() ? game.getOpponent() : game.getCurrentPlayer();
+		WFUser opponent = getOpponentUser();
 		view.playerAvatar.setImageBitmap(PlayerAvatarFactory.getAvatar(getActivity(),
 				ServiceLocator2.getSessionManager().getCurrentUser(), false, new PlayerAvatarCallback(view)));
 		if (opponent != null)
@@ -752,9 +752,16 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 	@Override
 	public String getOpponentName()
 	{
-		// The game's getOpponent() is its first player, getCurrentPlayer() its second.
-		WFUser opponent = game.isPlayerTwo() ? game.getOpponent() : game.getCurrentPlayer();
+		WFUser opponent = getOpponentUser();
 		return opponent != null ? opponent.getDisplayName() : null;
+	}
+
+	/**
+	 * The other player: the game's getOpponent() is its first player, getCurrentPlayer() its second.
+	 */
+	private WFUser getOpponentUser()
+	{
+		return game.isPlayerTwo() ? game.getOpponent() : game.getCurrentPlayer();
 	}
 
 	/**
