@@ -33,9 +33,14 @@ class NudgeGameCallback extends ServiceCallback {
     public void nudgeGame(int i, Void result) {
         JSONObject jSONObject;
         // A poll still running may have been answered before this nudge: it would write back the
-        // game data it read, without "nudged". Let it end first (on the request's own thread).
+        // game data it read, without "nudged". Let it end first (on the request's own thread,
+        // which sleeps between looks rather than spinning a core).
         while (this.gameCenter.syncInProgress) {
-            Thread.yield();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
         WFGame game = this.gameCenter.getGame(this.gameId);
         try {
