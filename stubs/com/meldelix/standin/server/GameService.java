@@ -164,7 +164,7 @@ final class GameService {
     private final Map<String, Long> sessions = new HashMap<String, Long>();
     private final Map<Long, Game> games = new LinkedHashMap<Long, Game>();
     private final Map<String, Long> sendKeys = new HashMap<String, Long>();
-    /** Coin products: the lifelines the client names, at the client's own default price, and an avatar. */
+    /** Coin products: the lifelines the client names, at the client's own default price, and avatars. */
     private final Map<String, Product> products = new LinkedHashMap<String, Product>();
 
     GameService() {
@@ -175,8 +175,12 @@ final class GameService {
         for (String[] lifeline : lifelines) {
             products.put(lifeline[0], new Product(lifeline[0], lifeline[1], "lifeline", LIFELINE_COST, true));
         }
-        // An avatar of the customize store's, kept once bought.
+        // Avatars of the customize store's, kept once bought; the store lists KIM, SID and ZOE free.
         products.put("AVT_ROBOT", new Product("AVT_ROBOT", "Robot", "avatar", 100, false));
+        for (String name : new String[] {"Kim", "Sid", "Zoe"}) {
+            String id = "AVT_" + name.toUpperCase();
+            products.put(id, new Product(id, name, "avatar", 0, false));
+        }
     }
 
     synchronized Response handle(Request r) {

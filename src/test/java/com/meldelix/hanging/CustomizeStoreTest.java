@@ -17,7 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Buying with coins in the customize store: with enough coins the server takes them for the
- * avatar and the coin bank shows the rest; with too few, the store says so and offers coins.
+ * avatar and the coin bank shows the rest; with too few, the store says so and offers coins. A free
+ * avatar unlocks for nothing and is saved as the player's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomizeStoreTest {
@@ -56,6 +57,15 @@ public class CustomizeStoreTest {
         PlayRoundTest.waitFor("the coin packs", () -> store.findViewById(R.id.iap_listview).isShown());
         assertEquals("40", bank.getText().toString());
         assertTrue(!ServiceLocator2.getSocialManager().hasItem("AVT_ROBOT"));
+    }
+
+    @Test
+    public void aFreeAvatarUnlocksAndIsEquipped() throws Exception {
+        FragmentActivity store = CoinStoreTest.openStore(PlayRoundTest.annsGamesList(server));
+        unlock(store, "AVT_KIM");
+        PlayRoundTest.waitFor("Kim owned", () -> ServiceLocator2.getSocialManager().hasItem("AVT_KIM"));
+        store.findViewById(R.id.customize_okay_button).performClick();
+        server.awaitRequest("POST /public_data", "avatar=kim");
     }
 
     /** Taps the item in the store's grid and the unlock button of the dialog it opens. */
