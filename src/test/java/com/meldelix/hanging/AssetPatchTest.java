@@ -45,7 +45,7 @@ public class AssetPatchTest {
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty("standin.patchDir", dir.toString());
         AssetStore assets = ServiceLocator.getAdService();
-        assertEquals(0, assets.loadJson("products.json").getJSONArray("products").length());
+        assertEquals("AVT_BOB", assets.loadJson("products.json").getJSONArray("products").getJSONObject(0).getString("id"));
         // The start-up began a run (on PATCH_SERVER of app.properties); it ends first, then a run on this server.
         assertFalse(assets.isReady());
         PlayRoundTest.waitFor("the start-up's patch run", assets::isReady);
