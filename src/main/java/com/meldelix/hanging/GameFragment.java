@@ -1098,6 +1098,10 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		{
 			game.finishReplay();
 			game.pushStateToServer();
+			if (game.isFinished())
+			{
+				getGameManager().removeGame(game);
+			}
 		}
 		SoundPlayer.getInstance3().playEffect(solved ? AnalyticsEvent.HISTORY_CORRECT : AnalyticsEvent.HISTORY_INCORRECT);
 		if (endturn || game == null || game.isFinished())

@@ -90,6 +90,7 @@ public class ReplayTest {
         board.getGameView().actionButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(WFGame.WFGameDisplayState.YouWon, board.game.getDisplayState());
+        assertEquals(WFGame.WFGameDisplayState.YouWon, ServiceLocator2.getAnalyticsTracker().getGame(gameId).getDisplayState());
         answer(board, 7001);
         waitFor("the rematch button", () -> board.getGameView().restartButton.getVisibility() == View.VISIBLE);
         board.getGameView().restartButton.performClick();
