@@ -201,6 +201,9 @@ public class GameScreen extends GameRenderer implements StateListener, KeyboardL
 		addView(infoPanel, params);
 
 		LinearLayout buttons = new LinearLayout(context);
+		buttons.setId(View.generateViewId());
+		// The surface is laid out above the buttons, so they cover none of the board.
+		((RelativeLayout.LayoutParams) surface.getLayoutParams()).addRule(RelativeLayout.ABOVE, buttons.getId());
 		buttons.setOrientation(LinearLayout.HORIZONTAL);
 		actionButton = new Button(context);
 		actionButton.setText(R.string.btn_ok);

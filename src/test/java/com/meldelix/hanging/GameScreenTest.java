@@ -2,6 +2,7 @@ package com.meldelix.hanging;
 
 import static com.meldelix.hanging.PlayRoundTest.annsGamesList;
 import static com.meldelix.hanging.PlayRoundTest.bobsGamesList;
+import static com.meldelix.hanging.PlayRoundTest.centre;
 import static com.meldelix.hanging.PlayRoundTest.createGameWithBob;
 import static com.meldelix.hanging.PlayRoundTest.openGame;
 import static com.meldelix.hanging.PlayRoundTest.rackTile;
@@ -12,9 +13,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,6 +68,9 @@ public class GameScreenTest {
         answer(bob, TextKey.WFGameFragment_Invite, ViewIds.AlertDialogFragment_positiveButton);
         assertFalse(bob.game.isDraw());
         assertEquals(GamePhase.SolveWord, bob.game.getMode());
+        // Z, on the keyboard's last row, by a finger on the window.
+        tapThroughWindow(bob, rackTile(bob.getGameView().boardView.getSolveBlock(), 'Z'));
+        assertTrue(bob.game.getGuessTray().getGuessedLetters().contains('Z'));
     }
 
     @Test
@@ -121,6 +128,20 @@ public class GameScreenTest {
         assertEquals(score, account.getXp());
     }
 
+    @Test
+    public void eachTileOnTheTraysSecondRowTakesAFingerOnTheWindow() throws Exception {
+        ActivityController<? extends FragmentActivity> games = annsGamesList(server);
+        WFGame created = createGameWithBob(games);
+        GameFragment ann = (GameFragment) openGame(games, created.getGameId()).get().getFragment();
+        StringBuilder word = new StringBuilder();
+        for (int slot = 6; slot < 12; slot++) {
+            LetterTile tile = ann.getGameView().boardView.getHeaderBlock().slots[slot];
+            word.append(tile.getLetter());
+            tapThroughWindow(ann, tile);
+        }
+        assertEquals(word.toString(), PlayRoundTest.wordOn(ann.game.getTileRack()));
+    }
+
     /** Ann sends Bob a word; Bob opens the game, which asks whether he accepts her invitation. */
     private GameFragment invitedBob() throws Exception {
         ActivityController<? extends FragmentActivity> games = annsGamesList(server);
@@ -128,6 +149,22 @@ public class GameScreenTest {
         ActivityController<HangingGameActivity> board = openGame(games, created.getGameId());
         sendWord((GameFragment) board.get().getFragment(), created.getGameId());
         return (GameFragment) openGame(bobsGamesList(board, games), created.getGameId()).get().getFragment();
+    }
+
+    /** A finger's tap on the tile through the activity's window, where the views over the board take it first. */
+    static void tapThroughWindow(GameFragment fragment, LetterTile tile) {
+        waitFor("the tile on screen", () -> tile.isVisible() && centre(tile, tile.getSize())[1] + tile.getSize() / 2 <= GameScreen.CAMERA_HEIGHT);
+        float[] point = centre(tile, tile.getSize());
+        View surface = fragment.surfaceView;
+        int[] at = new int[2];
+        surface.getLocationInWindow(at);
+        float x = at[0] + point[0] * surface.getWidth() / GameScreen.CAMERA_WIDTH;
+        float y = at[1] + point[1] * surface.getHeight() / GameScreen.CAMERA_HEIGHT;
+        View window = fragment.getActivity().getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor("the tap", () -> true);
     }
 
     private static WFMove serverMove(GameFragment fragment, int index) {
