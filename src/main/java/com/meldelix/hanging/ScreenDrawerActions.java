@@ -30,6 +30,8 @@ class ScreenDrawerActions implements DrawerActions {
 	public void close() {
 		if (!screen.busy) {
 			screen.infoPanel.hideDrawer();
+			// The keyboard or rack the drawer slid out comes back, as when a turn starts.
+			screen.startScreen();
 		}
 	}
 

@@ -60,6 +60,11 @@ public class ReplayTest {
         waitFor("the drawer open", () -> history.getVisibility() == View.VISIBLE);
         ListView list = ann.getGameView().infoPanel.findViewById(R.id.HistoryDrawer_listView);
         assertEquals(1, list.getAdapter().getCount());
+        // Closed again, the drawer gives the keyboard back: L takes a guess.
+        ann.getGameView().infoPanel.findViewById(R.id.HistoryDrawer_button).performClick();
+        waitFor("the drawer shut", () -> history.getVisibility() != View.VISIBLE);
+        GameScreenTest.tapThroughWindow(ann, PlayRoundTest.rackTile(ann.getGameView().boardView.getSolveBlock(), 'L'));
+        assertTrue(ann.game.getGuessTray().getGuessedLetters().contains('L'));
     }
 
     @Test
