@@ -17,6 +17,10 @@ class MoveSendTask implements Runnable {
      */
     final void sendMove() {
 
+        // The sending dialog MoveSentRunnable has shown is added first, so that it goes.
+        if (owner.isAdded()) {
+            owner.getFragmentManager().executePendingTransactions();
+        }
         owner.dismissDialog(TextKey.WFGameFragment_SendingMove.ordinal());
 
         // check if a game is still open

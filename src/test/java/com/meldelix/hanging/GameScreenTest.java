@@ -87,8 +87,17 @@ public class GameScreenTest {
         GameFragment ann = (GameFragment) openGame(games, created.getGameId()).get().getFragment();
         // On her turn (a notice, not the question, answers a resign on the opponent's turn).
         button(ann.getGameView(), ann.getString(R.string.txt_resign)).performClick();
-        answer(ann, TextKey.WFGameFragment_Resign, ViewIds.AlertDialogFragment_positiveButton);
+        // Yes; the server answers before the screen runs what the resign posted.
+        waitFor("the question", () -> dialog(ann, TextKey.WFGameFragment_Resign.ordinal()) != null);
+        dialog(ann, TextKey.WFGameFragment_Resign.ordinal()).getView().findViewById(ViewIds.AlertDialogFragment_positiveButton).performClick();
+        for (Thread sender : Thread.getAllStackTraces().keySet()) {
+            if (sender instanceof SendTurnThread) {
+                sender.join(10000);
+            }
+        }
         waitFor("the server's copy of the resign", () -> serverMove(ann, 0) != null && serverMove(ann, 0).isResignMove());
+        waitFor("the rematch question", () -> dialog(ann, TextKey.WFGameFragment_CreateGamePrompt.ordinal()) != null);
+        assertNull(dialog(ann, TextKey.WFGameFragment_SendingMove.ordinal()));
     }
 
     @Test
