@@ -505,7 +505,7 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		{
 			return;
 		}
-		if (lifeLine == LifeLine.TuneUp && game.isLifelineAvailable(LifeLine.TuneUp))
+		if (lifeLine == LifeLine.TuneUp && game.isLifelineAvailable(LifeLine.TuneUp) && game.getLifelineCost(LifeLine.TuneUp) == 0)
 		{
 			swapTiles();
 			return;

@@ -35,6 +35,12 @@ class LifelineStoreCallback implements LifelineListener {
 
   @Override
   public void onUse(final LifeLineRecord lifeLine) {
+    // TuneUp opens the swap screen; the swap it returns uses the lifeline and charges for it.
+    if (lifeLine.getLifeLine() == LifeLine.TuneUp) {
+      fragment.lifelineDialog.dismiss();
+      fragment.swapTiles();
+      return;
+    }
     // reviveInProgress blocks a second use while one runs; it is not reset here.
     if (!fragment.reviveInProgress) {
       fragment.reviveInProgress = true;

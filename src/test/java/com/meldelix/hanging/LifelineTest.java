@@ -11,15 +11,18 @@ import static com.meldelix.hanging.PlayRoundTest.tap;
 import static com.meldelix.hanging.PlayRoundTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.meldelix.hanging.ui.game.HangingGameActivity;
 import com.meldelix.hanging.ui.game.SelectLetterActivity;
+import com.meldelix.hanging.ui.settings.store.HangingCustomizeActivity;
 import com.meldelix.wfframework.datamodel.WFGame;
 
 import java.lang.reflect.Field;
@@ -117,6 +120,23 @@ public class LifelineTest {
         waitFor("a moment", () -> true);
         assertEquals(1, bob.fragment.game.getGuessesUsed());
         assertEquals(0, bob.fragment.getBankAmount());
+    }
+
+    @Test
+    public void tuneUpAsksItsPriceAndWithNoCoinsLeadsToTheCoinTab() throws Exception {
+        ActivityController<? extends FragmentActivity> games = annsGamesList(server);
+        WFGame created = createGameWithBob(games);
+        ActivityController<HangingGameActivity> board = openGame(games, created.getGameId());
+        GameFragment builder = (GameFragment) board.get().getFragment();
+        useFromPopup(builder, lifeline(builder.getGameView().boardView.getWordBox(), "secondSprite"), 70, R.string.txt_lifeline_tuneup);
+        // With no coins, Use is off and the popup stays: no swap screen.
+        waitFor("a moment", () -> true);
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_lifelineUseButton).isEnabled());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_lifelineBuyButton).performClick();
+        Intent store = shadowOf(board.get()).getNextStartedActivity();
+        assertEquals(HangingCustomizeActivity.class.getName(), store.getComponent().getClassName());
+        assertTrue(store.getBooleanExtra("com.meldelix.hanging.launchCoinTab", false));
     }
 
     /** Ann sends Bob a word; Bob opens the game to guess it. */

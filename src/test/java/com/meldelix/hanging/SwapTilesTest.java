@@ -1,10 +1,8 @@
 package com.meldelix.hanging;
 
 import static com.meldelix.hanging.PlayRoundTest.annsGamesList;
-import static com.meldelix.hanging.PlayRoundTest.centre;
 import static com.meldelix.hanging.PlayRoundTest.createGameWithBob;
 import static com.meldelix.hanging.PlayRoundTest.openGame;
-import static com.meldelix.hanging.PlayRoundTest.tap;
 import static com.meldelix.hanging.PlayRoundTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -22,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +39,14 @@ public class SwapTilesTest {
     @Rule
     public final GameServerRule server = new GameServerRule();
 
+    @After
+    public void noStartingCoins() {
+        System.clearProperty("standin.startingCoins");
+    }
+
     @Test
     public void theChosenTilesAreSwappedForNewOnes() throws Exception {
+        System.setProperty("standin.startingCoins", "100");
         ActivityController<? extends FragmentActivity> games = annsGamesList(server);
         WFGame created = createGameWithBob(games);
         ActivityController<HangingGameActivity> board = openGame(games, created.getGameId());
@@ -51,9 +56,7 @@ public class SwapTilesTest {
         Field tuneUp = LifeLineSprite.class.getDeclaredField("secondSprite");
         tuneUp.setAccessible(true);
         Sprite button = (Sprite) tuneUp.get(builder.getGameView().boardView.getWordBox());
-        waitFor("the TuneUp button slid in", () -> button.getX() == 70
-                && centre(button, 70)[1] + 35 <= GameScreen.CAMERA_HEIGHT);
-        tap(builder, button, 70);
+        LifelineTest.useFromPopup(builder, button, 70, R.string.txt_lifeline_tuneup);
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         waitFor("the swap screen", () -> (started[0] = shadowOf(board.get()).getNextStartedActivityForResult()) != null
                 && started[0].intent.getComponent().getClassName().equals(SwapTilesActivity.class.getName()));
@@ -75,5 +78,6 @@ public class SwapTilesTest {
             }
         }
         assertEquals(1, builder.game.getTileRack().getTuneUpCount());
+        waitFor("the coins spent", () -> builder.getBankAmount() == 80);
     }
 }
