@@ -60,6 +60,11 @@ public class ReplayTest {
         waitFor("the drawer open", () -> history.getVisibility() == View.VISIBLE);
         ListView list = ann.getGameView().infoPanel.findViewById(R.id.HistoryDrawer_listView);
         assertEquals(1, list.getAdapter().getCount());
+        // Closed again, the drawer gives the keyboard back: L takes a guess.
+        ann.getGameView().infoPanel.findViewById(R.id.HistoryDrawer_button).performClick();
+        waitFor("the drawer shut", () -> history.getVisibility() != View.VISIBLE);
+        GameScreenTest.tapThroughWindow(ann, PlayRoundTest.rackTile(ann.getGameView().boardView.getSolveBlock(), 'L'));
+        assertTrue(ann.game.getGuessTray().getGuessedLetters().contains('L'));
     }
 
     @Test
@@ -90,6 +95,7 @@ public class ReplayTest {
         board.getGameView().actionButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(WFGame.WFGameDisplayState.YouWon, board.game.getDisplayState());
+        assertEquals(WFGame.WFGameDisplayState.YouWon, ServiceLocator2.getAnalyticsTracker().getGame(gameId).getDisplayState());
         answer(board, 7001);
         waitFor("the rematch button", () -> board.getGameView().restartButton.getVisibility() == View.VISIBLE);
         board.getGameView().restartButton.performClick();
