@@ -643,7 +643,7 @@ public class GameListFragment extends FriendsPermissionFragment
                     TextKey.GameListFragment_Progress.ordinal(),
                     getString(StringResourceIds.txt_loading)));
 
-            ServiceLocator2.getSessionManager().saveUser(mergeCallback);
+            ServiceLocator2.getSessionManager().reset(mergeCallback);
         } else if (tag == TextKey.GameListFragment_MergeRequest.ordinal()) {
             requestMerge(null, null);
         } else if (tag == TextKey.GameListFragment_NoNetworkPrompt.ordinal()) {
@@ -764,7 +764,7 @@ public class GameListFragment extends FriendsPermissionFragment
                 TextKey.GameListFragment_Progress.ordinal(),
                 getString(StringResourceIds.txt_loading)));
 
-        ServiceLocator2.getSessionManager().saveUser(mergeCallback);
+        ServiceLocator2.getSessionManager().reset(mergeCallback);
     }
 
     final void showMergeFailure()  {

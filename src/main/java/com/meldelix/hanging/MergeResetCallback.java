@@ -1,8 +1,8 @@
 package com.meldelix.hanging;
 
 /**
- * The session was loaded again after a declined or failed account merge. Success and failure both
- * close the progress dialog and show the error that requestMerge kept, once.
+ * The session was reset (Facebook disconnected) after a declined or failed account merge. Success
+ * and failure both close the progress dialog and show the error that requestMerge kept, once.
  */
 class MergeResetCallback implements ResultCallback4<Void> {
     final GameListFragment fragment;

@@ -18,6 +18,8 @@ import java.util.List;
     boolean isLoggedIn();
     public void saveUser(ResultCallback4<Void> callback);
 
+    void reset(ResultCallback4<Void> callback);
+
     void lookupUser(String facebookId, ResultCallback4<WFUser> callback);
 
     void mergeAccounts(String login, String password, String token, ResultCallback4<Boolean> callback);

@@ -307,7 +307,14 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	public void saveUser(ResultCallback4<Void> callback) {
 		// Flush the local cache.
 		ServiceLocator2.getEventTracker().clearUser();
-		
+		reset(callback);
+	}
+
+	/**
+	 * Ends a declined or failed account merge: disconnects Facebook, the user stays signed in.
+	 */
+	@Override
+	public void reset(ResultCallback4<Void> callback) {
 		// If facebook is connected, disconnect it now.
 		if (ServiceLocator.getNetworkClient().isLoading())
 			ServiceLocator.getNetworkClient().logoutFacebook(getContext().getApplicationContext(), new ConnectCallback(this, callback));

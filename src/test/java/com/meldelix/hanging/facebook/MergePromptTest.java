@@ -69,6 +69,14 @@ public class MergePromptTest {
         screen.awaitDialog(TextKey.GameListFragment_MergeRequest).getView().findViewById(ViewIds.AlertDialogFragment_positiveButton).performClick();
         DialogFragment confirm = screen.awaitDialog(TextKey.GameListFragment_MergeConfirm);
         assertTrue(FacebookLoginTest.texts(confirm.getView()).contains("ann@example.com (ann) with fb1001 (Ann Lee)"));
+
+        // No keeps ann signed in; a later Yes from the cell merges the two accounts.
+        confirm.getView().findViewById(ViewIds.AlertDialogFragment_negativeButton).performClick();
+        LoginScreen.waitFor("the prompt's end", () -> screen.dialog(TextKey.GameListFragment_Progress) == null);
+        tapFacebookCell(games);
+        screen.awaitDialog(TextKey.GameListFragment_MergeRequest).getView().findViewById(ViewIds.AlertDialogFragment_positiveButton).performClick();
+        screen.awaitDialog(TextKey.GameListFragment_MergeConfirm).getView().findViewById(ViewIds.AlertDialogFragment_positiveButton).performClick();
+        server.awaitRequest("PUT /users/merge.json");
     }
 
     /** Taps the games list's Facebook cell. */
