@@ -1,7 +1,8 @@
 package com.meldelix.hanging;
 
 /**
- * Puts off showRefreshDialog until whoever runs this runnable runs it.
+ * Puts off showRefreshDialog until whoever runs this runnable runs it. A list no longer resumed
+ * (left meanwhile) shows no dialog.
  */
 class DelayedRefreshTask implements Runnable {
     final GameListFragment fragment;
@@ -12,6 +13,8 @@ class DelayedRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.showRefreshDialog();
+        if (this.fragment.isResumed()) {
+            this.fragment.showRefreshDialog();
+        }
     }
 }

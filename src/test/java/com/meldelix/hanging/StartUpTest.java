@@ -3,9 +3,12 @@ package com.meldelix.hanging;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.meldelix.hanging.login.LoginScreen;
@@ -96,5 +99,27 @@ public class StartUpTest {
         assertEquals("olduser", ServiceLocator2.getSessionManager().getCurrentUser().getName());
         assertEquals(0, ServiceLocator2.getSessionManager().getPreferences().getMusicVolume());
         PlayRoundTest.waitFor("carol's game", () -> PlayRoundTest.listShows(games.get(), "carol"));
+    }
+
+    @Test
+    public void leavingTheListAsItsFirstSyncStartsKeepsItWhole() throws Exception {
+        LoginScreen screen = LoginScreen.launch();
+        screen.submitEmail("ann@example.com");
+        screen.answer(TextKey.UserLoginFragment_ChooseUsername, "ann");
+        Intent intent = screen.awaitStartedActivity();
+        ActivityController<? extends FragmentActivity> games = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(FragmentActivity.class), intent).setup();
+        // The list's first refresh is queued for 0.35 s after it opens and runs on its own thread.
+        // Once it reaches the server, and before the list's queue runs again, the user presses Home.
+        LoginScreen.idleFor(349);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        long end = System.currentTimeMillis() + 10000;
+        while (server.requests().stream().noneMatch(r -> r.startsWith("GET /games"))) {
+            assertTrue("the first refresh", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        games.pause().saveInstanceState(new Bundle()).stop();
+        // The refresh's queued dialog step runs on the stopped list without throwing.
+        LoginScreen.idle();
     }
 }
