@@ -711,7 +711,10 @@ final class GameService {
             }
             int colon = decoded.indexOf(':');
             User user = colon < 0 ? null : findByLogin(decoded.substring(0, colon));
-            return user != null && decoded.substring(colon + 1).equals(user.password) ? user : null;
+            if (user != null && decoded.substring(colon + 1).equals(user.password)) {
+                return user;
+            }
+            // Credentials that don't match (a Facebook account has no password) leave the cookie.
         }
         if (r.cookie != null) {
             for (String part : r.cookie.split(";")) {

@@ -23,6 +23,7 @@ import com.meldelix.hanging.login.LoginScreen;
 import com.meldelix.hanging.newgame.NewGameTest;
 import com.meldelix.wfframework.ui.facebook.FacebookContactsActivity;
 import com.meldelix.wfframework.ui.gameslist.CreateGamesActivity;
+import com.meldelix.wfframework.ui.login.GWFSyncActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -86,10 +87,36 @@ public class FacebookFriendsTest {
         LoginScreen.waitFor("the game", () -> ServiceLocator2.getNetworkManager().getGamesByStatus(0).size() == 1);
         assertEquals(bob, ServiceLocator2.getNetworkManager().getGamesByStatus(0).get(0).getOpponentId());
 
-        // Carl doesn't play: he is invited, with the key the server gives the invite.
-        FragmentActivity again = openContacts(contacts);
-        tapFriend(again, "Carl Hay");
-        Object fragment = ((FacebookContactsActivity) again).getSupportFragmentManager().getFragments().get(0);
+        inviteCarl(contacts);
+    }
+
+    @Test
+    public void aFacebookUserInvitesAFriendWhoDoesNotPlayAndStaysSignedIn() throws Exception {
+        writeFacebookData("{\"me\":{\"id\":\"1001\",\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"email\":\"ann@example.com\"},"
+            + "\"friends\":[{\"id\":\"1003\",\"name\":\"Carl Hay\"}]}");
+        // Ann signs in with Facebook: declining the sync screen has the server make her account.
+        ActivityController<? extends Activity> login = FacebookLoginTest.loginScreen();
+        login.get().findViewById(ViewIds.button_login_facebook).performClick();
+        Intent sync = FacebookLoginTest.waitForStart();
+        login.pause();
+        Activity syncScreen = Robolectric.buildActivity(GWFSyncActivity.class, sync).setup().get();
+        syncScreen.findViewById(ViewIds.button_cancel).performClick();
+        shadowOf(login.get()).receiveResult(sync, shadowOf(syncScreen).getResultCode(), shadowOf(syncScreen).getResultIntent());
+        login.resume();
+
+        ActivityController<CreateGamesActivity> create = NewGameTest.openCreateGames(FacebookLoginTest.waitForStart());
+        NewGameTest.tapOption(create.get(), StringResourceIds.txt_create_games_title_facebook_friends);
+        Intent contacts = FacebookLoginTest.waitForStart();
+        create.pause();
+        inviteCarl(contacts);
+        assertTrue(ServiceLocator2.getSessionManager().hasCurrentUser());
+    }
+
+    /** Carl doesn't play: he is invited, with the key the server gives the invite. */
+    static void inviteCarl(Intent contacts) throws Exception {
+        FragmentActivity friends = openContacts(contacts);
+        tapFriend(friends, "Carl Hay");
+        Object fragment = ((FacebookContactsActivity) friends).getSupportFragmentManager().getFragments().get(0);
         Field inviteId = FacebookContactsFragment2.class.getDeclaredField("inviteId");
         inviteId.setAccessible(true);
         LoginScreen.waitFor("the invite's key", () -> get(inviteId, fragment) != null);

@@ -107,7 +107,11 @@ public class NewGameTest {
         LoginScreen login = LoginScreen.launch();
         login.submitEmail(name + "@example.com");
         login.answer(TextKey.UserLoginFragment_ChooseUsername, name);
-        Intent gamesIntent = login.awaitStartedActivity();
+        return openCreateGames(login.awaitStartedActivity());
+    }
+
+    /** Opens the games list the intent names and taps its new-game button. */
+    public static ActivityController<CreateGamesActivity> openCreateGames(Intent gamesIntent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends FragmentActivity> gamesType = (Class<? extends FragmentActivity>) Class.forName(gamesIntent.getComponent().getClassName());
         FragmentActivity games = Robolectric.buildActivity(gamesType, gamesIntent).setup().visible().get();
