@@ -664,9 +664,13 @@ final class GameService {
         return other;
     }
 
-    /** Moves the other account's coins, items and games to this one, and removes the other. */
+    /**
+     * Moves the other account's coins, items, games and (when this one has none) Facebook id to
+     * this one, and removes the other.
+     */
     private void merge(User other, User me) {
         me.coins += other.coins;
+        me.facebookId = me.facebookId != null ? me.facebookId : other.facebookId;
         me.inventory.addAll(other.inventory);
         me.purchased.addAll(other.purchased);
         for (Game game : games.values()) {

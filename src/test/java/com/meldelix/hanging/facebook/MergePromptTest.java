@@ -1,5 +1,6 @@
 package com.meldelix.hanging.facebook;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.meldelix.hanging.FeatureManager;
 import com.meldelix.hanging.FreshProcess;
 import com.meldelix.hanging.GameListCellType;
 import com.meldelix.hanging.GameServerRule;
+import com.meldelix.hanging.ServiceLocator2;
 import com.meldelix.hanging.TextKey;
 import com.meldelix.hanging.ViewIds;
 import com.meldelix.hanging.login.LoginScreen;
@@ -77,6 +79,9 @@ public class MergePromptTest {
         screen.awaitDialog(TextKey.GameListFragment_MergeRequest).getView().findViewById(ViewIds.AlertDialogFragment_positiveButton).performClick();
         screen.awaitDialog(TextKey.GameListFragment_MergeConfirm).getView().findViewById(ViewIds.AlertDialogFragment_positiveButton).performClick();
         server.awaitRequest("PUT /users/merge.json");
+        // Merged, Ann's account holds the Facebook user: a Facebook log-in elsewhere finds it.
+        screen.awaitDialog(TextKey.GameListFragment_Merging);
+        assertEquals(ServiceLocator2.getSessionManager().getCurrentUser().getUserId(), FacebookFriendsTest.facebookLogIn(server, "later-token"));
     }
 
     /** Taps the games list's Facebook cell. */
