@@ -619,8 +619,11 @@ final class GameService {
         String name = given(r.form.get("user[name]"), null);
         User sameLogin = login == null ? null : findByLogin(login);
         User sameName = name == null ? null : findByName(name);
-        if ((sameLogin != null && sameLogin != me) || (sameName != null && sameName != me)) {
-            return status(412);
+        if (sameLogin != null && sameLogin != me) {
+            return errors(412, "That e-mail address is already taken.");
+        }
+        if (sameName != null && sameName != me) {
+            return errors(412, "That name is already taken.");
         }
         if (login != null) {
             me.login = login;
