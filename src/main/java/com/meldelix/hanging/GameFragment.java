@@ -505,7 +505,7 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		{
 			return;
 		}
-		if (lifeLine == LifeLine.TuneUp && game.isLifelineAvailable(LifeLine.TuneUp))
+		if (lifeLine == LifeLine.TuneUp && game.isLifelineAvailable(LifeLine.TuneUp) && game.getLifelineCost(LifeLine.TuneUp) == 0)
 		{
 			swapTiles();
 			return;
@@ -1098,6 +1098,10 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		{
 			game.finishReplay();
 			game.pushStateToServer();
+			if (game.isFinished())
+			{
+				getGameManager().removeGame(game);
+			}
 		}
 		SoundPlayer.getInstance3().playEffect(solved ? AnalyticsEvent.HISTORY_CORRECT : AnalyticsEvent.HISTORY_INCORRECT);
 		if (endturn || game == null || game.isFinished())
