@@ -1,15 +1,22 @@
 package com.meldelix.hanging;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meldelix.hanging.login.LoginScreen;
+import com.meldelix.hanging.ui.game.HangingGameActivity;
 import com.meldelix.hanging.ui.gameslist.HangingGameListActivity;
 import com.meldelix.wfframework.datamodel.WFGame;
 import com.meldelix.wfframework.datamodel.WFUser;
+import com.meldelix.wfframework.ui.gameslist.LapsedUserActivity;
 import com.meldelix.wfframework.ui.general.SectionHeader;
 
 import java.util.ArrayList;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** After a log-in, the games list shows the user's games as the server holds them. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +68,48 @@ public class GamesListTest {
         assertEquals(Arrays.asList(activity.getString(R.string.txt_list_heading_your_turn), "bob",
             activity.getString(R.string.txt_list_heading_their_turn)), rows.subList(0, 3));
         assertEquals(new HashSet<String>(Arrays.asList("carol", "dave")), new HashSet<String>(rows.subList(3, 5)));
+    }
+
+    @Test
+    public void theLapsedUserScreenListsAPastOpponentAndStartMakesTheGame() throws Exception {
+        // Ann beats Bob: he misses her word in five rounds; her game screen shows the result.
+        OtherPlayer ann = new OtherPlayer(server.getUrl(), "ann");
+        OtherPlayer bob = new OtherPlayer(server.getUrl(), "bob");
+        long gameId = ann.createsGameWith(bob.id);
+        for (int round = 0, index = 0; round < 5; round++) {
+            ann.moves(gameId, index++, 102, "apple");
+            bob.solves(gameId, index++, false, "apple||bcdfghj");
+            if (round < 4) {
+                bob.moves(gameId, index++, 102, "melon");
+                ann.solves(gameId, index++, true, "melon||melon");
+            }
+        }
+        LoginScreen login = LoginScreen.launch();
+        login.submitEmail("ann@example.com");
+        login.answer(TextKey.UserLoginFragment_Password, "secret");
+        ActivityController<? extends FragmentActivity> games = PlayRoundTest.openGamesList(login.awaitStartedActivity());
+        PlayRoundTest.waitFor("the game", () -> PlayRoundTest.listShows(games.get(), "bob"));
+        ActivityController<HangingGameActivity> board = PlayRoundTest.openGame(games, gameId);
+        ((GameFragment) board.get().getFragment()).getGameView().actionButton.performClick();
+        LoginScreen.idleFor(30000);
+        PlayRoundTest.back(board, games);
+
+        // The list opens the lapsed-user screen (a week on): it offers Bob, ticked; unticked, Start asks for one.
+        ((GameListListener) games.get()).onLapsedUser(PlayRoundTest.listOf(games));
+        LoginScreen.idleFor(150);
+        Intent intent = PlayRoundTest.awaitStarted(LapsedUserActivity.class);
+        ActivityController<? extends Activity> lapsed = Robolectric.buildActivity(LapsedUserActivity.class, intent).setup().visible();
+        ListView users = lapsed.get().findViewById(ViewIds.lapsed_user_list_view);
+        assertEquals(1, users.getChildCount());
+        assertEquals("bob", ((TextView) users.getChildAt(0).findViewById(ViewIds.text_play_with)).getText().toString());
+        CheckBox playWith = users.getChildAt(0).findViewById(ViewIds.play_with_checkbox);
+        playWith.performClick();
+        lapsed.get().findViewById(ViewIds.lapsed_user_start_game_button).performClick();
+        assertEquals(lapsed.get().getString(R.string.txt_lapsed_user_none_selected_toast), ShadowToast.getTextOfLatestToast());
+        playWith.performClick();
+        lapsed.get().findViewById(ViewIds.lapsed_user_start_game_button).performClick();
+        shadowOf(games.get()).receiveResult(intent, shadowOf(lapsed.get()).getResultCode(), shadowOf(lapsed.get()).getResultIntent());
+        server.awaitRequest("POST /games", "opponent_id=" + bob.id);
     }
 
     /** The list's section headings and the opponents of its game rows, in the list's order. */
