@@ -109,13 +109,13 @@ public class StartUpTest {
         Intent intent = screen.awaitStartedActivity();
         ActivityController<? extends FragmentActivity> games = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(FragmentActivity.class), intent).setup();
-        // The list's first refresh is queued for 0.35 s after it opens and runs on its own thread.
-        // Once it reaches the server, and before the list's queue runs again, the user presses Home.
-        LoginScreen.idleFor(349);
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        // The list's first refresh is queued for 0.35 s after it opens and starts the sync on its
+        // own thread. The list's queue runs up to the sync's start; then the user presses Home.
+        GameListFragment list = PlayRoundTest.listOf(games);
         long end = System.currentTimeMillis() + 10000;
-        while (server.requests().stream().noneMatch(r -> r.startsWith("GET /games"))) {
+        while (list.lastRefreshTime == 0) {
             assertTrue("the first refresh", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
             Thread.sleep(10);
         }
         games.pause().saveInstanceState(new Bundle()).stop();
