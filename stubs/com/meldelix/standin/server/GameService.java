@@ -623,8 +623,11 @@ final class GameService {
         String name = given(r.form.get("user[name]"), null);
         User sameLogin = login == null ? null : findByLogin(login);
         User sameName = name == null ? null : findByName(name);
-        if ((sameLogin != null && sameLogin != me) || (sameName != null && sameName != me)) {
-            return status(412);
+        if (sameLogin != null && sameLogin != me) {
+            return errors(412, "That e-mail address is already taken.");
+        }
+        if (sameName != null && sameName != me) {
+            return errors(412, "That name is already taken.");
         }
         if (login != null) {
             me.login = login;
@@ -668,9 +671,13 @@ final class GameService {
         return other;
     }
 
-    /** Moves the other account's coins, items and games to this one, and removes the other. */
+    /**
+     * Moves the other account's coins, items, games and (when this one has none) Facebook id to
+     * this one, and removes the other.
+     */
     private void merge(User other, User me) {
         me.coins += other.coins;
+        me.facebookId = me.facebookId != null ? me.facebookId : other.facebookId;
         me.inventory.addAll(other.inventory);
         me.purchased.addAll(other.purchased);
         for (Game game : games.values()) {
@@ -715,7 +722,10 @@ final class GameService {
             }
             int colon = decoded.indexOf(':');
             User user = colon < 0 ? null : findByLogin(decoded.substring(0, colon));
-            return user != null && decoded.substring(colon + 1).equals(user.password) ? user : null;
+            if (user != null && decoded.substring(colon + 1).equals(user.password)) {
+                return user;
+            }
+            // Credentials that don't match (a Facebook account has no password) leave the cookie.
         }
         if (r.cookie != null) {
             for (String part : r.cookie.split(";")) {
