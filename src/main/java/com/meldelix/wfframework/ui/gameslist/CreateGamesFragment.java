@@ -250,7 +250,7 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
         this.mergeToken = token;
         this.showDialog(WFNewAlertDialogFragment.newProgressDialog(
                 this.getContext(), this.dialogType.ordinal(), this.getString(StringResourceIds.txt_loading)));
-        ServiceLocator2.getSessionManager().saveUser(this.loadCallback);
+        ServiceLocator2.getSessionManager().reset(this.loadCallback);
     }
 
     @Override
