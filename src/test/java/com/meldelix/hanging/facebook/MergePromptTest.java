@@ -15,9 +15,12 @@ import com.meldelix.hanging.FreshProcess;
 import com.meldelix.hanging.GameListCellType;
 import com.meldelix.hanging.GameServerRule;
 import com.meldelix.hanging.ServiceLocator2;
+import com.meldelix.hanging.StringResourceIds;
 import com.meldelix.hanging.TextKey;
 import com.meldelix.hanging.ViewIds;
 import com.meldelix.hanging.login.LoginScreen;
+import com.meldelix.hanging.newgame.NewGameTest;
+import com.meldelix.wfframework.ui.gameslist.CreateGamesActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -30,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The games list's Facebook cell, for a Facebook user another account already holds: the merge prompt. */
+/** The games list's Facebook cell and the new-game screen's Facebook friends row, for a Facebook user another account already holds: the merge prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MergePromptTest {
 
@@ -82,6 +85,23 @@ public class MergePromptTest {
         // Merged, Ann's account holds the Facebook user: a Facebook log-in elsewhere finds it.
         screen.awaitDialog(TextKey.GameListFragment_Merging);
         assertEquals(ServiceLocator2.getSessionManager().getCurrentUser().getUserId(), FacebookFriendsTest.facebookLogIn(server, "later-token"));
+    }
+
+    @Test
+    public void noOnTheNewGameScreensMergePromptKeepsTheUserSignedIn() throws Exception {
+        FacebookFriendsTest.writeFacebookData(folder, "{\"me\":{\"id\":\"1001\",\"first_name\":\"Ann\",\"last_name\":\"Lee\"}}");
+        FacebookFriendsTest.facebookLogIn(server, "other-device-token");
+        FeatureManager.getInstance().setFeatures(Arrays.asList("account-merge"));
+        CreateGamesActivity create = NewGameTest.openCreateGames("ann").get();
+        LoginScreen screen = new LoginScreen(create);
+
+        // The Facebook friends row connects Facebook; No to the merge ends it, ann still signed in.
+        NewGameTest.tapOption(create, StringResourceIds.txt_create_games_title_facebook_friends);
+        screen.awaitDialog(TextKey.CreateGamesFragment_MergeRequest).getView().findViewById(ViewIds.AlertDialogFragment_negativeButton).performClick();
+        LoginScreen.waitFor("the prompt's end", () -> screen.dialog(TextKey.CreateGamesFragment_Progress) == null);
+        // The screen still starts a game against a random opponent.
+        NewGameTest.tapOption(create, StringResourceIds.txt_create_games_title_random_opponent);
+        LoginScreen.waitFor("the game", () -> ServiceLocator2.getNetworkManager().getGamesByStatus(0).size() == 1);
     }
 
     /** Taps the games list's Facebook cell. */
