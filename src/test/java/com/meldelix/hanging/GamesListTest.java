@@ -1,6 +1,7 @@
 package com.meldelix.hanging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -104,6 +105,7 @@ public class GamesListTest {
         assertEquals("bob", ((TextView) users.getChildAt(0).findViewById(ViewIds.text_play_with)).getText().toString());
         CheckBox playWith = users.getChildAt(0).findViewById(ViewIds.play_with_checkbox);
         playWith.performClick();
+        assertTrue("Start shows", lapsed.get().findViewById(ViewIds.lapsed_user_start_game_button).getWidth() > 0);
         lapsed.get().findViewById(ViewIds.lapsed_user_start_game_button).performClick();
         assertEquals(lapsed.get().getString(R.string.txt_lapsed_user_none_selected_toast), ShadowToast.getTextOfLatestToast());
         playWith.performClick();
