@@ -56,6 +56,10 @@ public class FreshProcess extends ExternalResource {
             Field instances = DatabaseManager.class.getDeclaredField("instances");
             instances.setAccessible(true);
             ((Map<?, ?>) instances.get(null)).clear();
+            // The Facebook session a test left open is gone too (a new process opens none).
+            Field facebookSession = com.facebook.Session.class.getDeclaredField("activeSession");
+            facebookSession.setAccessible(true);
+            facebookSession.set(null, null);
             // The services ServiceLocator2 creates on first use (the user cache and the other
             // tables among them) hold rows of the last test's user.
             for (Field field : ServiceLocator2.class.getDeclaredFields()) {
