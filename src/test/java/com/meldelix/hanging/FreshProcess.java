@@ -56,6 +56,11 @@ public class FreshProcess extends ExternalResource {
             Field instances = DatabaseManager.class.getDeclaredField("instances");
             instances.setAccessible(true);
             ((Map<?, ?>) instances.get(null)).clear();
+            // The experiments read so far stay cached for the process's life (a game screen read
+            // the last test's assignments): a new process reads this one's from its preferences.
+            Field experiments = ExperimentManager.class.getDeclaredField("experimentCache");
+            experiments.setAccessible(true);
+            ((Map<?, ?>) experiments.get(ExperimentManager.getInstance())).clear();
             // The Facebook session a test left open is gone too (a new process opens none).
             Field facebookSession = com.facebook.Session.class.getDeclaredField("activeSession");
             facebookSession.setAccessible(true);
