@@ -63,7 +63,10 @@ public class CustomizeStoreTest {
     public void aFreeAvatarUnlocksAndIsEquipped() throws Exception {
         FragmentActivity store = CoinStoreTest.openStore(PlayRoundTest.annsGamesList(server));
         unlock(store, "AVT_KIM");
-        PlayRoundTest.waitFor("Kim owned", () -> ServiceLocator2.getSocialManager().hasItem("AVT_KIM"));
+        // Owned once the user data is stored, a moment before the unlock's end selects Kim and
+        // closes its progress dialog (which keeps a user from tapping Okay before).
+        PlayRoundTest.waitFor("Kim owned", () -> ServiceLocator2.getSocialManager().hasItem("AVT_KIM")
+                && CoinStoreTest.dialog(store, HangingDialogId.HangingCustomizeFragment_UnlockInProgress) == null);
         store.findViewById(R.id.customize_okay_button).performClick();
         server.awaitRequest("POST /public_data", "avatar=kim");
     }
