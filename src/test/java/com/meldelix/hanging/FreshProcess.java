@@ -2,6 +2,7 @@ package com.meldelix.hanging;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +54,11 @@ public class FreshProcess extends ExternalResource {
             Field started = StatsTracker.class.getDeclaredField("activityCount");
             started.setAccessible(true);
             started.setInt(StatsTracker.getInstance(), 0);
+            // Nor the events queued short of a batch (left over, the next start's first events
+            // made a batch at once, sent before the test pointed the analytics at its server).
+            Field queued = StatsTracker.class.getDeclaredField("pendingEvents");
+            queued.setAccessible(true);
+            ((List<?>) queued.get(StatsTracker.getInstance())).clear();
             Field instances = DatabaseManager.class.getDeclaredField("instances");
             instances.setAccessible(true);
             ((Map<?, ?>) instances.get(null)).clear();
