@@ -812,7 +812,7 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
         }
     }
 
-    private void bindOpponentInitials(View v, WFGame game)
+    private void bindOpponentInitials(View v, WFGame game, WFUser opponent)
     {
         if (v != null) {
             if (typeface == null) {
@@ -821,9 +821,9 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
             TextView letter = (TextView)v.findViewById(ViewIds.text_letter);
             TextView value = (TextView)v.findViewById(ViewIds.text_value);
             if (game != null) {
-                // The result of getUser is used without a null check. bindGameCell only reaches
-                // this after confirming the user is non-null.
-                final String opponentName = ServiceLocator2.getSessionManager().getUserById(game.getOpponentId()).getDisplayName();
+                // The opponent bindGameCell found non-null: read again, a log-out clearing the
+                // users on its thread meanwhile could have removed it.
+                final String opponentName = opponent.getDisplayName();
                 if (letter != null) {
                     letter.setTypeface(typeface);
                     NameInitialsHelper.W.getLetter();
@@ -1287,7 +1287,7 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
                 // the opponent's initials instead.
                 bindIconPanel(convertView, profilePicture, getContext().getResources().getDrawable(iconBackgroundResourceId), !hasFacebookId, position, facebookId);
                 if (!hasFacebookId) {
-                    bindOpponentInitials(convertView, game);
+                    bindOpponentInitials(convertView, game, user);
                 } else {
                     clearInitials(convertView);
                 }
