@@ -77,19 +77,7 @@ public class GamesListTest {
         OtherPlayer ann = new OtherPlayer(server.getUrl(), "ann");
         OtherPlayer bob = new OtherPlayer(server.getUrl(), "bob");
         long gameId = ann.createsGameWith(bob.id);
-        for (int round = 0, index = 0; round < 5; round++) {
-            ann.moves(gameId, index++, 102, "apple");
-            bob.solves(gameId, index++, false, "apple||bcdfghj");
-            if (round < 4) {
-                bob.moves(gameId, index++, 102, "melon");
-                ann.solves(gameId, index++, true, "melon||melon");
-            }
-        }
-        LoginScreen login = LoginScreen.launch();
-        login.submitEmail("ann@example.com");
-        login.answer(TextKey.UserLoginFragment_Password, "secret");
-        ActivityController<? extends FragmentActivity> games = PlayRoundTest.openGamesList(login.awaitStartedActivity());
-        PlayRoundTest.waitFor("the game", () -> PlayRoundTest.listShows(games.get(), "bob"));
+        ActivityController<? extends FragmentActivity> games = ReplayTest.annBeatsBob(ann, bob, gameId);
         ActivityController<HangingGameActivity> board = PlayRoundTest.openGame(games, gameId);
         ((GameFragment) board.get().getFragment()).getGameView().actionButton.performClick();
         LoginScreen.idleFor(30000);

@@ -72,21 +72,7 @@ public class ReplayTest {
         OtherPlayer ann = new OtherPlayer(server.getUrl(), "ann");
         OtherPlayer bob = new OtherPlayer(server.getUrl(), "bob");
         long gameId = ann.createsGameWith(bob.id);
-        // Five rounds: Bob misses Ann's word each time and she guesses his.
-        int index = 0;
-        for (int round = 0; round < 5; round++) {
-            ann.moves(gameId, index++, 102, "apple");
-            bob.solves(gameId, index++, false, "apple||bcdfghj");
-            if (round < 4) {
-                bob.moves(gameId, index++, 102, "melon");
-                ann.solves(gameId, index++, true, "melon||melon");
-            }
-        }
-        LoginScreen screen = LoginScreen.launch();
-        screen.submitEmail("ann@example.com");
-        screen.answer(TextKey.UserLoginFragment_Password, "secret");
-        ActivityController<? extends FragmentActivity> games = openGamesList(screen.awaitStartedActivity());
-        waitFor("the game in Ann's list", () -> PlayRoundTest.listShows(games.get(), "bob"));
+        ActivityController<? extends FragmentActivity> games = annBeatsBob(ann, bob, gameId);
         HangingGameActivity activity = openGame(games, gameId).get();
         GameFragment board = (GameFragment) activity.getFragment();
         assertEquals(0, board.getWordCount());
@@ -106,6 +92,27 @@ public class ReplayTest {
             rematched |= game.getGameId() != gameId && game.getOpponentId() == bob.id;
         }
         assertTrue(rematched);
+    }
+
+    /**
+     * Five rounds on the server: Bob misses Ann's word each time and she guesses his. Ann then logs
+     * in on this device; her games list shows the game.
+     */
+    static ActivityController<? extends FragmentActivity> annBeatsBob(OtherPlayer ann, OtherPlayer bob, long gameId) throws Exception {
+        for (int round = 0, index = 0; round < 5; round++) {
+            ann.moves(gameId, index++, 102, "apple");
+            bob.solves(gameId, index++, false, "apple||bcdfghj");
+            if (round < 4) {
+                bob.moves(gameId, index++, 102, "melon");
+                ann.solves(gameId, index++, true, "melon||melon");
+            }
+        }
+        LoginScreen screen = LoginScreen.launch();
+        screen.submitEmail("ann@example.com");
+        screen.answer(TextKey.UserLoginFragment_Password, "secret");
+        ActivityController<? extends FragmentActivity> games = openGamesList(screen.awaitStartedActivity());
+        waitFor("the game in Ann's list", () -> PlayRoundTest.listShows(games.get(), "bob"));
+        return games;
     }
 
     /** Ann sends Bob a word on this device; Bob guesses it (one miss) and sends his own. */
