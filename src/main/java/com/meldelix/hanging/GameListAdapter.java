@@ -821,8 +821,8 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
             TextView letter = (TextView)v.findViewById(ViewIds.text_letter);
             TextView value = (TextView)v.findViewById(ViewIds.text_value);
             if (game != null) {
-                // The opponent bindGameCell found non-null: read again, a log-out clearing the
-                // users on its thread meanwhile could have removed it.
+                // The opponent bindGameCell already found non-null; a second read could find none,
+                // as a log-out clears the users on its own thread.
                 final String opponentName = opponent.getDisplayName();
                 if (letter != null) {
                     letter.setTypeface(typeface);
