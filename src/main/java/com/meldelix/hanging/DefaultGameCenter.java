@@ -1168,6 +1168,13 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         pollServerOnce(mode, 0);     
     }
 
+    /** The running poll has ended: a nudge waiting for it (NudgeGameCallback) goes on. */
+    synchronized void endSync()
+    {
+        syncInProgress = false;
+        notifyAll();
+    }
+
     void pollServerOnce(final PollReason mode, int pollRetryCount)
     {
         // A retry (pollRetryCount > 0) bypasses this guard, so only fresh polls are dropped while
@@ -1181,7 +1188,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         // in this method that sets it back to false.
         if (!hasCurrentUser())
         {
-            syncInProgress = false;
+            endSync();
         }
         else
         {

@@ -33,13 +33,15 @@ class NudgeGameCallback extends ServiceCallback {
     public void nudgeGame(int i, Void result) {
         JSONObject jSONObject;
         // A poll still running may have been answered before this nudge: it would write back the
-        // game data it read, without "nudged". Let it end first (on the request's own thread,
-        // which sleeps between looks rather than spinning a core).
-        while (this.gameCenter.syncInProgress) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                break;
+        // game data it read, without "nudged". Let it end first (on the request's own thread; the
+        // poll's end, DefaultGameCenter.endSync, wakes it).
+        synchronized (this.gameCenter) {
+            while (this.gameCenter.syncInProgress) {
+                try {
+                    this.gameCenter.wait();
+                } catch (InterruptedException e) {
+                    break;
+                }
             }
         }
         WFGame game = this.gameCenter.getGame(this.gameId);

@@ -141,7 +141,7 @@ class SyncResultCallback extends ServiceCallback {
         } catch (Throwable e) {
             Logger.error("WFDefaultGameCenter", "Throwable: " + e.toString());
         } finally {
-            this.gameCenter.syncInProgress = false;
+            this.gameCenter.endSync();
         }
     }
 
@@ -183,7 +183,7 @@ class SyncResultCallback extends ServiceCallback {
                     }
                 }
             } finally {
-                this.gameCenter.syncInProgress = false;
+                this.gameCenter.endSync();
             }
         } else {
             // back off longer with each retry before polling again
