@@ -36,8 +36,14 @@ public class FreshProcess extends ExternalResource {
         // unopened ones the next test would get): let it end first, as the process's end waits.
         if (ServiceLocator2.getNetworkManager() instanceof DefaultGameCenter) {
             DefaultGameCenter games = (DefaultGameCenter) ServiceLocator2.getNetworkManager();
-            for (long end = System.currentTimeMillis() + 10000; games.syncInProgress && System.currentTimeMillis() < end; ) {
-                Thread.yield();
+            synchronized (games) {
+                for (long end = System.currentTimeMillis() + 10000; games.syncInProgress && System.currentTimeMillis() < end; ) {
+                    try {
+                        games.wait(Math.max(1, end - System.currentTimeMillis()));
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
             }
         }
         try {
