@@ -235,6 +235,19 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 	}
 
 	/**
+	 * After a move's answer (forceRefresh) the board is read again: the game's mode has moved on.
+	 */
+	@Override
+	protected void handleGameStarted(boolean forceRefresh)
+	{
+		super.handleGameStarted(forceRefresh);
+		if (forceRefresh)
+		{
+			resumeGame();
+		}
+	}
+
+	/**
 	 * Continues a game that was waiting: the board is read again.
 	 */
 	void resumeGame()

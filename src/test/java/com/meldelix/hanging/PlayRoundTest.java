@@ -64,6 +64,7 @@ public class PlayRoundTest {
         String word = sendWord(builder, created.getGameId());
         assertEquals(GamePhase.WaitingForSolve, builder.game.getMode());
         assertEquals(WFGame.WFGameDisplayState.TheirMove, builder.game.getDisplayState());
+        waitFor("the tray gone on Bob's turn", () -> builder.getGameView().boardView.getState() == GameState2.WAIT_FOR_SOLVE);
 
         GameFragment guesser = (GameFragment) openGame(bobsGamesList(board, games), created.getGameId()).get().getFragment();
         assertEquals(GamePhase.SolveWord, guesser.game.getMode());
@@ -104,10 +105,19 @@ public class PlayRoundTest {
         assertEquals(LifeLine.Suspects.ordinal(), solve.getY2());
         assertTrue(solve.getText().startsWith(word.toLowerCase() + "||"));
         assertTrue(ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 0).getServerId() > 0);
+
+        // Without reopening the game, the tray comes up: Bob builds his word, and it goes on Ann's turn.
+        waitFor("the tray after the solve", () -> guesser.getGameView().boardView.getState() == GameState2.CREATE);
+        sendWord(guesser, created.getGameId(), 2);
+        waitFor("the tray gone on Ann's turn", () -> guesser.getGameView().boardView.getState() == GameState2.WAIT_FOR_SOLVE);
     }
 
     /** The builder spells a word of the dictionary from the rack, sends it, and the server takes it. */
     static String sendWord(GameFragment builder, long gameId) throws Exception {
+        return sendWord(builder, gameId, 0);
+    }
+
+    static String sendWord(GameFragment builder, long gameId, int index) throws Exception {
         assertEquals(GamePhase.CreateWord, builder.game.getMode());
         String word = wordFrom(builder.game.getTileTray().getTiles());
         for (char letter : word.toCharArray()) {
@@ -115,8 +125,8 @@ public class PlayRoundTest {
         }
         assertEquals(word, wordOn(builder.game.getTileRack()));
         builder.getGameView().actionButton.performClick();
-        waitFor("the server's copy of the word", () -> ServiceLocator2.getAnalyticsTracker().findMove(gameId, 0) != null
-                && !ServiceLocator2.getAnalyticsTracker().findMove(gameId, 0).isLocal());
+        waitFor("the server's copy of the word", () -> ServiceLocator2.getAnalyticsTracker().findMove(gameId, index) != null
+                && !ServiceLocator2.getAnalyticsTracker().findMove(gameId, index).isLocal());
         return word;
     }
 
