@@ -882,6 +882,8 @@ public class GameScreen extends GameRenderer implements StateListener, KeyboardL
 		if (HistoryDrawer.getHistoryContainer(infoPanel).getVisibility() == View.VISIBLE && !busy)
 		{
 			infoPanel.hideDrawer();
+			// The keyboard or rack the drawer slid out comes back, as ScreenDrawerActions.close does.
+			startScreen();
 		}
 	}
 

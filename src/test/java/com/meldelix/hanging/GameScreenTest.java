@@ -164,11 +164,16 @@ public class GameScreenTest {
     static void tapThroughWindow(GameFragment fragment, LetterTile tile) {
         waitFor("the tile on screen", () -> tile.isVisible() && centre(tile, tile.getSize())[1] + tile.getSize() / 2 <= GameScreen.CAMERA_HEIGHT);
         float[] point = centre(tile, tile.getSize());
+        tapThroughWindow(fragment, point[0], point[1]);
+    }
+
+    /** A finger's tap at a point of the game's scene, sent to the window. */
+    static void tapThroughWindow(GameFragment fragment, float sceneX, float sceneY) {
         View surface = fragment.surfaceView;
         int[] at = new int[2];
         surface.getLocationInWindow(at);
-        float x = at[0] + point[0] * surface.getWidth() / GameScreen.CAMERA_WIDTH;
-        float y = at[1] + point[1] * surface.getHeight() / GameScreen.CAMERA_HEIGHT;
+        float x = at[0] + sceneX * surface.getWidth() / GameScreen.CAMERA_WIDTH;
+        float y = at[1] + sceneY * surface.getHeight() / GameScreen.CAMERA_HEIGHT;
         View window = fragment.getActivity().getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

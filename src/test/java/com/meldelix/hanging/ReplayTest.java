@@ -48,6 +48,15 @@ public class ReplayTest {
         watchReplay(ann);
         assertEquals(GamePhase.SolveWord, ann.game.getMode());
         assertEquals(GameState2.SOLVE, ann.getGameView().boardView.getState());
+        // The history drawer closed by a touch on the board gives the keyboard back: L takes a guess.
+        ann.getGameView().infoPanel.findViewById(R.id.HistoryDrawer_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View history = ann.getGameView().infoPanel.findViewById(R.id.HistoryDrawer_historyContainer);
+        waitFor("the drawer open", () -> history.getVisibility() == View.VISIBLE);
+        GameScreenTest.tapThroughWindow(ann, GameScreen.CAMERA_WIDTH / 2, 500);
+        waitFor("the drawer shut", () -> history.getVisibility() != View.VISIBLE);
+        GameScreenTest.tapThroughWindow(ann, PlayRoundTest.rackTile(ann.getGameView().boardView.getSolveBlock(), 'L'));
+        assertTrue(ann.game.getGuessTray().getGuessedLetters().contains('L'));
     }
 
     @Test
