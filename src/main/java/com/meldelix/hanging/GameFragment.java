@@ -282,7 +282,7 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 	void showNoNetwork()
 	{
 		showDialog(WFNewAlertDialogFragment.newInstance(getContext(), HangingDialogId.HangingGameFragment_NoNetwork.getId(),
-				getString(R.string.txt_network_required_title), getString(R.string.txt_network_required_message)));
+				getString(R.string.txt_network_required_title), getString(R.string.txt_network_required_message, GameApplication.getSoftwareNameFor(getContext()))));
 	}
 
 	void showChatUnavailable()
@@ -1275,7 +1275,7 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 			default:
 				return;
 		}
-		String text = message == R.string.txt_gameover_they_won && getOpponentName() != null
+		String text = (message == R.string.txt_gameover_you_won || message == R.string.txt_gameover_they_won) && getOpponentName() != null
 				? String.format(getString(message), getOpponentName()) : getString(message);
 		showDialog(WFNewAlertDialogFragment.newInstance(getContext(), GAME_OVER_DIALOG, getString(R.string.txt_game_over), text));
 		// The board under the result offers the rematch.

@@ -15,7 +15,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -131,9 +135,22 @@ public class LifelineTest {
         useFromPopup(builder, lifeline(builder.getGameView().boardView.getWordBox(), "secondSprite"), 70, R.string.txt_lifeline_tuneup);
         // With no coins, Use is off and the popup stays: no swap screen.
         waitFor("a moment", () -> true);
-        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_lifelineUseButton).isEnabled());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_lifelineBuyButton).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertFalse(popup.findViewById(R.id.Dialog_lifelineUseButton).isEnabled());
+        assertTrue(popup.isShowing());
+        // Offline, Buy tells the player the game needs the network.
+        ConnectivityManager connectivity = (ConnectivityManager) board.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        popup.findViewById(R.id.Dialog_lifelineBuyButton).performClick();
+        Fragment[] offline = new Fragment[1];
+        waitFor("the network notice", () -> (offline[0] = builder.getFragmentManager().findFragmentByTag(
+                "dialog" + HangingDialogId.HangingGameFragment_NoNetwork.getId())) != null && offline[0].isAdded());
+        assertEquals("Meldelix Hanging needs a network connection.",
+                ((TextView) offline[0].getView().findViewById(ViewIds.AlertDialogFragment_messageTextView)).getText().toString());
+        offline[0].getView().findViewById(ViewIds.AlertDialogFragment_positiveButton).performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        popup.findViewById(R.id.Dialog_lifelineBuyButton).performClick();
         Intent store = shadowOf(board.get()).getNextStartedActivity();
         assertEquals(HangingCustomizeActivity.class.getName(), store.getComponent().getClassName());
         assertTrue(store.getBooleanExtra("com.meldelix.hanging.launchCoinTab", false));

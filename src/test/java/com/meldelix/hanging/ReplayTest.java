@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meldelix.hanging.login.LoginScreen;
 import com.meldelix.hanging.ui.game.HangingGameActivity;
@@ -91,7 +92,7 @@ public class ReplayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(WFGame.WFGameDisplayState.YouWon, board.game.getDisplayState());
         assertEquals(WFGame.WFGameDisplayState.YouWon, ServiceLocator2.getAnalyticsTracker().getGame(gameId).getDisplayState());
-        answer(board, 7001);
+        assertEquals("You beat bob!", answer(board, 7001));
         waitFor("the rematch button", () -> board.getGameView().restartButton.getVisibility() == View.VISIBLE);
         board.getGameView().restartButton.performClick();
         answer(board, TextKey.WFGameFragment_Rematch.ordinal());
@@ -155,12 +156,14 @@ public class ReplayTest {
         waitFor("the board back", () -> fragment.getGameView().canInteract && !fragment.getGameView().busy);
     }
 
-    /** Waits for the game screen's dialog and taps its positive button. */
-    private static void answer(GameFragment fragment, int dialogId) {
+    /** Waits for the game screen's dialog and taps its positive button; gives the dialog's message. */
+    private static String answer(GameFragment fragment, int dialogId) {
         Fragment[] dialog = new Fragment[1];
         waitFor("dialog " + dialogId, () -> (dialog[0] = fragment.getFragmentManager().findFragmentByTag("dialog" + dialogId)) != null
                 && dialog[0].isAdded());
+        String message = ((TextView) dialog[0].getView().findViewById(ViewIds.AlertDialogFragment_messageTextView)).getText().toString();
         dialog[0].getView().findViewById(ViewIds.AlertDialogFragment_positiveButton).performClick();
         waitFor("the answer", () -> true);
+        return message;
     }
 }
