@@ -257,13 +257,14 @@ final class GameService {
                 }
                 return Response.json(200, list);
             case "mtx_products":
-                // The coin packs the store lists; buying one needs a store's payment, which
-                // mtx_transactions below refuses.
+                // The coin packs the store lists, each with its placeholder picture in the app's
+                // assets; buying one needs a store's payment, which mtx_transactions below refuses.
                 JsonArray packs = new JsonArray();
                 for (int quantity : new int[] {100, 500}) {
                     JsonObject pack = new JsonObject();
                     pack.addProperty("product_identifier", "coins_" + quantity);
                     pack.addProperty("product_name", quantity + " Coins");
+                    pack.addProperty("store_image_url", "coins_" + quantity + ".png");
                     pack.addProperty("description", "");
                     pack.addProperty("coin_quantity", quantity);
                     pack.addProperty("store_price_usd", quantity / 100 - 0.01);

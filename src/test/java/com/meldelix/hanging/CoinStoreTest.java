@@ -1,11 +1,15 @@
 package com.meldelix.hanging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +45,9 @@ public class CoinStoreTest {
         store.findViewById(R.id.coin_tab).performClick();
         ListView packs = store.findViewById(R.id.iap_listview);
         PlayRoundTest.waitFor("the coin packs", () -> packs.isShown() && packs.getAdapter() != null && packs.getAdapter().getCount() > 0);
+        for (int row = 0; row < packs.getAdapter().getCount(); row++) {
+            assertTrue("pack " + row + "'s picture", hasPicture(packs.getAdapter().getView(row, null, packs)));
+        }
         packs.performItemClick(packs.getAdapter().getView(0, null, packs), 0, packs.getAdapter().getItemId(0));
         confirm(store, HangingDialogId.HangingCustomizeFragment_PurchaseRequested);
         PlayRoundTest.waitFor("the purchase error", () -> dialog(store, HangingDialogId.HangingCustomizeFragment_CoinPackPurchaseError) != null
@@ -52,6 +59,11 @@ public class CoinStoreTest {
     static DialogFragment dialog(FragmentActivity activity, HangingDialogId id) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("dialog" + id.getId());
         return fragment instanceof DialogFragment && fragment.isAdded() ? (DialogFragment) fragment : null;
+    }
+
+    /** Whether the store cell's icon shows an image. */
+    static boolean hasPicture(View cell) {
+        return ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.product_icon)).getDrawable()).getBitmap() != null;
     }
 
     /** Waits for the dialog and taps its positive button. */
