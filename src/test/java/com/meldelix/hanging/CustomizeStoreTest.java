@@ -76,9 +76,11 @@ public class CustomizeStoreTest {
         GridView grid = findGrid(store);
         int[] at = {-1};
         PlayRoundTest.waitFor("the item " + key, () -> (at[0] = position(grid, key)) >= 0);
-        grid.performItemClick(grid.getAdapter().getView(at[0], null, grid), at[0], grid.getAdapter().getItemId(at[0]));
+        android.view.View cell = grid.getAdapter().getView(at[0], null, grid);
+        assertTrue(key + "'s picture", CoinStoreTest.hasPicture(cell));
+        grid.performItemClick(cell, at[0], grid.getAdapter().getItemId(at[0]));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        assertTrue(dialog.isShowing() && dialog.findViewById(R.id.UnlockNowDialog_productIcon).isShown());
         dialog.findViewById(R.id.Dialog_unlockOkButton).performClick();
         PlayRoundTest.waitFor("the tap", () -> true);
     }
