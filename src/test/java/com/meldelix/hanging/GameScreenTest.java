@@ -193,7 +193,8 @@ public class GameScreenTest {
         waitFor("the answer", () -> true);
     }
 
-    private static Fragment dialog(GameFragment fragment, int id) {
+    /** The game screen's dialog with the id, once it shows. */
+    static Fragment dialog(GameFragment fragment, int id) {
         Fragment dialog = fragment.getFragmentManager().findFragmentByTag("dialog" + id);
         return dialog != null && dialog.isAdded() ? dialog : null;
     }

@@ -19,7 +19,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -143,12 +142,12 @@ public class LifelineTest {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         popup.findViewById(R.id.Dialog_lifelineBuyButton).performClick();
-        Fragment[] offline = new Fragment[1];
-        waitFor("the network notice", () -> (offline[0] = builder.getFragmentManager().findFragmentByTag(
-                "dialog" + HangingDialogId.HangingGameFragment_NoNetwork.getId())) != null && offline[0].isAdded());
+        int notice = HangingDialogId.HangingGameFragment_NoNetwork.getId();
+        waitFor("the network notice", () -> GameScreenTest.dialog(builder, notice) != null);
+        View offline = GameScreenTest.dialog(builder, notice).getView();
         assertEquals("Meldelix Hanging needs a network connection.",
-                ((TextView) offline[0].getView().findViewById(ViewIds.AlertDialogFragment_messageTextView)).getText().toString());
-        offline[0].getView().findViewById(ViewIds.AlertDialogFragment_positiveButton).performClick();
+                ((TextView) offline.findViewById(ViewIds.AlertDialogFragment_messageTextView)).getText().toString());
+        offline.findViewById(ViewIds.AlertDialogFragment_positiveButton).performClick();
         shadowOf(connectivity).setActiveNetworkInfo(online);
         popup.findViewById(R.id.Dialog_lifelineBuyButton).performClick();
         Intent store = shadowOf(board.get()).getNextStartedActivity();

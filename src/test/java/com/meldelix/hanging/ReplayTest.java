@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -158,11 +157,10 @@ public class ReplayTest {
 
     /** Waits for the game screen's dialog and taps its positive button; gives the dialog's message. */
     private static String answer(GameFragment fragment, int dialogId) {
-        Fragment[] dialog = new Fragment[1];
-        waitFor("dialog " + dialogId, () -> (dialog[0] = fragment.getFragmentManager().findFragmentByTag("dialog" + dialogId)) != null
-                && dialog[0].isAdded());
-        String message = ((TextView) dialog[0].getView().findViewById(ViewIds.AlertDialogFragment_messageTextView)).getText().toString();
-        dialog[0].getView().findViewById(ViewIds.AlertDialogFragment_positiveButton).performClick();
+        waitFor("dialog " + dialogId, () -> GameScreenTest.dialog(fragment, dialogId) != null);
+        View dialog = GameScreenTest.dialog(fragment, dialogId).getView();
+        String message = ((TextView) dialog.findViewById(ViewIds.AlertDialogFragment_messageTextView)).getText().toString();
+        dialog.findViewById(ViewIds.AlertDialogFragment_positiveButton).performClick();
         waitFor("the answer", () -> true);
         return message;
     }
