@@ -3,6 +3,7 @@ package com.meldelix.fuseintegration;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.fusepowered.FuseError;
 import com.fusepowered.FuseSDK;
@@ -43,8 +44,12 @@ public class DefaultFuseService implements FuseSDKListener, FuseService {
                 fuseAppId = clientConfigOptions.getOptionalFuseAppId();
             } else {
                 try {
-                    fuseAppId = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                            PackageManager.GET_META_DATA).metaData.getString(FUSE_APP_ID);
+                    Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                            PackageManager.GET_META_DATA).metaData;
+                    if (metaData == null) {
+                        throw new PackageManager.NameNotFoundException();
+                    }
+                    fuseAppId = metaData.getString(FUSE_APP_ID);
                 } catch (PackageManager.NameNotFoundException e) {
                     AdLog.e(LOG_TAG, "Fuse App ID is not defined in the Android Manifest!");
                     // Returning here skips init and leaves the delegate unset, so no session
