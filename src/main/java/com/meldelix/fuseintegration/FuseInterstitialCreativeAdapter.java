@@ -17,6 +17,7 @@ import java.util.HashMap;
 public class FuseInterstitialCreativeAdapter extends BaseFuseCreativeAdapter implements FuseAdDelegate {
     private static final String LOG_TAG = FuseInterstitialCreativeAdapter.class.getSimpleName();
     private boolean mIsPresenting = false;
+    private static FuseInterstitialCreativeAdapter sRegisteredAdapter;
 
     FuseInterstitialCreativeAdapter(LineItem content, CreativeAdapterDelegate delegate,
             AdReportService adReportService, HashMap<String, AdService> adServiceMap) {
@@ -24,15 +25,17 @@ public class FuseInterstitialCreativeAdapter extends BaseFuseCreativeAdapter imp
 
         if (mFuseService != null) {
             mFuseService.setFuseAdDelegate(this);
+            sRegisteredAdapter = this;
         }
     }
 
     @Override
     public void destroyAd() {
-        if (mFuseService != null) {
-            // Clears the registration even if a newer adapter has since registered. It must run
+        if (mFuseService != null && sRegisteredAdapter == this) {
+            // Clears the registration only if no newer adapter has since registered. It must run
             // before the base class nulls mFuseService.
             mFuseService.setFuseAdDelegate(null);
+            sRegisteredAdapter = null;
         }
 
         super.destroyAd();
