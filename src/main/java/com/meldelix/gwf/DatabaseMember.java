@@ -35,6 +35,34 @@ public class DatabaseMember {
    
    public DatabaseMember(int inType, Object inData) {
       mType = inType;
+      if (inData != null) {
+         switch (inType) {
+            case DT_INT: {
+               mIntValue = ((Number) inData).intValue();
+               break;
+            }
+            case DT_LONG: {
+               mLongValue = ((Number) inData).longValue();
+               break;
+            }
+            case DT_BOOL: {
+               mBoolValue = ((Boolean) inData).booleanValue();
+               break;
+            }
+            case DT_DOUBLE: {
+               mDoubleValue = ((Number) inData).doubleValue();
+               break;
+            }
+            case DT_STRING: {
+               mStringValue = inData.toString();
+               break;
+            }
+            default: {
+               mDataValue = inData;
+               break;
+            }
+         }
+      }
    }
    
    public DatabaseMember(int inValue) {
