@@ -26,7 +26,7 @@ public class FacebookFriend {
   private static final int MAX_PREVIEW_IMAGE_REQUESTS = 1;
   /**
    * The counters are static, so the limit applies across all friends, not per instance. They are
-   * raised in doInBackground and lowered in onPostExecute.
+   * raised in loadImage and lowered in onPostExecute.
    */
   private static int mFullImageRequests = 0;
   private static int mPreviewImageRequests = 0;
@@ -129,8 +129,12 @@ public class FacebookFriend {
       if ((isPreview ? mPreviewImageRequests < MAX_PREVIEW_IMAGE_REQUESTS : mFullImageRequests <  MAX_FULL_IMAGE_REQUESTS) &&
           !(isPreview ? mPreviewImageRequested : mFullImageRequested)) {
         if (isPreview) {        
+          mPreviewImageRequested = true;
+          mPreviewImageRequests++;
           new loadPreviewImageTask().execute();
         } else {
+          mFullImageRequested = true;
+          mFullImageRequests++;
           new loadFullImageTask().execute();
         }
       }
@@ -167,9 +171,6 @@ public class FacebookFriend {
   	
     @Override
     protected Boolean doInBackground(Object... arg) {
-      mFullImageRequested = true;
-      mFullImageRequests++;
-
       // first check if user has the image stored on the SD card, this way we don't have to download it every time
       mFullImage = FacebookHelper.checkSDForBitmap(mId);
 
@@ -198,6 +199,7 @@ public class FacebookFriend {
           if (exceptionOccurred) {
             ConsoleLog.printError(LOG_TAG, "Error while loading facebook picture");
             FacebookFriend.this.clearImage(false);
+            httpClient.getConnectionManager().shutdown();
             return false;
           }
         }
@@ -209,11 +211,13 @@ public class FacebookFriend {
             
             // save picture to the sdcard so we don't have to download it again and again
             FacebookHelper.saveBitmapToSD(mFullImage, mId);
-            loadSuccessful = true;
+            loadSuccessful = mFullImage != null;
           } catch (Exception e) {
         	  ConsoleLog.printError(LOG_TAG, "Error decoding the http response content, can't load fb picture");
             // clear image
             FacebookFriend.this.clearImage(false);
+          } finally {
+            httpClient.getConnectionManager().shutdown();
           }
         }
       }
@@ -247,9 +251,6 @@ public class FacebookFriend {
   	
     @Override
     protected Boolean doInBackground(Object... arg) {
-      mPreviewImageRequested = true;
-      mPreviewImageRequests++;
-
       boolean exceptionOccurred = false;
       String url = "http://graph.facebook.com/" + mId + "/picture?type=square";
 
@@ -267,6 +268,7 @@ public class FacebookFriend {
         if (exceptionOccurred) {
           ConsoleLog.printError(LOG_TAG, "Error while loading facebook picture");
           FacebookFriend.this.clearImage(true);
+          httpClient.getConnectionManager().shutdown();
           return false;
         }
       }
@@ -276,11 +278,13 @@ public class FacebookFriend {
         try {
           mPreviewImage = BitmapFactory.decodeStream(response.getEntity().getContent());
           mPreviewTimeStamp = System.currentTimeMillis();
-          loadSuccessful = true;
+          loadSuccessful = mPreviewImage != null;
         } catch (Exception e) {
       	  ConsoleLog.printError(LOG_TAG, "Error decoding the http response content, can't load fb picture");
           // clear image
           FacebookFriend.this.clearImage(true);
+        } finally {
+          httpClient.getConnectionManager().shutdown();
         }
       }
       
