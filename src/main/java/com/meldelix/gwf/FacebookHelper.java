@@ -192,14 +192,22 @@ public class FacebookHelper implements Constants {
         if (!parent.exists() && !parent.mkdirs()) {
           ConsoleLog.printInfo(LOG_TAG, "Path to file could not be created.");
         } else {
+          FileOutputStream out = null;
           try {
-            FileOutputStream out = new FileOutputStream(fullFileName);
+            out = new FileOutputStream(fullFileName);
             // PNG is lossless, so the quality of 90 has no effect.
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
           } catch (Exception e) {
             ConsoleLog.printInfo(LOG_TAG, "Could not create the png");
             e.printStackTrace();
+            if (out != null) {
+              try {
+                out.close();
+              } catch (Exception ignored) {
+              }
+            }
+            file.delete();
             return;
           }
           
