@@ -192,7 +192,9 @@ public class GameObserver {
                 }
             }
             
-            mRequestActive = false;
+            synchronized (GameObserver.this) {
+                mRequestActive = false;
+            }
         }
     };
     
