@@ -90,10 +90,10 @@ public class LogManager {
         if (logMsg != null) {
             Time t = new Time();
             t.setToNow();
-            // Time.month is 0-based and fields are not padded. March 7 at 9:05:03 prints as
-            // "2/7/2024 9:5:3".
+            // Time.month is 0-based, so 1 is added; fields are not padded. March 7 at 9:05:03
+            // prints as "3/7/2024 9:5:3".
             logMsg = new StringBuilder()
-                    .append(t.month)    .append("/")             /* month */
+                    .append(t.month + 1)    .append("/")         /* month */
                     .append(t.monthDay)    .append("/")         /* day */
                     .append(t.year)      .append(" ")           /* 4-digit year */
                     .append(t.hour)     .append(":")            /* hour */
