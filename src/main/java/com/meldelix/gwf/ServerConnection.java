@@ -399,9 +399,14 @@ public class ServerConnection {
                     if (authentication != null) {
                         request.setHeader("Authorization", authentication);
                     }
-                    HttpResponse response = createHttpClient().execute(request);
-                    reply.code = response.getStatusLine().getStatusCode();
-                    reply.body = (response.getEntity() == null) ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
+                    HttpClient client = createHttpClient();
+                    try {
+                        HttpResponse response = client.execute(request);
+                        reply.code = response.getStatusLine().getStatusCode();
+                        reply.body = (response.getEntity() == null) ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
+                    } finally {
+                        client.getConnectionManager().shutdown();
+                    }
                 } catch (Exception e) {
                     ConsoleLog.printInfo(LOG_TAG, method + " " + path + " failed: " + e);
                     if (handler != null) {
