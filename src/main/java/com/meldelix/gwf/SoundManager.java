@@ -211,6 +211,7 @@ public class SoundManager implements Constants
         }
         
         if (mMusicMediaPlayerMap != null) {
+            synchronized (mMusicMediaPlayerMap) {
             for (SoundId soundId : mMusicMediaPlayerMap.keySet()) {
                 // stopSound only overwrites existing keys with null, which is not a structural
                 // change, so iterating keySet here does not throw ConcurrentModificationException.
@@ -219,6 +220,7 @@ public class SoundManager implements Constants
             
             mMusicMediaPlayerMap.clear();
             mMusicMediaPlayerMap = null;
+            }
         }
         
         mPowerManager = null;
@@ -253,7 +255,14 @@ public class SoundManager implements Constants
                 {
                     // Same lock as stopSound, so stopping and replacing the player for one SoundId
                     // never interleave.
-                    synchronized(mMusicMediaPlayerMap) {
+                    final Map<SoundId, MediaPlayer> map = mMusicMediaPlayerMap;
+                    if (map == null) {
+                        return;
+                    }
+                    synchronized(map) {
+                        if (mMusicMediaPlayerMap != map) {
+                            return;
+                        }
                         // With the screen off the request is dropped, and any earlier player for
                         // this sound keeps running.
                         if (mPowerManager.isScreenOn())
