@@ -478,7 +478,9 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 
 		// Refreshed when any game changed, even if the current game is not in gameIds.
 		if (changedGames.size() > 0) {
-			unreadChatCount = ServiceLocator2.getNetworkManager().getGame(getCurrentGameId()).getNumberOfUnreadChatMessages();
+			WFGame game = ServiceLocator2.getNetworkManager().getGame(getCurrentGameId());
+			if (game != null)
+				unreadChatCount = game.getNumberOfUnreadChatMessages();
 		}
 
 		if (currentGame) {
