@@ -213,6 +213,7 @@ public class ActiveGameState implements GameSummary {
                 c.set(move.getMoveIndex(), move);
                 this.moves.clear();
                 this.pendingMoves.clear();
+                this.updateDisplayState();
                 this.addMoves(c);
                 return MoveOutcome.ReplacesExistingMoves;
             }
@@ -305,7 +306,7 @@ public class ActiveGameState implements GameSummary {
     @Override
     public synchronized boolean isDeclined() {
         WFMove move = this.getLastMove();
-        return move != null && move.isResignMove();
+        return move != null && move.isDeclineInviteMove();
     }
 
     public synchronized WFMove getLastMove() {
@@ -399,6 +400,6 @@ public class ActiveGameState implements GameSummary {
 
     @Override
     public boolean isOutOfSync() {
-        return this.game.wasMatchMaking();
+        return this.getDisplayState() == WFGameDisplayState.OutOfSync;
     }
 }
