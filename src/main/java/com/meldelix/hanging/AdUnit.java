@@ -2,6 +2,7 @@ package com.meldelix.hanging;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
@@ -122,7 +123,7 @@ public abstract class AdUnit {
 
     @Override
     public int hashCode() {
-        return (code == null)?super.hashCode():code.hashCode();
+        return (code == null)?super.hashCode():code.toLowerCase(Locale.ROOT).hashCode();
     }
 
     @Override
