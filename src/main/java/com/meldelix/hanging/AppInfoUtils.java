@@ -77,9 +77,16 @@ public class AppInfoUtils {
 		try {
 			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(getPackageName(context), 0);
 			ZipFile zf = new ZipFile(ai.sourceDir);
-			ZipEntry ze = zf.getEntry("classes.dex");
-			long time = ze.getTime();
-			return IsoDateUtils.formatIsoDate(new Date(time));
+			try {
+				ZipEntry ze = zf.getEntry("classes.dex");
+				long time = ze.getTime();
+				return IsoDateUtils.formatIsoDate(new Date(time));
+			} finally {
+				try {
+					zf.close();
+				} catch(Exception closeEx) {
+				}
+			}
 		} catch(Exception ex) {
 			return "unknown";
 		}
