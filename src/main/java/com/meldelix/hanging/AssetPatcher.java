@@ -38,11 +38,9 @@ public class AssetPatcher implements AssetStore, PatchListener {
 
   @Override
   public void initialize(final String baseUrl, final String toc) {
-    if (patching) {
-      synchronized (observers) {
-        for (PatchObserver observer : observers) {
-          observer.onPatchStarted();
-        }
+    synchronized (observers) {
+      for (PatchObserver observer : observers) {
+        observer.onPatchStarted();
       }
     }
 
