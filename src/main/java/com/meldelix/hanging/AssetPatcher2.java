@@ -152,6 +152,15 @@ public class AssetPatcher2 implements AssetDownloadListener
 
 			PatchEntry entry = new PatchEntry(CryptoUtils.md5Hex(bytes),
 					key, bytes.length);
+			if (!entry.matches(remoteEntries.get(key))) {
+				failureCount++;
+				if (failureCount >= 6) {
+					finish(Failed);
+				} else {
+					downloadNext(Completed);
+				}
+				return;
+			}
 			localEntries.put(key, entry);
 
 			pendingKeys.remove(key);
