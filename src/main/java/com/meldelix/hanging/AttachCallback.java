@@ -72,7 +72,7 @@ final class AttachCallback implements ResultCallback4<WFUser> {
 
     /**
      * Only a not-found error can recover. Login attaches anyway. Attach creates a new facebook
-     * account unless the current user already has a nonzero facebook id. Refresh, and every other
+     * account unless there is no current user or it already has a nonzero facebook id. Refresh, and every other
      * error, fails.
      */
     @Override
@@ -82,7 +82,10 @@ final class AttachCallback implements ResultCallback4<WFUser> {
                 // attach Facebook to the account:
                 ServiceLocator2.getEventTracker().attachAccount(owner.getContext(), accountId, listener, ThreadMode2.BackgroundThreadCallbackToUI);
             } else if (attachMode == SyncMode.Attach) {
-                if (FacebookUser.isNonZeroId(owner.getCurrentUser().getFacebookId())) {
+                if (owner.getCurrentUser() == null) {
+                    // attach is happening without a user present:
+                    owner.notifyResult(callback, ErrorCode.FacebookAttachFailed, owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), notifyOnFailure);
+                } else if (FacebookUser.isNonZeroId(owner.getCurrentUser().getFacebookId())) {
                     // the current user already has a facebook account:
                     owner.notifyResult(callback, ErrorCode.FacebookAlreadyAttached, owner.getContext().getString(StringResourceIds.error_code_facebook_already_attached_to_user), notifyOnFailure);
                 } else {
