@@ -75,6 +75,7 @@ class BalloonDrawable extends BitmapSourceDecorator {
         InputStream is =
                 screen.getResources().getAssets().open("gfx/balloons/balloonStandardHD_01.png");
         balloon = BitmapFactory.decodeStream(is);
+        is.close();
         canvas.drawBitmap(balloon, 0, 0, paint);
         paint.setAlpha(255);
         paint.setColorFilter(null);
