@@ -16,11 +16,11 @@ class ChainedCompletionListener implements ResultCallback4 {
     }
 
     /**
-     * Errors are swallowed, so finalAction never runs on failure.
+     * Errors are passed on to finalAction.
      */
     @Override
     public void onError(ErrorCode code, String message) {
-
+        finalAction.onError(code, message);
     }
 
     /**
