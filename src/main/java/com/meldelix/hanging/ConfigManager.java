@@ -325,7 +325,7 @@ public class ConfigManager implements ConfigStore
 	@Override
 	public int getEncryptedInt(String name, int defaultValue)
 	{
-		int result = 0;
+		int result = defaultValue;
 
 		try
 		{
@@ -341,7 +341,7 @@ public class ConfigManager implements ConfigStore
 	@Override
 	public long getEncryptedLong(String name, long defaultValue)
 	{
-		long result = 0;
+		long result = defaultValue;
 
 		try
 		{
@@ -357,7 +357,7 @@ public class ConfigManager implements ConfigStore
 	@Override
 	public float getEncryptedFloat(String name, float defaultValue)
 	{
-		float result = 0;
+		float result = defaultValue;
 
 		try
 		{
