@@ -153,8 +153,8 @@ public class ConsecutiveDaysCondition extends MissionRequirement {
     }
 
     private static int daysBetween(Calendar first, Calendar last) {
-        // Integer division truncates, so anything under 24 hours counts as 0 days.
-        return first == null || last == null ? 0 : (int)( (last.getTime().getTime() - first.getTime().getTime() ) / (1000 * 60 * 60 * 24));
+        // Rounds to the nearest whole day, so 23- or 25-hour days across a DST change count as 1.
+        return first == null || last == null ? 0 : (int) Math.round( (last.getTime().getTime() - first.getTime().getTime() ) / (1000.0 * 60 * 60 * 24));
     }
 
 }
