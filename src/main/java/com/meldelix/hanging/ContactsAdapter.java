@@ -184,8 +184,15 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         } else {
 
             String letter = contactSource.getContactName(sectionPosition);
-            int pos = contactSource.getSectionPosition(letter);
-            return pos;
+            int pos = 0;
+
+            for (String title : contactSource.getSectionTitles()) {
+                if (title.equals(letter)) {
+                    return pos;
+                }
+
+                pos++;
+            }
         }
 
         return 0;
