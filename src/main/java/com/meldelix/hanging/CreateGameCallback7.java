@@ -19,7 +19,7 @@ class CreateGameCallback7 implements ResultCallback4 {
         if (errorCode == ErrorCode.TooManyGames) {
             ServiceLocator.getAnalytics().logSessionEvent("game_creation", "react_modal_2", "failed", "too_many_games_current_user", null, null, null);
         } else if (errorCode == ErrorCode.TooManyGamesInvite) {
-            ServiceLocator.getAnalytics().logSessionEvent("game_creation", "react_modal_2", "failed", "too_many_games_current_user", null, null, null);
+            ServiceLocator.getAnalytics().logSessionEvent("game_creation", "react_modal_2", "failed", "too_many_games_opponent", null, null, null);
         } else {
             ServiceLocator.getAnalytics().logSessionEvent("game_creation", "react_modal_2", "failed", "rejected", null, null, null);
         }
