@@ -480,14 +480,15 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
 
     private void categorizeOwnedItems(List<ShopItem> products) {
         final HangingUserPreferences prefs = new HangingUserPreferences(this.getContext());
-        final long productsLastUpdated = prefs.getProductsLastUpdatedDate();
+        long productsLastUpdated = prefs.getProductsLastUpdatedDate();
 
         for (ShopItem product : products) {
 
             // The stored date only moves forward, and only once it is already above 0. A stored 0
             // is never advanced here. Every product needs a non-null expire date.
             if (productsLastUpdated > 0 && productsLastUpdated < product.getExpireDate().getTime()) {
-                prefs.setProductsLastUpdatedDate(product.getExpireDate().getTime());
+                productsLastUpdated = product.getExpireDate().getTime();
+                prefs.setProductsLastUpdatedDate(productsLastUpdated);
             }
 
             if (product.getType().equals("avatar")) {
@@ -803,11 +804,11 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
         final String savedBackground = (selectedBackground != null) ? itemNameFromKey(this.selectedBackground.getKey()) : null;
 
         // nothing stored yet: ask to save/close as soon as a non-default item is selected
-        if (originalAvatarId == null && this.selectedAvatar.getKey() != "AVT_BOB") {
+        if (originalAvatarId == null && this.selectedAvatar != null && !"AVT_BOB".equals(this.selectedAvatar.getKey())) {
             showSaveOrCloseDialog();
-        } else if (originalBalloonId == null && this.selectedBalloon.getKey() != "BAL_DEFAULT") {
+        } else if (originalBalloonId == null && this.selectedBalloon != null && !"BAL_DEFAULT".equals(this.selectedBalloon.getKey())) {
             showSaveOrCloseDialog();
-        } else if (originalBackgroundId == null && this.selectedBackground.getKey() != "BKG_DEFAULT") {
+        } else if (originalBackgroundId == null && this.selectedBackground != null && !"BKG_DEFAULT".equals(this.selectedBackground.getKey())) {
             showSaveOrCloseDialog();
         } else if ((originalAvatarId != null && !originalAvatarId.equals(savedAvatar)) || (originalBalloonId != null && !originalBalloonId.equals(savedBalloon)) || (originalBackgroundId != null && !originalBackgroundId.equals(savedBackground))) {
             showSaveOrCloseDialog();
@@ -1209,8 +1210,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
     @Override
     public void onExpiredAd(String placementId) {
         w2eSponsorView.setVisibility(View.GONE);
-        rewardedAd.destroy();
-        rewardedAd.precache();
+        recreateAd();
     }
 
     @Override
