@@ -637,6 +637,7 @@ public class DatabaseManager {
 	        	sql.append("SELECT * FROM ").append(tableName);
         		Cursor cursor = getCursor(sql.toString(), null);
         		int columnIndex = cursor.getColumnIndex(columnName);
+        		cursor.close();
 				if (columnIndex != -1) {
 					hasColumn = true;
 				}
