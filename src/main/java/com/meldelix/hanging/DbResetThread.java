@@ -46,8 +46,9 @@ class DbResetThread extends Thread
             ServiceLocator2.getSessionManager().saveUser(new ResetRetryCallback(this));
         } else if (flag) {
             resetGameDatabase();
+        } else {
+            // Reached only when neither flag is set.
+            callback.onComplete(null);
         }
-        // Reached on every path, including when neither flag is set.
-        callback.onComplete(null);
     }
 }
