@@ -590,7 +590,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                         getContext().getString(StringResourceIds.txt_declined_you_1),
                         userName));
             }
-            else if (game.isDeclinedByOpponent())
+            else if (game.getDisplayState() == WFGameDisplayState.DeclinedInvite)
             {
                 statusBuilder.append(String.format(
                         getContext().getString(StringResourceIds.txt_you_declined_1),
@@ -1146,6 +1146,8 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                                 if (hideGame.getDisplayState() == WFGameDisplayState.Draw
                                         || hideGame.getDisplayState() == WFGameDisplayState.YouWon
                                         || hideGame.getDisplayState() == WFGameDisplayState.TheyWon
+                                        || hideGame.getDisplayState() == WFGameDisplayState.YouResigned
+                                        || hideGame.getDisplayState() == WFGameDisplayState.TheyResigned
                                         || hideGame.getDisplayState() == WFGameDisplayState.DeclinedInvite
                                         || hideGame.getDisplayState() == WFGameDisplayState.OutOfSync)
                                 {
