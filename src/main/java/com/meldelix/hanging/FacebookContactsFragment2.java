@@ -355,12 +355,12 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
     }
     protected static List<ContactUser> getFriendsList() {
         final FacebookUser user = ServiceLocator.getNetworkClient().getUser();
-        return user.getPages();
+        return (user == null) ? null : user.getPages();
     }
 
     protected static List<ContactUser> getNewFriendsList() {
         final FacebookUser user = ServiceLocator.getNetworkClient().getUser();
-        return user.getLikes();
+        return (user == null) ? null : user.getLikes();
     }
 
 
@@ -690,8 +690,11 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
     protected void reloadAfterAttach() {
         buildSections();
         dismissDialog(TextKey.FacebookContactsFragment_RefreshFacebook.ordinal());
-        int friendCount = ServiceLocator.getNetworkClient().getUser().getLikeCount();
-        contactsView.updateFriendCount(friendCount);
+        final FacebookUser user = ServiceLocator.getNetworkClient().getUser();
+        if (user != null) {
+            int friendCount = user.getLikeCount();
+            contactsView.updateFriendCount(friendCount);
+        }
     }
     /**
      * Return the <code>String</code> label or the <code>ContactUser</code> at
