@@ -226,6 +226,7 @@ public class FacebookManager implements FacebookFacade {
                 // The reauthorization is started on the main thread, because it launches UI.
                 ThreadHelper.runOnMainThread(new NewPermissionsTask(this, session, reauthRequest));
             } else {
+                permissionRequestPending = false;
                 if (listener != null) {
                     listener.onDenied();
                 }
