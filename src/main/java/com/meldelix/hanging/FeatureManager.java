@@ -156,7 +156,10 @@ public class FeatureManager implements FeatureStore
 			features.clear();
 			// Entries are saved as name plus "\n"; split drops the trailing empty part, so
 			// "a\nb\n" gives [a, b].
-			Collections.addAll(features, cached.split("\\n"));
+			if (!cached.isEmpty())
+			{
+				Collections.addAll(features, cached.split("\\n"));
+			}
 
 			if (defaultFeatures != null)
 			{
