@@ -48,7 +48,7 @@ public class FetchConfigTask extends WebServiceTask<Map<String, Object>>
 		  	//fetch the names
 	  		JSONArray names = json.names();
 
-	  		for (int nameIndex = 0; nameIndex < names.length(); nameIndex++)
+	  		for (int nameIndex = 0; names != null && nameIndex < names.length(); nameIndex++)
 	  		{
 	  			//get the string
 	  			String name = names.getString(nameIndex);
