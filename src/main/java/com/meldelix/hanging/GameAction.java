@@ -1,5 +1,7 @@
 package com.meldelix.hanging;
 
+import java.util.Arrays;
+
 /**
  * One recorded game event; which fields are set depends on the constructor used.
  */
@@ -84,7 +86,7 @@ public class GameAction {
         sb.append("CREATE WORD:").append(createdWord);
         break;
       case SolveWord:
-        sb.append("SOLVE WORD:").append(wordToSolve).append("\n").append(guessedLetters).append("\n")
+        sb.append("SOLVE WORD:").append(wordToSolve).append("\n").append(Arrays.toString(guessedLetters)).append("\n")
             .append(lifeLine).append("\n");
         break;
       case Resign:
