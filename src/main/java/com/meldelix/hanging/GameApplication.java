@@ -679,13 +679,13 @@ public abstract class GameApplication extends BaseApplication implements
             // Assume name to be the first name if there is no space otherwise continue
             params.append("&FirstName=");
             if (spaceIndex == -1) {
-                params.append(displayName);
+                params.append(Uri.encode(displayName));
             } else {
                 // Append the First Name
-                params.append(displayName.substring(0, spaceIndex));
+                params.append(Uri.encode(displayName.substring(0, spaceIndex)));
                 // Append Last Name
                 params.append("&LastName="); // Append LastName param
-                params.append(displayName.substring(spaceIndex + 1));
+                params.append(Uri.encode(displayName.substring(spaceIndex + 1)));
             }
         }
 
