@@ -427,6 +427,9 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 		{
 			tray.removeTile(tile.getNumber());
 			tray.addTile(LetterBag.SHARED.drawTile(tile.isVowel(), game.getRandom()));
+		}
+		for (Tile tile : tiles)
+		{
 			LetterBag.SHARED.returnTile(tile);
 		}
 		useLifeline(this, new LifeLineRecord(LifeLine.TuneUp, game.getLifelineCost(LifeLine.TuneUp), System.currentTimeMillis()), "swap_tiles");
