@@ -329,7 +329,7 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
                     DrawableIds.letterblank_shadow);
                 break;
             case BeatYouGame:
-                ViewStyles.setBackgroundById(v, ViewIds.image_chat_bubble, ChatImages.ChatBubbleBadgeLeft,
+                ViewStyles.setBackgroundById(v, ViewIds.image_chat_bubble, ChatImages.ChatBubbleBadgeRight,
                     DrawableIds.chat_bubble_badge_right);
 
                 ViewStyles.setBackgroundById(v, ViewIds.image_icon_background, MainMenuImages.ListIconBackgroundFinished,
