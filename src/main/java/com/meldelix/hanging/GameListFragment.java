@@ -1261,7 +1261,11 @@ public class GameListFragment extends FriendsPermissionFragment
                 }
                 String data_gameId = data.getQueryParameter(GameLaunchSource.GameId.name());
                 if (data_gameId != null) {
-                    gameIdFromArgs = Long.valueOf(data_gameId);
+                    try {
+                        gameIdFromArgs = Long.valueOf(data_gameId);
+                    } catch (NumberFormatException ignore) {
+
+                    }
                 }
 
                 Class<?> loadClass = null;
