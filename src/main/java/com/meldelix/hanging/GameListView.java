@@ -291,6 +291,9 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 			if (view != null && adBanner.getParent() == view) {
 				view.removeView(adBanner);
 			}
+			if (adBanner instanceof BannerView) {
+				((BannerView)adBanner).destroy();
+			}
 			adBanner = null;
 		}
 	}
@@ -543,7 +546,9 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 			}
 		}
 		else {
-			addCell(GameListCellType.FacebookButton, SectionImages.MenuCellBackground_Middle, DrawableIds.menupanel_middle_states);
+			addCell(GameListCellType.FacebookButton,
+					lastButton == GameListCellType.FacebookButton ? (FeatureFlags.verboseLogging ? SectionImages.MenuCellBackground_Last_ConnectDashboard : SectionImages.MenuCellBackground_Last) : SectionImages.MenuCellBackground_Middle,
+					lastButton == GameListCellType.FacebookButton ? (FeatureFlags.verboseLogging ? DrawableIds.menupanel_last_connectdashboard_states : DrawableIds.menupanel_last_states) : DrawableIds.menupanel_middle_states);
 			if (BuildFlags.isFeatureEnabled()) {
 				SectionImages backgroundID = SectionImages.MenuCellBackground_Middle;
 				int drawableID = DrawableIds.menupanel_middle_states;
