@@ -108,7 +108,7 @@ public class GameWatcher implements FeatureListener {
     }
 
     public synchronized boolean containsOpponent(long opponentId) {
-        return (opponentGames == null) ? false : opponentGames.values().contains(opponentId);
+        return (opponentGames == null) ? false : opponentGames.containsKey(opponentId);
     }
 
     @Override
