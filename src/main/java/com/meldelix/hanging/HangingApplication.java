@@ -439,11 +439,14 @@ public class HangingApplication extends GameApplication implements AssignmentLis
 
     @Override
     public void onCreditResult(Boolean isSuccess, IncentivizedCredit incentivizedCredit) {
-        // isSuccess is not read. The same message and the completion call happen for either
-        // outcome.
-        this.showW2eNotification(this.getString(R.string.txt_w2e_coins_delivered));
-        if(this.completionCallback != null) {
-            this.completionCallback.onComplete(null);
+        // Only a successful result shows the delivered message and runs the completion call.
+        if(!Boolean.TRUE.equals(isSuccess)) {
+            this.showW2eNotification(this.getString(R.string.txt_w2e_coins_failed));
+        } else {
+            this.showW2eNotification(this.getString(R.string.txt_w2e_coins_delivered));
+            if(this.completionCallback != null) {
+                this.completionCallback.onComplete(null);
+            }
         }
 
         // incentivizedCredit is first dereferenced here, after the callback has already run.
