@@ -290,8 +290,8 @@ public class HangingGameModel extends ActiveGameState implements Game {
                             playerOneWon = true;
                             theirLives = 0;
                         } else {
-                            playerOneWon = true;
-                            myLives = 0;
+                            playerOneWon = false;
+                            playerTwoWon = false;
                         }
                         firstMove = true;
                     }
@@ -579,6 +579,7 @@ public class HangingGameModel extends ActiveGameState implements Game {
                 // Only state saved for this round is restored. With 3 moves the saved round must
                 // be 2, and older saves are ignored.
                 if (tileRackState.getRound() == getMoveCount() - 1) {
+                    tileRack.clearBlankLetters();
                     // If we were created with a life line in the tile rack
                     // state turn it back on
                     LifeLine lifeline = tileRackState.getLine();
@@ -621,7 +622,6 @@ public class HangingGameModel extends ActiveGameState implements Game {
                             tileRack.setBlankLetters(blankLetters);
                         }
                     }
-                    tileRack.clearBlankLetters();
                     tileTray.removeAllTiles();
                     LetterBag.SHARED.reset();
                     int[] rack = tileRackState.getTileRack();
