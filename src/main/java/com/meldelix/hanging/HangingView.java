@@ -110,13 +110,13 @@ public class HangingView extends Actor {
         // child of frame and moves with it.
         addChild(frame);
         placeActor(frame);
-        alphabetRow.setZIndex(1);
+        frame.setZIndex(1);
         addChild(headerBlock);
         placeActor(headerBlock);
-        alphabetRow.setZIndex(1);
+        headerBlock.setZIndex(1);
         addChild(solveBlock);
         placeActor(solveBlock);
-        alphabetRow.setZIndex(0);
+        solveBlock.setZIndex(0);
         frame.addChild(alphabetRow);
         placeActor(alphabetRow);
         alphabetRow.setZIndex(4);
