@@ -76,7 +76,7 @@ public class HangmanEntity extends Actor {
 		// This must follow the blinkTimer assignment, because rerollOffset restarts that timer.
 		rerollOffset(true);
 		this.setY(focused ? 0 : this.balloons.getTopY());
-		this.setX(this.leftArm.getY());
+		this.setX(x);
 		this.setScale(0.8f);
 		// Cached in parent coordinates; PostResultRunnable refreshes it after each pop.
 		final float[] xy = this.toParentCoords(0, this.balloons.getY());
