@@ -304,9 +304,7 @@ public class HapticPlaybackThread extends Thread {
         synchronized (positionLock) {
             currentPosition = timecode;
             expectedPosition = currentPosition;
-            if (startUptime != 0) {
-                startUptime = SystemClock.uptimeMillis();
-            }
+            startUptime = SystemClock.uptimeMillis();
         }
 
         // eventDuration holds the uptime base that frames are posted against.
@@ -473,7 +471,9 @@ public class HapticPlaybackThread extends Thread {
                     int timecode = bundle.getInt("playback_timecode");
                     long uptime = bundle.getLong("playback_uptime");
 
-                    source.seek(timecode);
+                    if (source != null) {
+                        source.seek(timecode);
+                    }
 
                     if (playing) {
                         startPlayback(timecode, uptime);
