@@ -14,7 +14,7 @@ class HideShelfOnFailRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (!outerFragment.isAdded()) {
+		if (outerFragment.isAdded()) {
 			outerFragment.gamesListView.setIsWatchToEarnShelfVisible(false);
 		}
 
