@@ -90,14 +90,15 @@ public class HistoryAdapter extends BaseAdapter
 	}
 	
 	/**
-	 * Identity comparison, not equals. Only the list chosen by isMadeByUs is searched.
+	 * Identity comparison, not equals. Both columns are searched.
 	 */
 	public boolean containsEntry(GameAction entry)
 	{
 		if (entry == null)
 			return false;
 		
-		List<GameAction> list = entry.isMadeByUs() ? this.firstPlayerEntries : this.secondPlayerEntries;
+		List<GameAction> list = new ArrayList<GameAction>(this.firstPlayerEntries);
+		list.addAll(this.secondPlayerEntries);
 		
 		for (GameAction test : list)
 		{
