@@ -92,8 +92,9 @@ class ImageFetchTask implements Runnable
 
 			HttpClient httpClient = new DefaultHttpClient();
 
-			// 30000 ms bounds only establishing the connection.
+			// 30000 ms bounds establishing the connection and each socket read.
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 30000);
+			HttpConnectionParams.setSoTimeout(httpClient.getParams(), 30000);
 
 			HttpGet request = new HttpGet(IMAGE_URL);
 			HttpResponse response = null;
@@ -183,6 +184,10 @@ class ImageFetchTask implements Runnable
 					callbackList.clear();
 					loader.pendingCallbacks.remove(userId);
 				}
+			}
+			finally
+			{
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
