@@ -19,7 +19,7 @@ public class InventoryDao extends BaseDao<WFInventoryItem> {
      * Null until the first findAll or saveInventoryItems. After that, every access locks on the map
      * itself.
      */
-    private Map<String, WFInventoryItem> itemsByKey;
+    private volatile Map<String, WFInventoryItem> itemsByKey;
     
     /**
      * Creates a new empty table for this entity.
@@ -72,16 +72,15 @@ public class InventoryDao extends BaseDao<WFInventoryItem> {
             return;
         }
         
-        if (itemsByKey == null) {
-            itemsByKey = new HashMap<String, WFInventoryItem>();
-        } else {
-            // Empty the cache
-            synchronized (itemsByKey) {
-                itemsByKey.clear();
+        synchronized (this) {
+            if (itemsByKey == null) {
+                itemsByKey = new HashMap<String, WFInventoryItem>();
             }
         }
 
         synchronized (itemsByKey) {
+            // Empty the cache
+            itemsByKey.clear();
             for (WFInventoryItem item : items) {
                 // When keys repeat, the last item in the list wins.
                 itemsByKey.put(item.getKey(), item);
@@ -119,8 +118,14 @@ public class InventoryDao extends BaseDao<WFInventoryItem> {
     @Override
     public List<WFInventoryItem> findAll() {
         List<WFInventoryItem> allItems;
-        if (itemsByKey == null) {
-            itemsByKey = new HashMap<String, WFInventoryItem>();
+        boolean firstLoad = false;
+        synchronized (this) {
+            if (itemsByKey == null) {
+                itemsByKey = new HashMap<String, WFInventoryItem>();
+                firstLoad = true;
+            }
+        }
+        if (firstLoad) {
             // The map is created before saveInventoryItems so that saveInventoryItems takes the clearing path.
             // saveInventoryItems also schedules a task that rewrites the table with the rows just read.
             allItems = super.findAll();
