@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.meldelix.wfframework.datamodel.WFUser;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -37,11 +38,11 @@ class InventoryLoadCallback extends ServiceCallback {
                 if (data.getUserId() == user.getUserId()) {
                     if (!TextUtils.isEmpty(data.getAvatarId())) {
                         this.owner.originalAvatarId = data.getAvatarId();
-                        this.owner.pendingAvatarId = "AVT_" + data.getAvatarId().toUpperCase();
+                        this.owner.pendingAvatarId = "AVT_" + data.getAvatarId().toUpperCase(Locale.ROOT);
                     }
                     if (!TextUtils.isEmpty(data.getBalloonId())) {
                         this.owner.originalBalloonId = data.getBalloonId();
-                        this.owner.pendingBalloonId = "BAL_" + data.getBalloonId().toUpperCase();
+                        this.owner.pendingBalloonId = "BAL_" + data.getBalloonId().toUpperCase(Locale.ROOT);
                     }
                 }
             }
@@ -49,7 +50,7 @@ class InventoryLoadCallback extends ServiceCallback {
         final Map<String, String> customData = user != null ? user.getCustomData() : null;
         if (customData != null && !TextUtils.isEmpty(customData.get("BackgroundId"))) {
             this.owner.originalBackgroundId = customData.get("BackgroundId");
-            this.owner.pendingBackgroundId = "BKG_" + this.owner.originalBackgroundId.toUpperCase();
+            this.owner.pendingBackgroundId = "BKG_" + this.owner.originalBackgroundId.toUpperCase(Locale.ROOT);
         }
         this.owner.inventoryLoaded = true;
         this.owner.initializeTabs();
