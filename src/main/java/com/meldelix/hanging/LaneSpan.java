@@ -106,9 +106,9 @@ public class LaneSpan {
     /**
      * Both caches use Integer.MIN_VALUE as "not computed".
      */
-    int cachedStart;
+    int cachedStart = Integer.MIN_VALUE;
 
-    int cachedEnd;
+    int cachedEnd = Integer.MIN_VALUE;
 
     /**
      * @param view
