@@ -52,7 +52,7 @@ class LapsedUserCandidate implements Comparable
 			{
 				if (other.lastPlayedAt == null)
 				{
-					return 1;
+					return (lastPlayedAt == null) ? 0 : 1;
 				}
 				if (lastPlayedAt == null)
 				{
