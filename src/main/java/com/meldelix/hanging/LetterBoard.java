@@ -30,6 +30,7 @@ public class LetterBoard extends Sprite implements Layoutable {
         // Negative counts are ignored.
         if (slots >= 0) {
             count = Math.min(slots, 8);
+            revealed = 0;
             for (int index = 0; index < count; index++) {
                 tiles[index].setVisible(true);
                 tiles[index].hideFace();
