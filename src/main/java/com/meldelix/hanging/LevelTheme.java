@@ -84,14 +84,14 @@ public class LevelTheme extends ConfigEntry {
     public LevelTheme(final String name, final String id, final JSONObject data) {
         super(name, id);
 
-        // Colors are base-16 text, so a leading '#' or '0x' makes parseInt throw. The fallback is
+        // Colors are base-16 text, so a leading '#' or '0x' makes parsing throw. The fallback is
         // Color.WHITE written in decimal, "-1", and parsed as hex: -1 is 0xFFFFFFFF, so a missing
         // color still comes out white.
         if (data != null) {
 
             // Parse hex colors into color integers. If a value is missing, use white.
-            skyColorFrom = Integer.parseInt(data.optString("sky_color_from", String.valueOf(Color.WHITE)), 16);
-            skyColorTo = Integer.parseInt(data.optString("sky_color_to", String.valueOf(Color.WHITE)), 16);
+            skyColorFrom = parseColor(data.optString("sky_color_from", String.valueOf(Color.WHITE)));
+            skyColorTo = parseColor(data.optString("sky_color_to", String.valueOf(Color.WHITE)));
 
             // optString with a null fallback yields null for absent keys, so this and every file
             // name below may be null.
@@ -203,6 +203,14 @@ public class LevelTheme extends ConfigEntry {
             this.animationImageMillisPerFrame = new ArrayList<Integer>();
 
         }
+    }
+
+    /**
+     * Parses base-16 color text; values of six digits or fewer are treated as opaque RGB.
+     */
+    private static int parseColor(final String hex) {
+        final int color = (int) Long.parseLong(hex, 16);
+        return (hex.length() <= 6) ? (color | 0xFF000000) : color;
     }
 
     /**
