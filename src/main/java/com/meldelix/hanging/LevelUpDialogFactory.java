@@ -80,9 +80,11 @@ public class LevelUpDialogFactory {
 					levelPrizeDescription.setText(levelUp.getCoins() + " " + this.context.getString(R.string.hwf_txt_missions_coins));
 					levelPrizeReward.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.img_reward_coins));
 				}else{
-					LevelUpReward reward = getReward(levelUp.getItem());
-					levelPrizeReward.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), reward.getIconRes()));
-					levelPrizeDescription.setText(reward.getText());			
+					LevelUpReward reward = levelUp.getItem() != null ? getReward(levelUp.getItem()) : null;
+					if(reward != null){
+						levelPrizeReward.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), reward.getIconRes()));
+						levelPrizeDescription.setText(reward.getText());
+					}
 				}
 				
 				// At or above the configured maximum level, the preview says the highest level is
