@@ -56,8 +56,8 @@ public class LevelUpReward2
     public LevelUpReward2 copy()
     {
         // The boxed values unbox back into the int parameters.
-        LevelUpReward2 copy = new LevelUpReward2(new Integer(coins), new String(item), new Integer(nextCoins),
-                new String(nextItem));
+        LevelUpReward2 copy = new LevelUpReward2(new Integer(coins), item, new Integer(nextCoins),
+                nextItem);
         return copy;
     }
 
