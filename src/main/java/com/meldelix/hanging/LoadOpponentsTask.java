@@ -8,6 +8,7 @@ import com.meldelix.wfframework.datamodel.WFUser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -41,9 +42,16 @@ class LoadOpponentsTask extends AsyncTask<Map<String, String>, Void, Void> {
 
     protected Void loadOpponents(Map<String, String>... params) {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        // The comparator reads the passed map, so iteration runs newest first. Two ids with equal
-        // times compare as equal, so the TreeMap keeps only one of them.
-        this.fragment.lastPlayedTimes = new TreeMap<>(new LastPlayedComparator(this.fragment, params[0]));
+        // The comparator reads the passed map, so iteration runs newest first. Ids with equal
+        // times are ordered by id, so the TreeMap keeps each of them.
+        final LastPlayedComparator byTime = new LastPlayedComparator(this.fragment, params[0]);
+        this.fragment.lastPlayedTimes = new TreeMap<>(new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                int c = byTime.compare(a, b);
+                return c != 0 ? c : a.compareTo(b);
+            }
+        });
         this.fragment.lastPlayedTimes.putAll(params[0]);
         synchronized (this.fragment.items) {
             // Clears rows left by any earlier run before rebuilding.
