@@ -23,6 +23,7 @@ class MergeAccountsCallback2 implements ResultCallback4<Boolean> {
     @Override
     public void onError(ErrorCode errorCode, String
             errorMessage) {
+        fragment.dismissDialog(TextKey.GameListFragment_Progress.ordinal());
         // Errors use the server-failure text, not txt_oops.
         fragment.showErrorDialog(fragment.getString(StringResourceIds.error_code_unexpected_server_failure), errorMessage);
     }
