@@ -22,7 +22,7 @@ public class MersenneTwister implements Serializable, Cloneable {
     private int[] mag01;
     private boolean seeded;
 
-    public MersenneTwister() {}
+    public MersenneTwister() { this(System.nanoTime()); }
     
     /**
      * Creates a random number generator initialized to the seed.
