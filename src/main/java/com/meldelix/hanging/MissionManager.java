@@ -1,6 +1,7 @@
 package com.meldelix.hanging;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.meldelix.wfframework.datamodel.WFAppConfig;
 import com.meldelix.wfframework.datamodel.WFMissionResult;
@@ -162,6 +163,7 @@ public class MissionManager extends UserDataLoader implements MissionProvider
             catch (JSONException e)
             {
                 // Level parsing failed.
+                Log.e(TAG, "Failed to parse mission level or mission data.", e);
             }
         }
     }
