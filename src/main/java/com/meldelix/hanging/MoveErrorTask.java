@@ -22,8 +22,8 @@ class MoveErrorTask implements Runnable {
 
         owner.dismissDialog(TextKey.WFGameFragment_SendingMove.ordinal());
 
-        // check if a game is still open
-        if (ServiceLocator2.getNetworkManager().getCurrentGame() != null) {
+        // check if a game is still open and the fragment is still attached
+        if (ServiceLocator2.getNetworkManager().getCurrentGame() != null && owner.isAdded()) {
 
             // show alert
             if (moveResult == ErrorCode.InvalidMove) {
