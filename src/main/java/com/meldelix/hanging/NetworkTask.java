@@ -95,6 +95,8 @@ public abstract class NetworkTask<Result> implements Runnable {
         elapsedMillis = 0;
         sentBytes = 0;
         receivedBytes = 0;
+        errorCode = 0;
+        errorMessage = null;
 
         TaskParameters parameters = createParameters();
 
@@ -117,20 +119,20 @@ public abstract class NetworkTask<Result> implements Runnable {
 
                 // Only POST, PUT, DELETE and GET are built. Any other method sets 600 and returns
                 // before sending.
-                if (parameters.getMethod() == "POST") {
+                if ("POST".equals(parameters.getMethod())) {
                     request = new HttpPost(parameters.getUrl());
-                } else if (parameters.getMethod() == "PUT") {
+                } else if ("PUT".equals(parameters.getMethod())) {
                     request = new HttpPut(parameters.getUrl());
-                } else if (parameters.getMethod() == "DELETE") {
+                } else if ("DELETE".equals(parameters.getMethod())) {
                     request = new HttpDelete(parameters.getUrl());
-                } else if (parameters.getMethod() == "GET") {
+                } else if ("GET".equals(parameters.getMethod())) {
                     request = new HttpGet(parameters.getUrl());
                 } else {
                     setError(600, "Unsupported HttpMethod");
                     return null;
                 }
 
-                if (parameters.getMethod() == "POST" || parameters.getMethod() == "PUT") {
+                if ("POST".equals(parameters.getMethod()) || "PUT".equals(parameters.getMethod())) {
                     // Sends the body straight away instead of waiting for a 100 Continue reply.
                     request.getParams().setParameter("http.protocol.expect-continue", false);
 
@@ -266,6 +268,8 @@ public abstract class NetworkTask<Result> implements Runnable {
                 setError(600, e.getLocalizedMessage());
             } catch (Exception e) {
                 setError(600, e.getLocalizedMessage());
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
 
