@@ -159,7 +159,7 @@ public class NudgeGamesListAdapter extends GameListAdapter
             {
                 // When canNudge is false, the stored state is left alone, so a pending or
                 // checkmark state set by the click flow still shows.
-                if (canNudge)
+                if (canNudge && this.nudgeStates.get(position, NudgeState.NoNudge) == NudgeState.NoNudge)
                 {
                     this.nudgeStates.put(position, NudgeState.CanNudge);
                 }
