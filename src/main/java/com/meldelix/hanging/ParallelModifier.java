@@ -78,7 +78,7 @@ public class ParallelModifier<T> extends BaseModifier<T> implements TweenComplet
 			while(secRemaining > 0 && !this.finished) {
 				float maxPassed = 0;
 				for(int i = modifiers.length - 1; i >= 0; i--) {
-					pass = modifiers[i].update(pSecondsElapsed, pItem);
+					pass = modifiers[i].update(secRemaining, pItem);
 					maxPassed = Math.max(maxPassed, pass);
 				}
 				secRemaining -= maxPassed;
