@@ -105,6 +105,10 @@ public class RecentOpponentsAdapter extends BaseAdapter
           cvh.nameText.setText("");
           cvh.profileImage.setImageBitmap(null);
           cvh.profileImage.setTag(new Long(0L));
+          cvh.letterText.setVisibility(View.GONE);
+          cvh.letterValue.setVisibility(View.GONE);
+          cvh.letterText.setTag(null);
+          cvh.letterValue.setTag(null);
           // Hide the status text for a missing user so a recycled row does not show an old one.
           cvh.messageText.setVisibility(View.GONE);
         }
