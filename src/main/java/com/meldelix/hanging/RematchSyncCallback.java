@@ -25,6 +25,8 @@ class RematchSyncCallback implements ResultCallback4<GameSummary> {
 	
 	public void refreshOnCreated(GameSummary s) {
 		owner.view.hideProgress();
+		owner.activeGameId = -1;
+		owner.activeGame = null;
 		owner.view.refreshGameView();
 	}
 
