@@ -92,13 +92,13 @@ public class SamsungBadgeManager {
         localContentValues.put("class", iconActivityClass.getName());
         localContentValues.put("badgecount", count);
         try {
-            // Updates the row for this package and class if a row exists, otherwise inserts one.
+            // Updates the row for this package if a row exists, otherwise inserts one.
             if (badgeExists(iconActivityClass)) {
                 String packageName = context.getPackageName();
                 String nameOfActivity = iconActivityClass.getName();
                 context.getContentResolver().update(BADGE_URI,
-                        localContentValues, "package = ? AND class = ?",
-                        new String[]{packageName, nameOfActivity});
+                        localContentValues, "package = ?",
+                        new String[]{packageName});
             } else {
                 context.getContentResolver().insert(BADGE_URI, localContentValues);
             }
