@@ -92,7 +92,7 @@ public abstract class SequenceTracker {
         StringBuffer buffer = new StringBuffer();
         buffer.append(key).append(" [");
         for (int i=0; i<steps.size(); ++i)
-            buffer.append("(").append(steps.get(i)).append("=").append(stepTimes.get(i)).append(")");
+            buffer.append("(").append(steps.get(i)).append("=").append(i < stepTimes.size() ? String.valueOf(stepTimes.get(i)) : "-").append(")");
         buffer.append("] ").append(extras);
         return buffer.toString();
     }
