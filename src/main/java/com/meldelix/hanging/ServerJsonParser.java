@@ -243,7 +243,7 @@ public class ServerJsonParser implements ApiResponseParser {
         final String userName = iJsonObject.getString("name");
         final String userPhoneNumber = iJsonObject.optString("phone_number");
 
-        if (iJsonObject.has("active_experiment_variants")) {
+        if (iJsonObject.optJSONObject("active_experiment_variants") != null) {
             experimentVariants = parseExperimentVariants(iJsonObject.optJSONObject("active_experiment_variants"));
         }
 
