@@ -52,8 +52,9 @@ class SetCurrentGameTask implements Runnable {
                 ServiceLocator.getLeaderboard().update("setCurrentGame", "Printed state");
             }
         } catch (Throwable e) {
-            // A throw marks the game OutOfSync and records an analytics event. gameSummary keeps
-            // whatever was assigned before the throw.
+            // A throw marks the game OutOfSync and records an analytics event. gameSummary is
+            // cleared so the game is not made current.
+            gameSummary = null;
             Logger.error("WFDefaultGameCenter", "Failed to construct game manager: " + e.getLocalizedMessage());
             ServiceLocator2.getAnalyticsTracker().saveGameState(this.gameId, -1, WFGame.WFGameDisplayState.OutOfSync, null, -1, null, null);
             String description = "Game " + this.gameId + " went out of sync while making current. Reason " + e.getLocalizedMessage();
