@@ -44,7 +44,10 @@ public class SoftReferenceCache<K,V>
 	 */
 	public V get(Object key) {
 		V result = null;
-        SoftReference<V> ref = entries.get(key);
+        SoftReference<V> ref;
+        synchronized (entries) {
+        	ref = entries.get(key);
+        }
 
         if (ref == null) {
         	result = null; // object was never in the cache
@@ -66,13 +69,13 @@ public class SoftReferenceCache<K,V>
 	 */
 	public V put(K key, V value) {
 		V result = null;
-        // Read before replacing so the old value can be returned.
-        SoftReference<V> ref = entries.get(key);
+        // The replaced reference is kept so the old value can be returned.
+        SoftReference<V> ref;
         
         synchronized (entries) {
         	// A null value is stored as a reference that reads null, so it looks absent and a
         	// later sweep removes it.
-        	entries.put(key, new SoftReference<V>(value));
+        	ref = entries.put(key, new SoftReference<V>(value));
         }
 
         if (ref == null) {
