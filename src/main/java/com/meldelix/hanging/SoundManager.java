@@ -100,8 +100,10 @@ public class SoundManager implements SoundPlayer2 {
     }
 
     public void stopMusic() {
-        if(isMusicPlaying()) {
-            musicPlayer.stop();
+        if(musicPlayer != null) {
+            if(musicPlayer.isPlaying()) {
+                musicPlayer.stop();
+            }
             musicPlayer.release();
             musicPlayer = null;
         }
