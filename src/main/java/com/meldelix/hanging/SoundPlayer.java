@@ -67,7 +67,16 @@ public class SoundPlayer extends SoundManager {
 			}
 			catch (Exception e)
 			{
+				mediaPlayer.release();
+				mediaPlayer = null;
 				return;
+			}
+			finally
+			{
+				if(afd != null)
+				{
+					try { afd.close(); } catch (Exception e) { }
+				}
 			}
 
 
