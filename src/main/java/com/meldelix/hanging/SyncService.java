@@ -66,10 +66,10 @@ public class SyncService extends IntentService implements Constants {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
-        mReceiver = intent.getParcelableExtra(EXTRA_STATUS_RECEIVER);
+        final ResultReceiver mReceiver = intent.getParcelableExtra(EXTRA_STATUS_RECEIVER);
         // A missing poll type counts as 1 (short poll).
-        mPollType = intent.getIntExtra("PollTimerType", 1);
-        mCurrentGameServerId = intent.getIntExtra("ServerId", -1);
+        final int mPollType = intent.getIntExtra("PollTimerType", 1);
+        final int mCurrentGameServerId = intent.getIntExtra("ServerId", -1);
 
         SharedPreferences mPrefs = getSharedPreferences("hwf_prefs", Context.MODE_PRIVATE);
         long timeDelay = 0;
@@ -185,7 +185,15 @@ public class SyncService extends IntentService implements Constants {
 
         // Send the server request to get the games
         ServerConnection scgs = new ServerConnection();
-        scgs.getGames("HangGame", lastGameUpdatedDate, lastServerMoveId, lastChatMessageId, requestType, SyncHandler);
+        scgs.getGames("HangGame", lastGameUpdatedDate, lastServerMoveId, lastChatMessageId, requestType, new Handler(SyncHandler.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                SyncService.this.mReceiver = mReceiver;
+                SyncService.this.mPollType = mPollType;
+                SyncService.this.mCurrentGameServerId = mCurrentGameServerId;
+                SyncHandler.handleMessage(msg);
+            }
+        });
     }
 
     /**
@@ -313,7 +321,7 @@ public class SyncService extends IntentService implements Constants {
 
             intent.putExtra("GamePrimaryKey", gamePK);
             
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0,                                  intent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0,                                  intent, PendingIntent.FLAG_UPDATE_CURRENT);
             
             // Set the info for the views that show in the notification panel.
             notification.setLatestEventInfo(this, "Hanging With Friends", text,
