@@ -128,7 +128,7 @@ public abstract class TileHolder {
     
     public int indexOfTile(int tileNum){
     	Tile t = findTile(tileNum);
-    	return tiles.indexOf(t);
+    	return t != null ? tiles.indexOf(t) : -1;
     }
 
     public void addTile(Tile tile) {
@@ -221,6 +221,9 @@ public abstract class TileHolder {
     	}
     	//expand outside bank if necessary
     	if(slot == -1){
+    		if (tiles.size() >= capacity) {
+    			throw new IllegalStateException("Cannot expand tile TileHolder beyond size " + capacity);
+    		}
     		tiles.add(null);
     		slot = tiles.size()-1;
     	}
