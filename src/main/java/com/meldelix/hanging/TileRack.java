@@ -2,6 +2,7 @@ package com.meldelix.hanging;
 
 import com.meldelix.wfframework.datamodel.WFModelObject;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -217,15 +218,15 @@ public class TileRack extends WFModelObject {
         // both are set.
         if(hasRound()) {
 	        sb.append("Round = ").append(this.round).append("\n");
-	        sb.append("Tile Rack = ").append(this.tileRack).append("\n");
-	        sb.append("Tile Tray = ").append(this.tileTray).append("\n");
+	        sb.append("Tile Rack = ").append(Arrays.toString(this.tileRack)).append("\n");
+	        sb.append("Tile Tray = ").append(Arrays.toString(this.tileTray)).append("\n");
 	        sb.append("Bonus = ").append(this.bonus).append("@").append(this.bonusIndex).append("\n");
 	        sb.append("LineLine = ").append(this.line).append("\n");
         }
 
         if(hasGuessRound()) {
 	        sb.append("Round = ").append(this.guessRound).append("\n");
-	        sb.append("Guesses = ").append(this.guesses).append("\n");
+	        sb.append("Guesses = ").append(Arrays.toString(this.guesses)).append("\n");
 	        sb.append("LineLine = ").append(this.line).append("\n");
         }
 
