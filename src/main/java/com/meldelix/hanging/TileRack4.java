@@ -44,11 +44,11 @@ public class TileRack4 extends TileRack3 {
     {
         // Confirm and recall share one position; setButtonsEnabled shows exactly one of them.
         confirmButton.setPosition(getWidth() - (shuffleButton.getWidth() + 5), tileSpacing + 4);
-        confirmButton.setOnClickListener(new RecallButtonListener(this));
+        confirmButton.setOnClickListener(new ConfirmButtonListener(this));
         addChild(confirmButton);
 
         recallButton.setPosition(confirmButton);
-        recallButton.setOnClickListener(new ConfirmButtonListener(this));
+        recallButton.setOnClickListener(new RecallButtonListener(this));
         addChild(recallButton);
 
         shuffleButton.setPosition(getWidth() - (shuffleButton.getWidth() + 5), tileSpacing*3 + tileSize);
@@ -227,6 +227,7 @@ public class TileRack4 extends TileRack3 {
 		if (!animationNeeded)
 		{
 			fillRack(newRack);
+			pendingUpdate = false;
 			refresh();
 		}
 	}
