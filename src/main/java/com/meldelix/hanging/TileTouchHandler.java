@@ -84,7 +84,7 @@ public class TileTouchHandler {
 						
 						Tile t = primaryRack.getPile().getTileAt(meldIndex);
 						// tiles numbered 100 and up are re-added to a player rack with compaction
-						if(primaryRack.getPile() instanceof PlayerRack && t.getNumber() >= 100) {
+						if(t != null && primaryRack.getPile() instanceof PlayerRack && t.getNumber() >= 100) {
 							primaryRack.getPile().removeTile(t.getNumber());
 							primaryRack.getPile().addTileWithCompaction(t, true);
 						 }
