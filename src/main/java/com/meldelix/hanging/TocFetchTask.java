@@ -39,7 +39,7 @@ public class TocFetchTask extends AsyncTask<Void, Void, HashMap<String, PatchEnt
 			HttpResponse response = httpClient.execute(request);
 			int contentLength = contentLength(response);
 			HttpEntity entity = null;
-			if (response.getStatusLine().getStatusCode() == 404) {
+			if (response.getStatusLine().getStatusCode() / 100 != 2) {
 				return null;
 			}
 			entity = response.getEntity();
