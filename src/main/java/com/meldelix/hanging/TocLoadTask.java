@@ -2,6 +2,7 @@ package com.meldelix.hanging;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import java.io.BufferedReader;
 import java.util.HashMap;
@@ -33,6 +34,7 @@ public class TocLoadTask extends AsyncTask<Void, Void, HashMap<String, PatchEntr
 				entries = AssetPatcher2.parseToc(localReader);
 			}
 		} catch (Exception error) {
+			Log.e(TAG, "Failed to load TOC from " + tocPath, error);
 		} finally {
 			if (localReader != null) {
 				try {
