@@ -25,9 +25,11 @@ public abstract class Transaction {
             }
             catch (Exception e) {
                 // do not commit
+                if (e instanceof RuntimeException) throw (RuntimeException) e;
+                throw new RuntimeException(e);
             } finally {
-                // Exceptions from perform() are swallowed; the caller cannot tell that a rollback
-                // happened.
+                // Exceptions from perform() are passed on to the caller, so a rollback is not
+                // mistaken for a commit.
                 databaseManager.endTransaction();
             }
         }
