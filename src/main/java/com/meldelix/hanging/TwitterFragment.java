@@ -46,6 +46,7 @@ public class TwitterFragment extends BaseWebFragment {
         for (String paramString : params) {
           String[] values = paramString.split("=");
           if ("authenticated".equals(values[0])
+              && values.length > 1
               && "true".equals(values[1])) {
             activity.setResult(Activity.RESULT_OK);
           }
