@@ -14,7 +14,7 @@ class UpdateShelfRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (!outerFragment.isAdded()) {
+		if (outerFragment.isAdded()) {
 			if (outerFragment.canShowRewardedAd()) {
 				outerFragment.gamesListView.setIsWatchToEarnShelfVisible(true);
 			} else {
