@@ -34,9 +34,12 @@ class UpgradeRunnable implements Runnable {
     public void run() {
         try {
             // With no authenticated legacy user, the upgrade is marked done and the callback is
-            // dropped without being called.
+            // completed and cleared.
             if (!upgrader.upgradeIfNeeded(context)) {
                 LegacyDatabaseUpgrader.markUpgradeCompleted();
+                if (upgrader.callback != null) {
+                    upgrader.callback.onComplete(null);
+                }
                 upgrader.callback = null;
                 return;
             }
