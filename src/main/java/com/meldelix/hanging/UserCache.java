@@ -26,6 +26,13 @@ public class UserCache extends BaseDao<WFUser> {
   private Map<Long, WFUser> usersById = new HashMap<Long, WFUser>();
   // Counts evictions, so that a row read before an eviction is not put back in the map after it.
   private int evictions;
+  // Columns copied by name when the table is rebuilt.
+  private static final String MIGRATED_COLUMNS = "pk, user_id, email_address, name, phone_number, created_at, "
+      + "last_signed_eula_date, encoded_authentication, custom_data, user_xp, user_level, user_coin, "
+      + "extended_user_data, recent_opponents, last_sync_game_date, last_sync_chat_message_id, last_sync_move_id, "
+      + "last_game_active_date, facebook_id, facebook_feed, facebook_invite_feed, facebook_name, facebook_is_new, "
+      + "twitter_invite_text, twitter_invite_brag, twitter_brag_text, twitter_brag_link, custom_server_dialog, "
+      + "word_game_active_game_count, dapi_session_token, is_payer, last_iap";
 
   public void createTable() {
     hasExpectedColumns(getTableName());
@@ -33,9 +40,8 @@ public class UserCache extends BaseDao<WFUser> {
 
   /**
    * Creates the table, then adds each column in turn. The && chain stops at the first failure and
-   * returns false without trying the rest. recreateTable copies rows with INSERT ... SELECT *,
-   * which pairs columns by position, so the order of the calls here must match the column order of
-   * the live table.
+   * returns false without trying the rest. recreateTable copies rows by column name, so the order
+   * of the calls here need not match the column order of the live table.
    */
   private boolean hasExpectedColumns(String tableName) {
     DatabaseManager db = getDatabase();
@@ -396,6 +402,7 @@ public class UserCache extends BaseDao<WFUser> {
     // The affected rows are known only by Facebook id, not user id, so the whole map is dropped
     // instead of single entries.
     synchronized (usersById) {
+      evictions++;
       usersById.clear();
     }
 
@@ -418,6 +425,10 @@ public class UserCache extends BaseDao<WFUser> {
     query.append(")");
 
     getDatabase().executeSql(query.toString());
+    synchronized (usersById) {
+      evictions++;
+      usersById.clear();
+    }
   }
 
   public void updateExtendedData(long userId, long xp, long level, long coin, Map<String, String> data,
@@ -601,7 +612,10 @@ public class UserCache extends BaseDao<WFUser> {
   public void deleteAll() {
     super.deleteAll();
     // Keeps the map in step with the emptied table.
-    usersById.clear();
+    synchronized (usersById) {
+      evictions++;
+      usersById.clear();
+    }
   }
 
   @Override
@@ -610,10 +624,13 @@ public class UserCache extends BaseDao<WFUser> {
     // primaryKey is the row key, not the user id the map is keyed on, so entries are matched by
     // value. The loop stops right after the remove, because iterating on after removing through
     // the map can throw ConcurrentModificationException.
-    for (Map.Entry<Long, WFUser> entry : usersById.entrySet()) {
-      if (entry.getValue().getPrimaryKey() == primaryKey) {
-        usersById.remove(entry.getKey());
-        break;
+    synchronized (usersById) {
+      evictions++;
+      for (Map.Entry<Long, WFUser> entry : usersById.entrySet()) {
+        if (entry.getValue().getPrimaryKey() == primaryKey) {
+          usersById.remove(entry.getKey());
+          break;
+        }
       }
     }
   }
@@ -622,7 +639,10 @@ public class UserCache extends BaseDao<WFUser> {
   public void clearTable() {
     super.clearTable();
     // Keeps the map in step with the cleared table.
-    usersById.clear();
+    synchronized (usersById) {
+      evictions++;
+      usersById.clear();
+    }
   }
 
   @Override
@@ -701,7 +721,8 @@ public class UserCache extends BaseDao<WFUser> {
       throw new IllegalStateException("Could not create table (" + tmpTableName + ") for migration");
     }
     StringBuilder sb = new StringBuilder();
-    sb.append("INSERT INTO ").append(tmpTableName).append(" SELECT * FROM ").append(getTableName());
+    sb.append("INSERT INTO ").append(tmpTableName).append(" (").append(MIGRATED_COLUMNS).append(") SELECT ")
+        .append(MIGRATED_COLUMNS).append(" FROM ").append(getTableName());
     okay = db.executeSql(sb.toString());
     if (!okay) {
       throw new IllegalStateException("Could not execute \"" + sb.toString() + "\"");
