@@ -102,6 +102,7 @@ public class MultiTiledTextureRegion extends BaseTextureRegion {
         // Wraps around, e.g. with 3 tiles index 2 goes to 0.
         mSelectedTileIndex += 1;
         mSelectedTileIndex %= mTextureRegions.length;
+        super.updateTextureRegionBuffer();
     }
     
     public TexturePackerTextureRegion getCurrentTextureRegion() {
