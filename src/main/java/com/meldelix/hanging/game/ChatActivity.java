@@ -750,10 +750,6 @@ public class ChatActivity extends BaseActivity implements OnClickListener, TextV
                     }
                 	cursor.close();
                 }
-                
-                dbHelper.closeDatabase();
-                
-                DatabaseHelper.release("localPollGetGames");
 
                 // Written before the request is made, so a failed request still delays the next
                 // poll.
