@@ -132,11 +132,11 @@ public class EyeballView extends View
         float scaledBitmapHeight = mEyeballImage.getHeight () * mMeasuredScale;
         float scaledBitmapWidth = singleScaledBitmapWidth;
         
-        float singleRotationCenterX = (singleScaledBitmapWidth / 2);
-        float rotationCenterY = (scaledBitmapHeight / 2);
-        // Equals the single center, since scaledBitmapWidth is one eyeball wide; both pupils turn
-        // about the same local point.
-        float doubleRotationCenterX = (scaledBitmapWidth / 2);
+        float singleRotationCenterX = (mEyeballImage.getWidth () / 2.0f);
+        float rotationCenterY = (mEyeballImage.getHeight () / 2.0f);
+        // Equals the single center; both pupils turn about the same local point, in unscaled
+        // bitmap space.
+        float doubleRotationCenterX = (mEyeballImage.getWidth () / 2.0f);
 
         mLeftPupilMatrix = new Matrix ();
         // Pre-concatenation applies these in reverse: rotate, then scale, then shift by the
@@ -157,7 +157,8 @@ public class EyeballView extends View
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        int originalWidth = mEyeballImage.getWidth ();
+        // Two eyeballs side by side.
+        int originalWidth = mEyeballImage.getWidth () * 2;
         int originalHeight = mEyeballImage.getHeight ();
         int sizeWidth = MeasureSpec.getSize (widthMeasureSpec);
         int sizeHeight = MeasureSpec.getSize (heightMeasureSpec);
@@ -185,6 +186,11 @@ public class EyeballView extends View
         // widthScale 5 and heightScale 3.33, so the scale is 3.33.
         float scale = (sizeWidth > sizeHeight) ? heightScale : widthScale;
 
+        if (widthFitsInSpec || widthIsUnspecified)
+        {
+            scale = 1.0f;
+        }
+
         // Mixed modes or a too-small AT_MOST size derive from the scale, an exact height winning
         // over an exact width. Example: 40x30 at 2.5 gives 100x75.
         if (!widthFitsInSpec && !widthIsExact && !widthIsUnspecified)
@@ -210,7 +216,7 @@ public class EyeballView extends View
         mLeftEyeMatrix.preScale (mMeasuredScale, mMeasuredScale);
         
         mRightEyeMatrix = new Matrix ();
-        mRightEyeMatrix.preTranslate (originalWidth * mMeasuredScale, 0);
+        mRightEyeMatrix.preTranslate (mEyeballImage.getWidth () * mMeasuredScale, 0);
         mRightEyeMatrix.preScale (mMeasuredScale, mMeasuredScale);
         
         // Rebuilds the pupil matrices with the new scale at the current angle.
