@@ -206,11 +206,15 @@ public class GameOverActivity extends BaseActivity {
 			}
 
 			if (gameRow != null) {
-				// If no row matches, mWordGame stays a new, unloaded WordGame.
+				// If no row matches, mWordGame is set to null.
 				if (gameRow.moveToFirst()) {
 					mWordGame.loadFromDatabaseRow(gameRow);
+				} else {
+					mWordGame = null;
 				}
 				gameRow.close();
+			} else {
+				mWordGame = null;
 			}
 			dbHelper.closeDatabase();
 			DatabaseHelper.release("HangingFragment - loadWordGame");
@@ -537,14 +541,16 @@ public class GameOverActivity extends BaseActivity {
 						"rematch", null, null, null, "1", null, false);
 
 				// finish() does not stop this method, so the new game activity is still started
-				// below.
+				// below when the game was loaded.
 				finish();
 
 				System.gc();
 
-				Intent game = new Intent(this, HangingActivity.class);
-				game.putExtra("PrimaryKey", mWordGame.mPrimaryKey);
-				startActivityForResult(game, 1);
+				if (mWordGame != null) {
+					Intent game = new Intent(this, HangingActivity.class);
+					game.putExtra("PrimaryKey", mWordGame.mPrimaryKey);
+					startActivityForResult(game, 1);
+				}
 			}
 		}
 	}
