@@ -427,6 +427,11 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 			mNotificationManager.cancelAll();
 		}
 
+		if (mIsWatchingReplay && mReplayRunnable != null){
+			mHandler.removeCallbacks(mReplayRunnable);
+			mHandler.post(mReplayRunnable);
+		}
+
 		TutorialManager.displayTutorial(this.getActivity(), 8);
 		
 		// Music and shake detection start only once the fragment is both resumed and focused.
@@ -468,9 +473,8 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 		canProcessOutstandingMove();
 		cancelMessages();
 		scheduleAlarm();
-		// Drops pending replay steps so none run while paused.
+		// Drops pending replay steps so none run while paused. onResume posts them again.
 		mHandler.removeCallbacks(mReplayRunnable);
-		mReplayRunnable = null;
 		stopBackgroundMusic();
 		mResumed = false;
 	}
@@ -741,7 +745,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 	public void scheduleAlarm(){
 		long polling_trigger;
 		int customPollValue = mPrefs.getInt("custom_poll_time", -1);
-		if (customPollValue != -1 && customPollValue <= CUSTOM_POLL_VALUES.length){
+		if (customPollValue != -1 && customPollValue < CUSTOM_POLL_VALUES.length){
 			int index = customPollValue;
 			// The table holds minutes, and multiplying by 60 gives seconds, so 5 becomes 300.
 			polling_trigger = CUSTOM_POLL_VALUES[index] * 60;
@@ -967,8 +971,8 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 		if (mWordGame != null){
 			if (!(mAppModel.isPassAndPlay())// don't do pass and play
 					&& !mAppModel.isRunningReplay()){
-				// Nothing is rescheduled on this path. Only case 102 in WordsHandler queues the
-				// next sync.
+				// Nothing is rescheduled on this path. Only case 102 in WordsHandler, or an error
+				// in localPollGetGames before the request goes out, queues the next sync.
 				if (!canProcessOutstandingMove()){
 					localPollGetGames(serverId);
 				}
@@ -1038,6 +1042,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 				ServerConnection syncConnection = new ServerConnection();
 				syncConnection.getGames("HangGame", lastGameUpdatedDate, lastServerMoveId, lastChatMessageId, 0, WordsHandler);
 			}catch (Exception ex){
+				sendBackgroundSyncMessage(mPrefs.getLong("short_poll_timer", 60));
 			}finally{
 				dbHelper.closeDatabase();
 			}
@@ -1134,7 +1139,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 			
 			StatsTracker.getInstance().logEventWithParams("SolvedWord", analytic.toString());
 			StatsTracker.getInstance().logEvent("SolveWordLength:" + Integer.toString(guesses.length()));
-			StatsTracker.getInstance().logEvent("SolveStrikesLeft:" + Integer.toString(mAppModel.getCurrentRound().getCurrentStrikes()));
+			StatsTracker.getInstance().logEvent("SolveStrikesLeft:" + Integer.toString(move.y1));
 		}else{
 			showCustomDialog(PS_NO_NETWORK, getString(R.string.NoNetwork), getString(R.string.TryAgain), true, false, false);
 		}
