@@ -239,7 +239,7 @@ implements Constants, XmlConstants, DatabaseConstants
 	
 	public void generateNameComponents()
 	{
-		String[] nameComponents = new String[2];
+		String[] nameComponents = (mName != null) ? mName.split(" ") : new String[2];
 		
 		if (nameComponents.length > 0)
 		{	
@@ -462,7 +462,7 @@ implements Constants, XmlConstants, DatabaseConstants
 	
 	private static String xmlText(String value)
 	{
-		return (value != null) ? TextUtils.htmlEncode(value) : String.valueOf(value);
+		return (value != null) ? TextUtils.htmlEncode(value) : "";
 	}
 	
 	/////////////////////////////////////////////////////////
