@@ -153,6 +153,9 @@ public class HwfRound implements Serializable {
 		for (HwfGuess letter : mGuesses) {
 			guessesMade += letter.getLetter();
 		}
+		if (guessesMade.length() == 0 && mWord.getFullWord().length() > 0) {
+			return;
+		}
 		String guessesPerActualLetter = "";
 		for (int i = 0; i < mWord.getFullWord().length(); i++) {
 			guessesPerActualLetter += "[" + guessesMade + "]";
