@@ -74,14 +74,16 @@ public class ModelTranslator {
 				mAppModel.addWordToRound(move.mText.toUpperCase());
 				// The bonus index is bits 8-15 of x2. For example, x2 = 0x0305 gives index 3.
 				mAppModel.getCurrentRound().setBonusIndex((move.x2 >> 8) & 0xFF);
-				mAppModel.getCurrentRound().setBonusTypeId(move.x2 >> 8);
+				mAppModel.getCurrentRound().setBonusTypeId(move.x2 & 0xFF);
 			// move type 103: guesses for the current word, text is "word||letters"
 			} else if (move.x1 == 103) {
 				mAppModel.setMode(0);
-				if (mAppModel.getCurrentRound() != null) {
+				if (mAppModel.getCurrentRound() != null && move.mText.indexOf("||") >= 0) {
 					String wordBeingGuessed = move.mText.substring(0, move.mText.indexOf("||")).toLowerCase();
 					String wordCreated = mAppModel.getCurrentRound().getWord().getFullWord().toString().toLowerCase();
-					wordBeingGuessed.equals(wordCreated);
+					if (!wordBeingGuessed.equals(wordCreated)) {
+						mIsOutOfSync = true;
+					}
 				}
 				if (move.mText.length() > 0) {
 					// Each letter after "||" is upper-cased and scored with strikes on, in order.
