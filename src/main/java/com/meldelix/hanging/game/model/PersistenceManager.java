@@ -81,14 +81,25 @@ public class PersistenceManager<T> {
 	 * signal.
 	 */
 	public synchronized void save(T persistedObject) {
+		FileOutputStream fileOut = null;
 		try {
-			FileOutputStream fileOut = new FileOutputStream(mFileName);
+			fileOut = new FileOutputStream(mFileName);
 			ObjectOutputStream out = new ObjectOutputStream(fileOut);
 			out.writeObject(persistedObject);
 			out.close();
 			fileOut.close();
 		} catch (IOException e) {
 			Log.w(LOG_TAG, "Failed to save object to: " + mFileName);
+		} finally {
+			if (fileOut != null) {
+				try {
+					fileOut.close();
+				} catch (IOException e) {
+					Log.w(LOG_TAG,
+							"Failed to cleanup after save object to: "
+									+ mFileName);
+				}
+			}
 		}
 	}
 	
