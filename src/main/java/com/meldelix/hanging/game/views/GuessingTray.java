@@ -295,7 +295,7 @@ public class GuessingTray extends TableLayout
             LetterTile tile = (LetterTile) v;
             CharSequence letter = tile.getLetter();
             // In suspects mode, taps on letters outside the suspect set are ignored.
-            if( !mSuspectsEnabled || mSuspects.contains(letter) )
+            if( !mSuspectsEnabled || mSuspects == null || mSuspects.contains(letter) )
             {
                 // A tap counts errors, is not a replay and is not damaging.
                 guess(letter, true, false, false);
