@@ -210,6 +210,7 @@ public class HistoryDrawer extends LinearLayout {
             pointsText.setText(String.format(getContext().getString(R.string.pointsDisplay), points, HangingAppConfig.getLevelUpRequiredXp()));
             if (points <= 0) {
                 pointsBar.setVisibility(View.INVISIBLE);
+                return;
             }
             // Example: 150 points of 600 required on a 400 px bar gives 0.25 × 400 = 100 px.
             double percent = (double)points / (double)HangingAppConfig.getLevelUpRequiredXp();
