@@ -115,7 +115,8 @@ public class HistoryDrawerItem extends LinearLayout {
         boolean matches = entry != null;
 
         if (matches && text.getVisibility() == View.VISIBLE) {
-            matches = text.getText().equals(entry.getWordToSolve().toUpperCase());
+            matches = entry.getWordToSolve() != null
+                    && text.getText().equals(entry.getWordToSolve().toUpperCase());
         }
 
         return matches;
