@@ -381,6 +381,7 @@ public class LetterRack extends TileHolder {
       smove.setStartOffset(500);
       smove.setFillEnabled(true);
       smove.setFillBefore(false);
+      set.addAnimation(smove);
       
       set.setAnimationListener(new AnimationListener() {
         @Override
