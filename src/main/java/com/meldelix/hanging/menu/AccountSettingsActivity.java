@@ -76,8 +76,7 @@ public class AccountSettingsActivity extends BaseActivity  implements Constants,
 
     private ServerConnection mServerConnection;
     /**
-     * Key under which mRequestPending survives recreation, so a restored screen does not send a
-     * second GET.
+     * Key under which mRequestPending is saved across recreation.
      */
     private static final String PENDING_REQUEST = "PENDING_REQUEST";
     private boolean mRequestPending = false;
@@ -203,9 +202,13 @@ public class AccountSettingsActivity extends BaseActivity  implements Constants,
             mPasswordConfirmEdit.setEnabled(false);
             mPasswordEdit.setEnabled(false);
 
-            // Must be restored before requestUserInfo so a GET already in flight is not repeated.
-            if (savedInstanceState != null) {
-                mRequestPending = savedInstanceState.getBoolean(PENDING_REQUEST);
+            // A GET sent by a previous instance replies to that instance's handler, so this
+            // instance always sends its own. When one was pending, its loading dialog is restored
+            // with the screen, so only the request is sent again and the reply closes that dialog.
+            if (savedInstanceState != null && savedInstanceState.getBoolean(PENDING_REQUEST)) {
+                mServerConnection = new ServerConnection();
+                mServerConnection.getUserInfo(CurrentUser.mCurrentUser.mServerId, AccountSettingsGetHandler);
+                mRequestPending = true;
             }
 
 
