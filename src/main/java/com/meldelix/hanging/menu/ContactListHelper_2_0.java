@@ -57,6 +57,8 @@ public class ContactListHelper_2_0 extends ContactListHelper {
             	mContacts[i] = contacts.get(i);
             	mIds[i] = ids.get(i);
             }
+        } else {
+        	cur.close();
         }		
 	}
 
