@@ -262,9 +262,9 @@ public class CreateGameActivity extends BaseActivity implements View.OnClickList
         // Forwarded first and for every result, cancelled ones included, so the Facebook login
         // flow always gets its result.
         fbHelper.onActivityResult(requestCode, resultCode, data);
-        // Cancelled results are dropped for every request code, so data is only read below when
-        // the result was not cancelled.
-        if(resultCode != RESULT_CANCELED)
+        // Cancelled results are dropped for every request code except 18, which reads no data, so
+        // data is only read below when the result was not cancelled.
+        if(resultCode != RESULT_CANCELED || requestCode == 18)
         {
             switch (requestCode)
             {
