@@ -158,6 +158,9 @@ public class CustomDialogActivity extends BaseActivity implements View.OnClickLi
     
     public void cancelAction()
     {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(mEntry.getWindowToken(), 0);
+
         Intent result = new Intent();
         result.putExtra("PopupStatus", mDialogType);
         result.putExtra("Which", DialogInterface.BUTTON_NEGATIVE);
