@@ -271,7 +271,7 @@ public class FacebookContactsActivity extends BaseActivity implements AdapterVie
               // The Cancel button only closes the start-game confirmation. The error popup is
               // shown without a Cancel button.
               if (mPopupStatus == PS_CONFIRMATION)
-                  mCustomDialog.hide();
+                  mCustomDialog.dismiss();
               
           } break;
           case R.id.buttonOkCustom : 
@@ -279,10 +279,10 @@ public class FacebookContactsActivity extends BaseActivity implements AdapterVie
               // OK just closes an error popup. On the start-game confirmation it also starts game
               // creation.
               if (mPopupStatus == PS_FAILED_CREATE_GAME)
-                  mCustomDialog.hide();   
+                  mCustomDialog.dismiss();   
               else if (mPopupStatus == PS_CONFIRMATION)
               {
-                  mCustomDialog.hide();                
+                  mCustomDialog.dismiss();                
                   createGameWithServerId(mSelectedServerId);
               }
             
