@@ -98,7 +98,7 @@ public class GWFRenameActivity extends BaseActivity implements View.OnClickListe
 	{
 		switch (view.getId()) 
 		{	
-			case R.id.editText:
+			case R.id.editUserName:
 				switch (actionId) 
 		        {
 		        	case EditorInfo.IME_ACTION_DONE:
