@@ -85,7 +85,8 @@ public class GWFSyncActivity extends BaseActivity implements View.OnClickListene
 	{
 		switch (view.getId()) 
 		{	
-			case R.id.editText:
+			case R.id.editEmail:
+			case R.id.editPassword:
 				switch (actionId) 
 		        {
 		        	case EditorInfo.IME_ACTION_DONE:
