@@ -2271,8 +2271,8 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 							String urlSubstring = "link=";
 							String textSubstring = "text=";
 
-							mNewsTickerURLs.clear();
-							mNewsTickerURLsText.clear();
+							final ArrayList<String> tickerURLs = new ArrayList<String>();
+							final ArrayList<String> tickerURLsText = new ArrayList<String>();
 
 							while (true) {
 								try {
@@ -2287,10 +2287,10 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 
 								if (newsTickerLine.indexOf(urlSubstring) != -1) {
 									newsTickerLine = newsTickerLine.replaceFirst(urlSubstring, "");
-									mNewsTickerURLs.add(newsTickerLine);
+									tickerURLs.add(newsTickerLine);
 								} else if (newsTickerLine.indexOf(textSubstring) != -1) {
 									newsTickerLine = newsTickerLine.replaceFirst(textSubstring, "");
-									mNewsTickerURLsText.add(newsTickerLine);
+									tickerURLsText.add(newsTickerLine);
 								}
 							}
 
@@ -2299,9 +2299,20 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 							} catch (IOException e2) {
 								e2.printStackTrace();
 							}
+
+							runOnUiThread(new Runnable() {
+								public void run() {
+									mNewsTickerURLs.clear();
+									mNewsTickerURLs.addAll(tickerURLs);
+									mNewsTickerURLsText.clear();
+									mNewsTickerURLsText.addAll(tickerURLsText);
+									mCurrentNewsTickerIndex = -1;
+								}
+							});
 						}
 					}
 
+					httpClient.getConnectionManager().shutdown();
 					mIsUpdatingNewsTicker = false;
 
 					mGameListHandler.sendEmptyMessageDelayed(603, 600000);
@@ -2379,6 +2390,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 							} finally {
 								if (hasFailed) {
 									mCheckingNewsId = false;
+									httpClient.getConnectionManager().shutdown();
 									return;
 								}
 							}
@@ -2445,6 +2457,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 							mGameListHandler.sendMessage(msg);
 						}
 
+						httpClient.getConnectionManager().shutdown();
 						mCheckingNewsId = false;
 					}
 				};
@@ -2692,7 +2705,7 @@ public class GameListActivity extends BaseActivity implements AdapterView.OnItem
 		for (WordGame game : mGameList) {
 			GamePanel gp = primaryIdToPanel.get(Long.valueOf(game.mPrimaryKey));
 			game.setOpponentWatching(false);
-			if (gp != null) {
+			if (gp != null && game.mOpponent != null) {
 				Long observedServerId = observers.get(Long.valueOf(game.mOpponent.mServerId));
 				if (observedServerId != null && observedServerId.equals(Long.valueOf(game.mServerId))) {
 					gp.showEyes();
