@@ -131,7 +131,8 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 					break;
 			}
 		}	
-		return false;
+		// Enter is consumed here so the editor action does not run the search a second time.
+		return keyCode == KeyEvent.KEYCODE_ENTER;
 	}
 	
     /**
