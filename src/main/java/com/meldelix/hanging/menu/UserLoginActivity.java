@@ -328,8 +328,8 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
 
         this.mLegal = (TextView) findViewById(R.id.textLegal);
         this.mLegal.setText(Html.fromHtml(
-                getResources().getString(R.string.TRADEMARK) + " <sup><small>TM</small></sup>, version " + getAppVersion())
-                + ", " + getResources().getString(R.string.COPYRIGHT));
+                getResources().getString(R.string.TRADEMARK) + " <sup><small>TM</small></sup>, version " + getAppVersion()
+                + ", " + getResources().getString(R.string.COPYRIGHT)));
 
         this.mLogo = (ImageView) findViewById(R.id.imageLogoSmall);
         this.mLogo.setOnClickListener(this);
@@ -1196,6 +1196,14 @@ public class UserLoginActivity extends Activity implements Constants, View.OnCli
                         editPrefs.putString("INSTALL_TRACKED", Boolean.TRUE.toString());
                         editPrefs.commit();
                     }
+                    if ((response != null) && (response.getEntity() != null)) {
+                        try {
+                            response.getEntity().consumeContent();
+                        } catch (final IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    client.getConnectionManager().shutdown();
                 }
             }).start();
         }
