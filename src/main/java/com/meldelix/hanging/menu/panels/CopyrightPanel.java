@@ -2,6 +2,7 @@ package com.meldelix.hanging.menu.panels;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -25,7 +26,7 @@ public class CopyrightPanel extends Panel
 		TextView tv = (TextView)mView.findViewById(R.id.textLegal);
 		// The TM markup goes through Html.fromHtml so the tags are not shown as literal text.
 		String tmVersionText = parent.getResources().getString(R.string.TRADEMARK) + " <sup><small>TM</small></sup>, version " + getAppVersion(parent);
-		tv.setText(Html.fromHtml(tmVersionText) + ", " + parent.getResources().getString(R.string.COPYRIGHT));
+		tv.setText(TextUtils.concat(Html.fromHtml(tmVersionText), ", ", parent.getResources().getString(R.string.COPYRIGHT)));
 		mLogo = (ImageView)mView.findViewById(R.id.imageLogo);
 	}
 }
