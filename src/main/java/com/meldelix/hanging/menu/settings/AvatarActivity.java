@@ -169,8 +169,7 @@ public class AvatarActivity extends BaseActivity
           if (msg.what == 102)
           {
               Bundle bundle = msg.getData();
-              // If no key maps to true, the non-cancelable save dialog stays up and the activity
-              // stays open.
+              // If no key maps to true, the save dialog is closed and the failure toast is shown.
               for (String key : bundle.keySet())
               {
                   if (bundle.getBoolean(key))
@@ -180,9 +179,11 @@ public class AvatarActivity extends BaseActivity
                       CurrentUser.mCurrentUser.saveToDatabase();
                       removeDialog(DialogId.Save.ordinal());
                       finish();
+                      return;
                   }
               }
-
+              removeDialog(DialogId.Save.ordinal());
+              showToast("Unable to update avatar at this time");
           }
           else
           {
