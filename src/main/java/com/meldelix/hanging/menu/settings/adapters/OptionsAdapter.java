@@ -228,19 +228,21 @@ public abstract class OptionsAdapter extends BaseAdapter
     public abstract OptionsItemType getItemType(int position);
 
     /**
-     * A recycled convertView is returned unchanged. It keeps the values and position tag from when
-     * it was built. getItemViewType keeps recycled rows on the same layout type.
+     * A recycled convertView is reused and bound again with this position's values, title and
+     * position tag. getItemViewType keeps recycled rows on the same layout type.
      */
     public View getView(int position, View convertView, ViewGroup parent)
     {
         View rowView = convertView;
+        OptionsItemType optionsItemType = getItemType(position);
         if (rowView == null)
         {
-            OptionsItemType optionsItemType = getItemType(position);
-
             LayoutInflater inflater = LayoutInflater.from(getContext());
             // Inflated without a parent, so layout params from the row's root are not applied.
             rowView = inflater.inflate(optionsItemType.getLayoutId(), null);
+        }
+
+        {
             switch( optionsItemType )
             {
                 case Slider:
@@ -248,6 +250,7 @@ public abstract class OptionsAdapter extends BaseAdapter
                     SeekBar sliderControl = (SeekBar)rowView.findViewById(R.id.options_slider);
                     if ( sliderControl != null )
                     {
+                        sliderControl.setTag(R.integer.tag_options_index, null);
                         sliderControl.setOnSeekBarChangeListener(mPassthroughOnSeekBarChangeListener);
                         // Max is set before progress, so the value is clamped against this row's
                         // max rather than the previous one.
@@ -263,6 +266,7 @@ public abstract class OptionsAdapter extends BaseAdapter
                     CheckBox viewControl = (CheckBox)rowView.findViewById(R.id.options_toggle);
                     if ( viewControl != null )
                     {
+                        viewControl.setTag(R.integer.tag_options_index, null);
                         viewControl.setOnCheckedChangeListener(mPassthroughOnCheckedChangeListener);
                         viewControl.setChecked(getValueForToggleItem(position));
                         viewControl.setTag(R.integer.tag_options_index, new Integer(position));
@@ -290,6 +294,7 @@ public abstract class OptionsAdapter extends BaseAdapter
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, getValuesForSpinnerItem(position));
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
+                        spinnerControl.setTag(R.integer.tag_options_index, null);
                         spinnerControl.setAdapter(adapter);
                         spinnerControl.setOnItemSelectedListener(mPassthroughOnSpinnerChangeListener);
                         spinnerControl.setSelection(getSelectionForSpinnerItem(position));
