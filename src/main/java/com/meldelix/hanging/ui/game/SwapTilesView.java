@@ -40,6 +40,11 @@ public class SwapTilesView extends RelativeLayout {
 	
 	private boolean swapping = false;
 	
+	/**
+	 * True while refreshTiles has hidden the rows because no names were available.
+	 */
+	private boolean rowsHidden = false;
+	
 	public SwapTilesView(Context context) {
 		super(context);
 		initViews();
@@ -109,6 +114,9 @@ public class SwapTilesView extends RelativeLayout {
 		
 		for(int i=0; i<tileCount; ++i) {
 			if (languages != null) {
+				if (rowsHidden) {
+					bottomTiles[i].setVisibility(VISIBLE);
+				}
 				bottomTiles[i].applySize(tileSize);
 				bottomTiles[i].setText(languages[i]);
 				bottomTiles[i].setValue(values[i]);
@@ -127,6 +135,7 @@ public class SwapTilesView extends RelativeLayout {
 	        	topTiles[i].setVisibility(INVISIBLE);
 			}
         }
+		rowsHidden = languages == null;
 	}
 
 	private final OnClickListener exchangeClickListener = new SwapExchangeClickListener(this);
