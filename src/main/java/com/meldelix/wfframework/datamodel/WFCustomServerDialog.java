@@ -418,7 +418,7 @@ public class WFCustomServerDialog
 		@Override
 		public void onComplete(LaunchResult b) {
 			// assume the download put the image into the cache
-			setImage(ServiceLocator.getAdService().loadBitmap(getImageName()));
+			setImage(ServiceLocator.getAdService().loadBitmap(getMetaData().getImageName()));
 			if (getListener() != null) {
 				getListener().onBitmapRetrieved(getImage());
 			}
