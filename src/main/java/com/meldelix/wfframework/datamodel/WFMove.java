@@ -107,7 +107,7 @@ public class WFMove extends WFModelObject {
 		@Override
 		public int compare(WFMove lhs, WFMove rhs) {
 			// Use game id as major sort
-			int gameIdCompareResult = (int)(lhs.getGameId() - rhs.getGameId());
+			int gameIdCompareResult = lhs.getGameId() < rhs.getGameId() ? -1 : (lhs.getGameId() == rhs.getGameId() ? 0 : 1);
 			if (gameIdCompareResult != 0) {
 				return gameIdCompareResult;
 			}
