@@ -251,7 +251,7 @@ public class WFUser extends WFModelObject {
         // Keeps the text before the first space, e.g. "Ann Lee" gives "Ann"; a name without spaces
         // is returned whole.
         String name = getShortDisplayName();
-        int index = name.indexOf(" ");
+        int index = name == null ? -1 : name.indexOf(" ");
         if (index != -1) {
             name = name.substring(0, index);
         }
