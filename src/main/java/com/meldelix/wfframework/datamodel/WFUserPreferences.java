@@ -202,6 +202,7 @@ public class WFUserPreferences {
         setBackgroundNotificationInterval(intervals[index]);
       } else if (index == intervalsLength) {
         setNotificationsEnabled(false);
+        applyOrCommit(mSharedPreferences.edit().remove(KEY_BACKGROUND_NOTIFICATION_INTERVAL_INDEX));
       }
     }
   }
