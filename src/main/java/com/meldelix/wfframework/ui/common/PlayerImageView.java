@@ -51,7 +51,7 @@ public class PlayerImageView extends RelativeLayout implements ImageLoadListener
     private Typeface letterTypeface = Typeface.createFromAsset(getContext().getApplicationContext().getAssets(), "HelveticaAndBold.ttf");
     
     /** value to scale the view by */
-    private SizeCategory size = null;
+    private SizeCategory size = SizeCategory.MEDIUM;
     
     private Bitmap tileBitmap;
     private int placeholderResId = DrawableIds.tbox_facebook_blank;
@@ -99,6 +99,7 @@ public class PlayerImageView extends RelativeLayout implements ImageLoadListener
             shadow = ta.getBoolean(StyleableIds.PlayerImageView_shadow, true);
             showSpinner = ta.getBoolean(StyleableIds.PlayerImageView_showSpinner, false);
             showTileValue = ta.getBoolean(StyleableIds.PlayerImageView_showTileValue, true);
+            ta.recycle();
         }
         setupViews();
     }
