@@ -52,8 +52,8 @@ public class GWFRenameActivity extends BaseActivity implements RenameFragmentPre
 
 	@Override
 	public void onRenameReady(RenameFragment fragment) {
-		// No result is set here, so the caller receives whatever result was set earlier,
-		// RESULT_CANCELED by default.
+		// Report success to the caller.
+		setResult(RESULT_OK);
 		finish();
 	}
 
