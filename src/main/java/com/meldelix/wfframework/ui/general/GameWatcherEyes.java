@@ -96,12 +96,16 @@ public class GameWatcherEyes extends View
     public void setObservationAngleDegrees(float degrees)
     {
         observationAngle = degrees;
+        if (eyeballBitmap == null)
+        {
+            return;
+        }
 
         float scaledWidth = eyeballBitmap.getWidth() * scale;
         float scaledHeight = eyeballBitmap.getHeight() * scale;
 
-        float centerX = scaledWidth / 2;
-        float centerY = scaledHeight / 2;
+        float centerX = eyeballBitmap.getWidth() / 2f;
+        float centerY = eyeballBitmap.getHeight() / 2f;
 
         pupilMatrix = new Matrix();
         pupilMatrix.preTranslate(2, 1);
@@ -119,6 +123,11 @@ public class GameWatcherEyes extends View
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
+        if (eyeballBitmap == null)
+        {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         final int bitmapWidth = eyeballBitmap.getWidth();
         final int bitmapHeight = eyeballBitmap.getHeight();
         final int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
@@ -170,6 +179,10 @@ public class GameWatcherEyes extends View
             measuredHeight = (int)FloatMath.floor(bitmapHeight * desiredScale);
 
         }
+        else if (!isExactlyDimensioned)
+        {
+            desiredScale = 1;
+        }
 
         scale = desiredScale;
         eyeballMatrix = new Matrix();
@@ -188,11 +201,18 @@ public class GameWatcherEyes extends View
     @Override
     protected void onDraw(Canvas canvas)
     {
+        if (eyeballBitmap == null)
+        {
+            return;
+        }
         // Eyeballs are drawn first so the pupils land on top of them.
         canvas.drawBitmap(eyeballBitmap, eyeballMatrix, paint);
         canvas.drawBitmap(eyeballBitmap, eyeballMirrorMatrix, paint);
 
-        canvas.drawBitmap(pupilBitmap, pupilMatrix, paint);
-        canvas.drawBitmap(pupilBitmap, pupilMirrorMatrix, paint);
+        if (pupilBitmap != null)
+        {
+            canvas.drawBitmap(pupilBitmap, pupilMatrix, paint);
+            canvas.drawBitmap(pupilBitmap, pupilMirrorMatrix, paint);
+        }
     }
 }
