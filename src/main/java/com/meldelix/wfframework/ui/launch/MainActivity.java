@@ -211,9 +211,9 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 				if (resultFragment instanceof UserLoginFragment) {
 					((UserLoginFragment) resultFragment).storeActivityResult(requestCode, resultCode, data);
 				} else if (resultFragment instanceof CreateGamesFragment) {
-					((UserLoginFragment) resultFragment).storeActivityResult(requestCode, resultCode, data);
+					((CreateGamesFragment) resultFragment).storeActivityResult(requestCode, resultCode, data);
 				} else if (resultFragment instanceof GameListFragment) {
-					((UserLoginFragment) resultFragment).storeActivityResult(requestCode, resultCode, data);
+					((GameListFragment) resultFragment).setActivityResult(requestCode, resultCode, data);
 				}
 			}
 		} else {
