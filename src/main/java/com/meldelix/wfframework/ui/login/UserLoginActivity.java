@@ -170,7 +170,8 @@ public class UserLoginActivity
 				ActivityRegistry.getInstance().getFTUEActivity());
 
 			startActivity(ftueIntent);
-		} else if (config.launchConfiguration == StartScreen.GameList) {
+		} else if (config.launchConfiguration == StartScreen.GameList ||
+			config.launchConfiguration == StartScreen.Ftue) {
 			// Start GameListActivity
 			Intent gameIntent = new Intent(
 				this,
