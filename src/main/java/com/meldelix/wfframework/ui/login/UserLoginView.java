@@ -213,14 +213,12 @@ public class UserLoginView extends RelativeLayout implements View.OnKeyListener,
         int viewId = v.getId();
         boolean keyProcessed = false;
         if (viewId == ViewIds.edit_login) {
-            // A null event means the soft keyboard sent the action directly. With an event, only
-            // the first ACTION_DOWN counts, so holding Enter does not resubmit.
+            // A null event means the soft keyboard sent the action directly. An event is the Enter
+            // key, which onKey submits on its release: its first ACTION_DOWN is only consumed here.
             if (event != null) {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0)) {
-                    // IME_NULL covers the Enter key; IME_ACTION_DONE covers the keyboard's Done
-                    // button.
+                    // Enter comes as IME_NULL, or as the field's Done action on newer platforms.
                     if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_NULL)) {
-                        submitLogin();
                         keyProcessed = true;
                     }
                 }
