@@ -166,7 +166,7 @@ public class UserAccountSettingsView extends RelativeLayout {
 		if (!username.equals(dataSourceUsername == null ? "" : dataSourceUsername))
 			return true;
 		
-		if (!phonenumber.equals(dataSourcePhonenumber == null ? "" : dataSourcePhonenumber))
+		if (!phonenumber.equals(dataSourcePhonenumber == null || "null".equalsIgnoreCase(dataSourcePhonenumber) ? "" : dataSourcePhonenumber))
 			return true;
 		
 		if (!emailAddress.equals(dataSourceEmailAddress == null ? "" : dataSourceEmailAddress))
