@@ -117,11 +117,11 @@ final class InmobiAdaptor extends AbstractAdaptor {
     // maps the server's ad unit size to the InMobi ad unit code
     private static int getAdUnit(String adUnit) {
         // Matching is exact and case-sensitive. Any unlisted size falls back to 9, as for
-        // "320x48"; for example, "468x60" yields 9.
+        // "320x48".
         return adUnit.equals("320x48") ? 9
                 : adUnit.equals("300x250") ? 10
                         : adUnit.equals("728x90") ? 11
-                                : adUnit.equals("460x68") ? 12
+                                : adUnit.equals("468x60") ? 12
                                         : adUnit.equals("120x600") ? 13
                                                 : 9;
     }
