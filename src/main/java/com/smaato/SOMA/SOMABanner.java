@@ -38,6 +38,7 @@ import java.net.URLEncoder;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -96,6 +97,7 @@ public class SOMABanner extends RelativeLayout {
     private SOMAUserProfile sup;
     private AdListener listener;
     private Timer refreshTimer;
+    private final Object fetchLock = new Object();
 	//new textview for mediatype text 
     private SOMATextBanner somaTextBannerView;
      
@@ -426,14 +428,28 @@ public class SOMABanner extends RelativeLayout {
     };
         
     private void refresh() {
+      synchronized (fetchLock) {
         System.gc();
            
 	    Log.v(TAG, "Start new thread for next ad.");
 		this.setDownloadError(false);
 		this.connection();
+		final CountDownLatch shown = new CountDownLatch(1);
 		handler.post(doUpdateUI);
+		if (handler.post(new Runnable() {
+			public void run() {
+				shown.countDown();
+			}
+		})) {
+			try {
+				shown.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		
 		System.gc();
+      }
     }
 	
 	private Runnable doUpdateUI = new Runnable() {
@@ -558,9 +574,8 @@ public class SOMABanner extends RelativeLayout {
     private void applyMove(SOMABanner newAd) {
         Animation animation1;
 
-        AnimationUtils.makeInAnimation(getContext(),
+        animation1 = AnimationUtils.makeInAnimation(getContext(),
                 true);
-        animation1 = AnimationUtils.makeOutAnimation(getContext(), true);
 
         newAd.setAnimation(animation1);
     }
@@ -868,7 +883,12 @@ public class SOMABanner extends RelativeLayout {
         userAgent = ws.getUserAgentString();
 
         addView(webview);  
-        this.SOMADLTracking(context);
+        final Context trackingContext = context;
+        new Thread(new Runnable() {
+            public void run() {
+                SOMADLTracking(trackingContext);
+            }
+        }).start();
     }
 
     private String htmlColorHexStr(int colorInt){ 	
@@ -907,7 +927,7 @@ public class SOMABanner extends RelativeLayout {
             }
             else if (mType.equals("IMG")){
                 final StringBuffer htmlstring = new StringBuffer("<html><header><style>body {margin:0;text-align:center; width:320px;");
-                htmlstring.append("height=").append(this.HEIGHT).append("px;");
+                htmlstring.append("height:").append(this.HEIGHT).append("px;");
                 htmlstring.append("background-color:#").append(htmlColorHexStr(this.backgroundColor)).append(";");
                 htmlstring.append("color:#").append(htmlColorHexStr(this.fontColor)).append(";");
                 htmlstring.append("align:center; } </style></header><body>");
@@ -983,7 +1003,9 @@ public class SOMABanner extends RelativeLayout {
     
 	@Override
     public boolean onTouchEvent(MotionEvent event) {
-		setisPressed(true);
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			setisPressed(true);
+		}
         return super.onTouchEvent(event);
     }
 
@@ -993,7 +1015,7 @@ public class SOMABanner extends RelativeLayout {
             setisPressed(true);
         }
 
-        return super.onTrackballEvent(event);
+        return super.dispatchTrackballEvent(event);
     }
 
     @Override
@@ -1008,10 +1030,14 @@ public class SOMABanner extends RelativeLayout {
     @Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (this.autoRefresh && hasWindowFocus()) {
+			manageRequestIntervalTimer(true);
+		}
 	}
 
 	@Override	
 	protected void onDetachedFromWindow() {
+		manageRequestIntervalTimer(false);
 		super.onDetachedFromWindow();
 	}
 
@@ -1021,7 +1047,7 @@ public class SOMABanner extends RelativeLayout {
 	    int height = getMeasuredHeight();
 	    
 	    if (height < this.HEIGHT) {
-	    	setMeasuredDimension(widthMeasureSpec, this.HEIGHT);
+	    	setMeasuredDimension(getMeasuredWidth(), this.HEIGHT);
 	    }
 	}
 }
