@@ -100,6 +100,7 @@ public class SOMADialog extends Dialog {
 		
 		if(enable.isChecked()){
 			editor.putBoolean(profileEnableKey, true);
+			editor.commit();
 
 			// 1002 and 1003 are the ids given to the Female and Male buttons in initView; both
 			// places must change together.
