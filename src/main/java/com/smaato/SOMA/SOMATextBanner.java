@@ -108,9 +108,9 @@ public class SOMATextBanner extends TextView {
                      String t = mText;
                      if ((t != null) && (t.length() > 0)) {
                              int height = getMeasuredHeight();
-                             // The rightmost 41 px are reserved for the icon drawn in
-                             // generateBackgroundDrawable; both numbers must stay equal.
-                             int width = getMeasuredWidth() - 41;
+                             // The icon drawn in generateBackgroundDrawable covers 41 px of the
+                             // 320 px bitmap and stretches with it; these numbers must stay equal.
+                             int width = getMeasuredWidth() - 41 * getMeasuredWidth() / 320;
                              Paint paint = new Paint();
                              paint.setAntiAlias(true);
                              paint.setColor(textColor);
@@ -120,7 +120,7 @@ public class SOMATextBanner extends TextView {
                              float sizeX = paint.measureText(t);
 
                              // Shrink the text until it fits left of the icon
-                             while (sizeX > width) {
+                             while (sizeX > width && paint.getTextSize() > 0) {
                                      float newsize = paint.getTextSize() - .5f;
                                      paint.setTextSize(newsize);
                                      sizeX = paint.measureText(t);
