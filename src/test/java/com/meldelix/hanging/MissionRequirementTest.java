@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +64,24 @@ public class MissionRequirementTest {
         requirement.applyServerState(new JSONObject("{\"complete\":0}"));
         assertTrue(requirement.isDone());
         assertFalse(requirement.isCountReached());
+    }
+
+    @Test
+    public void consecutiveDaysCountsTheDayTheClocksGoForward() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            MissionRequirement requirement = load("ConsecutiveDays", "{\"count\":3}");
+            Calendar day = Calendar.getInstance();
+            day.set(2024, Calendar.MARCH, 10, 12, 0, 0);
+            assertTrue(requirement.onEvent(ConsecutiveDaysCondition.createDayEvent(day.getTimeInMillis())));
+            // 10 March 2024 is 23 hours long there.
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            assertTrue(requirement.onEvent(ConsecutiveDaysCondition.createDayEvent(day.getTimeInMillis())));
+            assertEquals(2, requirement.getProgress());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
