@@ -71,6 +71,7 @@ public class BitmapDiskCache {
 					} catch (Exception e) {
 						// Write failures are only printed; callers are not told.
 						e.printStackTrace();
+						new File(path).delete();
 					}
 				}
 			}
