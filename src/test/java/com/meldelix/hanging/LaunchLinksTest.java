@@ -37,6 +37,13 @@ public class LaunchLinksTest {
     }
 
     @Test
+    public void aLinkWithAnEmptyGameIdStillOpensTheStore() throws Exception {
+        PlayRoundTest.annsGamesList(server);
+        open("launchAction=showStore&GameId=");
+        PlayRoundTest.awaitStarted(HangingCustomizeActivity.class);
+    }
+
+    @Test
     public void aLinkFromAPlayerOffersAGameWithThemAndYesCreatesIt() throws Exception {
         PlayRoundTest.annsGamesList(server);
         long carol = new OtherPlayer(server.getUrl(), "carol").id;
