@@ -103,6 +103,24 @@ public class ReplayTest {
         assertTrue(rematched);
     }
 
+    @Test
+    public void aGameOverThatNamesNoWinnerIsShownAsADraw() throws Exception {
+        OtherPlayer ann = new OtherPlayer(server.getUrl(), "ann");
+        OtherPlayer bob = new OtherPlayer(server.getUrl(), "bob");
+        long gameId = ann.createsGameWith(bob.id);
+        ann.moves(gameId, 0, 102, "apple");
+        bob.solves(gameId, 1, false, "apple||bcdfghj");
+        // The draw move: code 96, and no winner's id in to_x.
+        bob.moves(gameId, 2, 96, "");
+        LoginScreen screen = LoginScreen.launch();
+        screen.submitEmail("ann@example.com");
+        screen.answer(TextKey.UserLoginFragment_Password, "secret");
+        ActivityController<? extends FragmentActivity> games = openGamesList(screen.awaitStartedActivity());
+        waitFor("the game in Ann's list", () -> PlayRoundTest.listShows(games.get(), "bob"));
+        GameFragment board = (GameFragment) openGame(games, gameId).get().getFragment();
+        assertEquals(WFGame.WFGameDisplayState.Draw, board.game.getDisplayState());
+    }
+
     /**
      * Five rounds on the server: Bob misses Ann's word each time and she guesses his. Ann then logs
      * in on this device; her games list shows the game.
