@@ -61,4 +61,39 @@ public class RecentOpponentsTest {
         assertEquals(recent.getString(R.string.hwf_txt_current_opponents), ((RecentOpponentItem) list.getAdapter().getItem(0)).getDividerText());
         assertEquals("bob", ((RecentOpponentItem) list.getAdapter().getItem(1)).getDisplayName());
     }
+
+    @Test
+    public void twoOpponentsLastPlayedInTheSameSecondAreBothListed() throws Exception {
+        ActivityController<? extends FragmentActivity> games = PlayRoundTest.annsGamesList(server);
+        long ann = ServiceLocator2.getSessionManager().getCurrentUser().getUserId();
+        OtherPlayer carol = new OtherPlayer(server.getUrl(), "carol");
+        OtherPlayer dave = new OtherPlayer(server.getUrl(), "dave");
+        // The server keeps last-played times in whole seconds: both games start early in one second.
+        while (System.currentTimeMillis() % 1000 > 300) {
+            Thread.sleep(10);
+        }
+        carol.createsGameWith(ann);
+        dave.createsGameWith(ann);
+        PlayRoundTest.<WFUserData>await(callback -> ServiceLocator2.getNetworkManager().loadUserData(callback));
+
+        PlayRoundTest.waitFor("the first sync", () -> !GameListFragment.isFirstSync());
+        games.get().findViewById(ViewIds.header_button_right).performClick();
+        LoginScreen.idle();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_tutorial_okay_button).performClick();
+        Activity create = Robolectric.buildActivity(CreateGamesActivity.class, PlayRoundTest.awaitStarted(CreateGamesActivity.class))
+                .setup().visible().get();
+        String title = create.getString(R.string.hwf_txt_create_games_title_recent_opponents);
+        ViewGroup menu = create.findViewById(ViewIds.create_games_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            if (title.contentEquals(((TextView) row.findViewById(ViewIds.text)).getText())) {
+                row.performClick();
+            }
+        }
+        Activity recent = Robolectric.buildActivity(HangingRecentOpponentsActivity.class,
+                PlayRoundTest.awaitStarted(HangingRecentOpponentsActivity.class)).setup().visible().get();
+        ListView list = recent.findViewById(R.id.list_recent_opponents);
+        // A section heading and both players.
+        PlayRoundTest.waitFor("the opponents", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+    }
 }
