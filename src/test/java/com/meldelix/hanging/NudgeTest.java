@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,6 +59,29 @@ public class NudgeTest {
         OtherPlayer.waitFor(() -> ServiceLocator2.getNetworkManager().getGame(game.getGameId()).getNudgeTimestamp() != null);
         long nudged = ServiceLocator2.getNetworkManager().getGame(game.getGameId()).getNudgeTimestamp().getTime();
         assertTrue("nudged at " + nudged, Math.abs(System.currentTimeMillis() - nudged) < 60000);
+    }
+
+    @Test
+    public void aSentNudgeIsNotOfferedAgainWhenTheRowIsRedrawn() throws Exception {
+        ServiceLocator.getAccountService().putInt("config.FirstNudgeTime", 0);
+        ActivityController<? extends FragmentActivity> games = PlayRoundTest.annsGamesList(server);
+        WFGame game = PlayRoundTest.createGameWithBob(games);
+        ActivityController<HangingGameActivity> board = PlayRoundTest.openGame(games, game.getGameId());
+        PlayRoundTest.sendWord((GameFragment) board.get().getFragment(), game.getGameId());
+        PlayRoundTest.back(board, games);
+        OtherPlayer.waitFor(() -> awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge) != null
+            && awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge).getVisibility() == View.VISIBLE);
+        awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge).performClick();
+        OtherPlayer.waitFor(() -> ServiceLocator2.getNetworkManager().getGame(game.getGameId()).getNudgeTimestamp() != null);
+
+        // The row is bound again while the checkmark shows: the button stays hidden.
+        Adapter adapter = ((ListView) games.get().findViewById(ViewIds.list_games)).getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        ((BaseAdapter) adapter).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge).getVisibility());
     }
 
     @Test
