@@ -16,10 +16,13 @@ import com.meldelix.hanging.login.ServerAccounts;
 import com.meldelix.hanging.ui.gameslist.HangingGameListActivity;
 import com.meldelix.hanging.ui.launch.HangingMainActivity;
 import com.meldelix.wfframework.datamodel.WFAppConfig;
+import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.login.UserLoginActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
@@ -99,6 +102,44 @@ public class StartUpTest {
         assertEquals("olduser", ServiceLocator2.getSessionManager().getCurrentUser().getName());
         assertEquals(0, ServiceLocator2.getSessionManager().getPreferences().getMusicVolume());
         PlayRoundTest.waitFor("carol's game", () -> PlayRoundTest.listShows(games.get(), "carol"));
+    }
+
+    @Test
+    public void anUpdateFromAnOlderDatabaseKeepsTheUsersCoins() throws Exception {
+        System.setProperty("standin.startingCoins", "130");
+        try {
+            PlayRoundTest.annsGamesList(server);
+        } finally {
+            System.clearProperty("standin.startingCoins");
+        }
+        PlayRoundTest.waitFor("ann's coins", () -> ServiceLocator2.getSessionManager().getCurrentUser().getCoin() == 130);
+        // The process ends. The older version's updates had added their columns at the end of the
+        // users table, in the order they came.
+        EventBus.getDefault().unregister(RuntimeEnvironment.getApplication());
+        FreshProcess.end();
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("HangingFramework").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL("CREATE TABLE old_users AS SELECT pk, user_id, email_address, name, phone_number, created_at,"
+                + " last_signed_eula_date, encoded_authentication, user_xp, user_level, user_coin, last_sync_game_date,"
+                + " last_sync_chat_message_id, last_sync_move_id, last_game_active_date, facebook_id, facebook_feed,"
+                + " facebook_invite_feed, facebook_name, facebook_is_new, custom_data, twitter_invite_text,"
+                + " twitter_invite_brag, twitter_brag_text, twitter_brag_link, custom_server_dialog,"
+                + " word_game_active_game_count, extended_user_data, recent_opponents, dapi_session_token, is_payer,"
+                + " last_iap FROM users");
+        old.execSQL("DROP TABLE users");
+        old.execSQL("ALTER TABLE old_users RENAME TO users");
+        old.setVersion(184);
+        old.close();
+
+        // The new version starts and rebuilds the table on its database queue.
+        RuntimeEnvironment.getApplication().onCreate();
+        CountDownLatch rebuilt = new CountDownLatch(1);
+        ServiceLocator2.getAnalyticsTracker().runInBackgroundTransaction(rebuilt::countDown);
+        assertTrue(rebuilt.await(10, TimeUnit.SECONDS));
+        WFUser ann = ServiceLocator2.getSessionManager().getCurrentUser();
+        assertEquals("ann", ann.getName());
+        assertEquals(130, ann.getCoin());
+        assertEquals(0, ann.getXp());
     }
 
     @Test
