@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.meldelix.wfframework.c2dm.C2dmReceiver;
+import com.meldelix.wfframework.datamodel.WFUserPreferences;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,6 +60,28 @@ public class OptionsTest {
         tap(list, "NotificationsEnabled");
         assertFalse(ServiceLocator2.getSessionManager().getPreferences().areNotificationsEnabled());
         new C2dmReceiver().onReceive(context, push(8));
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void notificationsSwitchedBackOnAfterAnOldOffSettingStayOn() throws Exception {
+        ActivityController<? extends FragmentActivity> games = PlayRoundTest.annsGamesList(server);
+        Context context = games.get().getApplicationContext();
+        // An older version kept the interval as an index, one past the last option meaning "off".
+        int off = context.getResources().getIntArray(ArrayIds.notification_option_values).length;
+        context.getSharedPreferences(WFUserPreferences.USER_PREFERENCES_FILE, Context.MODE_PRIVATE).edit()
+                .putInt("BackgroundNotificationIntervalIndex", off).commit();
+        assertFalse(ServiceLocator2.getSessionManager().getPreferences().areNotificationsEnabled());
+        Activity settings = MissionsTest.openSettings(games);
+        SettingsView view = settings.findViewById(R.id.settings_view);
+        ((ViewGroup) settings.findViewById(ViewIds.settings_menu)).getChildAt(view.getAdapter().optionsIndex()).performClick();
+        Class<? extends Activity> type = ActivityRegistry.getInstance().getOptionsActivity();
+        Activity options = Robolectric.buildActivity(type, PlayRoundTest.awaitStarted(type)).setup().visible().get();
+        ListView list = ((PreferenceFragment) options.getFragmentManager().findFragmentByTag("options")).getView().findViewById(android.R.id.list);
+
+        tap(list, "NotificationsEnabled");
+        new C2dmReceiver().onReceive(context, push(7));
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }
 
