@@ -7,7 +7,8 @@ import android.widget.TextView;
 import com.meldelix.wfframework.ui.gameslist.SearchUserView;
 
 /**
- * Submits only for the edit_search field, and only on IME_ACTION_DONE or IME_NULL (Enter).
+ * Submits only for the edit_search field, and only on IME_ACTION_DONE or IME_NULL without a key
+ * event; the Enter key itself is submitted by SearchKeyListener.
  */
 public class EditorActionListener implements TextView.OnEditorActionListener
 {
@@ -23,15 +24,14 @@ public class EditorActionListener implements TextView.OnEditorActionListener
     {
         if(view.getId()==ViewIds.edit_search)
         {
-            // With a key event, only the first non-repeated ACTION_DOWN submits, so holding Enter
-            // submits once.
+            // A key event is the Enter key, which SearchKeyListener submits on its release: its
+            // first non-repeated ACTION_DOWN is only consumed here.
             if (event != null)
             {
                 if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0)
                 {
                     if(actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL)
                     {
-                        SearchUserView.triggerSubmit(searchView);
                         return true;
                     }
                 }
