@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -823,7 +824,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
      * "AVT_KIM" gives "kim" and "BKG_DEFAULT" gives "default".
      */
     private static String itemNameFromKey(final String key) {
-        return key.split("_", 2)[1].toLowerCase();
+        return key.split("_", 2)[1].toLowerCase(Locale.ROOT);
     }
 
     @Override
