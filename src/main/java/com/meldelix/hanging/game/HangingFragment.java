@@ -1066,7 +1066,7 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 		}
 		
 		if (primaryKey > 0){
-			// A fresh WordGame replaces the old one even when no row matches the key.
+			// A fresh WordGame replaces the old one; it is set to null when no row matches the key.
 			mWordGame = new WordGame();
 			mWordGame.setHangingFragment(this);
 			DatabaseHelper dbHelper = DatabaseHelper.acquire("HangingFragment - loadWordGame");
@@ -1075,8 +1075,12 @@ public class HangingFragment extends LayoutGameFragment implements LifeLineCompo
 			if (row != null){
 				if (row.moveToFirst()){
 					mWordGame.loadFromDatabaseRow(row);
+				} else {
+					mWordGame = null;
 				}
 				row.close();
+			} else {
+				mWordGame = null;
 			}
 			dbHelper.closeDatabase();
 			DatabaseHelper.release("HangingFragment - loadWordGame");
