@@ -1,5 +1,7 @@
 package com.meldelix.hanging;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -81,7 +83,7 @@ public class AssignmentRequest extends BaseAssignmentRequest {
         JsonParser parser = new JsonParser();
         // The response is re-parsed from its string form into the wrapper types that
         // AssignmentResult reads.
-        JsonObjectWrapper json = (JsonObjectWrapper)parser.parse(parent.toString());
+        JsonObject json = (JsonObject)parser.parse(parent.toString());
 
         return new AssignmentResult(json);
     }

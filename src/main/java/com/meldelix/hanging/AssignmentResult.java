@@ -1,5 +1,8 @@
 package com.meldelix.hanging;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +19,7 @@ public class AssignmentResult extends ApiResult {
 
     }
 
-    public AssignmentResult(JsonObjectWrapper data) {
+    public AssignmentResult(JsonObject data) {
         this();
 
         parseResponse(data);
@@ -29,18 +32,18 @@ public class AssignmentResult extends ApiResult {
     /**
      * On error, no experiments are added, except that a parse failure keeps those added before it.
      */
-    private void parseResponse(JsonObjectWrapper response) {
+    private void parseResponse(JsonObject response) {
         if (response == null) {
             setError("NO_JSON_TO_PARSE", "Response did not contain a JSON string");
             return;
         }
 
         try {
-            JsonArrayWrapper data = response.getArray("data");
+            JsonArray data = response.getAsJsonArray("data");
 
-            JsonObjectWrapper error = null;
+            JsonObject error = null;
             try {
-                error = response.getObject("error");
+                error = response.getAsJsonObject("error");
             } catch (Exception ignored) {
 
             }
@@ -54,10 +57,10 @@ public class AssignmentResult extends ApiResult {
             } else {
                 // Loop through the experiments provided in EOS's response, mapping to local objects
                 for (int i = 0; i < data.size(); ++i) {
-                    JsonElementWrapper wrapper = data.getItem(i);
+                    JsonElement wrapper = data.get(i);
                     // A non-object element throws, and the whole result becomes
                     // CLIENT_PARSING_ERROR.
-                    JsonObjectWrapper jsonExperiment = wrapper.getAsObject();
+                    JsonObject jsonExperiment = wrapper.getAsJsonObject();
 
                     Experiment experiment = new Experiment(jsonExperiment.toString());
                     experiments.add(experiment);
@@ -68,15 +71,15 @@ public class AssignmentResult extends ApiResult {
         }
     }
 
-    private void parseError(JsonObjectWrapper error) {
+    private void parseError(JsonObject error) {
         String code = "SERVER_ERROR";
         String message = "Unknown (could not get error message from from response)";
 
         // The defaults stay if "code" is absent. If only "message" fails, the server code is kept
         // with the default message.
         try {
-            code = error.getElement("code").getAsString();
-            message = error.getElement("message").getAsString();
+            code = error.get("code").getAsString();
+            message = error.get("message").getAsString();
         } catch (Exception ignored) {
 
         }

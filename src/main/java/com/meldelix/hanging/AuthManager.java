@@ -1,5 +1,7 @@
 package com.meldelix.hanging;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -21,7 +23,7 @@ public class AuthManager {
     private AuthManager() {
         appContext = GameApplication.getInstance().getApplicationContext();
         // Prepare the decoder thing
-        gson = new JsonCodecBuilder().build();
+        gson = new GsonBuilder().create();
         //load preexisting tokens
         loadCredentials();
     }
@@ -111,7 +113,7 @@ public class AuthManager {
      */
     private static Context appContext;
     WFCredentials credentials;
-    JsonCodec gson;
+    Gson gson;
 
     // Accessors to the token storage
     public String getAccountId() {

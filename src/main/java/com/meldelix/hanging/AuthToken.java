@@ -1,5 +1,6 @@
 package com.meldelix.hanging;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.Date;
 
 /**
@@ -16,9 +17,9 @@ public class AuthToken {
         return new Date(1000* expiry);
     }
 
-    @JsonKey(name = "token")
+    @SerializedName("token")
     private String token;
 
-    @JsonKey(name = "expiry")
+    @SerializedName("expiry")
     private long expiry;
 }

@@ -1,5 +1,7 @@
 package com.meldelix.hanging;
 
+import com.google.gson.Gson;
+
 /**
  * 
  * Batch Post Command.
@@ -39,7 +41,7 @@ class BatchPostCommand extends TaskParameters
    */
   public String getBody()
   {
-    return (new JsonCodec()).toJson(owner.events);
+    return (new Gson()).toJson(owner.events);
   }
 
   public PayloadType getResponseType()

@@ -1,5 +1,8 @@
 package com.meldelix.hanging;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -173,20 +176,20 @@ public class FacebookManager implements FacebookFacade {
         if (response != null && response.getGraphObject() != null && response.getGraphObject().getProperty("data") != null) {
 
             JsonParser parser = new JsonParser();
-            JsonArrayWrapper data = (JsonArrayWrapper) parser.parse(response.getGraphObject().getProperty("data").toString());
+            JsonArray data = (JsonArray) parser.parse(response.getGraphObject().getProperty("data").toString());
 
             if (data != null) {
 
                 int len = data.size();
                 for (int i = 0; i < len; i++) {
-                    JsonObjectWrapper current = data.getItem(i).getAsObject();
+                    JsonObject current = data.get(i).getAsJsonObject();
 
                     // Only entries with a "status" equal to "granted", ignoring case, are kept.
                     // Entries without a status are skipped.
                     if (current != null && current.has("status")) {
-                        String status = current.getElement("status").getAsString();
+                        String status = current.get("status").getAsString();
                         if (!TextUtils.isEmpty(status) && status.equalsIgnoreCase("granted")) {
-                            permissions.add(current.getElement("permission").getAsString());
+                            permissions.add(current.get("permission").getAsString());
                         }
                     }
                 }

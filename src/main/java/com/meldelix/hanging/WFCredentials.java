@@ -1,21 +1,23 @@
 package com.meldelix.hanging;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Bundles the account id with the game token and the network token.
  */
 public class WFCredentials {
     /**
-     * The JSON names differ from the field names, and JsonKey maps them. Missing tokens make
+     * The JSON names differ from the field names, and SerializedName maps them. Missing tokens make
      * AuthManager treat the credentials as expiring.
      */
-    @JsonKey(name = "meldelix_account_id")
+    @SerializedName("meldelix_account_id")
     private String accountId;
 
     public String getAccountId() {
         return accountId;
     }
 
-    @JsonKey(name = "network_token")
+    @SerializedName("network_token")
     private AuthToken networkToken;
 
     public AuthToken getNetworkToken() {
@@ -26,7 +28,7 @@ public class WFCredentials {
         return gameToken;
     }
 
-    @JsonKey(name = "game_token")
+    @SerializedName("game_token")
     private AuthToken gameToken;
 
 }

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.meldelix.hanging.GameApplication;
-import com.meldelix.hanging.JsonCodec;
-import com.meldelix.hanging.JsonCodecBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.meldelix.wfframework.datamodel.WFUser;
 
 import org.json.JSONObject;
@@ -70,7 +70,7 @@ public class UserDateUtilsBugInfo {
     public static void saveIntoSharedPreferences(long userId, WFUser user, boolean after) {
         SharedPreferences prefs = GameApplication.getInstance().getSharedPreferences(DATEUTILS_BUGINFO_PREFS, Context.MODE_PRIVATE);
         String key = String.valueOf(userId);
-        JsonCodec codec = new JsonCodecBuilder().build();
+        Gson codec = new GsonBuilder().create();
 
         String json = prefs.getString(key, null);
         UserDateUtilsBugInfo bugInfo = null;
@@ -97,7 +97,7 @@ public class UserDateUtilsBugInfo {
     public static void saveIntoSharedPreferences(long userId, JSONObject jsonObject, WFUser user) {
         SharedPreferences prefs = GameApplication.getInstance().getSharedPreferences(DATEUTILS_BUGINFO_PREFS, Context.MODE_PRIVATE);
         String key = String.valueOf(userId);
-        JsonCodec codec = new JsonCodecBuilder().build();
+        Gson codec = new GsonBuilder().create();
 
         String json = prefs.getString(key, null);
         UserDateUtilsBugInfo bugInfo = null;
@@ -121,7 +121,7 @@ public class UserDateUtilsBugInfo {
     public static UserDateUtilsBugInfo getFromSharedPreferences(long userId) {
     SharedPreferences prefs = GameApplication.getInstance().getSharedPreferences(DATEUTILS_BUGINFO_PREFS, Context.MODE_PRIVATE);
     String key = String.valueOf(userId);
-    JsonCodec codec = new JsonCodecBuilder().build();
+    Gson codec = new GsonBuilder().create();
 
     String json = prefs.getString(key, null);
     UserDateUtilsBugInfo bugInfo = null;
