@@ -22,7 +22,7 @@ public class FragmentFactory extends FragmentFactory2 {
 	}
 
 	@Override
-	public GameListFragment createSearchFragment() {
+	public GameListFragment createGameListFragment() {
 		return new DealsTabRequest();
 	}
 
@@ -32,7 +32,7 @@ public class FragmentFactory extends FragmentFactory2 {
 	}
 
 	@Override
-	public AbstractGameFragment createEmptyFragment() {
+	public AbstractGameFragment createGameFragment() {
 		return new GameFragment();
 	}
 

@@ -31,23 +31,23 @@ public class FragmentFactory2 {
         return new UserLoginFragment();
     }
 
-    public SessionIdProvider createPaymentFragment(){
+    public SessionIdProvider createWebsiteFragment(){
         return new SessionIdProvider();
     }
 
-    public DeviceIdProvider createStoreFragment(){
+    public DeviceIdProvider createUserAccountSupportFragment(){
         return new DeviceIdProvider();
     }
 
-    public TwitterFragment createGenericFragment(){
+    public TwitterFragment createTwitterFragment(){
         return new TwitterFragment();
     }
 
-    public HelpFragment createProfileFragment(){
+    public HelpFragment createHelpFragment(){
         return new HelpFragment();
     }
 
-    public UserAccountSettingsFragment createCustomizeFragment(){
+    public UserAccountSettingsFragment createUserAccountSettingsFragment(){
         return new UserAccountSettingsFragment();
     }
 
@@ -55,20 +55,20 @@ public class FragmentFactory2 {
         return new SettingsFragment();
     }
 
-    public CoinStoreFragment createOptionsFragment(){
+    public CoinStoreFragment createCoinStoreFragment(){
         return new CoinStoreFragment();
     }
 
 
-    public TermsOfServiceFragment createHelpFragment(){
+    public TermsOfServiceFragment createTermsOfServiceFragment(){
         return new TermsOfServiceFragment();
     }
 
-    public RenameFragment createTermsFragment(){
+    public RenameFragment createRenameFragment(){
         return new RenameFragment();
     }
 
-    public SyncFragment createLeaderboardFragment(){
+    public SyncFragment createSyncFragment(){
         return new SyncFragment();
     }
 
@@ -76,11 +76,11 @@ public class FragmentFactory2 {
         return new ChatFragment();
     }
 
-    public SearchUserFragment createGameFragment(){
+    public SearchUserFragment createSearchUserFragment(){
         return new SearchUserFragment();
     }
 
-    public GameListFragment createSearchFragment(){
+    public GameListFragment createGameListFragment(){
         return new GameListFragment();
     }
 
@@ -97,21 +97,21 @@ public class FragmentFactory2 {
     }
 
     /**
-     * Both this method and createEmptyFragment always return null here. Callers must handle null
+     * Both this method and createGameFragment always return null here. Callers must handle null
      * unless a subclass overrides them.
      */
     public BaseFragment createNullFragment(){
         return null;
     }
 
-    public AbstractGameFragment createEmptyFragment(){
+    public AbstractGameFragment createGameFragment(){
         return null;
     }
 
     /**
      * Builds a LapsedUserFragment and returns it typed as BaseFragment.
      */
-    public BaseFragment createGameListFragment(){
+    public BaseFragment createLapsedUserFragment(){
         return new LapsedUserFragment();
     }
 

@@ -33,7 +33,7 @@ public class HelpActivity extends FragmentHostActivity
     @Override
     protected BaseFragment createFragment()
     {
-        BaseFragment fragment = FragmentFactory2.getInstance().createProfileFragment();
+        BaseFragment fragment = FragmentFactory2.getInstance().createHelpFragment();
         
         return fragment;
     }

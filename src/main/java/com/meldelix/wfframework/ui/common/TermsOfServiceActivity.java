@@ -32,7 +32,7 @@ public class TermsOfServiceActivity extends BaseActivity implements TermsOfServi
     @Override  
     protected BaseFragment createFragment()  
     {
-        BaseFragment fragment = FragmentFactory2.getInstance().createHelpFragment();
+        BaseFragment fragment = FragmentFactory2.getInstance().createTermsOfServiceFragment();
         
         return fragment;
     }

@@ -10,7 +10,7 @@ public class TwitterActivity extends FragmentHostActivity
     protected BaseFragment createFragment()  
     {  
         // Hosts the factory's generic fragment; the intent's extras are not set as its arguments.
-        BaseFragment twitterFragment = FragmentFactory2.getInstance().createGenericFragment();
+        BaseFragment twitterFragment = FragmentFactory2.getInstance().createTwitterFragment();
         
         return twitterFragment;
     }      

@@ -9,9 +9,9 @@ public class UserAccountSupportActivity extends FragmentHostActivity
     @Override  
     protected BaseFragment createFragment()  
     {
-        // Hosts the factory's store fragment; the intent's extras are not set as its arguments.
-        BaseFragment storeFragment = FragmentFactory2.getInstance().createStoreFragment();
+        // Hosts the factory's support fragment; the intent's extras are not set as its arguments.
+        BaseFragment supportFragment = FragmentFactory2.getInstance().createUserAccountSupportFragment();
         
-        return storeFragment;
+        return supportFragment;
     }
 }

@@ -9,9 +9,9 @@ public class WebsiteActivity extends FragmentHostActivity
 	@Override  
     protected BaseFragment createFragment()  
     {  
-       // Hosts the factory's payment fragment; the intent's extras are not set as its arguments.
-       BaseFragment paymentFragment = FragmentFactory2.getInstance().createPaymentFragment();
+       // Hosts the factory's website fragment; the intent's extras are not set as its arguments.
+       BaseFragment websiteFragment = FragmentFactory2.getInstance().createWebsiteFragment();
        
-       return paymentFragment;
+       return websiteFragment;
     }
    }

@@ -41,7 +41,7 @@ public class GWFRenameActivity extends BaseActivity implements RenameFragmentPre
 	@Override
 	protected BaseFragment createFragment()
 	{
-		return FragmentFactory2.getInstance().createTermsFragment();
+		return FragmentFactory2.getInstance().createRenameFragment();
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class WFGameActivity extends BaseActivity implements GameViewListener {
 
     @Override
     protected BaseFragment createFragment() {
-        return FragmentFactory2.getInstance().createEmptyFragment();
+        return FragmentFactory2.getInstance().createGameFragment();
     }
 
     @Override

@@ -145,7 +145,7 @@ public class GameListActivity extends BaseActivity
     extras.putBoolean(GameLaunchSource.FromLocalNotif.name(), fromLocal);
     extras.putString(GameLaunchSource.FromLocalNotifCategory.name(), localCategory);
 
-    BaseFragment fragment = FragmentFactory2.getInstance().createSearchFragment();
+    BaseFragment fragment = FragmentFactory2.getInstance().createGameListFragment();
     fragment.setArguments(extras);
     return fragment;
   }

@@ -24,7 +24,7 @@ public class LapsedUserActivity extends BaseActivity
 
   @Override
   protected BaseFragment createFragment() {
-    return FragmentFactory2.getInstance().createGameListFragment();
+    return FragmentFactory2.getInstance().createLapsedUserFragment();
   }
 
   @Override

@@ -24,7 +24,7 @@ public class SearchUserActivity extends BaseActivity
 
   @Override
   protected BaseFragment createFragment() {
-    return FragmentFactory2.getInstance().createGameFragment();
+    return FragmentFactory2.getInstance().createSearchUserFragment();
   }
 
   @Override

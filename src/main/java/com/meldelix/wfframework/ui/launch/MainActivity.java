@@ -243,7 +243,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 
 	@Override
 	public void onNewAccountRequested(UserLoginFragment loginFragment) {
-		replaceNavigationFragment((BaseFragment) FragmentFactory2.getInstance().createSearchFragment());
+		replaceNavigationFragment((BaseFragment) FragmentFactory2.getInstance().createGameListFragment());
 		removeNavigationFragment();
 	}
 
@@ -316,7 +316,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 
 	@Override
 	public void onInviteClosed(FacebookContactsFragment2 contactsFragemnt) {
-		addNavigationFragment((BaseFragment) FragmentFactory2.getInstance().createTermsFragment());
+		addNavigationFragment((BaseFragment) FragmentFactory2.getInstance().createRenameFragment());
 		// This is stored so a later onRenameReady or onRenameCancel can deliver its result. The
 		// result is dropped if the stored fragment is not a FacebookContactsFragment2.
 		dialogFragment = contactsFragemnt;
@@ -392,7 +392,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 
 	@Override
 	public void onBlockRequested(GameListFragment gameListFragment) {
-		addNavigationFragment(FragmentFactory2.getInstance().createGenericFragment());
+		addNavigationFragment(FragmentFactory2.getInstance().createTwitterFragment());
 	}
 
 	@Override
@@ -425,7 +425,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 
 	@Override
 	public void onLapsedUser(GameListFragment gameListFragment) {
-		addNavigationFragment(FragmentFactory2.getInstance().createGameListFragment());
+		addNavigationFragment(FragmentFactory2.getInstance().createLapsedUserFragment());
 		// The caller is recorded so the lapsed user callbacks can return their result to it.
 		pendingFragment = gameListFragment;
 	}
@@ -453,7 +453,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 
 	@Override
 	public void onCreateGamesStarted(CreateGamesFragment createGame) {
-		addNavigationFragment(FragmentFactory2.getInstance().createGameFragment());
+		addNavigationFragment(FragmentFactory2.getInstance().createSearchUserFragment());
 		// Remembered for onUserIdSelected, which delivers the looked-up user id to this fragment.
 		gamesFragment = createGame;
 	}
@@ -487,7 +487,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 
 	@Override
 	public void onSettingsCreated(SettingsFragment settingsFragment) {
-		addNavigationFragment(FragmentFactory2.getInstance().createOptionsFragment());
+		addNavigationFragment(FragmentFactory2.getInstance().createCoinStoreFragment());
 	}
 
 	@Override
@@ -497,12 +497,12 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 
 	@Override
 	public void onSettingsPaused(SettingsFragment settingsFragment) {
-		addNavigationFragment(FragmentFactory2.getInstance().createCustomizeFragment());
+		addNavigationFragment(FragmentFactory2.getInstance().createUserAccountSettingsFragment());
 	}
 
 	@Override
 	public void onSettingsDestroyed(SettingsFragment settingsFragment) {
-		addNavigationFragment(FragmentFactory2.getInstance().createProfileFragment());
+		addNavigationFragment(FragmentFactory2.getInstance().createHelpFragment());
 	}
 
 	@Override
@@ -603,8 +603,8 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 	// /////////////////////////
 
 	protected void setLoginFragment(BaseFragment fragment) {
-		BaseFragment termsFragment = FragmentFactory2.getInstance().createTermsFragment();
-		addNavigationFragment(termsFragment);
+		BaseFragment renameFragment = FragmentFactory2.getInstance().createRenameFragment();
+		addNavigationFragment(renameFragment);
 		// Stored for onSyncCancel and onSyncSubmit, which pass the sync result only to a
 		// UserLoginFragment held here.
 		loginFragment = fragment;
@@ -625,7 +625,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 		getChatFragment().loadGameData();
 
 		// Replace the display fragment.
-		replaceDisplayFragment((BaseFragment) FragmentFactory2.getInstance().createEmptyFragment());
+		replaceDisplayFragment((BaseFragment) FragmentFactory2.getInstance().createGameFragment());
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class GWFSyncActivity extends BaseActivity implements SyncFragmentListene
 
   @Override
   protected BaseFragment createFragment() {
-    return FragmentFactory2.getInstance().createLeaderboardFragment();
+    return FragmentFactory2.getInstance().createSyncFragment();
   }
 
   /**

@@ -36,7 +36,7 @@ public class CoinStoreActivity extends BaseActivity implements CoinStoreFragment
 
 	@Override
 	protected BaseFragment createFragment() {
-		return FragmentFactory2.getInstance().createOptionsFragment();
+		return FragmentFactory2.getInstance().createCoinStoreFragment();
 	}
 
 	/**

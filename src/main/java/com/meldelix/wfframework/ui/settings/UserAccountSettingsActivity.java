@@ -25,7 +25,7 @@ public class UserAccountSettingsActivity extends BaseActivity implements UserAcc
 	
 	@Override
 	protected BaseFragment createFragment() {
-		return FragmentFactory2.getInstance().createCustomizeFragment();
+		return FragmentFactory2.getInstance().createUserAccountSettingsFragment();
 	}
 
 	@Override
