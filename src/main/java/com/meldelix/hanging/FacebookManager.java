@@ -40,12 +40,12 @@ import org.json.JSONObject;
 
 public class FacebookManager implements FacebookFacade {
 
-    private static final int LOGIN_REQUEST_CODE = 32665;
+    public static final int LOGIN_REQUEST_CODE = 32665;
 
     /**
      * This is kept one above the login code so the two flows never share a request code.
      */
-    private static final int PERMISSION_REQUEST_CODE = LOGIN_REQUEST_CODE + 1;
+    public static final int PERMISSION_REQUEST_CODE = LOGIN_REQUEST_CODE + 1;
 
     /**
      * This single instance is created eagerly, and the private constructor prevents any other.

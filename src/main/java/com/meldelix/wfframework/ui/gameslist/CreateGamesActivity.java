@@ -8,6 +8,7 @@ import com.meldelix.hanging.BaseActivity;
 import com.meldelix.hanging.BaseFragment;
 import com.meldelix.hanging.CreateGamesViewListener;
 import com.meldelix.hanging.FacebookInviteManager;
+import com.meldelix.hanging.FacebookManager;
 import com.meldelix.hanging.FragmentFactory2;
 import com.meldelix.hanging.FriendsPermissionFragment;
 import com.meldelix.hanging.GameApplication;
@@ -38,8 +39,8 @@ public class CreateGamesActivity extends BaseActivity implements CreateGamesView
         final CreateGamesFragment fragment = (CreateGamesFragment) this.getFragment();
         // These two codes are not handled here. They are queued on the fragment, which hands them
         // to the network client on its next onResume.
-        if (requestCode == 32665 ||
-                requestCode == 32666) {
+        if (requestCode == FacebookManager.LOGIN_REQUEST_CODE ||
+                requestCode == FacebookManager.PERMISSION_REQUEST_CODE) {
             fragment.storeActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 1000) {
             // With no result intent the id becomes -1. createGameByUserName treats any id below 0

@@ -13,6 +13,7 @@ import com.meldelix.hanging.BaseActivity;
 import com.meldelix.hanging.BaseFragment;
 import com.meldelix.hanging.CustomServerDialogFragment;
 import com.meldelix.hanging.FacebookInviteManager;
+import com.meldelix.hanging.FacebookManager;
 import com.meldelix.hanging.FragmentFactory2;
 import com.meldelix.hanging.FriendsPermissionFragment;
 import com.meldelix.hanging.GameApplication;
@@ -159,8 +160,8 @@ public class GameListActivity extends BaseActivity
     // Every handled request code assumes the active fragment is a GameListFragment.
     GameListFragment gameListFragment = (GameListFragment) getFragment();
     switch(requestCode) {
-    case 32665:
-    case 32666:
+    case FacebookManager.LOGIN_REQUEST_CODE:
+    case FacebookManager.PERMISSION_REQUEST_CODE:
       gameListFragment.setActivityResult(requestCode, resultCode, data);
       break;
     // 1005 comes from onEulaRequested, 1006 from onBlockRequested and 1009 from onLapsedUser.

@@ -25,6 +25,7 @@ import com.meldelix.hanging.ContactListFragmentDelegate;
 import com.meldelix.hanging.CreateGamesViewListener;
 import com.meldelix.hanging.DeviceInfo;
 import com.meldelix.hanging.FacebookContactsFragment2;
+import com.meldelix.hanging.FacebookManager;
 import com.meldelix.hanging.FragmentFactory2;
 import com.meldelix.hanging.FriendsPermissionFragment;
 import com.meldelix.hanging.GameApplication;
@@ -205,7 +206,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Forward the login result to the fragment that started the login.
-		if (requestCode == 32665) {
+		if (requestCode == FacebookManager.LOGIN_REQUEST_CODE) {
 			if (resultFragment != null) {
 				// if case is used to determine which fragment to post the result
 				if (resultFragment instanceof UserLoginFragment) {

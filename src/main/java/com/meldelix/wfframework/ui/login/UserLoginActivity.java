@@ -10,6 +10,7 @@ import com.meldelix.hanging.DeviceInfo;
 import com.meldelix.hanging.GameApplication;
 import com.meldelix.hanging.ServiceLocator2;
 import com.meldelix.hanging.ActivityRegistry;
+import com.meldelix.hanging.FacebookManager;
 import com.meldelix.hanging.FragmentFactory2;
 import com.meldelix.hanging.BaseActivity;
 import com.meldelix.hanging.BaseFragment;
@@ -115,7 +116,7 @@ public class UserLoginActivity
 		// The cast relies on createFragment() always returning a UserLoginFragment.
 		UserLoginFragment fragment = (UserLoginFragment) getFragment();
 
-		if (requestCode == 32665) {
+		if (requestCode == FacebookManager.LOGIN_REQUEST_CODE) {
 			fragment.storeActivityResult(
 				requestCode,
 				resultCode,
