@@ -73,7 +73,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 			Logger.warn(TAG, "No current user is set.  Taking user back to game list activity.");
 			returnToGameList();
 		}
-		else if (!ServiceLocator2.getNetworkManager().isReady() && !ServiceLocator2.getDebugMode())
+		else if (!ServiceLocator2.getGameManager().isReady() && !ServiceLocator2.getDebugMode())
 		{
 			Logger.warn(TAG, "No current game is set.  Taking user back to game list activity.");
 			returnToGameList();
@@ -82,8 +82,8 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 		{
 			// In debug mode there may be no games, so the unread count is read only when games
 			// exist and the lookup is non-null.
-			if (ServiceLocator2.getNetworkManager().isReady()) {
-				WFGame game = ServiceLocator2.getNetworkManager().getGame(getCurrentGameId());
+			if (ServiceLocator2.getGameManager().isReady()) {
+				WFGame game = ServiceLocator2.getGameManager().getGame(getCurrentGameId());
 				if (game != null)
 					unreadChatCount = game.getNumberOfUnreadChatMessages();
 			}
@@ -97,7 +97,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 		super.onResume();
 
 		// Paired with removeListener in onPause, so network callbacks stop while paused.
-		ServiceLocator2.getNetworkManager().addMoveListener(this);
+		ServiceLocator2.getGameManager().addMoveListener(this);
 
 		schedulePoll();
 
@@ -130,7 +130,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	{
 		super.onPause();
 
-		ServiceLocator2.getNetworkManager().removeMoveListener(this);
+		ServiceLocator2.getGameManager().removeMoveListener(this);
 
 		// Cancel and drop the timer so no poll fires while paused. onResume schedules a new one.
 		if (pollTimer != null)
@@ -275,9 +275,9 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	 */
 	public boolean joinFirstGameYourTurn()
 	{
-		if (ServiceLocator2.getNetworkManager().isReady())
+		if (ServiceLocator2.getGameManager().isReady())
 		{
-			List<WFGame> games = ServiceLocator2.getNetworkManager().getGamesByStatus(0);
+			List<WFGame> games = ServiceLocator2.getGameManager().getGamesByStatus(0);
 			WFGame game = null;
 			for (WFGame g:games)
 			{
@@ -289,7 +289,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 			}
 			if (game != null)
 			{
-				ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), joinGameCallback);
+				ServiceLocator2.getGameManager().loadSummary(game.getGameId(), joinGameCallback);
 				return true;
 			}
 		}
@@ -303,7 +303,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	{
 		int result = 0;
 
-		List<WFGame> games = ServiceLocator2.getNetworkManager().getGamesByStatus(0);
+		List<WFGame> games = ServiceLocator2.getGameManager().getGamesByStatus(0);
 		for (WFGame g:games)
 		{
 			if (g.isYourTurn())
@@ -345,12 +345,12 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 
 	public void showAcceptInviteDialog(ExpandableRowView row)
 	{
-		GameSummary summary = ServiceLocator2.getNetworkManager().getCurrentGame();
+		GameSummary summary = ServiceLocator2.getGameManager().getCurrentGame();
 
 		// The invite dialog opens only with a current game whose isDraw is true.
 		if (summary != null && summary.isDraw()) {
 			String message = String.format(getString(R.string.txt_accept_invite_question),
-					ServiceLocator2.getNetworkManager().getCurrentGame().getSecondPlayer().getDisplayName());
+					ServiceLocator2.getGameManager().getCurrentGame().getSecondPlayer().getDisplayName());
 			WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.WFGameFragment_Invite.ordinal());
 			builder.setMessage(message);
 			builder.setNegativeText(getString(R.string.txt_no));
@@ -367,7 +367,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 			ServiceLocator.getPurchaseService().playEffect(900);
 
 			actionPending = true;
-			ServiceLocator2.getNetworkManager().resignGame(getCurrentGameId(), true);
+			ServiceLocator2.getGameManager().resignGame(getCurrentGameId(), true);
 		}
 	}
 
@@ -378,13 +378,13 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 			ServiceLocator.getPurchaseService().playEffect(900);
 
 			// Unlike resign, declining does not set actionPending.
-			ServiceLocator2.getNetworkManager().declineGame(getCurrentGameId(), true);
+			ServiceLocator2.getGameManager().declineGame(getCurrentGameId(), true);
 		}
 	}
 
 	private void acceptInvite()
 	{
-		ServiceLocator2.getNetworkManager().acceptGame(getCurrentGameId());
+		ServiceLocator2.getGameManager().acceptGame(getCurrentGameId());
 	}
 
 	private void createGame(boolean rematch)
@@ -392,7 +392,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 		// The progress dialog opens before the request. rematch picks rematchCallback, which joins
 		// the new game; createGameCallback only dismisses the dialog.
 		showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.WFGameFragment_CreatingGame.ordinal(), getString(R.string.txt_creating_game)));
-		ServiceLocator2.getNetworkManager().createRematch(getCurrentGameId(), rematch? rematchCallback : createGameCallback);
+		ServiceLocator2.getGameManager().createRematch(getCurrentGameId(), rematch? rematchCallback : createGameCallback);
 	}
 
 	/**
@@ -415,7 +415,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 
 	protected void showResignDialog()
 	{
-		GameSummary summary = ServiceLocator2.getNetworkManager().getCurrentGame();
+		GameSummary summary = ServiceLocator2.getGameManager().getCurrentGame();
 		if (summary != null)
 		{
 			// When resign is allowed but the game can neither rematch nor is resigned, only a
@@ -438,7 +438,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 
 	protected void syncCurrentGameState()
 	{
-		GameSummary game = ServiceLocator2.getNetworkManager().getCurrentGame();
+		GameSummary game = ServiceLocator2.getGameManager().getCurrentGame();
 		// Does nothing without a current game.
 		if (game != null) {
 			gameEnded = game.isYourTurn();
@@ -446,11 +446,11 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 			// if game isn't complete, just fetch the current state, otherwise sync the games
 			if (!gameEnded)
 			{
-				ServiceLocator2.getNetworkManager().forfeitGame(game.getGameId());
+				ServiceLocator2.getGameManager().forfeitGame(game.getGameId());
 			}
 			else
 			{
-				ServiceLocator2.getNetworkManager().clearCache();
+				ServiceLocator2.getGameManager().clearCache();
 			}
 		}
 	}
@@ -459,7 +459,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	public void onGameSetChanged(Set<Long> gameIds, Set<Long> newGames, Set<Long> changedGames, Set<Long> removedGames, Map<Long, GameOutcome> outcomes, Set<Long> finishedGames, boolean fullSync)
 	{
 		// only refresh when the current game is among the updated games
-		if (ServiceLocator2.getNetworkManager().getCurrentGame() == null || getChatView() == null) {
+		if (ServiceLocator2.getGameManager().getCurrentGame() == null || getChatView() == null) {
 			return;
 		}
 
@@ -478,7 +478,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 
 		// Refreshed when any game changed, even if the current game is not in gameIds.
 		if (changedGames.size() > 0) {
-			WFGame game = ServiceLocator2.getNetworkManager().getGame(getCurrentGameId());
+			WFGame game = ServiceLocator2.getGameManager().getGame(getCurrentGameId());
 			if (game != null)
 				unreadChatCount = game.getNumberOfUnreadChatMessages();
 		}
@@ -522,7 +522,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	@Override
 	public void onMoveSending(WFMove move)
 	{
-		if (move.getGameId() == getCurrentGameId() && ServiceLocator2.getNetworkManager().getCurrentGame() != null)
+		if (move.getGameId() == getCurrentGameId() && ServiceLocator2.getGameManager().getCurrentGame() != null)
 		{
 			getChatView().post(new MoveSentRunnable(this));
 		}
@@ -539,7 +539,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	 */
 	public void schedulePoll()
 	{
-		GameSummary game = ServiceLocator2.getNetworkManager().getCurrentGame();
+		GameSummary game = ServiceLocator2.getGameManager().getCurrentGame();
 
 		if (game != null && !game.canRematch()) {
 	
@@ -568,7 +568,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	 */
 	protected long getCurrentGameId()
 	{
-		return ServiceLocator2.getNetworkManager().getCurrentGameId();
+		return ServiceLocator2.getGameManager().getCurrentGameId();
 	}
 
 	/**
@@ -578,7 +578,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	public boolean canSelect(ExpandableRowView row)
 	{
 		boolean result = false;
-		GameSummary game = ServiceLocator2.getNetworkManager().getCurrentGame();
+		GameSummary game = ServiceLocator2.getGameManager().getCurrentGame();
 
 		if (game != null)
 			result = game.isYourTurn();
@@ -590,10 +590,10 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	public boolean canExpand(ExpandableRowView row)
 	{
 		boolean result = false;
-		GameSummary game = ServiceLocator2.getNetworkManager().getCurrentGame();
+		GameSummary game = ServiceLocator2.getGameManager().getCurrentGame();
 
 		if (game != null)
-			result = ServiceLocator2.getNetworkManager().isCurrentPlayer(game.getSecondPlayer().getUserId(), game.getGameId());
+			result = ServiceLocator2.getGameManager().isCurrentPlayer(game.getSecondPlayer().getUserId(), game.getGameId());
 
 		return result;
 	}
@@ -602,7 +602,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	public boolean canCollapse(ExpandableRowView row)
 	{
 		boolean result = false;
-		GameSummary summary = ServiceLocator2.getNetworkManager().getCurrentGame();
+		GameSummary summary = ServiceLocator2.getGameManager().getCurrentGame();
 		if (summary != null)
 			result = summary.isResigned();
 
@@ -613,7 +613,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	public boolean canMove(ExpandableRowView row)
 	{
 		boolean result = false;
-		GameSummary summary = ServiceLocator2.getNetworkManager().getCurrentGame();
+		GameSummary summary = ServiceLocator2.getGameManager().getCurrentGame();
 		if (summary != null)
 			result = summary.canRematch();
 
@@ -625,7 +625,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 		// handle the end of the game only once
 		if (!gameEnded)
 		{
-			GameSummary game = ServiceLocator2.getNetworkManager().getCurrentGame();
+			GameSummary game = ServiceLocator2.getGameManager().getCurrentGame();
 			if (game.isYourTurn())
 			{
 				// Set before the result is shown so later calls skip this branch.
@@ -654,7 +654,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 
 	protected void showGameResult()
 	{
-		GameSummary game = ServiceLocator2.getNetworkManager().getCurrentGame();
+		GameSummary game = ServiceLocator2.getGameManager().getCurrentGame();
 		// An out-of-sync game shows only a notice and queues nothing for rematch.
 		if (game.getOutcome() == GameOutcome.OutOfSync) {
 			showDialog(WFNewAlertDialogFragment.newInstance(getContext(), TextKey.WFGameFragment_OutOfSync.ordinal(), null, getString(R.string.txt_gameover_oos)));
@@ -721,7 +721,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	@Override
 	public void showGameStarted()
 	{
-		GameSummary game = ServiceLocator2.getNetworkManager().getCurrentGame();
+		GameSummary game = ServiceLocator2.getGameManager().getCurrentGame();
 		// The brag dialog needs a win, a Twitter login and an opponent server id other than 4.
 		// Anything else posts the create-game prompt.
 		if (game != null && game.getOutcome() == GameOutcome.YouWon &&

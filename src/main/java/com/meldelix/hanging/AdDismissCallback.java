@@ -12,6 +12,6 @@ class AdDismissCallback implements IntResultCallback {
     // The status is ignored; shared state resets and the follow-up request goes out with no
     // callback.
     GameScreen.resetShared();
-    ServiceLocator2.getBillingManager().fetchWithCallback(runnable.screen.adContext, 6, false, null);
+    ServiceLocator2.getExperimentController().fetchWithCallback(runnable.screen.adContext, 6, false, null);
   }
 }

@@ -12,7 +12,7 @@ class AdPlayStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (ServiceLocator2.getChatManager().isEnabled()) {
+        if (ServiceLocator2.getCoinStore().isEnabled()) {
             this.fragment.getGameView().show();
         } else {
             this.fragment.getGameView().hide();

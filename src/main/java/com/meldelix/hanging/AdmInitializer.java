@@ -17,7 +17,7 @@ public class AdmInitializer {
     }
 
     public static void initialize(Context context) {
-        WFUserPreferences prefs = ServiceLocator2.getAnalyticsTracker().getUserPreferences();
+        WFUserPreferences prefs = ServiceLocator2.getDataStore().getUserPreferences();
         String registrationId = prefs.getC2dmRegistrationId();
         if (registrationId != null && registrationId.length() != 0) {
             return;

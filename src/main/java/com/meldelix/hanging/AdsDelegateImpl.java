@@ -16,7 +16,7 @@ class AdsDelegateImpl implements AdsDelegate {
         // The app is notified before the claim starts. The claim result and any error go to
         // CreditResultCallback with this same credit.
         app.onCreditAwarded(incentivizedCredit);
-        ServiceLocator2.getStoreManager().claimCredit(incentivizedCredit, new CreditResultCallback(this, incentivizedCredit));
+        ServiceLocator2.getPromoManager().claimCredit(incentivizedCredit, new CreditResultCallback(this, incentivizedCredit));
     }
 
     @Override

@@ -47,7 +47,7 @@ class AmazonPurchasingListener implements PurchasingListener
                     FulfillmentCallback callback = new FulfillmentCallback(this, fragment.getContext(), null, receipt);
                     // The tracker records the fulfillment first. FulfillmentCallback then notifies
                     // Amazon and the view.
-                    ServiceLocator2.getEventTracker().fulfillAsync(
+                    ServiceLocator2.getHangmanApi().fulfillAsync(
                             fragment.getContext(),
                             fragment.amazonState.sku,
                             fragment.amazonState.requestId,

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Builds the request bodies the game server reads and parses its replies into model objects.
- * ServerJsonParser is the implementation; ServiceLocator2.getUserManager() hands it out.
+ * ServerJsonParser is the implementation; ServiceLocator2.getApiResponseParser() hands it out.
  */
 public interface ApiResponseParser {
 

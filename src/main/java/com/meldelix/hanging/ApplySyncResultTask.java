@@ -55,21 +55,21 @@ class ApplySyncResultTask implements Runnable {
                 this.owner.gameCenter.syncOpponentName(game);
             }
             this.opponentIds.add(game.getOpponentId());
-            WFGame storedGame = ServiceLocator2.getAnalyticsTracker().getGame(game.getGameId());
+            WFGame storedGame = ServiceLocator2.getDataStore().getGame(game.getGameId());
             // Unknown games are stored and counted as changed.
             if (storedGame == null) {
-                ServiceLocator2.getAnalyticsTracker().saveGame(game);
+                ServiceLocator2.getDataStore().saveGame(game);
                 this.changedGameIds.add(game.getGameId());
             } else {
                 // A stored matchmaking game that the server no longer reports as matchmaking has
                 // been matched. It becomes TheirMove when the creator is the opponent, otherwise
                 // YourMove.
                 if (storedGame.getDisplayState() == WFGame.WFGameDisplayState.Matchmaking && !game.isMatchMaking()) {
-                    ServiceLocator2.getAnalyticsTracker().saveGameState(game.getGameId(), game.getCreatedByUserId(), game.getCreatedByUserId() == game.getOpponentId() ? WFGame.WFGameDisplayState.TheirMove : WFGame.WFGameDisplayState.YourMove, null, game.getOpponentId(), game.getOpponentName(), game.getGameData());
+                    ServiceLocator2.getDataStore().saveGameState(game.getGameId(), game.getCreatedByUserId(), game.getCreatedByUserId() == game.getOpponentId() ? WFGame.WFGameDisplayState.TheirMove : WFGame.WFGameDisplayState.YourMove, null, game.getOpponentId(), game.getOpponentName(), game.getGameData());
                     this.changedGameIds.add(game.getGameId());
                     this.matchedGameIds.add(game.getGameId());
                 }
-                ServiceLocator2.getAnalyticsTracker().updateGameData(game.getGameId(), game.getGameData());
+                ServiceLocator2.getDataStore().updateGameData(game.getGameId(), game.getGameData());
             }
             // The turn check uses the stored game when there is one. Each new nudge raises the
             // unviewed count by one, starting from 0 for a new game.
@@ -78,7 +78,7 @@ class ApplySyncResultTask implements Runnable {
                 this.nudgedGameIds.add(game.getGameId());
                 this.changedGameIds.add(game.getGameId());
                 int unviewedNudges = storedGame == null ? 0 : storedGame.getNumUnviewedNudges();
-                ServiceLocator2.getInboxManager().updateUnviewedNudge(game.getGameId(), unviewedNudges + 1);
+                ServiceLocator2.getGameDao().updateUnviewedNudge(game.getGameId(), unviewedNudges + 1);
             }
             // date advances to the newest creation time. A null start date takes the first game's
             // time.
@@ -118,8 +118,8 @@ class ApplySyncResultTask implements Runnable {
         }
         Set<Long> chatGameIds = new HashSet<>();
         for (WFChatMessage message : this.result.getChatMessages()) {
-            if (ServiceLocator2.getAnalyticsTracker().findChatMessage(message.getChatMessageId()) == null) {
-                ServiceLocator2.getAnalyticsTracker().saveChatMessage(message, false);
+            if (ServiceLocator2.getDataStore().findChatMessage(message.getChatMessageId()) == null) {
+                ServiceLocator2.getDataStore().saveChatMessage(message, false);
                 this.newChatMessageIds.add(message.getChatMessageId());
                 // add returns false for games already changed by a game or a move. Only games
                 // changed by chat alone enter chatOnlyGameIds, so this loop must stay after the
@@ -144,10 +144,10 @@ class ApplySyncResultTask implements Runnable {
                 this.matchedGameIds.remove(gameMoves.get(0).getGameId());
             }
         }
-        ServiceLocator2.getAnalyticsTracker().setCurrentUserId(this.result.getCurrentUser().getUserId());
-        ServiceLocator2.getAnalyticsTracker().setGamesViewed(chatGameIds);
+        ServiceLocator2.getDataStore().setCurrentUserId(this.result.getCurrentUser().getUserId());
+        ServiceLocator2.getDataStore().setGamesViewed(chatGameIds);
         // The saved ids are the highest seen, and never lower than the values the sync started
         // from.
-        ServiceLocator2.getAnalyticsTracker().saveUserTimestamps(date, lastChatMessageId, lastMoveId);
+        ServiceLocator2.getDataStore().saveUserTimestamps(date, lastChatMessageId, lastMoveId);
     }
 }

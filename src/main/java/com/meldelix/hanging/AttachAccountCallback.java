@@ -40,20 +40,20 @@ class AttachAccountCallback extends ServiceCallback<WFUser, WFUser> {
 		final FacebookUser fbUser = ServiceLocator.getNetworkClient().getUser();
 		// A user missing locally gets encoded authentication, is saved, and is linked to the
 		// Facebook id. A known user is only updated.
-		if (ServiceLocator2.getAnalyticsTracker().getUser(result.getUserId()) == null) {
+		if (ServiceLocator2.getDataStore().getUser(result.getUserId()) == null) {
 			result.setEncodedAuthentication(result.getEmailAddress(), UserSessionManager.getAppName(owner.getContext()));
-			ServiceLocator2.getAnalyticsTracker().saveUser(result, true);
+			ServiceLocator2.getDataStore().saveUser(result, true);
 
-			ServiceLocator2.getAnalyticsTracker().updateFacebookUser(result.getUserId(), fbUser.getUserId(), result.getFacebookInviteFeed(), result.getFacebookShareFeed());
+			ServiceLocator2.getDataStore().updateFacebookUser(result.getUserId(), fbUser.getUserId(), result.getFacebookInviteFeed(), result.getFacebookShareFeed());
 		} else {
-			ServiceLocator2.getAnalyticsTracker().saveCurrentUser(result);
+			ServiceLocator2.getDataStore().saveCurrentUser(result);
 		}
 
 		// Server properties are applied after the user row exists.
 		owner.applyServerProperties(result);
 
 		if (fbUser != null) {
-			ServiceLocator2.getAnalyticsTracker().updateUserFacebookName(result.getUserId(), fbUser.getFullName());
+			ServiceLocator2.getDataStore().updateUserFacebookName(result.getUserId(), fbUser.getFullName());
 		}
 
 		// Data reload and sync only happen with a signed-in user. The reload also requires an
@@ -62,7 +62,7 @@ class AttachAccountCallback extends ServiceCallback<WFUser, WFUser> {
 			if (ServiceLocator2.getSessionManager().hasCurrentUser())
 				owner.loadUser(null, ThreadMode2.CurrentThread);
 			
-			ServiceLocator2.getEventTracker().setUser(owner.getCurrentUser());
+			ServiceLocator2.getHangmanApi().setUser(owner.getCurrentUser());
 		}
 	}
 	

@@ -42,7 +42,7 @@ final class AttachCallback implements ResultCallback4<WFUser> {
                     owner.notifyResult(callback, ErrorCode.FacebookUserNotFound, owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), notifyOnFailure);
                 } else {
                     // attach Facebook to the account:
-                    ServiceLocator2.getEventTracker().attachAccount(owner.getContext(), accountId, listener, ThreadMode2.BackgroundThreadCallbackToUI);
+                    ServiceLocator2.getHangmanApi().attachAccount(owner.getContext(), accountId, listener, ThreadMode2.BackgroundThreadCallbackToUI);
                 }
                 break;
             case Attach:
@@ -54,7 +54,7 @@ final class AttachCallback implements ResultCallback4<WFUser> {
                     owner.notifyResult(callback, ErrorCode.FacebookAttachFailed, owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), notifyOnFailure);
                 } else if (userProfile == null) {
                     // no user for this facebook account, attach it to the account:
-                    ServiceLocator2.getEventTracker().attachAccount(owner.getContext(), accountId, listener, ThreadMode2.BackgroundThreadCallbackToUI);
+                    ServiceLocator2.getHangmanApi().attachAccount(owner.getContext(), accountId, listener, ThreadMode2.BackgroundThreadCallbackToUI);
                 } else if (userProfile.getServerId() == owner.getCurrentUser().getServerId()) {
                     // run attach success callback on ui thread:
                     new Handler(Looper.getMainLooper()).post(new UserResultRunnable(this, userProfile));
@@ -80,7 +80,7 @@ final class AttachCallback implements ResultCallback4<WFUser> {
         if (errorCode == ErrorCode.FacebookUserNotFound) {
             if (attachMode == SyncMode.Login) {
                 // attach Facebook to the account:
-                ServiceLocator2.getEventTracker().attachAccount(owner.getContext(), accountId, listener, ThreadMode2.BackgroundThreadCallbackToUI);
+                ServiceLocator2.getHangmanApi().attachAccount(owner.getContext(), accountId, listener, ThreadMode2.BackgroundThreadCallbackToUI);
             } else if (attachMode == SyncMode.Attach) {
                 if (owner.getCurrentUser() == null) {
                     // attach is happening without a user present:
@@ -90,7 +90,7 @@ final class AttachCallback implements ResultCallback4<WFUser> {
                     owner.notifyResult(callback, ErrorCode.FacebookAlreadyAttached, owner.getContext().getString(StringResourceIds.error_code_facebook_already_attached_to_user), notifyOnFailure);
                 } else {
                     // proceed with facebook creation:
-                    ServiceLocator2.getEventTracker().createAccount(owner.getContext(), accountId, listener, ThreadMode2.BackgroundThreadCallbackToUI);
+                    ServiceLocator2.getHangmanApi().createAccount(owner.getContext(), accountId, listener, ThreadMode2.BackgroundThreadCallbackToUI);
                 }
             } else {
                 owner.notifyResult(callback, ErrorCode.FacebookAttachFailed, owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), notifyOnFailure);

@@ -61,7 +61,7 @@ public class AuthManager {
                 if(!refreshing) {
                     refreshing = true;
 
-                    ServiceLocator2.getEventTracker().submit(appContext, new TokenRequestCallback(this), ThreadMode2.BackgroundThread);
+                    ServiceLocator2.getHangmanApi().submit(appContext, new TokenRequestCallback(this), ThreadMode2.BackgroundThread);
 
                 }
 

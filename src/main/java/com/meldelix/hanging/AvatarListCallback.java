@@ -40,7 +40,7 @@ class AvatarListCallback extends ServiceCallback<List<HangingPublicData>, List<H
                 customData.put("AvatarId", publicData.getAvatarId());
                 customData.put("BalloonId", publicData.getBalloonId());
 
-                ServiceLocator2.getAnalyticsTracker().updateUserCustomData(publicData.getUserId(), customData);
+                ServiceLocator2.getDataStore().updateUserCustomData(publicData.getUserId(), customData);
             }
         }
     }

@@ -46,7 +46,7 @@ public class AvatarSettingsFragment extends SettingsFragment {
     @Override
     public void onSettingsOpenStore(SettingsView settingsView) {
         // The unsupported-purchase dialog is built by the chat manager from this dialog id.
-        BaseDialogFragment chatError = ServiceLocator2.getChatManager().createDialog(HangingDialogId.HangingGameFragment_CoinPurchaseUnsupported.getId());
+        BaseDialogFragment chatError = ServiceLocator2.getCoinStore().createDialog(HangingDialogId.HangingGameFragment_CoinPurchaseUnsupported.getId());
         showDialog(chatError);
     }
 

@@ -33,6 +33,6 @@ public class AwardXpTask extends WebServiceTask<WFUserData> {
     protected WFUserData parseJsonObject(JSONObject jsonObject)
     {
         // The whole response is parsed, not a nested key as in SubmitMoveTask.
-        return ServiceLocator2.getUserManager().parseUserData(jsonObject);
+        return ServiceLocator2.getApiResponseParser().parseUserData(jsonObject);
     }
 }

@@ -49,7 +49,7 @@ public abstract class BillingFragment extends BaseFragment
         view.showMessage(attState.pendingPurchase.getCode());
 
         AttPurchaseCallback callback = new AttPurchaseCallback(this);
-        ServiceLocator2.getChatManager().requestAttValidation(getContext(), attState.pendingPurchase.getCode(), attState.carrierId, callback);
+        ServiceLocator2.getCoinStore().requestAttValidation(getContext(), attState.pendingPurchase.getCode(), attState.carrierId, callback);
     }
 
     protected void startPurchase(PricedItem item)
@@ -259,7 +259,7 @@ public abstract class BillingFragment extends BaseFragment
     public void consumePurchase(Purchase purchase, boolean itemAlreadyOwned)
     {
         ConsumeCallback callback = new ConsumeCallback(this, GameApplication.getInstance(), null, purchase);
-        ServiceLocator2.getEventTracker().consumeAsync(
+        ServiceLocator2.getHangmanApi().consumeAsync(
                 GameApplication.getInstance(),
                 purchase.getOriginalJson(),
                 purchase.getSignature(),

@@ -28,6 +28,6 @@ public class BuyCoinsTask extends WebServiceTask<WFBuyCoinProductResult>
 	@Override
 	protected WFBuyCoinProductResult parseJsonObject(JSONObject json) throws JSONException
 	{
-		return ServiceLocator2.getUserManager().parseBuyCoinProductResult(json);
+		return ServiceLocator2.getApiResponseParser().parseBuyCoinProductResult(json);
 	}
 }

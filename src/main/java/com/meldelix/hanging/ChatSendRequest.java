@@ -29,7 +29,7 @@ class ChatSendRequest extends ServiceCallback<WFChatMessage, WFChatMessage> {
             content.setGameId(gameId);
         }
 
-        ServiceLocator2.getAnalyticsTracker().saveChatMessage(content, true);
+        ServiceLocator2.getDataStore().saveChatMessage(content, true);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class CheckinTask extends WebServiceTask<Map<Long, Long>> {
 
     @Override
     protected Map<Long, Long> parseJsonObject(JSONObject jsonObject) {
-        return ServiceLocator2.getUserManager().parseCheckins(jsonObject);
+        return ServiceLocator2.getApiResponseParser().parseCheckins(jsonObject);
     }
 
     /**

@@ -10,7 +10,7 @@ class CoinPurchaseRunnable implements Runnable {
     @Override
     public void run() {
         // When run, shows the coin-purchase-unsupported dialog built by the chat manager.
-        BaseDialogFragment chatError = ServiceLocator2.getChatManager().createDialog(HangingDialogId.HangingCustomizeFragment_CoinPurchaseUnsupported.getId());
+        BaseDialogFragment chatError = ServiceLocator2.getCoinStore().createDialog(HangingDialogId.HangingCustomizeFragment_CoinPurchaseUnsupported.getId());
         this.owner.showDialog(chatError);
     }
 }

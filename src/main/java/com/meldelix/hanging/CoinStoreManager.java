@@ -47,27 +47,27 @@ public class CoinStoreManager implements CoinStore {
 
 	@Override
 	public void loadBundles(ResultCallback4<List<ShopItem>> callback) {
-		ServiceLocator2.getEventTracker().fetchAchievements(context, new StoreListCallback(this, context, callback, true), ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getHangmanApi().fetchAchievements(context, new StoreListCallback(this, context, callback, true), ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	@Override
 	public void loadCoinBundles(ResultCallback4<List<CoinBundle>> callback) {
-		ServiceLocator2.getEventTracker().fetchNotifications(context, new StoreListCallback(this, context, callback, false), ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getHangmanApi().fetchNotifications(context, new StoreListCallback(this, context, callback, false), ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	@Override
 	public void loadProducts(ResultCallback4<List<PackItem>> callback) {
-		ServiceLocator2.getEventTracker().fetchShopItems(context, new StoreListCallback(this, context, callback, false), ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getHangmanApi().fetchShopItems(context, new StoreListCallback(this, context, callback, false), ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	@Override
 	public void unlock(String productKey, ResultCallback4 callback) {
-		ServiceLocator2.getEventTracker().buyCoins(context, productKey, new UnlockResultCallback(this, context, callback), ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getHangmanApi().buyCoins(context, productKey, new UnlockResultCallback(this, context, callback), ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	@Override
 	public void requestAttValidation(Context context, String productCode, String carrierId, ResultCallback4 callback) {
-		ServiceLocator2.getEventTracker().checkUsernameAvailable(context, productCode, carrierId, new AttValidationCallback(this, context, callback), ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getHangmanApi().checkUsernameAvailable(context, productCode, carrierId, new AttValidationCallback(this, context, callback), ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	@Override

@@ -30,6 +30,6 @@ public class CompleteMissionTask extends WebServiceTask<WFMissionResult>
 	@Override
 	protected WFMissionResult parseJsonObject(JSONObject json)
 	{
-		return ServiceLocator2.getUserManager().parseMissionResult(json);
+		return ServiceLocator2.getApiResponseParser().parseMissionResult(json);
 	}
 }

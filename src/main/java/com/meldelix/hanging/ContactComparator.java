@@ -24,7 +24,7 @@ final class ContactComparator implements Comparator
     this.owner = owner;
 
     // HACK added because we need to know which users are already in a game
-    for (WFGame g : ServiceLocator2.getNetworkManager().getGamesByStatus(0)) {
+    for (WFGame g : ServiceLocator2.getGameManager().getGamesByStatus(0)) {
         owner.activeGameUserIds.add(new Long(g.getCreatedByUserId()));
         owner.activeGameUserIds.add(new Long(g.getOpponentId()));
     }

@@ -46,7 +46,7 @@ public class ContactListFragment extends BaseFragment implements ContactListData
         // startCallback is declared below, but it is read only when this runs, after the fragment
         // is built.
         public void onGameCreated(WFGame game) {
-            ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), startCallback);
+            ServiceLocator2.getGameManager().loadSummary(game.getGameId(), startCallback);
         }
 
         @Override
@@ -384,7 +384,7 @@ public class ContactListFragment extends BaseFragment implements ContactListData
             showDialog(newAlertDialogFragment);
 
             // Both emails and phone numbers are sent; the error path reads selectedContact again.
-            ServiceLocator2.getNetworkManager().createGame(selectedContact.getEmails(), selectedContact.getPhoneNumbers(), gameCallback);
+            ServiceLocator2.getGameManager().createGame(selectedContact.getEmails(), selectedContact.getPhoneNumbers(), gameCallback);
 
         } else if (requestCode == TextKey.ContactListFragment_Invite.ordinal()) {
             sendInviteEmail(firstItem(selectedContact.getEmails()));

@@ -39,7 +39,7 @@ class CreateAccountRequestBuilder extends TaskParameters
     @Override
     public String getBody()
     {
-        return ServiceLocator2.getUserManager().buildCreateUserBody(owner.login, owner.email, owner.password, owner.token3);
+        return ServiceLocator2.getApiResponseParser().buildCreateUserBody(owner.login, owner.email, owner.password, owner.token3);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class CreateAccountTask extends WebServiceTask<WFUser>
     @Override
     protected WFUser parseJsonObject(JSONObject object)
     {
-        WFUser user = ServiceLocator2.getUserManager().parseUser(object);
+        WFUser user = ServiceLocator2.getApiResponseParser().parseUser(object);
         // Pairs the email from the reply with the password supplied here. performRequest reads
         // this value as the Authorization header once the user is set on a task.
         user.setEncodedAuthentication(user.getEmailAddress(), password);

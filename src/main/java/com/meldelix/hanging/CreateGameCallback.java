@@ -19,7 +19,7 @@ class CreateGameCallback implements ResultCallback4 {
     }
 
     public void onGameCreated(WFGame game) {
-        ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), this.fragment.gameCreatedCallback);
+        ServiceLocator2.getGameManager().loadSummary(game.getGameId(), this.fragment.gameCreatedCallback);
     }
 
     @Override

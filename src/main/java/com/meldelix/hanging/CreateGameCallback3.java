@@ -21,7 +21,7 @@ public class CreateGameCallback3 implements ResultCallback4 {
    * result.
    */
   public void handleGameCreated(WFGame game) {
-    ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(),
+    ServiceLocator2.getGameManager().loadSummary(game.getGameId(),
         ChatFragment.getPlayerListener(fragment));
   }
 

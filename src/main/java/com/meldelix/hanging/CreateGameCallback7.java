@@ -32,7 +32,7 @@ class CreateGameCallback7 implements ResultCallback4 {
         // skipped.
         if (!this.fragment.creationFinished && game != null) {
             this.fragment.creationFinished = true;
-            ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), this.fragment.gameLoadCallback);
+            ServiceLocator2.getGameManager().loadSummary(game.getGameId(), this.fragment.gameLoadCallback);
         }
 
         this.onRequestDone();

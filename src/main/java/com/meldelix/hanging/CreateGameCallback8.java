@@ -32,7 +32,7 @@ class CreateGameCallback8 implements ResultCallback4<WFGame> {
         // A null game skips the subscription, but the pending "create_game" leaderboard entry is
         // still cleared.
         if (game != null) {
-            ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), fragment.gameLoadCallback);
+            ServiceLocator2.getGameManager().loadSummary(game.getGameId(), fragment.gameLoadCallback);
         }
         if (ServiceLocator.getLeaderboard().contains("create_game")) {
             ServiceLocator.getLeaderboard().remove("create_game");

@@ -24,7 +24,7 @@ public class CreateGameErrorCallback implements ResultCallback4<WFGame> {
 	 */
 	public void closeProgressAndOpen(WFGame result) {
 		fragment.dismissDialog(TextKey.CreateGamesFragment_CreateGame.ordinal());
-		ServiceLocator2.getNetworkManager().loadSummary(result.getGameId(), CreateGamesFragment.getFriendsCallback(fragment));
+		ServiceLocator2.getGameManager().loadSummary(result.getGameId(), CreateGamesFragment.getFriendsCallback(fragment));
 	}
 
 	@Override

@@ -48,7 +48,7 @@ class CreateGameParameters extends TaskParameters
 	@Override
 	public String getBody()
 	{
-		return ServiceLocator2.getUserManager().buildCreateGameBody(task.createKey);
+		return ServiceLocator2.getApiResponseParser().buildCreateGameBody(task.createKey);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ class CreateGameRetryCallback implements ResultCallback4<WFGame> {
     public void onGameReady(WFGame game) {
         fragment.dismissDialog(TextKey.GameListFragment_CreatingGame.ordinal());
         // Expects a non-null game: getGameId is called without a check.
-        ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), fragment.gameLoadCallback);
+        ServiceLocator2.getGameManager().loadSummary(game.getGameId(), fragment.gameLoadCallback);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class CreateGameTask extends WebServiceTask<WFGame>
 	@Override
 	protected WFGame parseJsonObject(JSONObject json) throws JSONException
 	{
-		return ServiceLocator2.getUserManager().parseGame(json, user.getUserId());
+		return ServiceLocator2.getApiResponseParser().parseGame(json, user.getUserId());
 	}
 
 	@Override

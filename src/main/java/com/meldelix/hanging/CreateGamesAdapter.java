@@ -131,11 +131,11 @@ public class CreateGamesAdapter extends BaseAdapter {
 				// With the incentive off, the extra frame is hidden. With it on, the incentive
 				// view is added only the first time, so later rebinds just make the frame visible
 				// again.
-				if (ServiceLocator2.getImageManager().isEnabled()) {
+				if (ServiceLocator2.getGameCardView().isEnabled()) {
 					tabParent.setVisibility(View.VISIBLE);
 					if (!incentiveShown) {
 						incentiveShown = true;
-						View incentive = ServiceLocator2.getImageManager().getCardView(context);
+						View incentive = ServiceLocator2.getGameCardView().getCardView(context);
 						tabParent.addView(incentive);
 						ServiceLocator.getAnalytics().logSessionEvent("flows", "fb_incent_gamecreate", "view", null, null, null, null);
 					}
@@ -274,8 +274,8 @@ public class CreateGamesAdapter extends BaseAdapter {
 	protected CharSequence getDescription(int position) {
 		CharSequence description = "";
 		if (position == facebookFriendsIndex()) {
-			if (ServiceLocator2.getImageManager().isEnabled()) {
-				description = ServiceLocator2.getImageManager().getSubtitle(context);
+			if (ServiceLocator2.getGameCardView().isEnabled()) {
+				description = ServiceLocator2.getGameCardView().getSubtitle(context);
 			} else {
 				// Waiting friends are only counted while Facebook is connected. A count of 0 shows
 				// the default text; a count of 3 is formatted into the waiting-friends string.

@@ -21,7 +21,7 @@ class CustomizeButtonClickListener implements View.OnClickListener {
             case R.id.Dialog_levelUpShopButton:
                 // Opens the customize screen only when the chat manager is enabled, with the
                 // launchDealsTab extra set to true.
-                if (ServiceLocator2.getChatManager().isEnabled()) {
+                if (ServiceLocator2.getCoinStore().isEnabled()) {
                     SoundPlayer.getInstance3().playEffect(AnalyticsEvent.LEVEL_UP_SHOP);
                     Intent intent = new Intent(this.fragment.getContext(), HangingCustomizeActivity.class);
                     intent.putExtra("com.meldelix.hanging.launchDealsTab", true);

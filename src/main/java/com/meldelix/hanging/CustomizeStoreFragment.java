@@ -154,7 +154,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
         super.onCreate(savedInstanceState);
 
         // update the catalog
-        final CoinStore coinStore = ServiceLocator2.getChatManager();
+        final CoinStore coinStore = ServiceLocator2.getCoinStore();
         // Set before the loads start so the background selection has a key even if no callback
         // sets one. initializeTabs falls back to the same key when the catalog lacks it.
         pendingBackgroundId = "BKG_DEFAULT";
@@ -163,7 +163,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
         coinStore.loadProducts(coinPacksCallback);
 
         // update the user's avatar, etc
-        ServiceLocator2.getNetworkManager().loadUserData(userDataCallback);
+        ServiceLocator2.getGameManager().loadUserData(userDataCallback);
 
         // load the current player's user data
         this.loadUserInventory();
@@ -191,7 +191,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
     @Override
     public void onStart() {
         super.onStart();
-        ServiceLocator2.getPushManager().updateMissions(getActivity(), VisitTrigger.visitEvent("store"), this);
+        ServiceLocator2.getMissionProvider().updateMissions(getActivity(), VisitTrigger.visitEvent("store"), this);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
         // A placement id is used only for a Meldelix config, a started ads manager and a user who is
         // not ad-free. Otherwise it is null.
         final boolean isMeldelixAdReady = (config != null && config instanceof MeldelixAdConfig
-                    && MeldelixAdsManager.wasStarted() && !ServiceLocator2.getSocialManager().isAdFree());
+                    && MeldelixAdsManager.wasStarted() && !ServiceLocator2.getInventoryProvider().isAdFree());
         final String adPlacementId = isMeldelixAdReady ? ((MeldelixAdConfig)config).getAdSlotName() : null;
 
         // Hidden until showSponsorPrompt makes it visible. If the ad is not available it stays
@@ -610,7 +610,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
             return false;
         }
 
-        if (tabId == CustomizeTab.Coins && !(ServiceLocator2.getChatManager().isBillingAvailable())) {
+        if (tabId == CustomizeTab.Coins && !(ServiceLocator2.getCoinStore().isBillingAvailable())) {
             this.getView().post(new CoinPurchaseRunnable(this));
             return false;
         }
@@ -768,17 +768,17 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
 
             // notify of avatar change
             if (originalAvatarId != null && !originalAvatarId.equals(savedAvatar)) {
-                ServiceLocator2.getPushManager().updateMissions(getActivity(), SettingCondition.createSettingEvent("avatar"), this);
+                ServiceLocator2.getMissionProvider().updateMissions(getActivity(), SettingCondition.createSettingEvent("avatar"), this);
             }
 
             // notify of balloon change
             if (originalBalloonId != null && !originalBalloonId.equals(savedBalloon)) {
-                ServiceLocator2.getPushManager().updateMissions(getActivity(), SettingCondition.createSettingEvent("balloons"), this);
+                ServiceLocator2.getMissionProvider().updateMissions(getActivity(), SettingCondition.createSettingEvent("balloons"), this);
             }
 
             // notify of background change
             if (originalBackgroundId != null && !originalBackgroundId.equals(savedBackground)) {
-                ServiceLocator2.getPushManager().updateMissions(getActivity(), SettingCondition.createSettingEvent("backgrounds"), this);
+                ServiceLocator2.getMissionProvider().updateMissions(getActivity(), SettingCondition.createSettingEvent("backgrounds"), this);
             }
 
             GameApp.getInstance().saveAvatarData(savedAvatar, savedBalloon, savedBackground, this.saveCallback);
@@ -923,8 +923,8 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
 
         // The unlock event is reported before the unlock request is sent. PurchaseCallback
         // receives the unlock result for this product.
-        ServiceLocator2.getPushManager().updateMissions(getActivity(), ConsumeCondition.createConsumeEvent("unlock", 1), this);
-        ServiceLocator2.getChatManager().unlock(product.getKey(), new PurchaseCallback(this, product));
+        ServiceLocator2.getMissionProvider().updateMissions(getActivity(), ConsumeCondition.createConsumeEvent("unlock", 1), this);
+        ServiceLocator2.getCoinStore().unlock(product.getKey(), new PurchaseCallback(this, product));
     }
 
     @Override
@@ -938,7 +938,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
      */
     static Set<String> ownedItemKeys() {
         final Set<String> keys = new HashSet<>();
-        for (final WFInventoryItem inventoryItem : ServiceLocator2.getSocialManager().getInventoryItems()) {
+        for (final WFInventoryItem inventoryItem : ServiceLocator2.getInventoryProvider().getInventoryItems()) {
             keys.add(inventoryItem.getKey());
         }
         return keys;
@@ -951,7 +951,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
         userIds.add(ServiceLocator2.getSessionManager().getCurrentUser().getUserId());
         final InventoryLoadCallback callback = new InventoryLoadCallback(this, this.getContext(), null);
 
-        ((PurchaseRequests)ServiceLocator2.getEventTracker()).
+        ((PurchaseRequests)ServiceLocator2.getHangmanApi()).
                 fetchUserData(getContext(), callback, ThreadMode2.BackgroundThreadCallbackToUI, userIds);
     }
 

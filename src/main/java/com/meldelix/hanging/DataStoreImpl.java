@@ -82,13 +82,13 @@ public class DataStoreImpl implements DataStore {
 	 * added here must be added to all four.
 	 */
 	protected void initializeTables(final Context pContext, final String pPath) {
-        ServiceLocator2.getGameManager().initialize(pContext, pPath);
-        ServiceLocator2.getNotificationManager().initialize(pContext, pPath);
-        ServiceLocator2.getInboxManager().initialize(pContext, pPath);
-        ServiceLocator2.getMatchManager().initialize(pContext, pPath);
-        ServiceLocator2.getLeaderboardManager().initialize(pContext, pPath);
-        ServiceLocator2.getFriendManager().initialize(pContext, pPath);
-		ServiceLocator2.getContactManager().initialize(pContext, pPath);
+        ServiceLocator2.getUserCache().initialize(pContext, pPath);
+        ServiceLocator2.getChatMessageTable().initialize(pContext, pPath);
+        ServiceLocator2.getGameDao().initialize(pContext, pPath);
+        ServiceLocator2.getMoveTable().initialize(pContext, pPath);
+        ServiceLocator2.getInventoryDao().initialize(pContext, pPath);
+        ServiceLocator2.getGameInventoryDao().initialize(pContext, pPath);
+		ServiceLocator2.getLeaderboardEntryTable().initialize(pContext, pPath);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class DataStoreImpl implements DataStore {
         UserDateUtilsBugInfo.saveIntoSharedPreferences(pUser.getUserId(), pUser, false);
 		boolean result = false;
 		try {
-            ServiceLocator2.getGameManager().insert(pUser);
+            ServiceLocator2.getUserCache().insert(pUser);
 
 			// The current-user id changes only after the insert returned. If the insert fails, the
 			// previous current user stays set.
@@ -122,7 +122,7 @@ public class DataStoreImpl implements DataStore {
 
         WFUser currentUser = this.getCurrentUser();
         if (currentUser != null) {
-            ServiceLocator2.getGameManager().updateExtendedData(
+            ServiceLocator2.getUserCache().updateExtendedData(
                     currentUser.getUserId(),
                     pLastSyncGameDate,
                     pLastSyncChatMessageId,
@@ -138,7 +138,7 @@ public class DataStoreImpl implements DataStore {
         // Does nothing for a null list or when no current user is stored.
         if (currentUser != null && pInventoryItems != null)
         {
-            ServiceLocator2.getLeaderboardManager().saveInventoryItems(pInventoryItems);
+            ServiceLocator2.getInventoryDao().saveInventoryItems(pInventoryItems);
         }
     }
 
@@ -146,7 +146,7 @@ public class DataStoreImpl implements DataStore {
 	public void saveUserTimestamps(Date pLastSignedEulaDate, long pLastSyncGameDate, long pLastSyncMoveId) {
 		WFUser currentUser = this.getCurrentUser();
 		if (currentUser != null) {
-            ServiceLocator2.getGameManager().updateTimestamps(
+            ServiceLocator2.getUserCache().updateTimestamps(
                     currentUser.getUserId(), pLastSignedEulaDate,
                     pLastSyncGameDate,
                     pLastSyncMoveId);
@@ -157,7 +157,7 @@ public class DataStoreImpl implements DataStore {
 	public void clearSyncData() {
 		WFUser currentUser = this.getCurrentUser();
 		if (currentUser != null) {
-            ServiceLocator2.getGameManager().resetState(currentUser.getUserId());
+            ServiceLocator2.getUserCache().resetState(currentUser.getUserId());
 		}
 	}
 
@@ -165,21 +165,21 @@ public class DataStoreImpl implements DataStore {
 	public void setLastEulaDate(Date pEulaDate) {
 		WFUser currentUser = this.getCurrentUser();
 		if (currentUser != null) {
-            ServiceLocator2.getGameManager().updateEulaDate(
+            ServiceLocator2.getUserCache().updateEulaDate(
                     currentUser.getUserId(), pEulaDate);
 		}
 	}
 
 	@Override
 	public void updateUserCustomData(long pUserId, Map<String, String> pCustomData) {
-        ServiceLocator2.getGameManager().updateCustomData(pUserId, pCustomData);
+        ServiceLocator2.getUserCache().updateCustomData(pUserId, pCustomData);
 	}
 
     @Override
     public void setUserContact(String pFacebookId, String pFacebookName, String pFacebookFriends) {
         WFUser currentUser = this.getCurrentUser();
         if (currentUser != null) {
-            ServiceLocator2.getGameManager().updateUserInfo(
+            ServiceLocator2.getUserCache().updateUserInfo(
                     currentUser.getUserId(),
                     pFacebookId,
                     pFacebookName,
@@ -189,58 +189,58 @@ public class DataStoreImpl implements DataStore {
 
     @Override
 	public void updateUserName(long pUserId, String pPersonalName) {
-        ServiceLocator2.getGameManager().updateUserInfo(pUserId, pPersonalName, null, null);
+        ServiceLocator2.getUserCache().updateUserInfo(pUserId, pPersonalName, null, null);
 	}
 
 	@Override
 	public void updateFacebookUser(long pUserId, String pName, String pFacebookId, String pFacebookName) {
-        ServiceLocator2.getGameManager().updateUserDetails(pUserId, pName, pFacebookId, pFacebookName);
+        ServiceLocator2.getUserCache().updateUserDetails(pUserId, pName, pFacebookId, pFacebookName);
 	}
 
 	@Override
 	public void setCurrentUserId(long pSenderId) {
-        ServiceLocator2.getNotificationManager().markMessagesReadForUser(pSenderId);
+        ServiceLocator2.getChatMessageTable().markMessagesReadForUser(pSenderId);
 	}
 
 	@Override
 	public WFUser getUserByName(String lookup) {
-        return ServiceLocator2.getGameManager().getUserByName(lookup);
+        return ServiceLocator2.getUserCache().getUserByName(lookup);
 	}
 
     @Override
     public int getUserCount() {
-        return ServiceLocator2.getGameManager().countUsers();
+        return ServiceLocator2.getUserCache().countUsers();
     }
 
     @Override
     public int getFriendCount() {
-        return ServiceLocator2.getGameManager().countActiveUsers();
+        return ServiceLocator2.getUserCache().countActiveUsers();
     }
 
 	@Override
 	public WFUser getUser(long pUserId) {
-        return ServiceLocator2.getGameManager().findById(pUserId);
+        return ServiceLocator2.getUserCache().findById(pUserId);
 	}
 
 	@Override
 	public WFUser getUserByKey(long pUserPrimaryKey) {
-        return ServiceLocator2.getGameManager().findById(pUserPrimaryKey);
+        return ServiceLocator2.getUserCache().findById(pUserPrimaryKey);
 	}
 
 	@Override
 	public List<WFUser> getAllUsers() {
-        return ServiceLocator2.getGameManager().findAll();
+        return ServiceLocator2.getUserCache().findAll();
 	}
 
 	@Override
 	public void postStatus(long pGameId, String pOpponentName) {
-        ServiceLocator2.getInboxManager().setOpponentName(pGameId, pOpponentName);
+        ServiceLocator2.getGameDao().setOpponentName(pGameId, pOpponentName);
 	}
 
 	@Override
 	public void saveGameState(long pGameId, long pWaitingPlayerId, WFGameDisplayState pGameDisplayState, Date pUpdateAt,
 			long pSeenBy, String pDisplayString, String pOpponentName) {
-        ServiceLocator2.getInboxManager().updateDisplayState(
+        ServiceLocator2.getGameDao().updateDisplayState(
                 pGameId,
                 pWaitingPlayerId,
                 pGameDisplayState,
@@ -252,24 +252,24 @@ public class DataStoreImpl implements DataStore {
 
 	@Override
 	public void setGameActive(long pGameId, boolean pAccepted) {
-        ServiceLocator2.getInboxManager().setAccepted(pGameId, pAccepted);
+        ServiceLocator2.getGameDao().setAccepted(pGameId, pAccepted);
 	}
 
 	@Override
 	public void updateGameData(long pGameId, String pGameData) {
-        ServiceLocator2.getInboxManager().setGameData(pGameId, pGameData);
+        ServiceLocator2.getGameDao().setGameData(pGameId, pGameData);
 	}
 
 	@Override
 	public boolean hasMatchmakingGame() {
-        return ServiceLocator2.getInboxManager().hasGames();
+        return ServiceLocator2.getGameDao().hasGames();
 	}
 
 	@Override
 	public void saveCurrentUser(WFUser pCurrentUser) {
 		WFUser currentUser = this.getCurrentUser();
 		if (currentUser != null) {
-            ServiceLocator2.getGameManager().updateUser(
+            ServiceLocator2.getUserCache().updateUser(
                     currentUser.getUserId(),
                     pCurrentUser);
 		}
@@ -281,7 +281,7 @@ public class DataStoreImpl implements DataStore {
         long currentUserId =
                 ServiceLocator.getAccountService().getLong("CurrentUserId", -1L);
 
-        return ServiceLocator2.getGameManager().findById(currentUserId);
+        return ServiceLocator2.getUserCache().findById(currentUserId);
 	}
 
     @Override
@@ -308,7 +308,7 @@ public class DataStoreImpl implements DataStore {
 		boolean result = false;
 
 		try {
-            ServiceLocator2.getInboxManager().insert(pWaitingGame);
+            ServiceLocator2.getGameDao().insert(pWaitingGame);
 			result = true;
 		} catch (Exception e) {
 			Logger.warn(TAG, "Could not create game", e);
@@ -319,12 +319,12 @@ public class DataStoreImpl implements DataStore {
 
 	@Override
 	public WFGame getGame(long gameId) {
-        return ServiceLocator2.getInboxManager().findById(gameId);
+        return ServiceLocator2.getGameDao().findById(gameId);
 	}
 
 	@Override
 	public List<WFGame> getGames() {
-        return ServiceLocator2.getInboxManager().findActiveGames();
+        return ServiceLocator2.getGameDao().findActiveGames();
 	}
 
 	@Override
@@ -332,7 +332,7 @@ public class DataStoreImpl implements DataStore {
 		boolean result = false;
 
 		try {
-            ServiceLocator2.getMatchManager().insert(pMove);
+            ServiceLocator2.getMoveTable().insert(pMove);
 
 			result = true;
 		} catch (Exception e) {
@@ -344,7 +344,7 @@ public class DataStoreImpl implements DataStore {
 
 	@Override
 	public List<WFMove> getMoves(long gameId) {
-        return ServiceLocator2.getMatchManager().getMovesForGame(gameId);
+        return ServiceLocator2.getMoveTable().getMovesForGame(gameId);
 	}
 
 	@Override
@@ -352,7 +352,7 @@ public class DataStoreImpl implements DataStore {
 		boolean result = false;
 
 		try {
-            ServiceLocator2.getNotificationManager().insertChatMessage(pChatMessage, pRead);
+            ServiceLocator2.getChatMessageTable().insertChatMessage(pChatMessage, pRead);
 
 			result = true;
 		} catch (Exception e) {
@@ -364,67 +364,67 @@ public class DataStoreImpl implements DataStore {
 
 	@Override
 	public WFChatMessage findChatMessage(long pChatMessageId) {
-        return (WFChatMessage) ServiceLocator2.getNotificationManager().findById(pChatMessageId);
+        return (WFChatMessage) ServiceLocator2.getChatMessageTable().findById(pChatMessageId);
 	}
 
 	@Override
 	public List<WFChatMessage> getMessagesForGame(long pGameId) {
-        return ServiceLocator2.getNotificationManager().getChatMessagesForGame(pGameId);
+        return ServiceLocator2.getChatMessageTable().getChatMessagesForGame(pGameId);
 	}
 
 	@Override
 	public void markChatMessageRead(int pChatMessagePrimaryKey) {
-        ServiceLocator2.getNotificationManager().markRead(pChatMessagePrimaryKey);
+        ServiceLocator2.getChatMessageTable().markRead(pChatMessagePrimaryKey);
 	}
 
 	@Override
 	public void deleteMessage(int pChatMessagePrimaryKey) {
-        ServiceLocator2.getNotificationManager().deleteById(pChatMessagePrimaryKey);
+        ServiceLocator2.getChatMessageTable().deleteById(pChatMessagePrimaryKey);
 	}
 
 	@Override
 	public void markMessagesDelivered(List<Integer> pChatMessagePrimaryKeys) {
-        ServiceLocator2.getNotificationManager().markMessagesRead(pChatMessagePrimaryKeys);
+        ServiceLocator2.getChatMessageTable().markMessagesRead(pChatMessagePrimaryKeys);
 	}
 
 	@Override
 	public WFMove getMove(long pMoveId) {
-        return ServiceLocator2.getMatchManager().getLatestMove(pMoveId);
+        return ServiceLocator2.getMoveTable().getLatestMove(pMoveId);
 	}
 
 	@Override
 	public WFMove findMove(long pGameId, int pMoveIndex) {
-        return ServiceLocator2.getMatchManager().getMove(pGameId, pMoveIndex);
+        return ServiceLocator2.getMoveTable().getMove(pGameId, pMoveIndex);
 	}
 
 	@Override
 	public boolean hasGame(long pMoveId) {
-        return ServiceLocator2.getMatchManager().hasPendingMove(pMoveId);
+        return ServiceLocator2.getMoveTable().hasPendingMove(pMoveId);
 	}
 
 	@Override
 	public WFMove getLocalMove(long pMoveId) {
-        return ServiceLocator2.getMatchManager().getMoveById(pMoveId);
+        return ServiceLocator2.getMoveTable().getMoveById(pMoveId);
 	}
 
 	@Override
 	public void updateMoveStatus(long pMoveId, int pStatus) {
-        ServiceLocator2.getMatchManager().updateMoveStatus(pMoveId, pStatus);
+        ServiceLocator2.getMoveTable().updateMoveStatus(pMoveId, pStatus);
 	}
 
     @Override
     public List<WFInventoryItem> getInventoryItems() {
-        return ServiceLocator2.getLeaderboardManager().findAll();
+        return ServiceLocator2.getInventoryDao().findAll();
     }
 
     @Override
     public WFInventoryItem getInventoryItem(String key) {
-        return ServiceLocator2.getLeaderboardManager().getInventoryItem(key);
+        return ServiceLocator2.getInventoryDao().getInventoryItem(key);
     }
 
     @Override
     public void saveGameInventory(List<WFGameInventoryItem> items, long gameId) {
-        ServiceLocator2.getFriendManager().saveGameInventoryItems(items, gameId);
+        ServiceLocator2.getGameInventoryDao().saveGameInventoryItems(items, gameId);
     }
 
     @Override
@@ -453,10 +453,10 @@ public class DataStoreImpl implements DataStore {
 	public void clearDatabase() {
         // Moves, games and messages are cleared before the user table. clearGameTables repeats the
         // same first three steps.
-        ServiceLocator2.getMatchManager().deleteAll();
-        ServiceLocator2.getInboxManager().deleteAll();
-        ServiceLocator2.getNotificationManager().deleteAll();
-        ServiceLocator2.getGameManager().deleteAll();
+        ServiceLocator2.getMoveTable().deleteAll();
+        ServiceLocator2.getGameDao().deleteAll();
+        ServiceLocator2.getChatMessageTable().deleteAll();
+        ServiceLocator2.getUserCache().deleteAll();
     }
 
     /**
@@ -464,9 +464,9 @@ public class DataStoreImpl implements DataStore {
      */
     @Override
     public void clearGameTables() {
-        ServiceLocator2.getMatchManager().deleteAll();
-        ServiceLocator2.getInboxManager().deleteAll();
-        ServiceLocator2.getNotificationManager().deleteAll();
+        ServiceLocator2.getMoveTable().deleteAll();
+        ServiceLocator2.getGameDao().deleteAll();
+        ServiceLocator2.getChatMessageTable().deleteAll();
     }
 
 	@Override
@@ -476,55 +476,55 @@ public class DataStoreImpl implements DataStore {
 
 	@Override
 	public void setFriends(List<String> pUserIds, boolean pAppend) {
-        ServiceLocator2.getGameManager().saveUserIds(pUserIds, pAppend);
+        ServiceLocator2.getUserCache().saveUserIds(pUserIds, pAppend);
 	}
 
 	@Override
 	public void setGamesViewed(Set<Long> gameIds) {
-        ServiceLocator2.getInboxManager().setGamesViewed(gameIds);
+        ServiceLocator2.getGameDao().setGamesViewed(gameIds);
 	}
 
     @Override
     public void updateMoveId(long pGameId, int pMoveIndex, long pUserId, Date pDatePlayed) {
-        ServiceLocator2.getMatchManager().addMoveRecord(pGameId, pMoveIndex, pUserId, pDatePlayed);
+        ServiceLocator2.getMoveTable().addMoveRecord(pGameId, pMoveIndex, pUserId, pDatePlayed);
     }
 
 	@Override
 	public void updateUserFacebookName(long userId, String facebookName) {
 		// The name is written only when it differs from the stored one, with null compared safely.
 		// When no user is found, it is written anyway.
-		WFUser user = ServiceLocator2.getGameManager().findById(userId);
+		WFUser user = ServiceLocator2.getUserCache().findById(userId);
 		if (user != null) {
 			if (!java.util.Objects.equals(facebookName, user.getFacebookName())) {
 
-                ServiceLocator2.getGameManager().updateFacebookName(userId, facebookName);
+                ServiceLocator2.getUserCache().updateFacebookName(userId, facebookName);
 			}
 		} else {
-            ServiceLocator2.getGameManager().updateFacebookName(userId, facebookName);
+            ServiceLocator2.getUserCache().updateFacebookName(userId, facebookName);
 
 		}
 	}
 
     @Override
     public void hideIndicator() {
-        ServiceLocator2.getGameManager().createTable();
-        ServiceLocator2.getInboxManager().createTable();
-        ServiceLocator2.getNotificationManager().createTable();
-        ServiceLocator2.getMatchManager().createTable();
-        ServiceLocator2.getLeaderboardManager().createTable();
-        ServiceLocator2.getFriendManager().createTable();
-        ServiceLocator2.getContactManager().createTable();
+        ServiceLocator2.getUserCache().createTable();
+        ServiceLocator2.getGameDao().createTable();
+        ServiceLocator2.getChatMessageTable().createTable();
+        ServiceLocator2.getMoveTable().createTable();
+        ServiceLocator2.getInventoryDao().createTable();
+        ServiceLocator2.getGameInventoryDao().createTable();
+        ServiceLocator2.getLeaderboardEntryTable().createTable();
     }
 
     @Override
     public void finishIndicator() {
-        ServiceLocator2.getGameManager().close();
-        ServiceLocator2.getInboxManager().close();
-        ServiceLocator2.getNotificationManager().close();
-        ServiceLocator2.getMatchManager().close();
-        ServiceLocator2.getLeaderboardManager().close();
-        ServiceLocator2.getFriendManager().close();
-        ServiceLocator2.getContactManager().close();
+        ServiceLocator2.getUserCache().close();
+        ServiceLocator2.getGameDao().close();
+        ServiceLocator2.getChatMessageTable().close();
+        ServiceLocator2.getMoveTable().close();
+        ServiceLocator2.getInventoryDao().close();
+        ServiceLocator2.getGameInventoryDao().close();
+        ServiceLocator2.getLeaderboardEntryTable().close();
 
         // Shut down after the managers close. shutdown() still runs transactions already queued,
         // but rejects new ones.
@@ -533,18 +533,18 @@ public class DataStoreImpl implements DataStore {
 
     @Override
     public void reportProgress(int oldVersion, int newVersion) {
-        ServiceLocator2.getGameManager().upgrade(oldVersion, newVersion);
-        ServiceLocator2.getInboxManager().upgrade(oldVersion, newVersion);
-        ServiceLocator2.getNotificationManager().upgrade(oldVersion, newVersion);
-        ServiceLocator2.getMatchManager().upgrade(oldVersion, newVersion);
-        ServiceLocator2.getLeaderboardManager().upgrade(oldVersion, newVersion);
-        ServiceLocator2.getFriendManager().upgrade(oldVersion, newVersion);
-        ServiceLocator2.getContactManager().upgrade(oldVersion, newVersion);
+        ServiceLocator2.getUserCache().upgrade(oldVersion, newVersion);
+        ServiceLocator2.getGameDao().upgrade(oldVersion, newVersion);
+        ServiceLocator2.getChatMessageTable().upgrade(oldVersion, newVersion);
+        ServiceLocator2.getMoveTable().upgrade(oldVersion, newVersion);
+        ServiceLocator2.getInventoryDao().upgrade(oldVersion, newVersion);
+        ServiceLocator2.getGameInventoryDao().upgrade(oldVersion, newVersion);
+        ServiceLocator2.getLeaderboardEntryTable().upgrade(oldVersion, newVersion);
     }
 
 	@Override
 	public void markGameRead(long pId) {
-        ServiceLocator2.getInboxManager().setGameViewed(pId, true);
+        ServiceLocator2.getGameDao().setGameViewed(pId, true);
 	}
 
     /**

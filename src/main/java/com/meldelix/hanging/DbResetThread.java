@@ -22,7 +22,7 @@ class DbResetThread extends Thread
      */
     final void resetDatabase()
     {
-        ServiceLocator2.getAnalyticsTracker().clearDatabase();
+        ServiceLocator2.getDataStore().clearDatabase();
         manager.reset();
         ServiceLocator.getSocialService().cancelAll2(manager.getContext());
         ServiceLocator.getAccountService().putBoolean("DbReset", false);
@@ -31,7 +31,7 @@ class DbResetThread extends Thread
 
     private void resetGameDatabase()
     {
-        ServiceLocator2.getAnalyticsTracker().clearGameTables();
+        ServiceLocator2.getDataStore().clearGameTables();
         manager.reset();
         ServiceLocator.getSocialService().cancelAll2(manager.getContext());
         ServiceLocator.getAccountService().putBoolean("GameDbReset", false);

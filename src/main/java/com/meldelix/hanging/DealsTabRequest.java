@@ -152,7 +152,7 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 
 		// The instanceof test alone already rejects null.
 		if (adConfig2 != null && adConfig2 instanceof MeldelixAdConfig && MeldelixAdsManager.wasStarted()) {
-			if (!ServiceLocator2.getSocialManager().isAdFree()) {
+			if (!ServiceLocator2.getInventoryProvider().isAdFree()) {
 				interstitialAd = MeldelixAdsManager.createInterstitialAd(activity, ((MeldelixAdConfig)adConfig2).getAdSlotName());
 				// A new interstitial starts with no impression, so a stale id cannot block
 				// showInterstitial.
@@ -195,7 +195,7 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	final void showInterstitial() {
 		// Ad-free users never get a show. With interleave prevention on, a show happens only while
 		// impressionId is null or empty; with it off, every call shows.
-		if (!ServiceLocator2.getSocialManager().isAdFree() && (TextUtils.isEmpty(impressionId) || !HangingAppConfig.shouldPreventAdInterleave())) {
+		if (!ServiceLocator2.getInventoryProvider().isAdFree() && (TextUtils.isEmpty(impressionId) || !HangingAppConfig.shouldPreventAdInterleave())) {
 			impressionId = UUID.randomUUID().toString();
 			showRequestTime = System.currentTimeMillis();
 			if (adConfig2 instanceof MeldelixAdConfig) {
@@ -391,8 +391,8 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.GAME_LIST_INTERACTION);
 		// Billing placement 2 may be shown first, when billing is ready and that placement is not
 		// capped. Otherwise the default player action runs at once.
-		if (ServiceLocator2.getBillingManager().isLoaded() && !ServiceLocator2.getBillingManager().isEnabledFor(this.getActivity(), 2)) {
-			ServiceLocator2.getBillingManager().fetchWithCallback(this.getActivity(), 2, false, new ItemActionCallback(this, view));
+		if (ServiceLocator2.getExperimentController().isLoaded() && !ServiceLocator2.getExperimentController().isEnabledFor(this.getActivity(), 2)) {
+			ServiceLocator2.getExperimentController().fetchWithCallback(this.getActivity(), 2, false, new ItemActionCallback(this, view));
 		} else {
 			superOnGameAction(view);
 		}
@@ -446,7 +446,7 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 		// Logs the facebook button and counts a visit to the facebookfriends screen for the missions
 		// before the superclass handling.
 		ServiceLocator.getAnalytics().logSessionEvent("flows", "games_list", "facebook_button", "clicked", null, "1", null);
-		ServiceLocator2.getPushManager().updateMissions(this.getActivity(), VisitTrigger.visitEvent("facebookfriends"), null);
+		ServiceLocator2.getMissionProvider().updateMissions(this.getActivity(), VisitTrigger.visitEvent("facebookfriends"), null);
 		SoundPlayer.getInstance3().playEffect(AnalyticsEvent.GAME_LIST_INTERACTION);
 		super.onRemove(view);
 	}
@@ -543,7 +543,7 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	}
 
 	final void showStartupAd() {
-		ServiceLocator2.getBillingManager().fetchWithCallback(this.getActivity(), 0, false, new ForwardingCallback(this));
+		ServiceLocator2.getExperimentController().fetchWithCallback(this.getActivity(), 0, false, new ForwardingCallback(this));
 	}
 
 	@Override
@@ -555,7 +555,7 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	public void sendInvite(GameListView view, long gameId, ResultCallback4<Void> callback) {
 		// The nudge is sent before analytics are read. The game and its state must be in the
 		// caches. Days since creation are truncated: 36 hours / 86,400,000 ms gives 1.
-		ServiceLocator2.getNetworkManager().sendNudge(gameId, new ChainedCompletionListener(this, callback));
+		ServiceLocator2.getGameManager().sendNudge(gameId, new ChainedCompletionListener(this, callback));
 		Date createdAt = GameApp.getGameCache().getGame(gameId).getCreatedAt();
 		long daysSinceCreated = (Calendar.getInstance().getTimeInMillis() - createdAt.getTime()) / 86400000L;
 		int nudgeCount = GameApp.getGameCache().getGame(gameId).getNumNudgesSentSinceDisplayStateChange();
@@ -592,7 +592,7 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 			(new HangingUserPreferences(this.getContext())).setRandomOpponentDialogShown(true);
 			ServiceLocator.getAnalytics().logSessionEvent("flows", "game_creation", "random_dialog", "yes", null, "1", null);
 			this.showDialog(WFNewAlertDialogFragment.newProgressDialog(this.getContext(), TextKey.GameListFragment_CreatingGame.ordinal(), this.getString(R.string.txt_creating_game)));
-			ServiceLocator2.getNetworkManager().createRandomGame(new GameCreationListener(this));
+			ServiceLocator2.getGameManager().createRandomGame(new GameCreationListener(this));
 		} else if (dialogId == HangingDialogId.HangingGameListFragment_AndEngineUnsupported.getId()) {
 			String baseUrl = GameApplication.buildUrlFor(this.getContext(), GameApplication.getSessionKeyFor(this.getContext()));
 			String url = (new StringBuilder(baseUrl)).append(GameApplication.getSupportQueryFor(this.getContext())).toString();
@@ -602,9 +602,9 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 			// Resign runs only if the game is still the opponent's turn at confirm time. The
 			// pending id is cleared either way.
 			if (this.pendingResignGameId > 0L) {
-				WFGame game = ServiceLocator2.getNetworkManager().getGame(this.pendingResignGameId);
+				WFGame game = ServiceLocator2.getGameManager().getGame(this.pendingResignGameId);
 				if (game != null && game.isTheirTurn()) {
-					ServiceLocator2.getNetworkManager().resignGame(this.pendingResignGameId, true);
+					ServiceLocator2.getGameManager().resignGame(this.pendingResignGameId, true);
 				}
 
 				this.pendingResignGameId = 0L;
@@ -644,7 +644,7 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	public boolean onGameLongClicked(GameListView view, long gameId, boolean handled) {
 		boolean promptShown = false;
 		if (!handled && ServiceLocator.getPreferences().isFeatureEnabled("their-turn-resign")) {
-			WFGame game = ServiceLocator2.getNetworkManager().getGame(gameId);
+			WFGame game = ServiceLocator2.getGameManager().getGame(gameId);
 			if (game != null) {
 				WFUser opponent = ServiceLocator2.getSessionManager().getUserById(game.getOpponentId());
 				if (opponent != null) {

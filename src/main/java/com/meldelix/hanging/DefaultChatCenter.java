@@ -35,13 +35,13 @@ public class DefaultChatCenter extends UserDataLoader implements ChatCenter
       }
     }
     
-    ServiceLocator2.getAnalyticsTracker().markMessagesDelivered(messageIds);
-    ServiceLocator2.getAnalyticsTracker().setGamesViewed(gameIds);
+    ServiceLocator2.getDataStore().markMessagesDelivered(messageIds);
+    ServiceLocator2.getDataStore().setGamesViewed(gameIds);
 
     // If a sync is in progress, start it again.
-    if (ServiceLocator2.getNetworkManager().isSyncing())
+    if (ServiceLocator2.getGameManager().isSyncing())
     {
-      ServiceLocator2.getNetworkManager().startPolling();
+      ServiceLocator2.getGameManager().startPolling();
     }
   }
 
@@ -68,7 +68,7 @@ public class DefaultChatCenter extends UserDataLoader implements ChatCenter
     {
       ChatSendRequest service = new ChatSendRequest(this, getContext(), callback, gameId);
 
-      WFGame game = ServiceLocator2.getAnalyticsTracker().getGame(gameId);
+      WFGame game = ServiceLocator2.getDataStore().getGame(gameId);
       if (game == null)
       {
         Logger.warn("WFDefaultChatCenter", "Attempted to send chat messages for game that does not exist.");
@@ -76,7 +76,7 @@ public class DefaultChatCenter extends UserDataLoader implements ChatCenter
         throw new IllegalArgumentException("Game does not exist");
       }
 
-      ServiceLocator2.getEventTracker().sendChatMessage(getContext(), text, 0, ServiceLocator2.getSessionManager().getCurrentUser().getUserId(), game.getGameId(), service, threadMode);
+      ServiceLocator2.getHangmanApi().sendChatMessage(getContext(), text, 0, ServiceLocator2.getSessionManager().getCurrentUser().getUserId(), game.getGameId(), service, threadMode);
     }
   }
 
@@ -90,7 +90,7 @@ public class DefaultChatCenter extends UserDataLoader implements ChatCenter
   @Override
   public List<WFChatMessage> loadMessages(long gameId, int limit, boolean syncMessages)
   {
-    WFGame game = ServiceLocator2.getAnalyticsTracker().getGame(gameId);
+    WFGame game = ServiceLocator2.getDataStore().getGame(gameId);
     List<WFChatMessage> messages;
 
     if (game == null)
@@ -102,7 +102,7 @@ public class DefaultChatCenter extends UserDataLoader implements ChatCenter
     }
     else
     {
-      messages = ServiceLocator2.getAnalyticsTracker().getMessagesForGame(game.getGameId());
+      messages = ServiceLocator2.getDataStore().getMessagesForGame(game.getGameId());
       
       // If there are more than 'limit' messages, delete the oldest ones.
       while (messages.size() > limit)
@@ -110,7 +110,7 @@ public class DefaultChatCenter extends UserDataLoader implements ChatCenter
         // Index 0 is taken as the oldest. For example, 25 messages with limit 20 delete the first
         // 5 from both the list and storage. A limit of 0 or less removes every message.
         WFChatMessage oldMessage = messages.remove(0);
-        ServiceLocator2.getAnalyticsTracker().deleteMessage(oldMessage.getPrimaryKey());
+        ServiceLocator2.getDataStore().deleteMessage(oldMessage.getPrimaryKey());
       }
   
       if (syncMessages)
@@ -127,6 +127,6 @@ public class DefaultChatCenter extends UserDataLoader implements ChatCenter
   {
     List<Integer> messageIds = new ArrayList<Integer>();
     messageIds.add(message.getPrimaryKey());
-    ServiceLocator2.getAnalyticsTracker().markMessagesDelivered(messageIds);
+    ServiceLocator2.getDataStore().markMessagesDelivered(messageIds);
   }
 }

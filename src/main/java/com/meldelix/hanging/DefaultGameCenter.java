@@ -104,13 +104,13 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         GameSummary game = null;
         
         // Get the requested game
-        WFGame wfGame = ServiceLocator2.getAnalyticsTracker().getGame(gameId);
+        WFGame wfGame = ServiceLocator2.getDataStore().getGame(gameId);
         
         if (wfGame != null)
         {
             // Load the list of moves in the game
             List<WFMove> allMoves =
-                    ServiceLocator2.getAnalyticsTracker().getMoves(gameId);
+                    ServiceLocator2.getDataStore().getMoves(gameId);
             
             // Ensure the moves are correctly ordered by turn number    
             Collections.sort(allMoves, WFMove.GAME_ID_THEN_MOVE_INDEX_ASCENDING_COMPARATOR);
@@ -152,17 +152,17 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         if (game.getOpponentId() == 4L || (!game.isMatchMaking() && game.getOpponentId() != -1))
         {
             /*If new opp or name changed, sync it*/
-        	WFUser gameUser = ServiceLocator2.getAnalyticsTracker().getUser(game.getOpponentId());
+        	WFUser gameUser = ServiceLocator2.getDataStore().getUser(game.getOpponentId());
             if (gameUser == null)
                 {
                     gameUser = new WFUser(game.getOpponentId(),game.getOpponentName());
             
-                    ServiceLocator2.getAnalyticsTracker().saveUser(
+                    ServiceLocator2.getDataStore().saveUser(
                             gameUser, false);
                 }            
             else if (!gameUser.getName().equals(game.getOpponentName()))
             {
-                ServiceLocator2.getAnalyticsTracker().updateUserName(gameUser.getUserId(), game.getOpponentName());
+                ServiceLocator2.getDataStore().updateUserName(gameUser.getUserId(), game.getOpponentName());
                 if (currentGame != null)
                 {
                     currentGame.resign();
@@ -229,7 +229,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                         // already applied move is not saved twice.
                         if (moveOutcome == MoveOutcome.NewMove)
                         {
-                            ServiceLocator2.getAnalyticsTracker().saveMove(move);
+                            ServiceLocator2.getDataStore().saveMove(move);
                         }
                     }
                 }
@@ -250,7 +250,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                             // The incoming move corrects a previous move.
                             // In this case we force delete these moves.
 
-                            ServiceLocator2.getAnalyticsTracker()
+                            ServiceLocator2.getDataStore()
                                     .updateMoveStatus(gameId, move.getMoveIndex());
                         }
 
@@ -259,7 +259,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                         {
                             // Save the move
                             WFMove storedMove =
-                                    ServiceLocator2.getAnalyticsTracker()
+                                    ServiceLocator2.getDataStore()
                                             .findMove(move.getGameId(),
                                                     move.getMoveIndex());
 
@@ -268,19 +268,19 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                             // inserted.
                             if (storedMove != null)
                             {
-                                ServiceLocator2.getAnalyticsTracker().updateMoveId(
+                                ServiceLocator2.getDataStore().updateMoveId(
                                         gameId, move.getMoveIndex(),
                                         move.getMoveId(), move.getCreatedAt());
                             }
                             else
                             {
-                                ServiceLocator2.getAnalyticsTracker().saveMove(move);
+                                ServiceLocator2.getDataStore().saveMove(move);
                             }
                         }
                     }
 
                     // Store the updated state of the game.
-                    ServiceLocator2.getAnalyticsTracker().saveGameState(
+                    ServiceLocator2.getDataStore().saveGameState(
                             gameId, -1, selectedGame.getDisplayState(),
                             selectedGame.getLastUpdated(), -1, null, null);
 
@@ -314,7 +314,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         {
             for (Long gameId : yourMoveUpdates)
             {
-                WFGame updatedGame = ServiceLocator2.getAnalyticsTracker().getGame(gameId);
+                WFGame updatedGame = ServiceLocator2.getDataStore().getGame(gameId);
                 if (!updatedGame.isPassAndPlay() && (allowsGameOverNotification() && updatedGame.isGameOver() || updatedGame.isYourTurn()))
                 {
                     /*Builds the Intent that opens the game from the notification*/
@@ -376,9 +376,9 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         {
             for (Long gameId : chatUpdates)
             {
-                WFGame updatedGame = ServiceLocator2.getAnalyticsTracker().getGame(gameId);
+                WFGame updatedGame = ServiceLocator2.getDataStore().getGame(gameId);
                 List<WFChatMessage> chats =
-                        ServiceLocator2.getNotificationManager().getChatMessagesForGame(updatedGame.getGameId());
+                        ServiceLocator2.getChatMessageTable().getChatMessagesForGame(updatedGame.getGameId());
                 // Games with no chat messages are skipped. Only the latest message can trigger a
                 // notification.
                 if (chats.size() == 0)
@@ -574,7 +574,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         if (game.getOpponentId() != 4L)
         {
             WFUser user =
-                    ServiceLocator2.getAnalyticsTracker().getUser(game.getOpponentId());
+                    ServiceLocator2.getDataStore().getUser(game.getOpponentId());
             if (user != null)
             {
                 userName = user.getShortDisplayName();
@@ -734,7 +734,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     protected void registerNewGame(WFGame game)
     {
         syncOpponentName(game);
-        ServiceLocator2.getAnalyticsTracker().saveGame(game);
+        ServiceLocator2.getDataStore().saveGame(game);
         clearCreateTimer();
     }
     /**
@@ -769,13 +769,13 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                 }
             }
             
-            WFGame game = ServiceLocator2.getAnalyticsTracker().getGame(gameId);
+            WFGame game = ServiceLocator2.getDataStore().getGame(gameId);
             if (game.isPassAndPlay() && ServiceLocator.getPreferences().isFeatureEnabled("offline-pnp") && game.isOfflineGame())
             {
                 // The synthetic move id is -gameId + moveIndex. Offline games made in declineGame
                 // have non-positive ids, so game -500 at move 3 gets id 503.
                 WFMove newMove = new WFMove(-1 * gameId + move.getMoveIndex(), gameId, new Date(), move.getUserId(), move.getMoveIndex(), move.getX1(), move.getX2(), move.getY1(), move.getY2(), move.getPromoted(), move.getText(), move.getBoardChecksum());
-                ServiceLocator2.getAnalyticsTracker().runInTransaction(new ApplySingleMoveTask(this, newMove));
+                ServiceLocator2.getDataStore().runInTransaction(new ApplySingleMoveTask(this, newMove));
                 
                 // The offline path completes at once: the pending entry is removed and listeners
                 // hear onMoveSent right after the task is queued, not when it finishes.
@@ -808,7 +808,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         // Records the attempt time. The retry count goes to MoveCallback; first attempts pass 0.
         lastSubmitTime = System.currentTimeMillis();
         
-        ServiceLocator2.getEventTracker().submitMove(getContext(), 
+        ServiceLocator2.getHangmanApi().submitMove(getContext(), 
                 move.getX1(),
                 move.getX2(),
                 move.getY1(),
@@ -866,7 +866,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         if (hasCurrentUser())
         {
             WFGame game =
-                    ServiceLocator2.getAnalyticsTracker().getGame(
+                    ServiceLocator2.getDataStore().getGame(
                             opponentId);
             
             if (game == null)
@@ -910,7 +910,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                 ServiceLocator.getNotifications().onEventData(getContext(), GameTypes.typeD,
                         GameTypes.createGameTypeKey, (gameType == WFGameCreationType.LapsedUser)? "react_modal_2":gameType.toString());
                 
-                ServiceLocator2.getEventTracker().createGame(getContext(),
+                ServiceLocator2.getHangmanApi().createGame(getContext(),
                         opponentId,
                         getPlayerLabel(opponentId),
                         gameType,
@@ -934,7 +934,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             
             ContactListGameCallback contactCallback = new ContactListGameCallback(this, getContext(), callback, inviteCallback);
 
-            ServiceLocator2.getEventTracker().createGamesFromContacts(getContext(),
+            ServiceLocator2.getHangmanApi().createGamesFromContacts(getContext(),
                     userIds,
                     userNames,
                     contactCallback,
@@ -966,7 +966,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                 ServiceLocator.getNotifications().onEventData(getContext(), GameTypes.typeD,
                         GameTypes.createGameTypeKey, WFGameCreationType.Random.toString());
                 
-                ServiceLocator2.getEventTracker().createRandomGame(getContext(),
+                ServiceLocator2.getHangmanApi().createRandomGame(getContext(),
                         getPlayerLabel(-1),
                         request,
                         ThreadMode2.BackgroundThreadCallbackToUI);
@@ -1011,7 +1011,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                 ServiceLocator.getNotifications().onEventData(getContext(), GameTypes.typeD,
                         GameTypes.createGameTypeKey, WFGameCreationType.PassAndPlay.toString());
                 
-                ServiceLocator2.getEventTracker().createGame(getContext(),
+                ServiceLocator2.getHangmanApi().createGame(getContext(),
                         4L,
                         getPlayerLabel(4L),
                         WFGameCreationType.PassAndPlay,
@@ -1039,7 +1039,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
 
             List<String> userIds = new ArrayList<String>(1);
             userIds.add(userId);
-            ServiceLocator2.getEventTracker().fetchUsersByNames(getContext(),
+            ServiceLocator2.getHangmanApi().fetchUsersByNames(getContext(),
                     userIds,
                     gameCallback,
                                         ThreadMode2.BackgroundThreadCallbackToUI);
@@ -1052,7 +1052,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     @Override
     public WFGame getGame(long opponentId)
     {
-        return ServiceLocator2.getAnalyticsTracker().getGame(opponentId);
+        return ServiceLocator2.getDataStore().getGame(opponentId);
     }
 
     /**
@@ -1063,7 +1063,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     @Override
     public List<WFGame> getGamesByStatus(int status)
     {
-        List<WFGame> allGames = ServiceLocator2.getAnalyticsTracker().getGames();
+        List<WFGame> allGames = ServiceLocator2.getDataStore().getGames();
 
         List<WFGame> filteredGames;
         if(ServiceLocator.getPreferences().isFeatureEnabled("offline-pnp"))
@@ -1151,7 +1151,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                                         || hideGame.getDisplayState() == WFGameDisplayState.DeclinedInvite
                                         || hideGame.getDisplayState() == WFGameDisplayState.OutOfSync)
                                 {
-                                    ServiceLocator2.getAnalyticsTracker().saveGameState(hideGame.getGameId(), -1, WFGameDisplayState.Hidden, null,
+                                    ServiceLocator2.getDataStore().saveGameState(hideGame.getGameId(), -1, WFGameDisplayState.Hidden, null,
                                             -1, null, null);
                                 }
                             }
@@ -1240,7 +1240,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             SyncResultCallback syncCallback = new SyncResultCallback(this, getContext(), null,
                     lastSyncGameDate, lastSyncChatMessageId, lastSyncMoveId, mode, pollRetryCount);
 
-            ServiceLocator2.getEventTracker().poll(getContext(), lastSyncGameDate, lastSyncChatMessageId, lastSyncMoveId, pollType, syncCallback);
+            ServiceLocator2.getHangmanApi().poll(getContext(), lastSyncGameDate, lastSyncChatMessageId, lastSyncMoveId, pollType, syncCallback);
         } 
     }
     /**
@@ -1312,7 +1312,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     private int countBadgeItems(int badgeCountMode)
     {
         int turnCount = 0;
-        List<WFGame> games = ServiceLocator2.getInboxManager().findActiveGames();
+        List<WFGame> games = ServiceLocator2.getGameDao().findActiveGames();
 
         for (WFGame game : games)
         {
@@ -1333,7 +1333,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             badgeCountMode == 3)
         {
             List<WFGame> cloneList = 
-                    new ArrayList<WFGame>(ServiceLocator2.getInboxManager().findActiveGames());
+                    new ArrayList<WFGame>(ServiceLocator2.getGameDao().findActiveGames());
 
             for (WFGame game : cloneList)
             {
@@ -1356,11 +1356,11 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     {
         // Removes every stored move for the game before the fetch, so the fetched moves rebuild
         // the list from scratch.
-        ServiceLocator2.getAnalyticsTracker().updateMoveStatus(gameId, 0);
+        ServiceLocator2.getDataStore().updateMoveStatus(gameId, 0);
         
         GameMovesCallback movesCallback = new GameMovesCallback(this, getContext(), callback, gameId);
         
-        ServiceLocator2.getEventTracker().fetchMoves(getContext(), (int)gameId, movesCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+        ServiceLocator2.getHangmanApi().fetchMoves(getContext(), (int)gameId, movesCallback, ThreadMode2.BackgroundThreadCallbackToUI);
     }
 
     @Override
@@ -1408,7 +1408,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     @Override
     public void sendInvite(long gameId)
     {
-        ServiceLocator2.getAnalyticsTracker().saveGameState(gameId, -1, WFGameDisplayState.Hidden, null, -1, null, null);
+        ServiceLocator2.getDataStore().saveGameState(gameId, -1, WFGameDisplayState.Hidden, null, -1, null, null);
     }
 
     @Override
@@ -1420,13 +1420,13 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     @Override
     public boolean hasPendingMove(long gameId)
     {
-        return ServiceLocator2.getAnalyticsTracker().hasGame(gameId);
+        return ServiceLocator2.getDataStore().hasGame(gameId);
     }
     
     @Override 
     public WFMove getMove(long gameId)
     {
-        return ServiceLocator2.getAnalyticsTracker().getLocalMove(gameId);
+        return ServiceLocator2.getDataStore().getLocalMove(gameId);
     }
 
     @Override
@@ -1445,7 +1445,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     @Override
     public void acceptGame(long gameId)
     {
-        ServiceLocator2.getAnalyticsTracker().markGameRead(gameId);
+        ServiceLocator2.getDataStore().markGameRead(gameId);
         // The in-memory session is marked as viewed only when it is the same game that was marked
         // read.
         if (getCurrentGameId() == gameId) {
@@ -1467,7 +1467,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     @Override
     public boolean hasActiveGames()
     {
-        return ServiceLocator2.getAnalyticsTracker().hasMatchmakingGame();
+        return ServiceLocator2.getDataStore().hasMatchmakingGame();
     }
 
     @Override
@@ -1478,7 +1478,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             ClearGameCallback clearCallback = 
                     new ClearGameCallback(this, getContext(), null);
             
-            ServiceLocator2.getEventTracker().requestObserverGame(getContext(), gameId, 
+            ServiceLocator2.getHangmanApi().requestObserverGame(getContext(), gameId, 
                     clearCallback, ThreadMode2.BackgroundThread);
         }
     }
@@ -1488,7 +1488,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         if (ServiceLocator.getPreferences().isFeatureEnabled("observer"))
         {
             DeleteGameCallback deleteCallback = new DeleteGameCallback(this, getContext(), null);
-            ServiceLocator2.getEventTracker().requestObserverGames(getContext(), deleteCallback, ThreadMode2.BackgroundThread);
+            ServiceLocator2.getHangmanApi().requestObserverGames(getContext(), deleteCallback, ThreadMode2.BackgroundThread);
         }
     }
     @Override
@@ -1584,7 +1584,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     void loadGameInventory(long gameId, ResultCallback4<List<WFGameInventoryItem>> callback, ThreadMode2 threadMode)
     {
         GameInventoryCallback inventoryCallback = new GameInventoryCallback(this, getContext(), callback, gameId);
-        ServiceLocator2.getEventTracker().fetchInventory(getContext(), gameId, inventoryCallback, threadMode);
+        ServiceLocator2.getHangmanApi().fetchInventory(getContext(), gameId, inventoryCallback, threadMode);
     }
     
     /**
@@ -1613,9 +1613,9 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         {
             NudgeGameCallback nudgeCallback =
                     new NudgeGameCallback(this, getContext(), callback, gameId);
-            ServiceLocator2.getEventTracker().sendNudge(getContext(),
+            ServiceLocator2.getHangmanApi().sendNudge(getContext(),
                     gameId, nudgeCallback, ThreadMode2.BackgroundThreadCallbackToUI);
-            ServiceLocator2.getInboxManager().onNudgeSent(gameId);
+            ServiceLocator2.getGameDao().onNudgeSent(gameId);
         }
     }
 
@@ -1726,7 +1726,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                 // badge. A missing badge gives -1 and changes nothing.
                 if (badgeCount > 0)
                 {
-                    ServiceLocator2.getAnalyticsTracker().getUserPreferences()
+                    ServiceLocator2.getDataStore().getUserPreferences()
                             .setLapserBadgingEnable(true);
                     setBadgeCount(badgeCount);
                 }

@@ -15,7 +15,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 	 */
 	public void onDismiss(DialogInterface dialogInterface) {
 		screen.actionButton.setEnabled(true);
-		if (ServiceLocator2.getChatManager().isEnabled()) {
+		if (ServiceLocator2.getCoinStore().isEnabled()) {
 			screen.showRestart();
 		} else {
 			screen.hideRestart();

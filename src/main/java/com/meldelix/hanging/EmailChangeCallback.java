@@ -48,10 +48,10 @@ final class EmailChangeCallback extends ServiceCallback<Void, WFUser> {
         }
 
         // update analytics user:
-        ServiceLocator2.getAnalyticsTracker().setUserContact(username, newEmail, extra);
+        ServiceLocator2.getDataStore().setUserContact(username, newEmail, extra);
 
         // sync the updated user:
-        ServiceLocator2.getEventTracker().setUser(user);
+        ServiceLocator2.getHangmanApi().setUser(user);
     }
 
     /**

@@ -36,16 +36,16 @@ final class EmailLoginCallback extends ServiceCallback<WFUser, WFUser> {
         ServiceLocator.getLeaderboard().remove("email_login");
 
         // the account is already attached to the current facebook user:
-        if (ServiceLocator2.getEventTracker().isSandbox() && ServiceLocator.getNetworkClient().getUser() != null && FacebookUser.isNonZeroId(response.getFacebookId()) && response.getFacebookId().equals(ServiceLocator.getNetworkClient().getUser().getUserId())) {
+        if (ServiceLocator2.getHangmanApi().isSandbox() && ServiceLocator.getNetworkClient().getUser() != null && FacebookUser.isNonZeroId(response.getFacebookId()) && response.getFacebookId().equals(ServiceLocator.getNetworkClient().getUser().getUserId())) {
             alreadyAttachedFlag = true;
         } else {
             // set our new user here:
-            ServiceLocator2.getAnalyticsTracker().saveUser(response, true);
+            ServiceLocator2.getDataStore().saveUser(response, true);
 
             // a log-in sent with the Facebook token (the sync screen's) attaches that Facebook
             // user to the account, as the server does:
-            if (ServiceLocator2.getEventTracker().isSandbox() && ServiceLocator.getNetworkClient().getUser() != null && !FacebookUser.isNonZeroId(response.getFacebookId())) {
-                ServiceLocator2.getAnalyticsTracker().updateFacebookUser(response.getUserId(), ServiceLocator.getNetworkClient().getUser().getUserId(), null, null);
+            if (ServiceLocator2.getHangmanApi().isSandbox() && ServiceLocator.getNetworkClient().getUser() != null && !FacebookUser.isNonZeroId(response.getFacebookId())) {
+                ServiceLocator2.getDataStore().updateFacebookUser(response.getUserId(), ServiceLocator.getNetworkClient().getUser().getUserId(), null, null);
             }
 
             // refresh user session from login:
@@ -56,7 +56,7 @@ final class EmailLoginCallback extends ServiceCallback<WFUser, WFUser> {
             UserSessionManager.applyServerProperties(response);
 
             // sync the logged in user:
-            ServiceLocator2.getEventTracker().setUser(response);
+            ServiceLocator2.getHangmanApi().setUser(response);
         }
     }
 

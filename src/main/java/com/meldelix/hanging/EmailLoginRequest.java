@@ -31,7 +31,7 @@ class EmailLoginRequest extends TaskParameters {
 
     public String getBody() {
         // The password goes only in the JSON body, never in the URL.
-        return ServiceLocator2.getUserManager().createEmailSessionBody(this.task.email, this.task.password);
+        return ServiceLocator2.getApiResponseParser().createEmailSessionBody(this.task.email, this.task.password);
     }
 
     public PayloadType getResponseType() {

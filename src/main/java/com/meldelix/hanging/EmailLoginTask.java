@@ -28,7 +28,7 @@ public class EmailLoginTask extends WebServiceTask<WFUser> {
 
     @Override
     protected WFUser parseJsonObject(JSONObject jsonObject) {
-        WFUser user = ServiceLocator2.getUserManager().parseUser(jsonObject);
+        WFUser user = ServiceLocator2.getApiResponseParser().parseUser(jsonObject);
         // Credentials use the email from the response, paired with the password the caller typed.
         user.setEncodedAuthentication(user.getEmailAddress(), this.password);
         return user;

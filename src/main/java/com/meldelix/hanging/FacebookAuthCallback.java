@@ -23,7 +23,7 @@ public class FacebookAuthCallback implements LoginCallback {
         UserLoginFragment.checkExistingLogin(fragment);
         // The store is refreshed only while tasks are still pending.
         if (ServiceLocator.getTaskRunner().getCount() > 0) {
-            ServiceLocator2.getStoreManager().refresh();
+            ServiceLocator2.getPromoManager().refresh();
         }
     }
 

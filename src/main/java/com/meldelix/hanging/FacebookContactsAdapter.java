@@ -40,7 +40,7 @@ public class FacebookContactsAdapter extends FriendsListAdapter
 
     // HACK added because we need to know which users are already in a game so that we can
     // display the 'Active Game' status
-    for (WFGame g : ServiceLocator2.getNetworkManager().getGamesByStatus(0)) {
+    for (WFGame g : ServiceLocator2.getGameManager().getGamesByStatus(0)) {
       this.activeGameUserIds.add(new Long(g.getCreatedByUserId()));
       this.activeGameUserIds.add(new Long(g.getOpponentId()));
     }

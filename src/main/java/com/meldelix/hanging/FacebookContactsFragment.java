@@ -187,7 +187,7 @@ public class FacebookContactsFragment extends FacebookContactsFragment2 implemen
         ServiceLocator.getPurchaseService().playEffect(912);
       showDialog(WFNewAlertDialogFragment.newProgressDialog(this.getContext(),  TextKey.FacebookContactsFragment_CreateGame.ordinal(), this.getString(R.string.txt_creating_game)));
       // Uses the contact stored by bindContact when the prompt was shown.
-      ServiceLocator2.getNetworkManager().fetchGamesForUser(selectedContact.getId(), createGameListener, false);
+      ServiceLocator2.getGameManager().fetchGamesForUser(selectedContact.getId(), createGameListener, false);
     }
     else
     {

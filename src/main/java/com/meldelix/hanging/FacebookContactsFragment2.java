@@ -123,7 +123,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
     @Override
     public void onStart() {
         super.onStart();
-        final MissionProvider pushComs = ServiceLocator2.getPushManager();
+        final MissionProvider pushComs = ServiceLocator2.getMissionProvider();
         VisitEvent facebookVisit = VisitTrigger.visitEvent("facebookfriends");
         pushComs.updateMissions(getActivity(), facebookVisit, null);
     }
@@ -296,7 +296,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
             billing.playEffect(912);
             showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.FacebookContactsFragment_CreateGame.ordinal(),
                         getString(StringResourceIds.txt_creating_game)));
-            ServiceLocator2.getNetworkManager().fetchGamesForUser(selectedContact.getId(), createGameListener, false);
+            ServiceLocator2.getGameManager().fetchGamesForUser(selectedContact.getId(), createGameListener, false);
         } else {
             super.onDialogPositive(requestKey, data);
         }
@@ -350,7 +350,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
             getView().post(new ShowLoadingDialogTask(this));
             // InviteUserListener calls sendFacebookInvite on both success and error, with a null
             // invite id on error.
-            ServiceLocator2.getStoreManager().sendRequest("request", "invite_user", null, String.valueOf(selectedContact.getId()), new InviteUserListener(this));
+            ServiceLocator2.getPromoManager().sendRequest("request", "invite_user", null, String.valueOf(selectedContact.getId()), new InviteUserListener(this));
         }
     }
     protected static List<ContactUser> getFriendsList() {
@@ -438,13 +438,13 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
     protected final ResultCallback4<WFGame> createGameListener = new GameCreateListener(this);
 
     private static boolean shouldShowRenameNotice() {
-        WFUserPreferences userPrefs = ServiceLocator2.getAnalyticsTracker().getUserPreferences();
+        WFUserPreferences userPrefs = ServiceLocator2.getDataStore().getUserPreferences();
         // Display time = 86400000 millis; 24 hour
         return ((userPrefs != null) && ((System.currentTimeMillis() - userPrefs.getLastShownGWFRenameNotificationTime()) > 86400000));
     }
 
     private static void setRenameNoticeTime(long time) {
-        WFUserPreferences userPrefs = ServiceLocator2.getAnalyticsTracker().getUserPreferences();
+        WFUserPreferences userPrefs = ServiceLocator2.getDataStore().getUserPreferences();
         // With no preferences the time is not recorded, and shouldShowRenameNotice returns false.
         if (userPrefs != null) {
             userPrefs.setLastShownGWFRenameNotificationTime(time);
@@ -763,7 +763,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
         if (pendingCreateGame)
         {
             getView().post(new ShowCreatingGameTask(this));
-            ServiceLocator2.getNetworkManager().fetchGamesForUser(selectedContact.getId(), createGameListener, false);
+            ServiceLocator2.getGameManager().fetchGamesForUser(selectedContact.getId(), createGameListener, false);
         }
         else if (pendingInvite)
         {

@@ -16,8 +16,8 @@ class FacebookIncentClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (this.owner.getHandler() != null) {
-            if (ServiceLocator2.getImageManager().isEnabled()) {
-                ServiceLocator2.getImageManager().setTitle("fb_incent_gameslist");
+            if (ServiceLocator2.getGameCardView().isEnabled()) {
+                ServiceLocator2.getGameCardView().setTitle("fb_incent_gameslist");
                 ServiceLocator.getAnalytics().logSessionEvent("flows", "fb_incent_gameslist", "click", null, null, null, null);
             }
 

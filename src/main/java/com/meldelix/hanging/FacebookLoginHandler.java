@@ -56,10 +56,10 @@ class FacebookLoginHandler implements LoginCallback {
      * Sent once per pending flow; the flow is cleared after it is tracked.
      */
     private void reportLoginFlow(boolean success) {
-        String pendingFlow = ServiceLocator2.getImageManager().getTitle();
+        String pendingFlow = ServiceLocator2.getGameCardView().getTitle();
         if (!TextUtils.isEmpty(pendingFlow)) {
             ServiceLocator.getAnalytics().logSessionEvent("flows", pendingFlow, "fb_login", success ? "success" : "failure", null, null, null);
-            ServiceLocator2.getImageManager().setTitle(null);
+            ServiceLocator2.getGameCardView().setTitle(null);
         }
     }
 }

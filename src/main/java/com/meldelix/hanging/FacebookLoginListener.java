@@ -50,11 +50,11 @@ public class FacebookLoginListener implements LoginCallback {
 	final void reportLoginFlow(boolean success) {
 		// Sent once per pending flow, because the flow is cleared after tracking. A null or empty
 		// flow sends nothing.
-		String pendingFlow = ServiceLocator2.getImageManager().getTitle();
+		String pendingFlow = ServiceLocator2.getGameCardView().getTitle();
 		if (!TextUtils.isEmpty(pendingFlow)) {
 			ServiceLocator.getAnalytics().logSessionEvent("flows", pendingFlow, "fb_login", success ? "success" : "failure", null, null, null);
 
-			ServiceLocator2.getImageManager().setTitle(null);
+			ServiceLocator2.getGameCardView().setTitle(null);
 		}
 	}
 }

@@ -75,12 +75,12 @@ class FacebookLoginListener2 implements LoginCallback {
      * @param flag the flag
      */
     final void reportLoginFlow(boolean flag) {
-        String flow = ServiceLocator2.getImageManager().getTitle();
+        String flow = ServiceLocator2.getGameCardView().getTitle();
         // The event is sent only when a flow name is set, and the name is cleared afterwards so it
         // is reported once.
         if (!TextUtils.isEmpty(flow)) {
             ServiceLocator.getAnalytics().logSessionEvent("flows", flow, "fb_login", flag ? "success" : "failure", null, null, null);
-            ServiceLocator2.getImageManager().setTitle(null);
+            ServiceLocator2.getGameCardView().setTitle(null);
         }
     }
 }

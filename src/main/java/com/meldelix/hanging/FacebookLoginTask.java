@@ -15,7 +15,7 @@ class FacebookLoginTask implements Runnable {
 	    // The username flag and event tracking are set before the user lookup. The lookup result
 	    // goes to FacebookUserLookupCallback.
 	    UserLoginFragment.setUsernameRequired(owner.fragment, true);
-	    ServiceLocator2.getEventTracker().setSandbox(true);
+	    ServiceLocator2.getHangmanApi().setSandbox(true);
 		// Look up user information, checking if it's a new user.
 		ServiceLocator2.getSessionManager().lookupUser(
 				ServiceLocator.getNetworkClient().getUser().getUserId(),

@@ -31,7 +31,7 @@ final class FbFriendsCallback implements ResultCallback4<List<WFUser>> {
                     "Error: (" + errorCode + ") - " + error + ".");
 
             // clear the store:
-            ServiceLocator2.getStoreManager().reset();
+            ServiceLocator2.getPromoManager().reset();
 
             // track the connection in analytics:
             if (owner.loginType == SyncMode.Attach || owner.loginType == SyncMode.Login) {
@@ -41,7 +41,7 @@ final class FbFriendsCallback implements ResultCallback4<List<WFUser>> {
                 ServiceLocator.getAnalytics().associateUser(String.valueOf((user != null) ? user.getFacebookId() : ServiceLocator.getAnalytics().getSessionCount()), "fb_connect", GameApplication.getInstance().getPushToken(), Build.VERSION.RELEASE, Build.MODEL, AppInfoUtils.getNetworkType(owner.owner.getContext()), false);
             }
 
-            ServiceLocator2.getEventTracker().setSandbox(true);
+            ServiceLocator2.getHangmanApi().setSandbox(true);
 
             // complete with the current user:
             owner.callback.onComplete(this.owner.owner.getCurrentUser());
@@ -62,7 +62,7 @@ final class FbFriendsCallback implements ResultCallback4<List<WFUser>> {
                 ServiceLocator.getAnalytics().associateUser(String.valueOf((user != null) ? user.getFacebookId() : ServiceLocator.getAnalytics().getSessionCount()), "fb_connect", GameApplication.getInstance().getPushToken(), Build.VERSION.RELEASE, Build.MODEL, AppInfoUtils.getNetworkType(owner.owner.getContext()), false);
             }
 
-            ServiceLocator2.getEventTracker().setSandbox(true);
+            ServiceLocator2.getHangmanApi().setSandbox(true);
 
             // attach success, complete with the current user:
             owner.callback.onComplete(this.owner.owner.getCurrentUser());
@@ -76,8 +76,8 @@ final class FbFriendsCallback implements ResultCallback4<List<WFUser>> {
      * argument, after flushing analytics and cancelling the event tracker.
      */
     private void handleAttachFailure() {
-        ServiceLocator2.getAnalyticsTracker().logout();
-        ServiceLocator2.getEventTracker().disableSandbox();
+        ServiceLocator2.getDataStore().logout();
+        ServiceLocator2.getHangmanApi().disableSandbox();
         owner.owner.notifyResult(owner.callback2, ErrorCode.FacebookAttachFailed, owner.owner.getContext().getString(StringResourceIds.error_code_facebook_attach_failed), owner.mergeRequested);
     }
 }

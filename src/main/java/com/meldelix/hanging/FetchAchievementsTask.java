@@ -31,7 +31,7 @@ public class FetchAchievementsTask extends WebServiceTask<List<ShopItem>>
 	protected List<ShopItem> parseJsonArray(JSONArray json)
 			throws JSONException
 	{
-		return ServiceLocator2.getUserManager().parseShopItems(json);
+		return ServiceLocator2.getApiResponseParser().parseShopItems(json);
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class FetchConfigTask extends WebServiceTask<Map<String, Object>>
     	}
 
     	//decryption failed: reset the store manager and return null
-    	ServiceLocator2.getStoreManager().reset();
+    	ServiceLocator2.getPromoManager().reset();
 
     	return null;
 	}

@@ -41,7 +41,7 @@ public class FetchFriendsTask extends WebServiceTask<List<WFUser>>
 	@Override
 	protected List<WFUser> parseJsonArray(JSONArray json)
 	{
-		List<WFUser> users = ServiceLocator2.getUserManager().
+		List<WFUser> users = ServiceLocator2.getApiResponseParser().
 				parseUsers(json);
 		
 		//no matching users counts as an error

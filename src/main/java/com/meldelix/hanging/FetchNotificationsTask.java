@@ -31,7 +31,7 @@ public class FetchNotificationsTask extends WebServiceTask<List<CoinBundle>>
 	protected List<CoinBundle> parseJsonArray(JSONArray json)
 			throws JSONException
 	{
-		return ServiceLocator2.getUserManager().parseCoinBundles(json);
+		return ServiceLocator2.getApiResponseParser().parseCoinBundles(json);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class FetchShopItemsTask extends WebServiceTask<List<PackItem>>
 	protected List<PackItem> parseJsonArray(JSONArray json)
 			throws JSONException
 	{
-		return ServiceLocator2.getUserManager().parsePackItems(json);
+		return ServiceLocator2.getApiResponseParser().parsePackItems(json);
 	}
 
 	@Override

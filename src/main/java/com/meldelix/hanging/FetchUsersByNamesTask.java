@@ -36,6 +36,6 @@ public class FetchUsersByNamesTask extends WebServiceTask<List<WFUser>>
 	@Override
 	protected List<WFUser> parseJsonArray(JSONArray json)
 	{
-		return ServiceLocator2.getUserManager().parseUsers(json, this.getToken());
+		return ServiceLocator2.getApiResponseParser().parseUsers(json, this.getToken());
 	}
 }

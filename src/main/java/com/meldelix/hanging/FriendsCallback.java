@@ -32,7 +32,7 @@ final class FriendsCallback extends ServiceCallback<List<WFUser>, List<WFUser>> 
                 ContactUser friend = fbFriends.findLikeByName(mine.getFacebookId());
                 if (friend != null) {
                     String name = friend.getName();
-                    ServiceLocator2.getAnalyticsTracker().updateUserFacebookName(mine.getUserId(), name);
+                    ServiceLocator2.getDataStore().updateUserFacebookName(mine.getUserId(), name);
                 }
             }
         }

@@ -25,7 +25,7 @@ public abstract class FriendsPermissionFragment extends BaseFragment {
 
         // The image manager is only disabled here and never re-enabled.
         if (isDisplayed) {
-            ServiceLocator2.getImageManager().setSelected(false);
+            ServiceLocator2.getGameCardView().setSelected(false);
         }
 
         // With no presenter nothing happens: no permission request and no alert.

@@ -16,7 +16,7 @@ public class GameApp {
      * The game manager HangingApplication installs in ServiceLocator2.
      */
     public static GameManager getInstance() {
-        return (GameManager) ServiceLocator2.getNetworkManager();
+        return (GameManager) ServiceLocator2.getGameManager();
     }
 
     /**
@@ -31,11 +31,11 @@ public class GameApp {
      * The game service client HangingApplication installs in ServiceLocator2.
      */
     public static PurchaseRequests getServerApi() {
-        return (PurchaseRequests) ServiceLocator2.getEventTracker();
+        return (PurchaseRequests) ServiceLocator2.getHangmanApi();
     }
 
     public static DataStore getGameCache() {
-        return ServiceLocator2.getAnalyticsTracker();
+        return ServiceLocator2.getDataStore();
     }
 
     public static SoundPlayer getDataManager() {

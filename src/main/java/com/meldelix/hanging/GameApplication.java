@@ -348,7 +348,7 @@ public abstract class GameApplication extends BaseApplication implements
 
 
         //Initialize Analytics
-        ServiceLocator.getAnalytics().start2(this, ServiceLocator2.getTutorialManager(), setting);
+        ServiceLocator.getAnalytics().start2(this, ServiceLocator2.getAuthHeaderInterceptor(), setting);
 
         // Removed again in onTerminate; the cast selects the LifecycleListener overload.
         ServiceLocator.getAnalytics().addListener((LifecycleListener) this);
@@ -368,7 +368,7 @@ public abstract class GameApplication extends BaseApplication implements
         onGameReady();
 
         //Initialize StoreManager
-        ServiceLocator2.getStoreManager().init(this, getPlatformKey(), getGameType(), getServiceUrl());
+        ServiceLocator2.getPromoManager().init(this, getPlatformKey(), getGameType(), getServiceUrl());
 
         //Initialize AdService
         ServiceLocator.getAdService().init(this);
@@ -415,7 +415,7 @@ public abstract class GameApplication extends BaseApplication implements
     private final MoveListener gameListener = new GameListenerAdapter(this);
 
     protected void registerGameListener(){
-        ServiceLocator2.getNetworkManager().addMoveListener(gameListener);
+        ServiceLocator2.getGameManager().addMoveListener(gameListener);
     }
 
 
@@ -533,11 +533,11 @@ public abstract class GameApplication extends BaseApplication implements
      * element of the move list is treated as the latest move.
      */
     public void reportGameStats() {
-        List<WFGame> games = ServiceLocator2.getNetworkManager().getGamesByStatus(0);
+        List<WFGame> games = ServiceLocator2.getGameManager().getGamesByStatus(0);
         for (WFGame g: games) {
             if (g == null) { continue; }
             if (g.getDisplayState() == WFGameDisplayState.YourMove || g.getDisplayState() == WFGameDisplayState.TheirMove) {
-                List<WFMove> moves = ServiceLocator2.getMatchManager().getMovesForGame(g.getGameId());
+                List<WFMove> moves = ServiceLocator2.getMoveTable().getMovesForGame(g.getGameId());
                 if (moves != null && moves.size() > 0) {
                     WFMove lastMove = moves.get(moves.size() - 1);
                     if (lastMove != null) {
@@ -652,7 +652,7 @@ public abstract class GameApplication extends BaseApplication implements
 
         // Add in WFUser info
         WFUser user = ServiceLocator2.getSessionManager().getCurrentUser();
-        boolean isFacebook = ServiceLocator2.getEventTracker().isSandbox();
+        boolean isFacebook = ServiceLocator2.getHangmanApi().isSandbox();
         Context context = GameApplication.getInstance();
 
         if (user != null) {

@@ -22,7 +22,7 @@ class GameCreateListener implements ResultCallback4<WFGame> {
      * dismisses it.
      */
     public void onGameCreated(WFGame game) {
-        final GameManager2 networkService = ServiceLocator2.getNetworkManager();
+        final GameManager2 networkService = ServiceLocator2.getGameManager();
 
         fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(fragment.getContext(), TextKey.FacebookContactsFragment_CreateGame.ordinal(),
                 fragment.getString(StringResourceIds.txt_creating_game)));

@@ -20,7 +20,7 @@ public class GameCreatedCallback2 implements ResultCallback4<WFGame> {
 	 * Success opens the game without dismissing the create dialog here. Only errors dismiss it.
 	 */
 	public void openGameScreen(WFGame result) {
-		ServiceLocator2.getNetworkManager().loadSummary(result.getGameId(), CreateGamesFragment.getFriendsCallback(fragment));
+		ServiceLocator2.getGameManager().loadSummary(result.getGameId(), CreateGamesFragment.getFriendsCallback(fragment));
 	}
 
 	@Override

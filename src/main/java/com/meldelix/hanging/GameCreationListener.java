@@ -34,7 +34,7 @@ class GameCreationListener implements ResultCallback4 {
             gameListFragment.dismissDialog(TextKey.GameListFragment_CreatingGame.ordinal());
         } else {
             ServiceLocator.getAnalytics().logSessionEvent("game_creation", "random", "succeeded", null, null, "1", null);
-            ServiceLocator2.getNetworkManager().loadSummary(gameData.getGameId(), gameListFragment.gameLoadCallback);
+            ServiceLocator2.getGameManager().loadSummary(gameData.getGameId(), gameListFragment.gameLoadCallback);
         }
     }
 }

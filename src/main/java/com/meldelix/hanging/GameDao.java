@@ -242,7 +242,7 @@ public class GameDao extends BaseDao<WFGame> {
 		cmd.append("unread_message_count").append(" = ? WHERE ");
 		cmd.append(getPrimaryKeyColumn()).append(" = ?");
 		for (Long gameId : gameIds) {
-			int unreadCount = ServiceLocator2.getNotificationManager().getUnreadCount(gameId);
+			int unreadCount = ServiceLocator2.getChatMessageTable().getUnreadCount(gameId);
 			
 			// Parameters follow placeholder order: the count first, then the game id.
 			String[] params = new String[] { "" + unreadCount, "" + gameId };

@@ -155,7 +155,7 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 
 	static GameManager getGameManager()
 	{
-		return (GameManager) ServiceLocator2.getNetworkManager();
+		return (GameManager) ServiceLocator2.getGameManager();
 	}
 
 	@Override
@@ -713,7 +713,7 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 	@Override
 	public WFChatMessage getChatMessage()
 	{
-		List<WFChatMessage> messages = ServiceLocator2.getStateManager().getMessages(game.getGameId(), 1);
+		List<WFChatMessage> messages = ServiceLocator2.getChatCenter().getMessages(game.getGameId(), 1);
 		return messages == null || messages.isEmpty() ? null : messages.get(messages.size() - 1);
 	}
 
@@ -1056,13 +1056,13 @@ public class GameFragment extends GameFragment2 implements GameDataSource, GameV
 	@Override
 	public void showReplayOptions()
 	{
-		ServiceLocator2.getBillingManager().fetchWithCallback(getActivity(), 5, false, null);
+		ServiceLocator2.getExperimentController().fetchWithCallback(getActivity(), 5, false, null);
 	}
 
 	@Override
 	public void showInstructions()
 	{
-		ServiceLocator2.getBillingManager().fetchWithCallback(getActivity(), tutorialFor(game.getMode()), false, null);
+		ServiceLocator2.getExperimentController().fetchWithCallback(getActivity(), tutorialFor(game.getMode()), false, null);
 	}
 
 	private static int tutorialFor(GamePhase phase)

@@ -31,7 +31,7 @@ class GameInventoryCallback extends ServiceCallback {
 
     public void storeInventory(int i, List<WFGameInventoryItem> list) {
         // Saved under this callback's gameId, not any id carried in the list.
-        ServiceLocator2.getAnalyticsTracker().saveGameInventory(list, this.gameId);
+        ServiceLocator2.getDataStore().saveGameInventory(list, this.gameId);
     }
 
     public void notifyInventory(int i, List<WFGameInventoryItem> list) {

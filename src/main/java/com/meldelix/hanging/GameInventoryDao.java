@@ -91,7 +91,7 @@ public class GameInventoryDao extends BaseDao<WFGameInventoryItem> {
             
             // The cache is updated at once, but the table is rewritten only when the tracker runs
             // the task, so a read in between can see the old rows.
-            ServiceLocator2.getAnalyticsTracker().runInTransaction(new GameInventoryReplaceTask(this, gameId, items));
+            ServiceLocator2.getDataStore().runInTransaction(new GameInventoryReplaceTask(this, gameId, items));
         }
     }
 

@@ -729,7 +729,7 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
             
             // Show the incentive view, adding it only once.
             FrameLayout fl = (FrameLayout) v.findViewById(ViewIds.facebook_incentivized_reward);
-            if (ServiceLocator2.getImageManager().isEnabled()) {
+            if (ServiceLocator2.getGameCardView().isEnabled()) {
                 fl.setVisibility(View.VISIBLE);
 
                 // The flag belongs to the adapter, not to the view. The incentive view is added,
@@ -737,7 +737,7 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
                 // first.
                 if (!facebookIncentiveAdded) {
                     facebookIncentiveAdded = true;
-                    fl.addView(ServiceLocator2.getImageManager().getCardView(context));
+                    fl.addView(ServiceLocator2.getGameCardView().getCardView(context));
                     ServiceLocator.getAnalytics().logSessionEvent("flows", "fb_incent_gameslist", "view", null, null, null, null);
                 }
             } else {

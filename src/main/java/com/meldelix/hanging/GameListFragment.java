@@ -158,7 +158,7 @@ public class GameListFragment extends FriendsPermissionFragment
             String slotName = ((MeldelixAdConfig) adConfig).getAdSlotName();
             // The ad is only created when the ads SDK has started and the user has not bought ad
             // removal. Otherwise prestitialAd stays null and no ad is shown.
-            if (MeldelixAdsManager.wasStarted() && !ServiceLocator2.getSocialManager().isAdFree()) {
+            if (MeldelixAdsManager.wasStarted() && !ServiceLocator2.getInventoryProvider().isAdFree()) {
                 prestitialAd = MeldelixAdsManager.createPrestitialAd(getActivity(), slotName);
                 adTrackingSource = null;
                 prestitialAd.setDelegate(new PrestitialAdListener(this));
@@ -227,7 +227,7 @@ public class GameListFragment extends FriendsPermissionFragment
      */
     final void createNextGame() {
         if (createGameIds != null && createGameIndex >= 0 && createGameIndex < createGameIds.length) {
-            ServiceLocator2.getNetworkManager().createGame(createGameIds[createGameIndex], lapsedCreateCallback, WFGame.WFGameCreationType.LapsedUser);
+            ServiceLocator2.getGameManager().createGame(createGameIds[createGameIndex], lapsedCreateCallback, WFGame.WFGameCreationType.LapsedUser);
         } else {
             if (!lapsedCreateAborted) {
                 dismissDialog(TextKey.GameListFragment_CreatingGame.ordinal());
@@ -248,18 +248,18 @@ public class GameListFragment extends FriendsPermissionFragment
 
     @Override
     public void onRedownloadGame(GameListView view, long opponentId) {
-        ServiceLocator2.getNetworkManager().declineGame(opponentId, new GameActionCallback(this));
+        ServiceLocator2.getGameManager().declineGame(opponentId, new GameActionCallback(this));
     }
 
     @Override
     public void onInviteSent(GameListView view, long opponentId) {
-        ServiceLocator2.getNetworkManager().sendInvite(opponentId);
+        ServiceLocator2.getGameManager().sendInvite(opponentId);
         reloadGames(true);
     }
 
     @Override
     public boolean isYourTurn(WFGame game) {
-        return (game == null) ? false : ServiceLocator2.getNetworkManager().canRematch(game);
+        return (game == null) ? false : ServiceLocator2.getGameManager().canRematch(game);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class GameListFragment extends FriendsPermissionFragment
             adSuppressed = true;
             ServiceLocator.getPurchaseService().playEffect(919);
             ServiceLocator.getNotifications().onEvent(getContext(), GameTypes.GAME_OPENED);
-            ServiceLocator2.getNetworkManager().loadSummary(opponentId, gameLoadCallback);
+            ServiceLocator2.getGameManager().loadSummary(opponentId, gameLoadCallback);
         }
     }
 
@@ -388,14 +388,14 @@ public class GameListFragment extends FriendsPermissionFragment
 
     @Override
     public boolean hasPendingMoves() {
-        return ServiceLocator2.getDataManager().isLeaderboardEnabled();
+        return ServiceLocator2.getLeaderboardProvider().isLeaderboardEnabled();
     }
 
     @Override
     public void onRemove(GameListView view) {
         checkFriends(true);
         ServiceLocator.getPurchaseService().playEffect(913);
-        ServiceLocator2.getImageManager().setTitle("fb_incent_gameslist");
+        ServiceLocator2.getGameCardView().setTitle("fb_incent_gameslist");
     }
 
     @Override
@@ -581,7 +581,7 @@ public class GameListFragment extends FriendsPermissionFragment
             requestClose();
         } else if (tag == TextKey.GameListFragment_DbReset.ordinal()) {
             ServiceLocator.getAnalytics().logEvent("forced_db_reset");
-            ServiceLocator2.getStoreManager().resetDatabase(dbResetCallback);
+            ServiceLocator2.getPromoManager().resetDatabase(dbResetCallback);
         } else if (tag == TextKey.GameListFragment_ClientUpgrade.ordinal()) {
             ServiceLocator.getAnalytics().logEvent("forced_upgrade: click");
             if (getGameListListener() != null) {
@@ -591,14 +591,14 @@ public class GameListFragment extends FriendsPermissionFragment
             startSync();
         } else if (tag == TextKey.GameListFragment_SuggestedFriend.ordinal()) {
             // The friend is marked used before the create request is answered.
-            ServiceLocator2.getCacheManager().refreshSuggestions();
+            ServiceLocator2.getFriendSuggester().refreshSuggestions();
             ServiceLocator.getAnalytics().logSessionEvent("flows", "game_creation", "suggested", "yes", null, "1", null);
             showDialog(WFNewAlertDialogFragment.newProgressDialog(
                     getContext(),
                     TextKey.GameListFragment_CreatingGame.ordinal(),
                     getString(StringResourceIds.txt_creating_game)));
             // This uses the friend stored by onSuggestedFriendClicked when the dialog was opened.
-            ServiceLocator2.getNetworkManager().fetchGamesForUser(suggestedFriend.getUser().getFacebookId(), createGameCallback, true);
+            ServiceLocator2.getGameManager().fetchGamesForUser(suggestedFriend.getUser().getFacebookId(), createGameCallback, true);
         } else if (tag == TextKey.GameListFragment_CreateGamePrompt.ordinal()) {
             gameListPresenter.onRematchYes();
         } else {
@@ -886,7 +886,7 @@ public class GameListFragment extends FriendsPermissionFragment
             needRefresh = false;
         }
 
-        List<WFXPromoGameType> promoGameTypes = ServiceLocator2.getStoreManager().getXPromoGameTypes();
+        List<WFXPromoGameType> promoGameTypes = ServiceLocator2.getPromoManager().getXPromoGameTypes();
 
         // start a background download of each cross promo game
         if (allChanged && promoGameTypes != null) {
@@ -960,7 +960,7 @@ public class GameListFragment extends FriendsPermissionFragment
             } else {
                 WFGame.WFGameCreationType.ServerType.setZTrackString("Server");
             }
-            ServiceLocator2.getNetworkManager().createGame(id, createGameCallbackServer, WFGame.WFGameCreationType.ServerType);
+            ServiceLocator2.getGameManager().createGame(id, createGameCallbackServer, WFGame.WFGameCreationType.ServerType);
         } else {
             created = false;
         }
@@ -995,7 +995,7 @@ public class GameListFragment extends FriendsPermissionFragment
                 filterGroup.add(fbFriends.get(loop));
             }
 
-            ServiceLocator2.getDataManager().fetchLeaderboard(getContext(), filterGroup, new LeaderboardLoadCallback(this));
+            ServiceLocator2.getLeaderboardProvider().fetchLeaderboard(getContext(), filterGroup, new LeaderboardLoadCallback(this));
         }
     }
 
@@ -1030,16 +1030,16 @@ public class GameListFragment extends FriendsPermissionFragment
 
         gamesListView.resetList();
 
-        if (ServiceLocator2.getNetworkManager().isReady()) {
-            ServiceLocator2.getNetworkManager().stopPolling();
+        if (ServiceLocator2.getGameManager().isReady()) {
+            ServiceLocator2.getGameManager().stopPolling();
         }
 
-        ServiceLocator2.getAnalyticsTracker().getUserPreferences().setLapserBadgingEnable(false);
+        ServiceLocator2.getDataStore().getUserPreferences().setLapserBadgingEnable(false);
         // Only the first matching condition is acted on, in this order: database reset, forced
         // upgrade, EULA, direct game launch, forced refresh, normal load.
-        if (ServiceLocator2.getStoreManager().needsReset()) {
+        if (ServiceLocator2.getPromoManager().needsReset()) {
             showDbResetPrompt();
-        } else if (ServiceLocator2.getStoreManager().requiresUpdate()) {
+        } else if (ServiceLocator2.getPromoManager().requiresUpdate()) {
             showClientUpgradePrompt();
         } else if (!hasAcceptedEula()) {
             // if user hasn't seen the eula, present
@@ -1059,7 +1059,7 @@ public class GameListFragment extends FriendsPermissionFragment
                     getString(StringResourceIds.txt_launching_game)));
             // The game list is bypassed and the game opens straight away, behind a launching
             // spinner.
-            ServiceLocator2.getNetworkManager().loadSummary(gameIdFromArgs, gameLoadCallback);
+            ServiceLocator2.getGameManager().loadSummary(gameIdFromArgs, gameLoadCallback);
         } else if (forceRefreshOnLoad) {
             // forceRefreshOnLoad is a one-shot flag, cleared before use.
             forceRefreshOnLoad = false;
@@ -1101,14 +1101,14 @@ public class GameListFragment extends FriendsPermissionFragment
         showRefreshDialog();
         ServiceLocator2.getSessionManager().refresh();
 
-        ServiceLocator2.getEventTracker().sync(getContext(), new EventSyncHandler(this, null, null), ThreadMode2.BackgroundThreadCallbackToUI);
+        ServiceLocator2.getHangmanApi().sync(getContext(), new EventSyncHandler(this, null, null), ThreadMode2.BackgroundThreadCallbackToUI);
     }
 
     private void runWithCallback(String url, ResultCallback4<Void> callback) {
         // The request runs on the calling thread. A null callback means the result is not reported
         // back.
         UrlRequestCallback cb = new UrlRequestCallback(this, getContext(), callback);
-        ServiceLocator2.getEventTracker().requestUrl(getContext(), url, cb, ThreadMode2.CurrentThread);
+        ServiceLocator2.getHangmanApi().requestUrl(getContext(), url, cb, ThreadMode2.CurrentThread);
     }
 
     protected void requestClose() {
@@ -1176,7 +1176,7 @@ public class GameListFragment extends FriendsPermissionFragment
     @Override
     public void loadFriends() {
         // The login-start event is logged only when not already logged in.
-        if (!ServiceLocator2.getImageManager().isSelected()) {
+        if (!ServiceLocator2.getGameCardView().isSelected()) {
             ServiceLocator.getAnalytics().logSessionEventFlagged("flows", "fb_connect", "fb_cell", "login_started", null, "2", null, true);
         }
         if (getGameListListener() != null) {
@@ -1244,7 +1244,7 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     private static boolean isGameCompleted(long gameId) {
-        return ServiceLocator2.getNetworkManager().isGameFinished(gameId);
+        return ServiceLocator2.getGameManager().isGameFinished(gameId);
     }
 
     private boolean handleDeepLink(Uri data) {
@@ -1324,7 +1324,7 @@ public class GameListFragment extends FriendsPermissionFragment
 
     @Override
     public boolean isGameOver(WFGame game) {
-        return ServiceLocator2.getNetworkManager().isGameOver(game);
+        return ServiceLocator2.getGameManager().isGameOver(game);
     }
 
     @Override
@@ -1349,17 +1349,17 @@ public class GameListFragment extends FriendsPermissionFragment
         resumeTime = System.currentTimeMillis();
 
         // This listener registration is paired with removeListener in onPause.
-        ServiceLocator2.getNetworkManager().addMoveListener(this);
-        ServiceLocator2.getNetworkManager().onAppResumed();
-        ServiceLocator2.getNetworkManager().save();
+        ServiceLocator2.getGameManager().addMoveListener(this);
+        ServiceLocator2.getGameManager().onAppResumed();
+        ServiceLocator2.getGameManager().save();
         // When no game id was kept, this clears notification id -1.
         ServiceLocator.getSocialService().cancelNotification(getContext(), (int)gameIdFromArgs);
 
         if (GameApplication.getGameTitleFor(getContext()) != null && WFAppConfig.shouldFetchConfig()) {
-            ServiceLocator2.getStoreManager().refresh();
+            ServiceLocator2.getPromoManager().refresh();
         }
 
-        if(ServiceLocator2.getImageManager().isSelected()){
+        if(ServiceLocator2.getGameCardView().isSelected()){
             checkFriends(true);
         } else {
 
@@ -1434,7 +1434,7 @@ public class GameListFragment extends FriendsPermissionFragment
         Context ctx = GameApplication.getInstance().getApplicationContext();
         // poll for moves when neither push nor ADM is available
         if (!PushAvailability.isPushAvailable(ctx) && !ADMAvailability.isADMSupported(ctx) && adTimer == null) {
-            if (ServiceLocator2.getNetworkManager().hasActiveGames()) {
+            if (ServiceLocator2.getGameManager().hasActiveGames()) {
                 adTimer = PollScheduler.getInstance().startActivePolling(getContext());
             }  else {
                 adTimer = PollScheduler.getInstance().startIdlePolling(getContext());
@@ -1445,10 +1445,10 @@ public class GameListFragment extends FriendsPermissionFragment
     protected void checkLapsedUser() {
         // The lapsed check runs only when the player has at most the configured number of games
         // waiting on their turn.
-        if (ServiceLocator2.getInboxManager().getMyTurnGames().size() <= WFAppConfig.getLapsedUserMaxMyTurnGamesTrigger()) {
+        if (ServiceLocator2.getGameDao().getMyTurnGames().size() <= WFAppConfig.getLapsedUserMaxMyTurnGamesTrigger()) {
             WFUser user = ServiceLocator2.getSessionManager().getCurrentUser();
             if (user != null) {
-                WFMove move = ServiceLocator2.getMatchManager().getLastMoveByUser(user.getUserId());
+                WFMove move = ServiceLocator2.getMoveTable().getLastMoveByUser(user.getUserId());
                 if (move != null) {
                     Date createdAt = move.getCreatedAt();
                     // The elapsed time is converted from ms to whole seconds before comparing with
@@ -1474,7 +1474,7 @@ public class GameListFragment extends FriendsPermissionFragment
         super.onPause();
 
         gamesListView.pause();
-        ServiceLocator2.getNetworkManager().removeMoveListener(this);
+        ServiceLocator2.getGameManager().removeMoveListener(this);
 
         // The timer is set to null so schedulePolling can start a new one after resume.
         if (adTimer != null) {
@@ -1509,7 +1509,7 @@ public class GameListFragment extends FriendsPermissionFragment
     }
 
     protected List<WFSuggestedFriend> getSuggestedFriends() {
-        return ServiceLocator2.getCacheManager().getSuggestedFriends(2, true);
+        return ServiceLocator2.getFriendSuggester().getSuggestedFriends(2, true);
     }
 
     @Override

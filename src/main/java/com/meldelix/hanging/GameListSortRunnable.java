@@ -19,7 +19,7 @@ class GameListSortRunnable implements Runnable {
 
     @Override
     public void run() {
-        List games = ServiceLocator2.getNetworkManager().getGamesByStatus(10);
+        List games = ServiceLocator2.getGameManager().getGamesByStatus(10);
         // True only when at least one game was returned.
         this.fragment.consumeActivityResult = games.size() != 0;
         // Sorting comes before the split, so each bucket keeps the display order.
@@ -30,7 +30,7 @@ class GameListSortRunnable implements Runnable {
 
         for (Object t : games) {
             WFGame game = (WFGame) t;
-            WFMove move = ServiceLocator2.getNetworkManager().getMove(game.getGameId());
+            WFMove move = ServiceLocator2.getGameManager().getMove(game.getGameId());
             // A resign move sends the game to the finished list whatever its display state.
             if (move != null && move.isResignMove()) {
                 finishedList.add(game);
@@ -74,21 +74,21 @@ class GameListSortRunnable implements Runnable {
             this.fragment.suggestedFriends = this.fragment.getSuggestedFriends();
         }
 
-        ServiceLocator2.getNetworkManager().clearCache();
+        ServiceLocator2.getGameManager().clearCache();
         // Opponents are loaded only for your-turn and their-turn games, not finished ones.
         Iterator localNotifIter = myTurnGames.iterator();
 
         WFGame g;
         while (localNotifIter.hasNext()) {
             g = (WFGame) localNotifIter.next();
-            ServiceLocator2.getNetworkManager().forfeitGame(g.getOpponentId());
+            ServiceLocator2.getGameManager().forfeitGame(g.getOpponentId());
         }
 
         localNotifIter = theirTurnGames.iterator();
 
         while (localNotifIter.hasNext()) {
             g = (WFGame) localNotifIter.next();
-            ServiceLocator2.getNetworkManager().forfeitGame(g.getOpponentId());
+            ServiceLocator2.getGameManager().forfeitGame(g.getOpponentId());
         }
 
         if (this.refreshUi) {

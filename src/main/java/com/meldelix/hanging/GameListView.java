@@ -197,7 +197,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
      * alone turns ads on.
      */
     public boolean shouldShowAds() {
-        return ServiceLocator2.getSessionManager().getPreferences().wasUserReportedAsPirate() || !ServiceLocator2.getSocialManager().isAdFree();
+        return ServiceLocator2.getSessionManager().getPreferences().wasUserReportedAsPirate() || !ServiceLocator2.getInventoryProvider().isAdFree();
     }
 
 	public void releaseAdapter() {
@@ -231,7 +231,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
             	if (ServerProvider.MELDELIX != adType) {
 	                clearAdContainer();
 	                if (MeldelixAdsManager.wasStarted()) {
-	                    if (!ServiceLocator2.getSocialManager().isAdFree()) {
+	                    if (!ServiceLocator2.getInventoryProvider().isAdFree()) {
 	                        final String adUnitId = ((MeldelixAdConfig)config).getAdSlotName();
 	                        BannerView banner = null;
 	                        if (getContext() instanceof Activity) {
@@ -305,7 +305,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 	@Override
 	public BannerView getInlineXpromoAd() {
 		if (inlineXpromoAd == null) {
-			if (!MeldelixAdsManager.wasStarted() || ServiceLocator2.getSocialManager().isAdFree()) return null;
+			if (!MeldelixAdsManager.wasStarted() || ServiceLocator2.getInventoryProvider().isAdFree()) return null;
 
 			String unitId = ((MeldelixAdConfig)GameApplication.getFullscreenConfigFor(getContext())).getAdSlotName();
 			if (getContext() instanceof Activity) {

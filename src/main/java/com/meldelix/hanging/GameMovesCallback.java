@@ -31,13 +31,13 @@ class GameMovesCallback extends ServiceCallback {
     public void applyMoves(int i, WFRemoteServiceSyncResult result) {
         // An empty move list schedules no task.
         if (result.getMoves().size() != 0) {
-            ServiceLocator2.getAnalyticsTracker().runInTransaction(new ApplyMovesTask(this, result));
+            ServiceLocator2.getDataStore().runInTransaction(new ApplyMovesTask(this, result));
         }
     }
 
     public void notifyComplete(int i, WFRemoteServiceSyncResult result) {
         // The game is read from storage rather than from the result, so the caller gets the local
         // copy.
-        this.callback.onComplete(ServiceLocator2.getAnalyticsTracker().getGame(this.gameId));
+        this.callback.onComplete(ServiceLocator2.getDataStore().getGame(this.gameId));
     }
 }

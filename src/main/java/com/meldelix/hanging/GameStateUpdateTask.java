@@ -131,7 +131,7 @@ class GameStateUpdateTask implements Runnable {
 				case REPLAY_OPTIONS:
 				case REPLAY_WATCH:
 					if (animated) {
-						ServiceLocator2.getBillingManager().fetchWithCallback(
+						ServiceLocator2.getExperimentController().fetchWithCallback(
 								screen.trackingContext,
 								9,
 								false,

@@ -32,6 +32,6 @@ public class GenerateTokenTask extends WebServiceTask<String>
 	@Override
 	protected String parseJsonObject(JSONObject json) throws JSONException
 	{
-		return ServiceLocator2.getUserManager().parseSendKeyResult(json);
+		return ServiceLocator2.getApiResponseParser().parseSendKeyResult(json);
 	}
 }

@@ -55,14 +55,14 @@ public class HangingApplication extends GameApplication implements AssignmentLis
     @Override
     protected void onGameReady() {
         // Every service is created new each time this hook runs.
-        ServiceLocator2.setHangingGameManager(new HangingGameManager());
+        ServiceLocator2.setGameManager(new HangingGameManager());
         ServiceLocator2.setHangingAppConfig(new HangingAppConfig());
-        ServiceLocator2.setPersistentScreen(new PersistentScreen());
+        ServiceLocator2.setDataStore(new PersistentScreen());
         ServiceLocator2.setUserSessionManager(new UserSessionManager(true, true));
-        ServiceLocator2.setPurchaseRequests(new PurchaseRequests());
-        ServiceLocator2.setHangingUserData(new HangingUserData());
-        ServiceLocator2.setPromoGameTypeProvider(new PromoGameTypeProvider());
-        ServiceLocator2.setMissionCompleteToast(new MissionCompleteToast());
+        ServiceLocator2.setHangmanApi(new PurchaseRequests());
+        ServiceLocator2.setApiResponseParser(new HangingUserData());
+        ServiceLocator2.setPromoManager(new PromoGameTypeProvider());
+        ServiceLocator2.setMissionProvider(new MissionCompleteToast());
     }
 
     @Override
@@ -344,20 +344,20 @@ public class HangingApplication extends GameApplication implements AssignmentLis
     private void registerTutorialDialogs() {
         // Each dialog pairs a numeric ID with a name and a layout. IDs 0 through 13 are each used
         // once, in no numeric order, so a new dialog needs an unused ID.
-        ServiceLocator2.getBillingManager().fetch(this, 3, "time_to_play", R.layout.tutorial_dialog_time_to_play);
-        ServiceLocator2.getBillingManager().fetch(this, 4, "build_word", R.layout.tutorial_dialog_build_word);
-        ServiceLocator2.getBillingManager().fetch(this, 5, "get_bonus", R.layout.tutorial_dialog_the_bonus_meter);
-        ServiceLocator2.getBillingManager().fetch(this, 6, "score", R.layout.tutorial_dialog_points);
-        ServiceLocator2.getBillingManager().fetch(this, 7, "waiting_solve", R.layout.tutorial_dialog_why_am_i_waiting);
-        ServiceLocator2.getBillingManager().fetch(this, 13, "keep_hanging", R.layout.tutorial_dialog_keep_hanging_on);
-        ServiceLocator2.getBillingManager().fetch(this, 9, "watch_replay", R.layout.tutorial_dialog_replay_time);
-        ServiceLocator2.getBillingManager().fetch(this, 10, "solve_word", R.layout.tutorial_dialog_word_solving);
-        ServiceLocator2.getBillingManager().fetch(this, 11, "life_lines", R.layout.tutorial_dialog_you_have_lifelines);
-        ServiceLocator2.getBillingManager().fetch(this, 12, "post_solve_warning", R.layout.tutorial_dialog_watch_your_balloons);
-        ServiceLocator2.getBillingManager().fetch(this, 2, "create_game", R.layout.tutorial_dialog_ways_to_play);
-        ServiceLocator2.getBillingManager().fetch(this, 0, "intro", R.layout.tutorial_dialog_patched);
-        ServiceLocator2.getBillingManager().fetch(this, 1, "start_game", R.layout.tutorial_dialog_start_game);
-        ServiceLocator2.getBillingManager().fetch(this, 8, "your_turn", R.layout.tutorial_dialog_its_your_turn);
+        ServiceLocator2.getExperimentController().fetch(this, 3, "time_to_play", R.layout.tutorial_dialog_time_to_play);
+        ServiceLocator2.getExperimentController().fetch(this, 4, "build_word", R.layout.tutorial_dialog_build_word);
+        ServiceLocator2.getExperimentController().fetch(this, 5, "get_bonus", R.layout.tutorial_dialog_the_bonus_meter);
+        ServiceLocator2.getExperimentController().fetch(this, 6, "score", R.layout.tutorial_dialog_points);
+        ServiceLocator2.getExperimentController().fetch(this, 7, "waiting_solve", R.layout.tutorial_dialog_why_am_i_waiting);
+        ServiceLocator2.getExperimentController().fetch(this, 13, "keep_hanging", R.layout.tutorial_dialog_keep_hanging_on);
+        ServiceLocator2.getExperimentController().fetch(this, 9, "watch_replay", R.layout.tutorial_dialog_replay_time);
+        ServiceLocator2.getExperimentController().fetch(this, 10, "solve_word", R.layout.tutorial_dialog_word_solving);
+        ServiceLocator2.getExperimentController().fetch(this, 11, "life_lines", R.layout.tutorial_dialog_you_have_lifelines);
+        ServiceLocator2.getExperimentController().fetch(this, 12, "post_solve_warning", R.layout.tutorial_dialog_watch_your_balloons);
+        ServiceLocator2.getExperimentController().fetch(this, 2, "create_game", R.layout.tutorial_dialog_ways_to_play);
+        ServiceLocator2.getExperimentController().fetch(this, 0, "intro", R.layout.tutorial_dialog_patched);
+        ServiceLocator2.getExperimentController().fetch(this, 1, "start_game", R.layout.tutorial_dialog_start_game);
+        ServiceLocator2.getExperimentController().fetch(this, 8, "your_turn", R.layout.tutorial_dialog_its_your_turn);
     }
 
     @Override

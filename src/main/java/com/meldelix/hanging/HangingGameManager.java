@@ -57,7 +57,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 		if( game.isFinished() && opponentName != null )
 		{
 			String text = String.format( getContext().getString( R.string.txt_game_over_wins_the_game ), opponentName );
-			ServiceLocator2.getAnalyticsTracker().postStatus( game.getGameId(), text );
+			ServiceLocator2.getDataStore().postStatus( game.getGameId(), text );
 		}
 		else if( game.getMode() == GamePhase.CreateWord  ||
 				game.getMode() == GamePhase.SolveWord ||
@@ -66,7 +66,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 			// When no solve move exists yet, a generic waiting status is posted instead.
 			if( !postSolveWordResult( game ) )
 			{
-				ServiceLocator2.getAnalyticsTracker().
+				ServiceLocator2.getDataStore().
 				postStatus( game.getGameId(),
 						getContext().getString( R.string.txt_game_status_waiting_to_solve_word_simple ) );
 			}
@@ -89,7 +89,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 	private void clearStatus( Game game )
 	{
 		long gameId = game.getGameId();
-		ServiceLocator2.getAnalyticsTracker().postStatus( gameId, "" );
+		ServiceLocator2.getDataStore().postStatus( gameId, "" );
 	}
 
 	private boolean postSolveWordResult( Game game )
@@ -106,7 +106,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 
 			String text = String.format( getContext().getString( textId ), specificWord );
 
-			ServiceLocator2.getAnalyticsTracker().
+			ServiceLocator2.getDataStore().
 			postStatus( game.getGameId(), text );
 
 			postedStatus = true;
@@ -125,7 +125,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 		if( game.isFinished() && opponentName != null )
 		{
 			String text = String.format( getContext().getString( R.string.txt_game_over_wins_the_game ), opponentName );
-			ServiceLocator2.getAnalyticsTracker().postStatus( game.getGameId(), text );
+			ServiceLocator2.getDataStore().postStatus( game.getGameId(), text );
 		}
 		else
 		{
@@ -135,7 +135,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 
 	@Override
 	public void removeGame(Game game) {
-		ServiceLocator2.getAnalyticsTracker().
+		ServiceLocator2.getDataStore().
 		saveGameState(game.getGameId(), -1, game.getDisplayState(), null, -1, null, null);
 	}
 
@@ -155,7 +155,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 						getString( R.string.txt_game_status_replay_attempt_your_turn ),
 						lastAction.getWordToSolve().toUpperCase() );
 
-				ServiceLocator2.getAnalyticsTracker().
+				ServiceLocator2.getDataStore().
 				postStatus( game.getGameId(), text );
 			} else {
 				// post status message
@@ -169,7 +169,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 												getString( textId ),
 												lastAction.getWordToSolve().toUpperCase() );
 
-								ServiceLocator2.getAnalyticsTracker().
+								ServiceLocator2.getDataStore().
 								postStatus( game.getGameId(), text );
 			}
 
@@ -185,10 +185,10 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 	protected Game loadGameState(long gameId) {
 		Game game = null;
 
-		WFGame gameData = ServiceLocator2.getAnalyticsTracker().getGame(gameId);
+		WFGame gameData = ServiceLocator2.getDataStore().getGame(gameId);
 		if( gameData != null )
 		{
-			List<WFMove> moves = ServiceLocator2.getAnalyticsTracker().getMoves(gameId);
+			List<WFMove> moves = ServiceLocator2.getDataStore().getMoves(gameId);
 
 			// first step is to sort the moves so that they are in the correct order
 			Collections.sort(moves, WFMove.GAME_ID_THEN_MOVE_INDEX_ASCENDING_COMPARATOR);
@@ -372,7 +372,7 @@ public class HangingGameManager extends DefaultGameCenter implements GameManager
 		// collect the current user and the opponents of the listed games,
 		// then load the avatars for all of them
 		List<WFGame> games =
-				ServiceLocator2.getNetworkManager().getGamesByStatus(30);
+				ServiceLocator2.getGameManager().getGamesByStatus(30);
 		// The set removes duplicate opponents and includes the current user, so that avatar is
 		// loaded too.
 		Set<Long> opponentSet = new HashSet<Long>();

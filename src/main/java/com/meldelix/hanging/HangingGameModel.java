@@ -57,7 +57,7 @@ public class HangingGameModel extends ActiveGameState implements Game {
         super(context, game, moves, pendingMoves);
         // Shop prices arrive asynchronously through productsListener and are read back from
         // lifelineCosts by key.
-        CoinStoreManager csm = ((CoinStoreManager) ServiceLocator2.getChatManager());
+        CoinStoreManager csm = ((CoinStoreManager) ServiceLocator2.getCoinStore());
         csm.loadBundles(productsListener);
 
     }

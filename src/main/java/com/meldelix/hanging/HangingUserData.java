@@ -69,7 +69,7 @@ public class HangingUserData extends ServerJsonParser {
         }
 
         if (changed) {
-            ServiceLocator2.getAnalyticsTracker().updateUserCustomData(user.getUserId(), custom);
+            ServiceLocator2.getDataStore().updateUserCustomData(user.getUserId(), custom);
         }
 
         // Base parsing runs after the custom fields are saved.

@@ -87,7 +87,7 @@ public class InventoryDao extends BaseDao<WFInventoryItem> {
             }
         }
         // The cache already shows the new items; the table is rewritten later by the task.
-        ServiceLocator2.getAnalyticsTracker().runInTransaction(new InventoryReplaceTask(this, items));
+        ServiceLocator2.getDataStore().runInTransaction(new InventoryReplaceTask(this, items));
     }
 
     public WFInventoryItem getInventoryItem(String key) {

@@ -32,12 +32,12 @@ public class InventoryProvider extends UserDataLoader implements InventoryProvid
 
     public int getItemCount(String token) {
         // A missing item counts as 0, so hasItem is false for unknown tokens.
-        WFInventoryItem item = ServiceLocator2.getAnalyticsTracker().getInventoryItem(token);
+        WFInventoryItem item = ServiceLocator2.getDataStore().getInventoryItem(token);
         return item == null?0:item.getCount();
     }
 
     @Override
     public List<WFInventoryItem> getInventoryItems() {
-        return ServiceLocator2.getAnalyticsTracker().getInventoryItems();
+        return ServiceLocator2.getDataStore().getInventoryItems();
     }
 }

@@ -31,7 +31,7 @@ class InviteDialogCallback implements CancellableCallback {
     public void onSuccess() {
         // Runs on a background thread. The "mfs" record of sent friends is written only when this
         // request returns data.
-        ServiceLocator2.getEventTracker().sendInvites(activity, userId, friends,
+        ServiceLocator2.getHangmanApi().sendInvites(activity, userId, friends,
                 new InviteRequestCallback(this), ThreadMode2.BackgroundThread);
 
         // Removing the batch before the size check below is what moves on to the next batch.

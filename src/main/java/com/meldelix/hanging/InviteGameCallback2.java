@@ -17,7 +17,7 @@ public class InviteGameCallback2 implements ResultCallback4<WFGame> {
 	}
 
 	public void openGameFromInvite(WFGame result) {
-		ServiceLocator2.getNetworkManager().loadSummary(result.getGameId(), CreateGamesFragment.getFriendsCallback(fragment));
+		ServiceLocator2.getGameManager().loadSummary(result.getGameId(), CreateGamesFragment.getFriendsCallback(fragment));
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class LapsedUserCandidate implements Comparable
 		if ( this.user != null )
 		{
 			// The last move is looked up once, at construction, and is not refreshed later.
-			WFMove lastMove = ServiceLocator2.getMatchManager().getLastMoveByUser(this.user.getUserId());
+			WFMove lastMove = ServiceLocator2.getMoveTable().getLastMoveByUser(this.user.getUserId());
 			
 			if ( lastMove != null )
 			{

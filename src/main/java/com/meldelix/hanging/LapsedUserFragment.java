@@ -136,7 +136,7 @@ public class LapsedUserFragment extends BaseFragment implements DataSource, Dele
 			List<Long> opponents = getOpponentIds();
 			
 			// Determine current number of games
-			List<WFGame> currentGames = ServiceLocator2.getInboxManager().getActiveGames();
+			List<WFGame> currentGames = ServiceLocator2.getGameDao().getActiveGames();
 			int currentNumGames = ( currentGames != null ) ? currentGames.size() : 0;
 			
 			// Allow only enough players to fill up “spots”
@@ -147,7 +147,7 @@ public class LapsedUserFragment extends BaseFragment implements DataSource, Dele
 				Map<Long, LapsedUserCandidate> candidates = new HashMap<Long, LapsedUserCandidate>();
 					
 				// Look through past games
-				List<WFGame> oldGames = ServiceLocator2.getInboxManager().getPastGames();
+				List<WFGame> oldGames = ServiceLocator2.getGameDao().getPastGames();
 					
 				if ( oldGames != null )
 				{
@@ -218,7 +218,7 @@ public class LapsedUserFragment extends BaseFragment implements DataSource, Dele
 						// If insufficient players from existing games, add appropriate players from the current user's friends
 						if ( ServiceLocator.getNetworkClient().isLoading() )
 						{
-							List<WFUser> existingFbFriends = ServiceLocator2.getGameManager().getFriends();
+							List<WFUser> existingFbFriends = ServiceLocator2.getUserCache().getFriends();
 							
 							/**
 							 * If there are still empty spaces, split the current Facebook friends
@@ -316,7 +316,7 @@ public class LapsedUserFragment extends BaseFragment implements DataSource, Dele
 		
 		if ( game != null )
 		{
-			WFMove lastMove = ServiceLocator2.getMatchManager().getLatestMove( game.getGameId() );
+			WFMove lastMove = ServiceLocator2.getMoveTable().getLatestMove( game.getGameId() );
 			
 			if ( lastMove != null )
 			{
@@ -362,7 +362,7 @@ public class LapsedUserFragment extends BaseFragment implements DataSource, Dele
 	{
 		List<Long> result = new ArrayList<Long>();
 		
-		List<WFGame> games = ServiceLocator2.getInboxManager().getActiveGames();
+		List<WFGame> games = ServiceLocator2.getGameDao().getActiveGames();
 		
 		for ( WFGame game : games )
 		{

@@ -21,7 +21,7 @@ public class LeaderboardLoader implements LeaderboardProvider
     public void fetchLeaderboard(Context context, List<String> userIds, ResultCallback4<List<WFLeaderboardEntry>> callback) {
         if(this.isLeaderboardEnabled()) {
             LeaderboardCallback serviceCallback = new LeaderboardCallback(this, context, callback);
-            ServiceLocator2.getEventTracker().fetchLeaderboardEntries(context, null, userIds, serviceCallback, ThreadMode2.BackgroundThread);
+            ServiceLocator2.getHangmanApi().fetchLeaderboardEntries(context, null, userIds, serviceCallback, ThreadMode2.BackgroundThread);
         }
     }
 
@@ -34,7 +34,7 @@ public class LeaderboardLoader implements LeaderboardProvider
         if(entries != null && entries.size() != 0) {
             List<WFLeaderboardEntry> updated = new ArrayList<WFLeaderboardEntry>();
             List<Long> garbage = new ArrayList<Long>();
-            List<WFLeaderboardEntry> knownEntries = ServiceLocator2.getContactManager().findAll();
+            List<WFLeaderboardEntry> knownEntries = ServiceLocator2.getLeaderboardEntryTable().findAll();
             if (knownEntries != null) {
                 for (WFLeaderboardEntry known : knownEntries) {
                     garbage.add(Long.valueOf(known.getServerId()));
@@ -54,14 +54,14 @@ public class LeaderboardLoader implements LeaderboardProvider
                     }
                     continue;
                 }
-                ServiceLocator2.getContactManager().insert(leader);
+                ServiceLocator2.getLeaderboardEntryTable().insert(leader);
                 updated.add(leader);
             }
 
             // Stored entries that the server no longer returns are deleted
             if (knownEntries != null) {
                 for (WFLeaderboardEntry leaderboard : knownEntries) {
-                    ServiceLocator2.getContactManager().deleteById(leaderboard.getPrimaryKey());
+                    ServiceLocator2.getLeaderboardEntryTable().deleteById(leaderboard.getPrimaryKey());
                 }
             }
 

@@ -31,6 +31,6 @@ public class LeaderboardsTask extends WebServiceTask<List<WFLeaderboardEntry>> {
     @Override
     protected List<WFLeaderboardEntry> parseJsonObject(JSONObject jsonObject) throws JSONException {
         // Entry parsing is left to the user manager, so this task adds no format rules of its own.
-        return ServiceLocator2.getUserManager().parseLeaderboardEntries(jsonObject);
+        return ServiceLocator2.getApiResponseParser().parseLeaderboardEntries(jsonObject);
     }
 }

@@ -235,7 +235,7 @@ public class LegacyDatabaseUpgrader {
                             }
                         }
                         if (discard) {
-                            ServiceLocator2.getAnalyticsTracker().saveGameState(game.getGameId(), -1, WFGame.WFGameDisplayState.Hidden, null, -1, null, null);
+                            ServiceLocator2.getDataStore().saveGameState(game.getGameId(), -1, WFGame.WFGameDisplayState.Hidden, null, -1, null, null);
                         }
 
                         // The saved guesses are replayed whether or not the game was discarded.
@@ -261,7 +261,7 @@ public class LegacyDatabaseUpgrader {
 
         // Every loaded game is updated and saved, whether or not a saved state was found.
         GameApp.getInstance().updateGame(game);
-        ServiceLocator2.getAnalyticsTracker().saveGameState(game.getGameId(), -1L, game.getDisplayState(), game.getLastUpdated(), -1L, null, null);
+        ServiceLocator2.getDataStore().saveGameState(game.getGameId(), -1L, game.getDisplayState(), game.getLastUpdated(), -1L, null, null);
     }
 
     /**
@@ -274,9 +274,9 @@ public class LegacyDatabaseUpgrader {
     protected Game loadGame(final Context context, final long gameId) {
         // Returns null when the tracker holds no game for the id.
         Game result = null;
-        final WFGame wfGame = ServiceLocator2.getAnalyticsTracker().getGame(gameId);
+        final WFGame wfGame = ServiceLocator2.getDataStore().getGame(gameId);
         if (wfGame != null) {
-            final List<WFMove> moves = ServiceLocator2.getAnalyticsTracker().getMoves(gameId);
+            final List<WFMove> moves = ServiceLocator2.getDataStore().getMoves(gameId);
             // Sorting by game id, then move index, keeps both split lists in move order, because
             // the split preserves order.
             Collections.sort(moves, WFMove.GAME_ID_THEN_MOVE_INDEX_ASCENDING_COMPARATOR);
@@ -435,7 +435,7 @@ public class LegacyDatabaseUpgrader {
                     new Date(wordGameLastActiveAt), facebookUserId, facebookFeedID, facebookInviteFeedID, null, null, null, null,
                     null, 0, null, false, null);
             wfUser.setEncodedAuthentication(encodedAuth);
-            ServiceLocator2.getAnalyticsTracker().saveUser(wfUser, encodedAuth != null);
+            ServiceLocator2.getDataStore().saveUser(wfUser, encodedAuth != null);
         }
         return result;
     }
@@ -495,14 +495,14 @@ public class LegacyDatabaseUpgrader {
             // An opponent id of 0 means no opponent. An opponent not yet stored is saved under the
             // invitee name.
             if (opponentServerID != 0) {
-                final WFUser opponent = ServiceLocator2.getAnalyticsTracker().getUser(opponentServerID);
+                final WFUser opponent = ServiceLocator2.getDataStore().getUser(opponentServerID);
                 if (opponent == null) {
-                    ServiceLocator2.getAnalyticsTracker().saveUser(new WFUser(opponentServerID, inviteeName), false);
+                    ServiceLocator2.getDataStore().saveUser(new WFUser(opponentServerID, inviteeName), false);
                 } else {
                     inviteeName = opponent.getName();
                 }
             }
-            ServiceLocator2.getAnalyticsTracker().saveGame(new WFGame(serverID, new Date(createdAt), createdByUserID, opponentServerID,
+            ServiceLocator2.getDataStore().saveGame(new WFGame(serverID, new Date(createdAt), createdByUserID, opponentServerID,
                             inviteeName, isMatch, isMatch, randomSeed, 0, null, null, 0));
         }
         return result;
@@ -540,7 +540,7 @@ public class LegacyDatabaseUpgrader {
         // Rows without a positive serverID and createdAt2 are skipped and return 0.
         if (moveID > 0 && moveCreatedAt > 0) {
             result = moveID;
-            ServiceLocator2.getAnalyticsTracker().saveMove(new WFMove(moveID, gameID, new Date(moveCreatedAt), userId, moveIndex, x1, x2, y1,
+            ServiceLocator2.getDataStore().saveMove(new WFMove(moveID, gameID, new Date(moveCreatedAt), userId, moveIndex, x1, x2, y1,
                     y2, promoted, text, boardChecksum));
         }
         return result;
@@ -574,7 +574,7 @@ public class LegacyDatabaseUpgrader {
         if (serverID > 0 && messageCreatedAt > 0) {
             result = serverID;
             // The second argument is true for code 1 or for messages sent by myUserId.
-            ServiceLocator2.getAnalyticsTracker().saveChatMessage(new WFChatMessage(serverID, messageText, fromUserId, new Date(messageCreatedAt), code,
+            ServiceLocator2.getDataStore().saveChatMessage(new WFChatMessage(serverID, messageText, fromUserId, new Date(messageCreatedAt), code,
                             gameId), code == 1 || fromUserId == myUserId);
         }
         return result;
@@ -591,7 +591,7 @@ public class LegacyDatabaseUpgrader {
         final long eulaLastReviewed = preferences.getLong("last_eula_id", -1L);
         // Only a positive stored value sets the EULA date.
         if (eulaLastReviewed > 0) {
-            ServiceLocator2.getAnalyticsTracker().setLastEulaDate(new Date(eulaLastReviewed));
+            ServiceLocator2.getDataStore().setLastEulaDate(new Date(eulaLastReviewed));
         }
         final WFUserPreferences prefs = new WFUserPreferences(context);
         prefs.setMusicVolume(musicVolume);

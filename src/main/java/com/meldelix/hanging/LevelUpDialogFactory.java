@@ -89,7 +89,7 @@ public class LevelUpDialogFactory {
 				
 				// At or above the configured maximum level, the preview says the highest level is
 				// reached instead of naming the next reward.
-				if(ServiceLocator2.getPushManager().getLevel().getLevel() >= WFAppConfig.getMaxMissionLevel()){
+				if(ServiceLocator2.getMissionProvider().getLevel().getLevel() >= WFAppConfig.getMaxMissionLevel()){
 					levelPrizePreview.setText(this.context.getString(R.string.hwf_txt_missions_complete_highest_level_reached));
 				}else{
 					// Next coins take precedence over a next item. If neither applies, the preview

@@ -41,7 +41,7 @@ class LifelineBuyClickListener implements View.OnClickListener
 
 		// When use is disabled and the chat manager is ready, the not-enough-coins starter pack is
 		// set as pending before onBuy; the store's coin tab shows it.
-		if (ServiceLocator2.getChatManager().isReady() && !owner.useEnabled) {
+		if (ServiceLocator2.getCoinStore().isReady() && !owner.useEnabled) {
 			GameApp.getStarterPackManager().setPendingTrigger(StarterPackType.LifeLineNotEnoughCoins);
 		}
 

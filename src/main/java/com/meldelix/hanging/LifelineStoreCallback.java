@@ -21,7 +21,7 @@ class LifelineStoreCallback implements LifelineListener {
       fragment.showNoNetwork();
     } else {
       ServiceLocator.getAnalytics().logSessionEvent("flows", "store", "view", "lifeline_screen", null, "1", null);
-      if (ServiceLocator2.getChatManager().isEnabled()) {
+      if (ServiceLocator2.getCoinStore().isEnabled()) {
         SoundPlayer.getInstance3().playEffect(AnalyticsEvent.storeOpened);
         Intent intent = new Intent(fragment.getContext(), HangingCustomizeActivity.class);
         // Asks the customize screen to open on its coin tab.

@@ -29,14 +29,14 @@ class LoadGamesRunnable implements Runnable {
         this.fragment.finishRefresh();
         // Syncing takes priority over a pending upgrade. In both cases only the empty state is
         // updated, and only on first load.
-        if (ServiceLocator2.getStoreManager().needsReset()) {
+        if (ServiceLocator2.getPromoManager().needsReset()) {
             this.fragment.showDbResetPrompt();
             if (GameListFragment.isFirstLoad()) {
                 // The list counts as non-empty when at least one game id arrived.
                 GameListFragment.updateEmptyState(this.gameIds.size() > 0);
             }
         } else {
-            if (ServiceLocator2.getStoreManager().requiresUpdate()) {
+            if (ServiceLocator2.getPromoManager().requiresUpdate()) {
                 this.fragment.showClientUpgradePrompt();
                 if (GameListFragment.isFirstLoad()) {
                     GameListFragment.updateEmptyState(this.gameIds.size() > 0);
@@ -75,13 +75,13 @@ class LoadGamesRunnable implements Runnable {
                         // as an argument launch.
                         this.fragment.gameIdFromArgs = (Long) this.pendingGameIds.iterator().next();
                         this.fragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(this.fragment.getContext(), TextKey.GameListFragment_LaunchingGame.ordinal(), this.fragment.getString(StringResourceIds.txt_launching_game)));
-                        ServiceLocator2.getNetworkManager().loadSummary(this.fragment.gameIdFromArgs, this.fragment.gameLoadCallback);
+                        ServiceLocator2.getGameManager().loadSummary(this.fragment.gameIdFromArgs, this.fragment.gameLoadCallback);
                     }
                 }
                 // First load also refreshes the inbox after the empty state is set.
                 if (GameListFragment.isFirstLoad()) {
                     GameListFragment.updateEmptyState(this.gameIds.size() > 0);
-                    ServiceLocator2.getInboxManager().refreshInbox();
+                    ServiceLocator2.getGameDao().refreshInbox();
                     this.fragment.setRefreshing(true);
                 }
 

@@ -57,7 +57,7 @@ class LoadOpponentsTask extends AsyncTask<Map<String, String>, Void, Void> {
             // Clears rows left by any earlier run before rebuilding.
             this.fragment.items.clear();
         }
-        for (WFGame activeGame : ServiceLocator2.getNetworkManager().getGamesByStatus(0)) {
+        for (WFGame activeGame : ServiceLocator2.getGameManager().getGamesByStatus(0)) {
             this.fragment.activeGameUserIds.add(activeGame.getCreatedByUserId());
             this.fragment.activeGameUserIds.add(activeGame.getOpponentId());
         }

@@ -17,9 +17,9 @@ class LoginThread extends Thread {
      */
     public void run() {
         // flush analytics events:
-        ServiceLocator2.getAnalyticsTracker().logout();
+        ServiceLocator2.getDataStore().logout();
 
-        ServiceLocator2.getEventTracker().disableSandbox();
+        ServiceLocator2.getHangmanApi().disableSandbox();
 
         owner.saveUser(callback);
     }

@@ -28,7 +28,7 @@ class MergeWaitRunnable implements Runnable {
             callback.onError(ErrorCode.MergingAccountsTimedOut, "");
         } else {
             MergeRetryCallback retyCallback = new MergeRetryCallback(this, owner.getContext(), callback, this);
-            ServiceLocator2.getEventTracker().retryMerge(owner.getContext(), owner.getCurrentUser().getServerId(), retyCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+            ServiceLocator2.getHangmanApi().retryMerge(owner.getContext(), owner.getCurrentUser().getServerId(), retyCallback, ThreadMode2.BackgroundThreadCallbackToUI);
         }
     }
 }

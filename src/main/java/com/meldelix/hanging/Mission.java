@@ -110,7 +110,7 @@ public class Mission
         this.coinProduct = coinProduct;
         // Server state is applied right after parsing, so a new mission starts from the server's
         // progress and completion flags.
-        this.requirements = ServiceLocator2.getUserManager().parseRequirements(requirementsJson);
+        this.requirements = ServiceLocator2.getApiResponseParser().parseRequirements(requirementsJson);
         applyServerProgress(this.requirements, requirementStateJson);
         this.details = details;
     }

@@ -39,7 +39,7 @@ class MissionAnimationEndListener implements AnimationListener {
             dialog.processQueuedResults();
         }
         // Report the succeeded result to callers
-        ServiceLocator2.getPushManager().completeMission(dialog.getContext(),
+        ServiceLocator2.getMissionProvider().completeMission(dialog.getContext(),
                 mission, true, callback);
     }
 }

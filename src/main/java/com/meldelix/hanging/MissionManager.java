@@ -153,8 +153,8 @@ public class MissionManager extends UserDataLoader implements MissionProvider
         {
             try
             {
-                MissionLevel parsedLevel = ServiceLocator2.getUserManager().parseLevel(new JSONObject(level));
-                List<Mission> parsedMissions = ServiceLocator2.getUserManager().parseMissions(
+                MissionLevel parsedLevel = ServiceLocator2.getApiResponseParser().parseLevel(new JSONObject(level));
+                List<Mission> parsedMissions = ServiceLocator2.getApiResponseParser().parseMissions(
                         new JSONObject(missions));
                 // Parsing runs outside the lock; only the swap in applyMissionData is
                 // synchronized.
@@ -307,7 +307,7 @@ public class MissionManager extends UserDataLoader implements MissionProvider
                 context, mission, bought);
             // Uses the manager's stored context from getContext(). The context argument is only
             // carried to the callback for onMissionCompleted.
-            ServiceLocator2.getEventTracker().turnInMission(getContext(), mission.getName(),
+            ServiceLocator2.getHangmanApi().turnInMission(getContext(), mission.getName(),
                 mission.getRequirementsJson(), remoteCallback, ThreadMode2.BackgroundThreadCallbackToUI);
         }
     }
@@ -334,7 +334,7 @@ public class MissionManager extends UserDataLoader implements MissionProvider
                 bought, context, mission);
             // bought goes both to the server and to the callback, which uses it for buyout
             // handling and analytics.
-            ServiceLocator2.getEventTracker().sendMissionCompletion(getContext(), mission.getName(), bought, remoteCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+            ServiceLocator2.getHangmanApi().sendMissionCompletion(getContext(), mission.getName(), bought, remoteCallback, ThreadMode2.BackgroundThreadCallbackToUI);
         }
     }
 

@@ -64,7 +64,7 @@ public class MissionTracker
                     if (mission.getId() == 15 && !mission.isCompleted())
                     {
                         // Send the get games event
-                        ServiceLocator2.getPushManager().updateMissions(null, VisitTrigger.visitEvent("getgames"), null);
+                        ServiceLocator2.getMissionProvider().updateMissions(null, VisitTrigger.visitEvent("getgames"), null);
                         sent = true;
                     }
                 }

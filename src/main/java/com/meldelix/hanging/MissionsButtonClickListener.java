@@ -18,7 +18,7 @@ public class MissionsButtonClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Without loaded missions only a toast appears and the button stays enabled.
-        if (ServiceLocator2.getPushManager().getMissions() == null)
+        if (ServiceLocator2.getMissionProvider().getMissions() == null)
         {
             Toast.makeText(view.getContext(), view.getContext().getString(R.string.hwf_txt_missions_not_ready),
                     Toast.LENGTH_SHORT).show();

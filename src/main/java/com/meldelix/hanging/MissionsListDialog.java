@@ -129,7 +129,7 @@ public class MissionsListDialog extends Dialog implements MissionCellCallback {
 		// At or above the max mission level, the header and all three cells are hidden and only
 		// the coming-soon views show. No cell can animate, so any pending level-up is shown at
 		// once.
-		if (ServiceLocator2.getPushManager().getLevel().getLevel() >= WFAppConfig
+		if (ServiceLocator2.getMissionProvider().getLevel().getLevel() >= WFAppConfig
 				.getMaxMissionLevel()) {
 			ImageView comingSoonImage = (ImageView) contentView
 					.findViewById(R.id.MissionsDialog_comingSoonImage);
@@ -152,7 +152,7 @@ public class MissionsListDialog extends Dialog implements MissionCellCallback {
 			setSkipButtonsEnabled(true);
 		} else {
 
-			MissionLevel missionLevel = ServiceLocator2.getPushManager()
+			MissionLevel missionLevel = ServiceLocator2.getMissionProvider()
 					.getLevel();
 
 			missionsDialog_title
@@ -166,7 +166,7 @@ public class MissionsListDialog extends Dialog implements MissionCellCallback {
 									.getString(R.string.hwf_txt_missions_slash)
 							+ missionLevel.getMaxStars());
 
-			List<Mission> missions = ServiceLocator2.getPushManager().getMissions();
+			List<Mission> missions = ServiceLocator2.getMissionProvider().getMissions();
 
 			MissionCellView[] missionCells = { firstCell, secondCell,
 					thirdCell };
@@ -400,7 +400,7 @@ public class MissionsListDialog extends Dialog implements MissionCellCallback {
 		// branches below.
 		if (!DeviceInfo.isNetworkAvailable(getContext()) && listener != null) {
 			listener.onOffline();
-		} else if(ServiceLocator2.getChatManager().isEnabled()) {
+		} else if(ServiceLocator2.getCoinStore().isEnabled()) {
 			SoundPlayer.getInstance3().playEffect(AnalyticsEvent.storeOpened);
 			Intent storeActivity = new Intent(getContext(),
 					HangingCustomizeActivity.class);

@@ -43,7 +43,7 @@ class MoveCallback extends ServiceCallback<WFMove, Void>
     public void onResult(int threadId, WFMove move) {
         if (move != null)
         {
-            ServiceLocator2.getAnalyticsTracker().runInTransaction(new GameMoveNotifier(this, move));
+            ServiceLocator2.getDataStore().runInTransaction(new GameMoveNotifier(this, move));
         }
 
         // The game's in-flight entry is cleared before listeners run, so they no longer see this
@@ -98,11 +98,11 @@ class MoveCallback extends ServiceCallback<WFMove, Void>
         } else if (errorCode == ErrorCode2.InvalidMove) {
             userError = ErrorCode.InvalidMove;
             userMessage = context.getString(StringResourceIds.error_code_invalid_move);
-            ServiceLocator2.getAnalyticsTracker().updateMoveStatus(move.getGameId(), move.getMoveIndex());
+            ServiceLocator2.getDataStore().updateMoveStatus(move.getGameId(), move.getMoveIndex());
         } else {
             userError = ErrorCode.UnexpectedFailure;
             userMessage = context.getString(StringResourceIds.error_code_unexpected_failure);
-            ServiceLocator2.getAnalyticsTracker().updateMoveStatus(move.getGameId(), move.getMoveIndex());
+            ServiceLocator2.getDataStore().updateMoveStatus(move.getGameId(), move.getMoveIndex());
         }
 
         // At most three resends, after waits of 5, 10 and then 15 seconds (30 s in all). Each wait

@@ -23,7 +23,7 @@ class MoveErrorTask implements Runnable {
         owner.dismissDialog(TextKey.WFGameFragment_SendingMove.ordinal());
 
         // check if a game is still open and the fragment is still attached
-        if (ServiceLocator2.getNetworkManager().getCurrentGame() != null && owner.isAdded()) {
+        if (ServiceLocator2.getGameManager().getCurrentGame() != null && owner.isAdded()) {
 
             // show alert
             if (moveResult == ErrorCode.InvalidMove) {
@@ -43,8 +43,8 @@ class MoveErrorTask implements Runnable {
     public void run() {
 
         // As in MoveSendTask, the error is shown whether the inventory sync succeeds or fails.
-        if (ServiceLocator2.getNetworkManager().hasPendingUpdates()) {
-            ServiceLocator2.getNetworkManager().syncInventory(owner.getCurrentGameId(), new ResultCallback4<List<WFGameInventoryItem>>() {
+        if (ServiceLocator2.getGameManager().hasPendingUpdates()) {
+            ServiceLocator2.getGameManager().syncInventory(owner.getCurrentGameId(), new ResultCallback4<List<WFGameInventoryItem>>() {
                 @Override
                 public void onComplete(List<WFGameInventoryItem> list) {
                     onMoveErrorSent(list);

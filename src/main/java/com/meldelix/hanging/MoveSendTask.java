@@ -24,7 +24,7 @@ class MoveSendTask implements Runnable {
         owner.dismissDialog(TextKey.WFGameFragment_SendingMove.ordinal());
 
         // check if a game is still open
-        if (ServiceLocator2.getNetworkManager().getCurrentGame() != null) {
+        if (ServiceLocator2.getGameManager().getCurrentGame() != null) {
 
             owner.actionPending = false;
             owner.handleGameStarted(true);
@@ -37,9 +37,9 @@ class MoveSendTask implements Runnable {
     public void run() {
 
         // A sync failure is not reported; sendMove runs whether the sync succeeds or fails.
-        if (ServiceLocator2.getNetworkManager().hasPendingUpdates()) {
+        if (ServiceLocator2.getGameManager().hasPendingUpdates()) {
 
-            ServiceLocator2.getNetworkManager().syncInventory(owner.getCurrentGameId(), new ResultCallback4<List<WFGameInventoryItem>>() {
+            ServiceLocator2.getGameManager().syncInventory(owner.getCurrentGameId(), new ResultCallback4<List<WFGameInventoryItem>>() {
                 @Override
                 public void onComplete(List<WFGameInventoryItem> list) {
                     onMoveSent(list);

@@ -56,7 +56,7 @@ class NudgeGameCallback extends ServiceCallback {
             }
             // The time is stored as a string of epoch seconds, as WFGame.getNudgeTimestamp reads it.
             jSONObject.put("nudged", String.valueOf(System.currentTimeMillis() / 1000));
-            ServiceLocator2.getAnalyticsTracker().updateGameData(this.gameId, jSONObject.toString());
+            ServiceLocator2.getDataStore().updateGameData(this.gameId, jSONObject.toString());
         } catch (JSONException e) {
             // Malformed stored JSON logs a warning and leaves the stored data unchanged.
             Logger.warn("WFDefaultGameCenter", String.format("Unable to update game data with nudge information: %s", new Object[]{e}));

@@ -29,7 +29,7 @@ class OpenGameCallback implements ResultCallback4 {
         // Hidden, out-of-sync and matchmaking games are not opened. The user gets the out-of-sync
         // message instead.
         if (game.getDisplayState() != WFGame.WFGameDisplayState.Hidden && game.getDisplayState() != WFGame.WFGameDisplayState.OutOfSync && game.getDisplayState() != WFGame.WFGameDisplayState.Matchmaking) {
-            ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), this.fragment.gameLoadCallback);
+            ServiceLocator2.getGameManager().loadSummary(game.getGameId(), this.fragment.gameLoadCallback);
         } else {
             this.fragment.gamesListView.hideRefreshIndicator();
             if (this.fragment.getActivity() != null) {

@@ -67,13 +67,13 @@ public class OptionsPresenter {
             backgroundInterval.setOnPreferenceChangeListener(new BackgroundIntervalChangeListener(this, backgroundInterval));
             // The stored interval is in milliseconds. It is passed as a string so the listener and
             // the initial summary share one path.
-            updateIntervalSummary(backgroundInterval, Long.toString(ServiceLocator2.getAnalyticsTracker().getUserPreferences().getBackgroundNotificationInterval()));
+            updateIntervalSummary(backgroundInterval, Long.toString(ServiceLocator2.getDataStore().getUserPreferences().getBackgroundNotificationInterval()));
         }
 
         Preference ringtone = view.findPreference("NotificationRingtoneUri");
         if (ringtone != null) {
             ringtone.setOnPreferenceChangeListener(new RingtoneChangeListener(this, ringtone));
-            updateRingtoneSummary(ringtone, ServiceLocator2.getAnalyticsTracker().getUserPreferences().getNotificationRingetoneUri());
+            updateRingtoneSummary(ringtone, ServiceLocator2.getDataStore().getUserPreferences().getNotificationRingetoneUri());
         }
     }
 

@@ -60,7 +60,7 @@ public class PollGamesTask extends WebServiceTask<WFRemoteServiceSyncResult> {
     @Override
     protected WFRemoteServiceSyncResult parseJsonObject(JSONObject jsonObject) throws JSONException {
         // The user id from this.user is passed to the sync parser.
-        return ServiceLocator2.getUserManager().parseSyncResult(jsonObject, this.user.getUserId());
+        return ServiceLocator2.getApiResponseParser().parseSyncResult(jsonObject, this.user.getUserId());
     }
 
     @Override

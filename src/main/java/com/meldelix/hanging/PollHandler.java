@@ -33,7 +33,7 @@ class PollHandler extends Handler {
                 owner.polling = true;
             }
             // the PollCallback will notify anyone with an OpponentGamesListener
-            ServiceLocator2.getEventTracker().observeGames(owner.appContext,
+            ServiceLocator2.getHangmanApi().observeGames(owner.appContext,
                     owner.watchedGameIds, new PollCallback(this, owner.appContext, null), ThreadMode2.BackgroundThread);
         }
     }

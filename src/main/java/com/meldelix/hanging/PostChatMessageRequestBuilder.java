@@ -38,7 +38,7 @@ class PostChatMessageRequestBuilder extends TaskParameters
     @Override
     public String getBody()
     {
-        return ServiceLocator2.getUserManager()
+        return ServiceLocator2.getApiResponseParser()
             .buildChatMessageBody(owner.chatRoom, owner.messageType, owner.lastMessageId, owner.timestamp);
     }
 

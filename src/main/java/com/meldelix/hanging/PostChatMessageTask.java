@@ -36,7 +36,7 @@ public class PostChatMessageTask extends WebServiceTask<WFChatMessage>
     @Override
     protected WFChatMessage parseJsonObject(JSONObject object)
     {
-        WFChatMessage message = ServiceLocator2.getUserManager().parseChatMessage(object);
+        WFChatMessage message = ServiceLocator2.getApiResponseParser().parseChatMessage(object);
         return message;
     }
 }

@@ -36,7 +36,7 @@ class PostLogsRequestBuilder extends TaskParameters
     {
         // Lines are joined with "," into one string before buildLogsBody wraps it. For example,
         // ["x","y"] gives "x,y", and a null list passes null.
-        return ServiceLocator2.getUserManager().buildLogsBody(owner.joinStrings(owner.logs, ","));
+        return ServiceLocator2.getApiResponseParser().buildLogsBody(owner.joinStrings(owner.logs, ","));
     }
 
     @Override

@@ -116,7 +116,7 @@ public class ProductGridView extends GridView {
 	private static boolean isOwnedProduct(StoreItem product) {
 
 			return defaultOwnedIds.contains(product.getKey())
-					|| ServiceLocator2.getSocialManager().hasItem(product.getKey());
+					|| ServiceLocator2.getInventoryProvider().hasItem(product.getKey());
 	}
 	/* Select shop item */
 	private final OnItemClickListener itemClickListener = new OnItemClickListener() {

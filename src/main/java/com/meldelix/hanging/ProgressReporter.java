@@ -37,17 +37,17 @@ public class ProgressReporter implements DatabaseCallbacks {
      * The tracker is looked up on each call rather than held.
      */
     protected void reportProgress(int progress, int max) {
-        DataStore tracker = ServiceLocator2.getAnalyticsTracker();
+        DataStore tracker = ServiceLocator2.getDataStore();
         tracker.reportProgress(progress, max);
     }
 
     protected void hideIndicator() {
-        DataStore tracker = ServiceLocator2.getAnalyticsTracker();
+        DataStore tracker = ServiceLocator2.getDataStore();
         tracker.hideIndicator();
     }
 
     protected void finishIndicator() {
-        DataStore tracker = ServiceLocator2.getAnalyticsTracker();
+        DataStore tracker = ServiceLocator2.getDataStore();
         tracker.finishIndicator();
     }
 }

@@ -30,7 +30,7 @@ public class PromoDataManager
         if (ServiceLocator2.getSessionManager().hasCurrentUser())
         {
             ServiceLocator2.getSessionManager().getPreferences().setFirstTimeSyncCompleted(false);
-            ServiceLocator2.getAnalyticsTracker().clearSyncData();
+            ServiceLocator2.getDataStore().clearSyncData();
         }
     }
 
@@ -40,33 +40,33 @@ public class PromoDataManager
         // The context must be set here because sync, fetchStatus and the task methods read it
         // through getContext().
         super.setContext(context);
-        ServiceLocator2.getAnalyticsTracker().open(context, "WFDatabase", accountId, 185);
-        ServiceLocator2.getEventTracker().init(context, appkey, secretkey);
+        ServiceLocator2.getDataStore().open(context, "WFDatabase", accountId, 185);
+        ServiceLocator2.getHangmanApi().init(context, appkey, secretkey);
         // Seeds user id 4 named "Player 2" only when it is absent, so repeated initialize calls do
         // not save it again.
-        if (ServiceLocator2.getAnalyticsTracker().getUser(4L) == null)
+        if (ServiceLocator2.getDataStore().getUser(4L) == null)
         {
-            ServiceLocator2.getAnalyticsTracker().saveUser(new WFUser(4L, "Player 2"), false);
+            ServiceLocator2.getDataStore().saveUser(new WFUser(4L, "Player 2"), false);
         }
         if (ServiceLocator2.getSessionManager().hasCurrentUser())
         {
-            ServiceLocator2.getEventTracker().setUser(ServiceLocator2.getSessionManager().getCurrentUser());
+            ServiceLocator2.getHangmanApi().setUser(ServiceLocator2.getSessionManager().getCurrentUser());
         }
         // Logged-in is set only with both a token and a live connection. Otherwise the tracker's
         // state is left as it was.
         if (ServiceLocator.getNetworkClient().getAccessToken2() != null && ServiceLocator.getNetworkClient().isLoading())
         {
-            ServiceLocator2.getEventTracker().setSandbox(true);
+            ServiceLocator2.getHangmanApi().setSandbox(true);
         }
-        ServiceLocator2.getLeaderboardManager().findAll();
-        ServiceLocator2.getNetworkManager().init(context);
+        ServiceLocator2.getInventoryDao().findAll();
+        ServiceLocator2.getGameManager().init(context);
         ServiceLocator2.getSessionManager().init(context);
-        ServiceLocator2.getStateManager().setContext(context);
-        ServiceLocator2.getChatManager().init(context);
-        ServiceLocator2.getSocialManager().setContext(context);
+        ServiceLocator2.getChatCenter().setContext(context);
+        ServiceLocator2.getCoinStore().init(context);
+        ServiceLocator2.getInventoryProvider().setContext(context);
         ServiceLocator2.getSoundManager().initialize(context);
-        ServiceLocator2.getCacheManager().setContext(context);
-        ServiceLocator2.getPushManager().setContext(context);
+        ServiceLocator2.getFriendSuggester().setContext(context);
+        ServiceLocator2.getMissionProvider().setContext(context);
     }
 
     /**
@@ -77,7 +77,7 @@ public class PromoDataManager
     public void submitPending(ResultCallback4<Void> callback)
     {
         ResetTask resettask = new ResetTask(this, getContext(), callback);
-        ServiceLocator2.getEventTracker().execute(getContext(), ServiceLocator.getTaskRunner().getEntries(), resettask, ThreadMode2.BackgroundThread);
+        ServiceLocator2.getHangmanApi().execute(getContext(), ServiceLocator.getTaskRunner().getEntries(), resettask, ThreadMode2.BackgroundThread);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class PromoDataManager
     public void load(ResultCallback4<Map<String, Object>> callback)
     {
         FetchStatusTask statusTask = new FetchStatusTask(this, getContext(), callback);
-        ServiceLocator2.getEventTracker().requestStatus(getContext(), statusTask, ThreadMode2.BackgroundThreadCallbackToUI);
+        ServiceLocator2.getHangmanApi().requestStatus(getContext(), statusTask, ThreadMode2.BackgroundThreadCallbackToUI);
     }
 
     @Override
@@ -157,14 +157,14 @@ public class PromoDataManager
     public void sendRequest(String s, String s1, String s2, String s3, ResultCallback4<String> callback)
     {
         InviteTask inviteTask = new InviteTask(this, getContext(), callback, callback);
-        ServiceLocator2.getEventTracker().sendRequest(getContext(), "request", "invite_user", null, s3, inviteTask, ThreadMode2.BackgroundThreadCallbackToUI);
+        ServiceLocator2.getHangmanApi().sendRequest(getContext(), "request", "invite_user", null, s3, inviteTask, ThreadMode2.BackgroundThreadCallbackToUI);
     }
 
     @Override
     public void claimCredit(IncentivizedCredit credit, ResultCallback4<Boolean> callback)
     {
         CreditTask creditTask = new CreditTask(this, getContext(), callback, callback);
-        ServiceLocator2.getEventTracker().redeemCredit(getContext(), credit, creditTask, ThreadMode2.BackgroundThreadCallbackToUI);
+        ServiceLocator2.getHangmanApi().redeemCredit(getContext(), credit, creditTask, ThreadMode2.BackgroundThreadCallbackToUI);
     }
 
 }

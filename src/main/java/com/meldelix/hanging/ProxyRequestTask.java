@@ -48,7 +48,7 @@ public class ProxyRequestTask extends WebServiceTask<String>
     {
         super(context, callback);
 
-        List<WFMove> moves = ServiceLocator2.getMatchManager().findAll();
+        List<WFMove> moves = ServiceLocator2.getMoveTable().findAll();
         // A null move list is sent as moveCount "0".
         int moveCount = moves != null ? moves.size() : 0;
         params.put(MOVE_COUNT_KEY, String.valueOf(moveCount));

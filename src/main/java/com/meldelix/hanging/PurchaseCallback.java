@@ -45,7 +45,7 @@ class PurchaseCallback implements ResultCallback4 {
 
         // The mission event uses the absolute coin delta, so a delta of -250 counts as 250 coins.
         ConsumeEvent consumeEvent = ConsumeCondition.createConsumeEvent("coins", Math.abs(coinBundle.getCoinDelta()));
-        ServiceLocator2.getPushManager().updateMissions(this.owner.getActivity(), consumeEvent, this.owner);
+        ServiceLocator2.getMissionProvider().updateMissions(this.owner.getActivity(), consumeEvent, this.owner);
 
         this.owner.itemGrid.setPurchasedProductIds(CustomizeStoreFragment.ownedItemKeys());
 

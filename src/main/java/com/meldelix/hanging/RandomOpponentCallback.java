@@ -24,7 +24,7 @@ public class RandomOpponentCallback implements ResultCallback4<WFGame> {
 			fragment.closeScreen();
 		} else {
 			ServiceLocator.getAnalytics().logSessionEvent("game_creation", "random", "succeeded", null, null, "1", null);
-			ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), CreateGamesFragment.getFriendsCallback(fragment));
+			ServiceLocator2.getGameManager().loadSummary(game.getGameId(), CreateGamesFragment.getFriendsCallback(fragment));
 		}
 	}
 

@@ -85,7 +85,7 @@ public class RecentOpponentsFragment extends BaseFragment implements UserSelectL
     protected void loadOpponentUser(String str) {
         this.pendingLoads++;
         UserLoadCallback cb = new UserLoadCallback(this);
-        ServiceLocator2.getEventTracker().fetchUserById(getContext(), Long.valueOf(str).longValue(), cb, ThreadMode2.BackgroundThreadCallbackToUI);
+        ServiceLocator2.getHangmanApi().fetchUserById(getContext(), Long.valueOf(str).longValue(), cb, ThreadMode2.BackgroundThreadCallbackToUI);
         showProgressDialog();
     }
 
@@ -157,7 +157,7 @@ public class RecentOpponentsFragment extends BaseFragment implements UserSelectL
         if (dialogId == RecentOpponentsDialogId.StartGamePrompt.ordinal()) {
             ServiceLocator.getPurchaseService().playEffect(912);
             showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), RecentOpponentsDialogId.CreateGame.ordinal(), getString((int) R.string.txt_creating_game)));
-            ServiceLocator2.getNetworkManager().createGame(this.selectedUser.getUserId(), this.createGameCallback, WFGame.WFGameCreationType.RecentOpponent);
+            ServiceLocator2.getGameManager().createGame(this.selectedUser.getUserId(), this.createGameCallback, WFGame.WFGameCreationType.RecentOpponent);
             return;
         }
         super.onDialogPositive(dialogId, buttonAction);

@@ -30,7 +30,7 @@ class ReloadGamesRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            List<WFGame> games = ServiceLocator2.getNetworkManager().getGamesByStatus(LISTED_FINISHED_GAMES);
+            List<WFGame> games = ServiceLocator2.getGameManager().getGamesByStatus(LISTED_FINISHED_GAMES);
             List<WFGame> sorted = (games == null) ? new ArrayList<WFGame>() : new ArrayList<WFGame>(games);
             Collections.sort(sorted, WFGame.LIST_DISPLAY_ORDER_COMPARATOR);
 
@@ -56,12 +56,12 @@ class ReloadGamesRunnable implements Runnable {
             }
 
             // The game watcher follows the opponents of the games in play, not the finished ones.
-            ServiceLocator2.getNetworkManager().clearCache();
+            ServiceLocator2.getGameManager().clearCache();
             for (WFGame game : myTurnGames) {
-                ServiceLocator2.getNetworkManager().forfeitGame(game.getOpponentId());
+                ServiceLocator2.getGameManager().forfeitGame(game.getOpponentId());
             }
             for (WFGame game : theirTurnGames) {
-                ServiceLocator2.getNetworkManager().forfeitGame(game.getOpponentId());
+                ServiceLocator2.getGameManager().forfeitGame(game.getOpponentId());
             }
 
             List<WFSuggestedFriend> suggestedFriends = null;

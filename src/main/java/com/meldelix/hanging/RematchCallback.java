@@ -20,7 +20,7 @@ class RematchCallback implements ResultCallback4<WFGame> {
 
     public void onRematchCreated(WFGame g)
     {
-        ServiceLocator2.getNetworkManager().loadSummary(g.getGameId(), gameFragment.joinGameCallback);
+        ServiceLocator2.getGameManager().loadSummary(g.getGameId(), gameFragment.joinGameCallback);
     }
 
     @Override

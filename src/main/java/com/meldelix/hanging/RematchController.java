@@ -58,8 +58,8 @@ public class RematchController {
 			iter = games.entrySet().iterator();
 			while (iter.hasNext()) {
 				entry = iter.next();
-				if ((!ServiceLocator2.getNetworkManager().isReady()
-						|| (ServiceLocator2.getNetworkManager().getCurrentGameId() != entry
+				if ((!ServiceLocator2.getGameManager().isReady()
+						|| (ServiceLocator2.getGameManager().getCurrentGameId() != entry
 								.getKey()) || forceDraw)
 						&& entry.getValue() != GameOutcome.OutOfSync) {
 					// pendingGames is guarded by this, as in promoteNextGame. A duplicate id
@@ -78,11 +78,11 @@ public class RematchController {
 		// The new game is refreshed when the player goes first or the finished game is the one
 		// open. Otherwise resetCallback only clears the active game.
 		boolean useRematch = playerFirst;
-		if (ServiceLocator2.getNetworkManager().isReady()
-				&& ServiceLocator2.getNetworkManager().getCurrentGameId() == activeGameId) {
+		if (ServiceLocator2.getGameManager().isReady()
+				&& ServiceLocator2.getGameManager().getCurrentGameId() == activeGameId) {
 			useRematch = true;
 		}
-		ServiceLocator2.getNetworkManager().createRematch(activeGameId,
+		ServiceLocator2.getGameManager().createRematch(activeGameId,
 				(useRematch) ? rematchCallback : resetCallback);
 	}
 
@@ -133,7 +133,7 @@ public class RematchController {
 		if (activeGameId == -1)
 			return null;
 
-		WFGame game = ServiceLocator2.getNetworkManager()
+		WFGame game = ServiceLocator2.getGameManager()
 				.getGame(activeGameId);
 		WFUser user = ServiceLocator2.getSessionManager().getUserById(
 				game.getOpponentId());

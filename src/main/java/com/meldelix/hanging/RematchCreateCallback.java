@@ -19,7 +19,7 @@ class RematchCreateCallback implements ResultCallback4<WFGame> {
 	 * On success the new game is refreshed through rematchSyncCallback, which ends the flow.
 	 */
 	public void subscribeToGame(WFGame g) {
-		ServiceLocator2.getNetworkManager().loadSummary(
+		ServiceLocator2.getGameManager().loadSummary(
 				g.getGameId(), owner.rematchSyncCallback);
 	}
 

@@ -11,7 +11,7 @@ class ResumeGameRunnable implements Runnable {
   public void run() {
     // Does nothing once the game stops; online play stops the state handler instead of resuming.
     if (fragment.isGameRunning()) {
-      if (ServiceLocator2.getNetworkManager().getGame(fragment.getCurrentGameId()).isOfflineGame()) {
+      if (ServiceLocator2.getGameManager().getGame(fragment.getCurrentGameId()).isOfflineGame()) {
         fragment.resumeGame();
       } else {
         GameFragment.getGameManager().stopPolling();

@@ -34,7 +34,7 @@ class RewardAnimationListener implements AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Report the succeeded result to callers
-        ServiceLocator2.getPushManager().completeMission(dialog.getContext(),
+        ServiceLocator2.getMissionProvider().completeMission(dialog.getContext(),
                 mission, false, callback);
     }
 }

@@ -11,6 +11,6 @@ class RewardCallback implements IntResultCallback {
 	 * The result value is ignored, and each call tracks the same event.
 	 */
 	public void onResult(int iter) {
-		ServiceLocator2.getBillingManager().fetchWithCallback(screen.trackingContext, 13, false, null);
+		ServiceLocator2.getExperimentController().fetchWithCallback(screen.trackingContext, 13, false, null);
 	}
 }

@@ -24,7 +24,7 @@ class RewardCollectCallback implements ResultCallback4<Void> {
     public void onRewardCollected(Void data) {
         // A slot of 0 or below sends no consume event. The view refreshes on every success.
         if (this.lifeLine.getSlot() > 0) {
-            ServiceLocator2.getPushManager().updateMissions(this.fragment.getActivity(), ConsumeCondition.createConsumeEvent("coins", this.lifeLine.getSlot()), this.fragment);
+            ServiceLocator2.getMissionProvider().updateMissions(this.fragment.getActivity(), ConsumeCondition.createConsumeEvent("coins", this.lifeLine.getSlot()), this.fragment);
         }
         this.fragment.getGameView().refresh();
     }

@@ -47,7 +47,7 @@ class SaveAvatarCallback extends ServiceCallback<Void, Void> {
         customData.put("BalloonId", balloonId);
         customData.put("BackgroundId", backgroundId);
 
-        ServiceLocator2.getAnalyticsTracker().updateUserCustomData(user.getUserId(), customData);
+        ServiceLocator2.getDataStore().updateUserCustomData(user.getUserId(), customData);
 
     }
 }

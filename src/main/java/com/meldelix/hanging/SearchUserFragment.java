@@ -81,7 +81,7 @@ public class SearchUserFragment extends BaseFragment implements
      */
     @Override
     public List<String> getSuggestedNames() {
-        List<WFUser> playedUsers = ServiceLocator2.getAnalyticsTracker().getAllUsers();
+        List<WFUser> playedUsers = ServiceLocator2.getDataStore().getAllUsers();
 
         List<String> names = new ArrayList<String>(playedUsers.size());
 

@@ -70,7 +70,7 @@ class SelectGameCallback implements ResultCallback4 {
         // Analytics only run when the "observer" preference is set and the game is not shown in
         // the list.
         if (ServiceLocator.getPreferences().isFeatureEnabled("observer") && !GameListFragment.isGameInList(gameSummary.getGameId())) {
-            WFGame theGame = ServiceLocator2.getNetworkManager().getGame(gameSummary.getGameId());
+            WFGame theGame = ServiceLocator2.getGameManager().getGame(gameSummary.getGameId());
             // If the network manager has no such game, nothing is logged.
             if (theGame != null) {
                 int chatCount = theGame.getNumberOfUnreadChatMessages();

@@ -31,7 +31,7 @@ public class SelectLetterFragment extends BaseFragment implements
 		
 		// With no current game the selection is cancelled at once, but the fragment still goes on
 		// to create its view.
-		if(!ServiceLocator2.getNetworkManager().isReady()) {
+		if(!ServiceLocator2.getGameManager().isReady()) {
 			Log.w("SelectLetterFragment", "No current game is set.  Taking user back to game activity.");
 			
 			cancelSelection();

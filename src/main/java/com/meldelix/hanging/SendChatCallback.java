@@ -32,7 +32,7 @@ public class SendChatCallback implements ResultCallback4 {
 
     ServiceLocator.getLeaderboard().remove("chat_sent");
     fragment.dismissDialog(TextKey.ChatFragment_Sending.ordinal());
-    ServiceLocator2.getStateManager().acknowledgeMessage(message);
+    ServiceLocator2.getChatCenter().acknowledgeMessage(message);
 
     // Only a successful send clears the input box.
     fragment.getChatViewInstance().setMessage("");

@@ -15,14 +15,14 @@ class SendMoveRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (ServiceLocator2.getNetworkManager().isGameFinished(gameFragment.getCurrentGameId()))
+        if (ServiceLocator2.getGameManager().isGameFinished(gameFragment.getCurrentGameId()))
         {
             gameFragment.showDialog(WFNewAlertDialogFragment.newProgressDialog(gameFragment.getContext(), TextKey.WFGameFragment_SendingMove.ordinal(), gameFragment.getString(R.string.txt_sending_move)));
         }
-        else if (ServiceLocator2.getNetworkManager().hasPendingMove(gameFragment.getCurrentGameId()))
+        else if (ServiceLocator2.getGameManager().hasPendingMove(gameFragment.getCurrentGameId()))
         {
             gameFragment.actionPending = true;
-            ServiceLocator2.getNetworkManager().sendPendingMove(gameFragment.getCurrentGameId());
+            ServiceLocator2.getGameManager().sendPendingMove(gameFragment.getCurrentGameId());
         }
         else
         {

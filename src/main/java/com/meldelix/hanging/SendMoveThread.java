@@ -23,7 +23,7 @@ class SendMoveThread extends Thread {
 
         long gameID = controller.getCurrentGameId();
 
-        WFGame wfGame = ServiceLocator2.getAnalyticsTracker().getGame(gameID);
+        WFGame wfGame = ServiceLocator2.getDataStore().getGame(gameID);
 
         long actingUserID = controller.getCurrentUser().getUserId();
 
@@ -33,7 +33,7 @@ class SendMoveThread extends Thread {
             actingUserID = wfGame.getOpponentId();
         }
 
-        WFMove lastMove = ServiceLocator2.getAnalyticsTracker().getMove(gameID);
+        WFMove lastMove = ServiceLocator2.getDataStore().getMove(gameID);
         // The move index follows the last stored move, so a game with no moves starts at 0.
         int moveIndex = (lastMove != null) ? lastMove.getMoveIndex() + 1 : 0;
 

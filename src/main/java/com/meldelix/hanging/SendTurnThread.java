@@ -20,13 +20,13 @@ class SendTurnThread extends Thread {
     @Override
     public void run() {
         // findGame is dereferenced directly, so the game must already be stored.
-        WFGame game = ServiceLocator2.getAnalyticsTracker().getGame(this.gameId);
+        WFGame game = ServiceLocator2.getDataStore().getGame(this.gameId);
         long userId = this.gameCenter.getCurrentUser().getUserId();
         // in pass-and-play the move belongs to the opponent when it is their turn
         if (game.isPassAndPlay() && game.isTheirTurn()) {
             userId = game.getOpponentId();
         }
-        WFMove lastMove = ServiceLocator2.getAnalyticsTracker().getMove(this.gameId);
+        WFMove lastMove = ServiceLocator2.getDataStore().getMove(this.gameId);
         // The move index follows the last stored move, or is 0 with none. For example, last index
         // 4 gives 5.
         this.gameCenter.applyNewMove(this.gameId, userId, lastMove != null ? lastMove.getMoveIndex() + 1 : 0, 99, 0, 0, 0, 0, "", 0, null);

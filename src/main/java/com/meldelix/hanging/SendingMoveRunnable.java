@@ -11,7 +11,7 @@ class SendingMoveRunnable implements Runnable {
   public void run() {
     fragment.showDialog(TextKey.WFGameFragment_SendingMove.ordinal());
     // Without an active connection the dialog stays up and sendingMove stays true.
-    if (ServiceLocator2.getNetworkManager().getCurrentGame() != null) {
+    if (ServiceLocator2.getGameManager().getCurrentGame() != null) {
       fragment.submitMove(true);
       fragment.sendingMove = false;
     }

@@ -16,7 +16,7 @@ class ServerGameCreateCallback implements ResultCallback4<WFGame> {
     @Override
     public void onComplete(WFGame game) {
         ServiceLocator.getLeaderboard().remove("create_game");
-        ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), fragment.gameLoadCallback);
+        ServiceLocator2.getGameManager().loadSummary(game.getGameId(), fragment.gameLoadCallback);
     }
 
     @Override

@@ -13,29 +13,29 @@ public class ServiceLocator2 {
     @Deprecated
     private static boolean debugMode = false;
     private static UserManager sessionManager = null;
-    private static GameManager2 networkManager = null;
-    private static ChatCenter stateManager = null;
-    private static PromoManager storeManager = null;
-    private static LeaderboardProvider dataManager = null;
+    private static GameManager2 gameManager = null;
+    private static ChatCenter chatCenter = null;
+    private static PromoManager promoManager = null;
+    private static LeaderboardProvider leaderboardProvider = null;
     private static ContextInitializer soundManager = null;
-    private static GameCardView imageManager = null;
-    private static HangmanApi eventTracker = null;
-    private static DataStore analyticsTracker = null;
-    private static InventoryProvider2 socialManager = null;
-    private static ApiResponseParser userManager = null;
-    private static UserCache gameManager = null;
-    private static GameDao inboxManager = null;
-    private static MoveTable matchManager = null;
-    private static ChatMessageTable notificationManager = null;
-    private static InventoryDao leaderboardManager = null;
-    private static GameInventoryDao friendManager = null;
-    private static LeaderboardEntryTable contactManager = null;
-    private static AuthHeaderInterceptor tutorialManager = null;
-    private static CoinStore chatManager = null;
+    private static GameCardView gameCardView = null;
+    private static HangmanApi hangmanApi = null;
+    private static DataStore dataStore = null;
+    private static InventoryProvider2 inventoryProvider = null;
+    private static ApiResponseParser apiResponseParser = null;
+    private static UserCache userCache = null;
+    private static GameDao gameDao = null;
+    private static MoveTable moveTable = null;
+    private static ChatMessageTable chatMessageTable = null;
+    private static InventoryDao inventoryDao = null;
+    private static GameInventoryDao gameInventoryDao = null;
+    private static LeaderboardEntryTable leaderboardEntryTable = null;
+    private static AuthHeaderInterceptor authHeaderInterceptor = null;
+    private static CoinStore coinStore = null;
     private static WFAppConfig appConfig = null;
-    private static ExperimentController billingManager = null;
-    private static FriendSuggester cacheManager = null;
-    private static MissionProvider pushManager = null;
+    private static ExperimentController experimentController = null;
+    private static FriendSuggester friendSuggester = null;
+    private static MissionProvider missionProvider = null;
 
     /**
      * Always returns false. No field or setting backs it.
@@ -60,40 +60,40 @@ public class ServiceLocator2 {
      * makes the next get build a fresh default. Callers that already fetched an instance keep the
      * old one after a setter runs.
      */
-    public static HangmanApi getEventTracker() {
+    public static HangmanApi getHangmanApi() {
 
-        if (eventTracker == null) {
-            eventTracker = new HangmanClient();
+        if (hangmanApi == null) {
+            hangmanApi = new HangmanClient();
         }
 
-        return eventTracker;
+        return hangmanApi;
     }
 
-    public static DataStore getAnalyticsTracker() {
+    public static DataStore getDataStore() {
 
-        if (analyticsTracker == null) {
-            analyticsTracker = new DataStoreImpl();
+        if (dataStore == null) {
+            dataStore = new DataStoreImpl();
         }
 
-        return analyticsTracker;
+        return dataStore;
     }
 
-    public static InventoryProvider2 getSocialManager() {
+    public static InventoryProvider2 getInventoryProvider() {
 
-        if (socialManager == null) {
-            socialManager = new InventoryProvider();
+        if (inventoryProvider == null) {
+            inventoryProvider = new InventoryProvider();
         }
 
-        return socialManager;
+        return inventoryProvider;
     }
 
-    public static ApiResponseParser getUserManager() {
+    public static ApiResponseParser getApiResponseParser() {
 
-        if (userManager == null) {
-            userManager = new ServerJsonParser();
+        if (apiResponseParser == null) {
+            apiResponseParser = new ServerJsonParser();
         }
 
-        return userManager;
+        return apiResponseParser;
     }
 
     public static UserManager getSessionManager() {
@@ -105,40 +105,40 @@ public class ServiceLocator2 {
         return sessionManager;
     }
 
-    public static ChatCenter getStateManager() {
+    public static ChatCenter getChatCenter() {
 
-        if (stateManager == null) {
-            stateManager = new DefaultChatCenter();
+        if (chatCenter == null) {
+            chatCenter = new DefaultChatCenter();
         }
 
-        return stateManager;
+        return chatCenter;
     }
 
-    public static GameManager2 getNetworkManager() {
+    public static GameManager2 getGameManager() {
 
-        if (networkManager == null) {
-            networkManager = new DefaultGameCenter();
+        if (gameManager == null) {
+            gameManager = new DefaultGameCenter();
         }
 
-        return networkManager;
+        return gameManager;
     }
 
-    public static PromoManager getStoreManager() {
+    public static PromoManager getPromoManager() {
 
-        if (storeManager == null) {
-            storeManager = new PromoDataManager();
+        if (promoManager == null) {
+            promoManager = new PromoDataManager();
         }
 
-        return storeManager;
+        return promoManager;
     }
 
-    public static LeaderboardProvider getDataManager() {
+    public static LeaderboardProvider getLeaderboardProvider() {
 
-        if (dataManager == null) {
-            dataManager = new LeaderboardLoader();
+        if (leaderboardProvider == null) {
+            leaderboardProvider = new LeaderboardLoader();
         }
 
-        return dataManager;
+        return leaderboardProvider;
     }
 
     public static ContextInitializer getSoundManager() {
@@ -150,76 +150,76 @@ public class ServiceLocator2 {
         return soundManager;
     }
 
-    public static GameCardView getImageManager() {
+    public static GameCardView getGameCardView() {
 
-        if (imageManager == null) {
-            imageManager = new DefaultGameCardView();
+        if (gameCardView == null) {
+            gameCardView = new DefaultGameCardView();
         }
 
-        return imageManager;
+        return gameCardView;
     }
 
-    public static UserCache getGameManager() {
+    public static UserCache getUserCache() {
 
-        if (gameManager == null) {
-            gameManager = new UserCache();
+        if (userCache == null) {
+            userCache = new UserCache();
         }
 
-        return gameManager;
+        return userCache;
     }
 
-    public static GameDao getInboxManager() {
+    public static GameDao getGameDao() {
 
-        if (inboxManager == null) {
-            inboxManager = new GameDao();
+        if (gameDao == null) {
+            gameDao = new GameDao();
         }
 
-        return inboxManager;
+        return gameDao;
     }
 
-    public static MoveTable getMatchManager() {
+    public static MoveTable getMoveTable() {
 
-        if (matchManager == null) {
-            matchManager = new MoveTable();
+        if (moveTable == null) {
+            moveTable = new MoveTable();
         }
 
-        return matchManager;
+        return moveTable;
     }
 
-    public static ChatMessageTable getNotificationManager() {
+    public static ChatMessageTable getChatMessageTable() {
 
-        if (notificationManager == null) {
-            notificationManager = new ChatMessageTable();
+        if (chatMessageTable == null) {
+            chatMessageTable = new ChatMessageTable();
         }
 
-        return notificationManager;
+        return chatMessageTable;
     }
 
-    public static InventoryDao getLeaderboardManager() {
+    public static InventoryDao getInventoryDao() {
 
-        if (leaderboardManager == null) {
-            leaderboardManager = new InventoryDao();
+        if (inventoryDao == null) {
+            inventoryDao = new InventoryDao();
         }
 
-        return leaderboardManager;
+        return inventoryDao;
     }
 
-    public static GameInventoryDao getFriendManager() {
+    public static GameInventoryDao getGameInventoryDao() {
 
-        if (friendManager == null) {
-            friendManager = new GameInventoryDao();
+        if (gameInventoryDao == null) {
+            gameInventoryDao = new GameInventoryDao();
         }
 
-        return friendManager;
+        return gameInventoryDao;
     }
 
-    public static LeaderboardEntryTable getContactManager() {
+    public static LeaderboardEntryTable getLeaderboardEntryTable() {
 
-        if (contactManager == null) {
-            contactManager = new LeaderboardEntryTable();
+        if (leaderboardEntryTable == null) {
+            leaderboardEntryTable = new LeaderboardEntryTable();
         }
 
-        return contactManager;
+        return leaderboardEntryTable;
     }
 
     public static WFAppConfig getAppConfig() {
@@ -231,51 +231,51 @@ public class ServiceLocator2 {
         return appConfig;
     }
 
-    public static AuthHeaderInterceptor getTutorialManager() {
+    public static AuthHeaderInterceptor getAuthHeaderInterceptor() {
 
-        if (tutorialManager == null) {
-            tutorialManager = new AuthHeaderInterceptor();
+        if (authHeaderInterceptor == null) {
+            authHeaderInterceptor = new AuthHeaderInterceptor();
         }
 
-        return tutorialManager;
+        return authHeaderInterceptor;
     }
 
-    public static CoinStore getChatManager() {
+    public static CoinStore getCoinStore() {
 
-        if (chatManager == null) {
-            chatManager = new CoinStoreManager();
+        if (coinStore == null) {
+            coinStore = new CoinStoreManager();
         }
 
-        return chatManager;
+        return coinStore;
     }
 
-    public static ExperimentController getBillingManager() {
+    public static ExperimentController getExperimentController() {
 
-        if (billingManager == null) {
+        if (experimentController == null) {
             // This default comes from TutorialManager.getInstance(), not a constructor. If that
             // call returns null, nothing is cached, and the next get calls it again.
-            billingManager = TutorialManager.getInstance();
+            experimentController = TutorialManager.getInstance();
         }
 
-        return billingManager;
+        return experimentController;
     }
 
-    public static FriendSuggester getCacheManager() {
+    public static FriendSuggester getFriendSuggester() {
 
-        if (cacheManager == null) {
-            cacheManager = new SuggestedFriendsProvider();
+        if (friendSuggester == null) {
+            friendSuggester = new SuggestedFriendsProvider();
         }
 
-        return cacheManager;
+        return friendSuggester;
     }
 
-    public static MissionProvider getPushManager() {
+    public static MissionProvider getMissionProvider() {
 
-        if (pushManager == null) {
-            pushManager = new MissionManager();
+        if (missionProvider == null) {
+            missionProvider = new MissionManager();
         }
 
-        return pushManager;
+        return missionProvider;
     }
 
     /**
@@ -287,32 +287,32 @@ public class ServiceLocator2 {
         ServiceLocator2.sessionManager = sessionManager;
     }
 
-    public static void setHangingGameManager(GameManager2 networkManager) {
-        ServiceLocator2.networkManager = networkManager;
+    public static void setGameManager(GameManager2 gameManager) {
+        ServiceLocator2.gameManager = gameManager;
     }
 
-    public static void setPromoGameTypeProvider(PromoManager storeManager) {
-        ServiceLocator2.storeManager = storeManager;
+    public static void setPromoManager(PromoManager promoManager) {
+        ServiceLocator2.promoManager = promoManager;
     }
 
-    public static void setPersistentScreen(DataStore analyticsTracker) {
-        ServiceLocator2.analyticsTracker = analyticsTracker;
+    public static void setDataStore(DataStore dataStore) {
+        ServiceLocator2.dataStore = dataStore;
     }
 
-    public static void setPurchaseRequests(HangmanApi eventTracker) {
-        ServiceLocator2.eventTracker = eventTracker;
+    public static void setHangmanApi(HangmanApi hangmanApi) {
+        ServiceLocator2.hangmanApi = hangmanApi;
     }
 
-    public static void setHangingUserData(ApiResponseParser userManager) {
-        ServiceLocator2.userManager = userManager;
+    public static void setApiResponseParser(ApiResponseParser apiResponseParser) {
+        ServiceLocator2.apiResponseParser = apiResponseParser;
     }
 
     public static void setHangingAppConfig(WFAppConfig appConfig) {
         ServiceLocator2.appConfig = appConfig;
     }
 
-    public static void setMissionCompleteToast(MissionProvider pushManager) {
-        ServiceLocator2.pushManager = pushManager;
+    public static void setMissionProvider(MissionProvider missionProvider) {
+        ServiceLocator2.missionProvider = missionProvider;
     }
 
 }

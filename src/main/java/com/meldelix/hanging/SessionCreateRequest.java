@@ -30,7 +30,7 @@ class SessionCreateRequest extends TaskParameters {
 
     public String getBody() {
         // The user manager decides the body format from the username.
-        String body = ServiceLocator2.getUserManager().createSessionBody(this.task.username);
+        String body = ServiceLocator2.getApiResponseParser().createSessionBody(this.task.username);
         return body;
     }
 

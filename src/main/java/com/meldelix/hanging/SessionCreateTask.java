@@ -22,7 +22,7 @@ public class SessionCreateTask extends WebServiceTask<WFUser> {
 
     @Override
     protected WFUser parseJsonObject(JSONObject jsonObject) {
-        return ServiceLocator2.getUserManager().parseUser(jsonObject);
+        return ServiceLocator2.getApiResponseParser().parseUser(jsonObject);
     }
 
     /**

@@ -29,7 +29,7 @@ class SetCurrentGameTask implements Runnable {
         ServiceLocator.getLeaderboard().update("setCurrentGame", "after hasCurrentGame");
         WFGame game = this.gameCenter.getGame(this.gameId);
         ServiceLocator.getLeaderboard().update("setCurrentGame", "Loaded game");
-        if (ServiceLocator2.getNetworkManager().hasPendingUpdates() && game != null) {
+        if (ServiceLocator2.getGameManager().hasPendingUpdates() && game != null) {
             // Inventory is loaded by the game's server id, not by gameId.
             this.gameCenter.loadGameInventory(Long.valueOf(game.getServerId()), null, ThreadMode2.CurrentThread);
             ServiceLocator.getLeaderboard().update("setCurrentGame", "Loaded game inventory");
@@ -56,7 +56,7 @@ class SetCurrentGameTask implements Runnable {
             // cleared so the game is not made current.
             gameSummary = null;
             Logger.error("WFDefaultGameCenter", "Failed to construct game manager: " + e.getLocalizedMessage());
-            ServiceLocator2.getAnalyticsTracker().saveGameState(this.gameId, -1, WFGame.WFGameDisplayState.OutOfSync, null, -1, null, null);
+            ServiceLocator2.getDataStore().saveGameState(this.gameId, -1, WFGame.WFGameDisplayState.OutOfSync, null, -1, null, null);
             String description = "Game " + this.gameId + " went out of sync while making current. Reason " + e.getLocalizedMessage();
             ServiceLocator.getAnalytics().logEventWithParams("state_info: active_games: oos", new String[]{"Description", "Game went out of sync:" + description});
         }
@@ -65,7 +65,7 @@ class SetCurrentGameTask implements Runnable {
         // With no callback, nothing is posted and the game is not marked active.
         if (this.callback != null) {
             if (gameSummary != null) {
-                ServiceLocator2.getAnalyticsTracker().setGameActive(this.gameId, true);
+                ServiceLocator2.getDataStore().setGameActive(this.gameId, true);
                 new Handler(Looper.getMainLooper()).post(new SetCurrentGameSuccessTask(this));
             } else {
                 new Handler(Looper.getMainLooper()).post(new SetCurrentGameFailureTask(this));

@@ -21,7 +21,7 @@ final class ShopButtonClickListener implements View.OnClickListener {
             case R.id.Dialog_levelUpShopButton:
                 // The store opens only while the chat manager reports enabled; otherwise the click
                 // is ignored.
-                if ( ServiceLocator2.getChatManager().isEnabled() )
+                if ( ServiceLocator2.getCoinStore().isEnabled() )
                 {
                     SoundPlayer.getInstance3().playEffect( AnalyticsEvent.LEVEL_UP_SHOP );
 

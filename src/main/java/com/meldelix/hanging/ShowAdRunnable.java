@@ -10,7 +10,7 @@ class ShowAdRunnable implements Runnable {
   @Override
   public void run() {
     // AdDismissCallback issues a second request once this one reports back.
-    ServiceLocator2.getBillingManager().fetchWithCallback(screen.adContext,
+    ServiceLocator2.getExperimentController().fetchWithCallback(screen.adContext,
             4, false, new AdDismissCallback(this));
   }
 }

@@ -25,13 +25,13 @@ final class SignUpCallback extends ServiceCallback<WFUser, WFUser> {
      */
     public void onResult(int seqnum, WFUser response) {
         // set the user in analytics:
-        ServiceLocator2.getAnalyticsTracker().saveUser(response, true);
+        ServiceLocator2.getDataStore().saveUser(response, true);
 
         // apply server properties to the WFUser model:
         UserSessionManager.applyServerProperties(response);
 
         // sync the new user:
-        ServiceLocator2.getEventTracker().setUser(response);
+        ServiceLocator2.getHangmanApi().setUser(response);
     }
 
     /**

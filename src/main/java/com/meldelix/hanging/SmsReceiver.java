@@ -43,7 +43,7 @@ class SmsReceiver extends BroadcastReceiver
         }
         if (body.length() > 0)
         {
-            ServiceLocator2.getEventTracker().validateUsername(context, body.toString(), callback, ThreadMode2.BackgroundThreadCallbackToUI);
+            ServiceLocator2.getHangmanApi().validateUsername(context, body.toString(), callback, ThreadMode2.BackgroundThreadCallbackToUI);
         }
     }
 }

@@ -18,7 +18,7 @@ class StaleRefreshRunnable implements Runnable {
         Thread sync = new Thread(new Runnable() {
             @Override
             public void run() {
-                ServiceLocator2.getNetworkManager().sync(PollReason.Force);
+                ServiceLocator2.getGameManager().sync(PollReason.Force);
                 WFSyncService.markSynced();
             }
         });

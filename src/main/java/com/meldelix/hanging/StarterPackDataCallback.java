@@ -31,7 +31,7 @@ final class StarterPackDataCallback extends Callback4<Void> {
 		data.put("hwf_starter_pack", starterPackState.toJson());
 		
 		// track this data to the server
-		ServiceLocator2.getAnalyticsTracker().updateUserCustomData(user.getUserId(), data);
+		ServiceLocator2.getDataStore().updateUserCustomData(user.getUserId(), data);
 	}
 
 	/**

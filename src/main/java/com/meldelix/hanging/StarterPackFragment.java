@@ -152,7 +152,7 @@ public class StarterPackFragment extends BillingFragment implements BillingView 
 		
 		// Server success and error both end the flow the same way: log coins, close, show the
 		// completion screen.
-		ServiceLocator2.getNetworkManager().loadUserData(new ResultCallback4() {
+		ServiceLocator2.getGameManager().loadUserData(new ResultCallback4() {
 			@Override
 			public void onComplete(Object result) {
 				onPurchaseComplete((WFUserData)result);

@@ -37,11 +37,11 @@ public class StarterPackManager {
      */
     private static boolean canShowStarterPack() {
         
-        if (!ServiceLocator2.getBillingManager().isLoaded()) {
+        if (!ServiceLocator2.getExperimentController().isLoaded()) {
             return true;
         }
 
-        return ServiceLocator2.getBillingManager().isEnabledFor(GameApplication.getInstance(), 13);
+        return ServiceLocator2.getExperimentController().isEnabledFor(GameApplication.getInstance(), 13);
     }
 
     /**
@@ -75,7 +75,7 @@ public class StarterPackManager {
     private static boolean hasStarterPackItem() {
         boolean hasItem = false;
 
-        List<WFInventoryItem> list = ServiceLocator2.getSocialManager().getInventoryItems();
+        List<WFInventoryItem> list = ServiceLocator2.getInventoryProvider().getInventoryItems();
         
         if(list != null) {
 
@@ -141,7 +141,7 @@ public class StarterPackManager {
      */
     private static void saveStarterPackState(Context appContext, WFUser user,
             StarterPackDisplayState state) {
-    	ServiceLocator2.getEventTracker().saveState(appContext, "hwf_starter_pack", state.toJson(),
+    	ServiceLocator2.getHangmanApi().saveState(appContext, "hwf_starter_pack", state.toJson(),
                 new StarterPackDataCallback(user, state), ThreadMode2.BackgroundThread);
     }
 

@@ -51,7 +51,7 @@ class StoreViewCallback implements BillingView {
         if (this.owner.isAdded()) {
             this.owner.dismissDialog(HangingDialogId.HangingCustomizeFragment_PurchasingCoins.getId());
         }
-        ServiceLocator2.getNetworkManager().loadUserData(this.owner.userDataCallback);
+        ServiceLocator2.getGameManager().loadUserData(this.owner.userDataCallback);
     }
 
     @Override

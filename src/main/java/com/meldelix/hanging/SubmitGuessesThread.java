@@ -31,14 +31,14 @@ class SubmitGuessesThread extends Thread {
     public void run() {
         long gameID = controller.getCurrentGameId();
         if (gameID != -1) {
-            WFGame wfGame = ServiceLocator2.getAnalyticsTracker().getGame(gameID);
+            WFGame wfGame = ServiceLocator2.getDataStore().getGame(gameID);
             long actingUserID = controller.getCurrentUser().getUserId();
 
             if (wfGame.isPassAndPlay() && wfGame.isTheirTurn()) {
                 actingUserID = wfGame.getOpponentId();
             }
 
-            WFMove lastMove = ServiceLocator2.getAnalyticsTracker().getMove(gameID);
+            WFMove lastMove = ServiceLocator2.getDataStore().getMove(gameID);
             int moveIndex = (lastMove != null) ? lastMove.getMoveIndex() + 1 : 0;
 
             // The payload is the prefix, then "||", then each guess in the collection's iteration

@@ -31,7 +31,7 @@ class SubmitMoveRequest extends TaskParameters
     @Override
     public String getBody() {
         // Arguments must follow submitMove's parameter order.
-        return ServiceLocator2.getUserManager().submitMove(task.gameId, task.guessCount, task.turnNumber,
+        return ServiceLocator2.getApiResponseParser().submitMove(task.gameId, task.guessCount, task.turnNumber,
                 task.wrongGuesses, task.remainingLives, task.letter, task.lastMoveId,
                 task.timeLeft, task.elapsedTime, task.flags);
     }

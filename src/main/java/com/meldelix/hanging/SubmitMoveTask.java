@@ -60,7 +60,7 @@ public class SubmitMoveTask extends WebServiceTask<WFMove> {
     {
         // optJSONObject yields null when "move" is absent or not an object, and that null reaches
         // parseMove.
-        return ServiceLocator2.getUserManager().parseMove(jsonObject.optJSONObject("move"));
+        return ServiceLocator2.getApiResponseParser().parseMove(jsonObject.optJSONObject("move"));
     }
 
     @Override

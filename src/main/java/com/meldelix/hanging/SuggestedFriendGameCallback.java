@@ -16,7 +16,7 @@ class SuggestedFriendGameCallback implements ResultCallback4<WFGame> {
     @Override
     public void onComplete(WFGame game) {
         // The creating dialog stays up until the game is loaded.
-        ServiceLocator2.getNetworkManager().loadSummary(game.getGameId(), fragment.gameLoadCallback);
+        ServiceLocator2.getGameManager().loadSummary(game.getGameId(), fragment.gameLoadCallback);
     }
 
     @Override

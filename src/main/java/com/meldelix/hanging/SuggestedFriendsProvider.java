@@ -44,7 +44,7 @@ public class SuggestedFriendsProvider extends UserDataLoader implements FriendSu
 		// does not overflow.
 		Date XDaysAgo = new Date(System.currentTimeMillis() - 14 * 24 * 60 * 60 * 1000);
 		
-		List<WFUser> allFriends = ServiceLocator2.getAnalyticsTracker().getAllUsers();
+		List<WFUser> allFriends = ServiceLocator2.getDataStore().getAllUsers();
 		List<WFSuggestedFriend> highEngaged = new ArrayList<WFSuggestedFriend>();
 		List<WFSuggestedFriend> lowEngaged = new ArrayList<WFSuggestedFriend>();
 		List<WFSuggestedFriend> newUsers = new ArrayList<WFSuggestedFriend>();
@@ -62,7 +62,7 @@ public class SuggestedFriendsProvider extends UserDataLoader implements FriendSu
 		int waitingGames = 0;
 		// Only YourMove and TheirMove games count toward engagement. Other display states are
 		// ignored.
-		for (WFGame game : ServiceLocator2.getNetworkManager().getGamesByStatus(100)) {
+		for (WFGame game : ServiceLocator2.getGameManager().getGamesByStatus(100)) {
 			if (game.getDisplayState() == WFGameDisplayState.YourMove) {
 				activeGames++;
 				usedFriends.add(game.getOpponentId());

@@ -34,7 +34,7 @@ public class SwapTilesFragment extends BaseFragment implements
 		
 		// With no current game the swap is cancelled at once, but the view is still created
 		// afterwards.
-		if(!ServiceLocator2.getNetworkManager().isReady()) {
+		if(!ServiceLocator2.getGameManager().isReady()) {
 			Log.w("SwapTilesFragment", "No current game is set.  Taking user back to game activity.");
 			
 			cancelSwap();

@@ -28,6 +28,6 @@ public class SyncRemoteServiceTask extends WebServiceTask<WFRemoteServiceSyncRes
 	@Override
 	protected WFRemoteServiceSyncResult parseJsonObject(JSONObject json) throws JSONException
 	{
-		return ServiceLocator2.getUserManager().parseSyncResult(json, user.getUserId());
+		return ServiceLocator2.getApiResponseParser().parseSyncResult(json, user.getUserId());
 	}
 }

@@ -71,10 +71,10 @@ class SyncResultCallback extends ServiceCallback {
                     ServiceLocator.getAnalytics().logSessionEvent("notification_android", "c2dm", "24h_no_delivery", null, null, null, null);
                     PollScheduler.getInstance().scheduleBackgroundPoll(this.context);
                 }
-                ServiceLocator2.getAnalyticsTracker().runInTransaction(new ApplySyncResultTask(this, result, opponentIds, changedGameIds, matchedGameIds, nudgedGameIds, outcomes, newMoveIds, newChatMessageIds, chatOnlyGameIds));
+                ServiceLocator2.getDataStore().runInTransaction(new ApplySyncResultTask(this, result, opponentIds, changedGameIds, matchedGameIds, nudgedGameIds, outcomes, newMoveIds, newChatMessageIds, chatOnlyGameIds));
             }
             if (result.getCurrentUser() != null) {
-                ServiceLocator2.getAnalyticsTracker().saveCurrentUser(result.getCurrentUser());
+                ServiceLocator2.getDataStore().saveCurrentUser(result.getCurrentUser());
                 this.gameCenter.applyServerProperties(result.getCurrentUser());
             }
             List<WFLocalNotification> notifications = null;
@@ -105,7 +105,7 @@ class SyncResultCallback extends ServiceCallback {
                 }
             }
             if (result.getGameTypes() != null) {
-                ServiceLocator2.getStoreManager().setGameTypes(result.getGameTypes());
+                ServiceLocator2.getPromoManager().setGameTypes(result.getGameTypes());
             }
             WFAppConfig.saveExperimentVariants(result.getExperimentVariants());
             // Inventory is reloaded for each changed game only while updates are pending.
@@ -122,7 +122,7 @@ class SyncResultCallback extends ServiceCallback {
             }
             // With lapser badging disabled, polling restarts if still syncing; otherwise the state
             // is cleared.
-            if (!ServiceLocator2.getAnalyticsTracker().getUserPreferences().isLapserBadgingEnabled()) {
+            if (!ServiceLocator2.getDataStore().getUserPreferences().isLapserBadgingEnabled()) {
                 if (this.gameCenter.isSyncing()) {
                     this.gameCenter.startPolling();
                 } else {

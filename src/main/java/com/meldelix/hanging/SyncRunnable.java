@@ -15,7 +15,7 @@ public class SyncRunnable implements Runnable {
     public void run() {
         // Syncs first and marks synced second. The mark is set only if sync returns without
         // throwing.
-        ServiceLocator2.getNetworkManager().sync(WFSyncService.getSyncType(service));
+        ServiceLocator2.getGameManager().sync(WFSyncService.getSyncType(service));
         WFSyncService.markSynced();
     }
 }

@@ -28,7 +28,7 @@ public class TwitterFragment extends BaseWebFragment {
   @Override
   public void onStart() {
     super.onStart();
-    ServiceLocator2.getPushManager().updateMissions(getActivity(), VisitTrigger.visitEvent("twitter"), null);
+    ServiceLocator2.getMissionProvider().updateMissions(getActivity(), VisitTrigger.visitEvent("twitter"), null);
 
   }
 

@@ -30,7 +30,7 @@ class UnlockResultCallback extends ServiceCallback {
         if (result != null) {
             ServiceLocator2.getSessionManager().removeFriend(result.getCoinBalance());
         }
-        ServiceLocator2.getNetworkManager().loadUserData(new ResultCallback4<WFUserData>() {
+        ServiceLocator2.getGameManager().loadUserData(new ResultCallback4<WFUserData>() {
             @Override
             public void onComplete(WFUserData userData) {
                 deliver(result);

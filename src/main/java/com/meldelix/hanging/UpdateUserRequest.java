@@ -32,7 +32,7 @@ class UpdateUserRequest extends TaskParameters
 
     @Override
     public String getBody() {
-        return ServiceLocator2.getUserManager().updateUser(task.name, task.displayName, task.email, task.locale);
+        return ServiceLocator2.getApiResponseParser().updateUser(task.name, task.displayName, task.email, task.locale);
     }
 
     @Override

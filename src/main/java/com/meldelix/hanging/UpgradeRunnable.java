@@ -46,12 +46,12 @@ class UpgradeRunnable implements Runnable {
 
             // The session is cleared before users load. Loading must leave a logged-in user, or
             // the whole upgrade fails below.
-            ServiceLocator2.getAnalyticsTracker().logout();
+            ServiceLocator2.getDataStore().logout();
             upgrader.loadUsers();
             if (!ServiceLocator2.getSessionManager().isLoggedIn()) {
                 throw new IllegalStateException("No current user detected after upgrade.");
             }
-            ServiceLocator2.getEventTracker().setUser(ServiceLocator2.getSessionManager().getCurrentUser());
+            ServiceLocator2.getHangmanApi().setUser(ServiceLocator2.getSessionManager().getCurrentUser());
 
             // Games migrate before their moves and chats. Replay runs last because loadGame reads
             // the migrated data back.
@@ -60,7 +60,7 @@ class UpgradeRunnable implements Runnable {
             final long lastMoveCreatedAt = upgrader.migrateMoves(legacyGameIds);
             final long lastChatCreatedAt =
                     upgrader.migrateChatMessages(legacyGameIds, ServiceLocator2.getSessionManager().getCurrentUser().getUserId());
-            ServiceLocator2.getAnalyticsTracker().setGamesViewed(legacyGameIds);
+            ServiceLocator2.getDataStore().setGamesViewed(legacyGameIds);
 
             for (final Long gameId : legacyGameIds) {
                 final Game game = upgrader.loadGame(context, gameId);
@@ -70,7 +70,7 @@ class UpgradeRunnable implements Runnable {
             }
 
             // The largest migrated ids become the last-sync values.
-            ServiceLocator2.getAnalyticsTracker().saveUserTimestamps(new Date(lastGameUpdatedAt), lastChatCreatedAt, lastMoveCreatedAt);
+            ServiceLocator2.getDataStore().saveUserTimestamps(new Date(lastGameUpdatedAt), lastChatCreatedAt, lastMoveCreatedAt);
             LegacyDatabaseUpgrader.migratePreferences(context);
             final WFUserPreferences prefs = ServiceLocator2.getSessionManager().getPreferences();
             prefs.setFirstTimeSyncCompleted(true);
@@ -91,9 +91,9 @@ class UpgradeRunnable implements Runnable {
                 }
             }
         } catch (final Exception ex) {
-            ServiceLocator2.getAnalyticsTracker().clearGameTables();
-            ServiceLocator2.getEventTracker().clearUser();
-            ServiceLocator2.getEventTracker().disableSandbox();
+            ServiceLocator2.getDataStore().clearGameTables();
+            ServiceLocator2.getHangmanApi().clearUser();
+            ServiceLocator2.getHangmanApi().disableSandbox();
             // A failed upgrade is still marked completed, so it is not retried.
             LegacyDatabaseUpgrader.markUpgradeCompleted();
             if (upgrader.callback != null) {

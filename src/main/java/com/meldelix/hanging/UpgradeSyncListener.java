@@ -21,9 +21,9 @@ class UpgradeSyncListener implements LoginCallback {
         LegacyDatabaseUpgrader.markUpgradeCompleted();
         if (failed) {
             // On failure, the migrated game data is discarded, as when the upgrade thread fails.
-            ServiceLocator2.getAnalyticsTracker().clearGameTables();
-            ServiceLocator2.getEventTracker().clearUser();
-            ServiceLocator2.getEventTracker().disableSandbox();
+            ServiceLocator2.getDataStore().clearGameTables();
+            ServiceLocator2.getHangmanApi().clearUser();
+            ServiceLocator2.getHangmanApi().disableSandbox();
             if (upgrader.callback != null) {
                 upgrader.callback.onError(ErrorCode.UnexpectedFailure, "Unexpected failure");
                 upgrader.callback = null;
@@ -60,7 +60,7 @@ class UpgradeSyncListener implements LoginCallback {
      */
     @Override
     public void onSessionOpened() {
-        ServiceLocator2.getEventTracker().setSandbox(true);
+        ServiceLocator2.getHangmanApi().setSandbox(true);
         finishSync(false);
     }
 

@@ -701,7 +701,7 @@ public class UserCache extends BaseDao<WFUser> {
     if (oldVersion < 185) {
       // Hands the rebuild to the analytics tracker as an action instead of running it here. The
       // rebuild happens when UserMigrationListener.execute is called.
-      ServiceLocator2.getAnalyticsTracker().runInBackgroundTransaction(new UserMigrationListener(this));
+      ServiceLocator2.getDataStore().runInBackgroundTransaction(new UserMigrationListener(this));
     }
   }
 

@@ -25,7 +25,7 @@ final class UserDataCallback2 extends ServiceCallback<WFUserData, WFUserData> {
      */
     public void onResult(int seqnum, WFUserData response) {
         // save the user data to analytics tracker:
-        ServiceLocator2.getAnalyticsTracker().saveUserExtendedData(response.getXp(), response.getLevel(), response.getCoin(), response.getExtendedData(), response.getRecentOpponents());
-        ServiceLocator2.getAnalyticsTracker().saveInventoryItems(response.getInventory());
+        ServiceLocator2.getDataStore().saveUserExtendedData(response.getXp(), response.getLevel(), response.getCoin(), response.getExtendedData(), response.getRecentOpponents());
+        ServiceLocator2.getDataStore().saveInventoryItems(response.getInventory());
     }
 }

@@ -24,7 +24,7 @@ public class UserDataLoader
 
   protected boolean hasCurrentUser()
   {
-    return ServiceLocator2.getAnalyticsTracker().isSignedIn();
+    return ServiceLocator2.getDataStore().isSignedIn();
   }
 
   protected void loadUser(ResultCallback4<WFUserData> callback, ThreadMode2 threadMode)
@@ -38,7 +38,7 @@ public class UserDataLoader
     else
     {
       UserDataRequest service = new UserDataRequest(this, getContext(), callback);
-      ServiceLocator2.getEventTracker().loadUser(getContext(), service, threadMode);
+      ServiceLocator2.getHangmanApi().loadUser(getContext(), service, threadMode);
     }
   }
 }

@@ -29,13 +29,13 @@ class UserDataLoader2 implements Runnable {
 
         // A failed sync still refreshes: both callbacks dismiss the progress dialog first and then
         // apply the data.
-        if (ServiceLocator2.getNetworkManager().hasPendingUpdates()) {
+        if (ServiceLocator2.getGameManager().hasPendingUpdates()) {
 
             // The dialog id is the TextKey ordinal, and dismissDialog must be given the same one.
             WFNewAlertDialogFragment newAlertDialogFragment = WFNewAlertDialogFragment.newProgressDialog(owner.getContext(), TextKey.WFGameFragment_UpdatingUserData.ordinal(), owner.getString(StringResourceIds.txt_updating));
             owner.showDialog(newAlertDialogFragment);
 
-            ServiceLocator2.getNetworkManager().syncInventory(owner.getCurrentGameId(), new ResultCallback4<List<WFGameInventoryItem>>() {
+            ServiceLocator2.getGameManager().syncInventory(owner.getCurrentGameId(), new ResultCallback4<List<WFGameInventoryItem>>() {
                 @Override
                 public void onComplete(List<WFGameInventoryItem> list) {
                     onInventoryLoaded(list);

@@ -24,13 +24,13 @@ class UserDataRequest extends ServiceCallback<WFUserData, WFUserData> {
     @Override
     public void onResult(int statusCode, WFUserData data) {
         // data must be non-null. User stats and inventory are stored before mission data.
-        ServiceLocator2.getAnalyticsTracker().saveUserExtendedData(data.getXp(), data.getLevel(), data.getCoin(), data.getExtendedData(), data.getRecentOpponents());
-        ServiceLocator2.getAnalyticsTracker().saveInventoryItems(data.getInventory());
+        ServiceLocator2.getDataStore().saveUserExtendedData(data.getXp(), data.getLevel(), data.getCoin(), data.getExtendedData(), data.getRecentOpponents());
+        ServiceLocator2.getDataStore().saveInventoryItems(data.getInventory());
 
         Map<String, String> extendedData = data.getExtendedData();
         // Mission data is sent only when extended data exists. A missing key passes null.
         if (extendedData != null) {
-            ServiceLocator2.getPushManager().loadMissions(extendedData.get("mission_level"), extendedData.get("missions"));
+            ServiceLocator2.getMissionProvider().loadMissions(extendedData.get("mission_level"), extendedData.get("missions"));
         }
     }
 }

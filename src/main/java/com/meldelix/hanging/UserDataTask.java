@@ -24,7 +24,7 @@ public class UserDataTask extends WebServiceTask<WFUserData> {
 
     @Override
     protected WFUserData parseJsonObject(JSONObject jsonObject) {
-        return ServiceLocator2.getUserManager().parseUserData(jsonObject);
+        return ServiceLocator2.getApiResponseParser().parseUserData(jsonObject);
     }
 
 }

@@ -25,6 +25,6 @@ public class UserEditTask extends WebServiceTask<WFUser> {
 
     @Override
     protected WFUser parseJsonObject(JSONObject jsonObject) {
-        return ServiceLocator2.getUserManager().parseUser(jsonObject);
+        return ServiceLocator2.getApiResponseParser().parseUser(jsonObject);
     }
 }

@@ -34,6 +34,6 @@ public class UserIdsTask extends HangingTask {
 
     protected List<HangingPublicData> parseUserIds(JSONObject data) {
         // The user manager must be a HangingUserData, or this cast throws ClassCastException.
-        return ((HangingUserData)ServiceLocator2.getUserManager()).parseCoinPackage(data);
+        return ((HangingUserData)ServiceLocator2.getApiResponseParser()).parseCoinPackage(data);
     }
 }

@@ -25,7 +25,7 @@ class UserLoadCallback extends Callback4<WFUser> {
             for (RecentOpponentItem item : this.fragment.items) {
                 if (item.getUserId() == user.getUserId()) {
                     item.setData(user);
-                    ServiceLocator2.getAnalyticsTracker().saveUser(user, false);
+                    ServiceLocator2.getDataStore().saveUser(user, false);
                 }
             }
         }

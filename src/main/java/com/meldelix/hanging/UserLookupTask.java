@@ -32,7 +32,7 @@ public class UserLookupTask extends WebServiceTask<WFUser> {
 
     @Override
     protected WFUser parseJsonObject(JSONObject jsonObject) {
-        return ServiceLocator2.getUserManager().parseUser(jsonObject);
+        return ServiceLocator2.getApiResponseParser().parseUser(jsonObject);
     }
 
 }

@@ -102,29 +102,29 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 		if (facebookUser == null)
 			return;
 		
-		final WFUser existingDbUser = ServiceLocator2.getAnalyticsTracker().getUser(facebookUser.getUserId());
+		final WFUser existingDbUser = ServiceLocator2.getDataStore().getUser(facebookUser.getUserId());
 		if (existingDbUser != null) {
 			// With a non-zero Facebook id only the Facebook fields are updated. Otherwise the name
 			// is written, and only when it differs.
 			if (FacebookUser.isNonZeroId(facebookUser.getFacebookId())) {
-				ServiceLocator2.getAnalyticsTracker().updateFacebookUser(facebookUser.getUserId(), facebookUser.getFacebookId(),
+				ServiceLocator2.getDataStore().updateFacebookUser(facebookUser.getUserId(), facebookUser.getFacebookId(),
 						facebookUser.getFacebookInviteFeed(), facebookUser.getFacebookShareFeed());
 			} else if (!java.util.Objects.equals(existingDbUser.getName(), facebookUser.getName())) {
-				ServiceLocator2.getAnalyticsTracker().updateUserName(facebookUser.getUserId(), facebookUser.getName());
+				ServiceLocator2.getDataStore().updateUserName(facebookUser.getUserId(), facebookUser.getName());
 			}
 		} else {
 			// When findUserById misses, getUserById is tried before inserting, so an existing row
 			// is updated instead of saved again.
-			final WFUser existingDbUserById = ServiceLocator2.getAnalyticsTracker().getUser(facebookUser.getUserId());
+			final WFUser existingDbUserById = ServiceLocator2.getDataStore().getUser(facebookUser.getUserId());
 			if (existingDbUserById == null) {
-				ServiceLocator2.getAnalyticsTracker().saveUser(facebookUser, false);
+				ServiceLocator2.getDataStore().saveUser(facebookUser, false);
 			} else {
 				if (FacebookUser.isNonZeroId(facebookUser.getFacebookId())) {
-					ServiceLocator2.getAnalyticsTracker().updateFacebookUser(facebookUser.getUserId(), facebookUser.getFacebookId(),
+					ServiceLocator2.getDataStore().updateFacebookUser(facebookUser.getUserId(), facebookUser.getFacebookId(),
 							facebookUser.getFacebookInviteFeed(), facebookUser.getFacebookShareFeed());
 				} else{
 					// Unlike the branch above, the name is written here without comparing.
-					ServiceLocator2.getAnalyticsTracker().updateUserName(facebookUser.getUserId(), facebookUser.getName());
+					ServiceLocator2.getDataStore().updateUserName(facebookUser.getUserId(), facebookUser.getName());
 				}
 
 			}
@@ -138,12 +138,12 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 
 	@Override
 	public WFUser getCurrentUser() {
-		return ServiceLocator2.getAnalyticsTracker().getCurrentUser();
+		return ServiceLocator2.getDataStore().getCurrentUser();
 	}
 
 	@Override
 	public WFUser getUserById(long userId) {
-		return ServiceLocator2.getAnalyticsTracker().getUser(userId);
+		return ServiceLocator2.getDataStore().getUser(userId);
 	}
 
 	@Override
@@ -152,28 +152,28 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 
 		final List<String> users = new ArrayList<String>(1);
 		users.add(userId);
-		ServiceLocator2.getEventTracker().fetchUsersByNames(getContext(), users, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getHangmanApi().fetchUsersByNames(getContext(), users, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	@Override
 	public WFUser getUserByName(String userName) {
-		return ServiceLocator2.getAnalyticsTracker().getUserByName(userName);
+		return ServiceLocator2.getDataStore().getUserByName(userName);
 	}
 
 	@Override
 	public int getFriendCount() {
-		return ServiceLocator2.getAnalyticsTracker().getFriendCount();
+		return ServiceLocator2.getDataStore().getFriendCount();
 	}
 
 	@Override
 	public int getUserCount() {
-		return ServiceLocator2.getAnalyticsTracker().getUserCount();
+		return ServiceLocator2.getDataStore().getUserCount();
 	}
 
 	@Override
 	public void loadUsers(List<String> userIds, final ResultCallback4<List<WFUser>> callback) {
 		FriendsCallback eventCallback = new FriendsCallback(this, getContext(), callback);
-		ServiceLocator2.getEventTracker().fetchUsersByNames(getContext(), userIds, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getHangmanApi().fetchUsersByNames(getContext(), userIds, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 			throw new IllegalStateException("Cannot register a user while we have a current user already logged in.");
 
 		SignUpCallback eventCallback = new SignUpCallback(this, getContext(), callback);
-		ServiceLocator2.getEventTracker().createUser(getContext(), emailAddress, password, getAppName(getContext()), null, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getHangmanApi().createUser(getContext(), emailAddress, password, getAppName(getContext()), null, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 			ServiceLocator.getLeaderboard().add("email_login");
 
 			EmailLoginCallback eventCallback = new EmailLoginCallback(this, getContext(), callback);
-			ServiceLocator2.getEventTracker().loginUser(getContext(), emailAddress, authToken, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+			ServiceLocator2.getHangmanApi().loginUser(getContext(), emailAddress, authToken, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
 		}
 	}
 
@@ -230,7 +230,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 
 		@Override
 		public void onComplete(WFUser result) {
-			ServiceLocator2.getEventTracker().setUser(result);
+			ServiceLocator2.getHangmanApi().setUser(result);
 			if (callback != null) {
 				callback.onComplete(result);
 			}
@@ -306,7 +306,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	@Override
 	public void saveUser(ResultCallback4<Void> callback) {
 		// Flush the local cache.
-		ServiceLocator2.getEventTracker().clearUser();
+		ServiceLocator2.getHangmanApi().clearUser();
 		reset(callback);
 	}
 
@@ -347,7 +347,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 			throw new IllegalStateException("A current user is required");
 		
 		UserNotFoundCallback eventCallback = new UserNotFoundCallback(this, getContext(), callback);
-		ServiceLocator2.getEventTracker().loadUserBySession(getContext(), session, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getHangmanApi().loadUserBySession(getContext(), session, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 	
 	@Override
@@ -357,7 +357,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 			throw new IllegalStateException("A current user is required");
 		
 		UserUpdateCallback eventCallback = new UserUpdateCallback(this, getContext(), callback);
-		ServiceLocator2.getEventTracker().fetchUserById(getContext(), getCurrentUser().getUserId(), eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getHangmanApi().fetchUserById(getContext(), getCurrentUser().getUserId(), eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	@Override
@@ -376,7 +376,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 		} else {
 			// Get the user from the server.
 			final EmailChangeCallback listener = new EmailChangeCallback(this, getContext(), callback, emailAddress, authToken, password, authTokenType);
-			ServiceLocator2.getEventTracker().attachAccount(getContext(), getCurrentUser().getUserId(), emailAddress, authToken, password, authTokenType, listener, ThreadMode2.BackgroundThreadCallbackToUI);
+			ServiceLocator2.getHangmanApi().attachAccount(getContext(), getCurrentUser().getUserId(), emailAddress, authToken, password, authTokenType, listener, ThreadMode2.BackgroundThreadCallbackToUI);
 		}
 	}
 
@@ -387,17 +387,17 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 
 		UserDataCallback2 userDataCallback = new UserDataCallback2(this, getContext(), callback);
 		
-		ServiceLocator2.getEventTracker().loadUserDataPage(getContext(), userDataType, page, playerId, userDataCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getHangmanApi().loadUserDataPage(getContext(), userDataType, page, playerId, userDataCallback, ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	@Override
 	public void updateUser(List<String> friends, boolean removeNonExistingUsers) {
-		ServiceLocator2.getAnalyticsTracker().setFriends(friends, removeNonExistingUsers);
+		ServiceLocator2.getDataStore().setFriends(friends, removeNonExistingUsers);
 	}
 
 	@Override
 	public WFUserPreferences getPreferences() {
-		return ServiceLocator2.getAnalyticsTracker().getUserPreferences();
+		return ServiceLocator2.getDataStore().getUserPreferences();
 	}
 
 	@Override
@@ -406,7 +406,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 			throw new IllegalStateException("A current user is required");
 
 		EmailListCallback listener = new EmailListCallback(this, getContext(), callback);
-		ServiceLocator2.getEventTracker().searchUsers(getContext(), emailAddress, parseInstallationId, platformId, listener, ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getHangmanApi().searchUsers(getContext(), emailAddress, parseInstallationId, platformId, listener, ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	@Override
@@ -415,7 +415,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 			throw new IllegalStateException("A current user is required");
 		
 		VoidCallback eventCallback = new VoidCallback(this, getContext(), callback);
-		ServiceLocator2.getEventTracker().checkUsername(getContext(), gameData, emailAddress, username, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getHangmanApi().checkUsername(getContext(), gameData, emailAddress, username, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	/**
@@ -464,12 +464,12 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 
 	@Override
 	public void removeFriend(long opponentId) {
-		ServiceLocator2.getAnalyticsTracker().saveUserExtendedData(-1, -1, opponentId, null, null);
+		ServiceLocator2.getDataStore().saveUserExtendedData(-1, -1, opponentId, null, null);
 	}
 
 	@Override
 	public void addFriend(long opponentId) {
-		ServiceLocator2.getAnalyticsTracker().saveUserExtendedData(opponentId, -1, -1, null, null);
+		ServiceLocator2.getDataStore().saveUserExtendedData(opponentId, -1, -1, null, null);
 	}
 
 	@Override
@@ -478,7 +478,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 			throw new IllegalStateException("A current user is required");
 
 		TwitterCallback eventCallback = new TwitterCallback(this, getContext(), callback);
-		ServiceLocator2.getEventTracker().loadUserByTwitter(getContext(), token, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getHangmanApi().loadUserByTwitter(getContext(), token, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	@Override
@@ -489,7 +489,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 
 		StringCallback stringCallback = new StringCallback(this, getContext(), callback);
 		
-		ServiceLocator2.getEventTracker().getLocalizedString(getContext(), id, stringCallback, ThreadMode2.BackgroundThreadCallbackToUI);
+		ServiceLocator2.getHangmanApi().getLocalizedString(getContext(), id, stringCallback, ThreadMode2.BackgroundThreadCallbackToUI);
 	}
 
 	@Override
@@ -499,7 +499,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 		if (user != null) {
 			// The EULA flag is set on the local user before its extended data is sent.
 			user.setAcceptedCurrentEula();
-			ServiceLocator2.getGameManager().setExtendedUserData(user.getUserId(), user.getExtendedData());
+			ServiceLocator2.getUserCache().setExtendedUserData(user.getUserId(), user.getExtendedData());
 		}
 	}
 }

@@ -24,6 +24,6 @@ final class UserUpdateCallback extends ServiceCallback<WFUser, WFUser> {
      * non-null.
      */
     public void onResult(int seqnum, WFUser response) {
-        ServiceLocator2.getAnalyticsTracker().setUserContact(response.getName(), response.getEmailAddress(), response.getPhoneNumber());
+        ServiceLocator2.getDataStore().setUserContact(response.getName(), response.getEmailAddress(), response.getPhoneNumber());
     }
 }

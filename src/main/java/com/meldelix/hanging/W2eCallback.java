@@ -14,7 +14,7 @@ class W2eCallback implements ResultCallback4<Void> {
     @Override
     public void onComplete(Void result) {
         if (this.owner.isAdded()) {
-            ServiceLocator2.getNetworkManager().loadUserData(this.owner.userDataCallback);
+            ServiceLocator2.getGameManager().loadUserData(this.owner.userDataCallback);
         }
     }
 

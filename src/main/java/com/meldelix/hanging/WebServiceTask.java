@@ -291,7 +291,7 @@ public abstract class WebServiceTask<Result>extends NetworkTask<Result>
         }
         if (PushAvailability.isPushAvailable(context))
         {
-            String registrationId = ServiceLocator2.getAnalyticsTracker().getUserPreferences().getC2dmRegistrationId();
+            String registrationId = ServiceLocator2.getDataStore().getUserPreferences().getC2dmRegistrationId();
             if (registrationId != null)
             {
                 params.put("device_token", registrationId);
@@ -300,7 +300,7 @@ public abstract class WebServiceTask<Result>extends NetworkTask<Result>
         // Check if device is supports ADM and retrieve its ADM registration ID.
         if (ADMAvailability.isADMSupported(context))
         {
-            String admRegistrationId = ServiceLocator2.getAnalyticsTracker().getUserPreferences().getADMRegistrationId();
+            String admRegistrationId = ServiceLocator2.getDataStore().getUserPreferences().getADMRegistrationId();
             if (admRegistrationId != null)
             {
                 // When both push services are supported, the ADM id overwrites the C2DM id under
@@ -472,7 +472,7 @@ public abstract class WebServiceTask<Result>extends NetworkTask<Result>
         // that we should show to the user.
         if (object != null)
         {
-            List<String> errorList = ServiceLocator2.getUserManager().parseErrorMessages(object);
+            List<String> errorList = ServiceLocator2.getApiResponseParser().parseErrorMessages(object);
             if (errorList != null && errorList.size() > 0)
             {
                 StringBuilder builder = new StringBuilder();

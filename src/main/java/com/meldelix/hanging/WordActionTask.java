@@ -24,7 +24,7 @@ class WordActionTask implements Runnable {
         }
         // CreateWord is tracked even when the board was busy and only loading was shown.
         if (this.action == GamePhase.CreateWord) {
-            ServiceLocator2.getBillingManager().fetchWithCallback(this.screen.trackingContext, 4, false, new WordCreateCallback(this));
+            ServiceLocator2.getExperimentController().fetchWithCallback(this.screen.trackingContext, 4, false, new WordCreateCallback(this));
         }
     }
 }

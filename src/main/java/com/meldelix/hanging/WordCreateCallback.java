@@ -12,6 +12,6 @@ class WordCreateCallback implements IntResultCallback {
 	 */
 	public void onResult(int iter) {
 		GameScreen.updateLayout();
-		ServiceLocator2.getBillingManager().fetchWithCallback(parent.screen.trackingContext, 6, false, null);
+		ServiceLocator2.getExperimentController().fetchWithCallback(parent.screen.trackingContext, 6, false, null);
 	}
 }

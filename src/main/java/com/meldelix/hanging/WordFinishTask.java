@@ -14,7 +14,7 @@ class WordFinishTask implements Runnable {
 		parent.screen.prepareTurn();
 		parent.screen.startScreen();
 		if (parent.action == GamePhase.SolveWord) {
-			ServiceLocator2.getBillingManager().fetchWithCallback(parent.screen.trackingContext, 10, false, null);
+			ServiceLocator2.getExperimentController().fetchWithCallback(parent.screen.trackingContext, 10, false, null);
 		}
 	}
 }

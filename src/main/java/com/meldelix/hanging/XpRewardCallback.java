@@ -32,7 +32,7 @@ class XpRewardCallback implements ResultCallback4 {
   public void grantXpReward(final WFUserData userData) {
     resetPendingReward();
     // The XP reward shown equals the word's score.
-    ServiceLocator2.getPushManager().updateMissions(fragment.getActivity(), InventoryRequirement.createEvent("xp", word
+    ServiceLocator2.getMissionProvider().updateMissions(fragment.getActivity(), InventoryRequirement.createEvent("xp", word
         .getScore()), fragment);
     fragment.resourceLoader.load();
   }

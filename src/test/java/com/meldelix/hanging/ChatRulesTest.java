@@ -38,7 +38,7 @@ public class ChatRulesTest {
         screen.click(ViewIds.ChatView_sendButton);
         screen.awaitDialog(TextKey.ChatFragment_Error);
         assertNull(screen.dialog(TextKey.ChatFragment_Sending));
-        assertEquals(0, ServiceLocator2.getStateManager().getMessages(ServiceLocator2.getNetworkManager().getCurrentGameId(), 20).size());
+        assertEquals(0, ServiceLocator2.getChatCenter().getMessages(ServiceLocator2.getGameManager().getCurrentGameId(), 20).size());
         assertEquals(0, ((ListView) chat.get().findViewById(ViewIds.ChatView_listView)).getAdapter().getCount());
     }
 
@@ -63,7 +63,7 @@ public class ChatRulesTest {
         ListView conversation = chat.get().findViewById(ViewIds.ChatView_listView);
         PlayRoundTest.waitFor("the message sent", () -> ChatTest.shows(conversation, "are you there?"));
         assertEquals("", text(chat));
-        assertTrue(ServiceLocator2.getStateManager().getMessages(ServiceLocator2.getNetworkManager().getCurrentGameId(), 20).get(0).getServerId() > 0);
+        assertTrue(ServiceLocator2.getChatCenter().getMessages(ServiceLocator2.getGameManager().getCurrentGameId(), 20).get(0).getServerId() > 0);
     }
 
     private static void type(ActivityController<ChatActivity> chat, String text) {

@@ -38,7 +38,7 @@ public class ChatTest {
     public void aMessageGoesToTheOpponentAndHisAnswerComesWithThePoll() throws Exception {
         OtherPlayer bob = new OtherPlayer(server.getUrl(), "bob");
         ActivityController<ChatActivity> chat = openChatWithBob();
-        long gameId = ServiceLocator2.getNetworkManager().getCurrentGameId();
+        long gameId = ServiceLocator2.getGameManager().getCurrentGameId();
         ((TextView) chat.get().findViewById(ViewIds.ChatView_editText)).setText("good luck, bob");
         chat.get().findViewById(ViewIds.ChatView_sendButton).performClick();
         ListView conversation = chat.get().findViewById(ViewIds.ChatView_listView);
@@ -52,7 +52,7 @@ public class ChatTest {
                 && poll[0].getComponent() != null && poll[0].getComponent().getClassName().equals(WFSyncService.class.getName()));
         Robolectric.buildService(WFSyncService.class, poll[0]).create().startCommand(0, 1);
         PlayRoundTest.waitFor("the opponent's message", () -> shows(conversation, "thanks, ann"));
-        assertTrue(ServiceLocator2.getStateManager().getMessages(gameId, 20).size() == 2);
+        assertTrue(ServiceLocator2.getChatCenter().getMessages(gameId, 20).size() == 2);
     }
 
     /**

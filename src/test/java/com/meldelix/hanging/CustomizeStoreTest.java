@@ -43,7 +43,7 @@ public class CustomizeStoreTest {
         unlock(store, "AVT_ROBOT");
         PlayRoundTest.waitFor("the bank after the purchase", () -> "30".contentEquals(bank.getText()));
         assertEquals(30, ServiceLocator2.getSessionManager().getCurrentUser().getCoin());
-        assertTrue(ServiceLocator2.getSocialManager().hasItem("AVT_ROBOT"));
+        assertTrue(ServiceLocator2.getInventoryProvider().hasItem("AVT_ROBOT"));
     }
 
     @Test
@@ -56,7 +56,7 @@ public class CustomizeStoreTest {
         CoinStoreTest.confirm(store, HangingDialogId.HangingCustomizeFragment_NotEnoughCoins);
         PlayRoundTest.waitFor("the coin packs", () -> store.findViewById(R.id.iap_listview).isShown());
         assertEquals("40", bank.getText().toString());
-        assertTrue(!ServiceLocator2.getSocialManager().hasItem("AVT_ROBOT"));
+        assertTrue(!ServiceLocator2.getInventoryProvider().hasItem("AVT_ROBOT"));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class CustomizeStoreTest {
         unlock(store, "AVT_KIM");
         // Owned once the user data is stored, a moment before the unlock's end selects Kim and
         // closes its progress dialog (which keeps a user from tapping Okay before).
-        PlayRoundTest.waitFor("Kim owned", () -> ServiceLocator2.getSocialManager().hasItem("AVT_KIM")
+        PlayRoundTest.waitFor("Kim owned", () -> ServiceLocator2.getInventoryProvider().hasItem("AVT_KIM")
                 && CoinStoreTest.dialog(store, HangingDialogId.HangingCustomizeFragment_UnlockInProgress) == null);
         store.findViewById(R.id.customize_okay_button).performClick();
         server.awaitRequest("POST /public_data", "avatar=kim");

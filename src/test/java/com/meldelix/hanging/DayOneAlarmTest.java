@@ -27,7 +27,7 @@ public class DayOneAlarmTest {
     public void theStoredDayOneAlarmIsReArmedAfterBoot() {
         Context context = RuntimeEnvironment.getApplication();
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        ServiceLocator2.getNetworkManager().scheduleDay1Alarm(false, false);
+        ServiceLocator2.getGameManager().scheduleDay1Alarm(false, false);
         ScheduledAlarm armed = dayOneAlarm(alarms);
         // A reboot forgets the alarm; the receiver in the manifest hears BOOT_COMPLETED.
         alarms.cancel(armed.operation);

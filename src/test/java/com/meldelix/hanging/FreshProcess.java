@@ -34,8 +34,8 @@ public class FreshProcess extends ExternalResource {
     static void end() {
         // A poll still running would reach the services after they are forgotten (and make new,
         // unopened ones the next test would get): let it end first, as the process's end waits.
-        if (ServiceLocator2.getNetworkManager() instanceof DefaultGameCenter) {
-            DefaultGameCenter games = (DefaultGameCenter) ServiceLocator2.getNetworkManager();
+        if (ServiceLocator2.getGameManager() instanceof DefaultGameCenter) {
+            DefaultGameCenter games = (DefaultGameCenter) ServiceLocator2.getGameManager();
             synchronized (games) {
                 for (long end = System.currentTimeMillis() + 10000; games.syncInProgress && System.currentTimeMillis() < end; ) {
                     try {

@@ -133,7 +133,7 @@ public class GameScreenTest {
         ann.getGameView().actionButton.performClick();
         waitFor("the word sent and the award answered", () -> serverMove(ann, 0) != null && ann.pendingRewardId == -1);
         // Ann's account, read back from the server.
-        WFUserData account = OtherPlayer.<WFUserData>await(callback -> ServiceLocator2.getNetworkManager().loadUserData(callback));
+        WFUserData account = OtherPlayer.<WFUserData>await(callback -> ServiceLocator2.getGameManager().loadUserData(callback));
         assertEquals(score, account.getXp());
     }
 
@@ -182,7 +182,7 @@ public class GameScreenTest {
     }
 
     private static WFMove serverMove(GameFragment fragment, int index) {
-        WFMove move = ServiceLocator2.getAnalyticsTracker().findMove(fragment.game.getGameId(), index);
+        WFMove move = ServiceLocator2.getDataStore().findMove(fragment.game.getGameId(), index);
         return move != null && !move.isLocal() ? move : null;
     }
 

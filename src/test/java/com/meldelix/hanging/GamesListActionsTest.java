@@ -39,7 +39,7 @@ public class GamesListActionsTest {
         int row = row(list, "bob");
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
         PlayRoundTest.awaitStarted(HangingGameActivity.class);
-        assertEquals(game.getGameId(), ServiceLocator2.getNetworkManager().getCurrentGameId());
+        assertEquals(game.getGameId(), ServiceLocator2.getGameManager().getCurrentGameId());
     }
 
     @Test
@@ -58,7 +58,7 @@ public class GamesListActionsTest {
         // An ended game's long press shows its delete button, which hides it.
         longPress(list, row(list, "carol")).findViewById(ViewIds.button_delete).performClick();
         PlayRoundTest.waitFor("the game gone from the list", () -> !PlayRoundTest.listShows(games.get(), "carol"));
-        assertEquals(WFGame.WFGameDisplayState.Hidden, ServiceLocator2.getNetworkManager().getGame(gameId).getDisplayState());
+        assertEquals(WFGame.WFGameDisplayState.Hidden, ServiceLocator2.getGameManager().getGame(gameId).getDisplayState());
     }
 
     private static View longPress(ListView list, int row) {

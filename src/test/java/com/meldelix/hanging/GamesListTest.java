@@ -50,7 +50,7 @@ public class GamesListTest {
         OtherPlayer dave = new OtherPlayer(server.getUrl(), "dave");
         // The log-in's end: the account is made and its user is the session's.
         WFUser alice = OtherPlayer.await(callback -> ServiceLocator2.getSessionManager().createAccount("alice@example.com", "alice", callback));
-        OtherPlayer.<WFGame>await(callback -> ServiceLocator2.getNetworkManager().createGame(bob.id, callback, WFGame.WFGameCreationType.UserName));
+        OtherPlayer.<WFGame>await(callback -> ServiceLocator2.getGameManager().createGame(bob.id, callback, WFGame.WFGameCreationType.UserName));
         carol.createsGameWith(alice.getUserId());
 
         ActivityController<HangingGameListActivity> list = Robolectric.buildActivity(HangingGameListActivity.class).setup().visible();

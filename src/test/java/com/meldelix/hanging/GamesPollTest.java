@@ -37,12 +37,12 @@ public class GamesPollTest {
     public void signIn() throws Exception {
         carol = new OtherPlayer(server.getUrl(), "carol");
         alice = OtherPlayer.await(callback -> ServiceLocator2.getSessionManager().createAccount("alice@example.com", "alice", callback));
-        ServiceLocator2.getNetworkManager().addMoveListener(new Recorder());
+        ServiceLocator2.getGameManager().addMoveListener(new Recorder());
     }
 
     private Set<Long> poll() {
         changed.set(null);
-        ServiceLocator2.getNetworkManager().sync(PollReason.Short);
+        ServiceLocator2.getGameManager().sync(PollReason.Short);
         OtherPlayer.waitFor(() -> changed.get() != null || failure.get() != null);
         return changed.get();
     }
@@ -51,11 +51,11 @@ public class GamesPollTest {
     public void anOpponentsMoveComesOnceAndTurnsTheGame() throws Exception {
         long gameId = carol.createsGameWith(alice.getUserId());
         assertTrue(poll().contains(gameId));
-        assertEquals(WFGame.WFGameDisplayState.TheirMove, ServiceLocator2.getAnalyticsTracker().getGame(gameId).getDisplayState());
+        assertEquals(WFGame.WFGameDisplayState.TheirMove, ServiceLocator2.getDataStore().getGame(gameId).getDisplayState());
 
         long moveId = carol.moves(gameId, 0, 102, "apple");
         assertTrue(poll().contains(gameId));
-        assertEquals(WFGame.WFGameDisplayState.YourMove, ServiceLocator2.getAnalyticsTracker().getGame(gameId).getDisplayState());
+        assertEquals(WFGame.WFGameDisplayState.YourMove, ServiceLocator2.getDataStore().getGame(gameId).getDisplayState());
         assertEquals(moveId, ServiceLocator2.getSessionManager().getCurrentUser().getLastSyncMoveId());
 
         // The next poll asks for moves after that one: nothing changes.

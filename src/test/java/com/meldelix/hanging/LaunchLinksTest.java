@@ -53,7 +53,7 @@ public class LaunchLinksTest {
         new LoginScreen(games.get()).awaitDialog(TextKey.GameListFragment_CreateGameNotifPrompt).getView()
                 .findViewById(ViewIds.AlertDialogFragment_positiveButton).performClick();
         server.awaitRequest("POST /games", "create_type=Server");
-        PlayRoundTest.waitFor("the game with carol", () -> ServiceLocator2.getNetworkManager().getGamesByStatus(0).stream()
+        PlayRoundTest.waitFor("the game with carol", () -> ServiceLocator2.getGameManager().getGamesByStatus(0).stream()
                 .anyMatch(game -> game.getOpponentId() == carol));
         PlayRoundTest.awaitStarted(HangingGameActivity.class);
     }

@@ -53,9 +53,9 @@ public class LostRoundTest {
         }
         waitFor("the guesses sent", () -> guesser.game.getMode() != GamePhase.SolveWord && !guesser.sendingMove);
         assertFalse(guesser.game.getGuessTray().isGuessedSuccessfully());
-        waitFor("the server's copy of the solve", () -> ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 1) != null
-                && !ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 1).isLocal());
-        WFMove solve = ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 1);
+        waitFor("the server's copy of the solve", () -> ServiceLocator2.getDataStore().findMove(created.getGameId(), 1) != null
+                && !ServiceLocator2.getDataStore().findMove(created.getGameId(), 1).isLocal());
+        WFMove solve = ServiceLocator2.getDataStore().findMove(created.getGameId(), 1);
         assertTrue(solve.getText().startsWith(word.toLowerCase() + "||"));
         assertEquals(lives - 1, guesser.getPageCount());
         assertEquals(lives, guesser.getWordCount());

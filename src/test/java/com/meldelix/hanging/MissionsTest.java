@@ -43,12 +43,12 @@ public class MissionsTest {
     @Test
     public void aMissionDoneInTheStoreIsTurnedInAndCompletedFromTheList() throws Exception {
         ActivityController<? extends FragmentActivity> games = PlayRoundTest.annsGamesList(server);
-        PlayRoundTest.waitFor("the missions", () -> ServiceLocator2.getPushManager().getMissions() != null);
+        PlayRoundTest.waitFor("the missions", () -> ServiceLocator2.getMissionProvider().getMissions() != null);
         CoinStoreTest.openStore(games).finish();
         games.pause().resume();
         // The turn-in reaches the server: the user data read afresh keeps the store visit done.
         PlayRoundTest.waitFor("the turned-in mission", () -> {
-            WFUserData data = PlayRoundTest.await(callback -> ServiceLocator2.getNetworkManager().loadUserData(callback));
+            WFUserData data = PlayRoundTest.await(callback -> ServiceLocator2.getGameManager().loadUserData(callback));
             return data.getExtendedData().get("missions").contains("{\"complete\":1}");
         });
 
@@ -56,8 +56,8 @@ public class MissionsTest {
         MissionsListDialog list = openMissions(games);
         MissionCellView cell = list.findViewById(R.id.mission_list_cell1);
         assertEquals("Window Shopper", ((TextView) cell.findViewById(R.id.MissionListCell_Title)).getText().toString());
-        PlayRoundTest.waitFor("the completed mission gone", () -> ServiceLocator2.getPushManager().getMissions().size() == 2);
-        assertEquals(1, ServiceLocator2.getPushManager().getLevel().getStars());
+        PlayRoundTest.waitFor("the completed mission gone", () -> ServiceLocator2.getMissionProvider().getMissions().size() == 2);
+        assertEquals(1, ServiceLocator2.getMissionProvider().getLevel().getStars());
         assertEquals("New Look", ((TextView) cell.findViewById(R.id.MissionListCell_Title)).getText().toString());
     }
 
@@ -65,7 +65,7 @@ public class MissionsTest {
     public void aBuyoutFillsTheLevelAndShowsTheLevelUp() throws Exception {
         System.setProperty("standin.startingCoins", "100");
         ActivityController<? extends FragmentActivity> games = PlayRoundTest.annsGamesList(server);
-        PlayRoundTest.waitFor("the missions", () -> ServiceLocator2.getPushManager().getMissions() != null);
+        PlayRoundTest.waitFor("the missions", () -> ServiceLocator2.getMissionProvider().getMissions() != null);
         MissionsListDialog list = openMissions(games);
         // The third mission, "Win 3 games" (two stars, 50 coins), bought out: level 1's two stars.
         MissionCellView cell = list.findViewById(R.id.mission_list_cell3);
@@ -79,7 +79,7 @@ public class MissionsTest {
         PlayRoundTest.waitFor("the level-up", () -> ShadowDialog.getLatestDialog() != buyout
                 && ShadowDialog.getLatestDialog().findViewById(R.id.MissionsLevelupDialog_level) != null);
         assertEquals("2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.MissionsLevelupDialog_level)).getText().toString());
-        assertEquals(2, ServiceLocator2.getPushManager().getLevel().getLevel());
+        assertEquals(2, ServiceLocator2.getMissionProvider().getLevel().getLevel());
         // 50 coins paid, and level 1's 50 coins won.
         assertEquals(100, ServiceLocator2.getSessionManager().getCurrentUser().getCoin());
     }

@@ -32,14 +32,14 @@ public class NudgeNotificationTest {
         WFUser alice = OtherPlayer.await(callback -> ServiceLocator2.getSessionManager().createAccount("alice@example.com", "alice", callback));
         long gameId = carol.createsGameWith(alice.getUserId());
         carol.moves(gameId, 0, 102, "apple");
-        ServiceLocator2.getNetworkManager().sync(PollReason.Short);
-        OtherPlayer.waitFor(() -> ServiceLocator2.getAnalyticsTracker().getGame(gameId) != null
-                && ServiceLocator2.getAnalyticsTracker().getGame(gameId).getDisplayState() == WFGame.WFGameDisplayState.YourMove);
+        ServiceLocator2.getGameManager().sync(PollReason.Short);
+        OtherPlayer.waitFor(() -> ServiceLocator2.getDataStore().getGame(gameId) != null
+                && ServiceLocator2.getDataStore().getGame(gameId).getDisplayState() == WFGame.WFGameDisplayState.YourMove);
 
         carol.nudges(gameId);
         Context context = RuntimeEnvironment.getApplication();
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        ServiceLocator2.getNetworkManager().sync(PollReason.Background);
+        ServiceLocator2.getGameManager().sync(PollReason.Background);
         OtherPlayer.waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
         Notification nudge = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(context.getString(StringResourceIds.txt_nudge_notification_title),

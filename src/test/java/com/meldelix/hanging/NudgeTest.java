@@ -56,8 +56,8 @@ public class NudgeTest {
         View nudge = row.findViewById(R.id.btn_nudge);
         assertEquals(View.INVISIBLE, row.findViewById(ViewIds.eye_ball_image).getVisibility());
         nudge.performClick();
-        OtherPlayer.waitFor(() -> ServiceLocator2.getNetworkManager().getGame(game.getGameId()).getNudgeTimestamp() != null);
-        long nudged = ServiceLocator2.getNetworkManager().getGame(game.getGameId()).getNudgeTimestamp().getTime();
+        OtherPlayer.waitFor(() -> ServiceLocator2.getGameManager().getGame(game.getGameId()).getNudgeTimestamp() != null);
+        long nudged = ServiceLocator2.getGameManager().getGame(game.getGameId()).getNudgeTimestamp().getTime();
         assertTrue("nudged at " + nudged, Math.abs(System.currentTimeMillis() - nudged) < 60000);
     }
 
@@ -72,7 +72,7 @@ public class NudgeTest {
         OtherPlayer.waitFor(() -> awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge) != null
             && awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge).getVisibility() == View.VISIBLE);
         awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge).performClick();
-        OtherPlayer.waitFor(() -> ServiceLocator2.getNetworkManager().getGame(game.getGameId()).getNudgeTimestamp() != null);
+        OtherPlayer.waitFor(() -> ServiceLocator2.getGameManager().getGame(game.getGameId()).getNudgeTimestamp() != null);
 
         // The row is bound again while the checkmark shows: the button stays hidden.
         Adapter adapter = ((ListView) games.get().findViewById(ViewIds.list_games)).getAdapter();

@@ -98,13 +98,13 @@ public class PlayRoundTest {
         // Bob solved it, so the round is won and he builds next; the server took both moves.
         assertTrue(guesser.game.getGuessTray().isGuessedSuccessfully());
         assertEquals(GamePhase.CreateWord, guesser.game.getMode());
-        waitFor("the server's copy of the solve", () -> ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 1) != null
-                && !ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 1).isLocal());
-        WFMove solve = ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 1);
+        waitFor("the server's copy of the solve", () -> ServiceLocator2.getDataStore().findMove(created.getGameId(), 1) != null
+                && !ServiceLocator2.getDataStore().findMove(created.getGameId(), 1).isLocal());
+        WFMove solve = ServiceLocator2.getDataStore().findMove(created.getGameId(), 1);
         assertEquals(103, solve.getX1());
         assertEquals(LifeLine.Suspects.ordinal(), solve.getY2());
         assertTrue(solve.getText().startsWith(word.toLowerCase() + "||"));
-        assertTrue(ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 0).getServerId() > 0);
+        assertTrue(ServiceLocator2.getDataStore().findMove(created.getGameId(), 0).getServerId() > 0);
 
         // Without reopening the game, the tray comes up: Bob builds his word, and it goes on Ann's turn.
         waitFor("the tray after the solve", () -> guesser.getGameView().boardView.getState() == GameState2.CREATE);
@@ -125,8 +125,8 @@ public class PlayRoundTest {
         }
         assertEquals(word, wordOn(builder.game.getTileRack()));
         builder.getGameView().actionButton.performClick();
-        waitFor("the server's copy of the word", () -> ServiceLocator2.getAnalyticsTracker().findMove(gameId, index) != null
-                && !ServiceLocator2.getAnalyticsTracker().findMove(gameId, index).isLocal());
+        waitFor("the server's copy of the word", () -> ServiceLocator2.getDataStore().findMove(gameId, index) != null
+                && !ServiceLocator2.getDataStore().findMove(gameId, index).isLocal());
         return word;
     }
 
@@ -142,7 +142,7 @@ public class PlayRoundTest {
     /** Ann finds Bob by his name and creates a game against him; it shows in her list. */
     static WFGame createGameWithBob(ActivityController<? extends FragmentActivity> games) {
         WFUser bob = await(callback -> ServiceLocator2.getSessionManager().searchUser("bob", callback));
-        WFGame created = await(callback -> ServiceLocator2.getNetworkManager().createGame(bob.getUserId(), callback,
+        WFGame created = await(callback -> ServiceLocator2.getGameManager().createGame(bob.getUserId(), callback,
                 WFGame.WFGameCreationType.UserName));
         // The list loads what the device holds when told to, and drops a reload asked for while
         // one runs: ask again (as a user pulls to refresh) until it shows the game.

@@ -49,7 +49,7 @@ public class PushTest {
         assertEquals("carol started a game", shadowOf(shown).getContentText());
         runStartedService();
         server.awaitRequest("GET /games", "device_token=reg-1");
-        PlayRoundTest.waitFor("carol's game", () -> ServiceLocator2.getNetworkManager().getGame(game) != null);
+        PlayRoundTest.waitFor("carol's game", () -> ServiceLocator2.getGameManager().getGame(game) != null);
     }
 
     @Test
@@ -87,7 +87,7 @@ public class PushTest {
         TextView bank = store.findViewById(R.id.coin_bank_value);
         PlayRoundTest.waitFor("the bank", () -> "0".contentEquals(bank.getText()));
         // A reward granted outside the store (a watched ad) is recorded, then announced.
-        ServiceLocator2.getAnalyticsTracker().saveUserExtendedData(-1, -1, 25, null, null);
+        ServiceLocator2.getDataStore().saveUserExtendedData(-1, -1, 25, null, null);
         LocalBroadcastManager.getInstance(store).sendBroadcast(new Intent("com.meldelix.broadcast.rewardUpdated"));
         LoginScreen.idle();
         assertEquals("25", bank.getText().toString());
@@ -115,7 +115,7 @@ public class PushTest {
         }
         assertNotNull("the sync service started", started);
         Robolectric.buildService(WFSyncService.class, started).create().startCommand(0, 1);
-        PlayRoundTest.waitFor("the poll", () -> polls() > polls && !((DefaultGameCenter) ServiceLocator2.getNetworkManager()).syncInProgress);
+        PlayRoundTest.waitFor("the poll", () -> polls() > polls && !((DefaultGameCenter) ServiceLocator2.getGameManager()).syncInProgress);
     }
 
     private int polls() {

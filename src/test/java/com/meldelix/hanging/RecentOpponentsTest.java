@@ -36,7 +36,7 @@ public class RecentOpponentsTest {
     public void anOpponentPlayedWithIsListed() throws Exception {
         ActivityController<? extends FragmentActivity> games = PlayRoundTest.annsGamesList(server);
         PlayRoundTest.createGameWithBob(games);
-        PlayRoundTest.<WFUserData>await(callback -> ServiceLocator2.getNetworkManager().loadUserData(callback));
+        PlayRoundTest.<WFUserData>await(callback -> ServiceLocator2.getGameManager().loadUserData(callback));
 
         // The list's first poll shows a blocking Refreshing dialog until it ends: the tutorial is latest after it.
         PlayRoundTest.waitFor("the first sync", () -> !GameListFragment.isFirstSync());
@@ -74,7 +74,7 @@ public class RecentOpponentsTest {
         }
         carol.createsGameWith(ann);
         dave.createsGameWith(ann);
-        PlayRoundTest.<WFUserData>await(callback -> ServiceLocator2.getNetworkManager().loadUserData(callback));
+        PlayRoundTest.<WFUserData>await(callback -> ServiceLocator2.getGameManager().loadUserData(callback));
 
         PlayRoundTest.waitFor("the first sync", () -> !GameListFragment.isFirstSync());
         games.get().findViewById(ViewIds.header_button_right).performClick();

@@ -90,14 +90,14 @@ public class ReplayTest {
         board.getGameView().actionButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(WFGame.WFGameDisplayState.YouWon, board.game.getDisplayState());
-        assertEquals(WFGame.WFGameDisplayState.YouWon, ServiceLocator2.getAnalyticsTracker().getGame(gameId).getDisplayState());
+        assertEquals(WFGame.WFGameDisplayState.YouWon, ServiceLocator2.getDataStore().getGame(gameId).getDisplayState());
         assertEquals("You beat bob!", answer(board, 7001));
         waitFor("the rematch button", () -> board.getGameView().restartButton.getVisibility() == View.VISIBLE);
         board.getGameView().restartButton.performClick();
         answer(board, TextKey.WFGameFragment_Rematch.ordinal());
         waitFor("the rematch", () -> activity.isFinishing());
         boolean rematched = false;
-        for (WFGame game : ServiceLocator2.getNetworkManager().getGamesByStatus(0)) {
+        for (WFGame game : ServiceLocator2.getGameManager().getGamesByStatus(0)) {
             rematched |= game.getGameId() != gameId && game.getOpponentId() == bob.id;
         }
         assertTrue(rematched);
@@ -160,8 +160,8 @@ public class ReplayTest {
         }
         bob.solves(created.getGameId(), 1, true, word + "||" + wrong + word);
         bob.moves(created.getGameId(), 2, 102, "apple");
-        ServiceLocator2.getNetworkManager().sync(PollReason.Short);
-        waitFor("Bob's turn in Ann's list", () -> ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 2) != null);
+        ServiceLocator2.getGameManager().sync(PollReason.Short);
+        waitFor("Bob's turn in Ann's list", () -> ServiceLocator2.getDataStore().findMove(created.getGameId(), 2) != null);
         return (GameFragment) openGame(games, created.getGameId()).get().getFragment();
     }
 

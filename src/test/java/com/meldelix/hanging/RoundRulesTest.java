@@ -62,7 +62,7 @@ public class RoundRulesTest {
 
         assertEquals(GamePhase.CreateWord, builder.game.getMode());
         assertEquals(4, wordOn(builder.game.getTileRack()).length());
-        assertNull(ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 0));
+        assertNull(ServiceLocator2.getDataStore().findMove(created.getGameId(), 0));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class RoundRulesTest {
         opponent.getGameView().actionButton.performClick();
         waitFor("the tap", () -> true);
         assertEquals(GamePhase.WaitingForWord, opponent.game.getMode());
-        assertNull(ServiceLocator2.getAnalyticsTracker().findMove(created.getGameId(), 0));
+        assertNull(ServiceLocator2.getDataStore().findMove(created.getGameId(), 0));
     }
 
     /** The message of the alert that refuses the built word, once it is up. */

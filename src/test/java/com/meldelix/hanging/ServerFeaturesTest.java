@@ -63,7 +63,7 @@ public class ServerFeaturesTest {
                 new Intent(RuntimeEnvironment.getApplication(), ActivityRegistry.getInstance().getGameListActivity()));
         confirm(games.get(), TextKey.GameListFragment_TosPrompt.ordinal());
         PlayRoundTest.waitFor("the acceptance on the server", () -> PlayRoundTest.<WFUserData>await(callback ->
-                ServiceLocator2.getNetworkManager().loadUserData(callback)).getExtendedData().containsKey("accepted_eula_terms-2"));
+                ServiceLocator2.getGameManager().loadUserData(callback)).getExtendedData().containsKey("accepted_eula_terms-2"));
         assertTrue(ServiceLocator2.getSessionManager().getCurrentUser().hasAcceptedCurrentEula());
     }
 
@@ -74,7 +74,7 @@ public class ServerFeaturesTest {
         ActivityController<? extends FragmentActivity> games = PlayRoundTest.annsGamesList(server);
         long gameId = carol.createsGameWith(ServiceLocator2.getSessionManager().getCurrentUser().getUserId());
         PlayRoundTest.waitFor("carol's game", () -> {
-            ServiceLocator2.getNetworkManager().sync(PollReason.Short);
+            ServiceLocator2.getGameManager().sync(PollReason.Short);
             return PlayRoundTest.listShows(games.get(), "carol");
         });
         assertTrue(ServiceLocator.getPreferences().isFeatureEnabled("their-turn-resign"));
@@ -85,7 +85,7 @@ public class ServerFeaturesTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
         confirm(games.get(), HangingDialogId.HangingGameListFramgent_ResignTheirTurnGame.getId());
         PlayRoundTest.waitFor("the resign on the server", () -> {
-            WFMove resign = ServiceLocator2.getAnalyticsTracker().findMove(gameId, 0);
+            WFMove resign = ServiceLocator2.getDataStore().findMove(gameId, 0);
             return resign != null && !resign.isLocal() && resign.getX1() == 99;
         });
     }

@@ -134,7 +134,7 @@ public class StartUpTest {
         // The new version starts and rebuilds the table on its database queue.
         RuntimeEnvironment.getApplication().onCreate();
         CountDownLatch rebuilt = new CountDownLatch(1);
-        ServiceLocator2.getAnalyticsTracker().runInBackgroundTransaction(rebuilt::countDown);
+        ServiceLocator2.getDataStore().runInBackgroundTransaction(rebuilt::countDown);
         assertTrue(rebuilt.await(10, TimeUnit.SECONDS));
         WFUser ann = ServiceLocator2.getSessionManager().getCurrentUser();
         assertEquals("ann", ann.getName());

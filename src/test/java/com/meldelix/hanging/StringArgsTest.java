@@ -56,7 +56,7 @@ public class StringArgsTest {
     public void theMissionsListShowsEachMissionsProgress() throws Exception {
         ActivityController<? extends FragmentActivity> games = PlayRoundTest.annsGamesList(server);
         // The level and missions as the user data from the server carries them.
-        ServiceLocator2.getPushManager().loadMissions("{\"name\":\"Beginner\",\"level\":1,\"current_stars\":1,\"complete_stars\":3}",
+        ServiceLocator2.getMissionProvider().loadMissions("{\"name\":\"Beginner\",\"level\":1,\"current_stars\":1,\"complete_stars\":3}",
             "{\"1\":{\"id\":1,\"title\":\"Builder\",\"tasks\":[{\"type\":\"BuildWordScore\",\"count\":3,\"min\":0,\"max\":100}],"
             + "\"status\":[{\"count\":2}]}}");
 
@@ -74,11 +74,11 @@ public class StringArgsTest {
         OtherPlayer carol = new OtherPlayer(server.getUrl(), "carol");
         WFUser alice = OtherPlayer.await(callback -> ServiceLocator2.getSessionManager().createAccount("alice@example.com", "alice", callback));
         long gameId = carol.createsGameWith(alice.getUserId());
-        ServiceLocator2.getNetworkManager().sync(PollReason.Short);
-        OtherPlayer.waitFor(() -> ServiceLocator2.getAnalyticsTracker().getGame(gameId) != null);
+        ServiceLocator2.getGameManager().sync(PollReason.Short);
+        OtherPlayer.waitFor(() -> ServiceLocator2.getDataStore().getGame(gameId) != null);
 
         carol.chats(gameId, "hello");
-        ServiceLocator2.getNetworkManager().sync(PollReason.Background);
+        ServiceLocator2.getGameManager().sync(PollReason.Background);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         OtherPlayer.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         List<Notification> shown = shadowOf(manager).getAllNotifications();

@@ -24,7 +24,7 @@ public class ADMRegistrationManager {
      * @param forceRegistration Indicates to force the registration process.
      */
     public static void registerADM(Context context, boolean forceRegistration) {
-        WFUserPreferences prefs = ServiceLocator2.getAnalyticsTracker().getUserPreferences();
+        WFUserPreferences prefs = ServiceLocator2.getDataStore().getUserPreferences();
         ADM adm = new ADM(context);
 
         // An empty stored id counts as missing, as does a null id from ADM.

@@ -45,7 +45,7 @@ public class ADMService extends ADMMessageHandlerBase {
     protected void onRegistrationError(String error) {
         // Negative stored counts are treated as 0. The delay doubles per failure: one failure
         // waits 1 week, two wait 2 weeks, three wait 4 weeks.
-        int retryCount = Math.max(ServiceLocator2.getAnalyticsTracker().getUserPreferences().getADMRegistrationFailedAttempts(), 0) + 1;
+        int retryCount = Math.max(ServiceLocator2.getDataStore().getUserPreferences().getADMRegistrationFailedAttempts(), 0) + 1;
         setADMRegistrationFailedAttempts(retryCount);
         setADMRegistrationNextAttemptTime((1 << (retryCount-1)) * DateUtils.WEEK_IN_MILLIS + System.currentTimeMillis());
     }
@@ -79,19 +79,19 @@ public class ADMService extends ADMMessageHandlerBase {
 
         // The raw intent goes to the network manager only while every ADM support check passes.
         if(ADMAvailability.isADMSupported(context)){
-            ServiceLocator2.getNetworkManager().handleIntent(intent);
+            ServiceLocator2.getGameManager().handleIntent(intent);
         }
     }
 
     private static void setADMRegistrationId(String registrationId) {
-        ServiceLocator2.getAnalyticsTracker().getUserPreferences().setADMRegistrationId(registrationId);
+        ServiceLocator2.getDataStore().getUserPreferences().setADMRegistrationId(registrationId);
     }
 
     private static void setADMRegistrationFailedAttempts(int retryCount) {
-        ServiceLocator2.getAnalyticsTracker().getUserPreferences().setADMRegistrationFailedAttempts(retryCount);
+        ServiceLocator2.getDataStore().getUserPreferences().setADMRegistrationFailedAttempts(retryCount);
     }
 
     private static void setADMRegistrationNextAttemptTime(long nextAttemptTime) {
-        ServiceLocator2.getAnalyticsTracker().getUserPreferences().setADMRegistrationNextAttemptTime(nextAttemptTime);
+        ServiceLocator2.getDataStore().getUserPreferences().setADMRegistrationNextAttemptTime(nextAttemptTime);
     }
 }

@@ -18,6 +18,6 @@ public class WFDayOneAlarmReceiver extends BroadcastReceiver
 		// missing or empty id is ignored. BOOT_COMPLETED carries no extra: it re-arms the alarm.
 		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())
 				|| (!TextUtils.isEmpty(gameId) && gameId.equalsIgnoreCase(GameApplication.getAppIdentifier(context))))
-			ServiceLocator2.getNetworkManager().handleAlarm(intent);
+			ServiceLocator2.getGameManager().handleAlarm(intent);
 	}
 }

@@ -54,7 +54,7 @@ public class C2dmReceiver extends BroadcastReceiver {
             // Known error code: count the failure and schedule the next attempt
             if (errorCode != null) {
                 // A negative stored count is clamped to 0 before incrementing.
-                int failedAttempts = Math.max(ServiceLocator2.getAnalyticsTracker().getUserPreferences().getC2dmRegistrationFailedAttempts(), 0);
+                int failedAttempts = Math.max(ServiceLocator2.getDataStore().getUserPreferences().getC2dmRegistrationFailedAttempts(), 0);
                 failedAttempts += 1;
                 saveFailedAttempts(failedAttempts);
 
@@ -153,7 +153,7 @@ public class C2dmReceiver extends BroadcastReceiver {
         if (PushAvailability.isPushAvailable(context)) {
             // Tracking and polling above happen either way; only the hand-off to the network
             // manager depends on push availability.
-            ServiceLocator2.getNetworkManager().handleIntent(intent);
+            ServiceLocator2.getGameManager().handleIntent(intent);
         }
     }
 
@@ -167,7 +167,7 @@ public class C2dmReceiver extends BroadcastReceiver {
      */
     private static void saveRegistrationId(String id) {
         // null clears the stored id on unregistration.
-        ServiceLocator2.getAnalyticsTracker().getUserPreferences().setC2dmRegistrationId(id);
+        ServiceLocator2.getDataStore().getUserPreferences().setC2dmRegistrationId(id);
     }
 
     /**
@@ -176,7 +176,7 @@ public class C2dmReceiver extends BroadcastReceiver {
      * @param count Failed attempts since last successful registration.
      */
     private static void saveFailedAttempts(int count) {
-        ServiceLocator2.getAnalyticsTracker().getUserPreferences().setC2dmRegistrationFailedAttempts(count);
+        ServiceLocator2.getDataStore().getUserPreferences().setC2dmRegistrationFailedAttempts(count);
     }
 
     /**
@@ -185,6 +185,6 @@ public class C2dmReceiver extends BroadcastReceiver {
      * @param time Time that the app should try to register with C2DM again.
      */
     private static void saveNextAttemptTime(long time) {
-        ServiceLocator2.getAnalyticsTracker().getUserPreferences().setC2dmRegistrationNextAttemptTime(time);
+        ServiceLocator2.getDataStore().getUserPreferences().setC2dmRegistrationNextAttemptTime(time);
     }
 }

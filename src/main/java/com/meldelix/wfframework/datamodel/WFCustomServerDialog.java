@@ -452,7 +452,7 @@ public class WFCustomServerDialog
 
 			// this will only save the bitmap into the cache. doesn't do anything with the return results
 
-			ServiceLocator2.getStoreManager().downloadImage("0", assetUrl, getImageName(), mCallback);
+			ServiceLocator2.getPromoManager().downloadImage("0", assetUrl, getImageName(), mCallback);
 
 		}
 
@@ -468,7 +468,7 @@ public class WFCustomServerDialog
 			setOnCustomImageDownloadListener(listener);
 			attemptedMetaDownload = true;
 
-			ServiceLocator2.getStoreManager().downloadImage("0",getMetaData().getDialogImageURL(), getMetaData().getImageName(), mMetaCallback);
+			ServiceLocator2.getPromoManager().downloadImage("0",getMetaData().getDialogImageURL(), getMetaData().getImageName(), mMetaCallback);
 		}
 		return attemptedMetaDownload;
 	}

@@ -559,7 +559,7 @@ public class WFUser extends WFModelObject {
         // again.
         if (mCustomServerDialog == null && this.getSerializedServerDialog() != null) {
             try {
-                mCustomServerDialog = ServiceLocator2.getUserManager().parseServerDialog(new JSONObject(this.getSerializedServerDialog()));
+                mCustomServerDialog = ServiceLocator2.getApiResponseParser().parseServerDialog(new JSONObject(this.getSerializedServerDialog()));
             } catch (JSONException e) {
             }
         }

@@ -84,8 +84,8 @@ public class FacebookFriendsTest {
         tapFriend(friends, "Bob Stone");
         new LoginScreen(friends).awaitDialog(TextKey.FacebookContactsFragment_StartGamePrompt).getView()
             .findViewById(ViewIds.AlertDialogFragment_positiveButton).performClick();
-        LoginScreen.waitFor("the game", () -> ServiceLocator2.getNetworkManager().getGamesByStatus(0).size() == 1);
-        assertEquals(bob, ServiceLocator2.getNetworkManager().getGamesByStatus(0).get(0).getOpponentId());
+        LoginScreen.waitFor("the game", () -> ServiceLocator2.getGameManager().getGamesByStatus(0).size() == 1);
+        assertEquals(bob, ServiceLocator2.getGameManager().getGamesByStatus(0).get(0).getOpponentId());
 
         inviteCarl(contacts);
     }

@@ -101,7 +101,7 @@ public class MergePromptTest {
         LoginScreen.waitFor("the prompt's end", () -> screen.dialog(TextKey.CreateGamesFragment_Progress) == null);
         // The screen still starts a game against a random opponent.
         NewGameTest.tapOption(create, StringResourceIds.txt_create_games_title_random_opponent);
-        LoginScreen.waitFor("the game", () -> ServiceLocator2.getNetworkManager().getGamesByStatus(0).size() == 1);
+        LoginScreen.waitFor("the game", () -> ServiceLocator2.getGameManager().getGamesByStatus(0).size() == 1);
     }
 
     /** Taps the games list's Facebook cell. */

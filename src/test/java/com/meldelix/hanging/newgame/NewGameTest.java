@@ -157,7 +157,7 @@ public class NewGameTest {
 
     /** The games the games list shows (the ones in play and the waiting ones). */
     static List<WFGame> games() {
-        return ServiceLocator2.getNetworkManager().getGamesByStatus(0);
+        return ServiceLocator2.getGameManager().getGamesByStatus(0);
     }
 
     static WFGame onlyGame() {

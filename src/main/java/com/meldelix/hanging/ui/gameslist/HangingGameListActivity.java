@@ -52,8 +52,8 @@ public class HangingGameListActivity extends GameListActivity implements ScreenA
   
   @Override
   public void onLapsedUser(GameListFragment fragment) {
-      ServiceLocator2.getBillingManager().setDebug(false);
-      ServiceLocator2.getBillingManager().clear();
+      ServiceLocator2.getExperimentController().setDebug(false);
+      ServiceLocator2.getExperimentController().clear();
 
       // super.onLapsedUser is not called directly here. The activity and fragment are passed to
       // a task that runs 150 ms later on the main looper, after billing progress is hidden and
@@ -66,7 +66,7 @@ public class HangingGameListActivity extends GameListActivity implements ScreenA
       // Request 1009 turns billing progress on before base handling; onLapsedUser turns it off
       // again.
       if(requestCode == 1009) {
-          ServiceLocator2.getBillingManager().setDebug(true);
+          ServiceLocator2.getExperimentController().setDebug(true);
       }
       super.onActivityResult(requestCode, resultCode, data);
   }

@@ -49,8 +49,8 @@ public class HangingGameListView extends GameListView {
         // constructors skip it.
         HangingUserPreferences userPrefs = new HangingUserPreferences(this.getContext());
         this.viewerId = userPrefs.getProductsLastUpdatedDate();
-        // Throws ClassCastException if getChatManager() does not return a CoinStoreManager.
-        CoinStoreManager storeManager = (CoinStoreManager )ServiceLocator2.getChatManager();
+        // Throws ClassCastException if getCoinStore() does not return a CoinStoreManager.
+        CoinStoreManager storeManager = (CoinStoreManager )ServiceLocator2.getCoinStore();
         storeManager.loadCoinBundles(this.productListCallback);
         storeManager.loadBundles(this.itemListCallback);
         
@@ -70,7 +70,7 @@ public class HangingGameListView extends GameListView {
     }
     @Override
     public void refreshList(boolean refreshView) {
-        ServiceLocator2.getBillingManager().fetchWithCallback(this.getContext(), 1, false, null);
+        ServiceLocator2.getExperimentController().fetchWithCallback(this.getContext(), 1, false, null);
         super.refreshList(refreshView);
 
 
@@ -96,7 +96,7 @@ public class HangingGameListView extends GameListView {
      */
     private static Set<String> getPurchasedProductIds() {
         Set<String> purchases = new HashSet<String>();
-        for(WFInventoryItem item : ServiceLocator2.getSocialManager().getInventoryItems()){
+        for(WFInventoryItem item : ServiceLocator2.getInventoryProvider().getInventoryItems()){
             purchases.add(item.getKey());
         }
         return purchases;
@@ -115,7 +115,7 @@ public class HangingGameListView extends GameListView {
 
     @Override
     public boolean hasAnyGames(){
-        ServiceLocator2.getBillingManager().fetchWithCallback(this.getContext(), 8, false, null);
+        ServiceLocator2.getExperimentController().fetchWithCallback(this.getContext(), 8, false, null);
         return super.hasAnyGames();
     }
 

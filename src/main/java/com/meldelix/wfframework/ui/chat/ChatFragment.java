@@ -165,7 +165,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
         }
 
         // make sure a current game is set
-        if (!ServiceLocator2.getNetworkManager().isReady() && !ServiceLocator2.getDebugMode()) {
+        if (!ServiceLocator2.getGameManager().isReady() && !ServiceLocator2.getDebugMode()) {
             Logger.warn(TAG, "No current game is set.  Taking user back to game activity.");
             // Through ChatActivity this finishes the host. loadStartTime stays -1, so no load time
             // is reported.
@@ -178,7 +178,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
 
             // Only debug mode can reach here without a current game. In that case no data is
             // loaded and gameId and opponentId keep their initial 0.
-            if (ServiceLocator2.getNetworkManager().isReady()) {
+            if (ServiceLocator2.getGameManager().isReady()) {
                 loadGameData();
             }
         }
@@ -222,7 +222,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
         super.onResume();
 
         // mark for state change
-        ServiceLocator2.getNetworkManager().addMoveListener(this);
+        ServiceLocator2.getGameManager().addMoveListener(this);
 
         // Start a timer to poll for status updates
         startRefreshTimer();
@@ -258,7 +258,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
         super.onPause();
 
         // disable event listener
-        ServiceLocator2.getNetworkManager().removeMoveListener(this);
+        ServiceLocator2.getGameManager().removeMoveListener(this);
 
         // stop the timer refresh
         if (null != refreshTimer) {
@@ -333,9 +333,9 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
             return "";
         }
 
-        return (ServiceLocator2.getNetworkManager().getCurrentGame() == null)
+        return (ServiceLocator2.getGameManager().getCurrentGame() == null)
                 ? ""
-                : ServiceLocator2.getNetworkManager().getCurrentGame().getStatusText(getContext());
+                : ServiceLocator2.getGameManager().getCurrentGame().getStatusText(getContext());
     }
 
     //endregion
@@ -358,7 +358,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
                 getString(StringResourceIds.txt_sending)));
 
         // The sending progress dialog is shown before the request is issued.
-        ServiceLocator2.getStateManager().sendMessage(message, gameId, getMessageListener());
+        ServiceLocator2.getChatCenter().sendMessage(message, gameId, getMessageListener());
     }
 
     //endregion
@@ -434,7 +434,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
     private void startRefreshTimer() {
         // start a timer to check on chat status
         if (!ServiceLocator2.getDebugMode()) {
-            WFGame game = ServiceLocator2.getNetworkManager().getGame(gameId);
+            WFGame game = ServiceLocator2.getGameManager().getGame(gameId);
             // Debug mode and pass-and-play games never poll. A missing game also skips polling.
             if (null != game && !game.isPassAndPlay()) {
                 // Don't schedule this timer if one is currently active.
@@ -466,7 +466,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
      */
     private void loadMessages() {
         // Get the most recent 20 messages from the state manager
-        List<WFChatMessage> messages = ServiceLocator2.getStateManager().getMessages(gameId, 20);
+        List<WFChatMessage> messages = ServiceLocator2.getChatCenter().getMessages(gameId, 20);
 
         // Clear the list
         chatItems.clear();
@@ -571,12 +571,12 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
         // Only valid while a current game exists, because both avatar lookups dereference
         // getCurrentGame() directly.
         myAvatar = PlayerAvatarFactory.getAvatar(getContext(),
-                ServiceLocator2.getNetworkManager().getCurrentGame().getFirstPlayer(),
+                ServiceLocator2.getGameManager().getCurrentGame().getFirstPlayer(),
                 true,
                 new AvatarLoadedCallback(this));
 
         opponentAvatar = PlayerAvatarFactory.getAvatar(getContext(),
-                ServiceLocator2.getNetworkManager().getCurrentGame().getSecondPlayer(),
+                ServiceLocator2.getGameManager().getCurrentGame().getSecondPlayer(),
                 true,
                 new OpponentAvatarLoadedCallback(this));
 
@@ -585,12 +585,12 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
             ? ServiceLocator2.getSessionManager().getCurrentUser().getDisplayName()
                 : "";
 
-        opponentId = ServiceLocator2.getNetworkManager().isReady()
-            ? ServiceLocator2.getNetworkManager().getCurrentGame().getSecondPlayer().getUserId()
+        opponentId = ServiceLocator2.getGameManager().isReady()
+            ? ServiceLocator2.getGameManager().getCurrentGame().getSecondPlayer().getUserId()
                 : -1;
 
-        gameId = ServiceLocator2.getNetworkManager().isReady()
-            ? ServiceLocator2.getNetworkManager().getCurrentGame().getGameId()
+        gameId = ServiceLocator2.getGameManager().isReady()
+            ? ServiceLocator2.getGameManager().getCurrentGame().getGameId()
                 : -1;
 
         // check the player id to know if it is PassAndPlay
@@ -646,7 +646,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
         showCreatingGameDialog();
 
         // create request
-        ServiceLocator2.getNetworkManager().createRematch(ServiceLocator2.getNetworkManager().getCurrentGameId(), gameListener);
+        ServiceLocator2.getGameManager().createRematch(ServiceLocator2.getGameManager().getCurrentGameId(), gameListener);
     }
 
     @Override

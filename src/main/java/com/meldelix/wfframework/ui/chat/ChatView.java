@@ -259,10 +259,10 @@ public class ChatView extends RelativeLayout
             editText.setEnabled(true);
         }
         
-        if (ServiceLocator2.getNetworkManager().isReady())
+        if (ServiceLocator2.getGameManager().isReady())
         {
             // The current game is used without a null check while the client is connected.
-            GameSummary currentGame = ServiceLocator2.getNetworkManager().getCurrentGame();
+            GameSummary currentGame = ServiceLocator2.getGameManager().getCurrentGame();
             boolean turnLock = false;
             if(currentGame.isYourTurn())
             {

@@ -203,7 +203,7 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
     protected List<WFSuggestedFriend> getSuggestedFriends() {
         // One entry is enough, because only the first suggestion is shown.
         final int count = 1;
-        return ServiceLocator2.getCacheManager().getSuggestedFriends(count, false);
+        return ServiceLocator2.getFriendSuggester().getSuggestedFriends(count, false);
     }
 
     private void showMergeFailure() {
@@ -259,7 +259,7 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
                 TextKey.CreateGamesFragment_CreateGame.ordinal(),
                 this.getString(StringResourceIds.txt_creating_game)));
         ServiceLocator.getAnalytics().logEvent("game_action: create_game: random");
-        ServiceLocator2.getNetworkManager().createRandomGame(this.randomCreateCallback);
+        ServiceLocator2.getGameManager().createRandomGame(this.randomCreateCallback);
         ServiceLocator.getPurchaseService().playEffect(904);
     }
 
@@ -293,7 +293,7 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
                 TextKey.CreateGamesFragment_CreateGame.ordinal(),
                 this.getString(StringResourceIds.txt_creating_game)));
         ServiceLocator.getAnalytics().logEvent("game_action: create_game: pnp");
-        ServiceLocator2.getNetworkManager().createPnpGame(this.pnpCreateCallback);
+        ServiceLocator2.getGameManager().createPnpGame(this.pnpCreateCallback);
     }
 
     @Override
@@ -308,8 +308,8 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
     public void loadFriends() {
         // Only the analytics differ by Facebook connection state. Both paths then ask the host to
         // log in with pickerListener.
-        if (ServiceLocator2.getImageManager().isSelected()) {
-            ServiceLocator2.getImageManager().setTitle("fb_incent_gamecreate");
+        if (ServiceLocator2.getGameCardView().isSelected()) {
+            ServiceLocator2.getGameCardView().setTitle("fb_incent_gamecreate");
             ServiceLocator.getAnalytics().logSessionEvent("flows", "fb_incent_gamecreate", "click", null, null, null, null);
         } else {
             ServiceLocator.getAnalytics().logSessionEvent("flows", "fb_connect", "create_game_screen", "login_started", null, "1", null);
@@ -384,7 +384,7 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
                         TextKey.CreateGamesFragment_CreateGame.ordinal(),
                         this.getString(StringResourceIds.txt_creating_game)));
                 ServiceLocator.getAnalytics().logEvent("game_action: create_game: user name");
-                ServiceLocator2.getNetworkManager().createGame(this.userLookupId, this.userNameCreateCallback, WFGame.WFGameCreationType.UserName);
+                ServiceLocator2.getGameManager().createGame(this.userLookupId, this.userNameCreateCallback, WFGame.WFGameCreationType.UserName);
             }
         }
     }
@@ -450,7 +450,7 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
                     this.getString(StringResourceIds.txt_creating_game)));
             // Relies on suggestedFriend set in onCreateView, since this dialog is opened from
             // onSeptenaryItemClicked.
-            ServiceLocator2.getNetworkManager().fetchGamesForUser(this.suggestedFriend.getUser().getFacebookId(),
+            ServiceLocator2.getGameManager().fetchGamesForUser(this.suggestedFriend.getUser().getFacebookId(),
                     this.suggestedFriendCallback, true);
         } else if (type == TextKey.CreateGamesFragment_MergeConfirm.ordinal()) {
             this.showDialog(WFNewAlertDialogFragment.newProgressDialog(this.getContext(),

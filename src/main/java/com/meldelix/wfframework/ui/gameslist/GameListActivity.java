@@ -80,7 +80,7 @@ public class GameListActivity extends BaseActivity
     } else {
       reportUserToCrashlytics();
       setContentView(createContentView());
-      ServiceLocator2.getNetworkManager().scheduleDay1Alarm(false, false);
+      ServiceLocator2.getGameManager().scheduleDay1Alarm(false, false);
     }
   }
 

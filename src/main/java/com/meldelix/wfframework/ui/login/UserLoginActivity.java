@@ -51,8 +51,8 @@ public class UserLoginActivity
 	}
 
 	private void signOutIfNeeded() {
-		if (ServiceLocator2.getNetworkManager().isReady()) {
-			ServiceLocator2.getNetworkManager().stopPolling();
+		if (ServiceLocator2.getGameManager().isReady()) {
+			ServiceLocator2.getGameManager().stopPolling();
 		}
 	}
 

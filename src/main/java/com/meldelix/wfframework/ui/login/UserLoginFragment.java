@@ -507,7 +507,7 @@ public class UserLoginFragment
             if (WFAppConfig.shouldFetchConfig())
             {
                 showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getString(StringResourceIds.txt_loading)));
-                ServiceLocator2.getStoreManager().load(new HideProgressCallback2(this));
+                ServiceLocator2.getPromoManager().load(new HideProgressCallback2(this));
             }
         }
     }
