@@ -137,7 +137,7 @@ public class ChatActivity extends BaseActivity implements OnClickListener, TextV
 
 		// If the extras are missing, both ids are -1. The chat query then matches chatSessionId =
 		// -1, and setupGame neither loads a game nor starts polling.
-		mGameId = (int) getIntent().getIntExtra("game_id", -1);
+		mGameId = getIntent().getIntExtra("game_id", -1);
 		mDisplayFBNames = getIntent().getBooleanExtra("facebook_name", false);
 		mCurrentChatServerId = getIntent().getIntExtra("user_id", -1);
 		if(mCurrentChatServerId == 4) {

@@ -214,7 +214,7 @@ public class FacebookContactsActivity extends BaseActivity implements AdapterVie
               }break;
               case GWF_RENAME_INVITE:
               {
-                  inviteActionFinish((long) data.getLongExtra("UsersId",-1));
+                  inviteActionFinish(data.getLongExtra("UsersId",-1));
               }break;
               case GWF_RENAME_SHARE:
               {

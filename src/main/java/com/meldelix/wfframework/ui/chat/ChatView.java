@@ -120,8 +120,8 @@ public class ChatView extends RelativeLayout
         // A click on the background reaches onClick() with view == this, which hides the keyboard.
         setOnClickListener(this);
             
-        chatFooter = (View)findViewById(ViewIds.ChatView_chatFooter);
-        rematchFooter = (View)findViewById(ViewIds.ChatView_rematchFooter);
+        chatFooter = findViewById(ViewIds.ChatView_chatFooter);
+        rematchFooter = findViewById(ViewIds.ChatView_rematchFooter);
         
         styleSendButton();
 
