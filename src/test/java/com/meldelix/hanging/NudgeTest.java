@@ -72,7 +72,8 @@ public class NudgeTest {
         OtherPlayer.waitFor(() -> awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge) != null
             && awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge).getVisibility() == View.VISIBLE);
         awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge).performClick();
-        OtherPlayer.waitFor(() -> ServiceLocator2.getGameManager().getGame(game.getGameId()).getNudgeTimestamp() != null);
+        // The checkmark shows for 5 s of the looper's clock, which the wait moves on: the row is bound again at once.
+        OtherPlayer.waitFor(() -> awaitRow(games.get(), "bob").findViewById(R.id.nudge_checkmark).getVisibility() == View.VISIBLE);
 
         // The row is bound again while the checkmark shows: the button stays hidden.
         Adapter adapter = ((ListView) games.get().findViewById(ViewIds.list_games)).getAdapter();
