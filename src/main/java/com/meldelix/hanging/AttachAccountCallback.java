@@ -26,7 +26,7 @@ class AttachAccountCallback extends ServiceCallback<WFUser, WFUser> {
 	public void onSuccess(int id, final WFUser result) {
 		// If Facebook disconnected before the success arrived, it is reported as an attach
 		// failure.
-		if (ServiceLocator.getNetworkClient().isLoading()) {
+		if (ServiceLocator.getNetworkClient().isLoggedIn()) {
 			FacebookUser user = ServiceLocator.getNetworkClient().getUser();
 
 			owner.loadUsers(user.getPageNames(), new FbFriendsCallback(this));

@@ -29,7 +29,7 @@ class BuyLifelineCallback extends ServiceCallback {
      */
     public void onBuyLifelineSuccess(int requestId, WFBuyCoinProductResult arg2) {
         if (arg2 != null) {
-			ServiceLocator2.getSessionManager().removeFriend(arg2.getCoinBalance());
+			ServiceLocator2.getSessionManager().saveCoins(arg2.getCoinBalance());
 
             if (ServiceLocator.getLeaderboard().contains("buy_lifeline")) {
                 ServiceLocator.getLeaderboard().remove("buy_lifeline");

@@ -280,7 +280,7 @@ public class CreateGamesAdapter extends BaseAdapter {
 				// Waiting friends are only counted while Facebook is connected. A count of 0 shows
 				// the default text; a count of 3 is formatted into the waiting-friends string.
 				int waitingFriends = 0;
-				if (ServiceLocator.getNetworkClient().isLoading()) {
+				if (ServiceLocator.getNetworkClient().isLoggedIn()) {
 					waitingFriends = ServiceLocator2.getSessionManager().getFriendCount();
 				}
 				if (waitingFriends < 1) {

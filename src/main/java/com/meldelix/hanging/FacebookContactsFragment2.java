@@ -309,7 +309,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
             final SoundPlayer2 billing = ServiceLocator.getPurchaseService();
             billing.playEffect(911);
             if (DeviceInfo.isNetworkAvailable(getContext())) {
-                if(ServiceLocator.getNetworkClient().isLoading()) {
+                if(ServiceLocator.getNetworkClient().isLoggedIn()) {
                     String name = ServiceLocator2.getSessionManager().getCurrentUser().getName();
                     // Names containing "zyngawf_" get the rename notice at most once per 24 hours.
                     // The invite is then deferred: pendingInvite is set and sent from

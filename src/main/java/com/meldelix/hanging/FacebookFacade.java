@@ -16,7 +16,7 @@ import java.util.List;
 public interface FacebookFacade
 {
 	void postFeedDialog(Activity activity, String to, String message, String link, final SessionListener callback);
-	boolean isLoading();
+	boolean isLoggedIn();
 	boolean isReady();
 
 	FacebookUser getUser();

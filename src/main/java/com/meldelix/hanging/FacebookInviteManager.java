@@ -169,7 +169,7 @@ public class FacebookInviteManager {
      * @return Shuffled list of eligible friends, or null if there are none.
      */
     private static List<String> loadEligibleFriends() {
-        if (!ServiceLocator.getNetworkClient().isLoading()) {
+        if (!ServiceLocator.getNetworkClient().isLoggedIn()) {
             return null;
         }
 
@@ -243,7 +243,7 @@ public class FacebookInviteManager {
      */
     private boolean isEligible() {
         if (!GameApplication.getInstance().isOfflineAllowed() || !ServiceLocator.getNetworkClient()
-                .isLoading()
+                .isLoggedIn()
                 || !ServiceLocator2.getSessionManager().isLoggedIn()) {
             return false;
         }

@@ -524,8 +524,8 @@ public class FacebookManager implements FacebookFacade {
     }
 
     @Override
-    public boolean isLoading() {
-        boolean isLoading = false;
+    public boolean isLoggedIn() {
+        boolean isLoggedIn = false;
         final Session session = Session.getActiveSession();
 
         if (session != null) {
@@ -535,14 +535,14 @@ public class FacebookManager implements FacebookFacade {
 
             // This is true only when the active session is open and a user is cached.
             // getAccessToken2 relies on it to know the active session is non-null.
-            isLoading = (isOpened && !isClosed && getUser() != null);
+            isLoggedIn = (isOpened && !isClosed && getUser() != null);
         }
-        return isLoading;
+        return isLoggedIn;
     }
 
     @Override
     public String getAccessToken2() {
-        return isLoading() ? Session.getActiveSession().getAccessToken() : null;
+        return isLoggedIn() ? Session.getActiveSession().getAccessToken() : null;
     }
 
     @Override
@@ -701,7 +701,7 @@ public class FacebookManager implements FacebookFacade {
             }
         }
 
-        return isLoading();
+        return isLoggedIn();
     }
 
     /**
@@ -941,7 +941,7 @@ public class FacebookManager implements FacebookFacade {
 
         if (DeviceInfo.isNetworkAvailable(context)) {
 
-            if (isLoading()) {
+            if (isLoggedIn()) {
                 final Request request = new Request(Session.getActiveSession(), "me", null, HttpMethod.GET);
                 request.setCallback(new MeFetchCallback(this, context));
                 request.executeAsync();

@@ -20,6 +20,6 @@ class FriendsLoadCallback implements SessionListener {
 
     @Override
     public void onSessionClosed() {
-        FacebookManager.notifyLoginResult(callback, manager.isLoading());
+        FacebookManager.notifyLoginResult(callback, manager.isLoggedIn());
     }
 }

@@ -47,7 +47,7 @@ public abstract class FriendsPermissionFragment extends BaseFragment {
             // logged in goes to loadFriends instead.
             if (DeviceInfo.isNetworkAvailable(getContext())) {
 
-                if (ServiceLocator.getNetworkClient().isLoading()) {
+                if (ServiceLocator.getNetworkClient().isLoggedIn()) {
 
                     if (ServiceLocator.getNetworkClient().isSessionOpen()) {
                         getGames();

@@ -652,7 +652,7 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
         if (v != null) {
             TextView facebookTextView = (TextView)v.findViewById(ViewIds.text_facebook_message);
             if (facebookTextView != null) {
-                if (!ServiceLocator.getNetworkClient().isLoading()) {
+                if (!ServiceLocator.getNetworkClient().isLoggedIn()) {
                     facebookTextView.setText(StringResourceIds.txt_login_to_facebook);
                 } else if (ServiceLocator.getNetworkClient().hasPendingRequest()) {
                     facebookTextView.setText(StringResourceIds.txt_loading_facebook_friends);
@@ -700,7 +700,7 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
 
             TextView facebookMessageTextView = (TextView)v.findViewById(ViewIds.text_facebook_message);
             if (facebookMessageTextView != null) {
-                if (!ServiceLocator.getNetworkClient().isLoading()) {
+                if (!ServiceLocator.getNetworkClient().isLoggedIn()) {
                     facebookMessageTextView.setText(StringResourceIds.txt_login_to_facebook2);
                 } else if (ServiceLocator.getNetworkClient().hasPendingRequest()) {
                     facebookMessageTextView.setText(StringResourceIds.txt_loading_facebook_friends2);
@@ -1161,7 +1161,7 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
             WFUser user = ServiceLocator2.getSessionManager().getUserById(game.getOpponentId());
 
             // Only an opponent with a valid facebook id gets the facebook picture
-            boolean hasFacebookId = ServiceLocator.getNetworkClient().isLoading() && user != null
+            boolean hasFacebookId = ServiceLocator.getNetworkClient().isLoggedIn() && user != null
                 && FacebookUser.isValidId(user.getFacebookId());
     
             TextView gameTitle = (TextView) convertView.findViewById(ViewIds.text_words_with);
@@ -1370,7 +1370,7 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
             WFUser user = friend.getUser();
             if (user != null) {
                 String facebookId = user.getFacebookId();
-                boolean hasFacebookId = ServiceLocator.getNetworkClient().isLoading()
+                boolean hasFacebookId = ServiceLocator.getNetworkClient().isLoggedIn()
                     && FacebookUser.isValidId(facebookId);
                 if (hasFacebookId) {
                     TextView challenge = (TextView)convertView.findViewById(ViewIds.text_challenge);

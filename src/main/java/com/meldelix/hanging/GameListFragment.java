@@ -1084,7 +1084,7 @@ public class GameListFragment extends FriendsPermissionFragment
         }
         // The leaderboard is loaded 1 s later, and only after the first sync, with a valid session
         // and a network connection.
-        if (!isFirstSync() && ServiceLocator.getNetworkClient().isLoading() && DeviceInfo.isNetworkAvailable(getContext())) {
+        if (!isFirstSync() && ServiceLocator.getNetworkClient().isLoggedIn() && DeviceInfo.isNetworkAvailable(getContext())) {
             gamesListView.postDelayed(new LeaderboardLoadRunnable(this), 1000);
         }
     }

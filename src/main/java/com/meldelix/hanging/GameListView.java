@@ -507,7 +507,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 			addCell(yourMoveGames.isEmpty() ? GameListCellType.Welcome : GameListCellType.WaitingForMoves, hasCustomCell ? SectionImages.MenuCellBackground_Middle : SectionImages.MenuCellBackground_FirstLeftTab, hasCustomCell ? DrawableIds.menupanel_middle_states : DrawableIds.menupanel_first_left_states);
 		}
 
-		if (ServiceLocator.getNetworkClient().isLoading()) {
+		if (ServiceLocator.getNetworkClient().isLoggedIn()) {
 			// Add in any game cells that need to appear above their move games.
 			if (GameApplication.getInstance().isSuggestedFriendsEnabled() && shouldShowSuggestedFriends()) {
 				suggestedFriendsStartingIndex = getRegistrationSize();

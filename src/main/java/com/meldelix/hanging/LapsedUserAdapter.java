@@ -121,7 +121,7 @@ public class LapsedUserAdapter extends BaseAdapter
 		{
 			// This one flag decides both the icon and which name is shown. Both must be true:
 			// Facebook is connected and the user has a valid Facebook id.
-			boolean showFacebookIcon = ServiceLocator.getNetworkClient().isLoading() && FacebookUser.isValidId( user.getFacebookId() );
+			boolean showFacebookIcon = ServiceLocator.getNetworkClient().isLoggedIn() && FacebookUser.isValidId( user.getFacebookId() );
 			bindIconAndPlayer( holder, user, showFacebookIcon );
 			holder.playWithView.setText( buildPlayWithText( user, showFacebookIcon ) );
 			holder.playedWhenView.setText( buildPlayedWhenText( user, showFacebookIcon ) );

@@ -57,7 +57,7 @@ class MissionResultCallback2 extends Callback4<WFMissionResult>
 
         // Update the coins counter if the result contains a coin value
         if (result.getCoin() >= 0)
-            ServiceLocator2.getSessionManager().removeFriend(result.getCoin());
+            ServiceLocator2.getSessionManager().saveCoins(result.getCoin());
 
         // The mission price is fed back to all missions as a "coins" consume event. This happens
         // before analytics and before the caller's callback.

@@ -78,7 +78,7 @@ public class PlayerAvatarFactory
      */
     public static Bitmap getCachedAvatar(final Context context, final WFUser user, final AvatarReceiver listener)
     {
-        if (!ServiceLocator.getNetworkClient().isLoading())
+        if (!ServiceLocator.getNetworkClient().isLoggedIn())
             return null;
         
         final WeakReference<AvatarReceiver> reference = new WeakReference<AvatarReceiver>(listener);

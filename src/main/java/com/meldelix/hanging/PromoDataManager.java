@@ -54,7 +54,7 @@ public class PromoDataManager
         }
         // Logged-in is set only with both a token and a live connection. Otherwise the tracker's
         // state is left as it was.
-        if (ServiceLocator.getNetworkClient().getAccessToken2() != null && ServiceLocator.getNetworkClient().isLoading())
+        if (ServiceLocator.getNetworkClient().getAccessToken2() != null && ServiceLocator.getNetworkClient().isLoggedIn())
         {
             ServiceLocator2.getHangmanApi().setSandbox(true);
         }

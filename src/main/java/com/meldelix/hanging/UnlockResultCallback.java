@@ -28,7 +28,7 @@ class UnlockResultCallback extends ServiceCallback {
 
     public void onUnlocked(int requestId, final WFBuyCoinProductResult result) {
         if (result != null) {
-            ServiceLocator2.getSessionManager().removeFriend(result.getCoinBalance());
+            ServiceLocator2.getSessionManager().saveCoins(result.getCoinBalance());
         }
         ServiceLocator2.getGameManager().loadUserData(new ResultCallback4<WFUserData>() {
             @Override

@@ -79,7 +79,7 @@ class UpgradeRunnable implements Runnable {
             // Offline, the upgrade finishes here. Online, the context and ids are stashed for
             // UpgradeSyncListener, which replays the games again after login and calls the
             // callback.
-            if (ServiceLocator.getNetworkClient().isLoading()) {
+            if (ServiceLocator.getNetworkClient().isLoggedIn()) {
                 upgrader.context = context;
                 upgrader.gameIds = legacyGameIds;
                 ServiceLocator.getNetworkClient().addListener(context, upgrader.syncListener);

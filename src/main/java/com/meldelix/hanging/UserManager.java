@@ -81,9 +81,9 @@ import java.util.List;
 
     int getFriendCount();
 
-    void removeFriend(long idToUnfriend);
+    void saveCoins(long coins);
 
-    void addFriend(long userId);
+    void saveXp(long xp);
 
     void loadUserByHandle(String handleToLoad, ResultCallback4<WFUser> wfUserResultCallback);
 

@@ -202,7 +202,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 			final WFUser currentUser = getCurrentUser();
 			// Special case - if the same email is used and the user is already logged in, just return them
 			if (currentUser == null || !currentUser.getEmailAddress().toLowerCase().equals(emailAddress.toLowerCase())) {
-				final String message = "Cannot login a user (" + emailAddress + ") while we have a current user already logged in. (" + (currentUser != null ? currentUser.getEmailAddress() : null) + ") [fb=" + ServiceLocator.getNetworkClient().isLoading() + "/" + ServiceLocator.getNetworkClient().isSessionOpen()+ "].";
+				final String message = "Cannot login a user (" + emailAddress + ") while we have a current user already logged in. (" + (currentUser != null ? currentUser.getEmailAddress() : null) + ") [fb=" + ServiceLocator.getNetworkClient().isLoggedIn() + "/" + ServiceLocator.getNetworkClient().isSessionOpen()+ "].";
 				throw new IllegalStateException(message);
 			} else {
 				// Dispatch a new post runnable so that the callback gets called on the main thread and it's not recursive. 
@@ -316,7 +316,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	@Override
 	public void reset(ResultCallback4<Void> callback) {
 		// If facebook is connected, disconnect it now.
-		if (ServiceLocator.getNetworkClient().isLoading())
+		if (ServiceLocator.getNetworkClient().isLoggedIn())
 			ServiceLocator.getNetworkClient().logoutFacebook(getContext().getApplicationContext(), new ConnectCallback(this, callback));
 		else
 			// Dispatch a new post runnable so that the callback gets called on the main thread and it's not recursive.
@@ -463,13 +463,13 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	}
 
 	@Override
-	public void removeFriend(long opponentId) {
-		ServiceLocator2.getDataStore().saveUserExtendedData(-1, -1, opponentId, null, null);
+	public void saveCoins(long coins) {
+		ServiceLocator2.getDataStore().saveUserExtendedData(-1, -1, coins, null, null);
 	}
 
 	@Override
-	public void addFriend(long opponentId) {
-		ServiceLocator2.getDataStore().saveUserExtendedData(opponentId, -1, -1, null, null);
+	public void saveXp(long xp) {
+		ServiceLocator2.getDataStore().saveUserExtendedData(xp, -1, -1, null, null);
 	}
 
 	@Override

@@ -18,8 +18,8 @@ class XpRewardCallback implements ResultCallback4 {
   private void resetPendingReward() {
     // Runs on both success and error, so no pending listener outlives one callback; -1 marks
     // nothing pending.
-    ServiceLocator2.getSessionManager().addFriend(fragment.pendingRewardId);
-    ServiceLocator2.getSessionManager().removeFriend(fragment.pendingCoinBalance);
+    ServiceLocator2.getSessionManager().saveXp(fragment.pendingRewardId);
+    ServiceLocator2.getSessionManager().saveCoins(fragment.pendingCoinBalance);
     fragment.pendingRewardId = -1;
     fragment.pendingCoinBalance = -1;
   }

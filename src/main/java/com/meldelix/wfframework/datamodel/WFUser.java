@@ -219,7 +219,7 @@ public class WFUser extends WFModelObject {
         // While the Facebook client reports loading, names come from it first; otherwise only the
         // stored fields are used.
         FacebookFacade fb = ServiceLocator.getNetworkClient();
-        if (fb.isLoading()) {
+        if (fb.isLoggedIn()) {
             // The current user's own name comes from the Facebook user; anyone else is looked up
             // among its contacts by Facebook id.
             if (ServiceLocator2.getSessionManager().getCurrentUser() != null && ServiceLocator2.getSessionManager().getCurrentUser().getUserId() == this.mUserId) {
@@ -268,7 +268,7 @@ public class WFUser extends WFModelObject {
 		String name = "";
 
 		FacebookFacade fb = ServiceLocator.getNetworkClient();
-		if (fb.isLoading()) {
+		if (fb.isLoggedIn()) {
 			// Unlike getShortDisplayName, contacts are consulted only when a current user exists.
 			if (ServiceLocator2.getSessionManager().getCurrentUser() != null) {
 				// If current user, return the name from Facebook#User

@@ -303,7 +303,7 @@ public class PlayerImageView extends RelativeLayout implements ImageLoadListener
 		boolean available = false;
 		
 		// check if networkClient is even connected
-		if (ServiceLocator.getNetworkClient().isLoading())
+		if (ServiceLocator.getNetworkClient().isLoggedIn())
 		{
 		    FacebookManager facebookManager = FacebookManager.getInstance();
 		    if (facebookManager.getUser() != null && user != null)

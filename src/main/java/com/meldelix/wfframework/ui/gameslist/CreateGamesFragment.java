@@ -183,7 +183,7 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
          */
         this.createGamesView = (CreateGamesView) v.findViewById(ViewIds.create_games_view);
         // A suggestion is offered only when the feature is on and the network client is available.
-        if (GameApplication.getInstance().isSuggestedFriendsEnabled() && ServiceLocator.getNetworkClient().isLoading()) {
+        if (GameApplication.getInstance().isSuggestedFriendsEnabled() && ServiceLocator.getNetworkClient().isLoggedIn()) {
             final List<WFSuggestedFriend> suggestedFriends = this.getSuggestedFriends();
             // Only the first entry is used. An empty list leaves no suggestion.
             this.suggestedFriend = suggestedFriends.isEmpty() ? null : suggestedFriends.get(0);

@@ -516,7 +516,7 @@ public class UserLoginFragment
     {
         loginView.post(new NetworkErrorToast(this));
 
-        if (ServiceLocator.getNetworkClient().isLoading())
+        if (ServiceLocator.getNetworkClient().isLoggedIn())
         {
             ServiceLocator2.getSessionManager().saveUser(new ProgressHandlerCallback(this));
         }
@@ -792,7 +792,7 @@ public class UserLoginFragment
         // without a password. Any other code just returns to the options view.
         if (resultCode == Activity.RESULT_CANCELED)
         {
-            if (ServiceLocator.getNetworkClient().isLoading())
+            if (ServiceLocator.getNetworkClient().isLoggedIn())
             {
                 showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getString(StringResourceIds.txt_loading)));
                 ServiceLocator2.getSessionManager().loadUserByFacebookId(ServiceLocator.getNetworkClient().getAccessToken2(), loginCallback);
