@@ -376,7 +376,7 @@ public class ServerConnection {
 
     private void send(final String method, final String path, final String body, final String contentType,
             final String authentication, final Handler handler, final ReplyReader reader) {
-        final String url = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost") + path;
+        final String url = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost") + path;
         new Thread(new Runnable() {
             public void run() {
                 Reply reply = new Reply();

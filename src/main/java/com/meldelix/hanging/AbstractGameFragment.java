@@ -50,7 +50,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	private static long getShortPollInterval()
 	{
 		// poll interval in seconds, 60 by default
-		return ServiceLocator.getAccountService().getLong("ShortPollTimer", 60);
+		return ServiceLocator.getConfigStore().getLong("ShortPollTimer", 60);
 	}
 
 	private static void markFirstTimeExperienceDone()
@@ -117,7 +117,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 		getChatView().post(new SendMoveRunnable(this));
 
 		// check for an NPS Survey
-		if (System.currentTimeMillis() - ServiceLocator.getAccountService().getLong("LastNPSSurveyCheck", 0) > 24 * 60 * 60 * 1000)
+		if (System.currentTimeMillis() - ServiceLocator.getConfigStore().getLong("LastNPSSurveyCheck", 0) > 24 * 60 * 60 * 1000)
 		{
 			// The fetch runs at most once per 24 * 60 * 60 * 1000 = 86,400,000 ms.
 			// NpsSurveyCallback stores the check time on success and on error.
@@ -364,7 +364,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 		// A second resign request while one is in flight is ignored.
 		if (!actionPending)
 		{
-			ServiceLocator.getPurchaseService().playEffect(900);
+			ServiceLocator.getSoundPlayer().playEffect(900);
 
 			actionPending = true;
 			ServiceLocator2.getGameManager().resignGame(getCurrentGameId(), true);
@@ -375,7 +375,7 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 	{
 		if (!actionPending)
 		{
-			ServiceLocator.getPurchaseService().playEffect(900);
+			ServiceLocator.getSoundPlayer().playEffect(900);
 
 			// Unlike resign, declining does not set actionPending.
 			ServiceLocator2.getGameManager().declineGame(getCurrentGameId(), true);
@@ -669,11 +669,11 @@ public abstract class AbstractGameFragment extends BaseFragment implements MoveL
 			// track neither.
 			if (game.getOutcome() == GameOutcome.YouWon || game.getOutcome() == GameOutcome.TheyDeclined || game.getOutcome() == GameOutcome.TheyResigned)
 			{
-				ServiceLocator.getPurchaseService().playEffect(901);
+				ServiceLocator.getSoundPlayer().playEffect(901);
 			}
 			else if (game.getOutcome() == GameOutcome.TheyWon || game.getOutcome() == GameOutcome.YouDeclined || game.getOutcome() == GameOutcome.YouResigned)
 			{
-				ServiceLocator.getPurchaseService().playEffect(902);
+				ServiceLocator.getSoundPlayer().playEffect(902);
 			}
 
 			gameFlow.queueGame(game.getGameId(), game.getOutcome());

@@ -16,7 +16,7 @@ class AcceptInviteParameters extends TaskParameters
 	public String getUrl()
 	{
 		return task.buildUrl(
-				ServiceLocator.getAccountService().getString("ServerUrl",
+				ServiceLocator.getConfigStore().getString("ServerUrl",
 				"http://localhost"), task.path, null);
 	}
 

@@ -61,14 +61,14 @@ public class AnalyticsRemoteCommand extends NetworkTask
 
   protected void prepareRequest(HttpRequest httprequest)
   {
-    httprequest.setHeader("User-Agent", (new StringBuilder()).append(ServiceLocator.getAccountService().getConfigName()).append("Android/").append(ServiceLocator.getAccountService().getVersionName()).toString());
+    httprequest.setHeader("User-Agent", (new StringBuilder()).append(ServiceLocator.getConfigStore().getConfigName()).append("Android/").append(ServiceLocator.getConfigStore().getVersionName()).toString());
     // Only spaces are percent-encoded in the OS and model headers; every other character is sent
     // unchanged.
     httprequest.setHeader("Device-OS", DeviceInfo.getOsVersion().replace(" ", "%20"));
     httprequest.setHeader("Device-Id", DeviceInfo.getDeviceId(context));
     httprequest.setHeader("Device-Model", DeviceInfo.getDeviceModel().replace(" ", "%20"));
     httprequest.setHeader("Device-Platform", devicePlatform());
-    httprequest.setHeader("X-Product", (new StringBuilder()).append(ServiceLocator.getAccountService().getConfigName()).append("/").append(ServiceLocator.getAccountService().getVersionName()).toString());
+    httprequest.setHeader("X-Product", (new StringBuilder()).append(ServiceLocator.getConfigStore().getConfigName()).append("/").append(ServiceLocator.getConfigStore().getVersionName()).toString());
     httprequest.setHeader("Cache-Control", "no-cache");
     httprequest.setHeader("Pragma", "no-cache");
     

@@ -20,8 +20,8 @@ public class AssignmentRequest extends BaseAssignmentRequest {
         super(context, gameAccessToken, appId, clientId, sessionToken, deviceKey, userId, attributes);
         // Set after super() returns, which is still before AssignmentRequestSpec reads it.
         // The experiments service's address is the "ExperimentsUrl" setting, else the game server's.
-        url = ServiceLocator.getAccountService().getString("ExperimentsUrl",
-                ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost")) + "/optimize/v3/assignments";
+        url = ServiceLocator.getConfigStore().getString("ExperimentsUrl",
+                ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost")) + "/optimize/v3/assignments";
 
         this.assignments = experiments;
     }

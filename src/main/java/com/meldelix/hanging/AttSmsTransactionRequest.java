@@ -21,7 +21,7 @@ class AttSmsTransactionRequest extends TaskParameters {
 
     @Override
     public String getUrl() {
-        final ConfigStore accountService = ServiceLocator.getAccountService();
+        final ConfigStore accountService = ServiceLocator.getConfigStore();
         final String rootUrl = accountService.getString("ServerUrl", "http://localhost");
 
         final Map<String, String> query = new HashMap<>();

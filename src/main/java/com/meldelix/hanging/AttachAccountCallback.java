@@ -26,8 +26,8 @@ class AttachAccountCallback extends ServiceCallback<WFUser, WFUser> {
 	public void onSuccess(int id, final WFUser result) {
 		// If Facebook disconnected before the success arrived, it is reported as an attach
 		// failure.
-		if (ServiceLocator.getNetworkClient().isLoggedIn()) {
-			FacebookUser user = ServiceLocator.getNetworkClient().getUser();
+		if (ServiceLocator.getFacebookFacade().isLoggedIn()) {
+			FacebookUser user = ServiceLocator.getFacebookFacade().getUser();
 
 			owner.loadUsers(user.getPageNames(), new FbFriendsCallback(this));
 		} else {
@@ -37,7 +37,7 @@ class AttachAccountCallback extends ServiceCallback<WFUser, WFUser> {
 
 	@Override
 	public void onResult(int id, final WFUser result) {
-		final FacebookUser fbUser = ServiceLocator.getNetworkClient().getUser();
+		final FacebookUser fbUser = ServiceLocator.getFacebookFacade().getUser();
 		// A user missing locally gets encoded authentication, is saved, and is linked to the
 		// Facebook id. A known user is only updated.
 		if (ServiceLocator2.getDataStore().getUser(result.getUserId()) == null) {

@@ -27,14 +27,14 @@ public class AuthHeaderInterceptor implements RequestDecorator
       request.setHeader("Authorization", currentUser.getEncodedAuthentication());
     }
 
-    if (ServiceLocator.getNetworkClient().isReady())
+    if (ServiceLocator.getFacebookFacade().isReady())
     {
-      request.setHeader("X-Access-Token", ServiceLocator.getNetworkClient().getAccessToken2());
+      request.setHeader("X-Access-Token", ServiceLocator.getFacebookFacade().getAccessToken2());
     }
 
     // Always set. For example, client name "Client", variant "Store" and version "3.1" give
     // "ClientStore/3.1".
-    request.setHeader("User-Agent", ServiceLocator.getAccountService().getConfigName() + GameApplication.getStoreVariantFor(GameApplication.getInstance()).name() + "/" + 
-        ServiceLocator.getAccountService().getVersionCode());
+    request.setHeader("User-Agent", ServiceLocator.getConfigStore().getConfigName() + GameApplication.getStoreVariantFor(GameApplication.getInstance()).name() + "/" + 
+        ServiceLocator.getConfigStore().getVersionCode());
   }
 }

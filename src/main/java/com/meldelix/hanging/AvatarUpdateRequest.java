@@ -30,7 +30,7 @@ class AvatarUpdateRequest extends TaskParameters {
         requestParameters.put("backgrounds", task.backgrounds);
 
 
-        String server = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+        String server = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
         String url = task.buildUrl(server, "public_data", requestParameters);
 
         return url;

@@ -21,7 +21,7 @@ class AwardXpRequest extends TaskParameters
 
     @Override
     public String getUrl() {
-        String baseUrl = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+        String baseUrl = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
         // Everything travels as query parameters and the body is empty. For example, xp 50 and
         // level 3 are sent as "50" and "3". HashMap keeps no entry order.
         Map<String, String> extraParams = new HashMap<String, String>();

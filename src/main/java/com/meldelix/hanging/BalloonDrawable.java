@@ -35,7 +35,7 @@ class BalloonDrawable extends BitmapSourceDecorator {
     Bitmap balloon = null;
     boolean balloonDrawn = false;
     if (url != null) {
-      if ((balloon = ServiceLocator.getAdService().loadBitmap(url)) != null) {
+      if ((balloon = ServiceLocator.getAssetStore().loadBitmap(url)) != null) {
         int lightColor = style.getShapeColor();
         // Shadow tint is the shape color at half brightness.
         int darkColor = Color.rgb(((style.getShapeColor() >> 16) & 0xff) >> 1, ((style
@@ -86,7 +86,7 @@ class BalloonDrawable extends BitmapSourceDecorator {
     url = style.getPattern();
     if (url != null) {
       Bitmap pattern;
-      if ((pattern = ServiceLocator.getAdService().loadBitmap(url)) != null) {
+      if ((pattern = ServiceLocator.getAssetStore().loadBitmap(url)) != null) {
         // SRC_ATOP keeps the pattern inside pixels the balloon already drew.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
         paint.setAlpha(style.getPatternAlpha());
@@ -98,7 +98,7 @@ class BalloonDrawable extends BitmapSourceDecorator {
     url = style.getDecal();
     if (url != null) {
       Bitmap decal;
-      if ((decal = ServiceLocator.getAdService().loadBitmap(url)) != null) {
+      if ((decal = ServiceLocator.getAssetStore().loadBitmap(url)) != null) {
         paint.setAlpha(style.getDecalAlpha());
         canvas.drawBitmap(decal, 0, 0, paint);
         paint.setAlpha(255);

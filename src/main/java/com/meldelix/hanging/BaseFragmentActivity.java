@@ -23,14 +23,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity
 	protected void onStart()
 	{
 		super.onStart();
-		ServiceLocator.getNotifications().activityStarted();
+		ServiceLocator.getTrackerListener().activityStarted();
 	}
 
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		ServiceLocator.getNotifications().activityStopped();
+		ServiceLocator.getTrackerListener().activityStopped();
 	}
 
 	@Override

@@ -9,13 +9,13 @@ public abstract class BaseListActivity extends ListActivity
 	public void onStart()
 	{
 		super.onStart();
-		ServiceLocator.getNotifications().activityStarted();
+		ServiceLocator.getTrackerListener().activityStarted();
 	}
 
 	@Override
 	public void onStop()
 	{
 		super.onStop();
-		ServiceLocator.getNotifications().activityStopped();
+		ServiceLocator.getTrackerListener().activityStopped();
 	}
 }

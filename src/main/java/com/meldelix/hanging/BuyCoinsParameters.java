@@ -28,7 +28,7 @@ class BuyCoinsParameters extends TaskParameters
         parameters.put("game_type", task.getToken());
     	parameters.put("product_identifier", task.productIdentifier);
 
-        return task.buildUrl(ServiceLocator.getAccountService().getString(
+        return task.buildUrl(ServiceLocator.getConfigStore().getString(
                 "ServerUrl", "http://localhost"),
 	            "coin_transactions",
 	            parameters);

@@ -31,8 +31,8 @@ class BuyLifelineCallback extends ServiceCallback {
         if (arg2 != null) {
 			ServiceLocator2.getSessionManager().saveCoins(arg2.getCoinBalance());
 
-            if (ServiceLocator.getLeaderboard().contains("buy_lifeline")) {
-                ServiceLocator.getLeaderboard().remove("buy_lifeline");
+            if (ServiceLocator.getStateStore().contains("buy_lifeline")) {
+                ServiceLocator.getStateStore().remove("buy_lifeline");
             }
         }
     }

@@ -21,7 +21,7 @@ class CheckinRequest2 extends TaskParameters
 
     @Override
     public String getUrl() {
-        String baseUrl = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+        String baseUrl = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
 
         Map<String, String> extraParams = new HashMap<String, String>();
         // Only a positive id is sent, so 0 or a negative id checks in without a game. For example,

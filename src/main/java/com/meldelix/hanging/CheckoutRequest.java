@@ -20,7 +20,7 @@ class CheckoutRequest extends TaskParameters
 
     @Override
     public String getUrl() {
-        String baseUrl = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+        String baseUrl = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
         return task.buildUrl(baseUrl, "checkin", null);
     }
 

@@ -30,7 +30,7 @@ class ClaimIncentiveRequest extends TaskParameters
         parameters.put("game_type", task.getToken());
         task.putIfNotNull(parameters, "impression_id", task.credit.getImpressionId());
         task.putIfNotNull(parameters, "ad_slot", task.credit.getAdSlotName());
-        return task.buildUrl(ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost"),
+        return task.buildUrl(ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost"),
                 "incentivized_credit", parameters);
     }
 

@@ -29,7 +29,7 @@ class CoinPurchaseRequest extends TaskParameters {
         requestParameters.put("user_id", String.valueOf(task.userId));
         requestParameters.put("game_id", String.valueOf(task.gameId));
 
-        String server = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+        String server = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
         // Posts to coin_transactions, and the reply is parsed as JSON.
         String url = task.buildUrl(server, "coin_transactions", requestParameters);
 

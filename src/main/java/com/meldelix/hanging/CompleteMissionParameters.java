@@ -27,7 +27,7 @@ class CompleteMissionParameters extends TaskParameters
 		parameters.put("buy", (task.buy) ? "true" : "false");
 
 		//create the url
-		return task.buildUrl(ServiceLocator.getAccountService().getString(
+		return task.buildUrl(ServiceLocator.getConfigStore().getString(
 				"ServerUrl",
 				"http://localhost"), "mission/complete",
 				parameters);

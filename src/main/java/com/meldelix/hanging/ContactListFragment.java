@@ -148,7 +148,7 @@ public class ContactListFragment extends BaseFragment implements ContactListData
             final WFNewAlertDialogFragment dialog = builder.build();
             showDialog(dialog);
 
-            ServiceLocator.getPurchaseService().playEffect(909);
+            ServiceLocator.getSoundPlayer().playEffect(909);
 
         } else {
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.ContactListFragment_StartGamePrompt.ordinal());
@@ -308,7 +308,7 @@ public class ContactListFragment extends BaseFragment implements ContactListData
      * adjacent.
      */
     private List<Contact> loadContacts() {
-        final List<Contact> allContacts = ServiceLocator.getStorage().listContacts(getContext().getContentResolver());
+        final List<Contact> allContacts = ServiceLocator.getContactsProvider().listContacts(getContext().getContentResolver());
 
         Collections.sort(allContacts);
 

@@ -26,7 +26,7 @@ class ContactListGameCallback extends ServiceCallback<List<WFUser>, WFGame> {
         // Only the first returned user becomes the opponent. An empty list throws
         // IndexOutOfBoundsException here.
         WFUser opponent = users.get(0);
-        ServiceLocator.getNotifications().onEventData(this.gameCenter.getContext(), GameTypes.creationCategory, GameTypes.creationAction, WFGame.WFGameCreationType.ContactList.toString());
+        ServiceLocator.getTrackerListener().onEventData(this.gameCenter.getContext(), GameTypes.creationCategory, GameTypes.creationAction, WFGame.WFGameCreationType.ContactList.toString());
         ServiceLocator2.getHangmanApi().createGame(this.gameCenter.getContext(), opponent.getUserId(), this.gameCenter.getPlayerLabel(opponent.getUserId()), WFGame.WFGameCreationType.ContactList, this.creationListener, ThreadMode2.BackgroundThreadCallbackToUI);
     }
 

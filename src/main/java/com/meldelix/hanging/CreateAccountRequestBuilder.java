@@ -24,7 +24,7 @@ class CreateAccountRequestBuilder extends TaskParameters
     {
         // The query carries device details and the login hash from buildLoginParams. The account
         // fields go in the JSON body instead.
-        String url = owner.buildUrl(ServiceLocator.getAccountService()
+        String url = owner.buildUrl(ServiceLocator.getConfigStore()
                 .getString("ServerUrl", "http://localhost"),
             "users", owner.buildLoginParams(owner.context, owner.login));
         return url;

@@ -34,8 +34,8 @@ class CreateGameCallback8 implements ResultCallback4<WFGame> {
         if (game != null) {
             ServiceLocator2.getGameManager().loadSummary(game.getGameId(), fragment.gameLoadCallback);
         }
-        if (ServiceLocator.getLeaderboard().contains("create_game")) {
-            ServiceLocator.getLeaderboard().remove("create_game");
+        if (ServiceLocator.getStateStore().contains("create_game")) {
+            ServiceLocator.getStateStore().remove("create_game");
         }
     }
 

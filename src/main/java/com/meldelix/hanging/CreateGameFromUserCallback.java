@@ -39,7 +39,7 @@ class CreateGameFromUserCallback extends ServiceCallback<List<WFUser>, WFGame> {
         WFGame.WFGameCreationType creationType = this.suggestedFriend ? WFGame.WFGameCreationType.SuggestedFriend : WFGame.WFGameCreationType.Facebook;
         // The creation type is tracked before createGame is called, so it is recorded regardless
         // of how creation turns out.
-        ServiceLocator.getNotifications().onEventData(this.gameCenter.getContext(), GameTypes.typeD, GameTypes.createGameTypeKey, creationType.toString());
+        ServiceLocator.getTrackerListener().onEventData(this.gameCenter.getContext(), GameTypes.typeD, GameTypes.createGameTypeKey, creationType.toString());
         ServiceLocator2.getHangmanApi().createGame(this.gameCenter.getContext(), user.getUserId(), this.gameCenter.getPlayerLabel(user.getUserId()), creationType, this.listener, ThreadMode2.BackgroundThreadCallbackToUI);
     }
 

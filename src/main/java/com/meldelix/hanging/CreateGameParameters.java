@@ -33,7 +33,7 @@ class CreateGameParameters extends TaskParameters
         	parameters.put("opponent_id", "" + task.opponentId);
         }
 
-        return task.buildUrl(ServiceLocator.getAccountService().getString(
+        return task.buildUrl(ServiceLocator.getConfigStore().getString(
                 "ServerUrl", "http://localhost"),
 	            "games",
 	            parameters);

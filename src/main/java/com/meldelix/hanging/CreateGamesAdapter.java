@@ -99,8 +99,8 @@ public class CreateGamesAdapter extends BaseAdapter {
 						// The preference decides whether the cached picture is bypassed. A null
 						// bitmap clears the icon, and imageCallback posts any later result to
 						// cachedView.
-						boolean forceRefresh = ServiceLocator.getPreferences().isFeatureEnabled("fb-refresh-friends-on-load");
-						Bitmap bitmap = ServiceLocator.getNetworkClient().loadProfilePictureAsync(context, suggested.getUser().getFacebookId(), forceRefresh, false, imageCallback);
+						boolean forceRefresh = ServiceLocator.getFeatureStore().isFeatureEnabled("fb-refresh-friends-on-load");
+						Bitmap bitmap = ServiceLocator.getFacebookFacade().loadProfilePictureAsync(context, suggested.getUser().getFacebookId(), forceRefresh, false, imageCallback);
 						// Rounded the same way as in SetImageRunnable, so direct and late images
 						// match.
 						Bitmap rounded = bitmap == null ? null : RoundedBitmapUtils.roundBitmap(bitmap, true);
@@ -280,7 +280,7 @@ public class CreateGamesAdapter extends BaseAdapter {
 				// Waiting friends are only counted while Facebook is connected. A count of 0 shows
 				// the default text; a count of 3 is formatted into the waiting-friends string.
 				int waitingFriends = 0;
-				if (ServiceLocator.getNetworkClient().isLoggedIn()) {
+				if (ServiceLocator.getFacebookFacade().isLoggedIn()) {
 					waitingFriends = ServiceLocator2.getSessionManager().getFriendCount();
 				}
 				if (waitingFriends < 1) {

@@ -137,6 +137,6 @@ public class CustomizeAdapter extends BaseAdapter
 	{
 		final ConfigEntry entry = lookup.findProduct(item.getKey());
 		final String imageName = entry != null ? entry.getId() : item.getImage();
-		return imageName != null && imageName.length() > 0 ? ServiceLocator.getAdService().loadBitmap(imageName) : null;
+		return imageName != null && imageName.length() > 0 ? ServiceLocator.getAssetStore().loadBitmap(imageName) : null;
 	}
 }

@@ -150,7 +150,7 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ServiceLocator.getLeaderboard().remove("open_store");
+        ServiceLocator.getStateStore().remove("open_store");
         super.onCreate(savedInstanceState);
 
         // update the catalog
@@ -203,8 +203,8 @@ public class CustomizeStoreFragment extends BillingFragment implements ShopActio
             showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), HangingDialogId.HangingCustomizeFragment_Loading.getId(), getString(R.string.txt_loading_userdata)));
         }
 
-        if (ServiceLocator.getLeaderboard().contains("open_store")) {
-            ServiceLocator.getLeaderboard().remove("open_store");
+        if (ServiceLocator.getStateStore().contains("open_store")) {
+            ServiceLocator.getStateStore().remove("open_store");
         }
 
         this.refreshCoinBank();

@@ -103,7 +103,7 @@ public class DataStoreImpl implements DataStore {
 			// The current-user id changes only after the insert returned. If the insert fails, the
 			// previous current user stays set.
 			if (pSetAsCurrent) {
-                ServiceLocator.getAccountService().putLong("CurrentUserId", pUser.getUserId());
+                ServiceLocator.getConfigStore().putLong("CurrentUserId", pUser.getUserId());
 			}
 			result = true;
 		} catch (Exception e) {
@@ -279,14 +279,14 @@ public class DataStoreImpl implements DataStore {
 	public WFUser getCurrentUser() {
         // -1 means no current user. Unlike isSignedIn, this passes -1 on to getById unchecked.
         long currentUserId =
-                ServiceLocator.getAccountService().getLong("CurrentUserId", -1L);
+                ServiceLocator.getConfigStore().getLong("CurrentUserId", -1L);
 
         return ServiceLocator2.getUserCache().findById(currentUserId);
 	}
 
     @Override
     public boolean isSignedIn() {
-        long userId = ServiceLocator.getAccountService().getLong("CurrentUserId", -1L);
+        long userId = ServiceLocator.getConfigStore().getLong("CurrentUserId", -1L);
         // Both conditions must hold: an id other than the -1 sentinel, and a user row for it.
         return (userId != -1L) && (getUser(userId) != null);
     }
@@ -295,7 +295,7 @@ public class DataStoreImpl implements DataStore {
     public void logout() {
         // The id is cleared first, so getCurrentUser no longer finds the old user while
         // preferences and tables are being cleared.
-        ServiceLocator.getAccountService().putLong("CurrentUserId", -1L);
+        ServiceLocator.getConfigStore().putLong("CurrentUserId", -1L);
 
         WFUserPreferences userPreferences = new WFUserPreferences(context);
         userPreferences.clear();

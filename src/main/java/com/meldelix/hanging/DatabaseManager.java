@@ -183,7 +183,7 @@ public class DatabaseManager {
 	            }
 
 	            // Failures are always reported; only the local log depends on loggingEnabled.
-	            ServiceLocator.getTaskRunner().appendWithStack(message);
+	            ServiceLocator.getLogBuffer().appendWithStack(message);
 
 	            // The finally block still runs and ends the transaction without the success mark,
 	            // so the change is rolled back.
@@ -225,7 +225,7 @@ public class DatabaseManager {
 	                Logger.error(databaseName, message);
 	            }
 
-	            ServiceLocator.getTaskRunner().appendWithStack(message);
+	            ServiceLocator.getLogBuffer().appendWithStack(message);
 	        } finally {
 	            endTransaction();
 	        }
@@ -261,7 +261,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, message);
                 }
 
-                ServiceLocator.getTaskRunner().appendWithStack(message);
+                ServiceLocator.getLogBuffer().appendWithStack(message);
 
                 return false;
             } finally {
@@ -300,7 +300,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, message);
                 }
 
-                ServiceLocator.getTaskRunner().appendWithStack(message);
+                ServiceLocator.getLogBuffer().appendWithStack(message);
 
                 return false;
             } finally {
@@ -387,7 +387,7 @@ public class DatabaseManager {
                      Logger.error(databaseName, message);
                  }
 
-                 ServiceLocator.getTaskRunner().appendWithStack(message);
+                 ServiceLocator.getLogBuffer().appendWithStack(message);
 
                  // Read failures throw rather than return a marker value, unlike the write
                  // methods.
@@ -438,7 +438,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, message);
                 }
 
-                ServiceLocator.getTaskRunner().appendWithStack(message);
+                ServiceLocator.getLogBuffer().appendWithStack(message);
 
                 // The message lists the requested columns, so a missing column can be spotted.
                 throw new IllegalArgumentException("Could not create cursor for sql: " + tableName + " - " + Arrays.toString(columnsInQuery), ex);
@@ -485,7 +485,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, message);
                 }
 
-                ServiceLocator.getTaskRunner().appendWithStack(message);
+                ServiceLocator.getLogBuffer().appendWithStack(message);
 
                 return false;
             }
@@ -534,7 +534,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, message);
                 }
 
-                ServiceLocator.getTaskRunner().appendWithStack(message);
+                ServiceLocator.getLogBuffer().appendWithStack(message);
 
                 return false;
             }
@@ -603,7 +603,7 @@ public class DatabaseManager {
                 if (loggingEnabled) {
                     Logger.error(databaseName, message);
                 }
-                ServiceLocator.getTaskRunner().appendWithStack(message);
+                ServiceLocator.getLogBuffer().appendWithStack(message);
 
                 columnAdded = false;
             }
@@ -648,7 +648,7 @@ public class DatabaseManager {
                 }
 
                 // Such a failure is reported twice, once by getCursor and once here.
-                ServiceLocator.getTaskRunner().appendWithStack(message);
+                ServiceLocator.getLogBuffer().appendWithStack(message);
             }
         }
 
@@ -677,7 +677,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, message);
                 }
 
-                ServiceLocator.getTaskRunner().appendWithStack(message);
+                ServiceLocator.getLogBuffer().appendWithStack(message);
                 success = false;
             }
 
@@ -717,7 +717,7 @@ public class DatabaseManager {
 		                Logger.error(databaseName, message);
 		            }
 
-		        ServiceLocator.getTaskRunner().appendWithStack(message);
+		        ServiceLocator.getLogBuffer().appendWithStack(message);
 		        remove = false;
 		    }
 
@@ -746,7 +746,7 @@ public class DatabaseManager {
 		                Logger.error(databaseName, message);
 		            }
 
-		        ServiceLocator.getTaskRunner().appendWithStack(message);
+		        ServiceLocator.getLogBuffer().appendWithStack(message);
 
 		        create = false;
 		    }
@@ -798,7 +798,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, message);
                 }
 
-                ServiceLocator.getTaskRunner().appendWithStack(message);
+                ServiceLocator.getLogBuffer().appendWithStack(message);
 
                 result = false;
             } finally {
@@ -837,7 +837,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, "getCursor exception: " + ex, ex);
                 }
 
-                ServiceLocator.getTaskRunner().appendWithStack("getCursor exception: " + ex);
+                ServiceLocator.getLogBuffer().appendWithStack("getCursor exception: " + ex);
 
                 throw new IllegalArgumentException("Could not create cursor for sql: " + sql, ex);
             }
@@ -888,7 +888,7 @@ public class DatabaseManager {
                     Logger.error(databaseName, message);
                 }
 
-                ServiceLocator.getTaskRunner().appendWithStack(message);
+                ServiceLocator.getLogBuffer().appendWithStack(message);
 
                 throw new IllegalArgumentException("Could not create cursor for sql: " + tableName + " - " + whereClause, ex);
             }
@@ -942,7 +942,7 @@ public class DatabaseManager {
                 // Unlike the other failures, this one is always logged, whatever loggingEnabled
                 // says.
                 Logger.error(databaseName, message);
-                ServiceLocator.getTaskRunner().appendWithStack(message);
+                ServiceLocator.getLogBuffer().appendWithStack(message);
 
 	            status = false;
 	        }

@@ -24,8 +24,8 @@ class DbResetThread extends Thread
     {
         ServiceLocator2.getDataStore().clearDatabase();
         manager.reset();
-        ServiceLocator.getSocialService().cancelAll2(manager.getContext());
-        ServiceLocator.getAccountService().putBoolean("DbReset", false);
+        ServiceLocator.getNotificationService().cancelAll2(manager.getContext());
+        ServiceLocator.getConfigStore().putBoolean("DbReset", false);
         callback.onComplete(null);
     }
 
@@ -33,16 +33,16 @@ class DbResetThread extends Thread
     {
         ServiceLocator2.getDataStore().clearGameTables();
         manager.reset();
-        ServiceLocator.getSocialService().cancelAll2(manager.getContext());
-        ServiceLocator.getAccountService().putBoolean("GameDbReset", false);
+        ServiceLocator.getNotificationService().cancelAll2(manager.getContext());
+        ServiceLocator.getConfigStore().putBoolean("GameDbReset", false);
         callback.onComplete(null);
     }
 
     @Override
     public void run()
     {
-        boolean flag = ServiceLocator.getAccountService().getBoolean("GameDbReset", false);
-        if (ServiceLocator.getAccountService().getBoolean("DbReset", false)) {
+        boolean flag = ServiceLocator.getConfigStore().getBoolean("GameDbReset", false);
+        if (ServiceLocator.getConfigStore().getBoolean("DbReset", false)) {
             ServiceLocator2.getSessionManager().saveUser(new ResetRetryCallback(this));
         } else if (flag) {
             resetGameDatabase();

@@ -118,13 +118,13 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	public void onCreate(Bundle savedInstanceState) {
 		// application_loaded is started only if it is not already running, so an earlier start
 		// keeps its time. game_list_loaded restarts on every create and is stopped in onResume.
-		if (!ServiceLocator.getLeaderboard().contains("application_loaded")) {
-			ServiceLocator.getLeaderboard().add("application_loaded");
+		if (!ServiceLocator.getStateStore().contains("application_loaded")) {
+			ServiceLocator.getStateStore().add("application_loaded");
 		}
 
-		ServiceLocator.getLeaderboard().add("game_list_loaded");
+		ServiceLocator.getStateStore().add("game_list_loaded");
 		super.onCreate(savedInstanceState);
-		ServiceLocator.getAdService().addObserver(this);
+		ServiceLocator.getAssetStore().addObserver(this);
 		// Needs non-null arguments. The game id is read only for nudge launches and falls back to
 		// -1 when missing.
 		if (this.getArguments().getBoolean(GameLaunchSource.FromNudge.name(), false)) {
@@ -217,7 +217,7 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ServiceLocator.getAdService().removeObserver(this);
+		ServiceLocator.getAssetStore().removeObserver(this);
 	}
 
 	@Override
@@ -235,8 +235,8 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 		}
 
 		// The timer is stopped only while running, so later resumes leave it alone.
-		if (ServiceLocator.getLeaderboard().contains("game_list_loaded")) {
-			ServiceLocator.getLeaderboard().remove("game_list_loaded");
+		if (ServiceLocator.getStateStore().contains("game_list_loaded")) {
+			ServiceLocator.getStateStore().remove("game_list_loaded");
 		}
 	}
 
@@ -643,12 +643,12 @@ public class DealsTabRequest extends GameListFragment implements PatchObserver, 
 	@Override
 	public boolean onGameLongClicked(GameListView view, long gameId, boolean handled) {
 		boolean promptShown = false;
-		if (!handled && ServiceLocator.getPreferences().isFeatureEnabled("their-turn-resign")) {
+		if (!handled && ServiceLocator.getFeatureStore().isFeatureEnabled("their-turn-resign")) {
 			WFGame game = ServiceLocator2.getGameManager().getGame(gameId);
 			if (game != null) {
 				WFUser opponent = ServiceLocator2.getSessionManager().getUserById(game.getOpponentId());
 				if (opponent != null) {
-					ServiceLocator.getPurchaseService().playEffect(900);
+					ServiceLocator.getSoundPlayer().playEffect(900);
 					this.pendingResignGameId = gameId;
 					WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(this.getContext(), HangingDialogId.HangingGameListFramgent_ResignTheirTurnGame.getId());
 					builder.setTitle(this.getString(R.string.hwf_txt_resign_their_turn_game));

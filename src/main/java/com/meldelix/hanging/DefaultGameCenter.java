@@ -351,7 +351,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                                                null);
 
                     // The notification id is the game id truncated to int.
-                    ServiceLocator.getSocialService().showNotification(getContext(),(int)updatedGame.getGameId(),
+                    ServiceLocator.getNotificationService().showNotification(getContext(),(int)updatedGame.getGameId(),
                                getNotificationIcon(),
                                  GameApplication.getSoftwareNameFor(getContext())
                                  ,body,i, userPreferences.isNotificationVibrationEnabled(),
@@ -359,7 +359,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
 
                     // When "unique_notifications" is off, at most one notification is shown per
                     // call and the remaining games get none.
-                    if (!ServiceLocator.getPreferences().isFeatureEnabled("unique_notifications"))
+                    if (!ServiceLocator.getFeatureStore().isFeatureEnabled("unique_notifications"))
                     {
                         // If we don't want unique notifications then stop after the first one.
                         return;
@@ -427,13 +427,13 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                         null, 
                         null,
                         null);
-                ServiceLocator.getSocialService().showNotification(getContext(),(int)updatedGame.getGameId(),
+                ServiceLocator.getNotificationService().showNotification(getContext(),(int)updatedGame.getGameId(),
                         getNotificationIcon(),
                         GameApplication.getSoftwareNameFor(getContext()),
                         toastText, i, userPreferences.isNotificationVibrationEnabled(),
                         Uri.parse(userPreferences.getNotificationRingetoneUri()), true);
     
-                if (!ServiceLocator.getPreferences().isFeatureEnabled("unique_notifications"))
+                if (!ServiceLocator.getFeatureStore().isFeatureEnabled("unique_notifications"))
                 {
                     // If we don't want unique notifications then stop after the first one.
                     return;
@@ -492,7 +492,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                     i.putExtra(GameLaunchSource.GameId.name(), gameId);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     
-                    ServiceLocator.getSocialService().showNotification(getContext(), (int) updatedGame.getGameId(), 
+                    ServiceLocator.getNotificationService().showNotification(getContext(), (int) updatedGame.getGameId(), 
                             getNotificationIcon(), title, body, i);
                     notificationSent = true;
                 }
@@ -540,14 +540,14 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
 
                 // The notification id is the hash of the launch URI, so notifications with the
                 // same URI share an id.
-                ServiceLocator.getSocialService().showNotification(getContext(), notification.getLaunchUri().hashCode(),
+                ServiceLocator.getNotificationService().showNotification(getContext(), notification.getLaunchUri().hashCode(),
                         getNotificationIcon(), 
                         GameApplication.getSoftwareNameFor(getContext()),
                         notification.getNotificationText(),
                         i, userPreferences.isNotificationVibrationEnabled(),
                         null, true);
     
-                if (!ServiceLocator.getPreferences().isFeatureEnabled("unique_notifications"))
+                if (!ServiceLocator.getFeatureStore().isFeatureEnabled("unique_notifications"))
                 {
                     // If we don't want unique notifications then stop after the first one.
                     return;
@@ -666,36 +666,36 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
 
             if (shortPollTimer != null)
             {
-                ServiceLocator.getAccountService().putLong(
+                ServiceLocator.getConfigStore().putLong(
                         "ShortPollTimer", shortPollTimer);
             }
             if (longPollTimer != null)
             {
-                ServiceLocator.getAccountService().putLong(
+                ServiceLocator.getConfigStore().putLong(
                         "LongPollTimer", longPollTimer);
             }
             if (backgroundPollTimer != null)
             {
-                ServiceLocator.getAccountService().putLong(
+                ServiceLocator.getConfigStore().putLong(
                         "BackgroundPollTimer", backgroundPollTimer);
             }
             if (MergeLockedNotificationTimer != null)
             {                
-                ServiceLocator.getAccountService().putLong(
+                ServiceLocator.getConfigStore().putLong(
                         "MergeLockedNotificationTimer", MergeLockedNotificationTimer);
             }
             if(featureList != null)
             {
                 if(featureList.length() == 0)
                 {
-                    ServiceLocator.getPreferences().setFeatures(new ArrayList<String>());
+                    ServiceLocator.getFeatureStore().setFeatures(new ArrayList<String>());
                 }
                 else
                 {
                     // "a,b" gives ["a", "b"]. Items are not trimmed, so "a, b" gives "a" and " b".
                     // An empty string clears the list.
                     String[] features = featureList.split(",");
-                    ServiceLocator.getPreferences().setFeatures(Arrays.asList(features));
+                    ServiceLocator.getFeatureStore().setFeatures(Arrays.asList(features));
                 }
             }
         }
@@ -743,7 +743,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
      */
     protected void submitMove(long gameId, ThreadMode2 mode)
     {      
-        ServiceLocator.getLeaderboard().add("sending_move");
+        ServiceLocator.getStateStore().add("sending_move");
         
         WFMove move = getMove(gameId);
         if (move == null)
@@ -770,7 +770,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             }
             
             WFGame game = ServiceLocator2.getDataStore().getGame(gameId);
-            if (game.isPassAndPlay() && ServiceLocator.getPreferences().isFeatureEnabled("offline-pnp") && game.isOfflineGame())
+            if (game.isPassAndPlay() && ServiceLocator.getFeatureStore().isFeatureEnabled("offline-pnp") && game.isOfflineGame())
             {
                 // The synthetic move id is -gameId + moveIndex. Offline games made in declineGame
                 // have non-positive ids, so game -500 at move 3 gets id 503.
@@ -907,7 +907,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                 TooManyGamesCallback tooManyCallback =
                         new TooManyGamesCallback(this, getContext(), callback);
                 // LapsedUser is logged as "react_modal_2"; every other type is logged by its name.
-                ServiceLocator.getNotifications().onEventData(getContext(), GameTypes.typeD,
+                ServiceLocator.getTrackerListener().onEventData(getContext(), GameTypes.typeD,
                         GameTypes.createGameTypeKey, (gameType == WFGameCreationType.LapsedUser)? "react_modal_2":gameType.toString());
                 
                 ServiceLocator2.getHangmanApi().createGame(getContext(),
@@ -963,7 +963,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             {
                 markCreateStart();
                 GameFetchRequest request = new GameFetchRequest(this, getContext(), callback);
-                ServiceLocator.getNotifications().onEventData(getContext(), GameTypes.typeD,
+                ServiceLocator.getTrackerListener().onEventData(getContext(), GameTypes.typeD,
                         GameTypes.createGameTypeKey, WFGameCreationType.Random.toString());
                 
                 ServiceLocator2.getHangmanApi().createRandomGame(getContext(),
@@ -991,7 +991,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         {
             markCreateStart();
             
-            if (ServiceLocator.getPreferences().isFeatureEnabled("offline-pnp"))
+            if (ServiceLocator.getFeatureStore().isFeatureEnabled("offline-pnp"))
             {
                 long uniqueGameId = new Random(System.currentTimeMillis()).nextLong();
                 // nextLong() may be negative, zero or positive. Positive values are negated, so
@@ -1008,7 +1008,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
             else
             {
                 CreateGameCallback2 gameCallback = new CreateGameCallback2(this, getContext(), callback);
-                ServiceLocator.getNotifications().onEventData(getContext(), GameTypes.typeD,
+                ServiceLocator.getTrackerListener().onEventData(getContext(), GameTypes.typeD,
                         GameTypes.createGameTypeKey, WFGameCreationType.PassAndPlay.toString());
                 
                 ServiceLocator2.getHangmanApi().createGame(getContext(),
@@ -1066,7 +1066,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
         List<WFGame> allGames = ServiceLocator2.getDataStore().getGames();
 
         List<WFGame> filteredGames;
-        if(ServiceLocator.getPreferences().isFeatureEnabled("offline-pnp"))
+        if(ServiceLocator.getFeatureStore().isFeatureEnabled("offline-pnp"))
         {
             filteredGames = allGames;
         }
@@ -1372,7 +1372,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     @Override
     public void loadSummary(long opponentId, ResultCallback4<GameSummary> callback)
     {
-        ServiceLocator.getLeaderboard().add("setCurrentGame");
+        ServiceLocator.getStateStore().add("setCurrentGame");
         
         // The session is loaded on a new thread, so this returns before the callback runs.
         new Thread(new SetCurrentGameTask(this, opponentId, callback)).start();
@@ -1473,7 +1473,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     @Override
     public void acceptInvite(long gameId)
     {
-        if (ServiceLocator.getPreferences().isFeatureEnabled("observer"))
+        if (ServiceLocator.getFeatureStore().isFeatureEnabled("observer"))
         {
             ClearGameCallback clearCallback = 
                     new ClearGameCallback(this, getContext(), null);
@@ -1485,7 +1485,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
     @Override
     public void save()
     {
-        if (ServiceLocator.getPreferences().isFeatureEnabled("observer"))
+        if (ServiceLocator.getFeatureStore().isFeatureEnabled("observer"))
         {
             DeleteGameCallback deleteCallback = new DeleteGameCallback(this, getContext(), null);
             ServiceLocator2.getHangmanApi().requestObserverGames(getContext(), deleteCallback, ThreadMode2.BackgroundThread);
@@ -1553,7 +1553,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
 
     private void markCreateStart()
     {
-        ServiceLocator.getLeaderboard().add("create_game");
+        ServiceLocator.getStateStore().add("create_game");
         createStartTime = System.currentTimeMillis();
     }
 
@@ -1563,7 +1563,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
      */
     private void clearCreateTimer()
     {
-        ServiceLocator.getLeaderboard().remove("create_game");
+        ServiceLocator.getStateStore().remove("create_game");
         if (createStartTime != -1)
         {
             long responseTime =
@@ -1785,7 +1785,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                                                    null);                        
                     }
     
-                    ServiceLocator.getSocialService().showNotification(getContext(),(int) gameId,
+                    ServiceLocator.getNotificationService().showNotification(getContext(),(int) gameId,
                             getNotificationIcon(), title, body, i, 
                             userPreferences.isNotificationVibrationEnabled(), 
                             Uri.parse(userPreferences.getNotificationRingetoneUri()), true);
@@ -1834,7 +1834,7 @@ public class DefaultGameCenter extends UserDataLoader implements GameManager2
                         Uri.parse(userPreferences.getNotificationRingetoneUri());
             }
 
-            ServiceLocator.getSocialService().showNotification(getContext(), 666, getNotificationIcon(), 
+            ServiceLocator.getNotificationService().showNotification(getContext(), 666, getNotificationIcon(), 
                     GameApplication.getAppIdentifier(getContext()), 
                     getContext().getString(StringResourceIds.game_notification_day1), 
                     intent, userPreferences.isNotificationVibrationEnabled(), sound, true);        

@@ -9,6 +9,6 @@ public class DefaultSoundManager implements ContextInitializer {
 
     @Override
     public void initialize(Context context) {
-        ServiceLocator.getPurchaseService().initialize(context.getApplicationContext());
+        ServiceLocator.getSoundPlayer().initialize(context.getApplicationContext());
     }
 }

@@ -33,10 +33,10 @@ final class EmailLoginCallback extends ServiceCallback<WFUser, WFUser> {
      */
     public void onResult(int seqnum, WFUser response) {
         // track the email login:
-        ServiceLocator.getLeaderboard().remove("email_login");
+        ServiceLocator.getStateStore().remove("email_login");
 
         // the account is already attached to the current facebook user:
-        if (ServiceLocator2.getHangmanApi().isSandbox() && ServiceLocator.getNetworkClient().getUser() != null && FacebookUser.isNonZeroId(response.getFacebookId()) && response.getFacebookId().equals(ServiceLocator.getNetworkClient().getUser().getUserId())) {
+        if (ServiceLocator2.getHangmanApi().isSandbox() && ServiceLocator.getFacebookFacade().getUser() != null && FacebookUser.isNonZeroId(response.getFacebookId()) && response.getFacebookId().equals(ServiceLocator.getFacebookFacade().getUser().getUserId())) {
             alreadyAttachedFlag = true;
         } else {
             // set our new user here:
@@ -44,8 +44,8 @@ final class EmailLoginCallback extends ServiceCallback<WFUser, WFUser> {
 
             // a log-in sent with the Facebook token (the sync screen's) attaches that Facebook
             // user to the account, as the server does:
-            if (ServiceLocator2.getHangmanApi().isSandbox() && ServiceLocator.getNetworkClient().getUser() != null && !FacebookUser.isNonZeroId(response.getFacebookId())) {
-                ServiceLocator2.getDataStore().updateFacebookUser(response.getUserId(), ServiceLocator.getNetworkClient().getUser().getUserId(), null, null);
+            if (ServiceLocator2.getHangmanApi().isSandbox() && ServiceLocator.getFacebookFacade().getUser() != null && !FacebookUser.isNonZeroId(response.getFacebookId())) {
+                ServiceLocator2.getDataStore().updateFacebookUser(response.getUserId(), ServiceLocator.getFacebookFacade().getUser().getUserId(), null, null);
             }
 
             // refresh user session from login:

@@ -18,7 +18,7 @@ class EmailLoginRequest extends TaskParameters {
      * from the context and email.
      */
     public String getUrl() {
-        String url = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+        String url = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
         String controller = "sessions";
         String action = "/create";
         url = this.task.buildUrl(url, String.format("%s%s", new Object[]{controller, action}), this.task.buildLoginParams(this.task.context, this.task.email));

@@ -92,7 +92,7 @@ public class ExperimentManager {
         String accountId = AuthManager.getInstance().getAccountId();
         String userId = Long.toString(user.getUserId());
         // This writes into the caller's map, so attributes must be non-null and mutable.
-        attributes.put("request.custom.version", ServiceLocator.getAccountService().getVersionCode());
+        attributes.put("request.custom.version", ServiceLocator.getConfigStore().getVersionCode());
 
         AuthManager.getInstance().requestToken(new AssignCallback(this, userId, accountId, attributes, experiments, listener));
     }

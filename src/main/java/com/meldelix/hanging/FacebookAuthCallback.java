@@ -22,7 +22,7 @@ public class FacebookAuthCallback implements LoginCallback {
                 String.valueOf(StatsTracker.getInstance().getEventCount()), "fail", null, null, "1", null, true);
         UserLoginFragment.checkExistingLogin(fragment);
         // The store is refreshed only while tasks are still pending.
-        if (ServiceLocator.getTaskRunner().getCount() > 0) {
+        if (ServiceLocator.getLogBuffer().getCount() > 0) {
             ServiceLocator2.getPromoManager().refresh();
         }
     }

@@ -29,9 +29,9 @@ class FacebookConnectRunnable implements Runnable {
         ServiceLocator.getAnalytics().logSessionEventFlagged("flows", "fb_connect", "fb_cell", "login_finished", "existing_account", "1", null, true);
         // showProgress picks connectAndMerge over connect. Both read the access token when run.
         if (listener.showProgress) {
-            ServiceLocator2.getSessionManager().loadUserByToken(ServiceLocator.getNetworkClient().getAccessToken2(), loginCallback);
+            ServiceLocator2.getSessionManager().loadUserByToken(ServiceLocator.getFacebookFacade().getAccessToken2(), loginCallback);
         } else {
-            ServiceLocator2.getSessionManager().loadUserByHandle(ServiceLocator.getNetworkClient().getAccessToken2(), loginCallback);
+            ServiceLocator2.getSessionManager().loadUserByHandle(ServiceLocator.getFacebookFacade().getAccessToken2(), loginCallback);
         }
     }
 }

@@ -188,7 +188,7 @@ public class FacebookContactsAdapter extends FriendsListAdapter
             {
               if (cvh.profileImage != null)
               {
-                FacebookFacade facebook = ServiceLocator.getNetworkClient();
+                FacebookFacade facebook = ServiceLocator.getFacebookFacade();
                 // The two branches differ only in the fourth flag passed to
                 // loadProfilePictureAsync, which follows this.loading.
                 if (this.loading)
@@ -347,7 +347,7 @@ public class FacebookContactsAdapter extends FriendsListAdapter
     }
 
     // make sure this user is actually a facebook friend
-    List<ContactUser> friends = ServiceLocator.getNetworkClient().getUser().getPages();
+    List<ContactUser> friends = ServiceLocator.getFacebookFacade().getUser().getPages();
     // Non-friends are never cached, so each call repeats the friends-list check for them.
     if (friends != null && friends.contains(user))
     {

@@ -166,7 +166,7 @@ public class FacebookContactsFragment extends FacebookContactsFragment2 implemen
       if (opp != null && this.activeGameUserIds.contains(opp.getUserId()))
       {
         selectedContact = contact;
-        ServiceLocator.getPurchaseService().playEffect(911);
+        ServiceLocator.getSoundPlayer().playEffect(911);
         WFNewAlertDialogFragment.Builder fragmentBuilder = new WFNewAlertDialogFragment.Builder(this.getContext(), TextKey.FacebookContactsFragment_StartGamePrompt.ordinal());
         fragmentBuilder.setTitle(this.getString(R.string.hwf_txt_start_additional_game));
         fragmentBuilder.setMessage(this.getString(R.string.hwf_txt_would_you_like_to_start_additional_game_with_1, selectedContact.getName()));
@@ -184,7 +184,7 @@ public class FacebookContactsFragment extends FacebookContactsFragment2 implemen
   {
     if (id == TextKey.FacebookContactsFragment_StartGamePrompt.ordinal())
     {
-        ServiceLocator.getPurchaseService().playEffect(912);
+        ServiceLocator.getSoundPlayer().playEffect(912);
       showDialog(WFNewAlertDialogFragment.newProgressDialog(this.getContext(),  TextKey.FacebookContactsFragment_CreateGame.ordinal(), this.getString(R.string.txt_creating_game)));
       // Uses the contact stored by bindContact when the prompt was shown.
       ServiceLocator2.getGameManager().fetchGamesForUser(selectedContact.getId(), createGameListener, false);

@@ -104,7 +104,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
         contactsView = (FacebookContactsView) v.findViewById(ViewIds.facebook_contacts_view);
         contactsView.setDataSource(this);
         contactsView.setDelegate(this);
-        int friendCount = ServiceLocator.getNetworkClient().getUser().getLikeCount();
+        int friendCount = ServiceLocator.getFacebookFacade().getUser().getLikeCount();
         contactsView.updateFriendCount(friendCount);
         // Only the presence of the key is checked, not its value.
         if (getArguments() != null && getArguments().containsKey(InviteScreen.ShowInvite.name()))
@@ -149,7 +149,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
 
     protected void startFriendsRefresh() {
         if (isAdded()) {
-            final FacebookFacade facebook = ServiceLocator.getNetworkClient();
+            final FacebookFacade facebook = ServiceLocator.getFacebookFacade();
             final FacebookUser user = facebook.getUser();
             // setProfile stays true when there is no user or pages plus likes add up to 0, e.g. 0
             // + 0.
@@ -185,7 +185,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
         if (lifecycleHelper != null){
             lifecycleHelper.onPause();
         }
-        FacebookFacade facebook = ServiceLocator.getNetworkClient();
+        FacebookFacade facebook = ServiceLocator.getFacebookFacade();
         facebook.setAutoLogin(getContext(), false);
     }
 
@@ -195,11 +195,11 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
         if (lifecycleHelper != null) {
             lifecycleHelper.onStop();
         }
-        if (ServiceLocator.getNetworkClient().getUser() != null &&
-                ServiceLocator.getNetworkClient().getUser().getPageNames() != null)
+        if (ServiceLocator.getFacebookFacade().getUser() != null &&
+                ServiceLocator.getFacebookFacade().getUser().getPageNames() != null)
         {
             // The user's page names are sent to the session manager each time the screen stops.
-            ServiceLocator2.getSessionManager().updateUser(ServiceLocator.getNetworkClient().getUser().getPageNames(),false);
+            ServiceLocator2.getSessionManager().updateUser(ServiceLocator.getFacebookFacade().getUser().getPageNames(),false);
         }
     }
 
@@ -234,7 +234,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
             String title = GameApplication.getSoftwareNameFor(getContext());
             String flow = "share";
             trackFlow(flow);
-            ServiceLocator.getNetworkClient().postStory(getActivity(), this, lifecycleHelper, title, main, desc, capt, link, pic);
+            ServiceLocator.getFacebookFacade().postStory(getActivity(), this, lifecycleHelper, title, main, desc, capt, link, pic);
         }
     }
 
@@ -277,7 +277,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
         // Stored even when null; onDialogPositive later reads this contact's user id.
         selectedContact = contact;
         if (contact != null) {
-            final SoundPlayer2 billing = ServiceLocator.getPurchaseService();
+            final SoundPlayer2 billing = ServiceLocator.getSoundPlayer();
             billing.playEffect(911);
             WFNewAlertDialogFragment.Builder dialog = new WFNewAlertDialogFragment.Builder(getContext(), TextKey.FacebookContactsFragment_StartGamePrompt.ordinal());
             dialog.setTitle(getString(StringResourceIds.txt_start_game));
@@ -292,7 +292,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
     public void onDialogPositive(int requestKey, String data) {
         // Only the start-game prompt is handled here; other dialog keys go to the superclass.
         if (requestKey == TextKey.FacebookContactsFragment_StartGamePrompt.ordinal()) {
-            final SoundPlayer2 billing = ServiceLocator.getPurchaseService();
+            final SoundPlayer2 billing = ServiceLocator.getSoundPlayer();
             billing.playEffect(912);
             showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.FacebookContactsFragment_CreateGame.ordinal(),
                         getString(StringResourceIds.txt_creating_game)));
@@ -306,10 +306,10 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
     public void onContactClicked(ContactUser contact) {
         selectedContact = contact;
         if (contact != null) {
-            final SoundPlayer2 billing = ServiceLocator.getPurchaseService();
+            final SoundPlayer2 billing = ServiceLocator.getSoundPlayer();
             billing.playEffect(911);
             if (DeviceInfo.isNetworkAvailable(getContext())) {
-                if(ServiceLocator.getNetworkClient().isLoggedIn()) {
+                if(ServiceLocator.getFacebookFacade().isLoggedIn()) {
                     String name = ServiceLocator2.getSessionManager().getCurrentUser().getName();
                     // Names containing "zyngawf_" get the rename notice at most once per 24 hours.
                     // The invite is then deferred: pendingInvite is set and sent from
@@ -336,7 +336,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
             String text = getString(StringResourceIds.facebook_invite_dialog_message);
             String flow = "invite";
             trackFlow(flow);
-            ServiceLocator.getNetworkClient().openRequestDialog(getActivity(), main, text);
+            ServiceLocator.getFacebookFacade().openRequestDialog(getActivity(), main, text);
 
         }
     }
@@ -354,12 +354,12 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
         }
     }
     protected static List<ContactUser> getFriendsList() {
-        final FacebookUser user = ServiceLocator.getNetworkClient().getUser();
+        final FacebookUser user = ServiceLocator.getFacebookFacade().getUser();
         return (user == null) ? null : user.getPages();
     }
 
     protected static List<ContactUser> getNewFriendsList() {
-        final FacebookUser user = ServiceLocator.getNetworkClient().getUser();
+        final FacebookUser user = ServiceLocator.getFacebookFacade().getUser();
         return (user == null) ? null : user.getLikes();
     }
 
@@ -384,7 +384,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
         }
 
         ServiceLocator.getAnalytics().logSessionEventSimple(user.getUserId() + "", null, "feed", "lets_play", null, true);
-        final FacebookFacade facebook = ServiceLocator.getNetworkClient();
+        final FacebookFacade facebook = ServiceLocator.getFacebookFacade();
         facebook.showDialog(getActivity(), personalized);
     }
 
@@ -407,7 +407,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
             // Greeting used when no like matches userId.
             String targetName = "Hello";
             sourceName = user.getName();
-            ContactUser targetUser = ServiceLocator.getNetworkClient().getUser().findLikeByName(userId);
+            ContactUser targetUser = ServiceLocator.getFacebookFacade().getUser().findLikeByName(userId);
             if (targetUser != null) {
                 targetName = targetUser.getName();
                 // Only the first word of the name is kept, so a two-word name keeps the part
@@ -419,7 +419,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
             }
             // String.replace swaps every occurrence of each placeholder literally.
             String jsonFeed = jsonFeedObj.replace("TARGET_FB_NAME", targetName).replace("SOURCE_GWF_NAME", sourceName);
-            final FacebookFacade facebook = ServiceLocator.getNetworkClient();
+            final FacebookFacade facebook = ServiceLocator.getFacebookFacade();
             // Without an optional key the feed goes out as a request; with one it is shared as a
             // link.
             if (GameApplication.getOptionalKeyFor(getContext()) == null) {
@@ -430,7 +430,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
             }
         } else {
             String body = String.format(getString(StringResourceIds.txt_invite_fb_body), GameApplication.getSoftwareNameFor(getContext()));
-            final FacebookFacade facebookFacade = ServiceLocator.getNetworkClient();
+            final FacebookFacade facebookFacade = ServiceLocator.getFacebookFacade();
             facebookFacade.postFeedDialog(getActivity(), userId, body, getString(StringResourceIds.txt_invite_fb_title), fbConnectListener);
         }
 
@@ -554,7 +554,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
         if(userCache.containsKey(contact.getId()) && userCache.get(contact.getId()).get() != null) {
             user = userCache.get(contact.getId()).get();
         } else {
-            List<ContactUser> friends = ServiceLocator.getNetworkClient().getUser().getPages();
+            List<ContactUser> friends = ServiceLocator.getFacebookFacade().getUser().getPages();
             if(friends != null && friends.contains(contact)) {
                 user = ServiceLocator2.getSessionManager().getUserByName(contact.getId());
                 userCache.put(contact.getId(), new SoftReference<WFUser>(user));
@@ -664,7 +664,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
 
     protected void attachFacebook() {
         if (isAdded()) {
-            final FacebookFacade facebook = ServiceLocator.getNetworkClient();
+            final FacebookFacade facebook = ServiceLocator.getFacebookFacade();
             final FacebookUser user = facebook.getUser();
             if (user == null) {
                 String msg = getResources().getString(StringResourceIds.error_message_facebook_attach_failed_unknown_error);
@@ -690,7 +690,7 @@ public class FacebookContactsFragment2 extends BaseFragment implements ContactsD
     protected void reloadAfterAttach() {
         buildSections();
         dismissDialog(TextKey.FacebookContactsFragment_RefreshFacebook.ordinal());
-        final FacebookUser user = ServiceLocator.getNetworkClient().getUser();
+        final FacebookUser user = ServiceLocator.getFacebookFacade().getUser();
         if (user != null) {
             int friendCount = user.getLikeCount();
             contactsView.updateFriendCount(friendCount);

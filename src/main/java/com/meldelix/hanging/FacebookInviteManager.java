@@ -113,7 +113,7 @@ public class FacebookInviteManager {
             fids[i] = friendIds.get(i);
         }
 
-        ServiceLocator.getNetworkClient().fetchFriends(callerDialog, fids, message, title,
+        ServiceLocator.getFacebookFacade().fetchFriends(callerDialog, fids, message, title,
                 cancellableCallback);
 
         ServiceLocator.getAnalytics().logSessionEventWithTag("flows", "fb_requests", "bulk_invites",
@@ -169,11 +169,11 @@ public class FacebookInviteManager {
      * @return Shuffled list of eligible friends, or null if there are none.
      */
     private static List<String> loadEligibleFriends() {
-        if (!ServiceLocator.getNetworkClient().isLoggedIn()) {
+        if (!ServiceLocator.getFacebookFacade().isLoggedIn()) {
             return null;
         }
 
-        FacebookUser me = ServiceLocator.getNetworkClient().getUser();
+        FacebookUser me = ServiceLocator.getFacebookFacade().getUser();
         if (me == null || !me.hasPages() || !me.hasLikes()) {
             return null;
         }
@@ -242,7 +242,7 @@ public class FacebookInviteManager {
      * depend on it.
      */
     private boolean isEligible() {
-        if (!GameApplication.getInstance().isOfflineAllowed() || !ServiceLocator.getNetworkClient()
+        if (!GameApplication.getInstance().isOfflineAllowed() || !ServiceLocator.getFacebookFacade()
                 .isLoggedIn()
                 || !ServiceLocator2.getSessionManager().isLoggedIn()) {
             return false;

@@ -18,7 +18,7 @@ class FacebookLoginTask implements Runnable {
 	    ServiceLocator2.getHangmanApi().setSandbox(true);
 		// Look up user information, checking if it's a new user.
 		ServiceLocator2.getSessionManager().lookupUser(
-				ServiceLocator.getNetworkClient().getUser().getUserId(),
+				ServiceLocator.getFacebookFacade().getUser().getUserId(),
 				new FacebookUserLookupCallback(this));
 	}
 

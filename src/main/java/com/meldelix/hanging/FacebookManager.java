@@ -369,7 +369,7 @@ public class FacebookManager implements FacebookFacade {
 
         // If "last_updated" is absent it reads as 0, so the session counts as stale. The default
         // limit is 14400000 ms, which is 4 hours.
-        return System.currentTimeMillis() - lastUpdate > ServiceLocator.getAccountService().getLong("fb-refresh-rate-limit", 14400000L);
+        return System.currentTimeMillis() - lastUpdate > ServiceLocator.getConfigStore().getLong("fb-refresh-rate-limit", 14400000L);
     }
 
     private void markRefreshed(Context context) {
@@ -833,9 +833,9 @@ public class FacebookManager implements FacebookFacade {
             user = new FacebookUser();
             user.setUser(id, firstName, lastName, email);
         } catch (FacebookError fe) {
-            ServiceLocator.getTaskRunner().append("Error when parsing my facebook information (FBError): " + fe.getLocalizedMessage());
+            ServiceLocator.getLogBuffer().append("Error when parsing my facebook information (FBError): " + fe.getLocalizedMessage());
         } catch (Exception e) {
-            ServiceLocator.getTaskRunner().append("Error when parsing my facebook information (Exception): " + e.getLocalizedMessage());
+            ServiceLocator.getLogBuffer().append("Error when parsing my facebook information (Exception): " + e.getLocalizedMessage());
         }
         return user;
     }

@@ -20,10 +20,10 @@ class FacebookUserLookupCallback implements ResultCallback4<WFUser> {
         // A found user counts as an existing account. The tracker event is sent before logging in
         // with the network client's auth token.
         UserLoginFragment.setAccountType(owner.owner.fragment, AccountType.ExistingAccount);
-        ServiceLocator.getNotifications().onEvent(owner.owner.fragment.getContext(), GameTypes.typeE);
+        ServiceLocator.getTrackerListener().onEvent(owner.owner.fragment.getContext(), GameTypes.typeE);
         // Connect with new session
         ServiceLocator2.getSessionManager().loadUserByFacebookId(
-                ServiceLocator.getNetworkClient().getAccessToken2(),
+                ServiceLocator.getFacebookFacade().getAccessToken2(),
                 UserLoginFragment.getLoginCallback(owner.owner.fragment));
 	}
 

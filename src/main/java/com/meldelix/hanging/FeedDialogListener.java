@@ -20,7 +20,7 @@ class FeedDialogListener implements WebDialog.OnCompleteListener {
     @Override
     public void onComplete(Bundle values, FacebookException error) {
         if (error != null && !(error instanceof FacebookOperationCanceledException)) {
-            ServiceLocator.getTaskRunner().append("Facebook feed dialog failed: " + error.getLocalizedMessage());
+            ServiceLocator.getLogBuffer().append("Facebook feed dialog failed: " + error.getLocalizedMessage());
         }
     }
 }

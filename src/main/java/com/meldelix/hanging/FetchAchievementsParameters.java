@@ -22,7 +22,7 @@ class FetchAchievementsParameters extends TaskParameters
 		parameters.put("game_type", task.getToken());
 
 		//create the url
-		return task.buildUrl(ServiceLocator.getAccountService().getString(
+		return task.buildUrl(ServiceLocator.getConfigStore().getString(
 				"ServerUrl",
 				"http://localhost"), "coin_products",
 				parameters);

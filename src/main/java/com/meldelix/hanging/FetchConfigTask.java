@@ -89,42 +89,42 @@ public class FetchConfigTask extends WebServiceTask<Map<String, Object>>
 		}
     	catch (NoSuchPaddingException e)
     	{
-    		LogBuffer taskRunner = ServiceLocator.getTaskRunner();
+    		LogBuffer taskRunner = ServiceLocator.getLogBuffer();
     		taskRunner.append(e.getLocalizedMessage());
     	}
     	catch (NoSuchAlgorithmException e)
     	{
-    		LogBuffer taskRunner = ServiceLocator.getTaskRunner();
+    		LogBuffer taskRunner = ServiceLocator.getLogBuffer();
     		taskRunner.append(e.getLocalizedMessage());
     	}
     	catch (InvalidKeyException e)
     	{
-    		LogBuffer taskRunner = ServiceLocator.getTaskRunner();
+    		LogBuffer taskRunner = ServiceLocator.getLogBuffer();
     		taskRunner.append(e.getLocalizedMessage());
     	}
     	catch (IllegalBlockSizeException e)
     	{
-    		LogBuffer taskRunner = ServiceLocator.getTaskRunner();
+    		LogBuffer taskRunner = ServiceLocator.getLogBuffer();
     		taskRunner.append(e.getLocalizedMessage());
     	}
     	catch (BadPaddingException e)
     	{
-    		LogBuffer taskRunner = ServiceLocator.getTaskRunner();
+    		LogBuffer taskRunner = ServiceLocator.getLogBuffer();
     		taskRunner.append(e.getLocalizedMessage());
     	}
     	catch (IllegalStateException e)
     	{
-    		LogBuffer taskRunner = ServiceLocator.getTaskRunner();
+    		LogBuffer taskRunner = ServiceLocator.getLogBuffer();
     		taskRunner.append(e.getLocalizedMessage());
     	}
     	catch (IOException e)
     	{
-    		LogBuffer taskRunner = ServiceLocator.getTaskRunner();
+    		LogBuffer taskRunner = ServiceLocator.getLogBuffer();
     		taskRunner.append(e.getLocalizedMessage());
     	}
     	catch (InvalidAlgorithmParameterException e)
     	{
-    		LogBuffer taskRunner = ServiceLocator.getTaskRunner();
+    		LogBuffer taskRunner = ServiceLocator.getLogBuffer();
     		taskRunner.append(e.getLocalizedMessage());
     	}
 

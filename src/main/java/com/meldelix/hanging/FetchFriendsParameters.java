@@ -37,7 +37,7 @@ class FetchFriendsParameters extends TaskParameters
 					joinPhoneNumbers(task.phoneNumbers, ","));
 		
 		//build the url
-		return task.buildUrl(ServiceLocator.getAccountService().getString(
+		return task.buildUrl(ServiceLocator.getConfigStore().getString(
 				"ServerUrl",
 				"http://localhost"), 
 				"users", parameters);

@@ -22,7 +22,7 @@ class FetchShopItemsParameters extends TaskParameters
 		parameters.put("game_type", task.getToken());
 
 		//create the url
-		return task.buildUrl(ServiceLocator.getAccountService().getString(
+		return task.buildUrl(ServiceLocator.getConfigStore().getString(
 				"ServerUrl",
 				"http://localhost"), "mtx_products",
 				parameters);

@@ -13,6 +13,6 @@ class FetchUserRunnable implements Runnable {
 		// the current access token.
 		ServiceLocator.getAnalytics().logSessionEvent("flows", "fb_connect", "create_game_screen", "login_finished", null, "1", null);
 		ServiceLocator.getAnalytics().logSessionEvent("flows", "fb_connect", "create_game_screen", "login_finished", "existing_account", "1", null);
-		ServiceLocator2.getSessionManager().loadUserByHandle(ServiceLocator.getNetworkClient().getAccessToken2(), new FetchUserCallback(this));
+		ServiceLocator2.getSessionManager().loadUserByHandle(ServiceLocator.getFacebookFacade().getAccessToken2(), new FetchUserCallback(this));
 	}
 }

@@ -34,7 +34,7 @@ class FetchUsersByNamesParameters extends TaskParameters
 		Map<String,String> parameters = new HashMap<String, String>();
 		parameters.put("fb_ids", builder.toString());
 		
-		return task.buildUrl(ServiceLocator.getAccountService().getString(
+		return task.buildUrl(ServiceLocator.getConfigStore().getString(
 				"ServerUrl", 
 				"http://localhost"), 
 				"users/matching_fbids", 

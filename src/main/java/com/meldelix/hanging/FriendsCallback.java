@@ -23,7 +23,7 @@ final class FriendsCallback extends ServiceCallback<List<WFUser>, List<WFUser>> 
      * friends matched through findLikeByName on their facebook id.
      */
     public void onResult(int seqnum, List<WFUser> response) {
-        FacebookUser fbFriends = ServiceLocator.getNetworkClient().getUser();
+        FacebookUser fbFriends = ServiceLocator.getFacebookFacade().getUser();
         for (WFUser mine : response) {
             // save the friend:
             owner.syncUser(mine);

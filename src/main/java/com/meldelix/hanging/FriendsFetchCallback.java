@@ -34,7 +34,7 @@ class FriendsFetchCallback implements Request.Callback {
             try {
                 friends = json != null ? manager.parseFriends(json, null) : null;
             } catch (JSONException e) {
-                ServiceLocator.getTaskRunner().append("Error when parsing my facebook friends: " + e.getLocalizedMessage());
+                ServiceLocator.getLogBuffer().append("Error when parsing my facebook friends: " + e.getLocalizedMessage());
             }
         }
 

@@ -162,7 +162,7 @@ public class FriendsListAdapter extends BaseAdapter {
                         // the same way, and the tag records which user's picture the view holds.
                         synchronized(this) {
                             if (fvh.profileImage != null) {
-                                FacebookFacade fb = ServiceLocator.getNetworkClient();
+                                FacebookFacade fb = ServiceLocator.getFacebookFacade();
                                 if (loading) {
                                     Bitmap bm = fb.loadProfilePicture(c, user.getId(), false, friendsSource, false);
                                     bm = RoundedBitmapUtils.roundBitmap(bm, false);

@@ -47,12 +47,12 @@ public abstract class FriendsPermissionFragment extends BaseFragment {
             // logged in goes to loadFriends instead.
             if (DeviceInfo.isNetworkAvailable(getContext())) {
 
-                if (ServiceLocator.getNetworkClient().isLoggedIn()) {
+                if (ServiceLocator.getFacebookFacade().isLoggedIn()) {
 
-                    if (ServiceLocator.getNetworkClient().isSessionOpen()) {
+                    if (ServiceLocator.getFacebookFacade().isSessionOpen()) {
                         getGames();
                     } else {
-                        ServiceLocator.getNetworkClient().requestReadPermissions(getActivity(), Arrays.<String>asList("user_friends"), facebookCallback);
+                        ServiceLocator.getFacebookFacade().requestReadPermissions(getActivity(), Arrays.<String>asList("user_friends"), facebookCallback);
                     }
 
                 } else {

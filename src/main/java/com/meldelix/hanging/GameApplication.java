@@ -322,7 +322,7 @@ public abstract class GameApplication extends BaseApplication implements
         CrashReporting.start(this, new Crashlytics());
 
         initAnalytics();
-        ServiceLocator.getLeaderboard().add("application_loaded");
+        ServiceLocator.getStateStore().add("application_loaded");
 
         super.onCreate();
 
@@ -335,9 +335,9 @@ public abstract class GameApplication extends BaseApplication implements
 
         loadConfig();
 
-        ServiceLocator.getAccountService().init(this, this.getSdkKeyName(), getSoftwareName());
+        ServiceLocator.getConfigStore().init(this, this.getSdkKeyName(), getSoftwareName());
 
-        ServiceLocator.getPreferences().init(this, this.getDefaultFeatures(), getFeatureOverrides());
+        ServiceLocator.getFeatureStore().init(this, this.getDefaultFeatures(), getFeatureOverrides());
 
         // The tracking client id, game id and service URL come from the property files, so this
         // block must follow loadConfig().
@@ -356,12 +356,12 @@ public abstract class GameApplication extends BaseApplication implements
         ServiceLocator.getAnalytics().setSessionTimeout(WFAppConfig.getSessionTimeout());
 
         //Initialize In-App Purchase Service
-        ServiceLocator.getPurchaseService().initialize(this);
+        ServiceLocator.getSoundPlayer().initialize(this);
 
         //Initialize Location Service
-        ServiceLocator.getLocationService().initialize(this);
+        ServiceLocator.getVibrationHandler().initialize(this);
 
-        ServiceLocator.getNetworkClient().storeCredentials(this, getFacebookAppId(), getFacebookPermissions());
+        ServiceLocator.getFacebookFacade().storeCredentials(this, getFacebookAppId(), getFacebookPermissions());
 
         // Runs after the network client is initialised and before the store manager and ad
         // service.
@@ -371,14 +371,14 @@ public abstract class GameApplication extends BaseApplication implements
         ServiceLocator2.getPromoManager().init(this, getPlatformKey(), getGameType(), getServiceUrl());
 
         //Initialize AdService
-        ServiceLocator.getAdService().init(this);
+        ServiceLocator.getAssetStore().init(this);
 
         //Register event tracker.
-        ServiceLocator.getAdService().addObserver(new EventTracker());
+        ServiceLocator.getAssetStore().addObserver(new EventTracker());
 
         // Downloaded art overrides the bundled assets: patch them from the patch server.
         if (WFAppConfig.isPatcherEnabled()) {
-            ServiceLocator.getAdService().initialize(patchServer != null ? patchServer : WFAppConfig.getPatchServer(), null);
+            ServiceLocator.getAssetStore().initialize(patchServer != null ? patchServer : WFAppConfig.getPatchServer(), null);
         }
 
         // Activities are registered before the fragment factory is installed and before
@@ -393,7 +393,7 @@ public abstract class GameApplication extends BaseApplication implements
         // Media and sound volume are set after onAppReady, and the volume is read from the current
         // session's user preferences.
         getMediaManager().execute();
-        ServiceLocator.getPurchaseService().setEffectVolume(
+        ServiceLocator.getSoundPlayer().setEffectVolume(
                 ServiceLocator2.getSessionManager().getPreferences().getSoundEffectsVolume());
 
         // Registered last, so game-set changes, which call refreshAds, arrive only after every

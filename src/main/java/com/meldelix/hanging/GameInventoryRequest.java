@@ -22,7 +22,7 @@ class GameInventoryRequest extends TaskParameters {
 
     @Override
     public String getUrl() {
-        final ConfigStore accountService = ServiceLocator.getAccountService();
+        final ConfigStore accountService = ServiceLocator.getConfigStore();
         final String rootUrl = accountService.getString("ServerUrl", "http://localhost");
         final Map<String, String> query = new HashMap<>();
         // The game_id value is task.userId as plain decimal text, e.g. 12345 becomes "12345".

@@ -652,14 +652,14 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
         if (v != null) {
             TextView facebookTextView = (TextView)v.findViewById(ViewIds.text_facebook_message);
             if (facebookTextView != null) {
-                if (!ServiceLocator.getNetworkClient().isLoggedIn()) {
+                if (!ServiceLocator.getFacebookFacade().isLoggedIn()) {
                     facebookTextView.setText(StringResourceIds.txt_login_to_facebook);
-                } else if (ServiceLocator.getNetworkClient().hasPendingRequest()) {
+                } else if (ServiceLocator.getFacebookFacade().hasPendingRequest()) {
                     facebookTextView.setText(StringResourceIds.txt_loading_facebook_friends);
                 } else {
                     // Without a session the count is 0, and the session manager is not asked at
                     // all.
-                    int nFriends = ServiceLocator.getNetworkClient().getUser() == null ? 0 :
+                    int nFriends = ServiceLocator.getFacebookFacade().getUser() == null ? 0 :
                         ServiceLocator2.getSessionManager().getFriendCount();
                     if (nFriends < 1) {
                         facebookTextView.setText(StringResourceIds.txt_invite_facebook_friends);
@@ -669,7 +669,7 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
 
                     TextView unreadMsgsView = (TextView)v.findViewById(ViewIds.facebook_icon_badge);
                     if (unreadMsgsView != null) {
-                        int nNewFriends = ServiceLocator.getNetworkClient().getUser() == null ? 0 :
+                        int nNewFriends = ServiceLocator.getFacebookFacade().getUser() == null ? 0 :
                             ServiceLocator2.getSessionManager().getUserCount();
                         // The badge shows new friends only when some exist and they are not all of
                         // them. Example: 5 friends with 2 new shows "2". 5 friends with 5 new, or
@@ -700,9 +700,9 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
 
             TextView facebookMessageTextView = (TextView)v.findViewById(ViewIds.text_facebook_message);
             if (facebookMessageTextView != null) {
-                if (!ServiceLocator.getNetworkClient().isLoggedIn()) {
+                if (!ServiceLocator.getFacebookFacade().isLoggedIn()) {
                     facebookMessageTextView.setText(StringResourceIds.txt_login_to_facebook2);
-                } else if (ServiceLocator.getNetworkClient().hasPendingRequest()) {
+                } else if (ServiceLocator.getFacebookFacade().hasPendingRequest()) {
                     facebookMessageTextView.setText(StringResourceIds.txt_loading_facebook_friends2);
                 } else {
                     // Unlike bindFacebookButton, this cell takes its counts from the data source
@@ -1161,7 +1161,7 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
             WFUser user = ServiceLocator2.getSessionManager().getUserById(game.getOpponentId());
 
             // Only an opponent with a valid facebook id gets the facebook picture
-            boolean hasFacebookId = ServiceLocator.getNetworkClient().isLoggedIn() && user != null
+            boolean hasFacebookId = ServiceLocator.getFacebookFacade().isLoggedIn() && user != null
                 && FacebookUser.isValidId(user.getFacebookId());
     
             TextView gameTitle = (TextView) convertView.findViewById(ViewIds.text_words_with);
@@ -1256,9 +1256,9 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
                 Bitmap profilePicture = null;
                 String facebookId = user.getFacebookId();
 
-                boolean refreshFriends = ServiceLocator.getPreferences().isFeatureEnabled("fb-refresh-friends-on-load");
+                boolean refreshFriends = ServiceLocator.getFeatureStore().isFeatureEnabled("fb-refresh-friends-on-load");
                 if (hasFacebookId) {
-                    profilePicture = ServiceLocator.getNetworkClient().loadProfilePicture(context, 
+                    profilePicture = ServiceLocator.getFacebookFacade().loadProfilePicture(context, 
                         user.getFacebookId(), refreshFriends, model, false);
                 }
     
@@ -1370,7 +1370,7 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
             WFUser user = friend.getUser();
             if (user != null) {
                 String facebookId = user.getFacebookId();
-                boolean hasFacebookId = ServiceLocator.getNetworkClient().isLoggedIn()
+                boolean hasFacebookId = ServiceLocator.getFacebookFacade().isLoggedIn()
                     && FacebookUser.isValidId(facebookId);
                 if (hasFacebookId) {
                     TextView challenge = (TextView)convertView.findViewById(ViewIds.text_challenge);
@@ -1381,8 +1381,8 @@ public class GameListAdapter extends BaseAdapter implements GameListHost
                     if (description != null) {
                         description.setText(CrossPromoUtils.getSuggestedFriendText(getContext(), friend));
                     }
-                    boolean refreshFriends = ServiceLocator.getPreferences().isFeatureEnabled("fb-refresh-friends-on-load");
-                    Bitmap profilePicture = ServiceLocator.getNetworkClient().loadProfilePicture(context, 
+                    boolean refreshFriends = ServiceLocator.getFeatureStore().isFeatureEnabled("fb-refresh-friends-on-load");
+                    Bitmap profilePicture = ServiceLocator.getFacebookFacade().loadProfilePicture(context, 
                                 user.getFacebookId(), refreshFriends, model, false);
     
                     bindIconPanel(convertView, profilePicture, getContext().getResources().getDrawable(

@@ -178,7 +178,7 @@ public class GameListFragment extends FriendsPermissionFragment
         if (gameIdFromArgs != -1L) {
             // The long game id is narrowed to an int notification id, keeping only the low 32
             // bits. For example, 4294967301 becomes 5.
-            ServiceLocator.getSocialService().cancelNotification(getContext(), (int) gameIdFromArgs);
+            ServiceLocator.getNotificationService().cancelNotification(getContext(), (int) gameIdFromArgs);
             String notifType;
             if (fromChatNotif) {
                 notifType = "chat";
@@ -240,7 +240,7 @@ public class GameListFragment extends FriendsPermissionFragment
     @Override
     public void onPlayerSelected(GameListView view) {
         if (getGameListListener() != null) {
-            ServiceLocator.getPurchaseService().playEffect(920);
+            ServiceLocator.getSoundPlayer().playEffect(920);
             userInteracted = true;
             getGameListListener().onNewGameRequested(this);
         }
@@ -265,10 +265,10 @@ public class GameListFragment extends FriendsPermissionFragment
     @Override
     public void onOpenGame(GameListView view, long opponentId) {
         if (getGameListListener() != null) {
-            ServiceLocator.getLeaderboard().put("onSelectGameClick", "Selected Game");
+            ServiceLocator.getStateStore().put("onSelectGameClick", "Selected Game");
             adSuppressed = true;
-            ServiceLocator.getPurchaseService().playEffect(919);
-            ServiceLocator.getNotifications().onEvent(getContext(), GameTypes.GAME_OPENED);
+            ServiceLocator.getSoundPlayer().playEffect(919);
+            ServiceLocator.getTrackerListener().onEvent(getContext(), GameTypes.GAME_OPENED);
             ServiceLocator2.getGameManager().loadSummary(opponentId, gameLoadCallback);
         }
     }
@@ -336,7 +336,7 @@ public class GameListFragment extends FriendsPermissionFragment
     public void onShowSettings(GameListView view) {
         openAccountSettings();
         userInteracted = true;
-        ServiceLocator.getPurchaseService().playEffect(917);
+        ServiceLocator.getSoundPlayer().playEffect(917);
     }
 
     @Override
@@ -394,14 +394,14 @@ public class GameListFragment extends FriendsPermissionFragment
     @Override
     public void onRemove(GameListView view) {
         checkFriends(true);
-        ServiceLocator.getPurchaseService().playEffect(913);
+        ServiceLocator.getSoundPlayer().playEffect(913);
         ServiceLocator2.getGameCardView().setTitle("fb_incent_gameslist");
     }
 
     @Override
     public void onTwitterClicked(GameListView view) {
         requestBlockIfOnline();
-        ServiceLocator.getPurchaseService().playEffect(914);
+        ServiceLocator.getSoundPlayer().playEffect(914);
     }
 
     public void onFriendsPickerResult(GameListView view, int responseCode) {
@@ -568,7 +568,7 @@ public class GameListFragment extends FriendsPermissionFragment
                     getString(StringResourceIds.txt_loading)));
 
             // kickoff the merge processing with the server
-            ServiceLocator2.getSessionManager().mergeAccounts(null, null, ServiceLocator.getNetworkClient().getAccessToken2(), new MergeConfirmHandler(this));
+            ServiceLocator2.getSessionManager().mergeAccounts(null, null, ServiceLocator.getFacebookFacade().getAccessToken2(), new MergeConfirmHandler(this));
         } else if (tag == TextKey.GameListFragment_MergeRequest.ordinal()) {
             // show loading screen
             showDialog(WFNewAlertDialogFragment.newProgressDialog(
@@ -576,7 +576,7 @@ public class GameListFragment extends FriendsPermissionFragment
                     TextKey.GameListFragment_Progress.ordinal(),
                     getString(StringResourceIds.txt_loading)));
 
-            ServiceLocator2.getSessionManager().requestMergeConfirm(null, null, ServiceLocator.getNetworkClient().getAccessToken2(), new MergeVerificationHandler(this));
+            ServiceLocator2.getSessionManager().requestMergeConfirm(null, null, ServiceLocator.getFacebookFacade().getAccessToken2(), new MergeVerificationHandler(this));
         } else if (tag == TextKey.GameListFragment_NoNetworkPrompt.ordinal()) {
             requestClose();
         } else if (tag == TextKey.GameListFragment_DbReset.ordinal()) {
@@ -836,7 +836,7 @@ public class GameListFragment extends FriendsPermissionFragment
 
     public void consumeActivityResult() {
         hasPendingActivityResult = false;
-        ServiceLocator.getNetworkClient().onActivityResult(activityResultCode, activityRequestCode, activityResultData);
+        ServiceLocator.getFacebookFacade().onActivityResult(activityResultCode, activityRequestCode, activityResultData);
     }
 
     public void onRequestResult(int result) {
@@ -945,7 +945,7 @@ public class GameListFragment extends FriendsPermissionFragment
 
         // Only ids of 0 or more create a game; negative ids return false.
         if (id >= 0) {
-            ServiceLocator.getLeaderboard().add("create_game");
+            ServiceLocator.getStateStore().add("create_game");
             showDialog(WFNewAlertDialogFragment.newProgressDialog(
                     getContext(),
                     TextKey.GameListFragment_CreatingGame.ordinal(),
@@ -977,11 +977,11 @@ public class GameListFragment extends FriendsPermissionFragment
     final void loadLeaderboard() {
         // 14400 * 1000 = 14,400,000 ms, which is four hours and still fits in an int. A missing
         // LastLeaderboardLoadTime defaults to 0, so the first check always passes.
-        FacebookUser fbuser = ServiceLocator.getNetworkClient().getUser();
+        FacebookUser fbuser = ServiceLocator.getFacebookFacade().getUser();
         // don't load leaderboard more often than 4 hours
         if (fbuser != null
                 && fbuser.isConnected()
-                && System.currentTimeMillis() - ServiceLocator.getAccountService().getLong("LastLeaderboardLoadTime", 0L) > 14400 * 1000) {
+                && System.currentTimeMillis() - ServiceLocator.getConfigStore().getLong("LastLeaderboardLoadTime", 0L) > 14400 * 1000) {
 
             List fbFriends = fbuser.getPages();
             if (fbFriends == null) {
@@ -1084,7 +1084,7 @@ public class GameListFragment extends FriendsPermissionFragment
         }
         // The leaderboard is loaded 1 s later, and only after the first sync, with a valid session
         // and a network connection.
-        if (!isFirstSync() && ServiceLocator.getNetworkClient().isLoggedIn() && DeviceInfo.isNetworkAvailable(getContext())) {
+        if (!isFirstSync() && ServiceLocator.getFacebookFacade().isLoggedIn() && DeviceInfo.isNetworkAvailable(getContext())) {
             gamesListView.postDelayed(new LeaderboardLoadRunnable(this), 1000);
         }
     }
@@ -1279,7 +1279,7 @@ public class GameListFragment extends FriendsPermissionFragment
                     loadClass = ActivityRegistry.getInstance().getUserAccountSettingsActivity();
                 } else if (LaunchAction.FacebookContacts.matchesAction(action)) {
                     // Without a signed-in network user, no activity is launched for this action.
-                    if (ServiceLocator.getNetworkClient().getUser() != null) {
+                    if (ServiceLocator.getFacebookFacade().getUser() != null) {
                         loadClass = ActivityRegistry.getInstance().getFacebookContactsActivity();
                     }
                 } else if (LaunchAction.ShowCreateGame.matchesAction(action)) {
@@ -1353,7 +1353,7 @@ public class GameListFragment extends FriendsPermissionFragment
         ServiceLocator2.getGameManager().onAppResumed();
         ServiceLocator2.getGameManager().save();
         // When no game id was kept, this clears notification id -1.
-        ServiceLocator.getSocialService().cancelNotification(getContext(), (int)gameIdFromArgs);
+        ServiceLocator.getNotificationService().cancelNotification(getContext(), (int)gameIdFromArgs);
 
         if (GameApplication.getGameTitleFor(getContext()) != null && WFAppConfig.shouldFetchConfig()) {
             ServiceLocator2.getPromoManager().refresh();
@@ -1489,7 +1489,7 @@ public class GameListFragment extends FriendsPermissionFragment
             prestitialAd.onPauseActivity();
         }
 
-        ServiceLocator.getNetworkClient().setAutoLogin(getContext(), false);
+        ServiceLocator.getFacebookFacade().setAutoLogin(getContext(), false);
         // The time in the list is measured from the last onResume.
         ServiceLocator.getAnalytics().logEventWithValue("time_in_games_list", Long.valueOf(System.currentTimeMillis() - resumeTime));
     }
@@ -1499,7 +1499,7 @@ public class GameListFragment extends FriendsPermissionFragment
      * Without a signed-in network user, both counts read 0.
      */
     final void loadFriendCounts() {
-        if (ServiceLocator.getNetworkClient().getUser() == null) {
+        if (ServiceLocator.getFacebookFacade().getUser() == null) {
             friendsCount = 0;
             waitingCount = 0;
         } else {
@@ -1678,7 +1678,7 @@ public class GameListFragment extends FriendsPermissionFragment
         if (activity != null) {
             ((GameApplication) activity.getApplication()).setAdsEnabled(true);
         }
-        ServiceLocator.getNotifications().onEvent(getContext(), GameTypes.GAME_LIST);
+        ServiceLocator.getTrackerListener().onEvent(getContext(), GameTypes.GAME_LIST);
 
         return view;
     }

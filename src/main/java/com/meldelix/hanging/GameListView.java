@@ -507,7 +507,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 			addCell(yourMoveGames.isEmpty() ? GameListCellType.Welcome : GameListCellType.WaitingForMoves, hasCustomCell ? SectionImages.MenuCellBackground_Middle : SectionImages.MenuCellBackground_FirstLeftTab, hasCustomCell ? DrawableIds.menupanel_middle_states : DrawableIds.menupanel_first_left_states);
 		}
 
-		if (ServiceLocator.getNetworkClient().isLoggedIn()) {
+		if (ServiceLocator.getFacebookFacade().isLoggedIn()) {
 			// Add in any game cells that need to appear above their move games.
 			if (GameApplication.getInstance().isSuggestedFriendsEnabled() && shouldShowSuggestedFriends()) {
 				suggestedFriendsStartingIndex = getRegistrationSize();
@@ -986,7 +986,7 @@ public class GameListView extends RelativeLayout implements MissionListener, Gam
 		super.dispatchDraw(canvas);
 
 		// Notifications counter
-		ServiceLocator.getNotifications().record(GameCounter.count);
+		ServiceLocator.getTrackerListener().record(GameCounter.count);
 	}
 
 	// Event listeners

@@ -113,7 +113,7 @@ public abstract class GameRenderer extends ExpandableRowView
       // then the texture factory.
       if (directFilePath != null && !skipLookup)
       {
-        InputStream stream = ServiceLocator.getAdService().openStream(directFilePath);
+        InputStream stream = ServiceLocator.getAssetStore().openStream(directFilePath);
         TextureLoader assetTextureFactory = new TextureLoader();
         if (stream != null)
         {
@@ -125,7 +125,7 @@ public abstract class GameRenderer extends ExpandableRowView
           // false marks a texture that came from the asset pack lookup.
           return new LoadedTexture(texture, false);
         }
-        else if ((stream = ServiceLocator.getAdService().openStream(fallbackDirectory + directFilePath)) != null)
+        else if ((stream = ServiceLocator.getAssetStore().openStream(fallbackDirectory + directFilePath)) != null)
         {
           // The path was built by plain concatenation. For example, "hd/" plus "board.png" gives
           // "hd/board.png". A null fallbackDirectory, as passed by loadTexture, gives

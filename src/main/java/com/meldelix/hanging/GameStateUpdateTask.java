@@ -203,8 +203,8 @@ class GameStateUpdateTask implements Runnable {
 			}
 			// Runs for every mode once data is loaded, whether animated or not.
 			screen.refreshUi();
-			if (ServiceLocator.getLeaderboard().contains("set_current_game")) {
-				ServiceLocator.getLeaderboard().remove(
+			if (ServiceLocator.getStateStore().contains("set_current_game")) {
+				ServiceLocator.getStateStore().remove(
 						"set_current_game");
 			}
 		}

@@ -32,14 +32,14 @@ public class GameWatcher implements FeatureListener {
     public GameWatcher(Context c) {
         // Registers before reading the flag so that later changes to "observer" reach
         // onFeatureChanged.
-        ServiceLocator.getPreferences().addListener(this);
-        observerEnabled = ServiceLocator.getPreferences().isFeatureEnabled("observer");
+        ServiceLocator.getFeatureStore().addListener(this);
+        observerEnabled = ServiceLocator.getFeatureStore().isFeatureEnabled("observer");
         watchedGameIds = new ArrayList<Long>();
         appContext = c.getApplicationContext();
         polling = false;
         // Poll interval in seconds from "GamewatcherPollTimer", with 10 passed as the default.
         // PollHandler multiplies it by 1000, e.g. 10 gives a 10000 ms delay.
-        pollIntervalSeconds = ServiceLocator.getAccountService().getLong("GamewatcherPollTimer", 10L);
+        pollIntervalSeconds = ServiceLocator.getConfigStore().getLong("GamewatcherPollTimer", 10L);
         pollHandler = new PollHandler(this);
     }
 
@@ -116,7 +116,7 @@ public class GameWatcher implements FeatureListener {
         // Reads the flag under the same lock as startPolling; turning it off also drops queued
         // polls.
         synchronized (this) {
-            observerEnabled = ServiceLocator.getPreferences().isFeatureEnabled("observer");
+            observerEnabled = ServiceLocator.getFeatureStore().isFeatureEnabled("observer");
             if (!observerEnabled) {
                 stopPolling();
             }

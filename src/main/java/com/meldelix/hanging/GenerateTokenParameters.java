@@ -35,7 +35,7 @@ class GenerateTokenParameters extends TaskParameters
 
 		parameters.put("sendkey_data[to_uid]", task.toUid);
 
-		return task.buildUrl(ServiceLocator.getAccountService().getString(
+		return task.buildUrl(ServiceLocator.getConfigStore().getString(
 				"ServerUrl",
 				"http://localhost"), "stats/sendkey",
 				parameters);

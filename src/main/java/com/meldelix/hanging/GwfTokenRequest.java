@@ -22,7 +22,7 @@ class GwfTokenRequest extends TaskParameters {
 
     @Override
     public String getUrl() {
-        final ConfigStore accountService = ServiceLocator.getAccountService();
+        final ConfigStore accountService = ServiceLocator.getConfigStore();
         final String rootUrl = accountService.getString("ServerUrl", "http://localhost");
         // Left empty on purpose; buildUrl still gets a map rather than null.
         final Map<String, String> query = new HashMap<>();

@@ -217,7 +217,7 @@ public class HangingAppConfig extends WFAppConfig {
    */
   public static boolean shouldPreventAdInterleave() {
     int zade202Value = getZade202Value();
-    return ServiceLocator.getPreferences().isFeatureEnabled("prevent-ad-interleave") && (zade202Value == 2 || zade202Value >= 7);
+    return ServiceLocator.getFeatureStore().isFeatureEnabled("prevent-ad-interleave") && (zade202Value == 2 || zade202Value >= 7);
   }
   
   public static boolean isFeatureAlwaysOn() {

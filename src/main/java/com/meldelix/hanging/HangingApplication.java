@@ -426,7 +426,7 @@ public class HangingApplication extends GameApplication implements AssignmentLis
         Intent notifIntent = new Intent(this, ActivityRegistry.getInstance().getGameListActivity());
         notifIntent.putExtra(GameLaunchSource.FromNotif.name(), true);
         notifIntent.addFlags(67108864);
-        ServiceLocator.getSocialService().showNotification(this, 7, R.drawable.ic_stat_notify_icon, GameApplication.getSoftwareNameFor(this), message, notifIntent);
+        ServiceLocator.getNotificationService().showNotification(this, 7, R.drawable.ic_stat_notify_icon, GameApplication.getSoftwareNameFor(this), message, notifIntent);
     }
 
     @Override
@@ -478,7 +478,7 @@ public class HangingApplication extends GameApplication implements AssignmentLis
                 MeldelixAdsManager.setAppNetworkUserId(userIdAsString);
                 if(FacebookUser.isValidId(user.getFacebookId())) {
                     MeldelixAdsManager.setFacebookId(user.getFacebookId());
-                    MeldelixAdsManager.setFacebookToken(ServiceLocator.getNetworkClient().getAccessToken2());
+                    MeldelixAdsManager.setFacebookToken(ServiceLocator.getFacebookFacade().getAccessToken2());
                 } else {
                     // Clearing the ID keeps an earlier value from being sent for a user without a
                     // valid one.

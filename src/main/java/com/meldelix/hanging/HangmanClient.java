@@ -47,14 +47,14 @@ public class HangmanClient implements HangmanApi
     public void init(final Context context, final String gameType, final String serverUrl) {
         // Both values are written to the account service rather than kept in fields, and
         // getGameType reads the game type back from there on every call.
-        ServiceLocator.getAccountService().putString("ServerUrl", serverUrl);
-        ServiceLocator.getAccountService().putString("GameType", gameType);
+        ServiceLocator.getConfigStore().putString("ServerUrl", serverUrl);
+        ServiceLocator.getConfigStore().putString("GameType", gameType);
     }
 
     protected String getGameType() {
         // Null when no game type has been stored, and that null is then handed to every setToken
         // call below.
-        return ServiceLocator.getAccountService().getString("GameType", null);
+        return ServiceLocator.getConfigStore().getString("GameType", null);
     }
 
     @Override

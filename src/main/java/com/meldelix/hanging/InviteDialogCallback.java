@@ -40,7 +40,7 @@ class InviteDialogCallback implements CancellableCallback {
 
         trackEvent("send");
 
-        String fbUserId = ServiceLocator.getNetworkClient().getUser().getUserId();
+        String fbUserId = ServiceLocator.getFacebookFacade().getUser().getUserId();
         for (String friend : (List<String>) friends) {
             ServiceLocator.getAnalytics().logUserEventSimple(fbUserId, "invite", friend,
                     "facebook", "bulk_invites", false);

@@ -20,7 +20,7 @@ class InviteDialogListener implements WebDialog.OnCompleteListener {
     @Override
     public void onComplete(Bundle values, FacebookException error) {
         if (error != null && !(error instanceof FacebookOperationCanceledException)) {
-            ServiceLocator.getTaskRunner().append("Facebook invite dialog failed: " + error.getLocalizedMessage());
+            ServiceLocator.getLogBuffer().append("Facebook invite dialog failed: " + error.getLocalizedMessage());
         }
     }
 }

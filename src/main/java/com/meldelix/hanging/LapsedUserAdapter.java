@@ -121,7 +121,7 @@ public class LapsedUserAdapter extends BaseAdapter
 		{
 			// This one flag decides both the icon and which name is shown. Both must be true:
 			// Facebook is connected and the user has a valid Facebook id.
-			boolean showFacebookIcon = ServiceLocator.getNetworkClient().isLoggedIn() && FacebookUser.isValidId( user.getFacebookId() );
+			boolean showFacebookIcon = ServiceLocator.getFacebookFacade().isLoggedIn() && FacebookUser.isValidId( user.getFacebookId() );
 			bindIconAndPlayer( holder, user, showFacebookIcon );
 			holder.playWithView.setText( buildPlayWithText( user, showFacebookIcon ) );
 			holder.playedWhenView.setText( buildPlayedWhenText( user, showFacebookIcon ) );
@@ -190,8 +190,8 @@ public class LapsedUserAdapter extends BaseAdapter
 		{
 			// This preference is passed through to decide whether the profile image fetch
 			// refreshes friends.
-			boolean refreshFriends = ServiceLocator.getPreferences().isFeatureEnabled( "fb-refresh-friends-on-load" );
-			Bitmap bitmap = ServiceLocator.getNetworkClient().loadProfilePictureAsync( context, user.getFacebookId(), refreshFriends, false, imageCache );
+			boolean refreshFriends = ServiceLocator.getFeatureStore().isFeatureEnabled( "fb-refresh-friends-on-load" );
+			Bitmap bitmap = ServiceLocator.getFacebookFacade().loadProfilePictureAsync( context, user.getFacebookId(), refreshFriends, false, imageCache );
 				
 			if ( bitmap != null )
 			{

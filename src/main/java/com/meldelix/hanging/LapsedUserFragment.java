@@ -216,7 +216,7 @@ public class LapsedUserFragment extends BaseFragment implements DataSource, Dele
 					if ( maxPlayersToDisplay - candidates.size() > 0 )
 					{
 						// If insufficient players from existing games, add appropriate players from the current user's friends
-						if ( ServiceLocator.getNetworkClient().isLoggedIn() )
+						if ( ServiceLocator.getFacebookFacade().isLoggedIn() )
 						{
 							List<WFUser> existingFbFriends = ServiceLocator2.getUserCache().getFriends();
 							

@@ -26,6 +26,6 @@ class LeaderboardLoadCallback implements ResultCallback4 {
      * unchanged.
      */
     public void handleLeaderboard(List<WFLeaderboardEntry> result) {
-        ServiceLocator.getAccountService().putLong("LastLeaderboardLoadTime", System.currentTimeMillis());
+        ServiceLocator.getConfigStore().putLong("LastLeaderboardLoadTime", System.currentTimeMillis());
     }
 }

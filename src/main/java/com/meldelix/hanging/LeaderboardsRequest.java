@@ -18,7 +18,7 @@ class LeaderboardsRequest extends TaskParameters {
 
     @Override
     public String getUrl() {
-        final ConfigStore accountService = ServiceLocator.getAccountService();
+        final ConfigStore accountService = ServiceLocator.getConfigStore();
         final String rootUrl = accountService.getString("ServerUrl", "http://localhost");
         final Map<String, String> query = new HashMap<>();
         // Facebook ids win when both lists are set. When neither is set, no filter parameter is

@@ -137,7 +137,7 @@ public class LegacyDatabaseUpgrader {
         boolean result = false;
         // The check runs while the completion flag is unset or false. Once the flag is true, the
         // legacy database is not opened and the result is false.
-        if (checkedOnce || !ServiceLocator.getAccountService().getBoolean("v450UpgradeWasCompleted", Boolean.FALSE)) {
+        if (checkedOnce || !ServiceLocator.getConfigStore().getBoolean("v450UpgradeWasCompleted", Boolean.FALSE)) {
             if (getLegacyDatabase() == null) {
                 // The listener handles an upgrade from version 1 by adding the columns that the
                 // migration queries read.
@@ -325,14 +325,14 @@ public class LegacyDatabaseUpgrader {
      * Mark the upgrade as completed so that later executions will not recheck the legacy database.
      */
     static void markUpgradeCompleted() {
-        ServiceLocator.getAccountService().putBoolean("v450UpgradeWasCompleted", true);
+        ServiceLocator.getConfigStore().putBoolean("v450UpgradeWasCompleted", true);
     }
 
     /**
      * Used when the legacy database cannot be read, so that the next check tries again.
      */
     private static void markUpgradeIncomplete() {
-        ServiceLocator.getAccountService().putBoolean("v450UpgradeWasCompleted", false);
+        ServiceLocator.getConfigStore().putBoolean("v450UpgradeWasCompleted", false);
     }
 
     /**

@@ -22,10 +22,10 @@ class ListScrollListener implements AbsListView.OnScrollListener
     // State 0 is idle. The frame sampler for GameCounter.count is active during any scroll or fling
     // and stops when the list stops.
     if ( scrollState == 0 ) {
-      ServiceLocator.getNotifications().onStepResult( GameCounter.count, false );
+      ServiceLocator.getTrackerListener().onStepResult( GameCounter.count, false );
     }
     else {
-      ServiceLocator.getNotifications().onStepResult( GameCounter.count, true );
+      ServiceLocator.getTrackerListener().onStepResult( GameCounter.count, true );
     }
   }
 }

@@ -15,7 +15,7 @@ class LoadFailedRunnable implements Runnable {
         if (!DeviceInfo.isNetworkAvailable(this.fragment.getContext())) {
             this.fragment.showNoNetworkPrompt();
         }
-        ServiceLocator.getNotifications().cancelNotifications(this.fragment.getContext(), GameTypes.typeC);
+        ServiceLocator.getTrackerListener().cancelNotifications(this.fragment.getContext(), GameTypes.typeC);
         // A failed first load still uses up the cold_start event, so it is logged only once.
         if (this.fragment.checkColdStart) {
             this.fragment.checkColdStart = false;

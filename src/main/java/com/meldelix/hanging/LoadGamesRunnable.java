@@ -53,7 +53,7 @@ class LoadGamesRunnable implements Runnable {
                     this.fragment.gamesListView.setLoading(true);
                 }
 
-                ServiceLocator.getNotifications().cancelNotifications(this.fragment.getContext(), GameTypes.typeC);
+                ServiceLocator.getTrackerListener().cancelNotifications(this.fragment.getContext(), GameTypes.typeC);
                 long currTime = System.currentTimeMillis();
                 // Whole seconds since loadStartTime, rounded down; for example, 2500 ms gives "2".
                 String timeDiff = String.valueOf((currTime - this.fragment.loadStartTime) / 1000L);

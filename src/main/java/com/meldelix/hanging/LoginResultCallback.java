@@ -28,8 +28,8 @@ public class LoginResultCallback implements ResultCallback4<WFUser> {
 		
 		// The "email_login" entry is cleared before the null check, so it is gone after both
 		// failure and success.
-		if(ServiceLocator.getLeaderboard().contains("email_login")) {
-			ServiceLocator.getLeaderboard().remove("email_login");
+		if(ServiceLocator.getStateStore().contains("email_login")) {
+			ServiceLocator.getStateStore().remove("email_login");
 		}
 		
 		// A null user goes through onError. That clears the submitting flag and dismisses the
@@ -106,7 +106,7 @@ public class LoginResultCallback implements ResultCallback4<WFUser> {
 			
 			// The notification and the games-list report run on every successful login, after all
 			// analytics.
-			ServiceLocator.getNotifications().onEvent(this.fragment.getContext(), GameTypes.typeE);
+			ServiceLocator.getTrackerListener().onEvent(this.fragment.getContext(), GameTypes.typeE);
 			
 			UserLoginFragment.reportGamesListLoaded(this.fragment);
 		}

@@ -15,7 +15,7 @@ class LoginTask implements Runnable {
 
     @Override
     public void run() {
-        FacebookFacade netClient = ServiceLocator.getNetworkClient();
+        FacebookFacade netClient = ServiceLocator.getFacebookFacade();
         // Does nothing while a request is pending, so logins never overlap.
         if (!netClient.hasPendingRequest()) {
             FacebookUser localUser = netClient.getUser();

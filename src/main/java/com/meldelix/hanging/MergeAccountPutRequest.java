@@ -32,7 +32,7 @@ class MergeAccountPutRequest extends TaskParameters
         // The server id is sent as a decimal string.
         params.put("to_user_id", String.valueOf(owner.user.getServerId()));
 
-        String url = owner.buildUrl(ServiceLocator.getAccountService()
+        String url = owner.buildUrl(ServiceLocator.getConfigStore()
                 .getString("ServerUrl", "http://localhost"),
             "users/merge.json", params);
         return url;

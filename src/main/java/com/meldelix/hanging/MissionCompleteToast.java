@@ -12,7 +12,7 @@ public class MissionCompleteToast extends MissionManager {
   protected void onMissionCompleted(Context context, Mission mission, boolean showNotification) {
     // A toast shows only when the "mission-complete-toast-enable" preference is on, a notification
     // is requested and a context is given.
-    if(ServiceLocator.getPreferences().isFeatureEnabled("mission-complete-toast-enable")) {
+    if(ServiceLocator.getFeatureStore().isFeatureEnabled("mission-complete-toast-enable")) {
       if (showNotification && context != null) {
         Context applicationContext = context.getApplicationContext();
         View view = LayoutInflater.from(context).inflate(R.layout.mission_complete_dialog, null);

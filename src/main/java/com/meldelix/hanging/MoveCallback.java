@@ -27,7 +27,7 @@ class MoveCallback extends ServiceCallback<WFMove, Void>
 
     @Override
     public void onSuccess(int threadId, WFMove move) {
-        ServiceLocator.getLeaderboard().remove("sending_move");
+        ServiceLocator.getStateStore().remove("sending_move");
         // Response time is logged in whole seconds since the center's last submit; for example,
         // 12,500 ms logs "12".
         ServiceLocator.getAnalytics().logSessionEvent("server_performance_tracking", "moves_sent", "time_to_respond", null, null, String.valueOf((System.currentTimeMillis() - gameCenter.lastSubmitTime) / 1000L), null);

@@ -206,14 +206,14 @@ public abstract class NetworkTask<Result> implements Runnable {
                             }
                             // Traffic is tracked only after parsing succeeds. A parse exception
                             // reports 600 without tracking.
-                            ServiceLocator.getNotifications().trackTraffic(elapsedMillis, sentBytes, receivedBytes);
+                            ServiceLocator.getTrackerListener().trackTraffic(elapsedMillis, sentBytes, receivedBytes);
                         }
                     } else if (PayloadType.Binary == parameters.getResponseType()) {
                         byte[] data = EntityUtils.toByteArray(response.getEntity());
                         if (data != null) {
                             receivedBytes += data.length;
                             // For binary data, traffic is tracked before parseBytes runs.
-                            ServiceLocator.getNotifications().trackTraffic(elapsedMillis, sentBytes, receivedBytes);
+                            ServiceLocator.getTrackerListener().trackTraffic(elapsedMillis, sentBytes, receivedBytes);
                             result = parseBytes(data);
                         }
                     } else if (PayloadType.None != parameters.getResponseType()){
@@ -256,7 +256,7 @@ public abstract class NetworkTask<Result> implements Runnable {
                     if (errorCode == 0) {
                         setError(response.getStatusLine().getStatusCode(), response.getStatusLine().toString());
                     }
-                    ServiceLocator.getNotifications().trackTraffic(elapsedMillis, sentBytes, receivedBytes);
+                    ServiceLocator.getTrackerListener().trackTraffic(elapsedMillis, sentBytes, receivedBytes);
                 }
             } catch (ClientProtocolException e) {
                 // ClientProtocolException is an IOException; both map to 601 with the no-network

@@ -12,7 +12,7 @@ class NoMoreHelpListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Tracks event 900, turns tutorials off in config, then closes the current dialog.
-        ServiceLocator.getPurchaseService().playEffect(900);
+        ServiceLocator.getSoundPlayer().playEffect(900);
         manager.setTutorialEnabled2(false);
         manager.dismissCurrent();
     }

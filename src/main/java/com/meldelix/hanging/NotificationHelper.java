@@ -61,7 +61,7 @@ public class NotificationHelper implements NotificationService {
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // When unique_notifications is set, each id shows separately. Otherwise everything is
         // cancelled and id 0 is reused, so only one notification is visible at a time.
-        boolean allowMultiple = ServiceLocator.getPreferences().isFeatureEnabled("unique_notifications");
+        boolean allowMultiple = ServiceLocator.getFeatureStore().isFeatureEnabled("unique_notifications");
         if (!allowMultiple)
             cancelAll2(context);
         mNotificationManager.notify(allowMultiple ? id : 0, notification);
@@ -78,7 +78,7 @@ public class NotificationHelper implements NotificationService {
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Mirrors postNotification. Without the preference only id 0 exists, so cancelling all
         // covers any id.
-        if (!ServiceLocator.getPreferences().isFeatureEnabled("unique_notifications"))
+        if (!ServiceLocator.getFeatureStore().isFeatureEnabled("unique_notifications"))
             cancelAll2(context);
         else
             mNotificationManager.cancel(id);

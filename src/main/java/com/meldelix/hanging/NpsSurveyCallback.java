@@ -17,11 +17,11 @@ class NpsSurveyCallback implements ResultCallback4<String> {
 
     @Override
     public void onError(ErrorCode error, String errorMessage) {
-        ServiceLocator.getAccountService().putLong("LastNPSSurveyCheck", System.currentTimeMillis());
+        ServiceLocator.getConfigStore().putLong("LastNPSSurveyCheck", System.currentTimeMillis());
     }
 
     public void onSurveyResult(String nps) {
-        ServiceLocator.getAccountService().putLong("LastNPSSurveyCheck", System.currentTimeMillis());
+        ServiceLocator.getConfigStore().putLong("LastNPSSurveyCheck", System.currentTimeMillis());
 
         // A null or empty result leaves any earlier surveyText in place.
         if (nps != null && nps.length() > 0) {

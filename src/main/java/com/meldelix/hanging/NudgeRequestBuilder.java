@@ -23,7 +23,7 @@ class NudgeRequestBuilder extends TaskParameters
     public String getUrl()
     {
         // The path embeds the game id. For example, gameId 42 gives "<ServerUrl>/games/42/nudge".
-        String url = owner.buildUrl(ServiceLocator.getAccountService()
+        String url = owner.buildUrl(ServiceLocator.getConfigStore()
                 .getString("ServerUrl", "http://localhost"),
             String.format("%s/%d/nudge", "games", owner.gameId), null);
         return url;

@@ -82,10 +82,10 @@ public class ParticleConfig {
 		// particles/.
 		if(DeviceInfo.existsInStorage(context, fileName))
 		{
-			config = ServiceLocator.getAdService().loadJson(fileName);
+			config = ServiceLocator.getAssetStore().loadJson(fileName);
 		}
 		else {
-			config = ServiceLocator.getAdService().loadJson(particlesPath + fileName);
+			config = ServiceLocator.getAssetStore().loadJson(particlesPath + fileName);
 		}
 	}
 	

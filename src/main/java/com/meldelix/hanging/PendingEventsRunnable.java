@@ -11,10 +11,10 @@ class PendingEventsRunnable implements Runnable {
     public void run() {
         // application_loaded is checked first. games_list_loaded is considered only when
         // application_loaded is absent.
-        if (ServiceLocator.getLeaderboard().contains("application_loaded")) {
-            ServiceLocator.getLeaderboard().remove("application_loaded");
-        } else if (ServiceLocator.getLeaderboard().contains("games_list_loaded")) {
-            ServiceLocator.getLeaderboard().remove("games_list_loaded");
+        if (ServiceLocator.getStateStore().contains("application_loaded")) {
+            ServiceLocator.getStateStore().remove("application_loaded");
+        } else if (ServiceLocator.getStateStore().contains("games_list_loaded")) {
+            ServiceLocator.getStateStore().remove("games_list_loaded");
         }
     }
 }

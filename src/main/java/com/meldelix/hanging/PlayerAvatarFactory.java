@@ -78,12 +78,12 @@ public class PlayerAvatarFactory
      */
     public static Bitmap getCachedAvatar(final Context context, final WFUser user, final AvatarReceiver listener)
     {
-        if (!ServiceLocator.getNetworkClient().isLoggedIn())
+        if (!ServiceLocator.getFacebookFacade().isLoggedIn())
             return null;
         
         final WeakReference<AvatarReceiver> reference = new WeakReference<AvatarReceiver>(listener);
         
-        final Bitmap bitmap = ServiceLocator.getNetworkClient().loadProfilePictureChecked(context, user.getFacebookId(), false, false,  new ImageLoadListener()
+        final Bitmap bitmap = ServiceLocator.getFacebookFacade().loadProfilePictureChecked(context, user.getFacebookId(), false, false,  new ImageLoadListener()
             {
                 @Override
                 public void onImageLoaded(String imageId, final Bitmap bitmap2)

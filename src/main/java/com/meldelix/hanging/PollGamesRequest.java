@@ -35,7 +35,7 @@ class PollGamesRequest extends TaskParameters
             extraParams.put("observe", "" + this.task.observeId);
         }
         // The base URL is read after the parameters are built; the order doesn't matter.
-        String baseUrl = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+        String baseUrl = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
         return task.buildUrl(baseUrl, "games", extraParams);
     }
 

@@ -30,11 +30,11 @@ public class PollScheduler {
      * milliseconds.
      */
     private static long getShortPollIntervalSeconds() {
-        return ServiceLocator.getAccountService().getLong("ShortPollTimer", 60L);
+        return ServiceLocator.getConfigStore().getLong("ShortPollTimer", 60L);
     }
 
     private static long getLongPollIntervalSeconds() {
-        return ServiceLocator.getAccountService().getLong("LongPollTimer", 120L);
+        return ServiceLocator.getConfigStore().getLong("LongPollTimer", 120L);
     }
 
     public void scheduleBackgroundPoll(Context context) {

@@ -23,7 +23,7 @@ class PostChatMessageRequestBuilder extends TaskParameters
     @Override
     public String getUrl()
     {
-        String url = owner.buildUrl(ServiceLocator.getAccountService()
+        String url = owner.buildUrl(ServiceLocator.getConfigStore()
                 .getString("ServerUrl", "http://localhost"),
             "chat_messages", null);
         return url;

@@ -19,7 +19,7 @@ class PostLogsRequestBuilder extends TaskParameters
     @Override
     public String getUrl()
     {
-        String url = owner.buildUrl(ServiceLocator.getAccountService()
+        String url = owner.buildUrl(ServiceLocator.getConfigStore()
                 .getString("ServerUrl", "http://localhost"),
             "logs", null);
         return url;

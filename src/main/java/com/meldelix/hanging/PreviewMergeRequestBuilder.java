@@ -27,7 +27,7 @@ class PreviewMergeRequestBuilder extends TaskParameters
     @Override
     public String getUrl()
     {
-        String url = owner.buildUrl(ServiceLocator.getAccountService()
+        String url = owner.buildUrl(ServiceLocator.getConfigStore()
                 .getString("ServerUrl", "http://localhost"),
             "users/preview_merge.json", null);
         return url;

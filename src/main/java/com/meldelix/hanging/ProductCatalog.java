@@ -23,7 +23,7 @@ public class ProductCatalog
 		this.backgrounds = new HashMap<String, LevelTheme>();
 		
 		// A null result leaves all three maps empty.
-		JSONObject object = ServiceLocator.getAdService().loadJson("products.json");
+		JSONObject object = ServiceLocator.getAssetStore().loadJson("products.json");
 		
 		if (object != null)
 		{

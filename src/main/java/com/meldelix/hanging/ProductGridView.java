@@ -168,7 +168,7 @@ public class ProductGridView extends GridView {
 		Bitmap iconBitmap = null;
 		ConfigEntry entry = productAdapter.getLookup().findProduct(item.getKey());
 		if (entry != null) {
-			iconBitmap = ServiceLocator.getAdService().loadBitmap(entry.getId());
+			iconBitmap = ServiceLocator.getAssetStore().loadBitmap(entry.getId());
 		}
 		return iconBitmap;
 	}

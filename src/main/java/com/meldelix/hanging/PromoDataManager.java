@@ -26,7 +26,7 @@ public class PromoDataManager
     @Override
     public void reset()
     {
-        ServiceLocator.getAccountService().putLong("LastSync", 0L);
+        ServiceLocator.getConfigStore().putLong("LastSync", 0L);
         if (ServiceLocator2.getSessionManager().hasCurrentUser())
         {
             ServiceLocator2.getSessionManager().getPreferences().setFirstTimeSyncCompleted(false);
@@ -54,7 +54,7 @@ public class PromoDataManager
         }
         // Logged-in is set only with both a token and a live connection. Otherwise the tracker's
         // state is left as it was.
-        if (ServiceLocator.getNetworkClient().getAccessToken2() != null && ServiceLocator.getNetworkClient().isLoggedIn())
+        if (ServiceLocator.getFacebookFacade().getAccessToken2() != null && ServiceLocator.getFacebookFacade().isLoggedIn())
         {
             ServiceLocator2.getHangmanApi().setSandbox(true);
         }
@@ -77,7 +77,7 @@ public class PromoDataManager
     public void submitPending(ResultCallback4<Void> callback)
     {
         ResetTask resettask = new ResetTask(this, getContext(), callback);
-        ServiceLocator2.getHangmanApi().execute(getContext(), ServiceLocator.getTaskRunner().getEntries(), resettask, ThreadMode2.BackgroundThread);
+        ServiceLocator2.getHangmanApi().execute(getContext(), ServiceLocator.getLogBuffer().getEntries(), resettask, ThreadMode2.BackgroundThread);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class PromoDataManager
     public boolean needsReset()
     {
         // True if either flag is set. DbResetThread clears each flag once its reset has run.
-        boolean gameDbReset = ServiceLocator.getAccountService().getBoolean("GameDbReset", false);
-        boolean dbReset = ServiceLocator.getAccountService().getBoolean("DbReset", false);
+        boolean gameDbReset = ServiceLocator.getConfigStore().getBoolean("GameDbReset", false);
+        boolean dbReset = ServiceLocator.getConfigStore().getBoolean("DbReset", false);
         return gameDbReset || dbReset;
     }
 
@@ -106,8 +106,8 @@ public class PromoDataManager
     {
         // The default of -1, or any non-positive value, means there is no minimum. For example, a
         // minimum of 12 with installed version 10 returns true.
-        int minVersion = ServiceLocator.getAccountService().getInt("MinimumClientVersion", -1);
-        return minVersion > 0 && minVersion > ServiceLocator.getAccountService().getVersionCode();
+        int minVersion = ServiceLocator.getConfigStore().getInt("MinimumClientVersion", -1);
+        return minVersion > 0 && minVersion > ServiceLocator.getConfigStore().getVersionCode();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class PromoDataManager
     {
         // getDefaultXPromoGameTypes returns null, so this getter yields null while the preference
         // is set.
-        if(ServiceLocator.getPreferences().isFeatureEnabled("use-default-xpromo-game-types")){
+        if(ServiceLocator.getFeatureStore().isFeatureEnabled("use-default-xpromo-game-types")){
             return getDefaultXPromoGameTypes();
         }else {
             return xPromoGameTypes;

@@ -63,7 +63,7 @@ public class ProxyRequestTask extends WebServiceTask<String>
         params.put(GAME_VERSION_KEY, AppInfoUtils.getVersionName(context));
         // Bundle id is the prefix plus the store-variant suffix, the same string that starts the
         // User-Agent header.
-        params.put(BUNDLE_ID_KEY, ServiceLocator.getAccountService().getConfigName() +
+        params.put(BUNDLE_ID_KEY, ServiceLocator.getConfigStore().getConfigName() +
             GameApplication.getStoreVariantFor(GameApplication.getInstance()).getPlatformName());
 
         WFUser user = ServiceLocator2.getSessionManager().getCurrentUser();

@@ -17,7 +17,7 @@ public class PurchaseRequests extends HangmanClient {
 
         // The buy_lifeline event is tracked before the task is built or run, so it is recorded
         // whether or not the purchase succeeds.
-        ServiceLocator.getLeaderboard().add("buy_lifeline");
+        ServiceLocator.getStateStore().add("buy_lifeline");
         WebServiceTask<WFBuyCoinProductResult> task = new CoinPurchaseTask(context, productIdentifier, userId, gameId, callback);
         task.setUser(user);
         task.setAuthenticated(sandboxMode);

@@ -24,7 +24,7 @@ class PurchaseTransactionRequest extends TaskParameters
 
     @Override
     public String getUrl() {
-        String baseUrl = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+        String baseUrl = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
         Map<String, String> extraParams = new HashMap<String, String>();
         extraParams.put("game_type", task.getToken());
         return task.buildUrl(baseUrl, "mtx_transactions", extraParams);

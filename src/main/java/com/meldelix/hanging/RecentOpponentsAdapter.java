@@ -118,7 +118,7 @@ public class RecentOpponentsAdapter extends BaseAdapter
 
           if (cvh.profileImage != null)
           {
-            FacebookFacade facebook = ServiceLocator.getNetworkClient();
+            FacebookFacade facebook = ServiceLocator.getFacebookFacade();
             Bitmap bm;
 
             bm = RoundedBitmapUtils.roundBitmap(facebook.loadProfilePictureChecked(this.context, user.getFacebookId(), false, false, this.dataProvider, true),false);

@@ -133,7 +133,7 @@ public class RecentOpponentsFragment extends BaseFragment implements UserSelectL
     public void onUserSelected(WFUser selectedUser) {
         this.selectedUser = selectedUser;
         if (this.selectedUser != null) {
-            ServiceLocator.getPurchaseService().playEffect(911);
+            ServiceLocator.getSoundPlayer().playEffect(911);
             WFNewAlertDialogFragment.Builder builder = new WFNewAlertDialogFragment.Builder(getContext(), RecentOpponentsDialogId.StartGamePrompt.ordinal());
             if (this.activeGameUserIds.contains(selectedUser.getUserId())) {
                 builder.setTitle(getString((int) R.string.hwf_txt_start_additional_game));
@@ -155,7 +155,7 @@ public class RecentOpponentsFragment extends BaseFragment implements UserSelectL
     @Override
     public void onDialogPositive(int dialogId, String buttonAction) {
         if (dialogId == RecentOpponentsDialogId.StartGamePrompt.ordinal()) {
-            ServiceLocator.getPurchaseService().playEffect(912);
+            ServiceLocator.getSoundPlayer().playEffect(912);
             showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), RecentOpponentsDialogId.CreateGame.ordinal(), getString((int) R.string.txt_creating_game)));
             ServiceLocator2.getGameManager().createGame(this.selectedUser.getUserId(), this.createGameCallback, WFGame.WFGameCreationType.RecentOpponent);
             return;

@@ -122,7 +122,7 @@ public class RematchController {
 				activeGame = pendingGames.get(activeGameId);
 				pendingGames.remove(activeGameId);
 				view.showGameStarted();
-				ServiceLocator.getLocationService().vibrate();
+				ServiceLocator.getVibrationHandler().vibrate();
 			}
 		}
 	}

@@ -15,7 +15,7 @@ public class ReportAppLoadedTask implements Runnable {
 	
 	@Override
 	public void run() {
-		ServiceLocator.getLeaderboard().remove("application_loaded");
+		ServiceLocator.getStateStore().remove("application_loaded");
 	}
 
 }

@@ -72,7 +72,7 @@ public class SearchUserFragment extends BaseFragment implements
         performSearch(value);
         // Event 910 is logged on every submit, including ones performSearch rejects for no network
         // or empty text.
-        ServiceLocator.getPurchaseService().playEffect(910);
+        ServiceLocator.getSoundPlayer().playEffect(910);
     }
 
     /**

@@ -52,7 +52,7 @@ class SelectGameCallback implements ResultCallback4 {
     }
 
     public void handleGameSelected(GameSummary gameSummary) {
-        ServiceLocator.getLeaderboard().update("onSelectGameClick", "onComplete");
+        ServiceLocator.getStateStore().update("onSelectGameClick", "onComplete");
         if (this.fragment.creationFinished) {
             this.fragment.showProgress(TextKey.GameListFragment_CreatingGame.ordinal());
         }
@@ -69,7 +69,7 @@ class SelectGameCallback implements ResultCallback4 {
 
         // Analytics only run when the "observer" preference is set and the game is not shown in
         // the list.
-        if (ServiceLocator.getPreferences().isFeatureEnabled("observer") && !GameListFragment.isGameInList(gameSummary.getGameId())) {
+        if (ServiceLocator.getFeatureStore().isFeatureEnabled("observer") && !GameListFragment.isGameInList(gameSummary.getGameId())) {
             WFGame theGame = ServiceLocator2.getGameManager().getGame(gameSummary.getGameId());
             // If the network manager has no such game, nothing is logged.
             if (theGame != null) {
@@ -112,9 +112,9 @@ class SelectGameCallback implements ResultCallback4 {
         }
 
         // These two logs bracket showGame, so time spent inside it can be seen.
-        ServiceLocator.getLeaderboard().update("onSelectGameClick", "BF showGame");
+        ServiceLocator.getStateStore().update("onSelectGameClick", "BF showGame");
         this.fragment.showGame();
-        ServiceLocator.getLeaderboard().update("onSelectGameClick", "AFT showGame");
+        ServiceLocator.getStateStore().update("onSelectGameClick", "AFT showGame");
         // The list's loading state is reset here only in debug mode.
         if (ServiceLocator2.getDebugMode()) {
             this.fragment.gamesListView.clearLoading();

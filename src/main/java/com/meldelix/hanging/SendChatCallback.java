@@ -30,7 +30,7 @@ public class SendChatCallback implements ResultCallback4 {
         String.valueOf((System.currentTimeMillis() - ChatFragment.getLastSendTime(fragment))
             / 1000L), null);
 
-    ServiceLocator.getLeaderboard().remove("chat_sent");
+    ServiceLocator.getStateStore().remove("chat_sent");
     fragment.dismissDialog(TextKey.ChatFragment_Sending.ordinal());
     ServiceLocator2.getChatCenter().acknowledgeMessage(message);
 

@@ -15,13 +15,13 @@ class ServerGameCreateCallback implements ResultCallback4<WFGame> {
 
     @Override
     public void onComplete(WFGame game) {
-        ServiceLocator.getLeaderboard().remove("create_game");
+        ServiceLocator.getStateStore().remove("create_game");
         ServiceLocator2.getGameManager().loadSummary(game.getGameId(), fragment.gameLoadCallback);
     }
 
     @Override
     public void onError(ErrorCode errorCode, String message) {
-        ServiceLocator.getLeaderboard().remove("create_game");
+        ServiceLocator.getStateStore().remove("create_game");
         fragment.creatingServerGame = false;
         fragment.dismissDialog(TextKey.GameListFragment_CreatingGame.ordinal());
         if (fragment.isAdded()) {

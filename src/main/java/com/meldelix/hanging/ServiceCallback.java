@@ -57,14 +57,14 @@ public abstract class ServiceCallback<ServiceResult, AppModelResult> extends Cal
 		// Only positive codes are stored. Zero or a negative value leaves the saved minimum as it
 		// was.
 		if (msgCode > 0) {
-			ServiceLocator.getAccountService().putInt("MinimumClientVersion", msgCode);
+			ServiceLocator.getConfigStore().putInt("MinimumClientVersion", msgCode);
 		}
 
 		if (msgData)
-			ServiceLocator.getAccountService().putBoolean("DbReset", true);
+			ServiceLocator.getConfigStore().putBoolean("DbReset", true);
 
 		if (msgFormat)
-			ServiceLocator.getAccountService().putBoolean("GameDbReset", true);
+			ServiceLocator.getConfigStore().putBoolean("GameDbReset", true);
 
 		// Runs after the flags are written, so onResult sees the updated account values.
 		onResult(id, result);

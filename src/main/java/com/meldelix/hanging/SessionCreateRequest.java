@@ -13,7 +13,7 @@ class SessionCreateRequest extends TaskParameters {
      * Path is "sessions/create" with a null query map, so the username travels only in the body.
      */
     public String getUrl() {
-        String url = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+        String url = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
         String controller = "sessions";
         String action = "/create";
         url = this.task.buildUrl(url, String.format("%s%s", new Object[]{controller, action}), null);

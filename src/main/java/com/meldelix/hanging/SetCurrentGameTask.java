@@ -26,30 +26,30 @@ class SetCurrentGameTask implements Runnable {
         if (this.gameCenter.isReady()) {
             this.gameCenter.stopPolling();
         }
-        ServiceLocator.getLeaderboard().update("setCurrentGame", "after hasCurrentGame");
+        ServiceLocator.getStateStore().update("setCurrentGame", "after hasCurrentGame");
         WFGame game = this.gameCenter.getGame(this.gameId);
-        ServiceLocator.getLeaderboard().update("setCurrentGame", "Loaded game");
+        ServiceLocator.getStateStore().update("setCurrentGame", "Loaded game");
         if (ServiceLocator2.getGameManager().hasPendingUpdates() && game != null) {
             // Inventory is loaded by the game's server id, not by gameId.
             this.gameCenter.loadGameInventory(Long.valueOf(game.getServerId()), null, ThreadMode2.CurrentThread);
-            ServiceLocator.getLeaderboard().update("setCurrentGame", "Loaded game inventory");
+            ServiceLocator.getStateStore().update("setCurrentGame", "Loaded game inventory");
         }
         GameSummary gameSummary = null;
         try {
             // The id is narrowed to int, so ids beyond int range wrap. For example, 4294967297
             // becomes 1.
-            ServiceLocator.getSocialService().cancelNotification(this.gameCenter.getContext(), (int) this.gameId);
-            ServiceLocator.getLeaderboard().update("setCurrentGame", "Cleared local notifications");
+            ServiceLocator.getNotificationService().cancelNotification(this.gameCenter.getContext(), (int) this.gameId);
+            ServiceLocator.getStateStore().update("setCurrentGame", "Cleared local notifications");
             gameSummary = this.gameCenter.loadGameSession(this.gameId);
-            ServiceLocator.getLeaderboard().update("setCurrentGame", "Constructed game manager");
+            ServiceLocator.getStateStore().update("setCurrentGame", "Constructed game manager");
             if (ServiceLocator2.getSessionManager().isVerified()) {
                 this.gameCenter.onCurrentGameChanged(gameSummary);
-                ServiceLocator.getLeaderboard().update("setCurrentGame", "Executed extra data acquisition");
+                ServiceLocator.getStateStore().update("setCurrentGame", "Executed extra data acquisition");
             }
             if (DefaultGameCenter.isTestMode() && gameSummary != null) {
                 Logger.info("WFDefaultGameCenter", "Current Game Is Now Set \n");
                 gameSummary.refreshState();
-                ServiceLocator.getLeaderboard().update("setCurrentGame", "Printed state");
+                ServiceLocator.getStateStore().update("setCurrentGame", "Printed state");
             }
         } catch (Throwable e) {
             // A throw marks the game OutOfSync and records an analytics event. gameSummary is
@@ -71,6 +71,6 @@ class SetCurrentGameTask implements Runnable {
                 new Handler(Looper.getMainLooper()).post(new SetCurrentGameFailureTask(this));
             }
         }
-        ServiceLocator.getLeaderboard().remove("setCurrentGame");
+        ServiceLocator.getStateStore().remove("setCurrentGame");
     }
 }

@@ -19,7 +19,7 @@ class ShowLoginErrorRunnable implements Runnable {
 		// The merge prompt appears only for FacebookAlreadyAttached with the account-merge
 		// preference on. Progress is dismissed here because this path never calls
 		// notifyLoginResult.
-		if (error == ErrorCode.FacebookAlreadyAttached && ServiceLocator.getPreferences().isFeatureEnabled("account-merge")) {
+		if (error == ErrorCode.FacebookAlreadyAttached && ServiceLocator.getFeatureStore().isFeatureEnabled("account-merge")) {
 			owner.owner.owner.fragment.dismissDialog(TextKey.CreateGamesFragment_Progress.ordinal());
 
 			WFNewAlertDialogFragment.Builder dialog = new WFNewAlertDialogFragment.Builder(owner.owner.owner.fragment.getContext(), TextKey.CreateGamesFragment_MergeRequest.ordinal());

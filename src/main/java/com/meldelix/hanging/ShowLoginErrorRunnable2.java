@@ -28,7 +28,7 @@ class ShowLoginErrorRunnable2 implements Runnable {
     public void run() {
         // The merge prompt requires both FacebookAlreadyAttached and the "account-merge"
         // preference. Every other case shows the generic message.
-        if (error == ErrorCode.FacebookAlreadyAttached && ServiceLocator.getPreferences().isFeatureEnabled("account-merge")) {
+        if (error == ErrorCode.FacebookAlreadyAttached && ServiceLocator.getFeatureStore().isFeatureEnabled("account-merge")) {
             callback.parent.listener.fragment.showMergeRequest();
         } else {
             callback.parent.listener.fragment.showErrorDialog(callback.parent.listener.fragment.getString(StringResourceIds.txt_oops), message);

@@ -49,7 +49,7 @@ public class SoundManager implements SoundPlayer2 {
     public void playSound(int effectId, boolean looped) {
         if(isSoundLoaded(effectId)) {
             // Both the account flag, which defaults to true, and the ringer mode must allow sound.
-            if(ServiceLocator.getAccountService().getBoolean("enable_sounds", true) && isSoundAllowed()) {
+            if(ServiceLocator.getConfigStore().getBoolean("enable_sounds", true) && isSoundAllowed()) {
                 // A looped effect already recorded in playingStreams is not started again.
                 // One-shot effects always play.
                 if(!looped || playingStreams.indexOfKey(effectId) < 0) {

@@ -18,7 +18,7 @@ class SubmitMoveRequest extends TaskParameters
 
     @Override
     public String getUrl() {
-        String baseUrl = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+        String baseUrl = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
         // These parameters include the "platform" entry set in the task constructor.
         return task.buildUrl(baseUrl, "moves", task.extraParams);
     }

@@ -21,7 +21,7 @@ class SyncRemoteServiceParameters extends TaskParameters
 	@Override
 	public String getUrl()
 	{
-		return task.buildUrl(ServiceLocator.getAccountService().getString(
+		return task.buildUrl(ServiceLocator.getConfigStore().getString(
 				"ServerUrl", 
 				"http://localhost"), 
 				"games/" + task.gameId,

@@ -38,7 +38,7 @@ public class TutorialDialog extends Dialog {
                 // Okay is tracked as "continue", then the dialog is dismissed, then the tutorial
                 // id is reported to the callback.
                 trackAction("continue");
-                ServiceLocator.getPurchaseService().playEffect(900);
+                ServiceLocator.getSoundPlayer().playEffect(900);
                 dismiss();
                 if (callback != null) {
                     callback.onResult(tutorial.getId());

@@ -30,7 +30,7 @@ class TweetRequestBuilder extends TaskParameters
             params.put("tweet", owner.tweet);
         }
 
-        String url = owner.buildUrl(ServiceLocator.getAccountService()
+        String url = owner.buildUrl(ServiceLocator.getConfigStore()
                 .getString("ServerUrl", "http://localhost"),
             "tweeter/create_from_client.json", params);
         return url;

@@ -14,8 +14,8 @@ public class TwitterFragment extends BaseWebFragment {
   public String getUrl() {
     // Falls back to localhost when no ServerUrl is set. A missing GameType puts the text "null"
     // into the query.
-    String serverUrl = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
-    String gameType = ServiceLocator.getAccountService().getString("GameType", null);
+    String serverUrl = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
+    String gameType = ServiceLocator.getConfigStore().getString("GameType", null);
     String twitterUrl = serverUrl + "/tweeter?game_type=" + gameType;
     return twitterUrl;
   }

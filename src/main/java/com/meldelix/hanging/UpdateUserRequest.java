@@ -18,7 +18,7 @@ class UpdateUserRequest extends TaskParameters
 
     @Override
     public String getUrl() {
-        String baseUrl = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+        String baseUrl = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
         // The user id goes into the path, so userId 42 gives "users/42". No query parameters are
         // added.
         return task.buildUrl(baseUrl, "users/" + task.userId, null);

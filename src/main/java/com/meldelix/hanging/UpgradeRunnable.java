@@ -79,10 +79,10 @@ class UpgradeRunnable implements Runnable {
             // Offline, the upgrade finishes here. Online, the context and ids are stashed for
             // UpgradeSyncListener, which replays the games again after login and calls the
             // callback.
-            if (ServiceLocator.getNetworkClient().isLoggedIn()) {
+            if (ServiceLocator.getFacebookFacade().isLoggedIn()) {
                 upgrader.context = context;
                 upgrader.gameIds = legacyGameIds;
-                ServiceLocator.getNetworkClient().addListener(context, upgrader.syncListener);
+                ServiceLocator.getFacebookFacade().addListener(context, upgrader.syncListener);
             } else {
                 LegacyDatabaseUpgrader.markUpgradeCompleted();
                 if (upgrader.callback != null) {

@@ -246,7 +246,7 @@ public class UserAccountSettingsFragment extends BaseFragment implements UserAcc
     @Override
     public boolean isFacebookConnected() {
         // Reports the network client's connection state.
-        return ServiceLocator.getNetworkClient().isLoggedIn();
+        return ServiceLocator.getFacebookFacade().isLoggedIn();
     }
 
     @Override

@@ -573,7 +573,7 @@ public class UserCache extends BaseDao<WFUser> {
     if (updatedUser.getSerializedServerDialog() != null) {
       updateValues.put("custom_server_dialog", updatedUser.getSerializedServerDialog());
       // Storing a server dialog also sets the account flag "CustomDialog".
-      ServiceLocator.getAccountService().putBoolean("CustomDialog", true);
+      ServiceLocator.getConfigStore().putBoolean("CustomDialog", true);
     }
     if (-1 != updatedUser.getNumActiveGames()) {
       updateValues.put("word_game_active_game_count", Integer.toString(updatedUser.getNumActiveGames()));

@@ -18,7 +18,7 @@ class UserDataRequest2 extends TaskParameters {
 
     @Override
     public String getUrl() {
-        final ConfigStore accountService = ServiceLocator.getAccountService();
+        final ConfigStore accountService = ServiceLocator.getConfigStore();
         final String rootUrl = accountService.getString("ServerUrl", "http://localhost");
         final Map<String, String> query = new HashMap<>();
         // The parameter is named game_type but holds the task token. Keep the key as it is; the

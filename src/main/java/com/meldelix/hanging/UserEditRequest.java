@@ -21,7 +21,7 @@ class UserEditRequest extends TaskParameters {
     public String getUrl() {
         Map query = new HashMap();
         query.put("game_type", this.task.getToken());
-        String rootUrl = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+        String rootUrl = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
         // The id is part of the path, e.g. 42 gives "users/42/edit". The token goes in the query.
         return this.task.buildUrl(rootUrl, "users/" + this.task.userId + "/edit", query);
     }

@@ -38,7 +38,7 @@ class UserIdsRequest extends TaskParameters {
         requestParameters.put("user_ids", size.toString());
 
         // Falls back to a local server when the account service has no ServerUrl.
-        String server = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+        String server = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
         String url = task.buildUrl(server, "public_data", requestParameters);
 
         return url;

@@ -16,7 +16,7 @@ class UserLookupRequest extends TaskParameters {
     }
 
     public String getUrl() {
-        String url = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+        String url = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
         HashMap queryParams = new HashMap();
         // Only positive ids are sent. An id of 0 or less is left out, and with no name the lookup
         // has no parameters.

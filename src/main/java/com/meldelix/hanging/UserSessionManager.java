@@ -55,26 +55,26 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 		Long mergeLockedTimer = (Long) props.get("MergeLockedNotificationTimer");
 
 		if (shortPollTimer != null)
-			ServiceLocator.getAccountService().putLong("ShortPollTimer", shortPollTimer);
+			ServiceLocator.getConfigStore().putLong("ShortPollTimer", shortPollTimer);
 
 		if (longPollTimer != null)
-			ServiceLocator.getAccountService().putLong("LongPollTimer", longPollTimer);
+			ServiceLocator.getConfigStore().putLong("LongPollTimer", longPollTimer);
 
 		if (backgroundPollTimer != null)
-			ServiceLocator.getAccountService().putLong("BackgroundPollTimer", backgroundPollTimer);
+			ServiceLocator.getConfigStore().putLong("BackgroundPollTimer", backgroundPollTimer);
 
 		if (mergeLockedTimer != null)
-			ServiceLocator.getAccountService().putLong("MergeLockedNotificationTimer", mergeLockedTimer);
+			ServiceLocator.getConfigStore().putLong("MergeLockedNotificationTimer", mergeLockedTimer);
 
 		if (featuresString != null) {
 			// An empty string clears the features. Splitting "" on "," would give one empty
 			// feature.
 			if (featuresString.length() == 0) {
-				ServiceLocator.getPreferences().setFeatures(new ArrayList<String>());
+				ServiceLocator.getFeatureStore().setFeatures(new ArrayList<String>());
 			} else {
 				String[] features = featuresString.split(",");
 				// Arrays.asList returns a fixed-size list backed by the array.
-				ServiceLocator.getPreferences().setFeatures(Arrays.asList(features));
+				ServiceLocator.getFeatureStore().setFeatures(Arrays.asList(features));
 			}
 		}
 	}
@@ -202,7 +202,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 			final WFUser currentUser = getCurrentUser();
 			// Special case - if the same email is used and the user is already logged in, just return them
 			if (currentUser == null || !currentUser.getEmailAddress().toLowerCase().equals(emailAddress.toLowerCase())) {
-				final String message = "Cannot login a user (" + emailAddress + ") while we have a current user already logged in. (" + (currentUser != null ? currentUser.getEmailAddress() : null) + ") [fb=" + ServiceLocator.getNetworkClient().isLoggedIn() + "/" + ServiceLocator.getNetworkClient().isSessionOpen()+ "].";
+				final String message = "Cannot login a user (" + emailAddress + ") while we have a current user already logged in. (" + (currentUser != null ? currentUser.getEmailAddress() : null) + ") [fb=" + ServiceLocator.getFacebookFacade().isLoggedIn() + "/" + ServiceLocator.getFacebookFacade().isSessionOpen()+ "].";
 				throw new IllegalStateException(message);
 			} else {
 				// Dispatch a new post runnable so that the callback gets called on the main thread and it's not recursive. 
@@ -210,7 +210,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 				return;
 			}
 		} else {
-			ServiceLocator.getLeaderboard().add("email_login");
+			ServiceLocator.getStateStore().add("email_login");
 
 			EmailLoginCallback eventCallback = new EmailLoginCallback(this, getContext(), callback);
 			ServiceLocator2.getHangmanApi().loginUser(getContext(), emailAddress, authToken, eventCallback, ThreadMode2.BackgroundThreadCallbackToUI);
@@ -277,7 +277,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	 */
 	private void performLogin(final String authToken, final ResultCallback4<WFUser> callback, final SyncMode mode) {
 		boolean performSync;
-		if (ServiceLocator.getPreferences().isFeatureEnabled("account-merge")) {
+		if (ServiceLocator.getFeatureStore().isFeatureEnabled("account-merge")) {
 			performSync = mode == SyncMode.Login;
 		} else {
 			performSync = mode == SyncMode.Login || mode == SyncMode.Attach;
@@ -287,7 +287,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 		// which receives the attach errors.
 		AttachAccountCallback eventCallback = new AttachAccountCallback(this, getContext(), callback, mode, callback, performSync);
 
-		FacebookUser user = ServiceLocator.getNetworkClient().getUser();
+		FacebookUser user = ServiceLocator.getFacebookFacade().getUser();
 		
 		// Without a Facebook user no server call is made. NotFound is posted instead.
 		if (user == null) {
@@ -316,8 +316,8 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	@Override
 	public void reset(ResultCallback4<Void> callback) {
 		// If facebook is connected, disconnect it now.
-		if (ServiceLocator.getNetworkClient().isLoggedIn())
-			ServiceLocator.getNetworkClient().logoutFacebook(getContext().getApplicationContext(), new ConnectCallback(this, callback));
+		if (ServiceLocator.getFacebookFacade().isLoggedIn())
+			ServiceLocator.getFacebookFacade().logoutFacebook(getContext().getApplicationContext(), new ConnectCallback(this, callback));
 		else
 			// Dispatch a new post runnable so that the callback gets called on the main thread and it's not recursive.
 			new Handler(Looper.getMainLooper()).post(new NullResultRunnable(this, callback));
@@ -455,7 +455,7 @@ public class UserSessionManager extends UserDataLoader implements UserManager {
 	public void resetPassword(ResultCallback4<WFUser> callback) {
 		long waitTime = System.currentTimeMillis();
 		// The stored value is in seconds. The default of 60 gives 60 * 1000 = 60,000 ms.
-		long waitInMillis = ServiceLocator.getAccountService().getLong("MergeLockedNotificationTimer", 60) * 1000;
+		long waitInMillis = ServiceLocator.getConfigStore().getLong("MergeLockedNotificationTimer", 60) * 1000;
 		// new Handler() binds to the calling thread's Looper, so this must be called on a thread
 		// that has one.
 		Handler handler = new Handler();

@@ -29,7 +29,7 @@ class ValidateUsernameRequest extends TaskParameters
     @Override
     public String getUrl()
     {
-        final String rootUrl = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+        final String rootUrl = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
         final Map<String, String> query = new HashMap<String, String>();
         query.put("game_type", task.getToken());
         return task.buildUrl(rootUrl, "mtx_transactions", query);

@@ -32,7 +32,7 @@ public class VibrationManager implements VibrationHandler {
     public void vibrate() {
         // Vibration stays on unless the account setting is stored as false. Each call vibrates for
         // 500 ms.
-        if (ServiceLocator.getAccountService().getBoolean("enable_vibration", true)) {
+        if (ServiceLocator.getConfigStore().getBoolean("enable_vibration", true)) {
             vibrator.vibrate(500L);
         }
     }

@@ -21,7 +21,7 @@ class VoidTaskHandler extends TaskParameters
     @Override
     public String getUrl()
     {
-        return task.buildUrl(ServiceLocator.getAccountService().getString(
+        return task.buildUrl(ServiceLocator.getConfigStore().getString(
                 "ServerUrl", "http://localhost"),
                              "users/accept_eula",
                              null);

@@ -41,7 +41,7 @@ public abstract class WebDialogResultHandler implements WebDialog.OnCompleteList
 		// ignored.
 		if (error instanceof FacebookOperationCanceledException && context != null)
 		{
-			ServiceLocator.getNetworkClient().onDialogCancelled(context);
+			ServiceLocator.getFacebookFacade().onDialogCancelled(context);
 		}
 	}
 }

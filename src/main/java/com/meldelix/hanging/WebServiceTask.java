@@ -232,9 +232,9 @@ public abstract class WebServiceTask<Result>extends NetworkTask<Result>
     protected void prepareRequest(HttpRequest request)
     {
         request.setHeader("User-Agent",
-            ServiceLocator.getAccountService().getConfigName() +
+            ServiceLocator.getConfigStore().getConfigName() +
             GameApplication.getStoreVariantFor(GameApplication.getInstance()).getPlatformName() + "/" +
-            ServiceLocator.getAccountService().getVersionName());
+            ServiceLocator.getConfigStore().getVersionName());
         // Spaces are sent as %20 in the OS and model headers. Other characters are passed
         // unchanged.
         request.setHeader("Device-OS", DeviceInfo.getOsVersion().replace(" ", "%20"));
@@ -251,10 +251,10 @@ public abstract class WebServiceTask<Result>extends NetworkTask<Result>
         }
         // X-Access-Token is sent only when enabled and the network client holds a non-null token
         // that it reports as valid.
-        if (isAccessTokenEnabled() && ServiceLocator.getNetworkClient().getAccessToken2() != null &&
-            ServiceLocator.getNetworkClient().isReady())
+        if (isAccessTokenEnabled() && ServiceLocator.getFacebookFacade().getAccessToken2() != null &&
+            ServiceLocator.getFacebookFacade().isReady())
         {
-            request.setHeader("X-Access-Token", ServiceLocator.getNetworkClient().getAccessToken2());
+            request.setHeader("X-Access-Token", ServiceLocator.getFacebookFacade().getAccessToken2());
         }
 
         if (sessionCookie != null)
@@ -327,10 +327,10 @@ public abstract class WebServiceTask<Result>extends NetworkTask<Result>
     protected Map<String, String> buildLoginParams(Context context, String login)
     {
         StringBuilder builder = new StringBuilder();
-        builder.append(ServiceLocator.getAccountService().getConfigName() +
+        builder.append(ServiceLocator.getConfigStore().getConfigName() +
             GameApplication.getStoreVariantFor(GameApplication.getInstance()).getPlatformName())
             .append(", ")
-            .append(ServiceLocator.getAccountService().getVersionCode())
+            .append(ServiceLocator.getConfigStore().getVersionCode())
             .append(", ")
             .append(login.toLowerCase());
         // If hashing throws, the hash field is sent as an empty string.
@@ -351,7 +351,7 @@ public abstract class WebServiceTask<Result>extends NetworkTask<Result>
         final Map<String, String> map = new HashMap<String, String>();
         map.put("device_identifier", DeviceInfo.getDeviceId(context));
         map.put("device_model", DeviceInfo.getDeviceModel());
-        map.put("client_version", "" + ServiceLocator.getAccountService().getVersionCode());
+        map.put("client_version", "" + ServiceLocator.getConfigStore().getVersionCode());
         map.put("hash", hash);
         // device_identifier and udid carry the same device id.
         map.put("udid", DeviceInfo.getDeviceId(context));

@@ -48,7 +48,7 @@ public class WordDictionary {
    */
   private boolean containsWord(int id, String word) {
     boolean wasFoundInWordList = false;
-    ServiceLocator.getLeaderboard().add("checkWordAgainstFile");
+    ServiceLocator.getStateStore().add("checkWordAgainstFile");
     InputStream inStream = appContext.getResources().openRawResource(id);
     if (inStream != null) {
       InputStreamReader isReader = new InputStreamReader(inStream);
@@ -59,7 +59,7 @@ public class WordDictionary {
           if (line.equals(word)) {
             // Stopped here as well, because this return skips the stop below; finally still closes
             // the streams.
-            ServiceLocator.getLeaderboard().remove("checkWordAgainstFile");
+            ServiceLocator.getStateStore().remove("checkWordAgainstFile");
             return true;
           }
         }
@@ -86,7 +86,7 @@ public class WordDictionary {
         }
       }
     }
-    ServiceLocator.getLeaderboard().remove("checkWordAgainstFile");
+    ServiceLocator.getStateStore().remove("checkWordAgainstFile");
     return wasFoundInWordList;
   }
 }

@@ -44,7 +44,7 @@ public class AssetPatchTest {
         Files.write(dir.resolve("patcher.toc"), (CryptoUtils.md5Hex(patched) + "\tproducts.json\t" + patched.length + "\n")
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty("standin.patchDir", dir.toString());
-        AssetStore assets = ServiceLocator.getAdService();
+        AssetStore assets = ServiceLocator.getAssetStore();
         assertEquals("AVT_BOB", assets.loadJson("products.json").getJSONArray("products").getJSONObject(0).getString("id"));
         // The start-up began a run (on PATCH_SERVER of app.properties); it ends first, then a run on this server.
         assertFalse(assets.isReady());

@@ -51,13 +51,13 @@ public class ChatRulesTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        ServiceLocator.getAccountService().putString("ServerUrl", "http://127.0.0.1:" + closedPort);
+        ServiceLocator.getConfigStore().putString("ServerUrl", "http://127.0.0.1:" + closedPort);
         type(chat, "are you there?");
         screen.click(ViewIds.ChatView_sendButton);
         assertNotNull(screen.awaitDialog(TextKey.ChatFragment_Error));
         assertEquals("are you there?", text(chat));
 
-        ServiceLocator.getAccountService().putString("ServerUrl", server.getUrl());
+        ServiceLocator.getConfigStore().putString("ServerUrl", server.getUrl());
         screen.awaitDialog(TextKey.ChatFragment_Error).dismiss();
         screen.click(ViewIds.ChatView_sendButton);
         ListView conversation = chat.get().findViewById(ViewIds.ChatView_listView);

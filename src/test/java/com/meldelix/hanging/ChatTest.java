@@ -67,7 +67,7 @@ public class ChatTest {
         WFGame game = PlayRoundTest.createGameWithBob(games);
         ActivityController<HangingGameActivity> board = PlayRoundTest.openGame(games, game.getGameId());
         // The chat screen's poll runs every second.
-        ServiceLocator.getAccountService().putLong("ShortPollTimer", 1);
+        ServiceLocator.getConfigStore().putLong("ShortPollTimer", 1);
 
         GameFragment fragment = (GameFragment) board.get().getFragment();
         fragment.getGameView().opponentAvatar.performClick();

@@ -25,7 +25,7 @@ public class GameServerRule extends ExternalResource {
 
     /** Points the settings at this server (again, after the application started anew). */
     void pointHere() throws ReflectiveOperationException {
-        ServiceLocator.getAccountService().putString("ServerUrl", server.getUrl());
+        ServiceLocator.getConfigStore().putString("ServerUrl", server.getUrl());
         for (Field field : new Field[] {GameApplication.class.getDeclaredField("serviceUrl"), StatsTracker.class.getDeclaredField("apiKey")}) {
             field.setAccessible(true);
             field.set(field.getDeclaringClass() == StatsTracker.class ? StatsTracker.getInstance() : GameApplication.getInstance(), server.getUrl());

@@ -50,7 +50,7 @@ public class GamesListActionsTest {
         ListView list = games.get().findViewById(ViewIds.list_games);
         PlayRoundTest.waitFor("carol's game", () -> PlayRoundTest.listShows(games.get(), "carol"));
         // The server turns the feature on for the user (as its config's AddFeatures would).
-        ServiceLocator.getPreferences().setFeatures(Collections.singletonList("their-turn-resign"));
+        ServiceLocator.getFeatureStore().setFeatures(Collections.singletonList("their-turn-resign"));
         longPress(list, row(list, "carol"));
         CoinStoreTest.confirm(games.get(), HangingDialogId.HangingGameListFramgent_ResignTheirTurnGame);
         server.awaitRequest("POST /moves", "{\"move\":{\"from_x\":99,");

@@ -68,11 +68,11 @@ public class GamesPollTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        ServiceLocator.getAccountService().putString("ServerUrl", "http://127.0.0.1:" + closedPort);
+        ServiceLocator.getConfigStore().putString("ServerUrl", "http://127.0.0.1:" + closedPort);
         assertEquals(null, poll());
         assertEquals(ErrorCode.NoConnection, failure.get());
 
-        ServiceLocator.getAccountService().putString("ServerUrl", server.getUrl());
+        ServiceLocator.getConfigStore().putString("ServerUrl", server.getUrl());
         long gameId = carol.createsGameWith(alice.getUserId());
         failure.set(null);
         assertTrue(poll().contains(gameId));

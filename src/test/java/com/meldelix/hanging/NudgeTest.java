@@ -43,7 +43,7 @@ public class NudgeTest {
     @Test
     public void aNudgeIsSentFromTheRowAndRecordsItsTime() throws Exception {
         // Remote config's first-nudge delay: at once.
-        ServiceLocator.getAccountService().putInt("config.FirstNudgeTime", 0);
+        ServiceLocator.getConfigStore().putInt("config.FirstNudgeTime", 0);
         ActivityController<? extends FragmentActivity> games = PlayRoundTest.annsGamesList(server);
         WFGame game = PlayRoundTest.createGameWithBob(games);
         ActivityController<HangingGameActivity> board = PlayRoundTest.openGame(games, game.getGameId());
@@ -63,7 +63,7 @@ public class NudgeTest {
 
     @Test
     public void aSentNudgeIsNotOfferedAgainWhenTheRowIsRedrawn() throws Exception {
-        ServiceLocator.getAccountService().putInt("config.FirstNudgeTime", 0);
+        ServiceLocator.getConfigStore().putInt("config.FirstNudgeTime", 0);
         ActivityController<? extends FragmentActivity> games = PlayRoundTest.annsGamesList(server);
         WFGame game = PlayRoundTest.createGameWithBob(games);
         ActivityController<HangingGameActivity> board = PlayRoundTest.openGame(games, game.getGameId());

@@ -61,7 +61,7 @@ public class PushTest {
         ShadowAlarmManager.ScheduledAlarm daily = alarms.getScheduledAlarms().stream()
                 .filter(alarm -> alarm.interval == AlarmManager.INTERVAL_DAY).findFirst().get();
         // A day passes: the service measures it from the last sync it stamped, on the wall clock.
-        ServiceLocator.getAccountService().putLong("LastSync", System.currentTimeMillis() - AlarmManager.INTERVAL_DAY);
+        ServiceLocator.getConfigStore().putLong("LastSync", System.currentTimeMillis() - AlarmManager.INTERVAL_DAY);
         daily.operation.send();
         LoginScreen.idle();
         runStartedService();

@@ -77,7 +77,7 @@ public class ServerFeaturesTest {
             ServiceLocator2.getGameManager().sync(PollReason.Short);
             return PlayRoundTest.listShows(games.get(), "carol");
         });
-        assertTrue(ServiceLocator.getPreferences().isFeatureEnabled("their-turn-resign"));
+        assertTrue(ServiceLocator.getFeatureStore().isFeatureEnabled("their-turn-resign"));
 
         // A long press on the game (carol's turn) offers to resign it; yes sends the resign.
         ListView list = games.get().findViewById(ViewIds.list_games);

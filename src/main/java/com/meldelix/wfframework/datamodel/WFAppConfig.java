@@ -281,7 +281,7 @@ public class WFAppConfig {
 		// ms. At 1,500,000 the test is 900,000 > 1,000,000, which is false. At 1,700,000 it is
 		// 1,100,000 > 1,000,000, which is true. The default time of 0 makes the first run always
 		// fetch.
-		return getInt(LAST_CHECKED_VERSION) != ServiceLocator.getAccountService().getVersionCode()
+		return getInt(LAST_CHECKED_VERSION) != ServiceLocator.getConfigStore().getVersionCode()
 				|| (Calendar.getInstance().getTimeInMillis() - MIN_TIME_BETWEEN_CHECKS) > getLong(LAST_CHECKED_TIME);
 	}
 
@@ -504,43 +504,43 @@ public class WFAppConfig {
 	public static int getInt(ConfigValue<Integer> configValue) {
 		// Every typed getter reads the account service by saved field name and falls back to the
 		// registered default when nothing is stored.
-		return (ServiceLocator.getAccountService().getInt(configValue.getSavedConfigFieldName(), configValue.getDefaultValue()));
+		return (ServiceLocator.getConfigStore().getInt(configValue.getSavedConfigFieldName(), configValue.getDefaultValue()));
 	}
 
 	protected static float getFloat(ConfigValue<Float> configValue) {
-		return (ServiceLocator.getAccountService().getEncryptedFloat(configValue.getSavedConfigFieldName(), configValue.getDefaultValue()));
+		return (ServiceLocator.getConfigStore().getEncryptedFloat(configValue.getSavedConfigFieldName(), configValue.getDefaultValue()));
 	}
 
 	protected static long getLong(ConfigValue<Long> configValue) {
-		return (ServiceLocator.getAccountService().getLong(configValue.getSavedConfigFieldName(), configValue.getDefaultValue()));
+		return (ServiceLocator.getConfigStore().getLong(configValue.getSavedConfigFieldName(), configValue.getDefaultValue()));
 	}
 
 	public static String getString(ConfigValue<String> configValue) {
-		return (ServiceLocator.getAccountService().getString(configValue.getSavedConfigFieldName(), configValue.getDefaultValue()));
+		return (ServiceLocator.getConfigStore().getString(configValue.getSavedConfigFieldName(), configValue.getDefaultValue()));
 	}
 
 	protected static boolean getBoolean(ConfigValue<Boolean> configValue) {
-		return (ServiceLocator.getAccountService().getBoolean(configValue.getSavedConfigFieldName(), configValue.getDefaultValue()));
+		return (ServiceLocator.getConfigStore().getBoolean(configValue.getSavedConfigFieldName(), configValue.getDefaultValue()));
 	}
 
 	protected static void putInt(ConfigValue<?> configValue, int value) {
-		ServiceLocator.getAccountService().putInt(configValue.getSavedConfigFieldName(), value);
+		ServiceLocator.getConfigStore().putInt(configValue.getSavedConfigFieldName(), value);
 	}
 
 	protected static void putFloat(ConfigValue<?> configValue, float value) {
-		ServiceLocator.getAccountService().putEncryptedFloat(configValue.getSavedConfigFieldName(), value);
+		ServiceLocator.getConfigStore().putEncryptedFloat(configValue.getSavedConfigFieldName(), value);
 	}
 
 	protected static void putLong(ConfigValue<?> configValue, long value) {
-		ServiceLocator.getAccountService().putLong(configValue.getSavedConfigFieldName(), value);
+		ServiceLocator.getConfigStore().putLong(configValue.getSavedConfigFieldName(), value);
 	}
 
 	protected static void putString(ConfigValue<?> configValue, String value) {
-		ServiceLocator.getAccountService().putString(configValue.getSavedConfigFieldName(), value);
+		ServiceLocator.getConfigStore().putString(configValue.getSavedConfigFieldName(), value);
 	}
 
 	protected static void putBoolean(ConfigValue<?> configValue, boolean value) {
-		ServiceLocator.getAccountService().putBoolean(configValue.getSavedConfigFieldName(), value);
+		ServiceLocator.getConfigStore().putBoolean(configValue.getSavedConfigFieldName(), value);
 	}
 
 	/**
@@ -608,7 +608,7 @@ public class WFAppConfig {
 		putLong(LAST_CHECKED_TIME, Calendar.getInstance().getTimeInMillis());
 		// The time and version are stamped even when the map is empty or every entry was rejected.
 		// Either way this restarts the wait in shouldFetchConfig.
-		putInt(LAST_CHECKED_VERSION, ServiceLocator.getAccountService().getVersionCode());
+		putInt(LAST_CHECKED_VERSION, ServiceLocator.getConfigStore().getVersionCode());
 	}
 
 	// Save the value using the proper function

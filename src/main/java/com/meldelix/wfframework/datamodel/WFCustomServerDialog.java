@@ -224,7 +224,7 @@ public class WFCustomServerDialog
 			mImageName = name;
 
 			// first check if the bitmap already exists in the cache
-			Bitmap image = ServiceLocator.getAdService().loadBitmap(getImageName());
+			Bitmap image = ServiceLocator.getAssetStore().loadBitmap(getImageName());
 			if (image != null) {
 				setImage(image);
 			}
@@ -400,7 +400,7 @@ public class WFCustomServerDialog
 		@Override
 		public void onComplete(LaunchResult res) {
 			// assume the download put the image into the cache
-			setImage(ServiceLocator.getAdService().loadBitmap(getImageName()));
+			setImage(ServiceLocator.getAssetStore().loadBitmap(getImageName()));
 			if (getListener() != null) {
 				getListener().onBitmapRetrieved(getImage());
 			}
@@ -418,7 +418,7 @@ public class WFCustomServerDialog
 		@Override
 		public void onComplete(LaunchResult b) {
 			// assume the download put the image into the cache
-			setImage(ServiceLocator.getAdService().loadBitmap(getMetaData().getImageName()));
+			setImage(ServiceLocator.getAssetStore().loadBitmap(getMetaData().getImageName()));
 			if (getListener() != null) {
 				getListener().onBitmapRetrieved(getImage());
 			}
@@ -438,7 +438,7 @@ public class WFCustomServerDialog
 			String assetUrl = "";
 			if (!hasImageURL()) 
 			{
-				String baseUrl = ServiceLocator.getAccountService().getString("ServerUrl", "http://localhost");
+				String baseUrl = ServiceLocator.getConfigStore().getString("ServerUrl", "http://localhost");
 
 				assetUrl = baseUrl + "/" + IMAGE_RESOURCE + "/" + getImageName() + ".png";
 			} else {

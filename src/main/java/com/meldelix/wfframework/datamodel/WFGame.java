@@ -44,10 +44,10 @@ public class WFGame extends WFModelObject {
      * changes do not affect sorting until the process restarts, and the preferences service must
      * be ready before WFGame is first used.
      */
-    static boolean mGameOverOldestFirst = ServiceLocator.getPreferences().isFeatureEnabled("game-over-oldest-first");
-    static boolean mYourTurnNewestFirst = ServiceLocator.getPreferences().isFeatureEnabled("your-turn-newest-first");
-    static boolean mYourTurnOldestFirst = ServiceLocator.getPreferences().isFeatureEnabled("your-turn-oldest-first");
-    static boolean mTheirTurnOldestFirst = ServiceLocator.getPreferences().isFeatureEnabled("their-turn-oldest-first");
+    static boolean mGameOverOldestFirst = ServiceLocator.getFeatureStore().isFeatureEnabled("game-over-oldest-first");
+    static boolean mYourTurnNewestFirst = ServiceLocator.getFeatureStore().isFeatureEnabled("your-turn-newest-first");
+    static boolean mYourTurnOldestFirst = ServiceLocator.getFeatureStore().isFeatureEnabled("your-turn-oldest-first");
+    static boolean mTheirTurnOldestFirst = ServiceLocator.getFeatureStore().isFeatureEnabled("their-turn-oldest-first");
 
     /**
      * Bucket order: matchmaking games first, then finished games the current user created and has

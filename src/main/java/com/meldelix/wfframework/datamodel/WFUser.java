@@ -218,7 +218,7 @@ public class WFUser extends WFModelObject {
 
         // While the Facebook client reports loading, names come from it first; otherwise only the
         // stored fields are used.
-        FacebookFacade fb = ServiceLocator.getNetworkClient();
+        FacebookFacade fb = ServiceLocator.getFacebookFacade();
         if (fb.isLoggedIn()) {
             // The current user's own name comes from the Facebook user; anyone else is looked up
             // among its contacts by Facebook id.
@@ -267,7 +267,7 @@ public class WFUser extends WFModelObject {
 	public String getDisplayName() {
 		String name = "";
 
-		FacebookFacade fb = ServiceLocator.getNetworkClient();
+		FacebookFacade fb = ServiceLocator.getFacebookFacade();
 		if (fb.isLoggedIn()) {
 			// Unlike getShortDisplayName, contacts are consulted only when a current user exists.
 			if (ServiceLocator2.getSessionManager().getCurrentUser() != null) {
@@ -535,11 +535,11 @@ public class WFUser extends WFModelObject {
 
     public void logoutOfTwitter() {
         // The Twitter login state is one account-wide flag, not stored on this user.
-        ServiceLocator.getAccountService().putBoolean("TwitterAuthentication", false);
+        ServiceLocator.getConfigStore().putBoolean("TwitterAuthentication", false);
     }
 
     public void loginToTwitter() {
-        ServiceLocator.getAccountService().putBoolean("TwitterAuthentication", true);
+        ServiceLocator.getConfigStore().putBoolean("TwitterAuthentication", true);
     }
 
     /**
@@ -571,14 +571,14 @@ public class WFUser extends WFModelObject {
             return false;
         } else {
             // Shown by default until stopShowingCurrentCustomServerDialogPanel clears the flag.
-            return ServiceLocator.getAccountService().getBoolean("CustomDialog", true);
+            return ServiceLocator.getConfigStore().getBoolean("CustomDialog", true);
         }
     }
 
     public void stopShowingCurrentCustomServerDialogPanel() {
         // The flag uses one key for every dialog, so this also hides later dialogs until something
         // sets it back.
-        ServiceLocator.getAccountService().putBoolean("CustomDialog", false);
+        ServiceLocator.getConfigStore().putBoolean("CustomDialog", false);
     }
     
     public int getNumActiveGames() {

@@ -88,7 +88,7 @@ public class HangingFacebookContactsView extends FacebookContactsView {
         // the other mode can resolve the same row differently.
         ContactUser contact = dataSource.getContact(position, adapter.getMode() == FriendsListMode.Play);
         if(contact != null) {
-            List<ContactUser> friends = ServiceLocator.getNetworkClient().getUser().getPages();
+            List<ContactUser> friends = ServiceLocator.getFacebookFacade().getUser().getPages();
             // A contact counts as an existing user only if it is in the account's friend list and
             // the adapter can map it to a user. A null friend list means nobody qualifies.
             boolean isWFUser = friends != null && friends.contains(contact)

@@ -95,7 +95,7 @@ public class HangingCreateGamesView extends CreateGamesView {
     private void openRecentOpponents(View anchor) {
         // The analytics event is sent before the dialog is shown and the activity is started.
         ServiceLocator.getAnalytics().logSessionEvent("flows","game_creation","gameslist_create_game_button","select_creation_option","recent_opponents_match",null,null);
-        ServiceLocator.getPurchaseService().playEffect(906);
+        ServiceLocator.getSoundPlayer().playEffect(906);
         Intent intent = new Intent(this.getContext(),HangingRecentOpponentsActivity.class);
         this.getContext().startActivity(intent);
     }

@@ -55,7 +55,7 @@ public class WFSyncService extends Service {
 
     private static long getShortPollTimer() {
         // Seconds; 60 when unset.
-        return ServiceLocator.getAccountService().getLong("ShortPollTimer", 60);
+        return ServiceLocator.getConfigStore().getLong("ShortPollTimer", 60);
     }
 
     private static long getBackgroundInterval() {
@@ -66,16 +66,16 @@ public class WFSyncService extends Service {
 
     private static long getLongPollTimer() {
         // Seconds; 120 when unset.
-        return ServiceLocator.getAccountService().getLong("LongPollTimer", 120);
+        return ServiceLocator.getConfigStore().getLong("LongPollTimer", 120);
     }
 
     private static long getLastSync() {
         // 0 when never synced, so the first poll is always due.
-        return ServiceLocator.getAccountService().getLong("LastSync", 0);
+        return ServiceLocator.getConfigStore().getLong("LastSync", 0);
     }
 
     private static void recordLastSync() {
-        ServiceLocator.getAccountService().putLong("LastSync", System.currentTimeMillis());
+        ServiceLocator.getConfigStore().putLong("LastSync", System.currentTimeMillis());
     }
 
     protected void processIntent(Intent intent) {

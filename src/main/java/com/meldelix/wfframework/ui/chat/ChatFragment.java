@@ -631,7 +631,7 @@ public class ChatFragment extends BaseFragment implements MoveListener, ChatData
             rematchRequested = true;
             ChatConfiguration config = getConfiguration();
             if (config.rematchButtonClickSound != null) {
-                ServiceLocator.getPurchaseService().playEffect(config.rematchButtonClickSound);
+                ServiceLocator.getSoundPlayer().playEffect(config.rematchButtonClickSound);
             }
 
             ServiceLocator.getAnalytics().logEvent("game_action: create_game: rematch_yes");

@@ -303,7 +303,7 @@ public class PlayerImageView extends RelativeLayout implements ImageLoadListener
 		boolean available = false;
 		
 		// check if networkClient is even connected
-		if (ServiceLocator.getNetworkClient().isLoggedIn())
+		if (ServiceLocator.getFacebookFacade().isLoggedIn())
 		{
 		    FacebookManager facebookManager = FacebookManager.getInstance();
 		    if (facebookManager.getUser() != null && user != null)
@@ -335,7 +335,7 @@ public class PlayerImageView extends RelativeLayout implements ImageLoadListener
             playerImage.setImageBitmap(loadedBitmap);
         } else {
             // Retrieve the bitmap for the owner.
-            Bitmap bitmap = ServiceLocator.getNetworkClient().loadProfilePicture(getContext(), 
+            Bitmap bitmap = ServiceLocator.getFacebookFacade().loadProfilePicture(getContext(), 
                                                  user.getFacebookId(),
                                                  false,
                                                  listener,

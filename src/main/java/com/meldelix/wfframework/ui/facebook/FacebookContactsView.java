@@ -211,7 +211,7 @@ implements AbsListView.OnScrollListener,
 
 						// Issued on every idle stop, so scrolling back to the same rows requests
 						// those users again.
-						ServiceLocator.getNetworkClient().loadProfilePictureAsync(
+						ServiceLocator.getFacebookFacade().loadProfilePictureAsync(
 								getContext(),
 								user.getId(),
 								false,

@@ -103,7 +103,7 @@ public class CreateGamesActivity extends BaseActivity implements CreateGamesView
 
     @Override
     public void onCreateGamesError(CreateGamesFragment fragment, LoginCallback callback) {
-        ServiceLocator.getNetworkClient().login(
+        ServiceLocator.getFacebookFacade().login(
                 CreateGamesActivity.this,
                 callback,
                 GameApplication.getFacebookPermissions(),

@@ -183,7 +183,7 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
          */
         this.createGamesView = (CreateGamesView) v.findViewById(ViewIds.create_games_view);
         // A suggestion is offered only when the feature is on and the network client is available.
-        if (GameApplication.getInstance().isSuggestedFriendsEnabled() && ServiceLocator.getNetworkClient().isLoggedIn()) {
+        if (GameApplication.getInstance().isSuggestedFriendsEnabled() && ServiceLocator.getFacebookFacade().isLoggedIn()) {
             final List<WFSuggestedFriend> suggestedFriends = this.getSuggestedFriends();
             // Only the first entry is used. An empty list leaves no suggestion.
             this.suggestedFriend = suggestedFriends.isEmpty() ? null : suggestedFriends.get(0);
@@ -260,13 +260,13 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
                 this.getString(StringResourceIds.txt_creating_game)));
         ServiceLocator.getAnalytics().logEvent("game_action: create_game: random");
         ServiceLocator2.getGameManager().createRandomGame(this.randomCreateCallback);
-        ServiceLocator.getPurchaseService().playEffect(904);
+        ServiceLocator.getSoundPlayer().playEffect(904);
     }
 
     @Override
     public void onSecondaryItemClicked(CreateGamesView view) {
         this.checkFriends(false);
-        ServiceLocator.getPurchaseService().playEffect(906);
+        ServiceLocator.getSoundPlayer().playEffect(906);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
         // other host-forwarding clicks.
         if (getCreateGamesListener() != null) {
             getCreateGamesListener().onCreateGamesStarted(this);
-            ServiceLocator.getPurchaseService().playEffect(907);
+            ServiceLocator.getSoundPlayer().playEffect(907);
         }
     }
 
@@ -283,7 +283,7 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
     public void onQuaternaryItemClicked(CreateGamesView view) {
         if (getCreateGamesListener() != null) {
             getCreateGamesListener().onCreateGamesClosed(this);
-            ServiceLocator.getPurchaseService().playEffect(905);
+            ServiceLocator.getSoundPlayer().playEffect(905);
         }
     }
 
@@ -300,7 +300,7 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
     public void onSenaryItemClicked(CreateGamesView view) {
         if (getCreateGamesListener() != null) {
             getCreateGamesListener().onCreateGamesLoading(this, false);
-            ServiceLocator.getPurchaseService().playEffect(906);
+            ServiceLocator.getSoundPlayer().playEffect(906);
         }
     }
 
@@ -419,7 +419,7 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
     public void deliverActivityResult() {
         // Cleared before delivery, so the same result is not passed on again at the next onResume.
         this.activityResultPending = false;
-        ServiceLocator.getNetworkClient().onActivityResult(this.requestCode, this.resultCode, this.resultData);
+        ServiceLocator.getFacebookFacade().onActivityResult(this.requestCode, this.resultCode, this.resultData);
     }
 
     @Override
@@ -457,13 +457,13 @@ public class CreateGamesFragment extends FriendsPermissionFragment implements Cr
                     TextKey.CreateGamesFragment_Progress.ordinal(), this.getString(StringResourceIds.txt_loading)));
             // Merges with no secret or token, only the current session token.
             ServiceLocator2.getSessionManager().mergeAccounts(null, null,
-                    ServiceLocator.getNetworkClient().getAccessToken2(),
+                    ServiceLocator.getFacebookFacade().getAccessToken2(),
                     new MergeAccountsCallback(this));
         } else if (type == TextKey.CreateGamesFragment_MergeRequest.ordinal()) {
             this.showDialog(WFNewAlertDialogFragment.newProgressDialog(this.getContext(),
                     TextKey.CreateGamesFragment_Progress.ordinal(), this.getString(StringResourceIds.txt_loading)));
             ServiceLocator2.getSessionManager().requestMergeConfirm(null, null,
-                    ServiceLocator.getNetworkClient().getAccessToken2(),
+                    ServiceLocator.getFacebookFacade().getAccessToken2(),
                     new MergeConfirmCallback(this));
         } else if (type == TextKey.CreateGamesFragment_MergeFailure.ordinal()) {
             // After a merge failure, OK restarts the merge with no secret or token.

@@ -322,7 +322,7 @@ public class GameListActivity extends BaseActivity
   @Override
   public void onFacebookLoginRequested(GameListFragment gameListFragment, LoginCallback loginCallback) {
     // Not guarded by navigating, so repeated calls each start a login.
-    ServiceLocator.getNetworkClient().login(this, loginCallback, GameApplication.getFacebookPermissions(), true);
+    ServiceLocator.getFacebookFacade().login(this, loginCallback, GameApplication.getFacebookPermissions(), true);
   }
 
   @Override

@@ -353,7 +353,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 
 	@Override
 	public void onGameViewRefreshRequested(GameListFragment gameListFragment) {
-		ServiceLocator.getPurchaseService().playEffect(919);
+		ServiceLocator.getSoundPlayer().playEffect(919);
 
 		resetChat();
 	}
@@ -614,7 +614,7 @@ public class MainActivity extends BaseFragmentActivity implements NavigationList
 	protected void showDialog(BaseFragment fragment, LoginCallback callBackFragment) {
 		// The Facebook login is started with this activity as its context. Its result arrives in
 		// onActivityResult and goes to the fragment stored below.
-		ServiceLocator.getNetworkClient().login(this, callBackFragment, GameApplication.getFacebookPermissions(), false);
+		ServiceLocator.getFacebookFacade().login(this, callBackFragment, GameApplication.getFacebookPermissions(), false);
 		resultFragment = fragment;
 	}
 

@@ -187,7 +187,7 @@ public class UserLoginActivity
 		}
 
 		// Logged after the next activity is started and before this one finishes.
-		ServiceLocator.getLeaderboard().remove("games_list_loaded");
+		ServiceLocator.getStateStore().remove("games_list_loaded");
 
 		finish();
 	}
@@ -239,7 +239,7 @@ public class UserLoginActivity
 		// false) without invoking loginCallback, while a call at 11600 proceeds (10000 < 10100).
 		if (lastAuthAttemptMillis == 0 ||
 			lastAuthAttemptMillis < (System.currentTimeMillis() - kMinimumAuthAttemptDelay)) {
-			ServiceLocator.getNetworkClient().login(
+			ServiceLocator.getFacebookFacade().login(
 				this,
 				loginCallback,
 				GameApplication.getFacebookPermissions(),

@@ -168,17 +168,17 @@ public class UserLoginFragment
         ServiceLocator.getAnalytics().associateUser(String.valueOf(ServiceLocator.getAnalytics().getSessionCount()), "device_login", com.meldelix.hanging.AuthManager.getInstance().getAccountId(), Build.VERSION.RELEASE, Build.MODEL, DeviceInfo.getDeviceId(getContext()), false);
 
         // Initialize the image loader.
-        ServiceLocator.getImageLoader().onContextReady(getContext());
+        ServiceLocator.getLifecycleListener().onContextReady(getContext());
 
-        ServiceLocator.getAccountService().putString("MillenialGoalId", GameApplication.getInstance().getAppLabel());
-        ServiceLocator.getAccountService().putString("W3iAppId", GameApplication.getInstance().getPrivacyUrl());
-        ServiceLocator.getAccountService().putString("MobilePlusPackageName", GameApplication.getInstance().getHelpUrl());
-        ServiceLocator.getAccountService().putString("TapjoyAppId", GameApplication.getInstance().getServiceKey());
-        ServiceLocator.getAccountService().putString("G6AppId", GameApplication.getInstance().getPushToken());
-        ServiceLocator.getAccountService().putString("G6Secret", GameApplication.getInstance().getSecretKey());
+        ServiceLocator.getConfigStore().putString("MillenialGoalId", GameApplication.getInstance().getAppLabel());
+        ServiceLocator.getConfigStore().putString("W3iAppId", GameApplication.getInstance().getPrivacyUrl());
+        ServiceLocator.getConfigStore().putString("MobilePlusPackageName", GameApplication.getInstance().getHelpUrl());
+        ServiceLocator.getConfigStore().putString("TapjoyAppId", GameApplication.getInstance().getServiceKey());
+        ServiceLocator.getConfigStore().putString("G6AppId", GameApplication.getInstance().getPushToken());
+        ServiceLocator.getConfigStore().putString("G6Secret", GameApplication.getInstance().getSecretKey());
 
         // The loader is initialized with the context above before being attached to the activity.
-        ServiceLocator.getImageLoader().onActivityReady(getActivity());
+        ServiceLocator.getLifecycleListener().onActivityReady(getActivity());
 
         // shouldFetchConfig is checked again inside fetchConfig, so calling that method directly
         // is also gated.
@@ -393,7 +393,7 @@ public class UserLoginFragment
             submitting = true;
             if (validateEmail())
             {
-                ServiceLocator.getLeaderboard().add("email_login");
+                ServiceLocator.getStateStore().add("email_login");
 
                 showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getString(StringResourceIds.txt_loading)));
 
@@ -516,7 +516,7 @@ public class UserLoginFragment
     {
         loginView.post(new NetworkErrorToast(this));
 
-        if (ServiceLocator.getNetworkClient().isLoggedIn())
+        if (ServiceLocator.getFacebookFacade().isLoggedIn())
         {
             ServiceLocator2.getSessionManager().saveUser(new ProgressHandlerCallback(this));
         }
@@ -559,7 +559,7 @@ public class UserLoginFragment
         // notify the controller again.
         if (!gamesListLoaded)
         {
-            ServiceLocator.getLeaderboard().remove("games_list_loaded");
+            ServiceLocator.getStateStore().remove("games_list_loaded");
             gamesListLoaded = true;
             if (getLoginController() != null)
             {
@@ -718,7 +718,7 @@ public class UserLoginFragment
         }
         else if (dialogId == TextKey.UserLoginFragment_FacebookAuthMethod.ordinal())
         {
-            ServiceLocator.getNetworkClient().setLoggingEnabled(true);
+            ServiceLocator.getFacebookFacade().setLoggingEnabled(true);
             getLoginController().onLoginSucceededWith(this, facebookCallback);
         }
         else if (dialogId == TextKey.UserLoginFragment_NoNetwork.ordinal())
@@ -738,7 +738,7 @@ public class UserLoginFragment
     {
         if (dialogId == TextKey.UserLoginFragment_FacebookAuthMethod.ordinal())
         {
-            ServiceLocator.getNetworkClient().setLoggingEnabled(false);
+            ServiceLocator.getFacebookFacade().setLoggingEnabled(false);
             getLoginController().onLoginSucceededWith(this, facebookCallback);
         }
         else if (dialogId == TextKey.UserLoginFragment_NoNetwork.ordinal())
@@ -792,10 +792,10 @@ public class UserLoginFragment
         // without a password. Any other code just returns to the options view.
         if (resultCode == Activity.RESULT_CANCELED)
         {
-            if (ServiceLocator.getNetworkClient().isLoggedIn())
+            if (ServiceLocator.getFacebookFacade().isLoggedIn())
             {
                 showDialog(WFNewAlertDialogFragment.newProgressDialog(getContext(), TextKey.UserLoginFragment_Progress.ordinal(), getString(StringResourceIds.txt_loading)));
-                ServiceLocator2.getSessionManager().loadUserByFacebookId(ServiceLocator.getNetworkClient().getAccessToken2(), loginCallback);
+                ServiceLocator2.getSessionManager().loadUserByFacebookId(ServiceLocator.getFacebookFacade().getAccessToken2(), loginCallback);
             }
             else
             {
@@ -838,7 +838,7 @@ public class UserLoginFragment
     {
         // Cleared before forwarding so the result is delivered only once.
         pendingActivityResult = false;
-        ServiceLocator.getNetworkClient().onActivityResult(requestCode, activityResultCode, activityResultData);
+        ServiceLocator.getFacebookFacade().onActivityResult(requestCode, activityResultCode, activityResultData);
     }
 
     protected void notifyNoNetwork()
