@@ -45,11 +45,11 @@ public interface DataStore {
 
     void saveInventoryItems(List<WFInventoryItem> inventoryItems);
 
-	void saveUserExtendedData(long pLastSyncGameDate,
-                              long pLastSyncChatMessageId,
-                              long pLastSyncMoveId,
-                              Map<String, String> pCustomData,
-                              Map<String, String> pExtendedUserData);
+	void saveUserExtendedData(long pXp,
+                              long pLevel,
+                              long pCoin,
+                              Map<String, String> pExtendedData,
+                              Map<String, String> pRecentOpponents);
 
 	void updateUserName(long pUserId, String pPersonalName);
 

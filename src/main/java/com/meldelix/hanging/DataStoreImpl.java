@@ -114,21 +114,21 @@ public class DataStoreImpl implements DataStore {
 	}
 
     @Override
-    public void saveUserExtendedData(long pLastSyncGameDate,
-                                     long pLastSyncChatMessageId,
-                                     long pLastSyncMoveId,
-                                     Map<String, String> pCustomData,
-                                     Map<String, String> pExtendedUserData) {
+    public void saveUserExtendedData(long pXp,
+                                     long pLevel,
+                                     long pCoin,
+                                     Map<String, String> pExtendedData,
+                                     Map<String, String> pRecentOpponents) {
 
         WFUser currentUser = this.getCurrentUser();
         if (currentUser != null) {
             ServiceLocator2.getUserCache().updateExtendedData(
                     currentUser.getUserId(),
-                    pLastSyncGameDate,
-                    pLastSyncChatMessageId,
-                    pLastSyncMoveId,
-                    pCustomData,
-                    pExtendedUserData);
+                    pXp,
+                    pLevel,
+                    pCoin,
+                    pExtendedData,
+                    pRecentOpponents);
         }
     }
 
