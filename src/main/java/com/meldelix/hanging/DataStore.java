@@ -250,14 +250,14 @@ public interface DataStore {
     /**
      * Creates all data tables.
      */
-    void hideIndicator();
+    void createTables();
 
     /**
      * Closes the database.
      */
-    void finishIndicator();
+    void closeTables();
 
-    void reportProgress(int oldVersion, int newVersion);
+    void upgradeTables(int oldVersion, int newVersion);
 
     /**
      * Updates the stored row of the current user with pCurrentUser's data. Does nothing when no

@@ -31,7 +31,7 @@ public class DataStoreImpl implements DataStore {
 
 	/**
 	 * Stays null until initialize(). Calling runInBackgroundTransaction before that throws a
-	 * NullPointerException. After finishIndicator() the executor rejects new submissions.
+	 * NullPointerException. After closeTables() the executor rejects new submissions.
 	 */
 	private ExecutorService executor = null;
 
@@ -78,7 +78,7 @@ public class DataStoreImpl implements DataStore {
 	}
 
 	/**
-	 * The same seven managers appear in hideIndicator, finishIndicator and reportProgress. A manager
+	 * The same seven managers appear in createTables, closeTables and upgradeTables. A manager
 	 * added here must be added to all four.
 	 */
 	protected void initializeTables(final Context pContext, final String pPath) {
@@ -506,7 +506,7 @@ public class DataStoreImpl implements DataStore {
 	}
 
     @Override
-    public void hideIndicator() {
+    public void createTables() {
         ServiceLocator2.getUserCache().createTable();
         ServiceLocator2.getGameDao().createTable();
         ServiceLocator2.getChatMessageTable().createTable();
@@ -517,7 +517,7 @@ public class DataStoreImpl implements DataStore {
     }
 
     @Override
-    public void finishIndicator() {
+    public void closeTables() {
         ServiceLocator2.getUserCache().close();
         ServiceLocator2.getGameDao().close();
         ServiceLocator2.getChatMessageTable().close();
@@ -532,7 +532,7 @@ public class DataStoreImpl implements DataStore {
     }
 
     @Override
-    public void reportProgress(int oldVersion, int newVersion) {
+    public void upgradeTables(int oldVersion, int newVersion) {
         ServiceLocator2.getUserCache().upgrade(oldVersion, newVersion);
         ServiceLocator2.getGameDao().upgrade(oldVersion, newVersion);
         ServiceLocator2.getChatMessageTable().upgrade(oldVersion, newVersion);

@@ -31,23 +31,23 @@ public class PersistentScreen extends DataStoreImpl implements ItemRepository
 	}
 	
 	@Override
-	public void hideIndicator()
+	public void createTables()
 	{
-		super.hideIndicator();
+		super.createTables();
 		GameApp.getDatabase().createTable();
 	}
 	
 	@Override
-	public void finishIndicator()
+	public void closeTables()
 	{
-		super.finishIndicator();
+		super.closeTables();
 		GameApp.getDatabase().close();
 	}
 	
 	@Override
-	public void reportProgress(int oldVersion, int newVersion)
+	public void upgradeTables(int oldVersion, int newVersion)
 	{
-		super.reportProgress(oldVersion, newVersion);
+		super.upgradeTables(oldVersion, newVersion);
 		GameApp.getDatabase().upgrade(oldVersion, newVersion);
 	}
 	

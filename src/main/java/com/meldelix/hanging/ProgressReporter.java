@@ -1,7 +1,7 @@
 package com.meldelix.hanging;
 
 /**
- * Forwards database lifecycle callbacks to the analytics tracker's progress indicator.
+ * Forwards database lifecycle callbacks to the data store, which creates, upgrades and closes its tables.
  */
 public class ProgressReporter implements DatabaseCallbacks {
 
@@ -14,18 +14,17 @@ public class ProgressReporter implements DatabaseCallbacks {
 
     @Override
     public void onCreate() {
-        hideIndicator();
+        createTables();
     }
 
     @Override
-    public void onUpgrade(int current, int size) {
-        // Finished: complete the indicator and hide it
-        if ((current < size) && (size == 100)) {
-            finishIndicator();
-            hideIndicator();
+    public void onUpgrade(int oldVersion, int newVersion) {
+        if ((oldVersion < newVersion) && (newVersion == 100)) {
+            closeTables();
+            createTables();
         }
         else {
-            reportProgress(current, size);
+            upgradeTables(oldVersion, newVersion);
         }
     }
 
@@ -34,20 +33,20 @@ public class ProgressReporter implements DatabaseCallbacks {
     }
 
     /**
-     * The tracker is looked up on each call rather than held.
+     * The store is looked up on each call rather than held.
      */
-    protected void reportProgress(int progress, int max) {
-        DataStore tracker = ServiceLocator2.getDataStore();
-        tracker.reportProgress(progress, max);
+    protected void upgradeTables(int oldVersion, int newVersion) {
+        DataStore store = ServiceLocator2.getDataStore();
+        store.upgradeTables(oldVersion, newVersion);
     }
 
-    protected void hideIndicator() {
-        DataStore tracker = ServiceLocator2.getDataStore();
-        tracker.hideIndicator();
+    protected void createTables() {
+        DataStore store = ServiceLocator2.getDataStore();
+        store.createTables();
     }
 
-    protected void finishIndicator() {
-        DataStore tracker = ServiceLocator2.getDataStore();
-        tracker.finishIndicator();
+    protected void closeTables() {
+        DataStore store = ServiceLocator2.getDataStore();
+        store.closeTables();
     }
 }
