@@ -46,12 +46,7 @@ public class NudgeTest {
         ServiceLocator.getConfigStore().putInt("config.FirstNudgeTime", 0);
         ActivityController<? extends FragmentActivity> games = PlayRoundTest.annsGamesList(server);
         WFGame game = PlayRoundTest.createGameWithBob(games);
-        ActivityController<HangingGameActivity> board = PlayRoundTest.openGame(games, game.getGameId());
-        PlayRoundTest.sendWord((GameFragment) board.get().getFragment(), game.getGameId());
-        PlayRoundTest.back(board, games);
-
-        OtherPlayer.waitFor(() -> awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge) != null
-            && awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge).getVisibility() == View.VISIBLE);
+        sendWordAndAwaitTheNudgeButton(games, game);
         View row = awaitRow(games.get(), "bob");
         View nudge = row.findViewById(R.id.btn_nudge);
         assertEquals(View.INVISIBLE, row.findViewById(ViewIds.eye_ball_image).getVisibility());
@@ -66,11 +61,7 @@ public class NudgeTest {
         ServiceLocator.getConfigStore().putInt("config.FirstNudgeTime", 0);
         ActivityController<? extends FragmentActivity> games = PlayRoundTest.annsGamesList(server);
         WFGame game = PlayRoundTest.createGameWithBob(games);
-        ActivityController<HangingGameActivity> board = PlayRoundTest.openGame(games, game.getGameId());
-        PlayRoundTest.sendWord((GameFragment) board.get().getFragment(), game.getGameId());
-        PlayRoundTest.back(board, games);
-        OtherPlayer.waitFor(() -> awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge) != null
-            && awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge).getVisibility() == View.VISIBLE);
+        sendWordAndAwaitTheNudgeButton(games, game);
         awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge).performClick();
         // The checkmark shows for 5 s of the looper's clock, which the wait moves on: the row is bound again at once.
         OtherPlayer.waitFor(() -> awaitRow(games.get(), "bob").findViewById(R.id.nudge_checkmark).getVisibility() == View.VISIBLE);
@@ -83,6 +74,15 @@ public class NudgeTest {
         ((BaseAdapter) adapter).notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge).getVisibility());
+    }
+
+    /** Ann sends her word to Bob and goes back to the list, where his row offers a nudge. */
+    private static void sendWordAndAwaitTheNudgeButton(ActivityController<? extends FragmentActivity> games, WFGame game) throws Exception {
+        ActivityController<HangingGameActivity> board = PlayRoundTest.openGame(games, game.getGameId());
+        PlayRoundTest.sendWord((GameFragment) board.get().getFragment(), game.getGameId());
+        PlayRoundTest.back(board, games);
+        OtherPlayer.waitFor(() -> awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge) != null
+            && awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge).getVisibility() == View.VISIBLE);
     }
 
     @Test

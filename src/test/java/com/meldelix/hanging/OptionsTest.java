@@ -41,13 +41,8 @@ public class OptionsTest {
     @Test
     public void theChosenOptionsAreKeptAndRead() throws Exception {
         ActivityController<? extends FragmentActivity> games = PlayRoundTest.annsGamesList(server);
-        Activity settings = MissionsTest.openSettings(games);
-        SettingsView view = settings.findViewById(R.id.settings_view);
-        ((ViewGroup) settings.findViewById(ViewIds.settings_menu)).getChildAt(view.getAdapter().optionsIndex()).performClick();
-        Class<? extends Activity> type = ActivityRegistry.getInstance().getOptionsActivity();
-        Activity options = Robolectric.buildActivity(type, PlayRoundTest.awaitStarted(type)).setup().visible().get();
-        ListView list = ((PreferenceFragment) options.getFragmentManager().findFragmentByTag("options")).getView().findViewById(android.R.id.list);
-        Context context = options.getApplicationContext();
+        ListView list = openOptions(games);
+        Context context = games.get().getApplicationContext();
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Vibration off: a push's notification comes without vibrating.
@@ -72,17 +67,23 @@ public class OptionsTest {
         context.getSharedPreferences(WFUserPreferences.USER_PREFERENCES_FILE, Context.MODE_PRIVATE).edit()
                 .putInt("BackgroundNotificationIntervalIndex", off).commit();
         assertFalse(ServiceLocator2.getSessionManager().getPreferences().areNotificationsEnabled());
+        ListView list = openOptions(games);
+
+        tap(list, "NotificationsEnabled");
+        new C2dmReceiver().onReceive(context, push(7));
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    /** The settings hub's Options row, and the options screen's list. */
+    private static ListView openOptions(ActivityController<? extends FragmentActivity> games) {
         Activity settings = MissionsTest.openSettings(games);
         SettingsView view = settings.findViewById(R.id.settings_view);
         ((ViewGroup) settings.findViewById(ViewIds.settings_menu)).getChildAt(view.getAdapter().optionsIndex()).performClick();
         Class<? extends Activity> type = ActivityRegistry.getInstance().getOptionsActivity();
         Activity options = Robolectric.buildActivity(type, PlayRoundTest.awaitStarted(type)).setup().visible().get();
         ListView list = ((PreferenceFragment) options.getFragmentManager().findFragmentByTag("options")).getView().findViewById(android.R.id.list);
-
-        tap(list, "NotificationsEnabled");
-        new C2dmReceiver().onReceive(context, push(7));
-        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        return list;
     }
 
     /** A push message about a move, as the push service delivers it. */

@@ -38,23 +38,7 @@ public class RecentOpponentsTest {
         PlayRoundTest.createGameWithBob(games);
         PlayRoundTest.<WFUserData>await(callback -> ServiceLocator2.getGameManager().loadUserData(callback));
 
-        // The list's first poll shows a blocking Refreshing dialog until it ends: the tutorial is latest after it.
-        PlayRoundTest.waitFor("the first sync", () -> !GameListFragment.isFirstSync());
-        games.get().findViewById(ViewIds.header_button_right).performClick();
-        LoginScreen.idle();
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_tutorial_okay_button).performClick();
-        Activity create = Robolectric.buildActivity(CreateGamesActivity.class, PlayRoundTest.awaitStarted(CreateGamesActivity.class))
-                .setup().visible().get();
-        String title = create.getString(R.string.hwf_txt_create_games_title_recent_opponents);
-        ViewGroup menu = create.findViewById(ViewIds.create_games_menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View row = menu.getChildAt(i);
-            if (title.contentEquals(((TextView) row.findViewById(ViewIds.text)).getText())) {
-                row.performClick();
-            }
-        }
-        Activity recent = Robolectric.buildActivity(HangingRecentOpponentsActivity.class,
-                PlayRoundTest.awaitStarted(HangingRecentOpponentsActivity.class)).setup().visible().get();
+        Activity recent = openRecentOpponents(games);
         ListView list = recent.findViewById(R.id.list_recent_opponents);
         PlayRoundTest.waitFor("the opponents", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         // Bob is in a game still going: the current opponents' section.
@@ -76,6 +60,15 @@ public class RecentOpponentsTest {
         dave.createsGameWith(ann);
         PlayRoundTest.<WFUserData>await(callback -> ServiceLocator2.getGameManager().loadUserData(callback));
 
+        Activity recent = openRecentOpponents(games);
+        ListView list = recent.findViewById(R.id.list_recent_opponents);
+        // A section heading and both players.
+        PlayRoundTest.waitFor("the opponents", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+    }
+
+    /** From the games list, New, then the recent-opponents row of the new-game menu. */
+    private static Activity openRecentOpponents(ActivityController<? extends FragmentActivity> games) {
+        // The list's first poll shows a blocking Refreshing dialog until it ends: the tutorial is latest after it.
         PlayRoundTest.waitFor("the first sync", () -> !GameListFragment.isFirstSync());
         games.get().findViewById(ViewIds.header_button_right).performClick();
         LoginScreen.idle();
@@ -92,8 +85,6 @@ public class RecentOpponentsTest {
         }
         Activity recent = Robolectric.buildActivity(HangingRecentOpponentsActivity.class,
                 PlayRoundTest.awaitStarted(HangingRecentOpponentsActivity.class)).setup().visible().get();
-        ListView list = recent.findViewById(R.id.list_recent_opponents);
-        // A section heading and both players.
-        PlayRoundTest.waitFor("the opponents", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        return recent;
     }
 }
