@@ -62,9 +62,16 @@ public class NudgeTest {
         ActivityController<? extends FragmentActivity> games = PlayRoundTest.annsGamesList(server);
         WFGame game = PlayRoundTest.createGameWithBob(games);
         sendWordAndAwaitTheNudgeButton(games, game);
-        awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge).performClick();
-        // The checkmark shows for 5 s of the looper's clock, which the wait moves on: the row is bound again at once.
-        OtherPlayer.waitFor(() -> awaitRow(games.get(), "bob").findViewById(R.id.nudge_checkmark).getVisibility() == View.VISIBLE);
+        View row = awaitRow(games.get(), "bob");
+        row.findViewById(R.id.btn_nudge).performClick();
+        // The looper's clock stands still while the answer comes, so neither the checkmark's 5 s reset nor the
+        // list's next poll can come first.
+        long end = System.currentTimeMillis() + 10000;
+        while (row.findViewById(R.id.nudge_checkmark).getVisibility() != View.VISIBLE) {
+            assertTrue("timed out waiting for the checkmark", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         // The row is bound again while the checkmark shows: the button stays hidden.
         Adapter adapter = ((ListView) games.get().findViewById(ViewIds.list_games)).getAdapter();
