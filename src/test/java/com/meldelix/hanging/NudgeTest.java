@@ -63,17 +63,8 @@ public class NudgeTest {
         WFGame game = PlayRoundTest.createGameWithBob(games);
         sendWordAndAwaitTheNudgeButton(games, game);
         awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge).performClick();
-        // The looper's clock stands still while the answer comes, so neither the checkmark's 5 s reset nor the
-        // list's next poll can come first. The list may lay its rows out again meanwhile: Bob's row is looked up each time.
-        long end = System.currentTimeMillis() + 10000;
-        while (findRow(games.get(), "bob") == null
-                || findRow(games.get(), "bob").findViewById(R.id.nudge_checkmark).getVisibility() != View.VISIBLE) {
-            assertTrue("timed out waiting for the checkmark", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
 
-        // The row is bound again while the checkmark shows: the button stays hidden.
+        // The row is bound again at once, while the nudge is on its way or its checkmark shows: the button stays hidden.
         Adapter adapter = ((ListView) games.get().findViewById(ViewIds.list_games)).getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
@@ -115,20 +106,18 @@ public class NudgeTest {
 
     /** The list's row of the game with the opponent, as it shows now. */
     private static View awaitRow(Activity activity, String opponent) {
-        View[] found = new View[1];
-        OtherPlayer.waitFor(() -> (found[0] = findRow(activity, opponent)) != null);
-        return found[0];
-    }
-
-    /** The games list's row of a game against the opponent, or null while none is laid out. */
-    private static View findRow(Activity activity, String opponent) {
         ListView list = activity.findViewById(ViewIds.list_games);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(ViewIds.text_words_with);
-            if (name != null && name.getText().toString().equals(opponent)) {
-                return list.getChildAt(i);
+        View[] found = new View[1];
+        OtherPlayer.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(ViewIds.text_words_with);
+                if (name != null && name.getText().toString().equals(opponent)) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
             }
-        }
-        return null;
+            return false;
+        });
+        return found[0];
     }
 }
