@@ -62,6 +62,8 @@ public class NudgeTest {
         ActivityController<? extends FragmentActivity> games = PlayRoundTest.annsGamesList(server);
         WFGame game = PlayRoundTest.createGameWithBob(games);
         sendWordAndAwaitTheNudgeButton(games, game);
+        // The list's first sync may still lay the list out again: the tap comes after it.
+        PlayRoundTest.waitFor("the first sync", () -> !GameListFragment.isFirstSync());
         awaitRow(games.get(), "bob").findViewById(R.id.btn_nudge).performClick();
 
         // The row is bound again at once, while the nudge is on its way or its checkmark shows: the button stays hidden.
