@@ -52,11 +52,12 @@ public class AccountTest {
         type(settings, "anne", "anne@example.com", "5550100", "new-secret");
         settings.findViewById(ViewIds.button_save).performClick();
         String put = server.awaitRequest("PUT /users/");
-        PlayRoundTest.waitFor("the saved user", () -> "anne".equals(ServiceLocator2.getSessionManager().getCurrentUser().getName()));
+        // The user is saved on the request's thread; the screen closes after, on the main thread.
+        PlayRoundTest.waitFor("the saved user and the screen closed",
+                () -> "anne".equals(ServiceLocator2.getSessionManager().getCurrentUser().getName()) && settings.isFinishing());
         WFUser ann = ServiceLocator2.getSessionManager().getCurrentUser();
         assertEquals("anne@example.com 5550100", ann.getEmailAddress() + " " + ann.getPhoneNumber());
         assertTrue(put, put.endsWith("&user%5Bpassword%5D=new-secret"));
-        assertTrue(settings.isFinishing());
     }
 
     @Test
