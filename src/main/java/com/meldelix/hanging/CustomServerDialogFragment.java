@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldelix.wfframework.datamodel.WFCustomServerDialog;
+import com.meldelix.wfframework.datamodel.WFUser;
 
 /**
  * Shows a server-defined dialog with an optional image and up to three buttons. The chosen button
@@ -28,12 +29,35 @@ public class CustomServerDialogFragment extends DialogFragmentWithId {
         setServerDialog(dialog);
     }
 
+    /**
+     * Used when the system makes the fragment anew, after a rotation or for a restored process.
+     * onCreate then takes the dialog id from the saved state and the current user's dialog.
+     */
+    public CustomServerDialogFragment() {
+    }
+
     public static final CustomServerDialogFragment newInstance(final int dialogId, final WFCustomServerDialog dialog) {
-        // The constructor is private, so instances are made only here, always with both a dialog
-        // id and a server dialog.
+        // The program makes its instances only here, always with both a dialog id and a server
+        // dialog.
         CustomServerDialogFragment frag = new CustomServerDialogFragment(dialog);
         frag.setDialogId(dialogId);
         return frag;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setDialogId(savedInstanceState.getInt("dialogId"));
+            WFUser user = ServiceLocator2.getSessionManager().getCurrentUser();
+            setServerDialog(user == null ? null : user.getCustomServerDialog());
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("dialogId", dialogId);
     }
 
     @Override

@@ -101,11 +101,15 @@ public class ServerFeaturesTest {
         assertEquals("Spring update", ((TextView) cell.findViewById(ViewIds.text_title)).getText().toString());
         assertEquals("New words are in the dictionary.", ((TextView) cell.findViewById(ViewIds.text_details)).getText().toString());
 
-        // A tap on the cell opens the message; its button closes it.
+        // A tap on the cell opens the message; it stays through a rotation, and its button closes it.
         list.performItemClick(cell, row[0], list.getAdapter().getItemId(row[0]));
         LoginScreen.idle();
         String tag = "dialog" + TextKey.GameListFragment_CustomServerDialog.ordinal();
         android.app.Dialog dialog = ((DialogFragment) games.get().getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        assertEquals("New words are in the dictionary.", ((TextView) dialog.findViewById(ViewIds.text_message)).getText().toString());
+        games.recreate();
+        LoginScreen.idle();
+        dialog = ((DialogFragment) games.get().getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
         assertEquals("New words are in the dictionary.", ((TextView) dialog.findViewById(ViewIds.text_message)).getText().toString());
         assertEquals("OK", ((TextView) dialog.findViewById(ViewIds.button_bottom)).getText().toString());
         dialog.findViewById(ViewIds.button_bottom).performClick();
