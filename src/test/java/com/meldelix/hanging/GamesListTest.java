@@ -20,6 +20,7 @@ import com.meldelix.wfframework.datamodel.WFUser;
 import com.meldelix.wfframework.ui.gameslist.LapsedUserActivity;
 import com.meldelix.wfframework.ui.general.SectionHeader;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -69,6 +70,30 @@ public class GamesListTest {
         assertEquals(Arrays.asList(activity.getString(R.string.txt_list_heading_your_turn), "bob",
             activity.getString(R.string.txt_list_heading_their_turn)), rows.subList(0, 3));
         assertEquals(new HashSet<String>(Arrays.asList("carol", "dave")), new HashSet<String>(rows.subList(3, 5)));
+    }
+
+    @Test
+    public void withTheYourTurnNewestFirstPreferenceTheNewerGameComesFirst() throws Exception {
+        OtherPlayer bob = new OtherPlayer(server.getUrl(), "bob");
+        OtherPlayer carol = new OtherPlayer(server.getUrl(), "carol");
+        OtherPlayer.<WFUser>await(callback -> ServiceLocator2.getSessionManager().createAccount("alice@example.com", "alice", callback));
+        OtherPlayer.<WFGame>await(callback -> ServiceLocator2.getGameManager().createGame(bob.id, callback, WFGame.WFGameCreationType.UserName));
+        // The server's times are read to the second.
+        Thread.sleep(1100);
+        OtherPlayer.<WFGame>await(callback -> ServiceLocator2.getGameManager().createGame(carol.id, callback, WFGame.WFGameCreationType.UserName));
+
+        // The preference is read once, when the process first sorts games.
+        Field newestFirst = WFGame.class.getDeclaredField("mYourTurnNewestFirst");
+        newestFirst.setAccessible(true);
+        boolean given = newestFirst.getBoolean(null);
+        newestFirst.setBoolean(null, true);
+        try {
+            ActivityController<HangingGameListActivity> list = Robolectric.buildActivity(HangingGameListActivity.class).setup().visible();
+            OtherPlayer.waitFor(() -> rows(list.get()).contains("carol") && rows(list.get()).contains("bob"));
+            assertEquals(Arrays.asList(list.get().getString(R.string.txt_list_heading_your_turn), "carol", "bob"), rows(list.get()).subList(0, 3));
+        } finally {
+            newestFirst.setBoolean(null, given);
+        }
     }
 
     @Test

@@ -135,9 +135,9 @@ public class WFGame extends WFModelObject {
                 // set. Matchmaking, OutOfSync and Unknown games take the their-turn order.
                 if (a.isYourTurn()) {
                     if( mYourTurnNewestFirst ) {
-                        sortBy = ASCENDING_DATE_ORDER_COMPARATOR;
-                    } else if( mYourTurnOldestFirst ) {
                         sortBy = DESCENDING_DATE_ORDER_COMPARATOR;
+                    } else if( mYourTurnOldestFirst ) {
+                        sortBy = ASCENDING_DATE_ORDER_COMPARATOR;
                     } else {
                         sortBy = ASCENDING_DATE_ORDER_COMPARATOR;
                     }
