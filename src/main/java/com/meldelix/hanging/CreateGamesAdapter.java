@@ -126,6 +126,9 @@ public class CreateGamesAdapter extends BaseAdapter {
 			// this row.
 			if (position == suggestedFriendIndex()) {
 				cachedView = convertView;
+			} else if (convertView == cachedView) {
+				// The list reused the row for another option, so a late picture must not reach it.
+				cachedView = null;
 			}
 			if (position == facebookFriendsIndex()) {
 				// With the incentive off, the extra frame is hidden. With it on, the incentive

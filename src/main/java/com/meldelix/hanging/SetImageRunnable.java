@@ -19,9 +19,9 @@ class SetImageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Looks up the cached view when it runs, so it binds to whichever row is cached at that
-		// moment.
-		ImageView icon = (ImageView) owner.adapter.cachedView.findViewById(ViewIds.icon);
+		// Looks up the cached view when it runs, so it binds to the suggested friend's row cached
+		// at that moment, and to none once the list has reused that row for another option.
+		ImageView icon = owner.adapter.cachedView == null ? null : (ImageView) owner.adapter.cachedView.findViewById(ViewIds.icon);
 		if (icon != null) {
 			Bitmap rounded = bitmap == null ? null : RoundedBitmapUtils.roundBitmap(bitmap, true);
 			icon.setImageBitmap(rounded);
