@@ -46,6 +46,24 @@ public abstract class BaseItemAnimator extends ItemAnimator {
     public boolean animatePersistence(ChildViewHolder holder, ItemValue preLayoutInfo,
                                         ItemValue postLayoutInfo) {
         final boolean ret;
+        // Both infos must be non-null. With no position change the move is reported finished at
+        // once and false is returned, so nothing is animated here.
+        if (preLayoutInfo.x != postLayoutInfo.x || preLayoutInfo.y != postLayoutInfo.y) {
+            // it moved
+            ret = animateMoveImpl(holder, preLayoutInfo.x, preLayoutInfo.y,
+                    postLayoutInfo.x, postLayoutInfo.y);
+        } else {
+            dispatchMoveFinished(holder);
+            ret = false;
+        }
+        return ret;
+    }
+
+
+    @Override
+    public boolean animateAppearance(ChildViewHolder holder, ItemValue preLayoutInfo, ItemValue
+            postLayoutInfo) {
+        final boolean ret;
         // A null preLayoutInfo counts as unmoved and is animated as an add. postLayoutInfo must
         // not be null.
         if (preLayoutInfo != null && (preLayoutInfo.x != postLayoutInfo.x ||
@@ -56,24 +74,6 @@ public abstract class BaseItemAnimator extends ItemAnimator {
         } else {
             // it didn't move
             ret = animateAdd(holder);
-        }
-        return ret;
-    }
-
-
-    @Override
-    public boolean animateAppearance(ChildViewHolder holder, ItemValue preLayoutInfo, ItemValue
-            postLayoutInfo) {
-        final boolean ret;
-        // Both infos must be non-null. With no position change the move is reported finished at
-        // once and false is returned, so nothing is animated here.
-        if (preLayoutInfo.x != postLayoutInfo.x || preLayoutInfo.y != postLayoutInfo.y) {
-            // it moved
-            ret = animateMoveImpl(holder, preLayoutInfo.x, preLayoutInfo.y,
-                    postLayoutInfo.x, postLayoutInfo.y);
-        } else {
-            dispatchMoveFinished(holder);
-            ret = false;
         }
         return ret;
     }
