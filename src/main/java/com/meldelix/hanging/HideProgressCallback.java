@@ -25,7 +25,7 @@ class HideProgressCallback implements ResultCallback4 {
      * Runs on both success and failure, so a pending merge still happens.
      */
     private void finishLoading() {
-        this.fragment.showProgress(TextKey.GameListFragment_Progress.ordinal());
+        this.fragment.dismissDialog(TextKey.GameListFragment_Progress.ordinal());
         // A merge needs both ids. Clearing them afterwards means each merge runs only once.
         if (this.fragment.mergeRequestId != null && this.fragment.mergeTargetId != null) {
             this.fragment.mergeGames(this.fragment.mergeTargetId, this.fragment.mergeRequestId);
