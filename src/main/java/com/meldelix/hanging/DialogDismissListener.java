@@ -10,8 +10,8 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 	}
 
 	/**
-	 * Re-enables the action button first, then shows or hides restart to match push being enabled.
-	 * The delegate is told only if one is set.
+	 * Re-enables the action button first, then shows or hides restart to match the coin store
+	 * being set up. The delegate is told only if one is set.
 	 */
 	public void onDismiss(DialogInterface dialogInterface) {
 		screen.actionButton.setEnabled(true);

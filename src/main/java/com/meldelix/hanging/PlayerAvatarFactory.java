@@ -72,9 +72,9 @@ public class PlayerAvatarFactory
     }
 
     /**
-     * Returns null when offline. Otherwise returns the client's bitmap, rounded, or null. A later
-     * load goes to the listener on the main thread. The listener is held weakly, so the request
-     * never keeps it alive, and a collected receiver gets nothing.
+     * Returns null when not signed in to Facebook. Otherwise returns the client's bitmap, rounded,
+     * or null. A later load goes to the listener on the main thread. The listener is held weakly,
+     * so the request never keeps it alive, and a collected receiver gets nothing.
      */
     public static Bitmap getCachedAvatar(final Context context, final WFUser user, final AvatarReceiver listener)
     {
