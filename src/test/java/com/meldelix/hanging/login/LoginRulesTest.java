@@ -5,28 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.widget.TextView;
 
 import com.meldelix.hanging.ActivityRegistry;
 import com.meldelix.hanging.ErrorCode;
 import com.meldelix.hanging.FreshProcess;
 import com.meldelix.hanging.GameServerRule;
+import com.meldelix.hanging.IntegerResourceIds;
 import com.meldelix.hanging.R;
 import com.meldelix.hanging.ServiceLocator2;
 import com.meldelix.hanging.StringResourceIds;
 import com.meldelix.hanging.TextKey;
 import com.meldelix.hanging.ViewIds;
+import com.meldelix.wfframework.ui.login.UserLoginActivity;
 import com.meldelix.wfframework.ui.login.UserLoginFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The rules the e-mail sign-up and log-in rest on: the address check, the server's answers the
- * login and sign-up callbacks turn into prompts (404, 401, 412, 417), and an empty password.
+ * login and sign-up callbacks turn into prompts (404, 401, 412, 417), an empty password, and the
+ * username prompt as a new process restores it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
@@ -108,5 +116,25 @@ public class LoginRulesTest {
         assertNull(screen.dialog(TextKey.UserLoginFragment_ChooseUsername));
         assertNull(screen.dialog(TextKey.UserLoginFragment_Password));
         assertNull(LoginScreen.nextStartedActivity());
+    }
+
+    @Test
+    public void usernamePromptRestoredInANewProcessKeepsItsLengthLimit() {
+        LoginScreen screen = LoginScreen.launch();
+        screen.submitEmail("ann@example.com");
+        screen.awaitDialog(TextKey.UserLoginFragment_ChooseUsername);
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(screen.activity, saved);
+        // The new process reads the saved state back from its parcel.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+
+        LoginScreen again = new LoginScreen(Robolectric.buildActivity(UserLoginActivity.class, screen.activity.getIntent()).create(restored).start().get());
+        TextView input = again.dialog(TextKey.UserLoginFragment_ChooseUsername).getView().findViewById(ViewIds.AlertDialogFragment_editText);
+        input.setText("an-unusually-long-username-of-forty-one-x");
+        assertEquals(again.activity.getResources().getInteger(IntegerResourceIds.username_length_max), input.length());
     }
 }

@@ -387,6 +387,8 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment
 			positiveText = parcel.readString();
 			negativeText = parcel.readString();
 			neutralText = parcel.readString();
+			maxLength = parcel.readInt();
+			cancelable = parcel.readByte() != 0;
 		}
 
 		@Override
@@ -416,6 +418,8 @@ public class WFNewAlertDialogFragment extends BaseDialogFragment
 			parcel.writeString(positiveText == null ? null : positiveText.toString());
 			parcel.writeString(negativeText == null ? null : negativeText.toString());
 			parcel.writeString(neutralText == null ? null : neutralText.toString());
+			parcel.writeInt(maxLength);
+			parcel.writeByte((byte) (cancelable ? 1 : 0));
 		}
 
 		public WFNewAlertDialogFragment build()
