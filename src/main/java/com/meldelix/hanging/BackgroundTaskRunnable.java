@@ -12,11 +12,12 @@ class BackgroundTaskRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// An exception from doInBackground is swallowed, and onPostExecute is then never called.
+		// An exception from doInBackground gives onPostExecute a null result, as a failed load does.
 		try {
 			Object result = owner.doInBackground(params);
 			owner.publishResult(result);
 		} catch(Exception ex) {
+			owner.publishResult(null);
 		}
 	}
 }
