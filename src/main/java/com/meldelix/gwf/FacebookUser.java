@@ -640,6 +640,9 @@ public class FacebookUser {
       mLastName = null;
       mId = 0;
       mEmail = null;
+      mMyInfoLoaded = false;
+      mFacebookFriendListLoaded = false;
+      mAppFriendListLoaded = false;
    }
    
    //Application friend list sorting
