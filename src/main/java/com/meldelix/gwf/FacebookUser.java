@@ -873,7 +873,13 @@ public class FacebookUser {
 
 		protected void handleError(String errorMsg) {
 			displayError(errorMsg);
-			respondToError();
+			// Requests end on the runner's worker thread; the user listener hears of the failure
+			// on FacebookUserHandler's thread.
+			FacebookUserHandler.post(new Runnable() {
+				public void run() {
+					respondToError();
+				}
+			});
 		}
 
 		public void displayError(String errorMsg) {
@@ -900,8 +906,12 @@ public class FacebookUser {
 		   FacebookHelper.getInstance().clearSession(mActivity);
 		   clearMyInfo();
 		   if (mUserListener != null) {
-            FacebookUserListener listener = mUserListener.get();
-            if (null != listener) listener.onLogoutSuccess();
+            final FacebookUserListener listener = mUserListener.get();
+            if (null != listener) mHandler.post(new Runnable() {
+               public void run() {
+                  listener.onLogoutSuccess();
+               }
+            });
          }
          mActivity = null;
 		}
